@@ -1,0 +1,11 @@
+package app.log;
+
+/**
+ * Two levels. LogSettings defaults to FULL.
+ */
+public enum LogLevel {
+
+    FULL,
+
+    NONE
+}

@@ -1,0 +1,29 @@
+package com.ixnobex.baselibrary.utils;
+
+public class MaskUtils {
+    public static String stripFirstAndLast(String value){
+        // Length 0 or 1 is returned unchanged; "abc" gives "b" and "ab" gives "".
+        if(value.length() > 1){
+            value=value.substring(1,value.length()-1);
+        }
+        return value;
+    }
+    public static String[] splitByAsterisk(String value) {
+        String[] resNums = new String[2];
+        if (value.length() < 2) {
+            // Only the first character is kept and the second element stays null.
+            resNums[0] = value.substring(0, 1);
+        } else {
+            // From length 2 on, value must contain '*'; "ab*cd*ef" gives {"ab", "cd"}.
+            resNums[0] = value.substring(0, value.indexOf("*"));
+            String tempStrin = value.substring(value.indexOf("*") + 1, value.length());
+            //多个符号
+            if (tempStrin.contains("*")) {
+                resNums[1] = tempStrin.substring(0, tempStrin.indexOf("*"));
+            } else {
+                resNums[1] = tempStrin;
+            }
+        }
+        return resNums;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixnobex.baselibrary.widget.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import app.shape.ShapeBuilder;
+
+public class ShapeLinearLayout extends LinearLayout {
+  public ShapeLinearLayout(Context context, AttributeSet attributeSet) {
+    // Passing 0 means no default style attribute is looked up.
+    this(context, attributeSet, 0);
+  }
+
+  private void initShape(AttributeSet attributeSet) {
+    // The shape applies only when the view is built from XML attributes.
+    if (attributeSet != null) {
+      ShapeBuilder shapeNut = ShapeBuilder.from(this);
+      shapeNut.parseAttributes(attributeSet);
+      shapeNut.apply();
+    }
+  }
+
+  public ShapeLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
+    initShape(attributeSet);
+  }
+}

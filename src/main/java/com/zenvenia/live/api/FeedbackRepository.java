@@ -1,0 +1,68 @@
+package com.zenvenia.live.api;
+
+import b.c.a.f.a_2;
+import b.c.c.d.e_2;
+import b.c.c.m.d_2;
+import com.zenvenia.live.bean.BugTypeEntity;
+import com.zenvenia.live.bean.HttpResponse;
+import com.zenvenia.live.callback.JsonCallback;
+import com.zenvenia.live.download.ResultCallback;
+
+import java.io.File;
+import java.util.List;
+
+public class FeedbackRepository extends a_2 {
+
+    /**
+     * Holder-idiom singleton: the instance is built once, when getInstance first loads
+     * InstanceHolder.
+     */
+    public static FeedbackRepository getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private static class InstanceHolder {
+        private static final FeedbackRepository INSTANCE = new FeedbackRepository();
+    }
+
+    private FeedbackRepository() {
+    }
+
+    public void getBugTypes(String token, final ResultCallback<d_2<HttpResponse<List<BugTypeEntity>>>> callback) {
+        ApiService.getBugTypes(token, new JsonCallback<HttpResponse<List<BugTypeEntity>>>() {
+
+            @Override
+            public void onError(d_2<HttpResponse<List<BugTypeEntity>>> response) {
+                // Base handling runs first, then the caller gets "300164" with the response's d()
+                // value.
+                super.onError(response);
+                callback.onFailure("300164", response.d());
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<List<BugTypeEntity>>> response) {
+                // The whole response is handed on, so the caller must check the body and its list.
+                callback.onSuccess("300164", response);
+            }
+        });
+    }
+
+    public void submitFeedback(String reTicket, String typeId, String desc, List<File> enclosure, final ResultCallback<d_2<String>> callback) {
+        ApiService.submitBugReport(reTicket, typeId, desc, enclosure, new e_2() {
+            @Override
+            public void onError(d_2<String> response) {
+                super.onError(response);
+                callback.onFailure("300161", response.d());
+            }
+
+            @Override
+            public void onSuccess(d_2<String> response) {
+
+                // The caller receives the whole d_2<String> response under "300161"; its content
+                // is not inspected here.
+                callback.onSuccess("300161", response);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.zenvenia.live.api;
+
+import b.c.a.f.a_2;
+import b.c.c.m.d_2;
+import com.zenvenia.live.bean.ClassAndLessonAttend;
+import com.zenvenia.live.bean.HttpResponse;
+import com.zenvenia.live.bean.LessonInfos;
+import com.zenvenia.live.callback.JsonCallback;
+import com.zenvenia.live.download.ResultCallback;
+
+import java.util.ArrayList;
+
+public class LessonRepository extends a_2 {
+
+    /**
+     * volatile keeps other threads from seeing a partly constructed instance through the unlocked
+     * first check.
+     */
+    private static volatile LessonRepository instance;
+
+    private LessonRepository() {
+    }
+
+    public static LessonRepository getInstance() {
+        if (instance == null) {
+            synchronized (LessonRepository.class) {
+                // The second check stops two threads that both saw null from each building an
+                // instance.
+                if (instance == null) {
+                    instance = new LessonRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void getClassAndLessons(ArrayList<String> studentClassId, final int bookUnit, int isSemester, final int semesterTypeId,
+                                   int currentChapterId, int currentUnitId, int recentChoosedLessonId, int isInClass,
+                                   final ResultCallback<ClassAndLessonAttend> callback) {
+        ApiService.getClassAndLessonAttend(studentClassId, bookUnit, isSemester, semesterTypeId, currentChapterId, currentUnitId, recentChoosedLessonId, isInClass, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
+            @Override
+            public void onError(d_2<HttpResponse<ClassAndLessonAttend>> response) {
+                callback.onFailure("300195", response.d());
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<ClassAndLessonAttend>> response) {
+                // When the response, its body or its data is null, neither callback runs and the
+                // caller gets no reply.
+                if (response != null
+                        && response.a() != null
+                        && response.a().data != null) {
+                    callback.onSuccess("300195", response.a().data);
+                }
+            }
+
+        });
+    }
+
+    public void getLessonInfos(ResultCallback<LessonInfos> callback, String token, int lessonType) {
+        // Only lessonType 2 uses the by-class endpoint ("300230"); every other value, including 0
+        // or negative, goes to V2 ("300231").
+        if (lessonType == 2) {
+            ApiService.getLessonInfosByClass(new JsonCallback<HttpResponse<LessonInfos>>() {
+                @Override
+                public void onError(d_2<HttpResponse<LessonInfos>> response) {
+                    callback.onFailure("300230", response.d());
+                }
+
+                @Override
+                public void onSuccess(d_2<HttpResponse<LessonInfos>> response) {
+                    // Data is passed on even when null, so the caller must handle a null
+                    // LessonInfos.
+                    LessonInfos data = response.a().data;
+                    callback.onSuccess("300230", data);
+
+                }
+            }, token);
+        } else {
+            ApiService.getLessonInfosV2(new JsonCallback<HttpResponse<LessonInfos>>() {
+                @Override
+                public void onError(d_2<HttpResponse<LessonInfos>> response) {
+                    callback.onFailure("300231", response.d());
+                }
+
+                @Override
+                public void onSuccess(d_2<HttpResponse<LessonInfos>> response) {
+                    LessonInfos data = response.a().data;
+                    callback.onSuccess("300231", data);
+
+                }
+            }, token);
+        }
+    }
+
+    /**
+     * Both outcomes are dropped, so the caller never learns whether binding succeeded.
+     */
+    public void joinLesson(String token) {
+        ApiService.bindLessonDevice(token, new JsonCallback<HttpResponse<Object>>() {
+            @Override
+            public void onError(d_2<HttpResponse<Object>> response) {
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<Object>> response) {
+            }
+
+        });
+    }
+
+    /**
+     * Both outcomes are dropped, so the caller never learns whether recording succeeded.
+     */
+    public void cancelLesson(String token) {
+        ApiService.recordLessonDevice(token, new JsonCallback<HttpResponse<Object>>() {
+            @Override
+            public void onError(d_2<HttpResponse<Object>> response) {
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<Object>> response) {
+            }
+
+        });
+    }
+
+
+}

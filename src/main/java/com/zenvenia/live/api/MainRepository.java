@@ -1,0 +1,129 @@
+package com.zenvenia.live.api;
+
+import b.c.a.f.a_2;
+import b.c.c.m.d_2;
+import com.zenvenia.live.bean.ClassAndLessonAttend;
+import com.zenvenia.live.bean.CourseInfo;
+import com.zenvenia.live.bean.HttpResponse;
+import com.zenvenia.live.bean.home.HomeEntity;
+import com.zenvenia.live.callback.JsonCallback;
+import com.zenvenia.live.constant.ApkUpdate;
+import com.zenvenia.live.download.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainRepository extends a_2 {
+
+    /**
+     * volatile keeps other threads from seeing a partly constructed instance through the unlocked
+     * first check.
+     */
+    private static volatile MainRepository instance;
+
+    private MainRepository() {
+    }
+
+    public static MainRepository getInstance() {
+        if (instance == null) {
+            synchronized (MainRepository.class) {
+                // The second check stops two threads that both saw null from each building an
+                // instance.
+                if (instance == null) {
+                    instance = new MainRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Home data comes through ApiService.registerPush under "300200"; the whole response is handed
+     * on, so the caller must check its body.
+     */
+    public void getHomeData(String studentKey, String studentId, final ResultCallback<d_2<HttpResponse<HomeEntity>>> callback) {
+        ApiService.registerPush(studentKey, studentId, new JsonCallback<HttpResponse<HomeEntity>>() {
+            @Override
+            public void onError(d_2<HttpResponse<HomeEntity>> response) {
+                callback.onFailure("300200", response.d());
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<HomeEntity>> response) {
+                callback.onSuccess("300200", response);
+            }
+
+        });
+    }
+
+
+    public void getClassAndLessons(ArrayList<String> studentClassId, final int bookUnit, int isSemester, final int semesterTypeId,
+                                   int currentChapterId, int currentUnitId, int recentChoosedLessonId, int isInClass,
+                                   final ResultCallback<ClassAndLessonAttend> callback) {
+        ApiService.getClassAndLessonAttend(studentClassId, bookUnit, isSemester, semesterTypeId, currentChapterId, currentUnitId, recentChoosedLessonId, isInClass, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
+            @Override
+            public void onError(d_2<HttpResponse<ClassAndLessonAttend>> response) {
+                callback.onFailure("300195", response.d());
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<ClassAndLessonAttend>> response) {
+                // When the response, its body or its data is null, neither callback runs and the
+                // caller gets no reply.
+                if (response != null
+                        && response.a() != null
+                        && response.a().data != null) {
+                    callback.onSuccess("300195", response.a().data);
+                }
+            }
+
+        });
+    }
+
+    public void getCourseList(int type, final ResultCallback<List<CourseInfo>> callback) {
+        ApiService.getCourseList(type, new JsonCallback<HttpResponse<List<CourseInfo>>>() {
+            @Override
+            public void onCacheSuccess(d_2<HttpResponse<List<CourseInfo>>> response) {
+                // Cached data that is null or empty is reported as failure "300179"; live data in
+                // onSuccess is passed on as-is.
+                if (response.a().data == null || response.a().data.isEmpty()) {
+                    callback.onFailure("300179", response.d());
+                } else {
+                    callback.onSuccess("300179", response.a().data);
+                }
+            }
+
+            @Override
+            public void onError(d_2<HttpResponse<List<CourseInfo>>> response) {
+                callback.onFailure("300179", response.d());
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<List<CourseInfo>>> response) {
+                callback.onSuccess("300179", response.a().data);
+            }
+
+        });
+    }
+
+    public void checkApkUpdate(final ResultCallback<d_2<HttpResponse<ApkUpdate>>> callback) {
+        ApiService.checkApkUpdate(new JsonCallback<HttpResponse<ApkUpdate>>() {
+
+            @Override
+            public void onError(d_2<HttpResponse<ApkUpdate>> response) {
+                // Base handling runs before the caller hears of the failure.
+                super.onError(response);
+                callback.onFailure("400008", response.d());
+            }
+
+            @Override
+            public void onSuccess(d_2<HttpResponse<ApkUpdate>> response) {
+
+                callback.onSuccess("400008", response);
+            }
+        }, true);
+    }
+
+
+}

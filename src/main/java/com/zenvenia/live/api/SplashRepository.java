@@ -1,0 +1,35 @@
+package com.zenvenia.live.api;
+
+import b.c.a.f.a_2;
+import com.zenvenia.live.bean.ApiConfig;
+import com.zenvenia.live.bean.HttpResponse;
+import com.zenvenia.live.bean.LoginData;
+import com.zenvenia.live.callback.JsonCallback;
+
+public class SplashRepository extends a_2 {
+
+    public static SplashRepository getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private static class InstanceHolder {
+        private static final SplashRepository INSTANCE = new SplashRepository();
+    }
+
+    private SplashRepository() {
+    }
+
+    /**
+     * The caller's JsonCallback goes straight to ApiService, so no request code is attached and no
+     * result is filtered here.
+     */
+    public void login(String studentId, String verifyCode, JsonCallback<HttpResponse<LoginData>> callback) {
+
+        ApiService.loginStudent(studentId, verifyCode, callback);
+    }
+
+    public void fetchApiConfig(String studentKey, JsonCallback<HttpResponse<ApiConfig>> callback) {
+        ApiService.getApiConfig(studentKey, callback);
+    }
+
+}

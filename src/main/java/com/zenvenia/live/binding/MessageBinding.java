@@ -1,0 +1,187 @@
+package com.zenvenia.live.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+
+import fendefen.student.app.mobile.R;
+
+import com.zenvenia.live.widget.PageRetryView;
+import com.zenvenia.live.widget.swipe.SwipeMenuRecyclerView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Typed handles to activity_message. The root must be a ConstraintLayout, and all eleven child
+ * lookups must succeed.
+ */
+public final class MessageBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final SmartRefreshLayout defaultRefreshView;
+
+  @NonNull
+  public final Group groupNetwork;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final LinearLayout llNoData;
+
+  @NonNull
+  public final PageRetryView messagePageRetry;
+
+  @NonNull
+  public final SwipeMenuRecyclerView rvMessage;
+
+  @NonNull
+  public final TextView tvNoMoreData;
+
+  @NonNull
+  public final CardView viewBody;
+
+  @NonNull
+  public final View viewTitle;
+
+  private MessageBinding(@NonNull ConstraintLayout rootView,
+      @NonNull SmartRefreshLayout defaultRefreshView, @NonNull Group groupNetwork,
+      @NonNull ImageView ivBack, @NonNull ImageView ivNetError, @NonNull LinearLayout llNoData,
+      @NonNull PageRetryView messagePageRetry, @NonNull SwipeMenuRecyclerView rvMessage,
+      @NonNull TextView tvNetError, @NonNull TextView tvNoMoreData, @NonNull CardView viewBody,
+      @NonNull View viewTitle) {
+    this.rootView = rootView;
+    this.defaultRefreshView = defaultRefreshView;
+    this.groupNetwork = groupNetwork;
+    this.ivBack = ivBack;
+    this.llNoData = llNoData;
+    this.messagePageRetry = messagePageRetry;
+    this.rvMessage = rvMessage;
+    this.tvNoMoreData = tvNoMoreData;
+    this.viewBody = viewBody;
+    this.viewTitle = viewTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * No parent is given, so the root keeps default layout params until it is added somewhere.
+   */
+  @NonNull
+  public static MessageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so inflate returns this layout's root, which is what bind must receive.
+    View root = inflater.inflate(R.layout.activity_message, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException when attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MessageBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    missingId: {
+      id = R.id.default_refresh_view;
+      SmartRefreshLayout defaultRefreshView = (SmartRefreshLayout) rootView.findViewById(id);
+      if (defaultRefreshView == null) {
+        break missingId;
+      }
+
+      id = R.id.group_network;
+      Group groupNetwork = (Group) rootView.findViewById(id);
+      if (groupNetwork == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = (ImageView) rootView.findViewById(id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_net_error;
+      ImageView ivNetError = (ImageView) rootView.findViewById(id);
+      if (ivNetError == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_no_data;
+      LinearLayout llNoData = (LinearLayout) rootView.findViewById(id);
+      if (llNoData == null) {
+        break missingId;
+      }
+
+      id = R.id.message_page_retry;
+      PageRetryView messagePageRetry = (PageRetryView) rootView.findViewById(id);
+      if (messagePageRetry == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_message;
+      // The view carrying rv_message must be a SwipeMenuRecyclerView or a subclass; otherwise the
+      // cast throws ClassCastException.
+      SwipeMenuRecyclerView rvMessage = (SwipeMenuRecyclerView) rootView.findViewById(id);
+      if (rvMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_net_error;
+      TextView tvNetError = (TextView) rootView.findViewById(id);
+      if (tvNetError == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_no_more_data;
+      TextView tvNoMoreData = (TextView) rootView.findViewById(id);
+      if (tvNoMoreData == null) {
+        break missingId;
+      }
+
+      // R.id.view_body is the same id LiveGiftBinding2 looks up as a plain View. Here it must be a
+      // CardView, or this cast throws.
+      id = R.id.view_body;
+      CardView viewBody = (CardView) rootView.findViewById(id);
+      if (viewBody == null) {
+        break missingId;
+      }
+
+      id = R.id.view_title;
+      View viewTitle = rootView.findViewById(id);
+      if (viewTitle == null) {
+        break missingId;
+      }
+
+      // Argument order must match the constructor. ivBack and ivNetError, and tvNetError and
+      // tvNoMoreData, share types, so a swap still compiles.
+      return new MessageBinding((ConstraintLayout) rootView, defaultRefreshView, groupNetwork,
+          ivBack, ivNetError, llNoData, messagePageRetry, rvMessage, tvNetError, tvNoMoreData,
+          viewBody, viewTitle);
+    }
+    // id holds the failed lookup, so the message names that view as package:id/entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

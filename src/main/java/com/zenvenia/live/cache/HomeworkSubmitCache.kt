@@ -1,0 +1,56 @@
+package com.zenvenia.live.cache
+
+import android.text.TextUtils
+import app.log.b_2
+import com.zenvenia.live.bean.SubmitCache
+import com.zenvenia.live.bean.UserInfo
+import com.tencent.mmkv.MMKV
+
+class HomeworkSubmitCache {
+    companion object{
+        /**
+         * If the store can't be opened, reads return null and writes do nothing.
+         */
+        val store: MMKV? = MMKV.mmkvWithID("HomeworkSubmitCache")
+        var userKey: String = ""
+
+
+        /**
+         * The uid is read on first use and reused after that; while it is empty it is looked up
+         * again on each call.
+         */
+        fun resolveUserKey():String{
+            if (TextUtils.isEmpty(userKey)){
+                userKey = UserInfo.getInstance().uid
+            }
+            return userKey
+        }
+
+        fun getSubmitCache(taskId:String?):SubmitCache?{
+            // Keys are the uid followed directly by taskId; a null taskId becomes the text "null".
+            val key =  resolveUserKey()+taskId
+            return  loadSubmitCache(key)
+        }
+
+        @JvmStatic
+        fun getAllKeys():Array<String?>? {
+            return store?.allKeys()
+        }
+
+        @JvmStatic
+        fun loadSubmitCache(key:String?):SubmitCache?{
+            return store?.decodeParcelable(key,SubmitCache::class.java)
+        }
+
+        fun deleteSubmitCache(taskId:String?){
+            store?.s(resolveUserKey()+taskId)
+            b_2.a("deleteHomeSubmitCache  "+resolveUserKey()+taskId+"   ")
+        }
+
+        fun saveSubmitCache(taskId:String?,cache:SubmitCache?){
+            val b = store?.encode(resolveUserKey()+taskId,cache)
+            b_2.a("saveHomeSubmitCache  "+resolveUserKey()+taskId+"   "+cache+"  "+b)
+        }
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenvenia.live.cache
+
+import app.log.b_2
+import com.tencent.mmkv.MMKV
+
+class KeyValueCache {
+    companion object{
+        val store: MMKV? = MMKV.mmkvWithID("LiMiCache")
+        /**
+         * Keeps the store's key order; a key with no string value maps to "". With no store the
+         * map is empty, never null.
+         */
+        fun getAllEntries(): MutableMap<String?, String?>? {
+            val ret: MutableMap<String?, String?> = LinkedHashMap()
+            val keys = getAllKeys()
+            if (keys != null) {
+                for (key in keys) {
+                    var value: String? = getValue(key)
+                    if (value == null) {
+                        value = ""
+                    }
+                    ret[key] = value
+                }
+            }
+            return ret
+        }
+
+        fun getAllKeys():Array<String?>? {
+            return store?.allKeys()
+        }
+
+        @JvmStatic
+        fun getValue(key:String?):String?{
+            return store?.decodeString(key)
+        }
+
+        @JvmStatic
+        fun getValueOrDefault(key: String?,defaultValue:String?):String?{
+            // Yields null, not defaultValue, when the store is missing.
+            return store?.f(key,defaultValue)
+        }
+
+        @JvmStatic
+        fun putValue(key:String?,value:String?){
+          val b =   store?.encode(key,value)
+            // Logs the key, the value and the store's result.
+            b_2.a("saveCache  "+key+" "+value+" "+b)
+        }
+    }
+
+}

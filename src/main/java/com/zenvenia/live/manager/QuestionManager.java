@@ -1,0 +1,123 @@
+package com.zenvenia.live.manager;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewStub;
+
+import app.log.Logger;
+
+import base.core.common.callback.Callback;
+import base.core.common.callback.PkCloseCallback;
+
+import fendefen.student.app.mobile.R;
+
+import com.zenvenia.live.bean.QuestionOptionStyleData;
+import com.zenvenia.live.bean.UploadQuestion;
+import com.zenvenia.live.download.UploadQuestionListener;
+import com.zenvenia.live.widget.GapFillView;
+import com.zenvenia.live.widget.LiveQuestionLayout;
+import com.ixnobex.baselibrary.utils.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * Inflates the question layout from the ViewStub only on the first displayQuestion call. Until
+ * then every other method does nothing, and isQuestionShowing returns false.
+ */
+public class QuestionManager {
+    private final Activity activity;
+    private final ViewStub stub;
+    private LiveQuestionLayout layout;
+    private UploadQuestionListener listener;
+
+    public QuestionManager(Activity activity, ViewStub viewStub) {
+        this.activity = activity;
+        this.stub = viewStub;
+    }
+
+    private void bindLayout(LiveQuestionLayout liveQuestionLayout) {
+        int[] displayWH = ScreenUtils.getScreenSize(activity);
+        // Screen height minus two dimension resources. For example, 1920 minus 400 and 100 gives
+        // 1420. It is passed on to the option layout.
+        float gameboy = displayWH[1] - activity.getResources().getDimension(R.dimen.x411) - activity.getResources().getDimension(R.dimen.x108);
+        liveQuestionLayout.initGapFillLayout(displayWH[1], (uploadQuestion, gapFillView) -> onGapFillAnswered(uploadQuestion, gapFillView));
+        liveQuestionLayout.initOptionLayout(displayWH[1], gameboy, (uploadQuestion, s, s1) -> onOptionAnswered(uploadQuestion, s, s1));
+        liveQuestionLayout.setOpenLayoutInfo((uploadQuestion, s) -> onOpenAnswered(uploadQuestion, s));
+    }
+
+    private void onGapFillAnswered(UploadQuestion uploadQuestion, GapFillView gapFillView) {
+        uploadQuestion.setUploadAnswer(String.valueOf(gapFillView.getKey()));
+        if (listener != null) {
+            listener.onUploadQuestion(uploadQuestion);
+        }
+    }
+
+    private void onOpenAnswered(UploadQuestion uploadQuestion, String answer) {
+        uploadQuestion.setUploadAnswer(answer);
+        if (listener != null) {
+            listener.onUploadQuestion(uploadQuestion);
+        }
+    }
+
+    private void onOptionAnswered(UploadQuestion uploadQuestion, String s2, String s) {
+        Logger.error("答案回调====" + s2 + ";显示答案====" +s);
+        // Uploads s when s2 is non-empty; otherwise uploads s2 itself, which is empty or null.
+        uploadQuestion.setUploadAnswer(!TextUtils.isEmpty(s2) ? s : s2);
+        if (listener != null) {
+            listener.onUploadQuestion(uploadQuestion);
+        }
+    }
+
+    public void showResult(PkCloseCallback pkCloseCallback, String s) {
+        if (layout != null) {
+            layout.showResult(pkCloseCallback, s);
+        }
+    }
+
+    public boolean isQuestionShowing() {
+        if(layout != null){
+            return layout.isShowing();
+        }
+        return false;
+    }
+
+    public void adjustLayout(int i, int i2, int i3) {
+        if (layout != null) {
+            layout.adjustLayout(i, i2, i3);
+        }
+    }
+
+    public void clearQuestion() {
+        if (layout != null) {
+            layout.clearQuestion();
+        }
+    }
+
+    /**
+     * Goes through showResult, so it only reaches the layout if it was inflated. It always clears
+     * the shared PendingParams singleton, which drops the cached option styles for every user of
+     * it.
+     */
+    public void release() {
+        showResult(null, "release");
+        PendingParams.getInstance().clear();
+    }
+
+    public void setListener(UploadQuestionListener uploadQuestionListener) {
+        this.listener = uploadQuestionListener;
+    }
+
+    public void setStyleData(List<QuestionOptionStyleData> list) {
+        PendingParams.getInstance().loadImages(activity, list);
+    }
+
+    public void displayQuestion(UploadQuestion uploadQuestion, int i, Callback<String> callback) {
+        // A ViewStub can be inflated only once, so the inflated layout is kept. bindLayout must
+        // wire the answer callbacks before the first showQuestion.
+        if (layout == null) {
+            layout = (LiveQuestionLayout) stub.inflate();
+            bindLayout(layout);
+        }
+        layout.showQuestion(uploadQuestion, i, callback);
+    }
+}

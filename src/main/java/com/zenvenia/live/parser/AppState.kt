@@ -1,0 +1,11 @@
+package com.zenvenia.live.parser
+
+import com.zenvenia.live.bean.PushData
+
+/**
+ * Process-wide mutable state. It defaults to an empty id and no push data.
+ */
+object AppState {
+    var pushId: String = ""
+    var pushData: PushData? = null
+}

@@ -1,0 +1,285 @@
+package com.zenvenia.live.ui.activity.coin;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import fendefen.student.app.mobile.R;
+
+import app.log.Logger;
+import com.zenvenia.live.binding.ActivityCoinBinding;
+import com.zenvenia.live.manager.DataGatherManager;
+import com.zenvenia.live.manager.GatherDataManager;
+import com.zenvenia.live.ui.activity.BaseActivity;
+import com.zenvenia.live.utils.NetworkUtils;
+import com.zenvenia.live.utils.ToastUtils;
+import com.zenvenia.live.utils.ApiConfigManager;
+import com.ixnobex.baselibrary.utils.TextCheckUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 金币说明页面
+ */
+public class CoinDescriptionActivity extends BaseActivity implements View.OnClickListener {
+    private final Handler handler = new CoinHandler(this);
+
+    private Context context;
+    private ActivityCoinBinding binding;
+    private WebView webView;
+    boolean loadError = false;
+
+    private String url = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ActivityCoinBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        context = this;
+
+        binding.descriptionCoinIv.setVisibility(View.GONE);
+        binding.descriptionCoinTv.setVisibility(View.GONE);
+
+        loadPage();
+        setListeners();
+    }
+
+    private void onLoadTimeout(Message msg, Bundle data) {
+        if (msg.what == 0) {
+            // 页面加载超时
+            webView.stopLoading();
+            hideLoading2();
+
+            loadError = true;
+            binding.coinPageRetry.setVisibility(View.VISIBLE);
+            binding.coinContentFl.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void dismissLoading() {
+        hideLoading2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+
+        releaseWebView();
+
+        finish();
+    }
+
+    private void releaseWebView() {
+        if (webView != null && webView.getVisibility() == View.VISIBLE) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeAllViews();
+            }
+
+            webView.stopLoading();
+            webView.getSettings().setJavaScriptEnabled(false);
+            webView.stopLoading();
+            webView.clearFormData();
+            webView.clearMatches();
+            webView.clearSslPreferences();
+            webView.clearDisappearingChildren();
+            webView.clearHistory();
+            webView.clearAnimation();
+            webView.clearView();
+            webView.loadUrl("about:blank");
+            webView.clearCache(true);
+            webView.freeMemory();
+            webView.removeAllViews();
+            webView.destroyDrawingCache();
+            webView.setVisibility(View.GONE);
+
+            binding.coinContentFl.removeAllViews();
+
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    private void setListeners() {
+        binding.coinBackIv.setOnClickListener(this);
+    }
+
+    private void loadPage() {
+        url = ApiConfigManager.getApiUrl("300208") + "coinexplain?entrance=standard";
+        Logger.verbose("金币说明页面 url:" + url);
+
+        if (TextCheckUtils.isBlank(url)) {
+            ToastUtils.showShortToast("url为空");
+            return;
+        }
+
+        binding.coinPageRetry.setInfo(getResources().getString(R.string.coin_description_retry));
+
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            //无网络
+            binding.coinNetErrorIv.setVisibility(View.VISIBLE);
+            binding.coinNetErrorTv.setVisibility(View.VISIBLE);
+            return;
+        }
+
+        binding.coinNetErrorIv.setVisibility(View.GONE);
+        binding.coinNetErrorTv.setVisibility(View.GONE);
+
+        binding.coinPageRetry.setRetryClickListener(() -> retryLoad());
+
+        webView = new WebView(context);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        binding.coinContentFl.addView(webView);
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);//设置WebView属性，允许执行Js脚本
+        webSettings.setDomStorageEnabled(true);//开启DOM storage
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setBackgroundColor(0x000000);
+
+        //设置webView
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                handler.removeMessages(0);
+                Logger.verbose("onPageFinished");
+                dismissLoading();
+
+                if (!loadError) {
+                    binding.coinPageRetry.setVisibility(View.GONE);
+                    binding.coinContentFl.setVisibility(View.VISIBLE);
+                }
+            }
+
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+                loadError = false;
+
+                //5s:页面加载超时
+                handler.sendEmptyMessageDelayed(0, 5 * 1000);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                handler.removeMessages(0);
+                Logger.verbose("onReceivedError1");
+                loadError = true;
+                binding.coinPageRetry.setVisibility(View.VISIBLE);
+                binding.coinContentFl.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                handler.removeMessages(0);
+                Logger.verbose("onReceivedError2");
+                loadError = true;
+                binding.coinPageRetry.setVisibility(View.VISIBLE);
+                binding.coinContentFl.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        //设置JavaScript的拦截
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void showLoading() {
+                Logger.verbose("coin showLoading");
+                runOnUiThread(this::showLoadingOnUi);
+            }
+
+            @JavascriptInterface
+            public void hideLoading() {
+                Logger.verbose("coin hideLoading");
+                runOnUiThread(this::hideLoadingOnUi);
+            }
+
+            private void showLoadingOnUi() {
+                showLoadingView();
+            }
+
+            private void hideLoadingOnUi() {
+                dismissLoading();
+            }
+        }, "wst");
+
+        webView.loadUrl(url);
+        showLoading2();
+    }
+
+    private void retryLoad() {
+        DataGatherManager.getInstance().reportPage3261(GatherDataManager.getInstance().getGatherData(), 5);
+
+        loadError = false;
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            showLoading2();
+            binding.coinPageRetry.setVisibility(View.GONE);
+            binding.coinNetErrorIv.setVisibility(View.GONE);
+            binding.coinNetErrorTv.setVisibility(View.GONE);
+            webView.loadUrl(url);
+        } else {
+            binding.coinPageRetry.setVisibility(View.GONE);
+            binding.coinNetErrorIv.setVisibility(View.VISIBLE);
+            binding.coinNetErrorTv.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showLoadingView() {
+        showLoading2();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.coin_back_iv) {
+            finish();
+        }
+    }
+
+    private static class CoinHandler extends Handler {
+        private final WeakReference<CoinDescriptionActivity> activityRef;
+
+        CoinHandler(CoinDescriptionActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            CoinDescriptionActivity coinDescriptionActivity = activityRef.get();
+            if (coinDescriptionActivity == null) {
+                return;
+            }
+            coinDescriptionActivity.onLoadTimeout(msg, msg.getData());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.zenvenia.live.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.format.Formatter;
+
+import com.zenvenia.live.LiveApp;
+import com.ixnobex.baselibrary.utils.Md5Utils;
+import com.ixnobex.baselibrary.utils.TextCheckUtils;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
+
+import java.security.NoSuchAlgorithmException;
+
+public class DeviceInfoUtils {
+
+    /**
+     * formatFileSize returns a localized string in the unit it picks. Stripping everything but
+     * digits and dots, "3.75 GB" gives 3.75, but "512 MB" gives 512. Any failure returns 0.
+     */
+    public static double getTotalMemoryGb() {
+        try {
+            ActivityManager manager = getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            manager.getMemoryInfo(info);
+            String memoryStr = Formatter.formatFileSize(LiveApp.sInstance, info.totalMem);
+            String returnValue = memoryStr;
+            if (!TextCheckUtils.isBlank(memoryStr)) {
+                returnValue = memoryStr.replaceAll("[^\\d.]+", "");
+            }
+            return Double.parseDouble(returnValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getMd5DeviceId(Context context) {
+        // Combines ANDROID_ID with Build.SERIAL. If MD5 is unavailable, the unhashed string is
+        // returned instead.
+        final String PseudoId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + Build.SERIAL;
+        try {
+            return Md5Utils.md5(PseudoId);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return PseudoId;
+        }
+    }
+
+    public static String getUmengDeviceId(Context context) {
+        return DeviceConfig.getDeviceIdForGeneral(context);
+    }
+
+    public static int getSdkVersion() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * The cast is unchecked, so a wrong target type fails with ClassCastException at the caller's
+     * assignment.
+     */
+    public static < T > T getSystemService(final String serviceId) {
+        return (T)LiveApp.sInstance.getSystemService(serviceId);
+    }
+
+    public static String getReleaseVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+}

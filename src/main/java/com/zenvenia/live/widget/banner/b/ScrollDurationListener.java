@@ -1,0 +1,8 @@
+package com.zenvenia.live.widget.banner.b;
+
+/**
+ * Receives a scroll animation duration to apply to later scrolls.
+ */
+public interface ScrollDurationListener {
+    void setDuration(int duration);
+}
