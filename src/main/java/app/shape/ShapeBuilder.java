@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ui.common.AttrIds;
+import fendefen.student.app.mobile.R;
 
 /**
  * Builds a view background from colors, strokes and corner radii as a StateListDrawable, and for a
@@ -157,9 +157,9 @@ public class ShapeBuilder {
         initStateList();
         if (stateDrawable == null) return;
 
-        TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, AttrIds.ShapeViewInject);
+        TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.ShapeViewInject);
 
-        animationDuration = typedArray.getInteger(AttrIds.ShapeViewInject_animationDuration, animationDuration);
+        animationDuration = typedArray.getInteger(R.styleable.ShapeViewInject_animationDuration, animationDuration);
         stateDrawable.setEnterFadeDuration(animationDuration);
         stateDrawable.setExitFadeDuration(animationDuration);
 
@@ -179,42 +179,42 @@ public class ShapeBuilder {
 
             // Default chain: normal falls back to the original color, pressed to normal, disable
             // and shadow to normal.
-            fallbackColor = normalBackgroundColor = typedArray.getColor(AttrIds.ShapeViewInject_normalBackgroundColor, fallbackColor);
-            pressedBackgroundColor = typedArray.getColor(AttrIds.ShapeViewInject_pressedBackgroundColor, fallbackColor);
-            disableBackgroundColor = typedArray.getColor(AttrIds.ShapeViewInject_disableBackgroundColor, normalBackgroundColor);
-            shadowBackgroundColor = typedArray.getColor(AttrIds.ShapeViewInject_shadowBackgroundColor, normalBackgroundColor);
+            fallbackColor = normalBackgroundColor = typedArray.getColor(R.styleable.ShapeViewInject_normalBackgroundColor, fallbackColor);
+            pressedBackgroundColor = typedArray.getColor(R.styleable.ShapeViewInject_pressedBackgroundColor, fallbackColor);
+            disableBackgroundColor = typedArray.getColor(R.styleable.ShapeViewInject_disableBackgroundColor, normalBackgroundColor);
+            shadowBackgroundColor = typedArray.getColor(R.styleable.ShapeViewInject_shadowBackgroundColor, normalBackgroundColor);
 
             // A shadow layer is drawn only when the shadow color is given explicitly, not when it
             // defaults to normal.
-            hasShadow = typedArray.hasValue(AttrIds.ShapeViewInject_shadowBackgroundColor);
+            hasShadow = typedArray.hasValue(R.styleable.ShapeViewInject_shadowBackgroundColor);
 
-            shadowLeftInset = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_shadowLeftInset, 0);
-            shadowTopInset = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_shadowTopInset, 0);
-            shadowRightInset = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_shadowRightInset, 0);
-            shadowBottomInset = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_shadowBottomInset, 0);
+            shadowLeftInset = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_shadowLeftInset, 0);
+            shadowTopInset = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_shadowTopInset, 0);
+            shadowRightInset = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_shadowRightInset, 0);
+            shadowBottomInset = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_shadowBottomInset, 0);
 
             // A dash width of 0 draws a solid stroke.
-            strokeDashWidth = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_strokeDashWidth, 0);
-            strokeDashGap = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_strokeDashGap, 0);
+            strokeDashWidth = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_strokeDashWidth, 0);
+            strokeDashGap = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_strokeDashGap, 0);
 
-            normalStrokeWidth = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_normalStrokeWidth, 0);
+            normalStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_normalStrokeWidth, 0);
             // Pressed and disabled strokes default to the normal width and color.
-            pressedStrokeWidth = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_pressedStrokeWidth, normalStrokeWidth);
-            disableStrokeWidth = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_disableStrokeWidth, normalStrokeWidth);
+            pressedStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_pressedStrokeWidth, normalStrokeWidth);
+            disableStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_disableStrokeWidth, normalStrokeWidth);
 
-            normalStrokeColor = typedArray.getColor(AttrIds.ShapeViewInject_normalStrokeColor, 0);
-            pressedStrokeColor = typedArray.getColor(AttrIds.ShapeViewInject_pressedStrokeColor, normalStrokeColor);
-            disableStrokeColor = typedArray.getColor(AttrIds.ShapeViewInject_disableStrokeColor, normalStrokeColor);
+            normalStrokeColor = typedArray.getColor(R.styleable.ShapeViewInject_normalStrokeColor, 0);
+            pressedStrokeColor = typedArray.getColor(R.styleable.ShapeViewInject_pressedStrokeColor, normalStrokeColor);
+            disableStrokeColor = typedArray.getColor(R.styleable.ShapeViewInject_disableStrokeColor, normalStrokeColor);
 
-            shapeRadius = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_shapeRadius, 0);
-            leftTopRadius = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_leftTopRadius, 0);
-            rightTopRadius = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_rightTopRadius, 0);
-            leftBottomRadius = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_leftBottomRadius, 0);
-            rightBottomRadius = typedArray.getDimensionPixelSize(AttrIds.ShapeViewInject_rightBottomRadius, 0);
+            shapeRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_shapeRadius, 0);
+            leftTopRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_leftTopRadius, 0);
+            rightTopRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_rightTopRadius, 0);
+            leftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_leftBottomRadius, 0);
+            rightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeViewInject_rightBottomRadius, 0);
 
             // 0 means no measured-size shape, so apply draws immediately.
-            shapeType = typedArray.getInt(AttrIds.ShapeViewInject_shapeType, 0);
-            direction = typedArray.getInt(AttrIds.ShapeViewInject_direction, LEFT);
+            shapeType = typedArray.getInt(R.styleable.ShapeViewInject_shapeType, 0);
+            direction = typedArray.getInt(R.styleable.ShapeViewInject_direction, LEFT);
         }
 
         if (view instanceof TextView) {
@@ -227,9 +227,9 @@ public class ShapeBuilder {
             int pressed = textColors.getColorForState(stateSets[0], defaultTextColor);
             int disable = textColors.getColorForState(stateSets[3], defaultTextColor);
 
-            normalTextColor = typedArray.getColor(AttrIds.ShapeViewInject_normalTextColor, normal);
-            pressedTextColor = typedArray.getColor(AttrIds.ShapeViewInject_pressedTextColor, pressed);
-            disableTextColor = typedArray.getColor(AttrIds.ShapeViewInject_disableTextColor, disable);
+            normalTextColor = typedArray.getColor(R.styleable.ShapeViewInject_normalTextColor, normal);
+            pressedTextColor = typedArray.getColor(R.styleable.ShapeViewInject_pressedTextColor, pressed);
+            disableTextColor = typedArray.getColor(R.styleable.ShapeViewInject_disableTextColor, disable);
         }
 
         typedArray.recycle();

@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members of its own; all behaviour comes from the base class.
  */
-public class AppViewModel extends d0 {
+public class AppViewModel extends ViewModel {
 
 }

@@ -2,7 +2,7 @@ package orange.persistence;
 
 import app.core.GatherCore;
 import app.core.config.ConfigManager;
-import orange.util.GatherLog;
+import app.util.GatherLog;
 
 import com.ixnobex.gatherlibrary.core.model.OrangeCoreModel;
 
@@ -72,11 +72,11 @@ public class OrangeDataWriter {
             }
             long dataCount = OrangeDataStore.getInstance(GatherCore.getInstance().application).count();
             // Clears the whole table once the stored row count reaches the configured limit.
-            if(ConfigManager.getInstance().config !=null && dataCount >= ConfigManager.getInstance().config.maxCacheCount){
+            if(ConfigManager.getInstance().config !=null && dataCount >= ConfigManager.getInstance().config.dbCapacity){
                 // Deletes every row, not only the oldest. The model below is still inserted
                 // afterwards.
                 OrangeDataStore.getInstance(GatherCore.getInstance().application).clearAll();
-                GatherLog.log("","上传失败，DB数据量过大，可能发生异常，完全清理DB数据");
+                GatherLog.logWithTag("","上传失败，DB数据量过大，可能发生异常，完全清理DB数据");
             }
             if (this.model == null) {
                 return;

@@ -3,7 +3,7 @@ package app.core.config;
 import app.core.GatherCore;
 import app.core.dispatch.UploadScheduler;
 import app.util.GatherLog;
-import app.util.PreferenceUtils;
+import orange.util.PreferenceUtils;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;

@@ -4,7 +4,7 @@ import app.core.GatherCore;
 import app.core.config.ConfigManager;
 import app.core.config.UploadMode;
 import app.event.EventType;
-import app.util.NetworkUtil;
+import com.zenvenia.live.utils.NetworkUtils;
 
 import com.ixnobex.gatherlibrary.core.model.OrangeCoreModel;
 
@@ -46,7 +46,7 @@ public class Dispatcher {
         if (GatherCore.getInstance().application != null) {
             // data后期记录
             data.put("log_type", logType + "");
-            data.put("network_type", NetworkUtil.getNetworkType(GatherCore.getInstance().application));
+            data.put("network_type", NetworkUtils.getConnectionType(GatherCore.getInstance().application));
             data.put("event_type", eventType.label);
             // 存储的内容为map序列化为json字符串
             JSONObject jsonObject = new JSONObject(data);

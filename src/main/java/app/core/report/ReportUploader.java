@@ -3,10 +3,10 @@ package app.core.report;
 import app.core.config.ConfigManager;
 import app.net.StatisticsAgent;
 import app.net.request.BaseRequest;
-import app.net.request.post.PostRequest;
+import app.net.request.PostRequest;
 import app.util.GatherLog;
 
-import e.g0;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -30,10 +30,10 @@ public class ReportUploader {
                 return false;
             }
             PostRequest params = StatisticsAgent.post(url, null);
-            params.setBody(data);
-            g0 response = ((BaseRequest) params).execute();
-            if (response != null && response.a() != null) {
-                String result = response.a().string();
+            params.upJson(data);
+            Response response = ((BaseRequest) params).execute();
+            if (response != null && response.body() != null) {
+                String result = response.body().string();
                 GatherLog.log("上传埋点数据："+result);
                 JSONObject jsonObject = new JSONObject(result);
                 boolean dataRe = jsonObject.getBoolean("data");

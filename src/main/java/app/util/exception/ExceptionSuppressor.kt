@@ -1,7 +1,5 @@
 package app.util.exception
 
-import c.b0.b_2
-import c.b0.c_2
 import java.lang.reflect.Method
 
 /**
@@ -22,8 +20,8 @@ open class ExceptionSuppressor {
         SuppressMethodHolder.addSuppressedMethod.invoke(cause, exception)
     }
 
-    open fun createStrategy(): c_2 {
-        return b_2()
+    open fun createStrategy(): ExceptionSuppressor {
+        return ExceptionSuppressor()
     }
 
     /**

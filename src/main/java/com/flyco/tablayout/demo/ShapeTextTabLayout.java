@@ -15,10 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.R;
-import com.flyco.tablayout.TabBounds;
-import com.flyco.tablayout.TabBoundsEvaluator;
-import com.flyco.tablayout.listener.TabEntity;
-import com.flyco.tablayout.listener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -29,7 +27,7 @@ import java.util.ArrayList;
 public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.AnimatorUpdateListener {
 
     private Context context;
-    private ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private LinearLayout tabsContainer;
     private int tabCount;
     /**
@@ -69,7 +67,7 @@ public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.Ani
     private float indicatorHeight;
 
     private float cornerRadius;
-    private TabSelectListener tabSelectListener;
+    private OnTabSelectListener tabSelectListener;
     private Rect indicatorRect = new Rect();
     private GradientDrawable indicatorDrawable = new GradientDrawable();
 
@@ -274,11 +272,11 @@ public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.Ani
         }
     }
 
-    public void setOnTabSelectListener(TabSelectListener listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.tabSelectListener = listener;
     }
 
-    public void setTabData(ArrayList<TabEntity> tabEntities) {
+    public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         // Null or empty input throws. Entries are copied into this view's own list, so later
         // changes to the caller's list do not affect the tabs.
         if (tabEntities == null || tabEntities.size() == 0) {

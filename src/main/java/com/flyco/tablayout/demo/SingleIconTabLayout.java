@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.flyco.tablayout.R;
-import com.flyco.tablayout.listener.TabEntity;
-import com.flyco.tablayout.listener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -19,14 +19,14 @@ import java.util.ArrayList;
 public class SingleIconTabLayout extends FrameLayout {
 
     private Context context;
-    private ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private LinearLayout tabsContainer;
     private int tabCount;
     /**
      * current tab position.
      */
     private int currentTab;
-    private TabSelectListener tabSelectListener;
+    private OnTabSelectListener tabSelectListener;
 
     public SingleIconTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -49,7 +49,7 @@ public class SingleIconTabLayout extends FrameLayout {
             View view = tabsContainer.getChildAt(i);
             boolean selectState = i == position ? true : false;
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
-            TabEntity entity = tabEntities.get(i);
+            CustomTabEntity entity = tabEntities.get(i);
             // The selected position shows its selected icon; every other tab shows its unselected
             // one.
             imageView.setImageResource(selectState ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
@@ -105,11 +105,11 @@ public class SingleIconTabLayout extends FrameLayout {
         invalidate();
     }
 
-    public void setOnTabSelectListener(TabSelectListener listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.tabSelectListener = listener;
     }
 
-    public void setTabData(ArrayList<TabEntity> tabEntities) {
+    public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         // Null or empty input throws. The entries are copied, so the caller's list can change
         // afterwards without affecting the tabs.
         if (tabEntities == null || tabEntities.size() == 0) {

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.R;
-import com.flyco.tablayout.listener.TabEntity;
-import com.flyco.tablayout.listener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class SingleIconTextTabLayout extends FrameLayout implements View.OnClickListener {
 
     private Context context;
-    private ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private LinearLayout tabsContainer;
     private int tabCount;
     /**
@@ -36,7 +36,7 @@ public class SingleIconTextTabLayout extends FrameLayout implements View.OnClick
      * tab unselected text color
      */
     private int unselectedTextColor;
-    private TabSelectListener tabSelectListener;
+    private OnTabSelectListener tabSelectListener;
 
     public SingleIconTextTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -65,7 +65,7 @@ public class SingleIconTextTabLayout extends FrameLayout implements View.OnClick
             textView.setTextColor(selectState ? selectedTextColor : unselectedTextColor);
 
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
-            TabEntity entity = tabEntities.get(i);
+            CustomTabEntity entity = tabEntities.get(i);
             imageView.setImageResource(selectState ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
         }
     }
@@ -118,11 +118,11 @@ public class SingleIconTextTabLayout extends FrameLayout implements View.OnClick
         invalidate();
     }
 
-    public void setOnTabSelectListener(TabSelectListener listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.tabSelectListener = listener;
     }
 
-    public void setTabData(ArrayList<TabEntity> tabEntities) {
+    public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         // Null or empty input throws. Contents are copied, then the tab views are rebuilt.
         if (tabEntities == null || tabEntities.size() == 0) {
             throw new IllegalStateException("TabEntitys can not be NULL or EMPTY !");

@@ -14,10 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.R;
-import com.flyco.tablayout.TabBounds;
-import com.flyco.tablayout.TabBoundsEvaluator;
-import com.flyco.tablayout.listener.TabEntity;
-import com.flyco.tablayout.listener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -28,7 +26,7 @@ import java.util.ArrayList;
 public class SinglePointTabLayout extends FrameLayout implements ValueAnimator.AnimatorUpdateListener {
 
     private Context context;
-    private ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private LinearLayout tabsContainer;
     private int tabCount;
     /**
@@ -60,7 +58,7 @@ public class SinglePointTabLayout extends FrameLayout implements ValueAnimator.A
      */
     private int textUnselectedColor;
 
-    private TabSelectListener tabSelectListener;
+    private OnTabSelectListener tabSelectListener;
     private Rect indicatorRect = new Rect();
     private GradientDrawable indicatorDrawable = new GradientDrawable();
     private boolean animateEnabled;
@@ -261,11 +259,11 @@ public class SinglePointTabLayout extends FrameLayout implements ValueAnimator.A
         }
     }
 
-    public void setOnTabSelectListener(TabSelectListener listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.tabSelectListener = listener;
     }
 
-    public void setTabData(ArrayList<TabEntity> tabEntities) {
+    public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         // Null or empty input throws. The entries are copied into this view's own list before the
         // tabs are rebuilt.
         if (tabEntities == null || tabEntities.size() == 0) {

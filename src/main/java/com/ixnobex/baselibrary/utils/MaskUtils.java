@@ -26,4 +26,12 @@ public class MaskUtils {
         }
         return resNums;
     }
+
+    /**
+     * The radicand of a root token: the text after the first '@', up to a second '@' if any.
+     */
+    public static String splitByAtSymbol(String value) {
+        String rest = value.substring(value.indexOf("@") + 1);
+        return rest.contains("@") ? rest.substring(0, rest.indexOf("@")) : rest;
+    }
 }

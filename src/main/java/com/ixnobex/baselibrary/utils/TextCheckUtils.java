@@ -40,4 +40,8 @@ public class TextCheckUtils {
 		return false;
 	}
 	
+	public static boolean isEmpty(CharSequence cs){
+		return cs==null || cs.length()==0;
+	}
+
 }

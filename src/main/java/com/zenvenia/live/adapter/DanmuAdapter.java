@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.base.callback.Callback;
+import base.common.app.callback.Callback;
 
 import fendefen.student.app.mobile.R;
 
@@ -29,7 +29,7 @@ public class DanmuAdapter extends BaseRecyclerAdapter<TextList> {
     //弹幕选择监听
     private void onItemClick(int pos,View v){
         if (listener != null) {
-            listener.call(items.get(pos));
+            listener.accept(items.get(pos));
         }
     }
 

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.download.core.DownloadManager;
-import lib.common.download.core.task.DownloadCallback;
-import lib.common.download.core.task.DownloadTask;
-import lib.common.download.model.DownloadInfo;
+import app.net.download.DownloadManager;
+import app.net.download.DownloadListener;
+import app.net.download.DownloadTask;
+import app.net.model.DownloadProgress;
 
 import fendefen.student.app.mobile.R;
 
@@ -92,22 +92,22 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
         webGameItem.setImageUrl(gameInfo.getImgUrl());
 
         if(!TextUtils.isEmpty(zipUrl)) {
-            if (DownloadManager.getInstance().contains(zipUrl)) {
-                int status = DownloadManager.getInstance().getTask(zipUrl).info.status;
+            if (DownloadManager.getInstance().hasTask(zipUrl)) {
+                int status = DownloadManager.getInstance().getTask(zipUrl).progress.status;
                 // Statuses 1 and 2 keep the download UI and progress. Any other status removes the
                 // task and then shows the same state as when no task exists.
                 if (status == 1 || status == 2) {
                     webGameItem.showDownloading();
                     DownloadTask task = DownloadManager.getInstance().getTask(zipUrl);
                     if(task != null) {
-                        webGameItem.setDownloadProgress((int) (task.info.progress * 100));
+                        webGameItem.setDownloadProgress((int) (task.progress.fraction * 100));
                         // Adds a callback only when the task has none, or none keyed by this
                         // zipUrl, so rebinding does not stack duplicates.
-                        if(task.callbacks.isEmpty()) {
-                            task.addCallback(new GameDownloadCallback(zipUrl, gameInfo));
+                        if(task.listeners.isEmpty()) {
+                            task.register(new GameDownloadCallback(zipUrl, gameInfo));
                         } else {
-                            if (!task.callbacks.containsKey(zipUrl)) {
-                                task.addCallback(new GameDownloadCallback(zipUrl, gameInfo));
+                            if (!task.listeners.containsKey(zipUrl)) {
+                                task.register(new GameDownloadCallback(zipUrl, gameInfo));
                             }
                         }
                     }
@@ -176,7 +176,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
                 AnalyticsUtils.onEventWithLabel(LiveApp.sInstance, "click_gameListPage_" + gameInfo.getSubType(), "enter");
                 // Entering needs two conditions: no download task for the zipUrl, and a saved
                 // GameInfo with the same zipUrl.
-                if (!DownloadManager.getInstance().contains(zipUrl)) {
+                if (!DownloadManager.getInstance().hasTask(zipUrl)) {
                     GameInfo info = manager.getGameInfo(folder);
                     if (info != null && info.getZipUrl().equals(zipUrl)) {
                         if (listener != null) {
@@ -194,19 +194,19 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
     private void startLoading(RecyclerView.ViewHolder holder, LottieAnimationView loadingIv) {
         loadingIv.setVisibility(View.VISIBLE);
         LottieAnimationView loadingV = holder.itemView.findViewById(R.id.game_loading_iv);
-        if (loadingV.o()) {
-            loadingV.i();
+        if (loadingV.isAnimating()) {
+            loadingV.cancelAnimation();
         }
         loadingV.setImageAssetsFolder("lottie/game/");
-        loadingV.x(0, 16);
-        loadingV.p(true);
+        loadingV.setMinAndMaxFrame(0, 16);
+        loadingV.loop(true);
         LottieLoader.loadLottie(context, "lottie/game/gameLoading.json", lottieComposition -> {
             loadingV.setComposition(lottieComposition);
         });
         // once the intro frames have played, switch to the looping frame range
-        loadingV.g((ValueAnimator animation) -> {
+        loadingV.addAnimatorUpdateListener((ValueAnimator animation) -> {
             if(animation.getAnimatedFraction() == 1) {
-                loadingV.x(17, 40);
+                loadingV.setMinAndMaxFrame(17, 40);
             }
         });
         // Keyed by holder, so stopLoading on the same holder finds this view after it is recycled.
@@ -218,10 +218,10 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
         // Only holders registered by startLoading are stopped. Others are just hidden.
         LottieAnimationView loadingV = animationByHolder.get(holder);
         if (loadingV != null) {
-            if (loadingV.o()) {
-                loadingV.i();
+            if (loadingV.isAnimating()) {
+                loadingV.cancelAnimation();
             }
-            loadingV.t();
+            loadingV.removeAllUpdateListeners();
             animationByHolder.remove(holder);
         }
     }
@@ -235,7 +235,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
      */
     public void refreshAllProgress() {
         for (DownloadTask task : DownloadManager.getInstance().getTasks().values()) {
-            task.refresh(task.info.url);
+            task.refresh(task.progress.url);
         }
     }
 
@@ -248,38 +248,38 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
      * Progress goes to whichever row view is mapped to the key. Failure and success remove the
      * task and rebind everything, so rows fall back to the saved-info state.
      */
-    private class GameDownloadCallback extends DownloadCallback {
+    private class GameDownloadCallback extends DownloadListener {
 
         GameDownloadCallback(Object key, GameInfo gameInfo) {
             super(key);
         }
 
         @Override
-        public void onProgress(DownloadInfo info) {
+        public void onProgress(DownloadProgress info) {
             if(webGameItems != null && !webGameItems.isEmpty()) {
-                WebGameItem webGameItem = webGameItems.get(String.valueOf(key));
+                WebGameItem webGameItem = webGameItems.get(String.valueOf(tag));
                 if(webGameItem != null && info != null) {
                     // Progress is scaled to a whole percent, e.g. 0.375 becomes 37.
-                    webGameItem.setDownloadProgress((int) (info.progress * 100));
+                    webGameItem.setDownloadProgress((int) (info.fraction * 100));
                 }
             }
         }
 
         @Override
-        public void onFailure(DownloadInfo info) {
-            ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.game_download_error), Toast.LENGTH_SHORT);
+        public void onError(DownloadProgress info) {
+            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.game_download_error), Toast.LENGTH_SHORT);
             // The task is removed before the rebind, so bindItem takes the no-task branch.
             DownloadManager.getInstance().removeTask(info.url);
             notifyDataSetChanged();
         }
 
         @Override
-        public void onStateChanged(DownloadInfo info) {
+        public void onStart(DownloadProgress info) {
             notifyDataSetChanged();
         }
 
         @Override
-        public void onSuccess(File file, DownloadInfo info) {
+        public void onFinish(File file, DownloadProgress info) {
             DownloadManager.getInstance().removeTask(info.url);
             notifyDataSetChanged();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.base.callback.OnConfirmKeyClickListener;
+import base.common.app.callback.OnConfirmKeyClickListener;
 
 import fendefen.student.app.mobile.R;
 
@@ -25,7 +25,7 @@ public class GodModeAdapter extends BaseRecyclerAdapter<GodModeData> {
      */
     private void onItemClick(GodModeData data, int pos, View v) {
         if (listener != null) {
-            listener.onConfirmKeyClick(data,pos);
+            listener.onConfirm(data,pos);
         }
     }
 

@@ -38,7 +38,7 @@ public class HeadWearAdapter extends BaseRecyclerAdapter<HeadWearData> {
         // A blank imageUrl means the local drawable id in image is used. Otherwise the URL is
         // loaded with icon_tire as both placeholder and fallback.
         if(TextCheckUtils.isBlank(headWearData.imageUrl)){
-            ivHeadWear.setBackground(ResourceUtils.getDrawable(headWearData.image));
+            ivHeadWear.setBackground(ResourceUtils.getDrawable2(headWearData.image));
         } else {
             ImageLoader.loadWithPlaceholderFallback(context, headWearData.imageUrl, R.drawable.icon_tire, R.drawable.icon_tire, ivHeadWear);
         }
@@ -49,16 +49,16 @@ public class HeadWearAdapter extends BaseRecyclerAdapter<HeadWearData> {
             tvTimeRemaining.setVisibility(View.GONE);
         } else {
             tvTimeRemaining.setVisibility(View.VISIBLE);
-            tvTimeRemaining.setBackground(ResourceUtils.getDrawable(R.drawable.item_head_wear_time));
+            tvTimeRemaining.setBackground(ResourceUtils.getDrawable2(R.drawable.item_head_wear_time));
             if(headWearData.day == 0) {
                 tvTimeRemaining.setText("当日失效");
-                tvTimeRemaining.setTextColor(ResourceUtils.getColor(R.color.c_c81a1a));
+                tvTimeRemaining.setTextColor(ResourceUtils.getColor2(R.color.c_c81a1a));
             } else if(headWearData.day  <= 3) {
                 tvTimeRemaining.setText("剩余" + headWearData.day + "天");
-                tvTimeRemaining.setTextColor(ResourceUtils.getColor(R.color.c_c81a1a));
+                tvTimeRemaining.setTextColor(ResourceUtils.getColor2(R.color.c_c81a1a));
             } else {
                 tvTimeRemaining.setText("剩余" + headWearData.day + "天");
-                tvTimeRemaining.setTextColor(ResourceUtils.getColor(R.color.c_00466a));
+                tvTimeRemaining.setTextColor(ResourceUtils.getColor2(R.color.c_00466a));
             }
         }
 

@@ -46,26 +46,26 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
                             holder.stateIcon.visibility = View.GONE
                             holder.stateAnimation.visibility = View.VISIBLE
                             holder.stateAnimation.setAnimation("lottie/homework/homework_comment_voice_loading.zip")
-                            holder.stateAnimation.r()
+                            holder.stateAnimation.playAnimation()
                         }
 
                         override fun onCompletion() {
                             holder.stateIcon.visibility = View.VISIBLE
                             holder.stateAnimation.visibility = View.GONE
-                            holder.stateAnimation.i()
+                            holder.stateAnimation.cancelAnimation()
                         }
 
                         override fun onPrepared() {
                             holder.stateIcon.visibility = View.GONE
                             holder.stateAnimation.visibility = View.VISIBLE
                             holder.stateAnimation.setAnimation("lottie/homework/homework_comment_voice_playing.zip")
-                            holder.stateAnimation.r()
+                            holder.stateAnimation.playAnimation()
                         }
 
                         override fun onError2() {
                             holder.stateIcon.visibility = View.VISIBLE
                             holder.stateAnimation.visibility = View.GONE
-                            holder.stateAnimation.i()
+                            holder.stateAnimation.cancelAnimation()
                         }
                     })
                 }
@@ -94,7 +94,7 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
         // row's loading or playing animation.
         holder.stateIcon.visibility=View.VISIBLE
         holder.stateAnimation.visibility=View.GONE
-        holder.stateAnimation.i()
+        holder.stateAnimation.cancelAnimation()
         // Only the text view is clickable, not the whole item.
         holder.text.setOnClickListener{ playComment(comment, this, holder, it) }
     }

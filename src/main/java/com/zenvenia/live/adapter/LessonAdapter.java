@@ -460,8 +460,8 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
          */
         private void startLivingAnimation() {
             livingAnimation.setVisibility(View.VISIBLE);
-            livingAnimation.r();
-            livingAnimation.p(true);
+            livingAnimation.playAnimation();
+            livingAnimation.loop(true);
         }
 
         /**
@@ -469,7 +469,7 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
          */
         private void hideLivingAnimation() {
             livingAnimation.setVisibility(View.GONE);
-            livingAnimation.q();
+            livingAnimation.pauseAnimation();
         }
 
         public void bind(LessonInfo lessonInfo, int position) {
@@ -1007,10 +1007,10 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                     // The flag is read only at bind time, so rows already bound keep the branch
                     // they took.
                     if (animating) {
-                        liveTag.p(true);
-                        liveTag.r();
+                        liveTag.loop(true);
+                        liveTag.playAnimation();
                     } else {
-                        liveTag.i();
+                        liveTag.cancelAnimation();
                     }
                     break;
 

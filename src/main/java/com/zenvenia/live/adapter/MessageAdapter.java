@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.OnConfirmKeyClickListener;
+import base.common.app.callback.OnConfirmKeyClickListener;
 
 import fendefen.student.app.mobile.R;
 
@@ -45,7 +45,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     }
 
     private void onDeleteClick(MessageEntity item, int position, View view) {
-        listener.onClick(item, position);
+        listener.onConfirm(item, position);
     }
 
     private void onItemClick(MessageEntity item, int position, View view) {

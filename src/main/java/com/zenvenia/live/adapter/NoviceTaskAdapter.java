@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.app.listener.OnConfirmKeyClickListener;
+import base.common.app.callback.OnConfirmKeyClickListener;
 import app.shape.ShapeBuilder;
 
 import fendefen.student.app.mobile.R;
@@ -74,7 +74,7 @@ public class NoviceTaskAdapter extends BaseRecyclerAdapter<NoviceTaskData> {
      */
     private void onItemClick(int position, NoviceTaskData data, View view) {
         if (itemClickListener != null) {
-            itemClickListener.onClick(position, data);
+            itemClickListener.onConfirm(position, data);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.common.app.listener.OnConfirmKeyClickListener;
+import base.common.app.callback.OnConfirmKeyClickListener;
 
 import fendefen.student.app.mobile.R;
 
@@ -25,7 +25,7 @@ public class PersonalCenterAdapter extends BaseRecyclerAdapter<PersonalCenterOpt
 
     private void onItemClick(PersonalCenterOptionData data, int position, View view) {
         if (itemClickListener != null) {
-            itemClickListener.onClick(data, position);
+            itemClickListener.onConfirm(data, position);
         }
     }
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import fendefen.student.app.mobile.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -39,11 +39,11 @@ public class UploadPhotoAdapter extends BaseRecyclerAdapter<File> {
 
         File file = items.get(position);
         if (file != null) {
-            Glide.with(context).load(file).apply(new h_2().h0(true).g(j.b)).into(imgIv);
+            Glide.with(context).load(file).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgIv);
             clearIv.setVisibility(View.VISIBLE);
             addImgIv.setVisibility(View.GONE);
         }else{
-            Glide.with(context).load(R.drawable.shape_feedback_msg_bg).apply(new h_2().h0(true).g(j.b)).into(imgIv);
+            Glide.with(context).load(R.drawable.shape_feedback_msg_bg).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgIv);
             // INVISIBLE rather than GONE keeps the clear icon's space, so the add cell lays out
             // like the photo cells.
             clearIv.setVisibility(View.INVISIBLE);

@@ -54,11 +54,11 @@ import com.zenvenia.live.utils.ApiConfigManager
 import com.zenvenia.live.utils.DeviceInfoUtils
 import com.zenvenia.live.utils.TimeUtils
 import com.ixnobex.baselibrary.utils.Md5Utils
-import b.c.c.a_2
-import b.c.c.m.d_2
-import b.c.c.d.e_2
-import b.c.c.c.b_2
-import e.g0
+import app.net.StatisticsAgent
+import app.net.cache.CacheMode
+import app.net.callback.StringCallback
+import app.net.model.ApiResponse
+import okhttp3.Response
 import java.io.File
 import java.io.IOException
 
@@ -68,6 +68,7 @@ import java.io.IOException
  * sendCookieRequest and loginSupport take the address from the caller instead. Keys differ per
  * endpoint (snake_case form fields, camelCase JSON bodies) and must be kept exactly as sent.
  */
+@JvmSuppressWildcards
 object ApiService {
 
     @JvmStatic
@@ -106,8 +107,8 @@ object ApiService {
         // app version does not change it.
         jSONObject.addProperty("version", "1.2.0")
 
-        a_2.o(ApiConfigManager.getApiUrl("300195"), "300195")
-            .C(this).G(jSONObject.toString()).e(callback)
+        StatisticsAgent.post<HttpResponse<ClassAndLessonAttend>>(ApiConfigManager.getApiUrl("300195"), "300195")
+            .tag(this).upJson(jSONObject.toString()).execute(callback)
     }
 
     @JvmStatic
@@ -126,54 +127,54 @@ object ApiService {
         jSONObject.addProperty("lessonId", lessonId)
         jSONObject.addProperty("studentId", studentId)
 
-        a_2.o(ApiConfigManager.getApiUrl("300202"), "300202")
-            .C(this).G(jSONObject.toString()).e(callback)
+        StatisticsAgent.post<HttpResponse<ExerciseIndexResponse>>(ApiConfigManager.getApiUrl("300202"), "300202")
+            .tag(this).upJson(jSONObject.toString()).execute(callback)
     }
 
     @JvmStatic
     fun getHeadWearList(callback: JsonCallback<HttpResponse<List<HeadWearData>>>) {
-        a_2.o(ApiConfigManager.getApiUrl("400026"), "400026")
-            .C(this)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<List<HeadWearData>>>(ApiConfigManager.getApiUrl("400026"), "400026")
+            .tag(this)
+            .execute(callback)
     }
 
     @JvmStatic
     @Throws(IOException::class)
-    fun getHomeworkTokenSync(): g0 {
-        return a_2.o(ApiConfigManager.getApiUrl("300192"), "300192")
-            .C(this)
-            .d()
+    fun getHomeworkTokenSync(): Response {
+        return StatisticsAgent.post<Any>(ApiConfigManager.getApiUrl("300192"), "300192")
+            .tag(this)
+            .execute()
     }
 
     @JvmStatic
     fun getHomeworkToken(callback: JsonCallback<HttpResponse<HomeworkToken>>) {
-        a_2.o(ApiConfigManager.getApiUrl("300192"), "300192")
-            .C(this)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<HomeworkToken>>(ApiConfigManager.getApiUrl("300192"), "300192")
+            .tag(this)
+            .execute(callback)
     }
 
     @JvmStatic
     fun reportLessonStart(
         lessonId: String?,
         startTimestamp: Long?,
-        callback: e_2
+        callback: StringCallback
     ) {
         // A null startTimestamp is sent as 0, so the field is always present.
-        a_2.c(ApiConfigManager.getApiUrl("300117"), "300117")
-            .C("300117")
-            .z("lesson_id", lessonId)
-            .y("start_timestamp", startTimestamp ?: 0L)
-            .e(callback)
+        StatisticsAgent.get<String>(ApiConfigManager.getApiUrl("300117"), "300117")
+            .tag("300117")
+            .params("lesson_id", lessonId)
+            .params("start_timestamp", startTimestamp ?: 0L)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun updateLessonRecord(id: String, lessonId: String, type: String, callback: e_2) {
-        a_2.o(ApiConfigManager.getApiUrl("300159"), "300159")
-            .C(this)
-            .z("id", id)
-            .z("lessonId", lessonId)
-            .z("type", type)
-            .e(callback)
+    fun updateLessonRecord(id: String, lessonId: String, type: String, callback: StringCallback) {
+        StatisticsAgent.post<String>(ApiConfigManager.getApiUrl("300159"), "300159")
+            .tag(this)
+            .params("id", id)
+            .params("lessonId", lessonId)
+            .params("type", type)
+            .execute(callback)
     }
 
     @JvmStatic
@@ -181,32 +182,45 @@ object ApiService {
         val jSONObject = JsonObject()
         jSONObject.addProperty("client", 3)
         jSONObject.addProperty("lastId", lastId)
-        a_2.o(ApiConfigManager.getApiUrl("300199"), "300199")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<List<MessageEntity>>>(ApiConfigManager.getApiUrl("300199"), "300199")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
+    }
+
+    /**
+     * The lesson's live messages after lastId, polled while the socket is down; the body is
+     * handed back as text.
+     */
+    @JvmStatic
+    fun getMessageList(lessonId: String?, lastId: String?, callback: StringCallback) {
+        StatisticsAgent.post<String>(ApiConfigManager.getApiUrl("300198"), "300198")
+            .tag("300198")
+            .params("lesson_id", lessonId)
+            .params("last_id", lastId)
+            .execute(callback)
     }
 
     @JvmStatic
     fun getLessonQuestions(
         lessonId: String?,
         subject: String?,
-        callback: JsonCallback<HttpResponse<List<Question?>?>?>
+        callback: JsonCallback<HttpResponse<List<Question>>>
     ) {
-        a_2.c(ApiConfigManager.getApiUrl("400028"), "400028")
-            .C("400028")
-            .z("lesson_id", lessonId)
-            .z("subject", subject)
-            .e(callback)
+        StatisticsAgent.get<HttpResponse<List<Question>>>(ApiConfigManager.getApiUrl("400028"), "400028")
+            .tag("400028")
+            .params("lesson_id", lessonId)
+            .params("subject", subject)
+            .execute(callback)
     }
 
 
     @JvmStatic
     fun submitBulletComment(jsonString: String, callback: JsonCallback<HttpResponse<SendResponse<ResponseBullet>>>) {
-        a_2.o(ApiConfigManager.getApiUrl("300178"), "300178")
-            .C("300178")
-            .G(jsonString)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<SendResponse<ResponseBullet>>>(ApiConfigManager.getApiUrl("300178"), "300178")
+            .tag("300178")
+            .upJson(jsonString)
+            .execute(callback)
     }
 
     /**
@@ -214,41 +228,41 @@ object ApiService {
      * "android". Each endpoint keeps its own spelling.
      */
     @JvmStatic
-    fun getStreamList(lessonId: String?, callback: JsonCallback<HttpResponse<List<StreamList?>?>?>) {
+    fun getStreamList(lessonId: String?, callback: JsonCallback<HttpResponse<List<StreamList>>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("lessonId", lessonId)
         jSONObject.addProperty("version", "1.2.0")
         jSONObject.addProperty("device", "Android")
-        a_2.o(ApiConfigManager.getApiUrl("300183"), "300183")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<List<StreamList>>>(ApiConfigManager.getApiUrl("300183"), "300183")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getQuestionOptionStyles(callback: JsonCallback<HttpResponse<List<QuestionOptionStyleData?>?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300206"), "300206")
-            .C(this)
-            .e(callback)
+    fun getQuestionOptionStyles(callback: JsonCallback<HttpResponse<List<QuestionOptionStyleData>>>) {
+        StatisticsAgent.post<HttpResponse<List<QuestionOptionStyleData>>>(ApiConfigManager.getApiUrl("300206"), "300206")
+            .tag(this)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getSendLogs(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, SendLog?>?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300142"), "300142")
-            .C(this)
-            .A(3)
-            .z("lesson_id", lessonId)
-            .e(callback)
+    fun getSendLogs(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, SendLog>>>) {
+        StatisticsAgent.post<HttpResponse<Map<Int, SendLog>>>(ApiConfigManager.getApiUrl("300142"), "300142")
+            .tag(this)
+            .retryCount(3)
+            .params("lesson_id", lessonId)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getShareInfo(badgeIds: String, callback: JsonCallback<HttpResponse<ShareInfo?>?>) {
+    fun getShareInfo(badgeIds: String, callback: JsonCallback<HttpResponse<ShareInfo>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("badgeIds", badgeIds)
-        a_2.o(ApiConfigManager.getApiUrl("400029"), "400029")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<ShareInfo>>(ApiConfigManager.getApiUrl("400029"), "400029")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
 
@@ -256,51 +270,51 @@ object ApiService {
     fun getLessonQuestionsBySubject(
         lessonId: String?,
         subject: String?,
-        callback: JsonCallback<HttpResponse<List<Question?>?>?>
+        callback: JsonCallback<HttpResponse<List<Question>>>
     ) {
-        a_2.c(ApiConfigManager.getApiUrl("400025"), "400025")
-            .C("400025")
-            .z("lesson_id", lessonId)
-            .z("subject", subject)
-            .e(callback)
+        StatisticsAgent.get<HttpResponse<List<Question>>>(ApiConfigManager.getApiUrl("400025"), "400025")
+            .tag("400025")
+            .params("lesson_id", lessonId)
+            .params("subject", subject)
+            .execute(callback)
     }
 
     @JvmStatic
     fun checkApkUpdate(
-        callback: JsonCallback<HttpResponse<ApkUpdate?>?>,
+        callback: JsonCallback<HttpResponse<ApkUpdate>>,
         hotFix: Boolean = false,
         from: String = "0"
     ) {
         // The patch version from SophixStubApplication is sent as "sub_version", next to the fixed
         // "1.2.0" app version.
         val subVersion = SophixStubApplication.getPatchVersion()
-        val post = a_2.o(ApiConfigManager.getApiUrl("400008"), "400008")
-        post.C(this)
-        post.z("platform", "android")
-        post.z("version", "1.2.0")
-        post.x("sub_version", subVersion)
-        post.z("uid", UserInfo.getInstance().uid)
-        post.z("from", from)
-        post.x("osVersion", Build.VERSION.SDK_INT)
-        post.z("version_type", "standard")
+        val post = StatisticsAgent.post<HttpResponse<ApkUpdate>>(ApiConfigManager.getApiUrl("400008"), "400008")
+        post.tag(this)
+        post.params("platform", "android")
+        post.params("version", "1.2.0")
+        post.params("sub_version", subVersion)
+        post.params("uid", UserInfo.getInstance().uid)
+        post.params("from", from)
+        post.params("osVersion", Build.VERSION.SDK_INT)
+        post.params("version_type", "standard")
         // The "data" field is added only when hotFix is true. It holds a freshly constructed
         // ClientInfo serialized by Gson; otherwise the field is absent.
         if (hotFix) {
-            post.z("data", Gson().toJson(ClientInfo()))
+            post.params("data", Gson().toJson(ClientInfo()))
         }
-        post.e(callback)
+        post.execute(callback)
     }
 
     /**
      * This forwards checkHotFix as hotFix and leaves from at its default "0".
      */
     @JvmStatic
-    fun checkApkUpdateWithFlag(callback: JsonCallback<HttpResponse<ApkUpdate?>?>, checkHotFix: Boolean) {
+    fun checkApkUpdateWithFlag(callback: JsonCallback<HttpResponse<ApkUpdate>>, checkHotFix: Boolean) {
         checkApkUpdate(callback, checkHotFix)
     }
 
     @JvmStatic
-    fun getLoginVerifyCode(type: Int, phoneNum: String, callback: JsonCallback<HttpResponse<LoginVerifyCodeData?>?>) {
+    fun getLoginVerifyCode(type: Int, phoneNum: String, callback: JsonCallback<HttpResponse<LoginVerifyCodeData>>) {
         // The sign input is "120000ketang_app", then the phone number, then type written as
         // decimal digits. For example, phone "13800000000" with type 1 gives
         // "120000ketang_app138000000001".
@@ -315,73 +329,73 @@ object ApiService {
         sb2 += TimeUtils.getServerTimeMillis()
         // The "appid" value "120000" is the same text that opens the signed string, so a change to
         // one leaves the two out of step.
-        a_2.o(ApiConfigManager.getApiUrl("100106"), "100106")
-            .C("100106")
-            .z("phonenum", phoneNum)
-            .x("type", type)
-            .z("sign", sb2)
-            .z("appid", "120000")
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<LoginVerifyCodeData>>(ApiConfigManager.getApiUrl("100106"), "100106")
+            .tag("100106")
+            .params("phonenum", phoneNum)
+            .params("type", type)
+            .params("sign", sb2)
+            .params("appid", "120000")
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getVodSendLogs(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, VodSendLog?>?>?>) {
+    fun getVodSendLogs(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, VodSendLog>>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("lessonId", lessonId)
-        a_2.o(ApiConfigManager.getApiUrl("300201"), "300201")
-            .C("300201")
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<Map<Int, VodSendLog>>>(ApiConfigManager.getApiUrl("300201"), "300201")
+            .tag("300201")
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
     fun getWebSocketConnection(
         classId: String?,
         lessonId: String?,
-        callback: JsonCallback<HttpResponse<WebSocketConnection?>?>
+        callback: JsonCallback<HttpResponse<WebSocketConnection>>
     ) {
-        a_2.o(
+        StatisticsAgent.post<HttpResponse<WebSocketConnection>>(
             ApiConfigManager.getApiUrl("300154"),
             "300154"
         )
-            .C("300154")
-            .z("class_id", classId)
-            .z("lesson_id", lessonId)
-            .e(callback)
+            .tag("300154")
+            .params("class_id", classId)
+            .params("lesson_id", lessonId)
+            .execute(callback)
     }
 
     @JvmStatic
     fun submitHomework(jsonStr: String, callback: JsonCallback<HttpResponse<HomeworkResponse>>) {
-        a_2.o(ApiConfigManager.getApiUrl("300193"), "300193")
-            .C(this)
-            .G(jsonStr)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<HomeworkResponse>>(ApiConfigManager.getApiUrl("300193"), "300193")
+            .tag(this)
+            .upJson(jsonStr)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun submitExercise(jsonStr: String, callback: JsonCallback<HttpResponse<HomeworkResponse?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("400016"), "400016")
-            .C(this)
-            .G(jsonStr)
-            .e(callback)
+    fun submitExercise(jsonStr: String, callback: JsonCallback<HttpResponse<HomeworkResponse>>) {
+        StatisticsAgent.post<HttpResponse<HomeworkResponse>>(ApiConfigManager.getApiUrl("400016"), "400016")
+            .tag(this)
+            .upJson(jsonStr)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getAvatorList(callback: JsonCallback<HttpResponse<List<AvatorData?>?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300127"), "300127")
-            .C(this)
-            .e(callback)
+    fun getAvatorList(callback: JsonCallback<HttpResponse<List<AvatorData>>>) {
+        StatisticsAgent.post<HttpResponse<List<AvatorData>>>(ApiConfigManager.getApiUrl("300127"), "300127")
+            .tag(this)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun addCoin(type: String, lessonId: String?, callback: JsonCallback<HttpResponse<AddCoinData?>?>) {
+    fun addCoin(type: String, lessonId: String?, callback: JsonCallback<HttpResponse<AddCoinData>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("type", type)
         jSONObject.addProperty("lessonId", lessonId)
-        a_2.o(ApiConfigManager.getApiUrl("300196"), "300196")
-            .C("300196")
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<AddCoinData>>(ApiConfigManager.getApiUrl("300196"), "300196")
+            .tag("300196")
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
@@ -393,21 +407,21 @@ object ApiService {
         teacherId: String?,
         rtcStatus: String?,
         subject: String?,
-        callback: JsonCallback<HttpResponse<ShutUp?>?>
+        callback: JsonCallback<HttpResponse<ShutUp>>
     ) {
         // The device name is always the lowercase literal "android". The caller's version string
         // is passed through unchanged.
-        a_2.o(ApiConfigManager.getApiUrl("300119"), "300119")
-            .C("300119")
-            .z("lesson_id", lessonId)
-            .z("device_id", deviceId)
-            .z("device", "android")
-            .z("version", version)
-            .z("class_id", classId)
-            .z("teacher_id", teacherId)
-            .z("rtcStatus", rtcStatus)
-            .z("subject", subject)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<ShutUp>>(ApiConfigManager.getApiUrl("300119"), "300119")
+            .tag("300119")
+            .params("lesson_id", lessonId)
+            .params("device_id", deviceId)
+            .params("device", "android")
+            .params("version", version)
+            .params("class_id", classId)
+            .params("teacher_id", teacherId)
+            .params("rtcStatus", rtcStatus)
+            .params("subject", subject)
+            .execute(callback)
     }
 
     /**
@@ -415,106 +429,106 @@ object ApiService {
      * the same way as in bindLessonDevice. It goes in a JSON body here, as "deviceId".
      */
     @JvmStatic
-    fun recordLessonDevice(lesson_id: String, callback: JsonCallback<HttpResponse<Any?>?>) {
+    fun recordLessonDevice(lesson_id: String, callback: JsonCallback<HttpResponse<Any>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("lessonId", lesson_id)
         jSONObject.addProperty("deviceId", DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance))
-        a_2.o(ApiConfigManager.getApiUrl("400035"), "400035")
-            .C("400035")
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("400035"), "400035")
+            .tag("400035")
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
-    fun bindLessonDevice(lesson_id: String, callback: JsonCallback<HttpResponse<Any?>?>) {
+    fun bindLessonDevice(lesson_id: String, callback: JsonCallback<HttpResponse<Any>>) {
         // The same device id as recordLessonDevice, sent here as the form field "device_id".
-        a_2.o(ApiConfigManager.getApiUrl("300129"), "300129")
-            .C("300129")
-            .z("lesson_id", lesson_id)
-            .z("device_id", DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance))
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("300129"), "300129")
+            .tag("300129")
+            .params("lesson_id", lesson_id)
+            .params("device_id", DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance))
+            .execute(callback)
     }
 
     /**
      * 查询是否注册
      */
     @JvmStatic
-    fun checkRegistered(phoneNum: String, callback: JsonCallback<HttpResponse<IsRegister?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("100104"), "100104")
-            .C("100104")
-            .z("phonenum", phoneNum)
-            .z("usertype", "student")
-            .e(callback)
+    fun checkRegistered(phoneNum: String, callback: JsonCallback<HttpResponse<IsRegister>>) {
+        StatisticsAgent.post<HttpResponse<IsRegister>>(ApiConfigManager.getApiUrl("100104"), "100104")
+            .tag("100104")
+            .params("phonenum", phoneNum)
+            .params("usertype", "student")
+            .execute(callback)
     }
 
     /**
      * 获取课程列表
      */
     @JvmStatic
-    fun getCourseList(firstLoginCheck: Int, callback: JsonCallback<HttpResponse<List<CourseInfo?>?>?>) {
+    fun getCourseList(firstLoginCheck: Int, callback: JsonCallback<HttpResponse<List<CourseInfo>>>) {
         // Unlike getNewStuLesson, client is sent as the number 3 here, not the string "3".
         val jSONObject = JsonObject()
         jSONObject.addProperty("client", 3)
         jSONObject.addProperty("firstLoginCheck", firstLoginCheck)
         jSONObject.addProperty("version", "1.2.0")
-        // The "course_list" value passed to b is specific to this request; getApiConfig uses
+        // The "course_list" value passed to cacheKey is specific to this request; getApiConfig uses
         // "apiconfig" and getChatMessage uses "damu_api".
-        a_2.o(ApiConfigManager.getApiUrl("300179"), "300179")
-            .C(this)
-            .G(jSONObject.toString())
-            .b("course_list")
-            .c(b_2.REQUEST_FAILED_READ_CACHE)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<List<CourseInfo>>>(ApiConfigManager.getApiUrl("300179"), "300179")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .cacheKey("course_list")
+            .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+            .execute(callback)
     }
 
     /**
      * 验证手机验证码和类型
      */
     @JvmStatic
-    fun verifyLoginCode(phoneNum: String, verifyCodeType: String, verifyCode: String, callback: JsonCallback<HttpResponse<Any?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("100108"), "100108")
-            .C("100108")
-            .z("phonenum", phoneNum)
-            .z("type", verifyCodeType)
-            .z("verifycode", verifyCode)
-            .e(callback)
+    fun verifyLoginCode(phoneNum: String, verifyCodeType: String, verifyCode: String, callback: JsonCallback<HttpResponse<Any>>) {
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("100108"), "100108")
+            .tag("100108")
+            .params("phonenum", phoneNum)
+            .params("type", verifyCodeType)
+            .params("verifycode", verifyCode)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getLessonInfosByClass(callback: JsonCallback<HttpResponse<LessonInfos?>?>, class_id: String) {
+    fun getLessonInfosByClass(callback: JsonCallback<HttpResponse<LessonInfos>>, class_id: String) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("classId", class_id)
-        a_2.o(ApiConfigManager.getApiUrl("300230"), "300230")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<LessonInfos>>(ApiConfigManager.getApiUrl("300230"), "300230")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
-    fun sendRawRequest(jsonBody: String?, callback: JsonCallback<HttpResponse<String?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300209"), "300209")
-            .C(this)
-            .G(jsonBody)
-            .e(callback)
+    fun sendRawRequest(jsonBody: String?, callback: JsonCallback<HttpResponse<String>>) {
+        StatisticsAgent.post<HttpResponse<String>>(ApiConfigManager.getApiUrl("300209"), "300209")
+            .tag(this)
+            .upJson(jsonBody)
+            .execute(callback)
     }
 
 
     @JvmStatic
-    fun getLessonInfosV2(callback: JsonCallback<HttpResponse<LessonInfos?>?>, class_id: String) {
+    fun getLessonInfosV2(callback: JsonCallback<HttpResponse<LessonInfos>>, class_id: String) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("classId", class_id)
-        a_2.o(ApiConfigManager.getApiUrl("300231"), "300231")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<LessonInfos>>(ApiConfigManager.getApiUrl("300231"), "300231")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
-    fun checkUniqueId(unique_id: String, callback: JsonCallback<HttpResponse<Any?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300167"), "300167")
-            .C(this)
-            .z("unique_id", unique_id)
-            .e(callback)
+    fun checkUniqueId(unique_id: String, callback: JsonCallback<HttpResponse<Any>>) {
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("300167"), "300167")
+            .tag(this)
+            .params("unique_id", unique_id)
+            .execute(callback)
     }
 
     /**
@@ -522,45 +536,45 @@ object ApiService {
      * "live_teacher" instead.
      */
     @JvmStatic
-    fun loginStudent(user: String?, password: String?, callback: JsonCallback<HttpResponse<LoginData?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("100105"), "100105")
-            .C(this)
-            .z("username", user)
-            .z("password", password)
-            .z("usertype", "student")
-            .z("from", "live_android")
-            .e(callback)
+    fun loginStudent(user: String?, password: String?, callback: JsonCallback<HttpResponse<LoginData>>) {
+        StatisticsAgent.post<HttpResponse<LoginData>>(ApiConfigManager.getApiUrl("100105"), "100105")
+            .tag(this)
+            .params("username", user)
+            .params("password", password)
+            .params("usertype", "student")
+            .params("from", "live_android")
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getStringById(id: String, callback: JsonCallback<HttpResponse<String?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300160"), "300160")
-            .C(this)
-            .z("id", id)
-            .e(callback)
+    fun getStringById(id: String, callback: JsonCallback<HttpResponse<String>>) {
+        StatisticsAgent.post<HttpResponse<String>>(ApiConfigManager.getApiUrl("300160"), "300160")
+            .tag(this)
+            .params("id", id)
+            .execute(callback)
     }
 
     /**
      * The type is sent as the string "5", not a number.
      */
     @JvmStatic
-    fun loginByVerifyCode(phoneNum: String?, verifyCode: String?, callback: JsonCallback<HttpResponse<LoginData?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("100109"), "100109")
-            .C(this)
-            .z("phonenum", phoneNum)
-            .z("verifycode", verifyCode)
-            .z("usertype", "student")
-            .z("type", 5.toString())
-            .z("from", "live_android")
-            .e(callback)
+    fun loginByVerifyCode(phoneNum: String?, verifyCode: String?, callback: JsonCallback<HttpResponse<LoginData>>) {
+        StatisticsAgent.post<HttpResponse<LoginData>>(ApiConfigManager.getApiUrl("100109"), "100109")
+            .tag(this)
+            .params("phonenum", phoneNum)
+            .params("verifycode", verifyCode)
+            .params("usertype", "student")
+            .params("type", 5.toString())
+            .params("from", "live_android")
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getAvatorResult(image_name: String, callback: JsonCallback<HttpResponse<AvatorResultData?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("100115"), "100115")
-            .C(this)
-            .z("image_name", image_name)
-            .e(callback)
+    fun getAvatorResult(image_name: String, callback: JsonCallback<HttpResponse<AvatorResultData>>) {
+        StatisticsAgent.post<HttpResponse<AvatorResultData>>(ApiConfigManager.getApiUrl("100115"), "100115")
+            .tag(this)
+            .params("image_name", image_name)
+            .execute(callback)
     }
 
     /**
@@ -569,111 +583,111 @@ object ApiService {
      */
     @JvmStatic
     fun reportLog(jsonString: String) {
-        a_2.o(ApiConfigManager.getApiUrl("900002"), "900002")
-            .C("900002")
-            .G(jsonString)
-            .e(object : JsonCallback<HttpResponse<Any?>?>() {
-                override fun onSuccess(response: d_2<HttpResponse<Any?>?>?) {
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("900002"), "900002")
+            .tag("900002")
+            .upJson(jsonString)
+            .execute(object : JsonCallback<HttpResponse<Any>>() {
+                override fun onSuccess(response: ApiResponse<HttpResponse<Any>>?) {
                 }
             })
     }
 
     @JvmStatic
-    fun getHeadWearAvatar(headwearId: Int, callback: JsonCallback<HttpResponse<AvatorResultData?>?>) {
+    fun getHeadWearAvatar(headwearId: Int, callback: JsonCallback<HttpResponse<AvatorResultData>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("headwearId", headwearId)
-        a_2.o(ApiConfigManager.getApiUrl("400027"), "400027")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<AvatorResultData>>(ApiConfigManager.getApiUrl("400027"), "400027")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     /**
      * 注册
      */
     @JvmStatic
-    fun registerStudent(phoneNum: String, verifyCode: String, passWord: String, callback: JsonCallback<HttpResponse<Any?>?>) {
+    fun registerStudent(phoneNum: String, verifyCode: String, passWord: String, callback: JsonCallback<HttpResponse<Any>>) {
         // The field set is identical to changePassword; only the endpoint code differs.
-        a_2.o(ApiConfigManager.getApiUrl("100107"), "100107")
-            .C("100107")
-            .z("phonenum", phoneNum)
-            .z("password", passWord)
-            .z("usertype", "student")
-            .z("verifycode", verifyCode)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("100107"), "100107")
+            .tag("100107")
+            .params("phonenum", phoneNum)
+            .params("password", passWord)
+            .params("usertype", "student")
+            .params("verifycode", verifyCode)
+            .execute(callback)
     }
 
     /**
      * 获取问题列表
      */
     @JvmStatic
-    fun getQuestionsByCourse(courseId: String?, lessonId: String?, callback: JsonCallback<HttpResponse<List<Question?>?>?>) {
-        a_2.c(ApiConfigManager.getApiUrl("400005"), "400005")
-            .C("400005")
-            .A(3) //这里一直传3
-            .z("courseid", courseId)
-            .z("lessonid", lessonId)
-            .e(callback)
+    fun getQuestionsByCourse(courseId: String?, lessonId: String?, callback: JsonCallback<HttpResponse<List<Question>>>) {
+        StatisticsAgent.get<HttpResponse<List<Question>>>(ApiConfigManager.getApiUrl("400005"), "400005")
+            .tag("400005")
+            .retryCount(3) //这里一直传3
+            .params("courseid", courseId)
+            .params("lessonid", lessonId)
+            .execute(callback)
     }
 
     /**
      * 修改密码
      */
     @JvmStatic
-    fun changePassword(phoneNum: String, verifyCode: String, passWord: String, callback: JsonCallback<HttpResponse<Any?>?>) {
+    fun changePassword(phoneNum: String, verifyCode: String, passWord: String, callback: JsonCallback<HttpResponse<Any>>) {
         // The field set is identical to registerStudent; only the endpoint code differs.
-        a_2.o(ApiConfigManager.getApiUrl("100111"), "100111")
-            .C("100111")
-            .z("phonenum", phoneNum)
-            .z("password", passWord)
-            .z("usertype", "student")
-            .z("verifycode", verifyCode)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("100111"), "100111")
+            .tag("100111")
+            .params("phonenum", phoneNum)
+            .params("password", passWord)
+            .params("usertype", "student")
+            .params("verifycode", verifyCode)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getLessonQuestionsByClass(courseId: String?, lessonId: String?, subject: String?, smallClassId: Int, teacherId: String?, callback: JsonCallback<HttpResponse<List<Question?>?>?>) {
-        a_2.c(ApiConfigManager.getApiUrl("400006"), "400006")
-            .C("400006")
-            .A(3) //这里一直传3
-            .z("lesson_id", courseId)
-            .z("subject", lessonId)
-            .z("class_id", subject)
-            .x("class_type", smallClassId)
-            .z("teacher_id", teacherId)
-            .e(callback)
+    fun getLessonQuestionsByClass(courseId: String?, lessonId: String?, subject: String?, smallClassId: Int, teacherId: String?, callback: JsonCallback<HttpResponse<List<Question>>>) {
+        StatisticsAgent.get<HttpResponse<List<Question>>>(ApiConfigManager.getApiUrl("400006"), "400006")
+            .tag("400006")
+            .retryCount(3) //这里一直传3
+            .params("lesson_id", courseId)
+            .params("subject", lessonId)
+            .params("class_id", subject)
+            .params("class_type", smallClassId)
+            .params("teacher_id", teacherId)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun queryStringJson(jsonString: String, stringCallback: e_2) {
-        a_2.o(ApiConfigManager.getApiUrl("300177"), "300177")
-            .C("300177")
-            .G(jsonString)
-            .e(stringCallback)
+    fun queryStringJson(jsonString: String, stringCallback: StringCallback) {
+        StatisticsAgent.post<String>(ApiConfigManager.getApiUrl("300177"), "300177")
+            .tag("300177")
+            .upJson(jsonString)
+            .execute(stringCallback)
     }
 
     @JvmStatic
-    fun postStringResult(body: String?, callback: JsonCallback<HttpResponse<String?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300205"), "300205")
-            .C(this)
-            .G(body)
-            .e(callback)
+    fun postStringResult(body: String?, callback: JsonCallback<HttpResponse<String>>) {
+        StatisticsAgent.post<HttpResponse<String>>(ApiConfigManager.getApiUrl("300205"), "300205")
+            .tag(this)
+            .upJson(body)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun postJsonObject(jsonString: String, callback: JsonCallback<HttpResponse<Any?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300174"), "300174")
-            .C("300174")
-            .G(jsonString)
-            .e(callback)
+    fun postJsonObject(jsonString: String, callback: JsonCallback<HttpResponse<Any>>) {
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("300174"), "300174")
+            .tag("300174")
+            .upJson(jsonString)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun postStringQuery(body: String?, callback: JsonCallback<HttpResponse<String?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300203"), "300203")
-            .C(this)
-            .G(body)
-            .e(callback)
+    fun postStringQuery(body: String?, callback: JsonCallback<HttpResponse<String>>) {
+        StatisticsAgent.post<HttpResponse<String>>(ApiConfigManager.getApiUrl("300203"), "300203")
+            .tag(this)
+            .upJson(body)
+            .execute(callback)
     }
 
 
@@ -685,23 +699,23 @@ object ApiService {
      */
     @JvmStatic
     fun getLivePKResult(jsonString : String, callback: JsonCallback<HttpResponse<SendResponse<LivePKResponseData>>>) {
-        a_2.o(ApiConfigManager.getApiUrl("300189"), "300189")
-            .C("300189")
-            .G(jsonString)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<SendResponse<LivePKResponseData>>>(ApiConfigManager.getApiUrl("300189"), "300189")
+            .tag("300189")
+            .upJson(jsonString)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun reportStudentCount(classId: String?, count: String?, lessonId: String?, studentId: String?, callback: JsonCallback<HttpResponse<String?>?>) {
+    fun reportStudentCount(classId: String?, count: String?, lessonId: String?, studentId: String?, callback: JsonCallback<HttpResponse<String>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("classId", classId)
         jSONObject.addProperty("count", count)
         jSONObject.addProperty("lessonId", lessonId)
         jSONObject.addProperty("studentId", studentId)
-        a_2.o(ApiConfigManager.getApiUrl("300204"), "300204")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<String>>(ApiConfigManager.getApiUrl("300204"), "300204")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     /**
@@ -713,78 +727,78 @@ object ApiService {
         val jSONObject = JsonObject()
         jSONObject.addProperty("lessonId", lessonId)
         jSONObject.addProperty("quickQuestionId", questionId)
-        // This request has no C call, unlike the requests that resolve their URL by code.
-        a_2.o(url, "")
-            .u("cook", cook)
-            .G(jSONObject.toString())
-            .e(object : e_2() {
-                override fun onSuccess(response: d_2<String?>?) {
+        // This request has no tag call, unlike the requests that resolve their URL by code.
+        StatisticsAgent.post<String>(url, "")
+            .headers("cook", cook)
+            .upJson(jSONObject.toString())
+            .execute(object : StringCallback() {
+                override fun onSuccess(response: ApiResponse<String>?) {
                 }
             })
     }
 
 
     @JvmStatic
-    fun getVodSendLogByLesson(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, VodSendLog?>?>?>) {
+    fun getVodSendLogByLesson(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, VodSendLog>>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("lessonId", lessonId)
-        a_2.o(
+        StatisticsAgent.post<HttpResponse<Map<Int, VodSendLog>>>(
             ApiConfigManager.getApiUrl("400034"),
             "400034"
         )
-            .C("400034")
-            .G(jSONObject.toString())
-            .e(callback)
+            .tag("400034")
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     /**
-     * uploadData, sendDanMu, submitExamResult and getBadgeUser all chain A(3) and then B with
+     * uploadData, sendDanMu, submitExamResult and getBadgeUser all chain retryCount(3) and then retryWait with
      * ApiConfigManager.apiRetryWait.
      */
     @JvmStatic
-    fun uploadData(data: String, stringCallback: e_2) {
-        a_2.o(ApiConfigManager.getApiUrl("300110"), "300110")
-            .C("300110")
-            .A(3)
-            .B(ApiConfigManager.apiRetryWait)
-            .z("data", data)
-            .e(stringCallback)
+    fun uploadData(data: String, stringCallback: StringCallback) {
+        StatisticsAgent.post<String>(ApiConfigManager.getApiUrl("300110"), "300110")
+            .tag("300110")
+            .retryCount(3)
+            .retryWait(ApiConfigManager.apiRetryWait)
+            .params("data", data)
+            .execute(stringCallback)
     }
 
     @JvmStatic
-    fun registerPush(username: String, registrationId: String, callback: JsonCallback<HttpResponse<HomeEntity?>?>) {
+    fun registerPush(username: String, registrationId: String, callback: JsonCallback<HttpResponse<HomeEntity>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("client", 3)
         jSONObject.addProperty("username", username)
         jSONObject.addProperty("version", "1.2.0")
         jSONObject.addProperty("appId", 1)
         jSONObject.addProperty("registrationId", registrationId)
-        a_2.o(ApiConfigManager.getApiUrl("300200"), "300200")
-            .C(this)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<HomeEntity>>(ApiConfigManager.getApiUrl("300200"), "300200")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
-    fun setBarrageStyle(barrageStyleId: String, callback: JsonCallback<HttpResponse<Any?>?>) {
+    fun setBarrageStyle(barrageStyleId: String, callback: JsonCallback<HttpResponse<Any>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("barrageStyleId", barrageStyleId)
-        a_2.o(ApiConfigManager.getApiUrl("300186"), "300186")
-            .C("300186")
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("300186"), "300186")
+            .tag("300186")
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getAnswerRank(lessonId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<SendResponse<GetAnswerRankResp?>?>?>) {
+    fun getAnswerRank(lessonId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<SendResponse<GetAnswerRankResp>>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("lessonId", lessonId)
         jSONObject.addProperty("smallClassId", smallClassId)
-        a_2.o(ApiConfigManager.getApiUrl("300171"), "300171")
-            .C(this)
-            .A(3)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<SendResponse<GetAnswerRankResp>>>(ApiConfigManager.getApiUrl("300171"), "300171")
+            .tag(this)
+            .retryCount(3)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     /**
@@ -792,13 +806,13 @@ object ApiService {
      * from "live_teacher", unlike the student logins.
      */
     @JvmStatic
-    fun loginSupport(url: String, username: String?, password: String?, callback: JsonCallback<HttpResponse<LoginData?>?>) {
-        a_2.o(url, "")
-            .z("username", username)
-            .z("password", password)
-            .z("usertype", "support")
-            .z("from", "live_teacher")
-            .e(callback)
+    fun loginSupport(url: String, username: String?, password: String?, callback: JsonCallback<HttpResponse<LoginData>>) {
+        StatisticsAgent.post<HttpResponse<LoginData>>(url, "")
+            .params("username", username)
+            .params("password", password)
+            .params("usertype", "support")
+            .params("from", "live_teacher")
+            .execute(callback)
     }
 
     /**
@@ -807,163 +821,163 @@ object ApiService {
      * elsewhere.
      */
     @JvmStatic
-    fun getApiConfig(api_host: String, callback: JsonCallback<HttpResponse<ApiConfig?>?>) {
+    fun getApiConfig(api_host: String, callback: JsonCallback<HttpResponse<ApiConfig>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("version", AppVersionUtils.getAppVersion())
         jSONObject.addProperty("https", 1)
-        a_2.o(api_host, "100000")
-            .C(this)
-            .G(jSONObject.toString())
-            .b("apiconfig")
-            .c(b_2.REQUEST_FAILED_READ_CACHE)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<ApiConfig>>(api_host, "100000")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .cacheKey("apiconfig")
+            .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+            .execute(callback)
     }
 
 
     @JvmStatic
     fun sendDanMu(blStr: String?, callback: JsonCallback<HttpResponse<DanMuMessage<SendResponse<ResponseBullet>>>>) {
-        a_2.o(ApiConfigManager.getApiUrl("300135"), "300135")
-            .C("300135")
-            .A(3)
-            .B(ApiConfigManager.apiRetryWait)
-            .z("data", blStr)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<DanMuMessage<SendResponse<ResponseBullet>>>>(ApiConfigManager.getApiUrl("300135"), "300135")
+            .tag("300135")
+            .retryCount(3)
+            .retryWait(ApiConfigManager.apiRetryWait)
+            .params("data", blStr)
+            .execute(callback)
     }
 
     /**
-     * This is the same endpoint code as getAudioQuestionToken, built with a_2.c rather than a_2.o,
-     * and returns the g0 result directly. The IOException is declared for Java callers.
+     * This is the same endpoint code as getAudioQuestionToken, built with get rather than post,
+     * and returns the Response result directly. The IOException is declared for Java callers.
      */
     @JvmStatic
     @Throws(IOException::class)
-    fun getAudioQuestionSync(): g0 {
-        return a_2.c(ApiConfigManager.getApiUrl("300165"), "300165")
-            .C(this)
-            .d()
+    fun getAudioQuestionSync(): Response {
+        return StatisticsAgent.get<Any>(ApiConfigManager.getApiUrl("300165"), "300165")
+            .tag(this)
+            .execute()
     }
 
     @JvmStatic
-    fun submitExamResult(lessonId: String?, classId: String?, teacherId: String?, result: String, callback: JsonCallback<HttpResponse<ExamAddCoin?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300143"), "300143")
-            .C("300143")
-            .A(3)
-            .B(ApiConfigManager.apiRetryWait)
-            .z("lesson_id", lessonId)
-            .z("class_id", classId)
-            .z("teacher_id", teacherId)
-            .z("result", result)
-            .e(callback)
+    fun submitExamResult(lessonId: String?, classId: String?, teacherId: String?, result: String, callback: JsonCallback<HttpResponse<ExamAddCoin>>) {
+        StatisticsAgent.post<HttpResponse<ExamAddCoin>>(ApiConfigManager.getApiUrl("300143"), "300143")
+            .tag("300143")
+            .retryCount(3)
+            .retryWait(ApiConfigManager.apiRetryWait)
+            .params("lesson_id", lessonId)
+            .params("class_id", classId)
+            .params("teacher_id", teacherId)
+            .params("result", result)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getAudioQuestionToken(callback: JsonCallback<HttpResponse<AudioQuestionToken?>?>) {
-        a_2.c(ApiConfigManager.getApiUrl("300165"), "300165")
-            .C(this)
-            .e(callback)
+    fun getAudioQuestionToken(callback: JsonCallback<HttpResponse<AudioQuestionToken>>) {
+        StatisticsAgent.get<HttpResponse<AudioQuestionToken>>(ApiConfigManager.getApiUrl("300165"), "300165")
+            .tag(this)
+            .execute(callback)
     }
 
     /**
      * 提交bug
      */
     @JvmStatic
-    fun submitBugReport(bug_type: String, content: String, phone: String, images: List<File?>, callback: e_2) {
+    fun submitBugReport(bug_type: String, content: String, phone: String, images: List<File>, callback: StringCallback) {
         // Each element of images is attached under the single field name "image[]".
-        val postRequest = a_2.o(ApiConfigManager.getApiUrl("300161"), "300161")
-        postRequest.C(this)
-            .F(true)
-            .z("bug_type", bug_type)
-            .z("client_type", "android")
-            .z("content", content)
-            .z("phone", phone)
-            .D("image[]", images)
-            .e(callback)
+        val postRequest = StatisticsAgent.post<String>(ApiConfigManager.getApiUrl("300161"), "300161")
+        postRequest.tag(this)
+            .isMultipart(true)
+            .params("bug_type", bug_type)
+            .params("client_type", "android")
+            .params("content", content)
+            .params("phone", phone)
+            .addFileParams("image[]", images)
+            .execute(callback)
     }
 
 
     @JvmStatic
-    fun getBadgeUser(lessonId: String?, batchId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<BadgeUserData?>?>) {
-        a_2.c(ApiConfigManager.getApiUrl("300136"), "300136")
-            .C("300136")
-            .A(3)
-            .B(ApiConfigManager.apiRetryWait)
-            .z("lesson_id", batchId)
-            .z("batch_id", lessonId)
-            .z("small_class_id", smallClassId)
-            .e(callback)
+    fun getBadgeUser(lessonId: String?, batchId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<BadgeUserData>>) {
+        StatisticsAgent.get<HttpResponse<BadgeUserData>>(ApiConfigManager.getApiUrl("300136"), "300136")
+            .tag("300136")
+            .retryCount(3)
+            .retryWait(ApiConfigManager.apiRetryWait)
+            .params("lesson_id", batchId)
+            .params("batch_id", lessonId)
+            .params("small_class_id", smallClassId)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun bindBadges(badgeIds: String, callback: JsonCallback<HttpResponse<String?>?>) {
-        a_2.c(ApiConfigManager.getApiUrl("300162"), "300162")
-            .C(this)
-            .z("badge_ids", badgeIds)
-            .e(callback)
+    fun bindBadges(badgeIds: String, callback: JsonCallback<HttpResponse<String>>) {
+        StatisticsAgent.get<HttpResponse<String>>(ApiConfigManager.getApiUrl("300162"), "300162")
+            .tag(this)
+            .params("badge_ids", badgeIds)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getBadgeEntity(callback: JsonCallback<HttpResponse<BadgeEntity?>?>) {
-        a_2.o(ApiConfigManager.getApiUrl("300163"), "300163")
-            .C(this)
-            .e(callback)
+    fun getBadgeEntity(callback: JsonCallback<HttpResponse<BadgeEntity>>) {
+        StatisticsAgent.post<HttpResponse<BadgeEntity>>(ApiConfigManager.getApiUrl("300163"), "300163")
+            .tag(this)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getBadgeRank(batchId: String?, lessonId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<SendResponse<BadgeRank?>?>?>) {
+    fun getBadgeRank(batchId: String?, lessonId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<SendResponse<BadgeRank>>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("batchId", batchId)
         jSONObject.addProperty("lessonId", lessonId)
         jSONObject.addProperty("smallClassId", smallClassId)
-        a_2.o(ApiConfigManager.getApiUrl("300173"), "300173")
-            .C(this)
-            .A(3)
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<SendResponse<BadgeRank>>>(ApiConfigManager.getApiUrl("300173"), "300173")
+            .tag(this)
+            .retryCount(3)
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getChatMessage(subject: String, lessonId: String?, teacherId: String?, isExperience: String?, callback: JsonCallback<HttpResponse<ChatMsg?>?>) {
+    fun getChatMessage(subject: String, lessonId: String?, teacherId: String?, isExperience: String?, callback: JsonCallback<HttpResponse<ChatMsg>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("classId", lessonId)
         jSONObject.addProperty("isExperience", isExperience)
         jSONObject.addProperty("subject", subject)
         jSONObject.addProperty("teacherId", teacherId)
-        a_2.o(ApiConfigManager.getApiUrl("300176"), "300176")
-            .C(this)
-            .G(jSONObject.toString())
-            .b("damu_api")
-            .c(b_2.REQUEST_FAILED_READ_CACHE)
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<ChatMsg>>(ApiConfigManager.getApiUrl("300176"), "300176")
+            .tag(this)
+            .upJson(jSONObject.toString())
+            .cacheKey("damu_api")
+            .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+            .execute(callback)
     }
 
     @JvmStatic
-    fun getBugTypes(problemType: String, callback: JsonCallback<HttpResponse<List<BugTypeEntity?>?>?>) {
-        a_2.c(ApiConfigManager.getApiUrl("300164"), "300164")
-            .C(this)
-            .z("problem_type", problemType)
-            .e(callback)
+    fun getBugTypes(problemType: String, callback: JsonCallback<HttpResponse<List<BugTypeEntity>>>) {
+        StatisticsAgent.get<HttpResponse<List<BugTypeEntity>>>(ApiConfigManager.getApiUrl("300164"), "300164")
+            .tag(this)
+            .params("problem_type", problemType)
+            .execute(callback)
     }
 
-    fun getHomeworkDetail(lessonIndex: String, smallClassId: String, classId: String, callback: JsonCallback<HttpResponse<HomeworkDetail?>?>) {
+    fun getHomeworkDetail(lessonIndex: String, smallClassId: String, classId: String, callback: JsonCallback<HttpResponse<HomeworkDetail>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("lessonIndex", lessonIndex)
         jSONObject.addProperty("smallClassId", smallClassId)
         jSONObject.addProperty("classId", classId)
-        a_2.o(ApiConfigManager.getApiUrl("300191"), "300191")
-            .C("300191")
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<HomeworkDetail>>(ApiConfigManager.getApiUrl("300191"), "300191")
+            .tag("300191")
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 
-    fun getNewStuLesson(classId: String, callback: JsonCallback<HttpResponse<NewStuLessonData?>?>) {
+    fun getNewStuLesson(classId: String, callback: JsonCallback<HttpResponse<NewStuLessonData>>) {
         val jSONObject = JsonObject()
         jSONObject.addProperty("classId", classId)
         // Here "client" is the JSON string "3", whereas getCourseList, getMessageList and
         // registerPush send the number 3.
         jSONObject.addProperty("client", "3")
         jSONObject.addProperty("version", "1.2.0")
-        a_2.o(ApiConfigManager.getApiUrl("300197"), "300197")
-            .C("300197")
-            .G(jSONObject.toString())
-            .e(callback)
+        StatisticsAgent.post<HttpResponse<NewStuLessonData>>(ApiConfigManager.getApiUrl("300197"), "300197")
+            .tag("300197")
+            .upJson(jSONObject.toString())
+            .execute(callback)
     }
 }

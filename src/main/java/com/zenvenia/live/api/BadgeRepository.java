@@ -1,7 +1,7 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
-import b.c.c.m.d_2;
+import base.common.mvvm.repository.BaseRepository;
+import app.net.model.ApiResponse;
 import com.zenvenia.live.bean.BadgeEntity;
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.callback.JsonCallback;
@@ -11,7 +11,7 @@ import com.zenvenia.live.manager.DataGatherManager;
 /**
  * Holder-idiom singleton: the instance is built once, when getInstance first loads InstanceHolder.
  */
-public class BadgeRepository extends a_2 {
+public class BadgeRepository extends BaseRepository {
 
     public static BadgeRepository getInstance() {
         return InstanceHolder.INSTANCE;
@@ -28,15 +28,15 @@ public class BadgeRepository extends a_2 {
     public void requestBadge(final ResultCallback<BadgeEntity> callback) {
         ApiService.getBadgeEntity(new JsonCallback<HttpResponse<BadgeEntity>>() {
             @Override
-            public void onError(d_2<HttpResponse<BadgeEntity>> response) {
-                callback.onFailure("300163", response.d());
+            public void onError(ApiResponse<HttpResponse<BadgeEntity>> response) {
+                callback.onFailure("300163", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<BadgeEntity>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<BadgeEntity>> response) {
 
 
-                HttpResponse<BadgeEntity> body = response.a();
+                HttpResponse<BadgeEntity> body = response.body();
                 // A missing body or missing data is reported as "300163" with a null message, the
                 // same code a network error gets.
                 if (body == null || body.data == null) {
@@ -46,7 +46,7 @@ public class BadgeRepository extends a_2 {
 
                 // Reporting runs only for responses that carry data, and before the caller is
                 // notified.
-                DataGatherManager.getInstance().reportResultContent3210(null, response.a().result, response.a().desc);
+                DataGatherManager.getInstance().reportResultContent3210(null, response.body().result, response.body().desc);
                 callback.onSuccess("300163", body.data);
 
             }

@@ -1,8 +1,8 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
-import b.c.c.d.e_2;
-import b.c.c.m.d_2;
+import base.common.mvvm.repository.BaseRepository;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 import com.zenvenia.live.bean.BugTypeEntity;
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.callback.JsonCallback;
@@ -11,7 +11,7 @@ import com.zenvenia.live.download.ResultCallback;
 import java.io.File;
 import java.util.List;
 
-public class FeedbackRepository extends a_2 {
+public class FeedbackRepository extends BaseRepository {
 
     /**
      * Holder-idiom singleton: the instance is built once, when getInstance first loads
@@ -28,37 +28,37 @@ public class FeedbackRepository extends a_2 {
     private FeedbackRepository() {
     }
 
-    public void getBugTypes(String token, final ResultCallback<d_2<HttpResponse<List<BugTypeEntity>>>> callback) {
+    public void getBugTypes(String token, final ResultCallback<ApiResponse<HttpResponse<List<BugTypeEntity>>>> callback) {
         ApiService.getBugTypes(token, new JsonCallback<HttpResponse<List<BugTypeEntity>>>() {
 
             @Override
-            public void onError(d_2<HttpResponse<List<BugTypeEntity>>> response) {
-                // Base handling runs first, then the caller gets "300164" with the response's d()
+            public void onError(ApiResponse<HttpResponse<List<BugTypeEntity>>> response) {
+                // Base handling runs first, then the caller gets "300164" with the response's getException()
                 // value.
                 super.onError(response);
-                callback.onFailure("300164", response.d());
+                callback.onFailure("300164", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<List<BugTypeEntity>>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<List<BugTypeEntity>>> response) {
                 // The whole response is handed on, so the caller must check the body and its list.
                 callback.onSuccess("300164", response);
             }
         });
     }
 
-    public void submitFeedback(String reTicket, String typeId, String desc, List<File> enclosure, final ResultCallback<d_2<String>> callback) {
-        ApiService.submitBugReport(reTicket, typeId, desc, enclosure, new e_2() {
+    public void submitFeedback(String reTicket, String typeId, String desc, List<File> enclosure, final ResultCallback<ApiResponse<String>> callback) {
+        ApiService.submitBugReport(reTicket, typeId, desc, enclosure, new StringCallback() {
             @Override
-            public void onError(d_2<String> response) {
+            public void onError(ApiResponse<String> response) {
                 super.onError(response);
-                callback.onFailure("300161", response.d());
+                callback.onFailure("300161", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<String> response) {
+            public void onSuccess(ApiResponse<String> response) {
 
-                // The caller receives the whole d_2<String> response under "300161"; its content
+                // The caller receives the whole ApiResponse<String> response under "300161"; its content
                 // is not inspected here.
                 callback.onSuccess("300161", response);
             }

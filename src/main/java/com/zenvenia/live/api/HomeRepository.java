@@ -1,13 +1,13 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
-import b.c.c.m.d_2;
+import base.common.mvvm.repository.BaseRepository;
+import app.net.model.ApiResponse;
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.bean.home.HomeEntity;
 import com.zenvenia.live.callback.JsonCallback;
 import com.zenvenia.live.download.ResultCallback;
 
-public class HomeRepository extends a_2 {
+public class HomeRepository extends BaseRepository {
 
     /**
      * Holder-idiom singleton: the instance is built once, when getInstance first loads
@@ -29,15 +29,15 @@ public class HomeRepository extends a_2 {
      * Same request and code "300200" as MainRepository.getHomeData; the caller receives the full
      * response and must check its body.
      */
-    public void getHomeData(String studentKey, String studentId, final ResultCallback<d_2<HttpResponse<HomeEntity>>> callback) {
+    public void getHomeData(String studentKey, String studentId, final ResultCallback<ApiResponse<HttpResponse<HomeEntity>>> callback) {
         ApiService.registerPush(studentKey, studentId, new JsonCallback<HttpResponse<HomeEntity>>() {
             @Override
-            public void onError(d_2<HttpResponse<HomeEntity>> response) {
-                callback.onFailure("300200", response.d());
+            public void onError(ApiResponse<HttpResponse<HomeEntity>> response) {
+                callback.onFailure("300200", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<HomeEntity>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<HomeEntity>> response) {
                 callback.onSuccess("300200", response);
             }
 

@@ -1,7 +1,7 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
-import b.c.c.m.d_2;
+import base.common.mvvm.repository.BaseRepository;
+import app.net.model.ApiResponse;
 import com.zenvenia.live.bean.ClassAndLessonAttend;
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.bean.LessonInfos;
@@ -10,7 +10,7 @@ import com.zenvenia.live.download.ResultCallback;
 
 import java.util.ArrayList;
 
-public class LessonRepository extends a_2 {
+public class LessonRepository extends BaseRepository {
 
     /**
      * volatile keeps other threads from seeing a partly constructed instance through the unlocked
@@ -39,18 +39,18 @@ public class LessonRepository extends a_2 {
                                    final ResultCallback<ClassAndLessonAttend> callback) {
         ApiService.getClassAndLessonAttend(studentClassId, bookUnit, isSemester, semesterTypeId, currentChapterId, currentUnitId, recentChoosedLessonId, isInClass, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
             @Override
-            public void onError(d_2<HttpResponse<ClassAndLessonAttend>> response) {
-                callback.onFailure("300195", response.d());
+            public void onError(ApiResponse<HttpResponse<ClassAndLessonAttend>> response) {
+                callback.onFailure("300195", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<ClassAndLessonAttend>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<ClassAndLessonAttend>> response) {
                 // When the response, its body or its data is null, neither callback runs and the
                 // caller gets no reply.
                 if (response != null
-                        && response.a() != null
-                        && response.a().data != null) {
-                    callback.onSuccess("300195", response.a().data);
+                        && response.body() != null
+                        && response.body().data != null) {
+                    callback.onSuccess("300195", response.body().data);
                 }
             }
 
@@ -63,15 +63,15 @@ public class LessonRepository extends a_2 {
         if (lessonType == 2) {
             ApiService.getLessonInfosByClass(new JsonCallback<HttpResponse<LessonInfos>>() {
                 @Override
-                public void onError(d_2<HttpResponse<LessonInfos>> response) {
-                    callback.onFailure("300230", response.d());
+                public void onError(ApiResponse<HttpResponse<LessonInfos>> response) {
+                    callback.onFailure("300230", response.getException());
                 }
 
                 @Override
-                public void onSuccess(d_2<HttpResponse<LessonInfos>> response) {
+                public void onSuccess(ApiResponse<HttpResponse<LessonInfos>> response) {
                     // Data is passed on even when null, so the caller must handle a null
                     // LessonInfos.
-                    LessonInfos data = response.a().data;
+                    LessonInfos data = response.body().data;
                     callback.onSuccess("300230", data);
 
                 }
@@ -79,13 +79,13 @@ public class LessonRepository extends a_2 {
         } else {
             ApiService.getLessonInfosV2(new JsonCallback<HttpResponse<LessonInfos>>() {
                 @Override
-                public void onError(d_2<HttpResponse<LessonInfos>> response) {
-                    callback.onFailure("300231", response.d());
+                public void onError(ApiResponse<HttpResponse<LessonInfos>> response) {
+                    callback.onFailure("300231", response.getException());
                 }
 
                 @Override
-                public void onSuccess(d_2<HttpResponse<LessonInfos>> response) {
-                    LessonInfos data = response.a().data;
+                public void onSuccess(ApiResponse<HttpResponse<LessonInfos>> response) {
+                    LessonInfos data = response.body().data;
                     callback.onSuccess("300231", data);
 
                 }
@@ -99,11 +99,11 @@ public class LessonRepository extends a_2 {
     public void joinLesson(String token) {
         ApiService.bindLessonDevice(token, new JsonCallback<HttpResponse<Object>>() {
             @Override
-            public void onError(d_2<HttpResponse<Object>> response) {
+            public void onError(ApiResponse<HttpResponse<Object>> response) {
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<Object>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<Object>> response) {
             }
 
         });
@@ -115,11 +115,11 @@ public class LessonRepository extends a_2 {
     public void cancelLesson(String token) {
         ApiService.recordLessonDevice(token, new JsonCallback<HttpResponse<Object>>() {
             @Override
-            public void onError(d_2<HttpResponse<Object>> response) {
+            public void onError(ApiResponse<HttpResponse<Object>> response) {
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<Object>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<Object>> response) {
             }
 
         });

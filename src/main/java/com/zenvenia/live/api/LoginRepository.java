@@ -1,7 +1,7 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
-import b.c.c.m.d_2;
+import base.common.mvvm.repository.BaseRepository;
+import app.net.model.ApiResponse;
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.bean.IsRegister;
 import com.zenvenia.live.bean.LoginVerifyCodeData;
@@ -9,7 +9,7 @@ import com.zenvenia.live.callback.JsonCallback;
 import com.zenvenia.live.constant.ApkUpdate;
 import com.zenvenia.live.download.ResultCallback;
 
-public class LoginRepository extends a_2 {
+public class LoginRepository extends BaseRepository {
 
     /**
      * volatile keeps other threads from seeing a partly constructed instance through the unlocked
@@ -37,65 +37,65 @@ public class LoginRepository extends a_2 {
      * Every method here hands the caller the full response under its own code, so the body must be
      * checked by the caller.
      */
-    public void checkRegister(String userName, final ResultCallback<d_2<HttpResponse<IsRegister>>> callback) {
+    public void checkRegister(String userName, final ResultCallback<ApiResponse<HttpResponse<IsRegister>>> callback) {
         ApiService.checkRegistered(userName, new JsonCallback<HttpResponse<IsRegister>>() {
             @Override
-            public void onError(d_2<HttpResponse<IsRegister>> response) {
-                callback.onFailure("100104", response.d());
+            public void onError(ApiResponse<HttpResponse<IsRegister>> response) {
+                callback.onFailure("100104", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<IsRegister>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<IsRegister>> response) {
                 callback.onSuccess("100104", response);
             }
         });
     }
 
-    public void sendVerifyCode(int reason, String phone, final ResultCallback<d_2<HttpResponse<LoginVerifyCodeData>>> callback) {
+    public void sendVerifyCode(int reason, String phone, final ResultCallback<ApiResponse<HttpResponse<LoginVerifyCodeData>>> callback) {
         ApiService.getLoginVerifyCode(reason, phone, new JsonCallback<HttpResponse<LoginVerifyCodeData>>() {
             @Override
-            public void onError(d_2<HttpResponse<LoginVerifyCodeData>> response) {
-                callback.onFailure("100106", response.d());
+            public void onError(ApiResponse<HttpResponse<LoginVerifyCodeData>> response) {
+                callback.onFailure("100106", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<LoginVerifyCodeData>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<LoginVerifyCodeData>> response) {
                 callback.onSuccess("100106", response);
             }
         });
     }
 
     /**
-     * Registration goes through ApiService.verifyLoginCode; reToken is passed through unchanged.
+     * The code check goes through ApiService.verifyLoginCode; reToken is passed through unchanged.
      */
-    public void register(String userName, String code, String reToken, final ResultCallback<d_2<HttpResponse<Object>>> callback) {
+    public void checkVerifyCode(String userName, String code, String reToken, final ResultCallback<ApiResponse<HttpResponse<Object>>> callback) {
 
         ApiService.verifyLoginCode(userName, code, reToken, new JsonCallback<HttpResponse<Object>>() {
             @Override
-            public void onError(d_2<HttpResponse<Object>> response) {
-                callback.onFailure("100108", response.d());
+            public void onError(ApiResponse<HttpResponse<Object>> response) {
+                callback.onFailure("100108", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<Object>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<Object>> response) {
                 callback.onSuccess("100108", response);
             }
         });
 
     }
 
-    public void checkApkUpdate(final ResultCallback<d_2<HttpResponse<ApkUpdate>>> callback) {
+    public void checkUpdate(final ResultCallback<ApiResponse<HttpResponse<ApkUpdate>>> callback) {
         ApiService.checkApkUpdate(new JsonCallback<HttpResponse<ApkUpdate>>() {
 
             @Override
-            public void onError(d_2<HttpResponse<ApkUpdate>> response) {
+            public void onError(ApiResponse<HttpResponse<ApkUpdate>> response) {
                 // Base handling runs before the caller hears of the failure.
                 super.onError(response);
-                callback.onFailure("400008", response.d());
+                callback.onFailure("400008", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<ApkUpdate>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<ApkUpdate>> response) {
 
                 callback.onSuccess("400008", response);
             }

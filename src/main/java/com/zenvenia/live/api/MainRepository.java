@@ -1,7 +1,7 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
-import b.c.c.m.d_2;
+import base.common.mvvm.repository.BaseRepository;
+import app.net.model.ApiResponse;
 import com.zenvenia.live.bean.ClassAndLessonAttend;
 import com.zenvenia.live.bean.CourseInfo;
 import com.zenvenia.live.bean.HttpResponse;
@@ -13,7 +13,7 @@ import com.zenvenia.live.download.ResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainRepository extends a_2 {
+public class MainRepository extends BaseRepository {
 
     /**
      * volatile keeps other threads from seeing a partly constructed instance through the unlocked
@@ -42,15 +42,15 @@ public class MainRepository extends a_2 {
      * Home data comes through ApiService.registerPush under "300200"; the whole response is handed
      * on, so the caller must check its body.
      */
-    public void getHomeData(String studentKey, String studentId, final ResultCallback<d_2<HttpResponse<HomeEntity>>> callback) {
+    public void getHomeData(String studentKey, String studentId, final ResultCallback<ApiResponse<HttpResponse<HomeEntity>>> callback) {
         ApiService.registerPush(studentKey, studentId, new JsonCallback<HttpResponse<HomeEntity>>() {
             @Override
-            public void onError(d_2<HttpResponse<HomeEntity>> response) {
-                callback.onFailure("300200", response.d());
+            public void onError(ApiResponse<HttpResponse<HomeEntity>> response) {
+                callback.onFailure("300200", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<HomeEntity>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<HomeEntity>> response) {
                 callback.onSuccess("300200", response);
             }
 
@@ -63,18 +63,18 @@ public class MainRepository extends a_2 {
                                    final ResultCallback<ClassAndLessonAttend> callback) {
         ApiService.getClassAndLessonAttend(studentClassId, bookUnit, isSemester, semesterTypeId, currentChapterId, currentUnitId, recentChoosedLessonId, isInClass, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
             @Override
-            public void onError(d_2<HttpResponse<ClassAndLessonAttend>> response) {
-                callback.onFailure("300195", response.d());
+            public void onError(ApiResponse<HttpResponse<ClassAndLessonAttend>> response) {
+                callback.onFailure("300195", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<ClassAndLessonAttend>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<ClassAndLessonAttend>> response) {
                 // When the response, its body or its data is null, neither callback runs and the
                 // caller gets no reply.
                 if (response != null
-                        && response.a() != null
-                        && response.a().data != null) {
-                    callback.onSuccess("300195", response.a().data);
+                        && response.body() != null
+                        && response.body().data != null) {
+                    callback.onSuccess("300195", response.body().data);
                 }
             }
 
@@ -84,41 +84,41 @@ public class MainRepository extends a_2 {
     public void getCourseList(int type, final ResultCallback<List<CourseInfo>> callback) {
         ApiService.getCourseList(type, new JsonCallback<HttpResponse<List<CourseInfo>>>() {
             @Override
-            public void onCacheSuccess(d_2<HttpResponse<List<CourseInfo>>> response) {
+            public void onCacheSuccess(ApiResponse<HttpResponse<List<CourseInfo>>> response) {
                 // Cached data that is null or empty is reported as failure "300179"; live data in
                 // onSuccess is passed on as-is.
-                if (response.a().data == null || response.a().data.isEmpty()) {
-                    callback.onFailure("300179", response.d());
+                if (response.body().data == null || response.body().data.isEmpty()) {
+                    callback.onFailure("300179", response.getException());
                 } else {
-                    callback.onSuccess("300179", response.a().data);
+                    callback.onSuccess("300179", response.body().data);
                 }
             }
 
             @Override
-            public void onError(d_2<HttpResponse<List<CourseInfo>>> response) {
-                callback.onFailure("300179", response.d());
+            public void onError(ApiResponse<HttpResponse<List<CourseInfo>>> response) {
+                callback.onFailure("300179", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<List<CourseInfo>>> response) {
-                callback.onSuccess("300179", response.a().data);
+            public void onSuccess(ApiResponse<HttpResponse<List<CourseInfo>>> response) {
+                callback.onSuccess("300179", response.body().data);
             }
 
         });
     }
 
-    public void checkApkUpdate(final ResultCallback<d_2<HttpResponse<ApkUpdate>>> callback) {
+    public void checkApkUpdate(final ResultCallback<ApiResponse<HttpResponse<ApkUpdate>>> callback) {
         ApiService.checkApkUpdate(new JsonCallback<HttpResponse<ApkUpdate>>() {
 
             @Override
-            public void onError(d_2<HttpResponse<ApkUpdate>> response) {
+            public void onError(ApiResponse<HttpResponse<ApkUpdate>> response) {
                 // Base handling runs before the caller hears of the failure.
                 super.onError(response);
-                callback.onFailure("400008", response.d());
+                callback.onFailure("400008", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<ApkUpdate>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<ApkUpdate>> response) {
 
                 callback.onSuccess("400008", response);
             }

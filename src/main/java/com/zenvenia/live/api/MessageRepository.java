@@ -1,8 +1,8 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
-import b.c.c.d.e_2;
-import b.c.c.m.d_2;
+import base.common.mvvm.repository.BaseRepository;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.bean.MessageEntity;
 import com.zenvenia.live.callback.JsonCallback;
@@ -10,7 +10,7 @@ import com.zenvenia.live.download.ResultCallback;
 
 import java.util.List;
 
-public class MessageRepository extends a_2 {
+public class MessageRepository extends BaseRepository {
 
     /**
      * volatile keeps other threads from seeing a partly constructed instance through the unlocked
@@ -34,18 +34,18 @@ public class MessageRepository extends a_2 {
         return instance;
     }
 
-    public void getMessageInfo(String messageToken, final ResultCallback<d_2<HttpResponse<String>>> callback) {
+    public void markMessageRead(String messageToken, final ResultCallback<ApiResponse<HttpResponse<String>>> callback) {
         ApiService.getStringById(messageToken, new JsonCallback<HttpResponse<String>>() {
             @Override
-            public void onError(d_2<HttpResponse<String>> response) {
+            public void onError(ApiResponse<HttpResponse<String>> response) {
                 // In all three methods base handling runs first, then the caller gets the method's
-                // code with d().
+                // code with getException().
                 super.onError(response);
-                callback.onFailure("300160", response.d());
+                callback.onFailure("300160", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<String>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<String>> response) {
                 callback.onSuccess("300160", response);
             }
 
@@ -54,18 +54,18 @@ public class MessageRepository extends a_2 {
 
     /**
      * callback need not be declared final, since it is never reassigned; the caller gets the whole
-     * d_2<String> under "300159".
+     * ApiResponse<String> under "300159".
      */
-    public void uploadFile(String lessonUrl, String resourseId, String jsonParam, ResultCallback<d_2<String>> callback) {
-        ApiService.updateLessonRecord(lessonUrl, resourseId, jsonParam, new e_2() {
+    public void uploadFile(String lessonUrl, String resourseId, String jsonParam, ResultCallback<ApiResponse<String>> callback) {
+        ApiService.updateLessonRecord(lessonUrl, resourseId, jsonParam, new StringCallback() {
             @Override
-            public void onError(d_2<String> response) {
+            public void onError(ApiResponse<String> response) {
                 super.onError(response);
-                callback.onFailure("300159", response.d());
+                callback.onFailure("300159", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<String> response) {
+            public void onSuccess(ApiResponse<String> response) {
                 callback.onSuccess("300159", response);
             }
         });
@@ -74,17 +74,17 @@ public class MessageRepository extends a_2 {
     /**
      * messageTokens is one String passed as-is; any joining of several tokens is the caller's job.
      */
-    public void getMessages(String messageTokens, final ResultCallback<d_2<HttpResponse<List<MessageEntity>>>> callback) {
+    public void getMessages(String messageTokens, final ResultCallback<ApiResponse<HttpResponse<List<MessageEntity>>>> callback) {
 
         ApiService.getMessageList(messageTokens, new JsonCallback<HttpResponse<List<MessageEntity>>>() {
             @Override
-            public void onError(d_2<HttpResponse<List<MessageEntity>>> response) {
+            public void onError(ApiResponse<HttpResponse<List<MessageEntity>>> response) {
                 super.onError(response);
-                callback.onFailure("300199", response.d());
+                callback.onFailure("300199", response.getException());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<List<MessageEntity>>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<List<MessageEntity>>> response) {
                 callback.onSuccess("300199", response);
             }
         });

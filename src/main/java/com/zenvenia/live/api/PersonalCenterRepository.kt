@@ -24,7 +24,7 @@ class PersonalCenterRepository private constructor() {
         callback: JsonCallback<HttpResponse<ApkUpdate>>
     ) {
         // the second parameter keeps its default value
-        ApiService.checkApkUpdate(callback, type = "1")
+        ApiService.checkApkUpdate(callback, from = "1")
     }
 
 }

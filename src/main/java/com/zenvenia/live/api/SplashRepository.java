@@ -1,12 +1,12 @@
 package com.zenvenia.live.api;
 
-import b.c.a.f.a_2;
+import base.common.mvvm.repository.BaseRepository;
 import com.zenvenia.live.bean.ApiConfig;
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.bean.LoginData;
 import com.zenvenia.live.callback.JsonCallback;
 
-public class SplashRepository extends a_2 {
+public class SplashRepository extends BaseRepository {
 
     public static SplashRepository getInstance() {
         return InstanceHolder.INSTANCE;

@@ -17,7 +17,7 @@ public class ClientInfo implements Serializable {
 
     private String hb_player = "AliyunPlayer";
     private String hb_deviceid = DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance);
-    private String hb_conn_type = NetworkUtils.getConnectionType();
+    private String hb_conn_type = NetworkUtils.getConnectionType(LiveApp.sInstance);
     private String hb_system_type = "android ";
     private String hb_client_version = AppVersionUtils.getFullVersion();
     private String hb_device_model = "android";

@@ -20,7 +20,7 @@ public class ClientMsg implements Serializable {
     public String hb_client_version = AppVersionUtils.getFullVersion(); // APP 版本号
     public String hb_device_model = "android"; // 终端类型
     public String hb_device_name = DeviceInfoUtils.getBrand() + " " + DeviceInfoUtils.getModel(); // 品牌+机型号
-    public String hb_conn_type = NetworkUtils.getConnectionType(); // 当前连接着的网络
+    public String hb_conn_type = NetworkUtils.getConnectionType(LiveApp.sInstance); // 当前连接着的网络
     public String hb_system_version = DeviceInfoUtils.getReleaseVersion(); // 手机操作系统版本号
     public String hb_local_clientip = NetworkUtils.getLocalClientIp(); // 本地IP
     public String hb_play_url; // 视频的 url

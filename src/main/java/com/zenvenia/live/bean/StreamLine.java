@@ -1,6 +1,6 @@
 package com.zenvenia.live.bean;
 
-import base.json.util.JsonUtil;
+import com.ixnobex.baselibrary.utils.JsonUtils;
 
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
 
@@ -26,10 +26,10 @@ public class StreamLine implements Serializable,Cloneable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof StreamLine){
-            // Both sides are serialized with JsonUtil, so adding a serialized field changes what
+            // Both sides are serialized with JsonUtils, so adding a serialized field changes what
             // equality compares.
-            String oldStreamLine = JsonUtil.toJson(this);
-            String newStreamLine = JsonUtil.toJson(o);
+            String oldStreamLine = JsonUtils.toJson(this);
+            String newStreamLine = JsonUtils.toJson(o);
             // Two blank JSON results count as equal even though no string comparison runs.
             if ((TextCheckUtils.isBlank(oldStreamLine)&&TextCheckUtils.isBlank(newStreamLine))||oldStreamLine.equals(newStreamLine)){
                 return true;

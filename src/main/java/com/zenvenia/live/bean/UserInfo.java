@@ -2,8 +2,8 @@ package com.zenvenia.live.bean;
 
 import android.text.TextUtils;
 
-import sdk.client.core.StatisticsAgent;
-import sdk.client.core.event.CookieEvent;
+import app.net.StatisticsAgent;
+import app.net.model.HttpHeaders;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.bean.home.HomeStudentInfo;
@@ -160,9 +160,9 @@ public class UserInfo {
      */
     public void clearMemoryUserInfo() {
         loginData = null;
-        CookieEvent cookieEvent = new CookieEvent();
+        HttpHeaders cookieEvent = new HttpHeaders();
         cookieEvent.put("cook", "");
-        StatisticsAgent.getInstance().post(cookieEvent);
+        StatisticsAgent.getInstance().addCommonHeaders(cookieEvent);
     }
 
     /**
@@ -196,9 +196,9 @@ public class UserInfo {
         this.loginData.setAvatar_url(loginData.getAvatar_url());
         this.loginData.setRealname(loginData.getRealname());
 
-        CookieEvent cookieEvent = new CookieEvent();
+        HttpHeaders cookieEvent = new HttpHeaders();
         cookieEvent.put("cook", loginData.getToken());
-        StatisticsAgent.getInstance().post(cookieEvent);
+        StatisticsAgent.getInstance().addCommonHeaders(cookieEvent);
         this.saveLoginData();
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fendefen.student.app.mobile.R;
@@ -16,7 +17,7 @@ import com.zenvenia.live.widget.media.CameraXPictureLayout;
  * Binding for R.layout.activity_camerax_picture, which must hold a CameraXPictureLayout under id
  * view_camera.
  */
-public final class ActivityCameraxPictureBinding implements a.t.a_2 {
+public final class ActivityCameraxPictureBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -34,7 +35,7 @@ public final class ActivityCameraxPictureBinding implements a.t.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import com.zenvenia.live.widget.PageRetryView;
 /**
  * Holds the views of R.layout.activity_novice_task. Instances come only from inflate or bind.
  */
-public final class ActivityNoviceTaskBinding implements a.t.a_2 {
+public final class ActivityNoviceTaskBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,7 +75,7 @@ public final class ActivityNoviceTaskBinding implements a.t.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fendefen.student.app.mobile.R;
@@ -19,7 +20,7 @@ import com.zenvenia.live.widget.NewPasswordView;
  * Binding for R.layout.activity_password. Both inflate forms end in bind, which fails on the first
  * of its four ids that is absent.
  */
-public final class ActivityPasswordBinding implements a.t.a_2 {
+public final class ActivityPasswordBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -51,7 +52,7 @@ public final class ActivityPasswordBinding implements a.t.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

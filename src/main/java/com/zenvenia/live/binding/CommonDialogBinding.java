@@ -92,8 +92,8 @@ public final class CommonDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.huawei.updatesdk.R.id.divider;
-      View divider = rootView.findViewById(com.huawei.updatesdk.R.id.divider);
+      id = fendefen.student.app.mobile.R.id.divider;
+      View divider = rootView.findViewById(fendefen.student.app.mobile.R.id.divider);
       if (divider == null) {
         break missingId;
       }
@@ -116,8 +116,8 @@ public final class CommonDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.aliyun.player.R.id.title;
-      TextView title = rootView.findViewById(com.aliyun.player.R.id.title);
+      id = fendefen.student.app.mobile.R.id.title;
+      TextView title = rootView.findViewById(fendefen.student.app.mobile.R.id.title);
       if (title == null) {
         break missingId;
       }

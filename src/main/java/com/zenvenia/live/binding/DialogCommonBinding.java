@@ -89,9 +89,7 @@ public final class DialogCommonBinding implements ViewBinding {
         break missingId;
       }
 
-      // divider is read from com.huawei.updatesdk.R. At runtime only the integer matters, and it
-      // must match the id the layout assigns.
-      id = com.huawei.updatesdk.R.id.divider;
+      id = fendefen.student.app.mobile.R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
@@ -115,9 +113,7 @@ public final class DialogCommonBinding implements ViewBinding {
         break missingId;
       }
 
-      // title is read from com.aliyun.player.R. It must resolve to the same integer as the id used
-      // in the layout.
-      id = com.aliyun.player.R.id.title;
+      id = fendefen.student.app.mobile.R.id.title;
       TextView titleTv = rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +17,7 @@ import fendefen.student.app.mobile.R;
  * Binding for R.layout.dialog_homework_cache. Unlike the activity bindings, it has no inflate
  * overload without a parent.
  */
-public final class DialogHomeworkCacheBinding implements a.t.a_2 {
+public final class DialogHomeworkCacheBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -31,7 +32,7 @@ public final class DialogHomeworkCacheBinding implements a.t.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fendefen.student.app.mobile.R;
@@ -18,7 +19,7 @@ import com.zenvenia.live.widget.DanMuTextView;
  * Binding for one row of R.layout.item_live_msg_normal. Its inflate takes the parent, so the row
  * gets its layout params from it.
  */
-public final class ItemLiveMsgNormalBinding implements a.t.a_2 {
+public final class ItemLiveMsgNormalBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -38,7 +39,7 @@ public final class ItemLiveMsgNormalBinding implements a.t.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

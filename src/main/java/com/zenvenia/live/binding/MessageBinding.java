@@ -18,7 +18,7 @@ import fendefen.student.app.mobile.R;
 
 import com.zenvenia.live.widget.PageRetryView;
 import com.zenvenia.live.widget.swipe.SwipeMenuRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Typed handles to activity_message. The root must be a ConstraintLayout, and all eleven child

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
@@ -21,7 +22,7 @@ import fendefen.student.app.mobile.R;
  * name, from smart_keyboard_center_guideline to smart_keyboard_view_fl. That order decides which
  * absent view gets reported.
  */
-public final class SmartKeyboardHighViewBinding implements a.t.a_2 {
+public final class SmartKeyboardHighViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -176,7 +177,7 @@ public final class SmartKeyboardHighViewBinding implements a.t.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fendefen.student.app.mobile.R;
@@ -16,7 +17,7 @@ import fendefen.student.app.mobile.R;
 /**
  * Binding for R.layout.view_live_right_menu, which includes a ViewStub.
  */
-public final class ViewLiveRightMenuBinding implements a.t.a_2 {
+public final class ViewLiveRightMenuBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,7 +70,7 @@ public final class ViewLiveRightMenuBinding implements a.t.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

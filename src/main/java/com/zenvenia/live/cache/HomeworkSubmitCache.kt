@@ -1,7 +1,7 @@
 package com.zenvenia.live.cache
 
 import android.text.TextUtils
-import app.log.b_2
+import app.log.Logger
 import com.zenvenia.live.bean.SubmitCache
 import com.zenvenia.live.bean.UserInfo
 import com.tencent.mmkv.MMKV
@@ -43,13 +43,13 @@ class HomeworkSubmitCache {
         }
 
         fun deleteSubmitCache(taskId:String?){
-            store?.s(resolveUserKey()+taskId)
-            b_2.a("deleteHomeSubmitCache  "+resolveUserKey()+taskId+"   ")
+            store?.removeValueForKey(resolveUserKey()+taskId)
+            Logger.debug("deleteHomeSubmitCache  "+resolveUserKey()+taskId+"   ")
         }
 
         fun saveSubmitCache(taskId:String?,cache:SubmitCache?){
             val b = store?.encode(resolveUserKey()+taskId,cache)
-            b_2.a("saveHomeSubmitCache  "+resolveUserKey()+taskId+"   "+cache+"  "+b)
+            Logger.debug("saveHomeSubmitCache  "+resolveUserKey()+taskId+"   "+cache+"  "+b)
         }
 
     }

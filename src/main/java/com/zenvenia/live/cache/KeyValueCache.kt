@@ -1,6 +1,6 @@
 package com.zenvenia.live.cache
 
-import app.log.b_2
+import app.log.Logger
 import com.tencent.mmkv.MMKV
 
 class KeyValueCache {
@@ -37,14 +37,14 @@ class KeyValueCache {
         @JvmStatic
         fun getValueOrDefault(key: String?,defaultValue:String?):String?{
             // Yields null, not defaultValue, when the store is missing.
-            return store?.f(key,defaultValue)
+            return store?.decodeString(key,defaultValue)
         }
 
         @JvmStatic
         fun putValue(key:String?,value:String?){
           val b =   store?.encode(key,value)
             // Logs the key, the value and the store's result.
-            b_2.a("saveCache  "+key+" "+value+" "+b)
+            Logger.debug("saveCache  "+key+" "+value+" "+b)
         }
     }
 

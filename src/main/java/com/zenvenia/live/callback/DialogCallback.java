@@ -3,7 +3,8 @@ package com.zenvenia.live.callback;
 import android.app.Activity;
 import android.content.Context;
 
-import b.c.c.n.c.d_2;
+import app.net.model.ApiResponse;
+import app.net.request.BaseRequest;
 
 import com.zenvenia.live.widget.dialog.LoadingDialog;
 
@@ -26,7 +27,7 @@ public abstract class DialogCallback<T> extends JsonCallback<T> {
     }
 
     @Override
-    public abstract void onSuccess(b.c.c.m.d_2<T> response);
+    public abstract void onSuccess(ApiResponse<T> response);
 
     @Override
     public void onFinish() {
@@ -41,7 +42,7 @@ public abstract class DialogCallback<T> extends JsonCallback<T> {
     }
 
     @Override
-    public void onStart(d_2<T, ? extends d_2> request) {
+    public void onStart(BaseRequest<T, ? extends BaseRequest> request) {
         super.onStart(request);
         Activity activity = (Activity) context;
         if (activity != null && !activity.isFinishing() && dialog != null && !dialog.isShowing()) {

@@ -1,14 +1,15 @@
 package com.zenvenia.live.callback;
 
-import b.c.c.d.a_2;
-import b.c.c.n.c.d_2;
+import app.net.callback.AbsCallback;
+import app.net.model.ApiResponse;
+import app.net.request.BaseRequest;
 
-import e.g0;
+import okhttp3.Response;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class JsonCallback<T> extends a_2<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private Type type;
     private Class<T> clazz;
@@ -26,12 +27,12 @@ public abstract class JsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onStart(d_2<T, ? extends d_2> request) {
+    public void onStart(BaseRequest<T, ? extends BaseRequest> request) {
         super.onStart(request);
     }
 
     @Override
-    public T convertResponse(g0 response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         // A type is resolved in this order: an explicit Type, then a Class, then the subclass's
         // generic argument.
         if (type == null) {
@@ -46,5 +47,5 @@ public abstract class JsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public abstract void onSuccess(b.c.c.m.d_2<T> response);
+    public abstract void onSuccess(ApiResponse<T> response);
 }

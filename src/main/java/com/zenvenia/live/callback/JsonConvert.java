@@ -2,14 +2,14 @@ package com.zenvenia.live.callback;
 
 import android.text.TextUtils;
 
-import b.c.c.e.a_2;
-import b.c.c.e.b_2;
+import app.json.GsonHolder;
+import app.net.convert.Converter;
 
 import com.zenvenia.live.bean.HttpResponse;
 import com.zenvenia.live.bean.SimpleResponse;
 
-import e.g0;
-import e.h0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonConvert<T> implements b_2<T> {
+public class JsonConvert<T> implements Converter<T> {
 
     private Type type;
     private Class<T> clazz;
@@ -35,26 +35,26 @@ public class JsonConvert<T> implements b_2<T> {
 
     /**
      * Returns null when cls or the body is null. String, JSONObject and JSONArray read the whole
-     * body as text. Any other class is parsed from the stream by a_2.b.
+     * body as text. Any other class is parsed from the stream by Gson.
      */
-    private T parseClass(g0 response, Class<?> cls) throws Exception {
+    private T parseClass(Response response, Class<?> cls) throws Exception {
         if (cls == null)
             return null;
-        h0 body = response.a();
+        ResponseBody body = response.body();
         if (body == null) return null;
         T data = null;
         com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(body.charStream());
         if (cls == String.class) data = (T) body.string();
         else if (cls == JSONObject.class) data = (T) new JSONObject(body.string());
         else if (cls == JSONArray.class) data = (T) new JSONArray(body.string());
-        else data = (T) a_2.b(jsonReader, cls);
+        else data = (T) GsonHolder.getGson().fromJson(jsonReader, cls);
         return data;
     }
 
-    private T parseParameterizedType(g0 response, ParameterizedType type) throws Exception {
+    private T parseParameterizedType(Response response, ParameterizedType type) throws Exception {
         if (type == null)
             return null;
-        h0 body = response.a();
+        ResponseBody body = response.body();
         if (body == null) return null;
         T data = null;
         com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(body.charStream());
@@ -62,18 +62,18 @@ public class JsonConvert<T> implements b_2<T> {
         Type typeArgument = type.getActualTypeArguments()[0];
         // A response not wrapped in HttpResponse is returned as parsed, with no status check.
         if (rawType != HttpResponse.class) {
-            data = (T) a_2.b(jsonReader, type);
+            data = (T) GsonHolder.getGson().fromJson(jsonReader, type);
             response.close();
             return data;
         } else {
             // HttpResponse<Void> is parsed as a SimpleResponse and then converted. This path has
             // no status check.
             if (typeArgument == Void.class) {
-                SimpleResponse simpleResponse = (SimpleResponse) a_2.b(jsonReader, SimpleResponse.class);
+                SimpleResponse simpleResponse = (SimpleResponse) GsonHolder.getGson().fromJson(jsonReader, SimpleResponse.class);
                 response.close();
                 return (T) simpleResponse.toLzyResponse();
             } else {
-                HttpResponse httpResponse = (HttpResponse) a_2.b(jsonReader, type);
+                HttpResponse httpResponse = (HttpResponse) GsonHolder.getGson().fromJson(jsonReader, type);
                 response.close();
                 // Success means result is "1" or code is "1000", "10000" or "000000". Any other
                 // status throws.
@@ -90,21 +90,21 @@ public class JsonConvert<T> implements b_2<T> {
         }
     }
 
-    private T parseType(g0 response, Type type) throws Exception {
+    private T parseType(Response response, Type type) throws Exception {
         if (type == null)
             return null;
-        h0 body = response.a();
+        ResponseBody body = response.body();
         if (body == null)
             return null;
         T data = null;
         com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(body.charStream());
-        data = (T) a_2.b(jsonReader, type);
+        data = (T) GsonHolder.getGson().fromJson(jsonReader, type);
         response.close();
         return data;
     }
 
     @Override
-    public T convertResponse(g0 response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         // The Class constructor skips type dispatch. With neither field set, only a subclass that
         // fixes T works.
         if (type == null) {

@@ -1,9 +1,9 @@
 package com.zenvenia.live.download;
 
 import app.log.Logger;
-import lib.core.net.download.DownloadManager;
-import lib.core.net.download.listener.DownloadListener;
-import lib.core.net.model.DownloadTask;
+import app.net.download.DownloadManager;
+import app.net.download.DownloadListener;
+import app.net.model.DownloadProgress;
 
 import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.utils.FileUtils;
@@ -24,22 +24,22 @@ public class AudioFileDownloader extends DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(DownloadTask downloadTask) {
+    public void onProgress(DownloadProgress downloadTask) {
 
     }
 
     @Override
-    public void onDownloadFailed(DownloadTask downloadTask) {
+    public void onError(DownloadProgress downloadTask) {
         // The directory path is used as the preference key. An empty value means no downloaded
         // file is recorded.
         String key = FileUtils.liveAudioResourceDir;
         SystemConfigPrefs.getInstance().putString(key, "");
-        DownloadManager.getInstance().remove(downloadTask.id);
-        Logger.verbose("音频文件 下载失败 " + downloadTask.message);
+        DownloadManager.getInstance().removeTask(downloadTask.id);
+        Logger.verbose("音频文件 下载失败 " + downloadTask.error);
     }
 
     @Override
-    public void onDownloadSuccess(File downloadedFile, DownloadTask downloadTask) {
+    public void onFinish(File downloadedFile, DownloadProgress downloadTask) {
         Logger.verbose("音频文件 下载成功 " + url);
         String name = StringUtils.getLastPathSegment(url);
         //保存下载的文件名
@@ -47,11 +47,11 @@ public class AudioFileDownloader extends DownloadListener {
         // Only the file name is stored: a URL ending in /bgm.mp3 stores bgm.mp3. Both outcomes
         // remove the task.
         SystemConfigPrefs.getInstance().putString(key, name);
-        DownloadManager.getInstance().remove(downloadTask.id);
+        DownloadManager.getInstance().removeTask(downloadTask.id);
     }
 
     @Override
-    public void onDownloadStart(DownloadTask downloadTask) {
+    public void onStart(DownloadProgress downloadTask) {
         Logger.verbose("音频文件 开始下载 " + url);
     }
 }

@@ -1,9 +1,9 @@
 package com.zenvenia.live.download;
 
 import app.log.Logger;
-import lib.core.net.download.DownloadManager;
-import lib.core.net.download.listener.DownloadListener;
-import lib.core.net.model.DownloadTask;
+import app.net.download.DownloadManager;
+import app.net.download.DownloadListener;
+import app.net.model.DownloadProgress;
 
 import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.utils.FileUtils;
@@ -56,26 +56,26 @@ public class LianDuiDownloader extends DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(DownloadTask downloadTask) {
+    public void onProgress(DownloadProgress downloadTask) {
     }
 
     @Override
-    public void onDownloadFailed(DownloadTask downloadTask) {
-        DownloadManager.getInstance().remove(downloadTask.id);
-        Logger.verbose("lian dui 下载失败 " + downloadTask.message);
+    public void onError(DownloadProgress downloadTask) {
+        DownloadManager.getInstance().removeTask(downloadTask.id);
+        Logger.verbose("lian dui 下载失败 " + downloadTask.error);
     }
 
     @Override
-    public void onDownloadSuccess(File downloadedFile, DownloadTask downloadTask) {
+    public void onFinish(File downloadedFile, DownloadProgress downloadTask) {
         Logger.verbose("lian dui 下载成功 " + resourceUrl);
         // The task is removed before unzipping, which then runs asynchronously.
-        DownloadManager.getInstance().remove(downloadTask.id);
+        DownloadManager.getInstance().removeTask(downloadTask.id);
         //解压缩文件
         unzipLianDuiResource();
     }
 
     @Override
-    public void onDownloadStart(DownloadTask downloadTask) {
+    public void onStart(DownloadProgress downloadTask) {
         Logger.verbose("lian dui 开始下载 " + resourceUrl);
     }
 }

@@ -1,8 +1,8 @@
 package com.zenvenia.live.download;
 
 import app.log.Logger;
-import lib.core.net.download.listener.DownloadListener;
-import lib.core.net.model.DownloadTask;
+import app.net.download.DownloadListener;
+import app.net.model.DownloadProgress;
 
 import com.zenvenia.live.bean.GameInfo;
 import com.zenvenia.live.manager.GameResourceManager;
@@ -50,16 +50,16 @@ public class WebGameDownloader extends DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(DownloadTask downloadTask) {
+    public void onProgress(DownloadProgress downloadTask) {
     }
 
     @Override
-    public void onDownloadFailed(DownloadTask downloadTask) {
+    public void onError(DownloadProgress downloadTask) {
         Logger.verbose("WebGame 下载失败 " + gameInfo.toString());
     }
 
     @Override
-    public void onDownloadSuccess(File downloadedFile, DownloadTask downloadTask) {
+    public void onFinish(File downloadedFile, DownloadProgress downloadTask) {
         //保存游戏版本
         GameResourceManager.getInstance().saveGameInfo(gameInfo.getFolder(), gameInfo);
 
@@ -70,7 +70,7 @@ public class WebGameDownloader extends DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(DownloadTask downloadTask) {
+    public void onStart(DownloadProgress downloadTask) {
         Logger.verbose("WebGame 开始下载 " + gameInfo.toString());
     }
 }

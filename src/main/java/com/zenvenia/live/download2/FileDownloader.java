@@ -1,6 +1,10 @@
 package com.zenvenia.live.download2;
 
-import b.c.c.n.c.d_2;
+import app.net.StatisticsAgent;
+import app.net.callback.FileCallback;
+import app.net.model.ApiResponse;
+import app.net.request.BaseRequest;
+import app.net.request.GetRequest;
 
 import com.zenvenia.live.manager.ResourceDownloader;
 
@@ -11,16 +15,16 @@ import java.io.File;
  */
 public class FileDownloader {
     public void download(String url, String dir, String fileName, String version, ResourceDownloader.DownloadListener listener) {
-        d_2 request = ((b.c.c.a_2) null).c(url, null);
-        request.C(this);
-        ((b.c.c.n.a_2) request).e(new b.c.c.d.d_2(dir, fileName) {
+        BaseRequest request = StatisticsAgent.get(url, null);
+        request.tag(this);
+        ((GetRequest) request).execute(new FileCallback(dir, fileName) {
             @Override
-            public void onSuccess(b.c.c.m.d_2<File> response) {
+            public void onSuccess(ApiResponse<File> response) {
                 listener.onDownloaded(version, response);
             }
 
             @Override
-            public void onError(b.c.c.m.d_2<File> response) {
+            public void onError(ApiResponse<File> response) {
                 // After the default error handling, the caller gets back the original arguments so
                 // it can retry the same download.
                 super.onError(response);

@@ -1,6 +1,6 @@
 package com.zenvenia.live.ipc;
 
-import lib.core.base.async.EventBus;
+import app.event.EventBus;
 
 import com.ixnobex.baselibrary.aidl.GodIntent;
 

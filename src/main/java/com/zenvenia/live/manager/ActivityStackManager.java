@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import app.log.Logger;
 
-import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.ui.activity.live.LiveActivity;
 import com.zenvenia.live.ui.activity.vodmode.VodModeActivity;
 import com.zenvenia.live.utils.EventReporter;
@@ -165,7 +164,7 @@ public class ActivityStackManager {
         });
     }
 
-    public boolean isDebugMode(){
-        return LiveApp.isInBackground;
+    public boolean isAppInBackground(){
+        return inBackground;
     }
 }

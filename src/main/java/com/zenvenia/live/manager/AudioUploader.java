@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 
-import base.core.net.model.ApiResponse;
+import app.net.model.ApiResponse;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;

@@ -3,10 +3,9 @@ package com.zenvenia.live.manager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import lib.common.core.event.IntentBus;
 import app.log.Logger;
-import lib.common.data.json.GsonHolder;
-import lib.serial.json.JsonConverter;
+import app.json.GsonHolder;
+import com.ixnobex.baselibrary.utils.JsonUtils;
 
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.bean.BadgeRank;
@@ -51,7 +50,6 @@ import com.zenvenia.live.utils.DeviceInfoUtils;
 import com.zenvenia.live.utils.NetworkUtils;
 import com.zenvenia.live.utils.TimeUtils;
 import com.ixnobex.baselibrary.aidl.GodIntent;
-import com.ixnobex.baselibrary.utils.JsonUtils;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -553,10 +551,10 @@ public class BaseLiveHandler {
      * 记录下老师的任务指令
      */
     private void handleTeacherTask(SendResponse<RespLessonStatus> sendResponse, String notifyDirection) {
-        callback.addDebugMsg("收到老师发送任务：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonConverter.toJson(sendResponse));
+        callback.addDebugMsg("收到老师发送任务：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse));
         // The raw message is serialized and parsed again to get a typed
         // SendResponse<RespLessonStatus>. The other typed handlers use the same round trip.
-        SendResponse<RespLessonStatus> sendResponse1 = lessonStatusType.parse(JsonConverter.toJson(sendResponse));
+        SendResponse<RespLessonStatus> sendResponse1 = lessonStatusType.parse(JsonUtils.toJson(sendResponse));
         if ("jinyan".equals(sendResponse1.data.task_name)) {
             //禁言任务
             if (getLiveActivity() != null) {
@@ -765,8 +763,8 @@ public class BaseLiveHandler {
         if (getLiveActivity() != null) {
             GodIntent godIntent = new GodIntent();
             godIntent.setAction("hand_up_show");
-            godIntent.putString("uniqueId", uniqueId);
-            IntentBus.post(godIntent);
+            godIntent.putExtra("uniqueId", uniqueId);
+            app.event.EventBus.post(godIntent);
         }
     }
 
@@ -920,9 +918,9 @@ public class BaseLiveHandler {
         if (getLiveActivity() != null) {
             GodIntent godIntent = new GodIntent();
             godIntent.setAction("receive_gift_request");
-            godIntent.putInt("giftState", state);
-            godIntent.putString("giftUniqueId", unique_id);
-            IntentBus.post(godIntent);
+            godIntent.putExtra("giftState", state);
+            godIntent.putExtra("giftUniqueId", unique_id);
+            app.event.EventBus.post(godIntent);
         }
     }
 
@@ -1046,9 +1044,9 @@ public class BaseLiveHandler {
                     // ack is exactly "1". sendAckRequest drops repeats by
                     // recv_type:recv_unique_id.
                     if (!TextUtils.isEmpty(sendResponse.ack) && sendResponse.ack.equals("1")) {
-                        sendAckRequest(notifyDirection, JsonConverter.toJson(sendResponse));
+                        sendAckRequest(notifyDirection, JsonUtils.toJson(sendResponse));
                     }
-                    callback.addDebugMsg(notifyDirection + " 收到一条消息：" + JsonConverter.toJson(sendResponse));
+                    callback.addDebugMsg(notifyDirection + " 收到一条消息：" + JsonUtils.toJson(sendResponse));
                     //记录上消息id
                     handledUniqueIds.put(sendResponse.unique_id, sendResponse.unique_id);
                     switch (sendResponse.type) {
@@ -1144,7 +1142,7 @@ public class BaseLiveHandler {
                         }
                         case "singlepraise_message": {
                             //单条鼓励消息
-                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonConverter.toJson(sendResponse));
+                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonUtils.toJson(sendResponse));
                             DataGatherManager.getInstance().reportBizSource(GatherDataManager.getInstance().getGatherData(), "3507", notifyDirection, responseBullet.unique_id);
                             handleBullet(responseBullet);
                         }
@@ -1152,7 +1150,7 @@ public class BaseLiveHandler {
                         case "danmu_message": {
                             Logger.error("获取弹幕================");
                             //弹幕
-                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonConverter.toJson(sendResponse));
+                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonUtils.toJson(sendResponse));
                             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), sendResponse.unique_id);
 
                             handleBullet(responseBullet);
@@ -1163,7 +1161,7 @@ public class BaseLiveHandler {
                             break;
                         }
                         case "sys_result_info": {
-                            callback.addDebugMsg("收到进课成功消息：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonConverter.toJson(sendResponse.data));
+                            callback.addDebugMsg("收到进课成功消息：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse.data));
                             // Marks both connection flags and posts a connect event. From now on
                             // pollTask stops polling, and the next poll round would fetch messages
                             // rather than re-enter the lesson.
@@ -1172,7 +1170,7 @@ public class BaseLiveHandler {
                             wsConnected = true;
                             MessageEvent messageEvent = new MessageEvent<>();
                             messageEvent.setConnect(true);
-                            EventBus.c().k(messageEvent);
+                            EventBus.getDefault().post(messageEvent);
                             break;
                         }
                         case "msg_ack": {
@@ -1187,7 +1185,7 @@ public class BaseLiveHandler {
                             break;
                         }
                         case "soe_result": {
-                            SendResponse<GetSoe.Data> soeDataSendResponse = soeType.parse(JsonConverter.toJson(sendResponse));
+                            SendResponse<GetSoe.Data> soeDataSendResponse = soeType.parse(JsonUtils.toJson(sendResponse));
                             if (soeDataSendResponse != null && soeDataSendResponse.data != null) {
                                 getRequestQueue().removeMessage(soeDataSendResponse.data.getRecv_unique_id());
                                 callback.changeSoe(notifyDirection, soeDataSendResponse.unique_id, soeDataSendResponse.data.getName());
@@ -1196,7 +1194,7 @@ public class BaseLiveHandler {
                         break;
                         case "praise_message": {
                             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), sendResponse.unique_id);
-                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonConverter.toJson(sendResponse));
+                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonUtils.toJson(sendResponse));
 
                             if (responseBullet != null && responseBullet.data != null && responseBullet.data.msg_body != null) {
 
@@ -1211,7 +1209,7 @@ public class BaseLiveHandler {
                         }
                         break;
                         case "stu_comment_success": {
-                            SendResponse<CommentResponse> commentResponse = commentType.parse(JsonConverter.toJson(sendResponse));
+                            SendResponse<CommentResponse> commentResponse = commentType.parse(JsonUtils.toJson(sendResponse));
                             getRequestQueue().removeMessage(commentResponse.data.getRecv_unique_id());
                             if (callback != null) {
                                 callback.commentResult(commentResponse.data.getResult());
@@ -1230,7 +1228,7 @@ public class BaseLiveHandler {
     }
 
     private void handleStuKick(SendResponse sendResponse, String notifyDirection) {
-        StuKick stuKick = GsonHolder.getGson().fromJson(JsonConverter.toJson(sendResponse.data), StuKick.class);
+        StuKick stuKick = GsonHolder.getGson().fromJson(JsonUtils.toJson(sendResponse.data), StuKick.class);
         Logger.error("deviceid=====" + DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance) + ";" + stuKick.deviceid);
         // Only a kick naming a different device id acts. A kick carrying this device's own MD5 id
         // is ignored.
@@ -1242,9 +1240,9 @@ public class BaseLiveHandler {
             LiveApp.sInstance.bootStage = 1;
             LiveApp.sInstance.appComponent.disconnect("用户被踢，主动断开长连接");
             callback.stuKick();
-            if (!ActivityStackManager.getInstance().isDebugMode()) {
+            if (!ActivityStackManager.getInstance().isAppInBackground()) {
                 // The phone number is read before ConfigPrefs is cleared and then passed to the
-                // login screen. In debug mode neither the clear nor the navigation happens.
+                // login screen. In the background neither the clear nor the navigation happens.
                 String phone = UserInfo.getInstance().getUserPhoneNum();
                 ConfigPrefs.getInstance().clear();
                 ActivityNavigator.startActivityWithPhoneNumber(LoginActivity.class, phone);
@@ -1253,8 +1251,8 @@ public class BaseLiveHandler {
     }
 
     private void handleBzrTask(SendResponse<RespLessonStatus> sendResponse, String notifyDirection) {
-        callback.addDebugMsg("收到班主任发送任务：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonConverter.toJson(sendResponse));
-        SendResponse<RespLessonStatus> lessonStatus = lessonStatusType.parse(JsonConverter.toJson(sendResponse));
+        callback.addDebugMsg("收到班主任发送任务：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse));
+        SendResponse<RespLessonStatus> lessonStatus = lessonStatusType.parse(JsonUtils.toJson(sendResponse));
         if ("jinyan".equals(lessonStatus.data.task_name)) {
             //禁言任务
             if (getLiveActivity() != null) {
@@ -1270,8 +1268,8 @@ public class BaseLiveHandler {
     }
 
     private void handleTeacherQuestion(SendResponse sendResponse, String notifyDirection) {
-        SendQuestion sendQuestion = GsonHolder.getGson().fromJson(JsonConverter.toJson(sendResponse.data), SendQuestion.class);
-        callback.addDebugMsg("收题消息：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonConverter.toJson(sendResponse.data));
+        SendQuestion sendQuestion = GsonHolder.getGson().fromJson(JsonUtils.toJson(sendResponse.data), SendQuestion.class);
+        callback.addDebugMsg("收题消息：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse.data));
 
         handleQuickQuestion(sendQuestion, sendResponse.unique_id);
 
@@ -1352,7 +1350,7 @@ public class BaseLiveHandler {
      */
     private void handleBadgeRank(SendResponse sendResponse) {
         if (getLiveActivity() != null) {
-            SendResponse<BadgeRank> badgeRank = badgeRankType.parse(JsonConverter.toJson(sendResponse));
+            SendResponse<BadgeRank> badgeRank = badgeRankType.parse(JsonUtils.toJson(sendResponse));
             getRequestQueue().removeMessage(badgeRank.data.getRecv_unique_id());
             getLiveActivity().showBadgeRank(badgeRank);
         }
@@ -1360,7 +1358,7 @@ public class BaseLiveHandler {
 
     private void handleSendGold(SendResponse sendResponse) {
         SendResponse<SendGoldResponse> sendResponseSendResponse = (SendResponse<SendGoldResponse>) new GsonTypedParser<SendResponse<SendGoldResponse>>() {
-        }.parse(JsonConverter.toJson(sendResponse));
+        }.parse(JsonUtils.toJson(sendResponse));
         if (sendResponseSendResponse != null && sendResponseSendResponse.data != null) {
             getRequestQueue().removeMessage(sendResponseSendResponse.data.getRecv_unique_id());
             try {
@@ -1388,7 +1386,7 @@ public class BaseLiveHandler {
     private void handleQuickQuestion(SendQuestion quickQuestion, String questionMsgId) {
         // 伪直播模式-WebSocket收题消息被屏蔽，依赖SEI消息展示题目
         if (isFakeLive()) {
-            logDebug("伪直播+真流模式-忽略WebSocket收题消息（仅依赖SEI）------------------>" + JsonConverter.toJsonText(quickQuestion));
+            logDebug("伪直播+真流模式-忽略WebSocket收题消息（仅依赖SEI）------------------>" + JsonUtils.toJson(quickQuestion));
             return;
         }
 
@@ -1433,8 +1431,8 @@ public class BaseLiveHandler {
     //处理老师改变金币数量
     private void handleTeacherCoin(String notifyDirection, SendResponse sendResponse) {
         String uniqueId = sendResponse.unique_id;
-        RespCoin coin = GsonHolder.getGson().fromJson(JsonConverter.toJson(sendResponse.data), RespCoin.class);
-        callback.addDebugMsg("收到金币消息：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonConverter.toJson(sendResponse.data));
+        RespCoin coin = GsonHolder.getGson().fromJson(JsonUtils.toJson(sendResponse.data), RespCoin.class);
+        callback.addDebugMsg("收到金币消息：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse.data));
         int count = 0;
         try {
             // A non-numeric coin leaves count at 0. It is still reported, but nothing is added.
@@ -1475,7 +1473,7 @@ public class BaseLiveHandler {
     }
 
     private void handleShearFlow(SendResponse sendResponse) {
-        ShearFlow shearFlow = GsonHolder.getGson().fromJson(JsonConverter.toJson(sendResponse.data), ShearFlow.class);
+        ShearFlow shearFlow = GsonHolder.getGson().fromJson(JsonUtils.toJson(sendResponse.data), ShearFlow.class);
         // Streams reload only for cmd_type "obs_switch", and only with both an activity and a
         // presenter present.
         if (shearFlow != null && "obs_switch".equals(shearFlow.cmd_type) && getLiveActivity() != null && getLiveScreenView() != null) {
@@ -1489,7 +1487,7 @@ public class BaseLiveHandler {
      */
     private void handleAnswerRank(SendResponse sendResponse) {
         if (getLiveActivity() != null) {
-            SendResponse<GetAnswerRankResp> answerRank = answerRankType.parse(JsonConverter.toJson(sendResponse));
+            SendResponse<GetAnswerRankResp> answerRank = answerRankType.parse(JsonUtils.toJson(sendResponse));
             getRequestQueue().removeMessage(answerRank.data.getRecv_unique_id());
             getLiveActivity().showAnswerRank(answerRank);
         }
@@ -1499,7 +1497,7 @@ public class BaseLiveHandler {
      * 处理送金币礼物的结果消息
      */
     private void handleSendCoinGift(SendResponse sendResponse, String reffer) {
-        SendResponse<GivingCoinGiftResponse> givingCoinGiftResponse = giftCoinType.parse(JsonConverter.toJson(sendResponse));
+        SendResponse<GivingCoinGiftResponse> givingCoinGiftResponse = giftCoinType.parse(JsonUtils.toJson(sendResponse));
         if (givingCoinGiftResponse != null) {
             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), givingCoinGiftResponse.unique_id);
             getRequestQueue().removeMessage(givingCoinGiftResponse.data.getRecv_unique_id());
@@ -1509,8 +1507,8 @@ public class BaseLiveHandler {
             if (getLiveActivity() != null) {
                 GodIntent godIntent = new GodIntent();
                 godIntent.setAction("send_coin_gift_response");
-                godIntent.putSerializable("givingCoinGiftResponse", givingCoinGiftResponse.data);
-                IntentBus.post(godIntent);
+                godIntent.putExtra("givingCoinGiftResponse", givingCoinGiftResponse.data);
+                app.event.EventBus.post(godIntent);
             }
         }
     }
@@ -1519,7 +1517,7 @@ public class BaseLiveHandler {
      * 处理PK消息
      */
     private void handlePkMessage(SendResponse sendResponse, String notifyDirection) {
-        SendResponse<LivePKResponseData> response = pkResponseType.parse(JsonConverter.toJson(sendResponse));
+        SendResponse<LivePKResponseData> response = pkResponseType.parse(JsonUtils.toJson(sendResponse));
         // A null response, null data or empty sub_type drops the message silently.
         if (response == null) {
             return;
@@ -1593,8 +1591,8 @@ public class BaseLiveHandler {
         if (getLiveActivity() != null) {
             GodIntent godIntent = new GodIntent();
             godIntent.setAction("pk_result");
-            godIntent.putSerializable("livePKResponseData", response.data);
-            IntentBus.post(godIntent);
+            godIntent.putExtra("livePKResponseData", response.data);
+            app.event.EventBus.post(godIntent);
         }
     }
 
@@ -1604,8 +1602,8 @@ public class BaseLiveHandler {
         if (getLiveActivity() != null) {
             GodIntent godIntent = new GodIntent();
             godIntent.setAction("pk_matching_result");
-            godIntent.putSerializable("livePKResponseData", response.data);
-            IntentBus.post(godIntent);
+            godIntent.putExtra("livePKResponseData", response.data);
+            app.event.EventBus.post(godIntent);
         }
     }
 
@@ -1615,15 +1613,15 @@ public class BaseLiveHandler {
         if (getLiveActivity() != null) {
             GodIntent godIntent = new GodIntent();
             godIntent.setAction("pk_scoring_result");
-            godIntent.putSerializable("livePKResponseData", response.data);
-            IntentBus.post(godIntent);
+            godIntent.putExtra("livePKResponseData", response.data);
+            app.event.EventBus.post(godIntent);
         }
     }
 
     private void handleDanmuMore(SendResponse sendResponse) {
         // Batched bullets skip isPendingDuplicate. They are deduplicated only through
         // handledUniqueIds, and items with a blank unique_id are dropped.
-        ArrayList<SendResponse<ResponseBullet>> list = bulletListType.parse(JsonConverter.toJson(sendResponse.data));
+        ArrayList<SendResponse<ResponseBullet>> list = bulletListType.parse(JsonUtils.toJson(sendResponse.data));
         if (list != null && list.size() > 0) {
             for (SendResponse<ResponseBullet> item : list) {
                 if (item != null && !TextCheckUtils.isBlank(item.unique_id)) {

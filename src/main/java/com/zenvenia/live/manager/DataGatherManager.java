@@ -122,7 +122,7 @@ public class DataGatherManager {
         // log_time is stored as a decimal String, not a number, unlike the Integer and Long values
         // report methods put into biz_data.
         params.put("log_time", String.valueOf(TimeUtils.getServerTimeSeconds()));
-        String lanIp = NetworkUtils.getLanIp();
+        String lanIp = NetworkUtils.getLocalClientIp();
         // A missing LAN address is sent as an empty string, so the key never carries null.
         params.put("LANIP", lanIp == null || TextUtils.isEmpty(lanIp) ? "" : lanIp);
         // This reads IpManager's ip field as it is when the event is built, with no normalisation.

@@ -3,9 +3,11 @@ package com.zenvenia.live.manager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import b.c.c.a_2;
-import b.c.c.n.b_2;
-import b.c.c.n.c.d_2;
+import app.net.StatisticsAgent;
+import app.net.model.ApiResponse;
+import app.net.request.BaseRequest;
+import app.net.request.BodyRequest;
+import app.net.request.PostRequest;
 
 import fendefen.student.app.mobile.R;
 
@@ -156,14 +158,14 @@ public class EnvConfigManager {
     public void fetchEnvList() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("platform", "student");
-        d_2 apiRequest = a_2.o(
+        BaseRequest apiRequest = StatisticsAgent.post(
                 "https://api-config.example/config/envList", "");
-        apiRequest.C(this);
-        b.c.c.n.c.a_2 jsonRequest = (b_2) apiRequest;
-        jsonRequest.G(jsonObject.toString());
-        ((b_2) jsonRequest).e(new JsonCallback<HttpResponse<List<Api>>>() {
+        apiRequest.tag(this);
+        BodyRequest jsonRequest = (PostRequest) apiRequest;
+        jsonRequest.upJson(jsonObject.toString());
+        ((PostRequest) jsonRequest).execute(new JsonCallback<HttpResponse<List<Api>>>() {
             @Override
-            public void onStart(d_2<HttpResponse<List<Api>>, ? extends d_2> request) {
+            public void onStart(BaseRequest<HttpResponse<List<Api>>, ? extends BaseRequest> request) {
                 super.onStart(request);
                 if (listener != null) {
                     listener.onRequestStart();
@@ -171,25 +173,25 @@ public class EnvConfigManager {
             }
 
             @Override
-            public void onSuccess(b.c.c.m.d_2<HttpResponse<List<Api>>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<List<Api>>> response) {
                 if (listener != null) {
                     listener.onRequestFinish();
                 }
                 // A null response, null body, null data or empty list is handled like an error and
                 // opens the retry dialog.
-                if (response == null || response.a() == null || response.a().data == null || response.a().data.isEmpty()) {
+                if (response == null || response.body() == null || response.body().data == null || response.body().data.isEmpty()) {
                     // 显示错误弹窗
                     showEnvErrorDialog();
                 } else {
                     // Debug is only switched on when the fetch returns a non-empty list, and this
                     // happens before applying it.
                     SystemConfigPrefs.getInstance().putBoolean("debug", true);
-                    applyEnvList(response.a().data);
+                    applyEnvList(response.body().data);
                 }
             }
 
             @Override
-            public void onError(b.c.c.m.d_2<HttpResponse<List<Api>>> response) {
+            public void onError(ApiResponse<HttpResponse<List<Api>>> response) {
                 super.onError(response);
                 if (listener != null) {
                     listener.onRequestFinish();

@@ -1,9 +1,8 @@
 package com.zenvenia.live.manager;
 
-import lib.common.net.StatisticsAgent;
-import lib.common.net.model.ApiResponse;
-import lib.common.net.request.BaseRequest;
-import lib.common.net.request.http.ApiRequest;
+import app.net.StatisticsAgent;
+import app.net.model.ApiResponse;
+import app.net.request.BaseRequest;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.bean.Ip;
@@ -50,7 +49,7 @@ public class IpManager {
 
     public void fetchIp() {
         String url = "http://pv.sohu.com/cityjson?ie=utf-8";
-        ApiRequest request = StatisticsAgent.get(url, "get_ip");
+        BaseRequest request = StatisticsAgent.get(url, "get_ip");
         request.tag(this);
         ((BaseRequest) request).execute(new JsonCallback<String>() {
             @Override

@@ -3,9 +3,9 @@ package com.zenvenia.live.manager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import lib.common.net.StatisticsAgent;
-import lib.common.net.download.JsonUtils;
-import lib.common.net.download.task.DownloadTask;
+import app.net.StatisticsAgent;
+import app.net.download.DownloadManager;
+import app.net.download.DownloadTask;
 import app.log.Logger;
 
 import com.zenvenia.live.bean.ChatMsg;
@@ -95,8 +95,8 @@ public class LessonResourceManager {
         boolean downLoading = true;
         // Status 1 or 2 counts as a download already running for this URL. Nothing new is started
         // then, so a repeated call does not restart it.
-        if (JsonUtils.getInstance().hasTask(lessonAudioUrl)) {
-            int status = JsonUtils.getInstance().getTask(lessonAudioUrl).progress.status;
+        if (DownloadManager.getInstance().hasTask(lessonAudioUrl)) {
+            int status = DownloadManager.getInstance().getTask(lessonAudioUrl).progress.status;
             if (status == 1 || status == 2) {
                 //正在下
                 Logger.verbose("live audio 正在下载中 " + fileName);
@@ -139,8 +139,8 @@ public class LessonResourceManager {
         String versionName = SystemConfigPrefs.getInstance().getString(fileName, "");
         Logger.verbose("lian dui " + "zipFileName:" + fileName + " versionName：" + versionName + " zipVersion(时间戳)：" + zipVersion + "   zipFile:" + zipFile);
         boolean downLoading = true;
-        if (JsonUtils.getInstance().hasTask(url)) {
-            int status = JsonUtils.getInstance().getTask(url).progress.status;
+        if (DownloadManager.getInstance().hasTask(url)) {
+            int status = DownloadManager.getInstance().getTask(url).progress.status;
             if (status == 1 || status == 2) {
                 //正在下
                 Logger.verbose("lian dui" + "正在下载中 " + fileName);
@@ -190,8 +190,8 @@ public class LessonResourceManager {
     private void downloadZip(String url, String zipVersion) {
         // Drops any earlier task for this URL so that the request below starts a new one with this
         // call's listener.
-        JsonUtils.getInstance().removeTask(url);
-        DownloadTask dParams = JsonUtils.request(url, StatisticsAgent.get(url, null));
+        DownloadManager.getInstance().removeTask(url);
+        DownloadTask dParams = DownloadManager.request(url, StatisticsAgent.get(url, null));
         dParams.folder(FileUtils.lianDuiResourceDir); //自定义保存，全路径
         dParams.save();
         dParams.register(new LianDuiDownloader(url, zipVersion));
@@ -199,8 +199,8 @@ public class LessonResourceManager {
     }
 
     private void downloadAudio(String url) {
-        JsonUtils.getInstance().removeTask(url);
-        DownloadTask dParams = JsonUtils.request(url, StatisticsAgent.get(url, null));
+        DownloadManager.getInstance().removeTask(url);
+        DownloadTask dParams = DownloadManager.request(url, StatisticsAgent.get(url, null));
         dParams.folder(FileUtils.liveAudioResourceDir); //自定义保存，全路径
         dParams.save();
         dParams.register(new AudioFileDownloader(url));

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.app.callback.PkCloseCallback;
-import base.common.app.event.EventBus;
+import app.event.EventBus;
 import app.adapter.BaseAdapter;
 
 import fendefen.student.app.mobile.R;
@@ -196,7 +196,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
                 super.onAnimationEnd(animation);
                 showGivingView();
                 if (onComplete != null) {
-                    onComplete.onComplete();
+                    onComplete.onClose();
                 }
             }
         });
@@ -478,7 +478,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
             imageBaseDir = imageBaseDir + url;
         }
         Glide.with(activity).load(imageBaseDir)
-                .o0(new RequestListener<Drawable>() {
+                .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -495,7 +495,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
                     private void showDrawable(Drawable resource){
                         effectBinding.giftAnimImage.setImageDrawable(resource);
                     }
-                }).K0();
+                }).submit();
 
         ObjectAnimator bgRotate = ObjectAnimator.ofFloat(effectBinding.giftBgImage,
                 View.ROTATION, 0f, 360f);
@@ -712,7 +712,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
      * selection has position -1.
      */
     private void onGiveClicked() {
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             logLiveMessage("giftGiving no net");
             ToastUtils.replaceToast(activity.getString(R.string.live_gift_no_net));
             return;
@@ -764,7 +764,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
                 } else {
                     imageUrl += File.separator + g.getImageUrl();
                 }
-                Glide.with(context).load(imageUrl).I0();
+                Glide.with(context).load(imageUrl).preload();
             }
         }
 
@@ -797,10 +797,10 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
 
     @Override
     public void register() {
-        EventBus.subscribe("send_coin_gift_response", this);
-        EventBus.subscribe("receive_gift_request", this);
-        EventBus.subscribe("pre_load_gift_resources", this);
-        EventBus.subscribe("gift_lesson_in", this);
+        EventBus.register("send_coin_gift_response", this);
+        EventBus.register("receive_gift_request", this);
+        EventBus.register("pre_load_gift_resources", this);
+        EventBus.register("gift_lesson_in", this);
     }
 
     /**
@@ -853,7 +853,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
     }
 
     @Override
-    public void handleIntent(GodIntent intent) {
+    public void onEvent(GodIntent intent) {
         String key = intent.getAction();
         switch (intent.getAction()) {
             case "gift_lesson_in":

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 
 import androidx.activity.ComponentActivity;
 
-import b.c.a.c.d_2;
+import app.event.EventBus;
 
 import fendefen.student.app.mobile.R;
 
@@ -63,20 +63,20 @@ public class LiveHandUpManager extends LiveManager implements
 
     @Override
     public void register() {
-        d_2.c("hand_up_show", this);
+        EventBus.register("hand_up_show", this);
     }
 
     @Override
-    public void l(GodIntent intent) {
-        if ("hand_up_show".equals(intent.a())) {
-            String uniqueId = intent.f("uniqueId", "");
+    public void onEvent(GodIntent intent) {
+        if ("hand_up_show".equals(intent.getAction())) {
+            String uniqueId = intent.getStringExtra("uniqueId", "");
             onHandUpRequest(uniqueId);
         }
     }
 
     private void resetAnimator() {
-        binding.handUpAnimation.x(80, 90);
-        binding.handUpAnimation.r();
+        binding.handUpAnimation.setMinAndMaxFrame(80, 90);
+        binding.handUpAnimation.playAnimation();
     }
 
     /**
@@ -112,7 +112,7 @@ public class LiveHandUpManager extends LiveManager implements
         binding.handUpAnimation.setAnimation("lottie/handup/fayan.json");
         binding.handUpAnimation.setSpeed(0.5f);
         binding.handUpAnimation.setRepeatCount(1);
-        binding.handUpAnimation.r();
+        binding.handUpAnimation.playAnimation();
     }
 
     private View getRootView() {
@@ -157,8 +157,8 @@ public class LiveHandUpManager extends LiveManager implements
 
     private void stopAnimationIfRunning() {
         if (binding != null) {
-            if (binding.handUpAnimation.o()) {
-                binding.handUpAnimation.i();
+            if (binding.handUpAnimation.isAnimating()) {
+                binding.handUpAnimation.cancelAnimation();
             }
         }
     }
@@ -170,7 +170,7 @@ public class LiveHandUpManager extends LiveManager implements
             binding.handUpAnimation.setOnClickListener(this);
             // When the animation ends, the prompt always closes, even before the 9 seconds are up.
             // The toast only appears if the user tapped.
-            binding.handUpAnimation.f(new AnimatorListenerAdapter() {
+            binding.handUpAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

@@ -5,8 +5,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import b.c.a.c.b_2;
-import b.c.a.c.d_2;
+import app.event.EventReceiver;
+import app.event.EventBus;
 
 import com.ixnobex.baselibrary.aidl.GodIntent;
 
@@ -14,23 +14,23 @@ import com.ixnobex.baselibrary.aidl.GodIntent;
  * Subclass fields are still unassigned while register() runs from this constructor, so overrides
  * must not read them.
  */
-public class LiveManager implements LifecycleObserver, b_2 {
+public class LiveManager implements LifecycleObserver, EventReceiver {
     protected ComponentActivity activity;
 
     public LiveManager(ComponentActivity activity) {
         this.activity = activity;
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         register();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroyManager() {
-        d_2.d(this);
-        activity.getLifecycle().c(this);
+        EventBus.unregister(this);
+        activity.getLifecycle().removeObserver(this);
     }
 
     @Override
-    public void l(GodIntent intent) {
+    public void onEvent(GodIntent intent) {
 
     }
 

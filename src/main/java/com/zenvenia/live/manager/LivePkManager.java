@@ -6,7 +6,7 @@ import android.view.ViewStub;
 
 import androidx.activity.ComponentActivity;
 
-import b.c.a.c.d_2;
+import app.event.EventBus;
 
 import fendefen.student.app.mobile.R;
 
@@ -39,9 +39,9 @@ public class LivePkManager extends LiveManager {
 
     @Override
     public void register() {
-        d_2.c("pk_matching_result", this);
-        d_2.c("pk_scoring_result", this);
-        d_2.c("pk_result", this);
+        EventBus.register("pk_matching_result", this);
+        EventBus.register("pk_scoring_result", this);
+        EventBus.register("pk_result", this);
     }
 
     private void logMessage(String message) {
@@ -150,14 +150,14 @@ public class LivePkManager extends LiveManager {
     }
 
     @Override
-    public void l(GodIntent intent) {
+    public void onEvent(GodIntent intent) {
         // A payload that is absent or not a LivePKResponseData is dropped silently. As a result,
         // the handlers below always get a non-null object from here.
-        Serializable obj = intent.e("livePKResponseData");
+        Serializable obj = intent.getSerializableExtra("livePKResponseData");
         if (obj instanceof LivePKResponseData) {
             LivePKResponseData livePKResponseData = (LivePKResponseData) obj;
             // Keys other than the three registered ones have no effect.
-            switch (intent.a()) {
+            switch (intent.getAction()) {
                 case "pk_matching_result":
                     onMatchingResult(livePKResponseData);
                     break;

@@ -1,7 +1,7 @@
 package com.zenvenia.live.manager
 
-import base.core.app.callback.Callback
-import base.core.net.model.ApiResponse
+import base.common.app.callback.Callback
+import app.net.model.ApiResponse
 
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.HttpResponse
@@ -33,8 +33,8 @@ class LoginManager {
                 baseUrl,
                 "13800000000",
                 "PASSWORD_PLACEHOLDER",
-                object : JsonCallback<HttpResponse<LoginData?>>() {
-                    override fun onError(response: ApiResponse<HttpResponse<LoginData?>>?) {
+                object : JsonCallback<HttpResponse<LoginData>>() {
+                    override fun onError(response: ApiResponse<HttpResponse<LoginData>>?) {
                         super.onError(response)
                         // An IllegalStateException passes its own message, which may be null, to
                         // the callback. Any other failure reports a fixed message.
@@ -44,7 +44,7 @@ class LoginManager {
                             "登陆失败"
                         })
                     }
-                    override fun onSuccess(response: ApiResponse<HttpResponse<LoginData?>>?) {
+                    override fun onSuccess(response: ApiResponse<HttpResponse<LoginData>>?) {
                         // An empty string signals success. A response without a body or data never
                         // calls back.
                         if (response?.body() != null && response.body()!!.data != null) {

@@ -77,7 +77,7 @@ public class PendingParams {
         styleCache.clear();
         for (QuestionOptionStyleData data : styleList) {
             String urlStuDefault = data.getUrlStuDefault();
-            Glide.with(context.getApplicationContext()).load(urlStuDefault).o0(new RequestListener<Drawable>() {
+            Glide.with(context.getApplicationContext()).load(urlStuDefault).addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean z) {
                     data.setDefaultDrawable(drawable);
@@ -90,9 +90,9 @@ public class PendingParams {
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean z) {
                     return false;
                 }
-            }).K0();
+            }).submit();
             String urlStuSelected = data.getUrlStuSelected();
-            Glide.with(context.getApplicationContext()).load(urlStuSelected).o0(new RequestListener<Drawable>() {
+            Glide.with(context.getApplicationContext()).load(urlStuSelected).addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean z) {
                     data.setSelectedDrawable(drawable);
@@ -104,7 +104,7 @@ public class PendingParams {
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean z) {
                     return false;
                 }
-            }).K0();
+            }).submit();
         }
     }
 }

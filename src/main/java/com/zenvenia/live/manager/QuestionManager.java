@@ -6,8 +6,8 @@ import android.view.ViewStub;
 
 import app.log.Logger;
 
-import base.core.common.callback.Callback;
-import base.core.common.callback.PkCloseCallback;
+import base.common.app.callback.Callback;
+import base.common.app.callback.PkCloseCallback;
 
 import fendefen.student.app.mobile.R;
 

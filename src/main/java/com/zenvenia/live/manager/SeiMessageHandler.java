@@ -2,10 +2,10 @@ package com.zenvenia.live.manager;
 
 import android.text.TextUtils;
 
-import b.a.a.a_2;
-import b.c.a.b.b_2;
-import b.c.a.c.d_2;
-import b.c.c.j.c_2;
+import com.alibaba.fastjson.JSON;
+import base.common.app.callback.Callback;
+import app.event.EventBus;
+import app.json.GsonHolder;
 
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.bean.RespCoin;
@@ -72,7 +72,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
       boolean canShow;
       if (isFakeLive()) {
         // 伪直播模式：忽略SEI时间戳校验，直接展示徽章排行榜
-        logDebug("伪直播模式-忽略SEI时间戳校验直接展示徽章排行榜------------------>" + a_2.h(badgeRankQueue.get(0)));
+        logDebug("伪直播模式-忽略SEI时间戳校验直接展示徽章排行榜------------------>" + JSON.toJSONString(badgeRankQueue.get(0)));
         canShow = true;
       } else {
         // In real live the head waits until the SEI ts is at least 2 past its srv_time. For
@@ -80,7 +80,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
         // at most one item leaves this queue per call.
         canShow = seiResp.ts - badgeRankQueue.get(0).data.srv_time >= 2;
         if (canShow) {
-          logDebug("同步时间展示徽章排行榜------------------>" + a_2.h(badgeRankQueue.get(0)));
+          logDebug("同步时间展示徽章排行榜------------------>" + JSON.toJSONString(badgeRankQueue.get(0)));
         }
       }
 
@@ -109,13 +109,13 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
       boolean canShow;
       if (isFakeLive()) {
         // 伪直播模式：忽略SEI时间戳校验，直接展示礼物
-        logDebug("伪直播模式-忽略SEI时间戳校验直接展示礼物----------------->" + a_2.h(giftQueue.get(0)));
+        logDebug("伪直播模式-忽略SEI时间戳校验直接展示礼物----------------->" + JSON.toJSONString(giftQueue.get(0)));
         canShow = true;
       } else {
         // Same 2-unit rule as the badge rank queue.
         canShow = seiResp.ts - giftQueue.get(0).data.srv_time >= 2;
         if (canShow) {
-          logDebug("同步时间展示礼物----------------->" + a_2.h(giftQueue.get(0)));
+          logDebug("同步时间展示礼物----------------->" + JSON.toJSONString(giftQueue.get(0)));
         }
       }
 
@@ -138,13 +138,13 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
       boolean canShow;
       if (isFakeLive()) {
         // 伪直播模式：忽略SEI时间戳校验，直接展示答题排行榜
-        logDebug("伪直播模式-忽略SEI时间戳校验直接展示答题排行榜------------------>" + a_2.h(rankQueue.get(0)));
+        logDebug("伪直播模式-忽略SEI时间戳校验直接展示答题排行榜------------------>" + JSON.toJSONString(rankQueue.get(0)));
         canShow = true;
       } else {
         // Same 2-unit rule as the badge rank queue.
         canShow = seiResp.ts - rankQueue.get(0).data.srv_time >= 2;
         if (canShow) {
-          logDebug("同步时间展示答题排行榜------------------>" + a_2.h(rankQueue.get(0)));
+          logDebug("同步时间展示答题排行榜------------------>" + JSON.toJSONString(rankQueue.get(0)));
         }
       }
 
@@ -181,7 +181,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
       GodIntent godIntent = new GodIntent();
       godIntent.setAction("hand_up_show");
       godIntent.putExtra("uniqueId", uniqueId);
-      d_2.a(godIntent);
+      EventBus.post(godIntent);
       logDebug("SEI处理举手事件成功: " + uniqueId);
     } else {
       logDebug("SEI处理举手事件失败，Activity为null: " + uniqueId);
@@ -233,7 +233,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
   private void handlePkTask(
       SeiTask task,
       ArrayList<SendResponse<LivePKResponseData>> queue,
-      b_2<String> processor,
+      Callback<String> processor,
       String eventType) {
     // 获取去重键
     String uuidKey = buildUuidKey(task.uuid);
@@ -247,13 +247,13 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
       // 记录SEI结果
       enqueueSeiResult(null, null, task);
       // 直接处理任务
-      processor.a(task.uuid);
+      processor.accept(task.uuid);
       // 移除队头任务
       if (queue.size() > 0) {
         queue.remove(0);
       }
       // 记录日志
-      logDebug(String.format("SEI展示%s", eventType) + a_2.h(task));
+      logDebug(String.format("SEI展示%s", eventType) + JSON.toJSONString(task));
 
       // 上报事件
       DataGatherManager.getInstance().reportSubTypeSource3516(GatherDataManager.getInstance().getGatherData(),
@@ -284,7 +284,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
     }
     
     String taskName = task.data.task_name;
-    logDebug("SEI收到teacher_send_task: " + taskName + " -> " + a_2.h(task));
+    logDebug("SEI收到teacher_send_task: " + taskName + " -> " + JSON.toJSONString(task));
     
     // 根据task_name执行具体业务逻辑
     if ("jinyan".equals(taskName)) {
@@ -367,18 +367,18 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
       }
     } else if ("comments".equals(taskName)) {
       // 评价处理逻辑
-      logDebug("SEI收到评价任务: " + a_2.h(task.data.task_data));
+      logDebug("SEI收到评价任务: " + JSON.toJSONString(task.data.task_data));
     } else if ("end_question".equals(taskName)) {
       // 关闭题目处理逻辑
-      logDebug("SEI收到关闭题目任务: " + a_2.h(task.data.task_data));
+      logDebug("SEI收到关闭题目任务: " + JSON.toJSONString(task.data.task_data));
     } else if ("badge_ranking".equals(taskName)) {
       // 徽章排行榜处理逻辑
-      logDebug("SEI收到徽章排行榜任务: " + a_2.h(task.data.task_data));
+      logDebug("SEI收到徽章排行榜任务: " + JSON.toJSONString(task.data.task_data));
     } else if ("question_ranking".equals(taskName)) {
       // 题目排行榜处理逻辑
-      logDebug("SEI收到题目排行榜任务: " + a_2.h(task.data.task_data));
+      logDebug("SEI收到题目排行榜任务: " + JSON.toJSONString(task.data.task_data));
     } else {
-      logDebug("SEI收到未知任务类型: " + taskName + " -> " + a_2.h(task));
+      logDebug("SEI收到未知任务类型: " + taskName + " -> " + JSON.toJSONString(task));
     }
   }
 
@@ -615,7 +615,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
               if (giftQueue.size() > 0) {
                 giftQueue.remove(0);
               }
-              logDebug("SEI展示礼物" + a_2.h(task));
+              logDebug("SEI展示礼物" + JSON.toJSONString(task));
               DataGatherManager.getInstance()
                   .reportSourceState3512(
                       GatherDataManager.getInstance().getGatherData(), "sei",task.uuid,task.state);
@@ -643,7 +643,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
               if (rankQueue.size() > 0) {
                 rankQueue.remove(0);
               }
-              logDebug("SEI展示答题排行榜" + a_2.h(task));
+              logDebug("SEI展示答题排行榜" + JSON.toJSONString(task));
             } else {
               // 如果条件不满足，处理队列
               processQuestionRankQueue();
@@ -668,7 +668,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
               if (badgeRankQueue.size() > 0) {
                 badgeRankQueue.remove(0);
               }
-              logDebug("SEI展示徽章排行榜" + a_2.h(task));
+              logDebug("SEI展示徽章排行榜" + JSON.toJSONString(task));
             } else {
               // 如果条件不满足，处理队列
               processBadgeRankQueue();
@@ -701,7 +701,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
             if (endQuestionQueue.size() > 0) {
               endQuestionQueue.remove(0);
             }
-            logDebug("SEI关闭题目=========" + a_2.h(task));
+            logDebug("SEI关闭题目=========" + JSON.toJSONString(task));
           } else {
             // 如果条件不满足，处理队列
             processEndQuestionQueue();
@@ -732,7 +732,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
             // task is still consumed and the queued comment head is removed.
             switch (task.show) {
               case 1:
-                logDebug("通过SEI消息显示评价=========" + a_2.h(task));
+                logDebug("通过SEI消息显示评价=========" + JSON.toJSONString(task));
                 String qrCode = task.getRenewalQrCode();
                 // When the SEI task carries no renewal QR code, the queued comment's code is used.
                 if (TextUtils.isEmpty(qrCode) && commentTasks != null && commentTasks.size() > 0 && commentUniqueIds != null
@@ -742,7 +742,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
                 getLiveActivity().showComment(task.uuid,qrCode,"sei");
                 break;
               case 0:
-                logDebug("通过SEI消息取消评价=========" + a_2.h(task));
+                logDebug("通过SEI消息取消评价=========" + JSON.toJSONString(task));
                 getLiveActivity().hideComment(1,task.uuid,"sei");
                 break;
             }
@@ -781,10 +781,10 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
               if (isFakeLive()) {
                 // 伪直播模式下，忽略SEI时间戳校验，直接显示
                 canShow = true;
-                logDebug("伪直播模式-忽略SEI时间戳校验直接处理举手事件------------------>" + a_2.h(task));
+                logDebug("伪直播模式-忽略SEI时间戳校验直接处理举手事件------------------>" + JSON.toJSONString(task));
               } else if (task.data != null && seiResp.ts - task.data.srv_time >= 2) {
                 canShow = true;
-                logDebug("通过SEI对比时间戳处理举手事件------------------>" + a_2.h(task));
+                logDebug("通过SEI对比时间戳处理举手事件------------------>" + JSON.toJSONString(task));
               } else {
                 logDebug("真直播模式-时间校验不通过，不显示举手: seiTs=" + seiResp.ts
                     + ", srvTime=" + (task.data != null ? (Object) task.data.srv_time : "null")
@@ -835,10 +835,10 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
             // are held back only by the isJinyanOn comparison.
             if (isFakeLive()) {
               canShow = true;
-              logDebug("伪直播模式-忽略SEI时间戳校验直接处理任务------------------>" + a_2.h(task));
+              logDebug("伪直播模式-忽略SEI时间戳校验直接处理任务------------------>" + JSON.toJSONString(task));
             } else if (seiResp.ts - task.data.srv_time >= 2) {
                 canShow = true;
-                logDebug("通过SEI对比时间戳处理任务------------------>" + a_2.h(task));
+                logDebug("通过SEI对比时间戳处理任务------------------>" + JSON.toJSONString(task));
               } else {
                 canShow = false;
               }
@@ -882,12 +882,12 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
       boolean canShow;
       if (isFakeLive()) {
         // 伪直播模式：忽略SEI时间戳校验，直接关闭题目
-        logDebug("伪直播模式-忽略SEI时间戳校验直接关闭题目------------------>" + a_2.h(endQuestionQueue.get(0)));
+        logDebug("伪直播模式-忽略SEI时间戳校验直接关闭题目------------------>" + JSON.toJSONString(endQuestionQueue.get(0)));
         canShow = true;
       } else {
         canShow = seiResp.ts - endQuestionQueue.get(0).data.srv_time >= 2;
         if (canShow){
-          logDebug("同步时间关闭题目------------------>" + a_2.h(endQuestionQueue.get(0)));
+          logDebug("同步时间关闭题目------------------>" + JSON.toJSONString(endQuestionQueue.get(0)));
         }
       }
 
@@ -954,19 +954,19 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
 
   private void processPkQueue(
       ArrayList<SendResponse<LivePKResponseData>> pkTask,
-      b_2<String> pkCallback,
+      Callback<String> pkCallback,
       String typeName) {
     if (pkTask != null && pkTask.size() > 0 && pkTask.get(0) != null) {
       boolean canShow;
       if (isFakeLive()) {
         // 伪直播模式：忽略SEI时间戳校验，直接展示PK
-        logDebug(String.format("伪直播模式-忽略SEI时间戳校验直接展示%s----------------->", typeName) + a_2.h(pkTask.get(0)));
+        logDebug(String.format("伪直播模式-忽略SEI时间戳校验直接展示%s----------------->", typeName) + JSON.toJSONString(pkTask.get(0)));
         canShow = true;
       } else {
         // Same 2-unit rule, read through getSrv_time.
         canShow = seiResp.ts - pkTask.get(0).data.getSrv_time() >= 2;
         if (canShow) {
-          logDebug(String.format("同步时间展示%s----------------->", typeName) + a_2.h(pkTask.get(0)));
+          logDebug(String.format("同步时间展示%s----------------->", typeName) + JSON.toJSONString(pkTask.get(0)));
         }
       }
 
@@ -977,7 +977,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
         // as "livePkStart" rather than "start".
         DataGatherManager.getInstance().reportSubTypeSource3516(GatherDataManager.getInstance().getGatherData(),
                 uuid,typeName,"sei");
-        pkCallback.a(uuid);
+        pkCallback.accept(uuid);
         ackMessage(uuid);
         releaseDedupEntry(uuidKey);
         pkTask.remove(0);
@@ -1008,8 +1008,8 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
 
     // Non-JSON input clears seiResp, so no earlier frame's tasks or timestamp are reused. JSON
     // that parses to null also ends here.
-    if (JsonUtils.isJson(seiMsg)) {
-      seiResp = c_2.b().fromJson(seiMsg, SEIResp.class);
+    if (JsonUtils.isValidJson(seiMsg)) {
+      seiResp = GsonHolder.getGson().fromJson(seiMsg, SEIResp.class);
     } else {
       if (seiResp != null) {
         seiResp = null;
@@ -1145,11 +1145,11 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
               if (isFakeLive()) {
                 // 伪直播模式下，忽略SEI时间戳校验，直接显示
                 shouldRun = true;
-                logDebug("伪直播模式-忽略SEI时间戳校验直接显示题目------------------>" + a_2.h(pendingQuestionItem));
+                logDebug("伪直播模式-忽略SEI时间戳校验直接显示题目------------------>" + JSON.toJSONString(pendingQuestionItem));
               } else {
                 shouldRun = seiResp.ts - pendingQuestionItem.srv_time >= 2;
                 if (shouldRun) {
-                  logDebug("通过SEI对比时间戳显示题目------------------>" + a_2.h(pendingQuestionItem));
+                  logDebug("通过SEI对比时间戳显示题目------------------>" + JSON.toJSONString(pendingQuestionItem));
                 }
               }
             } else {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 
-import base.core.common.callback.Callback;
-import base.core.common.callback.PkCloseCallback;
+import base.common.app.callback.Callback;
+import base.common.app.callback.PkCloseCallback;
 
 import fendefen.student.app.mobile.R;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A LinearLayoutManager whose smooth scrolls run slower, and whose l() can be forced to false.
+ * A LinearLayoutManager whose smooth scrolls run slower, and whose canScrollVertically() can be forced to false.
  */
 public class SmoothLayoutManager extends LinearLayoutManager {
 
@@ -29,7 +29,7 @@ public class SmoothLayoutManager extends LinearLayoutManager {
                         return 150f / metrics.densityDpi;
                     }
                 };
-        linearSmoothScroller.p(position);
+        linearSmoothScroller.setTargetPosition(position);
         startSmoothScroll(linearSmoothScroller);
     }
 
@@ -41,11 +41,11 @@ public class SmoothLayoutManager extends LinearLayoutManager {
      * Returns false while disabled; otherwise returns whatever the superclass returns.
      */
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         if (!smoothScrollEnabled) {
             return false;
         }
-        return super.l();
+        return super.canScrollVertically();
     }
 
 

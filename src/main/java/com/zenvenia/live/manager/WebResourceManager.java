@@ -1,9 +1,17 @@
 package com.zenvenia.live.manager;
 
+import app.async.BackgroundExecutor;
 import android.text.TextUtils;
 
-import app.log.b_2;
-import b.c.c.h.a_2;
+import app.log.Logger;
+import app.net.StatisticsAgent;
+import app.net.download.DownloadListener;
+import app.net.download.DownloadManager;
+import app.net.download.DownloadTask;
+import app.net.model.ApiResponse;
+import app.net.request.BaseRequest;
+import app.net.request.GetRequest;
+import app.net.request.PostRequest;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.LiveApp;
@@ -68,7 +76,7 @@ public class WebResourceManager {
                 // The URL stays pending from download success until the unzip finishes, so a
                 // second request for the same package is ignored while it is being extracted.
                 pendingUrls.remove(url);
-                b_2.a("保存Asset资源信息：" + fileName);
+                Logger.debug("保存Asset资源信息：" + fileName);
                 EventReporter.report("保存Asset资源信息", fileName);
                 saveAssetInfo(fileName, folder);
             }
@@ -103,7 +111,7 @@ public class WebResourceManager {
                 if (webImgMap == null) {
                     webImgMap = new HashMap<String, WebResData>();
                 }
-                b_2.a("保存这个Img资源信息 " + fileName);
+                Logger.debug("保存这个Img资源信息 " + fileName);
                 EventReporter.report("保存Img资源信息", fileName);
                 saveResInfo("web_img", classId, fileName, folder, webImgMap);
             }
@@ -129,7 +137,7 @@ public class WebResourceManager {
                 if (webJsonMap == null) {
                     webJsonMap = new HashMap<String, WebResData>();
                 }
-                b_2.a("保存这个Json信息 " + fileName);
+                Logger.debug("保存这个Json信息 " + fileName);
                 EventReporter.report("保存Json资源信息", fileName);
                 saveResInfo("web_json", classId, fileName, folder, webJsonMap);
             }
@@ -161,7 +169,7 @@ public class WebResourceManager {
             @Override
             public void onSuccess() {
                 pendingUrls.remove(url);
-                b_2.a("保存开启Sound资源信息：" + fileName);
+                Logger.debug("保存开启Sound资源信息：" + fileName);
                 EventReporter.report("保存开启Sound资源信息", fileName);
                 saveSoundInfo(fileName, folder);
             }
@@ -184,20 +192,20 @@ public class WebResourceManager {
 
     private void checkGameDownload(GameInfo gameInfo, boolean forceExtract) {
         String zipUrl = gameInfo.getZipUrl();
-        b_2.a("webGame 准备下载游戏 " + gameInfo.getName() + " " + zipUrl);
+        Logger.debug("webGame 准备下载游戏 " + gameInfo.getName() + " " + zipUrl);
         if (!TextUtils.isEmpty(zipUrl)) {
             boolean shouldDownload = false;
             boolean isDownloading = false;
             String folder = gameInfo.getFolder();
-            // When a_2.b().f(zipUrl) holds and the state is 1 or 2, nothing is started. Any other
-            // state goes through g(zipUrl) and then the same check as a first-time game.
-            if (a_2.b().f(zipUrl)) {
-                int state = a_2.b().c(zipUrl).a.j;
+            // When hasTask(zipUrl) holds and the state is 1 or 2, nothing is started. Any other
+            // state goes through removeTask(zipUrl) and then the same check as a first-time game.
+            if (DownloadManager.getInstance().hasTask(zipUrl)) {
+                int state = DownloadManager.getInstance().getTask(zipUrl).progress.status;
                 if (state == 1 || state == 2) {
-                    b_2.a("webGame 游戏正在下载中 " + gameInfo.getName());
+                    Logger.debug("webGame 游戏正在下载中 " + gameInfo.getName());
                     isDownloading = true;
                 } else {
-                    a_2.b().g(zipUrl);
+                    DownloadManager.getInstance().removeTask(zipUrl);
                     // A download is needed when no info is stored for this folder or the stored
                     // zip URL differs from the new one.
                     GameInfo gameInfoStored = GameResourceManager.getInstance().getGameInfo(folder);
@@ -219,18 +227,18 @@ public class WebResourceManager {
                 String gamePath = GameResourceManager.getInstance().getGameDir(gameInfo.getFolder());
                 String downloadFileName = StringUtils.getLastPathSegment(gameInfo.getZipUrl());
                 if (shouldDownload) {
-                    b_2.a("webGame 调用游戏下载 " + gameInfo.getName());
+                    Logger.debug("webGame 调用游戏下载 " + gameInfo.getName());
                     downloadGame(gameInfo, null);
                 } else {
                     // When the URL is unchanged, an existing zip is only extracted again if
                     // forceExtract is set. A missing zip is always downloaded again.
                     if (FileUtils.isPathExists(gamePath + downloadFileName)) {
                         if (forceExtract) {
-                            b_2.a("webGame 游戏资源已存在，重新解压 " + gameInfo.getName());
+                            Logger.debug("webGame 游戏资源已存在，重新解压 " + gameInfo.getName());
                             ZipUtils.unzipFile(gamePath + downloadFileName, gamePath, "WebGame", null);
                         }
                     } else {
-                        b_2.a("webGame 游戏资源丢失，重新下载 " + gameInfo.getName());
+                        Logger.debug("webGame 游戏资源丢失，重新下载 " + gameInfo.getName());
                         downloadGame(gameInfo, null);
                     }
                 }
@@ -286,23 +294,23 @@ public class WebResourceManager {
             pendingUrls.remove(assetUrl);
             String assetInfo = WebResPrefs.getInstance().getString("web_asset", "");
             if (TextUtils.isEmpty(assetInfo)) {
-                b_2.a("Asset文件存在，信息不存在，补全信息：" + assetFileName);
+                Logger.debug("Asset文件存在，信息不存在，补全信息：" + assetFileName);
                 EventReporter.report("Asset文件存在，信息不存在，补全", assetFileName);
                 saveAssetInfo(assetFileName, assetPath);
                 if (isReplace) {
-                    b_2.a("这个资源包已经存在了,重新解压，结束此次Asset下载" + assetFileName);
+                    Logger.debug("这个资源包已经存在了,重新解压，结束此次Asset下载" + assetFileName);
                     EventReporter.report("Asset资源包解压", "这个资源包已经存在了" + assetFileName);
                     unzipAsset();
                 }
             } else {
                 if (isReplace) {
-                    b_2.a("这个资源包已经存在了,重新解压，结束此次Asset下载" + assetFileName);
+                    Logger.debug("这个资源包已经存在了,重新解压，结束此次Asset下载" + assetFileName);
                     EventReporter.report("Asset资源包解压", "这个资源包已经存在了" + assetFileName);
                     unzipAsset();
                 }
             }
         } else {
-            b_2.a("开启Asset下载，下载地址:" + assetUrl);
+            Logger.debug("开启Asset下载，下载地址:" + assetUrl);
             EventReporter.report("开启Asset下载" + assetFileName, assetUrl);
             // The stored record is cleared before the whole asset folder is deleted. A later
             // getAssetInfo or unzipAsset then never points at a file that is being replaced. Only
@@ -327,25 +335,25 @@ public class WebResourceManager {
             HashMap<String, WebResData> webImgMap = readResMap("web_img");
             if (webImgMap == null) {
                 webImgMap = new HashMap<String, WebResData>();
-                b_2.a("Img文件存在，信息不存在，补全信息：" + imgFileName);
+                Logger.debug("Img文件存在，信息不存在，补全信息：" + imgFileName);
                 EventReporter.report("Img文件存在，信息不存在，补全", imgFileName);
                 saveResInfo("web_img", classId, imgFileName, imgFolder, webImgMap);
             } else {
                 if (!webImgMap.containsKey(classId)) {
-                    b_2.a("Img文件存在，信息不存在，补全信息：" + imgFileName);
+                    Logger.debug("Img文件存在，信息不存在，补全信息：" + imgFileName);
                     EventReporter.report("Img文件存在，信息不存在，补全", imgFileName);
                     saveResInfo("web_img", classId, imgFileName, imgFolder, webImgMap);
                 }
             }
             if (isReplace) {
-                b_2.a("这个Img资源包已经存在了，就将这个班级id从下载队列中移除，重新解压" + imgFileName);
+                Logger.debug("这个Img资源包已经存在了，就将这个班级id从下载队列中移除，重新解压" + imgFileName);
                 EventReporter.report("Img资源包解压", "这个Img资源包已经存在了" + imgFileName);
                 unzipImage(classId);
             }
         } else {
-            b_2.a("开启Img下载，下载地址:" + imgUrl);
+            Logger.debug("开启Img下载，下载地址:" + imgUrl);
             EventReporter.report("开启Img下载" + imgFileName, imgUrl);
-            b.c.a.c.a_2.b(() -> {
+            BackgroundExecutor.execute(() -> {
                 // This id's old entry and folder are dropped first, so the old package and the new
                 // one never sit side by side. cleanOldResources then removes other ids' expired
                 // entries.
@@ -363,27 +371,27 @@ public class WebResourceManager {
         // The file for this URL is already there, so only the record is filled in if it is
         // missing. JSON is never unzipped, which is why there is no isReplace here.
         if (FileUtils.isPathExists(jsonFolder + jsonFileName)) {
-            b_2.a("这个Json已经存在了，就将这个班级id从下载队列中移除");
+            Logger.debug("这个Json已经存在了，就将这个班级id从下载队列中移除");
             EventReporter.report("这个Json已经存在了", jsonUrl);
             pendingUrls.remove(jsonUrl);
             cleanOldResources(courseId, "web_json");
             HashMap<String, WebResData> map = readResMap("web_json");
             if (map == null) {
                 map = new HashMap<>();
-                b_2.a("Json文件存在，信息不存在，补全信息：" + jsonFileName);
+                Logger.debug("Json文件存在，信息不存在，补全信息：" + jsonFileName);
                 EventReporter.report("Json文件存在，信息不存在，补全", jsonFileName);
                 saveResInfo("web_json", courseId, jsonFileName, jsonFolder, map);
             } else {
                 if (!map.containsKey(courseId)) {
-                    b_2.a("Json文件存在，信息不存在，补全信息：" + jsonFileName);
+                    Logger.debug("Json文件存在，信息不存在，补全信息：" + jsonFileName);
                     EventReporter.report("Json文件存在，信息不存在，补全", jsonFileName);
                     saveResInfo("web_json", courseId, jsonFileName, jsonFolder, map);
                 }
             }
         } else {
-            b_2.a("开启Json下载，下载地址:" + jsonUrl);
+            Logger.debug("开启Json下载，下载地址:" + jsonUrl);
             EventReporter.report("开启Json下载" + jsonFileName, jsonUrl);
-            b.c.a.c.a_2.b(() -> {
+            BackgroundExecutor.execute(() -> {
                 removeResource(courseId, jsonFolder, "web_json");
                 cleanOldResources(courseId, "web_json");
                 LiveApp.getMainHandler().post(() -> downloadJsonPackage(jsonFileName, jsonUrl, courseId, jsonFolder));
@@ -399,23 +407,23 @@ public class WebResourceManager {
             pendingUrls.remove(soundUrl);
             String assetInfo = WebResPrefs.getInstance().getString("sound_asset", "");
             if (TextUtils.isEmpty(assetInfo)) {
-                b_2.a("Asset文件存在，信息不存在，补全信息：" + soundFileName);
+                Logger.debug("Asset文件存在，信息不存在，补全信息：" + soundFileName);
                 EventReporter.report("Asset文件存在，信息不存在，补全", soundFileName);
                 saveSoundInfo(soundFileName, soundPath);
                 if (isReplace) {
-                    b_2.a("这个资源包已经存在了,重新解压，结束此次Asset下载" + soundFileName);
+                    Logger.debug("这个资源包已经存在了,重新解压，结束此次Asset下载" + soundFileName);
                     EventReporter.report("Asset资源包解压", "这个资源包已经存在了" + soundFileName);
                     unzipSound();
                 }
             } else {
                 if (isReplace) {
-                    b_2.a("这个资源包已经存在了,重新解压，结束此次Asset下载" + soundFileName);
+                    Logger.debug("这个资源包已经存在了,重新解压，结束此次Asset下载" + soundFileName);
                     EventReporter.report("Asset资源包解压", "这个资源包已经存在了" + soundFileName);
                     unzipSound();
                 }
             }
         } else {
-            b_2.a("开启Sound Asset下载，下载地址:" + soundUrl);
+            Logger.debug("开启Sound Asset下载，下载地址:" + soundUrl);
             EventReporter.report("开启开启Sound Asset下载" + soundFileName, soundUrl);
             // Same order as for assets: clear the sound record first, then empty soundCacheDir,
             // then download into it.
@@ -468,7 +476,7 @@ public class WebResourceManager {
             // An entry saved at 1000 is removed from 87400 on, but never when it belongs to
             // validClassId.
             if (now - resData.getTime() >= 24 * 3600) {
-                b_2.a("删除旧的资源文件 " + types + " " + key + " " + webImgMap.get(key).getFolderPath());
+                Logger.debug("删除旧的资源文件 " + types + " " + key + " " + webImgMap.get(key).getFolderPath());
                 EventReporter.report("删除旧的资源文件 ", key);
                 removeResource(key, webImgMap.get(key).getFolderPath(), types);
             }
@@ -485,22 +493,22 @@ public class WebResourceManager {
             String json = gson.toJson(map);
             WebResPrefs.getInstance().putString(types, json);
         }
-        FileUtils.deleteDirectory(folderPath);
+        FileUtils.deleteRecursive(new File(folderPath));
     }
 
-    public void downloadGame(GameInfo gameInfo, b.c.c.h.c.a_2 callback) {
+    public void downloadGame(GameInfo gameInfo, DownloadListener callback) {
         // The game folder is emptied before the task saves into it, so old files of a previous
         // version do not remain.
         FileUtils.deleteDirectoryAsync(GameResourceManager.getInstance().getGameDir(gameInfo.getFolder()), () -> {
-            b.c.c.n.a_2<File> request = b.c.c.a_2.c(gameInfo.getZipUrl(), null);
-            b.c.c.h.c.b_2 task = a_2.h(gameInfo.getZipUrl(), request);
-            task.d(GameResourceManager.getInstance().getGameDir(gameInfo.getFolder()));
-            task.m();
+            GetRequest<File> request = StatisticsAgent.get(gameInfo.getZipUrl(), null);
+            DownloadTask task = DownloadManager.request(gameInfo.getZipUrl(), request);
+            task.folder(GameResourceManager.getInstance().getGameDir(gameInfo.getFolder()));
+            task.save();
             // callback is registered before WebGameDownloader. checkGameDownload always passes
             // null here.
-            task.l(callback);
-            task.l(new WebGameDownloader(gameInfo));
-            task.n();
+            task.register(callback);
+            task.register(new WebGameDownloader(gameInfo));
+            task.start();
         });
     }
 
@@ -524,7 +532,7 @@ public class WebResourceManager {
                     Gson gson = new Gson();
                     String json = gson.toJson(map);
                     WebResPrefs.getInstance().putString("web_json", json);
-                    b_2.a("Json信息存在，文件不存在，清空信息");
+                    Logger.debug("Json信息存在，文件不存在，清空信息");
                     EventReporter.report("Json信息存在，文件不存在，清空信息", "Json信息存在，文件不存在，清空信息");
                 }
                 break;
@@ -551,7 +559,7 @@ public class WebResourceManager {
                     Gson gson = new Gson();
                     String json = gson.toJson(map);
                     WebResPrefs.getInstance().putString("web_img", json);
-                    b_2.a("Img信息存在，文件不存在，清空信息");
+                    Logger.debug("Img信息存在，文件不存在，清空信息");
                     EventReporter.report("Img信息存在，文件不存在，清空信息", "Img信息存在，文件不存在，清空信息");
                 }
                 break;
@@ -571,7 +579,7 @@ public class WebResourceManager {
         if (webResData != null && !TextUtils.isEmpty(webResData.getFilePath()) && !FileUtils.isPathExists(webResData.getFilePath())) {
             webResData = null;
             WebResPrefs.getInstance().putString("web_asset", "");
-            b_2.a("Asset信息存在，文件不存在，清空信息");
+            Logger.debug("Asset信息存在，文件不存在，清空信息");
             EventReporter.report("Asset信息存在，文件不存在，清空信息", "Asset信息存在，文件不存在，清空信息");
         }
         return webResData;
@@ -585,7 +593,7 @@ public class WebResourceManager {
         if (webResData != null && !TextUtils.isEmpty(webResData.getFilePath()) && !FileUtils.isPathExists(webResData.getFilePath())) {
             webResData = null;
             WebResPrefs.getInstance().putString("sound_asset", "");
-            b_2.a("Sound信息存在，文件不存在，清空信息");
+            Logger.debug("Sound信息存在，文件不存在，清空信息");
             EventReporter.report("Sound信息存在，文件不存在，清空信息", "Sound信息存在，文件不存在，清空信息");
         }
         return webResData;
@@ -617,7 +625,7 @@ public class WebResourceManager {
         // Only strings[0] is used. With no usable URL, whatever package is already recorded is
         // unzipped again instead.
         if (strings == null || strings.length <= 0 || TextUtils.isEmpty(strings[0])) {
-            b_2.a("返回的[交互课件Asset]数组为空/下载链接为空，结束此次[交互课件Asset]下载");
+            Logger.debug("返回的[交互课件Asset]数组为空/下载链接为空，结束此次[交互课件Asset]下载");
             EventReporter.report("[交互课件Asset]资源包解压", "返回的[交互课件Asset]数组为空/下载链接为空");
             unzipAsset();
             return;
@@ -647,18 +655,18 @@ public class WebResourceManager {
     }
 
     public void downloadCourseResources(final String courseId, final boolean isReplace) {
-        b.c.c.n.c.d_2 request = b.c.c.a_2.o(ApiConfigManager.getApiUrl("300118"), "300118");
-        request.C(this);
-        request.z("course_id", courseId);
-        ((b.c.c.n.b_2) request).e(new JsonCallback<HttpResponse<ZipData>>() {
+        BaseRequest request = StatisticsAgent.post(ApiConfigManager.getApiUrl("300118"), "300118");
+        request.tag(this);
+        request.params("course_id", courseId);
+        ((PostRequest) request).execute(new JsonCallback<HttpResponse<ZipData>>() {
             @Override
-            public void onSuccess(b.c.c.m.d_2<HttpResponse<ZipData>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<ZipData>> response) {
                 // Only the data field is checked for null. When it is null, nothing is downloaded
                 // or unzipped.
                 HttpResponse<ZipData> result = response.a();
                 ZipData zipData = result.data;
                 if (zipData != null) {
-                    b_2.a("获取全部资源包地址成功");
+                    Logger.debug("获取全部资源包地址成功");
                     EventReporter.report("获取全部资源包地址成功", "获取全部资源包地址成功");
                     // Asset and sound are handled first, then the course JSON and image zip, each
                     // guarded by pendingUrls, then every game in aids_list.
@@ -693,11 +701,11 @@ public class WebResourceManager {
             }
 
             @Override
-            public void onError(b.c.c.m.d_2<HttpResponse<ZipData>> response) {
+            public void onError(ApiResponse<HttpResponse<ZipData>> response) {
                 // When fetching the URLs fails, the asset and image packages already recorded for
                 // this course are unzipped again. Sound and JSON are left as they are.
                 super.onError(response);
-                b_2.a("获取全部资源包地址失败,重新解压");
+                Logger.debug("获取全部资源包地址失败,重新解压");
                 EventReporter.report("获取全部资源包地址失败", "重新解压两个资源包");
                 unzipAsset();
                 unzipImage(courseId);
@@ -712,7 +720,7 @@ public class WebResourceManager {
     private void handleSoundDto(KejianSoundDto soundDto, boolean isReplace) {
         // Only the first sound URL is used. With none, the stored sound package is unzipped again.
         if (soundDto == null || soundDto.getSound() == null || soundDto.getSound().length <= 0 || TextUtils.isEmpty(soundDto.getSound()[0])) {
-            b_2.a("返回的[sound资源]数组为空/下载链接为空，结束此次[sound资源]下载");
+            Logger.debug("返回的[sound资源]数组为空/下载链接为空，结束此次[sound资源]下载");
             EventReporter.report("[sound资源]包解压", "返回的[sound资源]数组为空/下载链接为空");
             unzipSound();
             return;

@@ -4,8 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import lib.core.base.async.BackgroundExecutor;
-import lib.core.base.callback.Callback;
+import app.async.BackgroundExecutor;
+import base.common.app.callback.Callback;
 
 /**
  * 录音音量大小检测
@@ -71,7 +71,7 @@ public class AudioLevelMeter {
                     // gives 60.0.
                     double decibel = 10.0 * Math.log10((double) sumLevel / bufferReadResult);
                     if (listener != null)
-                        listener.onResult(decibel);
+                        listener.accept(decibel);
                     synchronized (lock) {
                         try {
                             // lock is private and never notified, so this limits readings to about

@@ -1,6 +1,6 @@
 package com.zenvenia.live.player
 
-import a.i.g.a_2
+import androidx.core.net.toFile
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
@@ -23,10 +23,10 @@ object MediaUtils {
         try {
             val cv = ContentValues()
             cv.put(
-                MediaStore.Images.Media.DISPLAY_NAME, a_2.a(savedUri).getName()
+                MediaStore.Images.Media.DISPLAY_NAME, savedUri.toFile().getName()
             )
             cv.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
-            cv.put(MediaStore.Images.Media.DATA, a_2.a(savedUri).getPath())
+            cv.put(MediaStore.Images.Media.DATA, savedUri.toFile().getPath())
             val uri: Uri
             // Falls back to internal storage when external storage is not mounted.
             uri = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
@@ -37,7 +37,7 @@ object MediaUtils {
             ctx.contentResolver.insert(uri, cv)
         } catch (e: Exception) {
             e.printStackTrace()
-            MediaScanner.scanFile(ctx, a_2.a(savedUri))
+            MediaScanner.scanFile(ctx, savedUri.toFile().path)
         }
     }
 
@@ -71,10 +71,10 @@ object MediaUtils {
         try {
             val cv = ContentValues()
             cv.put(
-                MediaStore.Video.Media.DISPLAY_NAME, a_2.a(savedUri).getName()
+                MediaStore.Video.Media.DISPLAY_NAME, savedUri.toFile().getName()
             )
             cv.put(MediaStore.Images.Media.MIME_TYPE, "video/*")
-            cv.put(MediaStore.Video.Media.DATA, a_2.a(savedUri).getPath())
+            cv.put(MediaStore.Video.Media.DATA, savedUri.toFile().getPath())
             val uri: Uri
             uri = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -84,7 +84,7 @@ object MediaUtils {
             ctx.contentResolver.insert(uri, cv)
         } catch (e: Exception) {
             e.printStackTrace()
-            MediaScanner.scanFile(ctx, a_2.a(savedUri))
+            MediaScanner.scanFile(ctx, savedUri.toFile().path)
         }
     }
 

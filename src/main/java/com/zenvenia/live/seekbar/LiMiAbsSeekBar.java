@@ -20,11 +20,10 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import fendefen.student.app.mobile.R;
-import com.zenvenia.live.StyleableAttrs;
 import com.zenvenia.live.bean.VodTag;
 import com.zenvenia.live.utils.ResourceUtils;
 import com.zenvenia.live.widget.SeekBarIndicator;
-import lib.common.util.callback.Callback;
+import base.common.app.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -510,7 +509,7 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 
 	public void onPopupClick(){
 		if (popupClickListener != null) {
-			popupClickListener.onCallback(getTime());
+			popupClickListener.accept(getTime());
 		}
 		resetPopup();
 	}
@@ -753,12 +752,12 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 	 */
 	public LiMiAbsSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.LiMiSeekBar, defStyleAttr, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiMiSeekBar, defStyleAttr, 0);
 		Drawable thumb = a.getDrawable(0);
 		setThumb(thumb);
 		setThumbOffset(a.getDimensionPixelOffset(1, getThumbOffset()));
 		a.recycle();
-		a = context.obtainStyledAttributes(attrs, StyleableAttrs.Theme, 0, 0);
+		a = context.obtainStyledAttributes(attrs, R.styleable.Theme, 0, 0);
 		disabledAlpha = a.getFloat(0, 0.5f);
 		a.recycle();
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -3,8 +3,8 @@ package com.zenvenia.live.socket;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.log.b_2;
-import b.c.c.m.d_2;
+import app.log.Logger;
+import app.net.model.ApiResponse;
 
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.api.ApiService;
@@ -27,13 +27,13 @@ import com.zenvenia.live.utils.EventReporter;
 import com.zenvenia.live.utils.TimeUtils;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 
-import e.c0;
-import e.e0;
-import e.g0;
-import e.k0;
-import e.l0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import f.h_2;
+import okio.ByteString;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One connection per process, created by the holder class on the first getInstance(). Retries and
@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.c_2;
  */
 public class WebSocketManager {
 
-    private k0 webSocket;
-    private c0 okHttpClient;
+    private WebSocket webSocket;
+    private OkHttpClient okHttpClient;
     private HashMap<String, String> ackedIds = new HashMap<>();
     private Handler handler = new Handler();
     private static class InstanceHolder {
@@ -110,7 +110,7 @@ public class WebSocketManager {
      * retry removal happen only when a socket is present.
      */
     private void closeConnection(boolean isReconnect, String reason) {
-        b_2.b("\u5f00\u59cb\u65ad\u5f00\u957f\u8fde\u63a5\u5566================");
+        Logger.debug("\u5f00\u59cb\u65ad\u5f00\u957f\u8fde\u63a5\u5566================");
         try {
             if (webSocket != null) {
                 webSocket.cancel();
@@ -142,7 +142,7 @@ public class WebSocketManager {
         event.setResponse(null);
         event.setConnect(connected);
         event.setOpenPoll(true);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -167,12 +167,12 @@ public class WebSocketManager {
             heartbeatTimer = new Timer();
             messageParser = new GsonTypedParser<SendResponse>() {
             };
-            c0.a_2 builder = new c0.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder
-                    .U(6, TimeUnit.SECONDS)
-                    .e(6, TimeUnit.SECONDS)
-                    .R(6, TimeUnit.SECONDS);
-            okHttpClient = builder.c();
+                    .writeTimeout(6, TimeUnit.SECONDS)
+                    .connectTimeout(6, TimeUnit.SECONDS)
+                    .readTimeout(6, TimeUnit.SECONDS);
+            okHttpClient = builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,9 +184,9 @@ public class WebSocketManager {
     private void fetchConnectionInfo() {
         ApiService.getWebSocketConnection(classId, lessonId, new JsonCallback<HttpResponse<WebSocketConnection>>() {
             @Override
-            public void onSuccess(d_2<HttpResponse<WebSocketConnection>> response) {
-                if (response != null && response.a() != null && response.a().data != null) {
-                    applyConnectionInfo(response.a().data);
+            public void onSuccess(ApiResponse<HttpResponse<WebSocketConnection>> response) {
+                if (response != null && response.body() != null && response.body().data != null) {
+                    applyConnectionInfo(response.body().data);
                 }
             }
         });
@@ -215,46 +215,46 @@ public class WebSocketManager {
     }
 
     private void connect() {
-        b_2.b("webscocketurl====" + wsUrl);
+        Logger.debug("webscocketurl====" + wsUrl);
         // An empty address counts as a lost connection, so the retry loop keeps running until an
         // address arrives.
         if (TextUtils.isEmpty(wsUrl)) {
             onConnectionLost("\u957f\u8fde\u63a5\u5730\u5740\u4e3a\u7a7a", "\u957f\u8fde\u63a5\u5730\u5740\u4e3a\u7a7a\uff0c\u91cd\u8fde");
         } else {
-            e0.a_2 requestBuilder = new e0.a_2();
-            requestBuilder.o(wsUrl);
-            e0 request = requestBuilder.b();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(wsUrl);
+            Request request = requestBuilder.build();
             DataGatherManager.getInstance().reportUrl3248(GatherDataManager.getInstance().getGatherData(), wsUrl);
-            webSocket = okHttpClient.y(request, new l0() {
+            webSocket = okHttpClient.newWebSocket(request, new WebSocketListener() {
                 @Override
-                public void a(k0 webSocket, int code, String reason) {
-                    super.a(webSocket, code, reason);
+                public void onClosed(WebSocket webSocket, int code, String reason) {
+                    super.onClosed(webSocket, code, reason);
                     EventReporter.report("\u957f\u8fde\u63a5\u5173\u95ed\u56de\u8c03onClosed", reason);
-                    b_2.b("\u5173\u95ed\u5566=================");
+                    Logger.debug("\u5173\u95ed\u5566=================");
                 }
                 @Override
-                public void b(k0 webSocket, int code, String reason) {
-                    super.b(webSocket, code, reason);
-                    b_2.b("\u6b63\u5728\u5173\u95ed\u5566=================");
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    super.onClosing(webSocket, code, reason);
+                    Logger.debug("\u6b63\u5728\u5173\u95ed\u5566=================");
                 }
 
                 @Override
-                public void c(k0 webSocket, Throwable t, g0 response) {
-                    super.c(webSocket, t, response);
+                public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                    super.onFailure(webSocket, t, response);
                     EventReporter.report("\u957f\u8fde\u63a5\u5931\u8d25\u56de\u8c03onFailure", t == null? "":t.getMessage());
-                    b_2.b("\u5931\u8d25\u5566=================");
+                    Logger.debug("\u5931\u8d25\u5566=================");
                     onConnectionLost(t != null ? t.getMessage() : "", "\u957f\u8fde\u63a5\u56de\u8c03\u5931\u8d25\uff0c\u91cd\u8fde");
                 }
 
                 @Override
-                public void d(k0 webSocket, String text) {
-                    super.d(webSocket, text);
+                public void onMessage(WebSocket webSocket, String text) {
+                    super.onMessage(webSocket, text);
                     dispatchMessage(text);
                 }
 
                 @Override
-                public void e(k0 webSocket, h_2 bytes) {
-                    super.e(webSocket, bytes);
+                public void onMessage(WebSocket webSocket, ByteString bytes) {
+                    super.onMessage(webSocket, bytes);
                     reconnectReason = "";
                     handler.removeCallbacks(reconnectTask);
                     // 二进制帧需要先解码为文本
@@ -262,19 +262,19 @@ public class WebSocketManager {
                     try {
                         message =GoimCodec.decodeMessage(bytes);
 
-                        b_2.b("goim-OnMessage:" + message);
+                        Logger.debug("goim-OnMessage:" + message);
                         dispatchMessage(message);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        b_2.b(b.c.c.o.a_2.a(e));
+                        Logger.debug(android.util.Log.getStackTraceString(e));
                     }
 
                 }
 
                 @Override
-                public void f(k0 webSocket, g0 response) {
-                    super.f(webSocket, response);
-                    b_2.b("\u957f\u8fde\u63a5 onOpen=================" + LiveApp.sInstance.counter);
+                public void onOpen(WebSocket webSocket, Response response) {
+                    super.onOpen(webSocket, response);
+                    Logger.debug("\u957f\u8fde\u63a5 onOpen=================" + LiveApp.sInstance.counter);
                     DataGatherManager.getInstance().reportUrl3249(GatherDataManager.getInstance().getGatherData(), wsUrl);
                     handler.removeCallbacks(reconnectTask);
                     handler.removeCallbacks(ackTimeoutTask);
@@ -291,7 +291,7 @@ public class WebSocketManager {
      * cancels the pending retry, even one already seen.
      */
     private void dispatchMessage(String message) {
-        b_2.b("message:" + message);
+        Logger.debug("message:" + message);
         EventReporter.report("\u957f\u8fde\u63a5\u6d88\u606f", message);
         reconnectReason = "";
         handler.removeCallbacks(reconnectTask);
@@ -317,14 +317,14 @@ public class WebSocketManager {
                 event.setResponse(response);
                 event.setMessage(message);
                 event.setConnect(connected);
-                c_2.c().k(event);
+                EventBus.getDefault().post(event);
             } else if (!TextUtils.isEmpty(getAckedId(response.unique_id)) && !TextUtils.isEmpty(response.ack) && response.ack.equals("0") && "msg_ack".equals(response.type)) {
                 // 已处理过的消息，仅转发 ack 为 0 的 msg_ack
                 MessageEvent event = new MessageEvent();
                 event.setResponse(response);
                 event.setMessage(message);
                 event.setConnect(connected);
-                c_2.c().k(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -335,7 +335,7 @@ public class WebSocketManager {
      */
     private void retryConnect() {
         reconnectCount++;
-        b_2.b("\u957f\u8fde\u63a5\u91cd\u8fde================");
+        Logger.debug("\u957f\u8fde\u63a5\u91cd\u8fde================");
         closeConnection(true, reconnectReason);
         reconnectReason = "";
 
@@ -345,11 +345,11 @@ public class WebSocketManager {
     }
 
     private void writeFrame(String content, int op) {
-        k0 ws = webSocket;
+        WebSocket ws = webSocket;
         if (ws != null) {
             try {
-                h_2 frame = h_2.m(GoimCodec.encodePacket(content, op));
-                ws.a(frame);
+                ByteString frame = ByteString.of(GoimCodec.encodePacket(content, op));
+                ws.send(frame);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -374,10 +374,18 @@ public class WebSocketManager {
         request.data.deviceid = DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance);
         request.data.student_id = UserInfo.getInstance().getUid();
         request.data.device = "android";
-        String text = b.a.a.a_2.j(request);
-        b_2.b("\u53d1\u9001\u8fdb\u8bfe\u6d88\u606f--\u957f\u8fde\u63a5\uff1a" + text);
+        String text = com.alibaba.fastjson.JSON.toJSONString(request);
+        Logger.debug("\u53d1\u9001\u8fdb\u8bfe\u6d88\u606f--\u957f\u8fde\u63a5\uff1a" + text);
         sendMessage(text, 1000);
         EventReporter.report("\u53d1\u9001\u8fdb\u8bfe\u6d88\u606f", "\u957f\u8fde\u63a5\u53d1\u9001\u8fdb\u8bfe\u6d88\u606f");
+    }
+
+    /**
+     * The server confirmed the lesson entry: the link counts as up and the heartbeat takes over.
+     */
+    public void onLessonIn() {
+        connected = true;
+        startHeartbeat();
     }
 
     /**
@@ -420,7 +428,7 @@ public class WebSocketManager {
         this.classId = classId;
         this.lessonId = lessonId;
         this.teacherId = teacherId;
-        b_2.b("reconnect====================================");
+        Logger.debug("reconnect====================================");
         if (connected) {
             closeConnection(true, reason + " \u89e6\u53d1\u4e3b\u52a8\u91cd\u8fde\u957f\u8fde\u63a5\uff0c\u65ad\u5f00\u540e\u91cd\u8fde");
         } else {
@@ -429,14 +437,14 @@ public class WebSocketManager {
     }
 
     public void sendMessage(String message, int op) {
-        k0 ws = webSocket;
+        WebSocket ws = webSocket;
         if (ws != null) {
             try {
                 // counter 0 selects plain text frames. Any other value selects encoded frames with
                 // the given op.
                 if (LiveApp.sInstance.counter == 0) {
-                    b_2.b("goim-\u5f00\u5173\u5173\u95ed\u53d1\u9001\u6d88\u606f\uff1a" + message);
-                    ws.b(message);
+                    Logger.debug("goim-\u5f00\u5173\u5173\u95ed\u53d1\u9001\u6d88\u606f\uff1a" + message);
+                    ws.send(message);
                 } else {
                     writeFrame(message, op);
                 }

@@ -216,7 +216,7 @@ public class ApiConfigManager {
         }
 
         // 更新 WebSocket 配置
-        LiveApp app = LiveApp.instance;
+        LiveApp app = LiveApp.sInstance;
         // The WebSocketManager singleton is attached on the first apply and reused on later ones.
         if (app.appComponent == null) {
             app.appComponent = WebSocketManager.getInstance();
@@ -233,7 +233,7 @@ public class ApiConfigManager {
         app.maxFailures = (config.animationDlTimeout > 0) ? config.animationDlTimeout : 5;
         app.heartbeatSeconds = (config.roundRobinInterval > 0) ? config.roundRobinInterval : 60;
         app.reconnectLimit = (config.animationDlRetry > 0) ? config.animationDlRetry : 3;
-        app.maxItems = (config.videoStreamLoadTimeout > 0) ? config.videoStreamLoadTimeout : 10;
+        app.loadTimeout = (config.videoStreamLoadTimeout > 0) ? config.videoStreamLoadTimeout : 10;
         app.retryCount = (config.videoStreamLoadRetryTimes > 0) ? config.videoStreamLoadRetryTimes : 3;
         app.errorCount = (config.videoLineSwitchTimeout > 0) ? config.videoLineSwitchTimeout : 10;
 
@@ -241,9 +241,9 @@ public class ApiConfigManager {
         app.cachedArgs = config.assetZip;
         app.lastErrorCode = config.entranceStatus;
         app.counter = config.protocolSwitch;
-        app.socketTimeoutMs = (config.expLiveTimeout > 0) ? config.expLiveTimeout : 20 * 1000;
-        app.connectTimeoutMs = (config.dmSendTimeDelay > 0) ? config.dmSendTimeDelay : 3 * 1000;
-        app.bufferRatio = (config.barrageTextWidthAdapt > 0) ? config.barrageTextWidthAdapt : 0.21;
+        app.seekThreshold = (config.expLiveTimeout > 0) ? config.expLiveTimeout : 20 * 1000;
+        app.speakInterval = (config.dmSendTimeDelay > 0) ? config.dmSendTimeDelay : 3 * 1000;
+        app.chatXPercent = (config.barrageTextWidthAdapt > 0) ? config.barrageTextWidthAdapt : 0.21;
 
         // 其余配置（服务器未配置时使用默认值）
         app.maxRetries = (config.playbackQuestionTime > 0) ? config.playbackQuestionTime : 10;

@@ -2,7 +2,7 @@ package com.zenvenia.live.utils;
 
 import android.text.TextUtils;
 
-import lib.json.util.JsonUtil;
+import com.ixnobex.baselibrary.utils.JsonUtils;
 
 import com.zenvenia.live.constant.ApkUpdate;
 import com.zenvenia.live.cache.ConfigPrefs;
@@ -21,7 +21,7 @@ public class AppUpdateUtils {
      */
     private static boolean matchesSubType(String subType) {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         // subType is the receiver, so a null sub_type gives false instead of throwing. Callers
         // must pass a non-null subType.
         return apkUpdate != null && subType.equalsIgnoreCase(apkUpdate.sub_type);
@@ -71,31 +71,31 @@ public class AppUpdateUtils {
 
     public static boolean isShow() {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         return apkUpdate != null && apkUpdate.is_show == 1;
     }
 
     public static boolean isTypeOneShown() {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         return apkUpdate != null && "1".equals(apkUpdate.type) && apkUpdate.is_show == 1;
     }
 
     public static boolean needsUpdate() {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         return apkUpdate != null && apkUpdate.update;
     }
 
     public static String getVersion() {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         return (apkUpdate != null && !TextUtils.isEmpty(apkUpdate.version)) ? apkUpdate.version : "1.0.0";
     }
 
     public static String getUrl() {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         // This returns "" only when there is no record. A record without a url gives null.
         return apkUpdate != null ? apkUpdate.url : "";
     }
@@ -107,7 +107,7 @@ public class AppUpdateUtils {
      */
     public static String getDescription() {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         if (apkUpdate != null && !TextUtils.isEmpty(apkUpdate.description))
             return apkUpdate.description;
         return "1.优化了上课体验\n" +
@@ -121,7 +121,7 @@ public class AppUpdateUtils {
      */
     public static String getSubDescription() {
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        ApkUpdate apkUpdate = JsonUtil.fromJson(json, ApkUpdate.class);
+        ApkUpdate apkUpdate = JsonUtils.fromJson(json, ApkUpdate.class);
         if (apkUpdate != null && !TextUtils.isEmpty(apkUpdate.sub_description))
             return apkUpdate.sub_description;
         return "1.优化了上课体验\n2.修复了部分使用问题";
@@ -135,7 +135,7 @@ public class AppUpdateUtils {
     public static ApkUpdate getUpdateInfo() {
         // The result may be null, so callers must check it before reading any field.
         String json = ConfigPrefs.getInstance().getString("app_update", null);
-        return JsonUtil.fromJson(json, ApkUpdate.class);
+        return JsonUtils.fromJson(json, ApkUpdate.class);
     }
 
 }

@@ -18,10 +18,10 @@ public class AppVersionUtils {
         // cache is unsynchronised, so concurrent first calls may each read it, with the same
         // result.
         if (TextUtils.isEmpty(channelCache)) {
-            PackageManager pm = LiveApp.instance.getPackageManager();
+            PackageManager pm = LiveApp.sInstance.getPackageManager();
             ApplicationInfo appInfo = null;
             try {
-                appInfo = pm.getApplicationInfo(LiveApp.instance.getPackageName(), PackageManager.GET_META_DATA);
+                appInfo = pm.getApplicationInfo(LiveApp.sInstance.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null && appInfo.metaData.containsKey("UMENG_CHANNEL")) {
                     channel = appInfo.metaData.getString("UMENG_CHANNEL", "GW");
                 }

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import h.a.a.e_2;
-import h.a.a.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 
@@ -76,20 +76,20 @@ public class ImagePickHelper {
     }
 
     private void compressAndUpload(Context context, String photoPath) {
-        e_2.b_2 builder = e_2.j(context);
-        builder.i(photoPath);
-        // Only a and b reach the listener: a reports failure, and the file given to b is held to
-        // the same 20480000-byte limit.
-        builder.j(new f_2() {
+        Luban.Builder builder = Luban.with(context);
+        builder.load(photoPath);
+        // Only onError and onSuccess reach the listener: onError reports failure, and the file given
+        // to onSuccess is held to the same 20480000-byte limit.
+        builder.setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (listener != null) listener.onPickFailed();
                     }
                     @Override
-                    public void b(File file) {
+                    public void onSuccess(File file) {
                         // 再次检查压缩后的文件大小
                         if (file.length() <= 20480000) {
                             if (listener != null) listener.onFileReady(file);
@@ -98,7 +98,7 @@ public class ImagePickHelper {
                         }
                     }
                 });
-        builder.h();
+        builder.launch();
     }
 
     private String getFileProviderAuthority(Context context) {

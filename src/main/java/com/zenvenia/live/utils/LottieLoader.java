@@ -2,7 +2,7 @@ package com.zenvenia.live.utils;
 
 import android.content.Context;
 
-import app.log.b_2;
+import app.log.Logger;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -22,8 +22,8 @@ public final class LottieLoader {
      */
     public static void loadLottie(Context context, String url, final LottieListener listener) {
         try {
-            LottieTask<LottieComposition> task = LottieCompositionFactory.d(context, url);
-            task.addFailureListener(throwable -> b_2.a("课时列表页背景加载失败"));
+            LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(context, url);
+            task.addFailureListener(throwable -> Logger.debug("课时列表页背景加载失败"));
             if (task != null) {
                 task.addListener((LottieComposition composition) -> {
                     listener.onComposition(composition);

@@ -1,5 +1,6 @@
 package com.zenvenia.live.utils;
 
+import app.async.BackgroundExecutor;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -166,24 +167,24 @@ public class NetStatesLogUtil {
     }
 
     private void pingAsync(String host, int pingType) {
-        b.c.a.c.a_2.b(() -> pingHost(host, pingType));
+        BackgroundExecutor.execute(() -> pingHost(host, pingType));
 
     }
 
     private void fetchPublicIp() {
-        b.c.c.n.c.d_2 request = b.c.c.a_2.c("http://pv.sohu.com/cityjson?ie=utf-8", "get_ip");
-        request.C(this);
-        ((b.c.c.n.a_2) request).e(new JsonCallback<String>() {
+        app.net.request.BaseRequest request = app.net.StatisticsAgent.get("http://pv.sohu.com/cityjson?ie=utf-8", "get_ip");
+        request.tag(this);
+        ((app.net.request.GetRequest) request).execute(new JsonCallback<String>() {
             @Override
-            public void onError(b.c.c.m.d_2<String> response) {
+            public void onError(app.net.model.ApiResponse<String> response) {
                 // A failed request stores this marker text in place of an IP, and it is reported
                 // as is.
                 netStatesLog.setPublicIP("get ip failure");
             }
 
             @Override
-            public void onSuccess(b.c.c.m.d_2<String> response) {
-                netStatesLog.setPublicIP(response.a());
+            public void onSuccess(app.net.model.ApiResponse<String> response) {
+                netStatesLog.setPublicIP(response.body());
             }
         });
     }

@@ -79,7 +79,7 @@ object UriRouter {
                             }
                             // A non-empty api map opens the message detail directly. Otherwise the
                             // data is kept in AppState.pushData and the splash screen opens.
-                            if (PendingParams.getApiMap()?.isNotEmpty() == true)
+                            if (ApiConfigManager.getApiMap()?.isNotEmpty() == true)
                                 intent = MessageDetailActivity.getPushIntent(ctx, pushData)
                             else {
                                 AppState.pushData = pushData
@@ -95,7 +95,7 @@ object UriRouter {
                             intent = Intent(ctx, NewSplashActivity::class.java)
                         } else {
                             // A non-empty api map returns null; otherwise the splash screen opens.
-                            if (PendingParams.getApiMap()?.isNotEmpty() == true)
+                            if (ApiConfigManager.getApiMap()?.isNotEmpty() == true)
                                 return intent
                             else intent = Intent(ctx, NewSplashActivity::class.java)
                         }
@@ -105,7 +105,7 @@ object UriRouter {
                         if (!UserInfo.getInstance().hasUid()) {
                             intent = Intent(ctx, NewSplashActivity::class.java)
                         } else {
-                            if (PendingParams.getApiMap()?.isNotEmpty() == true)
+                            if (ApiConfigManager.getApiMap()?.isNotEmpty() == true)
                                 return intent
                             else intent = Intent(ctx, NewSplashActivity::class.java)
                         }

@@ -67,7 +67,7 @@ class WeChatShare {
             if (mWXapi.isWXAppInstalled) {
                 mWXapi.sendReq(req)
             } else {
-                ToastUtils.show("你的设备上未安装微信", 1)
+                ToastUtils.showToastWithDuration("你的设备上未安装微信", 1)
             }
         }
 
@@ -101,7 +101,7 @@ class WeChatShare {
             if (mWXapi.isWXAppInstalled) {
                 mWXapi.sendReq(req)
             } else {
-                ToastUtils.show("你的设备上未安装微信", 1)
+                ToastUtils.showToastWithDuration("你的设备上未安装微信", 1)
             }
         }
     }

@@ -93,7 +93,7 @@ public class ZipUtils {
         BackgroundExecutor.execute(() -> {
             /** 解压之前先删除上次解压生产的文件*/
             if (FileUtils.isPathExists(fileFolderPathUse)) {
-                FileUtils.deleteDirectory(fileFolderPathUse);
+                FileUtils.deleteRecursive(new File(fileFolderPathUse));
             }
             LiveApp.getMainHandler().post(() ->
                     unzipFile(zipFilePath, fileFolderPathUse, type, callback));

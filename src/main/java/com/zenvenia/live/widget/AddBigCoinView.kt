@@ -25,13 +25,13 @@ class AddBigCoinView @JvmOverloads constructor(
     private fun initView() {
         // Passing true attaches the inflated layout as a child of this LinearLayout.
         binding = ViewAddBigCoinBinding.inflate(LayoutInflater.from(context), this, true)
-        binding.lavCoin.f(object : AnimatorListenerAdapter() {
+        binding.lavCoin.addAnimatorListener(object : AnimatorListenerAdapter() {
             // Both onAnimationEnd overloads call hide(), so hide runs whichever form is delivered.
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 hide()
             }
         })
-        binding.lavCoin.f(object : AnimatorListenerAdapter() {
+        binding.lavCoin.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 hide()
             }
@@ -55,11 +55,11 @@ class AddBigCoinView @JvmOverloads constructor(
         } else {
             binding.lavCoin.setAnimation("lottie/mission/add_big_coin_few.zip")
         }
-        binding.lavCoin.r()
+        binding.lavCoin.playAnimation()
     }
 
     fun hide() {
-        binding.lavCoin.i()
+        binding.lavCoin.cancelAnimation()
         visibility = View.GONE
     }
 }

@@ -169,7 +169,7 @@ public class AddCoinView extends RelativeLayout {
 
 
     final void playCoinTextExit() {
-        binding.ivTopCoinLottie.r();
+        binding.ivTopCoinLottie.playAnimation();
         ObjectAnimator translateAnimY = ObjectAnimator.ofFloat(binding.tvAddNum, "translationY", 0.0f, 100f);
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(binding.tvAddNum, "alpha", 1.0f, 0f);
         AnimatorSet animatorSet = new AnimatorSet();

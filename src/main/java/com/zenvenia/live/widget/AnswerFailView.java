@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import fendefen.student.app.mobile.R;
 
-import com.zenvenia.live.binding.AnswerFailBinding;
+import com.zenvenia.live.binding.AnswerFaultBinding;
 import com.zenvenia.live.utils.ResourceUtils;
 
 /**
@@ -21,7 +21,7 @@ import com.zenvenia.live.utils.ResourceUtils;
 public class AnswerFailView extends RelativeLayout {
 
     private AnimatorSet animatorSet;
-    private AnswerFailBinding binding;
+    private AnswerFaultBinding binding;
 
     public AnswerFailView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -33,7 +33,7 @@ public class AnswerFailView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        binding = AnswerFailBinding.inflate(LayoutInflater.from(context), this, true);
+        binding = AnswerFaultBinding.inflate(LayoutInflater.from(context), this, true);
         binding.answerFailLayout.setVisibility(GONE);
 
         int animDistance = (int) ResourceUtils.getDimension2(R.dimen.x10);

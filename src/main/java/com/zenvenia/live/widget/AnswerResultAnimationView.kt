@@ -73,8 +73,8 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
     private fun playLottie(animJsonPath: String, answerType: String) {
         binding?.let {
             it.lavAnswerStatus?.let {
-                if (it.o()) {
-                    it.i()
+                if (it.isAnimating()) {
+                    it.cancelAnimation()
                 }
                 it.visibility = View.VISIBLE
                 it.setAnimation(animJsonPath)
@@ -84,8 +84,8 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
                 val textDelegate = TextDelegate(it)
                 textDelegate.setText("#answerType", answerType)
                 it.setTextDelegate(textDelegate)
-                it.r()
-                it.f(object : AnimatorListenerAdapter() {
+                it.playAnimation()
+                it.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         consumer?.onClose()
@@ -113,11 +113,11 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
      */
     private fun hideAllViews() {
         binding?.let {
-            if (it.lavAnswerStatus.o()) {
-                it.lavAnswerStatus.i()
+            if (it.lavAnswerStatus.isAnimating()) {
+                it.lavAnswerStatus.cancelAnimation()
             }
-            if (it.lavAnswerStatus.o()) {
-                it.lavAnswerStatus.i()
+            if (it.lavAnswerStatus.isAnimating()) {
+                it.lavAnswerStatus.cancelAnimation()
             }
             it.ivAnswerRightCoin.visibility = View.GONE
             it.ivAnswerRightEnergy.visibility = View.GONE
@@ -260,10 +260,10 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
                 it.ivQuestionBadgeEnergy.setText("")
             }
             val badgeView = it.questionBadgeView
-            if (badgeView.o()) {
-                badgeView.i()
+            if (badgeView.isAnimating()) {
+                badgeView.cancelAnimation()
             }
-            badgeView.f(object : AnimatorListenerAdapter() {
+            badgeView.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     badgeView.visibility = View.GONE
@@ -307,7 +307,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
             if (TextUtils.isEmpty(imagePath)) {
                 badgeView.setAnimation(jsonPath)
                 badgeView.setFailureListener { e -> logLocalLoadError(e) }
-                badgeView.r()
+                badgeView.playAnimation()
             } else {
                 val jsonFile = File(jsonPath)
                 var jsonStream: FileInputStream? = null
@@ -403,7 +403,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
      */
     fun reset() {
         binding?.let {
-            it.questionBadgeView.i()
+            it.questionBadgeView.cancelAnimation()
         }
         // Visibility is unchanged here; only hide() sets GONE.
         cancelIseResult()
@@ -412,7 +412,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
     companion object {
         private fun applyComposition(questionBadgeView: LottieAnimationView, composition: LottieComposition) {
             questionBadgeView.setComposition(composition)
-            questionBadgeView.r()
+            questionBadgeView.playAnimation()
         }
 
         //网络动画加载失败
@@ -434,7 +434,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
             val animationOpenRootPath = imagePath
             // No separator is added, so imagePath must end with one. decodeFile returns null when
             // the file is missing or cannot be decoded.
-            return BitmapFactory.decodeFile(animationOpenRootPath + asset.b(), options)
+            return BitmapFactory.decodeFile(animationOpenRootPath + asset.getFileName(), options)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import fendefen.student.app.mobile.R
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.zenvenia.live.binding.BarrageNameBinding
 
 class BarrageNameView : RelativeLayout {
@@ -39,10 +39,10 @@ class BarrageNameView : RelativeLayout {
      * */
     private fun showAvatar(url: String?) {
         mViewBinding.barrageBadgeGradeIv.visibility = View.VISIBLE
-        b_2.u(context).s(url)
-            .h0(true)
-            .g(com.bumptech.glide.load.o.j.b)
-            .z0(mViewBinding.barrageBadgeGradeIv!!)
+        Glide.with(context).load(url)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .into(mViewBinding.barrageBadgeGradeIv!!)
 
         // Setting layoutParams back to the view is what makes the changed margin take effect.
         val layoutParams: ConstraintLayout.LayoutParams =

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 
 import fendefen.student.app.mobile.R;
 
-import com.zenvenia.live.StyleableAttrs;
 import com.zenvenia.live.utils.ResourceUtils;
 
 /**
@@ -47,8 +46,8 @@ public class ChatBubbleLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ChatBubbleLayout);
-        // Indices follow the order of StyleableAttrs.ChatBubbleLayout: 0 direction, 1 arrow
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChatBubbleLayout);
+        // Indices follow the order of R.styleable.ChatBubbleLayout: 0 direction, 1 arrow
         // height, 2 arrow offset, 3 background, 4 corner radius, 5 stroke color.
         int backgroundColor = a.getColor(3, Color.WHITE);
         int strokeColor = a.getColor(5, 0);

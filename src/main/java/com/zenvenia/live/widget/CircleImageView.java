@@ -26,7 +26,7 @@ import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 
 /**
  * Draws the image as a centre-cropped circle through a BitmapShader, with optional background fill
@@ -62,9 +62,9 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices follow StyleableAttrs.CircleImageView: 0 border color, 1 border overlay, 2
+        // Indices follow R.styleable.CircleImageView: 0 border color, 1 border overlay, 2
         // border width, 3 background color.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
         borderWidth = a.getDimensionPixelSize(2, 0);
         borderColor = a.getColor(0, 0XFF000000);
         borderOverlay = a.getBoolean(1, false);

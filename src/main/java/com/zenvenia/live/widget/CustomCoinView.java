@@ -11,7 +11,6 @@ import androidx.annotation.Keep;
 
 import fendefen.student.app.mobile.R;
 
-import com.zenvenia.live.StyleableAttrs;
 import com.zenvenia.live.binding.CoinInfoBinding;
 import com.zenvenia.live.cache.ConfigPrefs;
 import com.zenvenia.live.utils.IntParseUtils;
@@ -31,7 +30,7 @@ public class CustomCoinView extends LinearLayout implements View.OnClickListener
 
     public CustomCoinView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemInfoView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemInfoView);
         // Index 0 of ItemInfoView is the left background; the default 0 clears any background.
         backgroundRes = a.getResourceId(0, backgroundRes);
         a.recycle();

@@ -16,11 +16,11 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import fendefen.student.app.mobile.R
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.a_2
-import com.bumptech.glide.load.o.q
-import com.bumptech.glide.r.g_2
-import com.bumptech.glide.r.l.i
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.zenvenia.live.LiveApp
 import com.zenvenia.live.parser.CenteredImageSpan
 import kotlin.math.abs
@@ -83,14 +83,14 @@ class DanMuTextView @JvmOverloads constructor(
         try {
             // The text is always shown with some icon: the downloaded one, or the bundled gift
             // icon whenever no drawable is available.
-            b_2.u(context)
-                .s(iconUrl)
-                .i(R.drawable.icon_bullet_gift)
-                .o0(object : g_2<Drawable> {
-                    override fun d(
-                        e: q?,
+            Glide.with(context)
+                .load(iconUrl)
+                .error(R.drawable.icon_bullet_gift)
+                .addListener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(
+                        e: GlideException?,
                         model: Any,
-                        target: i<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // A null icon makes showGiftText fall back to the bundled gift drawable.
@@ -98,18 +98,18 @@ class DanMuTextView @JvmOverloads constructor(
                         return false
                     }
 
-                    override fun f(
+                    override fun onResourceReady(
                         resource: Drawable?,
                         model: Any,
-                        target: i<Drawable>,
-                        dataSource: a_2,
+                        target: Target<Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         showGiftText(resource, nick)
                         return false
                     }
                 })
-                .L0(iconSize, iconSize)
+                .submit(iconSize, iconSize)
         } catch (ex: Exception) {
             // If building the request throws, the text is still shown with the default icon.
             showGiftText(null, nick)

@@ -27,7 +27,7 @@ import com.zenvenia.live.utils.ResourceUtils;
 import com.zenvenia.live.utils.ToastUtils;
 import com.ixnobex.baselibrary.autosize.statusbar.StatusBarUtils;
 import com.ixnobex.baselibrary.utils.ScreenUtils;
-import com.ixnobex.baselibrary.utils.ViewUtils;
+import com.ixnobex.baselibrary.utils.NavigationBarUtils;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
         // 动态设置二维码宽度，保持二维码和文字边距
         int qrMargin = (int) (ResourceUtils.getDimension2(R.dimen.x87));
         // With a navigation bar the side padding grows by half the status bar height on each side.
-        if (ViewUtils.hasNavigationBar(this)) {
+        if (NavigationBarUtils.hasNavigationBar(getContext())) {
             qrMargin += (StatusBarUtils.getStatusBarHeight() / 2);
         }
         binding.clQrCode.setPadding(qrMargin, 0, qrMargin, 0);

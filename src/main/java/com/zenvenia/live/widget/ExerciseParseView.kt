@@ -27,11 +27,10 @@ import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import base.common.lib.callback.Callback
+import base.common.app.callback.Callback
 
 import app.log.Logger
 
-import c.c0.f_2
 
 import fendefen.student.app.mobile.R
 
@@ -60,7 +59,7 @@ class ExerciseParseView @JvmOverloads constructor(
     private val showAnimator: ObjectAnimator by lazy {
         // The lazy animator reads width and height on its first start only, so later size changes
         // do not move the slide start point.
-        val animator = ObjectAnimator.ofFloat(binding.parseLayout, "translationY", f_2.d(width, height).toFloat(), 0f)
+        val animator = ObjectAnimator.ofFloat(binding.parseLayout, "translationY", width.coerceAtLeast(height).toFloat(), 0f)
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 300
         animator
@@ -71,7 +70,7 @@ class ExerciseParseView @JvmOverloads constructor(
      * if the size changed in between.
      */
     private val hideAnimator: ObjectAnimator by lazy {
-        val animator = ObjectAnimator.ofFloat(binding.parseLayout, "translationY", 0f, f_2.d(width, height).toFloat())
+        val animator = ObjectAnimator.ofFloat(binding.parseLayout, "translationY", 0f, width.coerceAtLeast(height).toFloat())
         animator.addListener(HideEndListener(this@ExerciseParseView))
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.duration = 300
@@ -277,12 +276,12 @@ class ExerciseParseView @JvmOverloads constructor(
         fun showViewButton(show: Boolean) {
             post {
                 if (show) {
-                    videoListener?.onCallback(true)
+                    videoListener?.accept(true)
                     binding.parseIv.visibility = View.VISIBLE
                     binding.parseSwitchIv.visibility = View.VISIBLE
                     binding.parseSwitchTv.visibility = View.VISIBLE
                 } else {
-                    videoListener?.onCallback(false)
+                    videoListener?.accept(false)
                     binding.parseIv.visibility = View.GONE
                     binding.parseSwitchIv.visibility = View.GONE
                     binding.parseSwitchTv.visibility = View.GONE

@@ -49,7 +49,7 @@ class HomeworkMissionView @JvmOverloads constructor(
         binding.homeworkMissionBackBtn.setOnClickListener(::onCancelClick)
         // When the praise animation ends, it and the correct label are hidden, and then the
         // listener is told the mission is finished.
-        binding.homeworkMissionPraiseLav.f(object : AnimatorListenerAdapter() {
+        binding.homeworkMissionPraiseLav.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 binding.homeworkMissionPraiseLav.visibility = GONE
@@ -117,7 +117,7 @@ class HomeworkMissionView @JvmOverloads constructor(
             textDelegate.setText("#answerType", toCharSequence)
             binding.homeworkMissionPraiseLav.setTextDelegate(textDelegate)
         }
-        binding.homeworkMissionPraiseLav.r()
+        binding.homeworkMissionPraiseLav.playAnimation()
     }
 
     /**
@@ -169,8 +169,8 @@ class HomeworkMissionView @JvmOverloads constructor(
     }
 
     fun resetAnimations() {
-        binding.homeworkMissionItemCharacterPeopleLav.i()
-        binding.homeworkMissionPraiseLav.i()
+        binding.homeworkMissionItemCharacterPeopleLav.cancelAnimation()
+        binding.homeworkMissionPraiseLav.cancelAnimation()
     }
 
     // Snapshots the given view and shows the copy at the same screen position
@@ -209,7 +209,7 @@ class HomeworkMissionView @JvmOverloads constructor(
 
         binding.homeworkMissionItemCharacterPeopleLav.setAnimation("lottie/mission/limi.zip")
 
-        binding.homeworkMissionItemCharacterPeopleLav.r()
+        binding.homeworkMissionItemCharacterPeopleLav.playAnimation()
 
         playGuideAudio(0)
     }

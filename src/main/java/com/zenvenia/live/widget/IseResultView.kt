@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 
 import androidx.core.view.isVisible
 
-import b.c.a.b.a_2
+import base.common.app.callback.PkCloseCallback
 
 import com.zenvenia.live.bean.Voice
 import com.zenvenia.live.binding.IseResultBinding
@@ -45,7 +45,7 @@ class IseResultView @JvmOverloads constructor(
 
     private var rotationAnimator: ObjectAnimator? = null
 
-    private var listener: a_2? = null
+    private var listener: PkCloseCallback? = null
 
     /**
      * Shows 5, 4, … 0 one second apart and dismisses on the run that shows 0, so a result stays
@@ -163,7 +163,7 @@ class IseResultView @JvmOverloads constructor(
         // The visibility guard means the close button and the countdown together notify the
         // listener only once per show.
         if (viewBindingLazy.root.visibility == View.VISIBLE) {
-            listener?.a()
+            listener?.onClose()
             rotationAnimator?.cancel()
             viewBindingLazy.firstDimensionStarView.reset()
             viewBindingLazy.secondDimensionStarView.reset()
@@ -225,7 +225,7 @@ class IseResultView @JvmOverloads constructor(
         playEntranceAnimation()
     }
 
-    fun setListener(consumer: a_2) {
+    fun setListener(consumer: PkCloseCallback) {
         listener = consumer
     }
 }

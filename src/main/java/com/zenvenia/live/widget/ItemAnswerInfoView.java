@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 import com.zenvenia.live.binding.AnswerInfoItemBinding;
 
 /**
@@ -33,9 +33,9 @@ public class ItemAnswerInfoView extends LinearLayout {
         super(context, attrs, defStyle);
         //获取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.ItemAnswerInfoView);
+                R.styleable.ItemAnswerInfoView);
         // Index 0 is the icon background and index 1 the text colour; the order must match the
-        // StyleableAttrs.ItemAnswerInfoView array. A background of 0 leaves the icon without one.
+        // R.styleable.ItemAnswerInfoView array. A background of 0 leaves the icon without one.
         backgroundRes = typedArray.getResourceId(0, backgroundRes);
         // Defaults to opaque white.
         textColor = typedArray.getColor(1, 0xffffffff);

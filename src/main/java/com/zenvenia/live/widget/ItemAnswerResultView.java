@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import fendefen.student.app.mobile.R;
 
-import com.zenvenia.live.StyleableAttrs;
 import com.zenvenia.live.binding.AnswerResultItemBinding;
 import com.zenvenia.live.utils.ResourceUtils;
 
@@ -37,7 +36,7 @@ public class ItemAnswerResultView extends LinearLayout {
         super(context, attrs, defStyle);
         //获取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.ItemAnswerResultView);
+                R.styleable.ItemAnswerResultView);
         backgroundRes = typedArray.getResourceId(0, backgroundRes);
         typedArray.getText(1);
         typedArray.recycle();

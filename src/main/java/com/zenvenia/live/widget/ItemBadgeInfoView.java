@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 import com.zenvenia.live.binding.BadgeInfoItemBinding;
 import com.zenvenia.live.utils.IntParseUtils;
 
@@ -32,8 +32,8 @@ public class ItemBadgeInfoView extends LinearLayout {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.ItemInfoView);
-        // Reads index 0 of StyleableAttrs.ItemInfoView as the left icon background. A value of 0
+                R.styleable.ItemInfoView);
+        // Reads index 0 of R.styleable.ItemInfoView as the left icon background. A value of 0
         // leaves it without one.
         backgroundRes = typedArray.getResourceId(0, backgroundRes);
         typedArray.recycle();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 import com.zenvenia.live.binding.CoinInfoGroup;
 import com.zenvenia.live.binding.CoinInfoLayoutBinding;
 import com.zenvenia.live.utils.IntParseUtils;
@@ -42,7 +42,7 @@ public class ItemCoinInfoView extends LinearLayout {
         // Reads the same styleable as ItemInfoView; index 0 is the first attribute of that array,
         // used as the info container background. The TypedArray is recycled right after, since
         // instances are pooled.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemInfoView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemInfoView);
         backgroundRes = ta.getResourceId(0, backgroundRes);
         ta.recycle();
         initView(context);

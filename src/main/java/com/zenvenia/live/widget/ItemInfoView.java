@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 import com.zenvenia.live.binding.ItemInfoViewBinding;
 import com.zenvenia.live.utils.IntParseUtils;
 
@@ -27,7 +27,7 @@ public class ItemInfoView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Same styleable as ItemCoinInfoView. Index 0 is the background for the left part, and
         // stays 0 when absent.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemInfoView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemInfoView);
         backgroundRes = ta.getResourceId(0, backgroundRes);
         ta.recycle();
         initView(context);

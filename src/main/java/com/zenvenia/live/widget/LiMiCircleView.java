@@ -9,7 +9,6 @@ import android.view.View;
 
 import fendefen.student.app.mobile.R;
 
-import com.zenvenia.live.StyleableAttrs;
 
 public class LiMiCircleView extends View {
 
@@ -45,7 +44,7 @@ public class LiMiCircleView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.LiMiCircleView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LiMiCircleView);
         // styleable indices: 1 = radius, 0 = color
         radius = typedArray.getDimension(1, defaultRadius);
         color = typedArray.getColor(0, defaultColor);

@@ -11,7 +11,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 
 public class LimiCircleProgressBar extends ProgressBar {
 
@@ -64,7 +64,7 @@ public class LimiCircleProgressBar extends ProgressBar {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.LimiCircleProgressBar);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LimiCircleProgressBar);
         // styleable indices: 0 = padding, 1 = radius, 2 = arc color, 3 = stroke width, 4 = text color, 5 = text size
         textSize = (int) typedArray.getDimension(5, textSize);
         textColor = typedArray.getColor(4, textColor);

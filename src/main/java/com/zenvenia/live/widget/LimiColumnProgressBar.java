@@ -10,7 +10,6 @@ import android.view.View;
 
 import fendefen.student.app.mobile.R;
 
-import com.zenvenia.live.StyleableAttrs;
 
 /**
  * Draws columnCount rounded columns from left to right, each stepY taller than the one before it.
@@ -95,8 +94,8 @@ public class LimiColumnProgressBar extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.LimiColumnProgressBar);
-        // These numeric indices are positions in StyleableAttrs.LimiColumnProgressBar and must
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LimiColumnProgressBar);
+        // These numeric indices are positions in R.styleable.LimiColumnProgressBar and must
         // stay in step with that array's order.
         columnCount = typedArray.getInt(8, 8);
         lightCount = typedArray.getInt(4, 0);

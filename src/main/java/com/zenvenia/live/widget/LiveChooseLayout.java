@@ -25,7 +25,7 @@ import com.zenvenia.live.bean.Options;
 import com.zenvenia.live.bean.Question;
 import com.zenvenia.live.bean.QuestionOptionStyleData;
 import com.zenvenia.live.interpolator.EaseInOutCubicInterpolator;
-import com.zenvenia.live.manager.QuestionStyleCache;
+import com.zenvenia.live.manager.PendingParams;
 import com.zenvenia.live.utils.ResourceUtils;
 import com.ixnobex.baselibrary.utils.ClickUtils;
 
@@ -164,7 +164,7 @@ public class LiveChooseLayout extends RelativeLayout
 
     private void notifyItemClick(LiveChooseView view) {
         if (itemClickListener != null) {
-            itemClickListener.onCallback(view.getGapFillView());
+            itemClickListener.accept(view.getGapFillView());
         }
     }
 
@@ -287,7 +287,7 @@ public class LiveChooseLayout extends RelativeLayout
                     log.append(" e rl root y : ").append(rootLayout.getY());
                     log.append(" e rl root ty : ").append(rootLayout.getTranslationY());
 
-                    callback.onCallback("choose layout info: " + log.toString());
+                    callback.accept("choose layout info: " + log.toString());
                 }
             }
         });
@@ -400,7 +400,7 @@ public class LiveChooseLayout extends RelativeLayout
 
         String colorStr = "#FFFFFFFF"; //默认白色字体.
         int styleId = question.getOption_style_id();
-        QuestionOptionStyleData styleData = QuestionStyleCache.getInstance().getStyle(styleId);
+        QuestionOptionStyleData styleData = PendingParams.getInstance().getStyle(styleId);
 
         Drawable defaultDrawableInStyle = null; //选项的默认背景样式
         Drawable selectedDrawableInStyle = null; //选项被选中后的背景样式

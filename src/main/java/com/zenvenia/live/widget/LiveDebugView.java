@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.lib.callback.Callback;
+import base.common.app.callback.Callback;
 import app.adapter.BaseAdapter;
 
 import fendefen.student.app.mobile.R;
@@ -160,7 +160,7 @@ public class LiveDebugView extends RelativeLayout {
             final QuestionDialogFragment dialog=new QuestionDialogFragment();
             dialog.setSelectListener(new Callback<Question>() {
                 @Override
-                public void onResult(Question data) {
+                public void accept(Question data) {
                     if(listener!=null) listener.sendQuestion(data.id,data.type);
                     // Dismissing with state loss allowed avoids a crash if the activity has
                     // already saved its state when the question is chosen.
@@ -170,7 +170,7 @@ public class LiveDebugView extends RelativeLayout {
             FragmentTransaction transaction =fragmentActivity.getSupportFragmentManager().beginTransaction();
             // The dialog is added without a container, with the tag "ShareDialog".
             transaction.add(dialog,"ShareDialog");
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -575,7 +575,7 @@ public class LiveDebugView extends RelativeLayout {
             mBoardMsg.boardMsg = boardMsg;
             boardMsgAdapter.addItem(mBoardMsg);
             if(logList.getLayoutManager() != null){
-                logList.getLayoutManager().x1(boardMsgAdapter.getData().size() - 1);
+                logList.getLayoutManager().scrollToPosition(boardMsgAdapter.getData().size() - 1);
             }
         }
     }

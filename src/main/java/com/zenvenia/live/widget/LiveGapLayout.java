@@ -283,7 +283,7 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
                     b.append(" e gapLayout h: " + gapLayout.getHeight());
                     b.append(" e gapLayout e y: " + gapLayout.getY());
                     b.append(" e gapLayout e ty: " + gapLayout.getTranslationY());
-                    a.onResult(b.toString());
+                    a.accept(b.toString());
                 }
             }
         });

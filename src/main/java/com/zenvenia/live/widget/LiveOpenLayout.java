@@ -22,7 +22,7 @@ import fendefen.student.app.mobile.R;
 import com.zenvenia.live.animation.SlideAnimations;
 import com.zenvenia.live.bean.Question;
 import com.zenvenia.live.utils.ResourceUtils;
-import com.zenvenia.live.text.SimpleTextWatcher;
+import com.zenvenia.live.listener.SimpleTextWatcher;
 
 /**
  * Free-text answer panel. Its text watcher reduces every run of newlines to a single newline.
@@ -152,7 +152,7 @@ public class LiveOpenLayout extends RelativeLayout implements View.OnClickListen
         toggleKeyboard(inputEdit, false);
 
         if (itemListener != null) {
-            itemListener.onResult(input);
+            itemListener.accept(input);
         }
     }
 
@@ -243,7 +243,7 @@ public class LiveOpenLayout extends RelativeLayout implements View.OnClickListen
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (callback != null) {
-                    callback.onResult("rlRoot: " + rootLayout.getVisibility() + " " + rootLayout.getHeight());
+                    callback.accept("rlRoot: " + rootLayout.getVisibility() + " " + rootLayout.getHeight());
                 }
             }
         });

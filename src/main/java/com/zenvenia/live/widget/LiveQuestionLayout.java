@@ -16,7 +16,8 @@ import base.common.app.callback.EventDispatcher;
 import base.common.app.callback.OnConfirmKeyClickListener;
 import base.common.app.callback.PkCloseCallback;
 
-import base.common.app.event.EventBus;
+import app.event.EventBus;
+import com.ixnobex.baselibrary.aidl.GodIntent;
 
 import fendefen.student.app.mobile.R;
 
@@ -65,7 +66,7 @@ public class LiveQuestionLayout extends ConstraintLayout {
      */
     private void invokeHideConsumer() {
         if (hideConsumer != null) {
-            hideConsumer.execute();
+            hideConsumer.onClose();
         }
     }
 
@@ -150,7 +151,7 @@ public class LiveQuestionLayout extends ConstraintLayout {
                 // This must match the type string passed by onCountDownFinish. The event is posted
                 // only after the consumer has run.
                 if ("liveCountDownLayout".equals(currentType)) {
-                    EventBus.post("answer_no_participate");
+                    EventBus.post(new GodIntent().setAction("answer_no_participate"));
                 }
             }
         });
@@ -161,7 +162,7 @@ public class LiveQuestionLayout extends ConstraintLayout {
         // the callback below reads it.
         hideLayout(null, "hide mLiveChooseLayout");
         if (chooseCallback != null && question != null) {
-            chooseCallback.onSelect(question, gapFillView);
+            chooseCallback.onConfirm(question, gapFillView);
         }
     }
 
@@ -175,7 +176,7 @@ public class LiveQuestionLayout extends ConstraintLayout {
     private void onOpenSubmit(String text) {
         hideLayout(null, "hide mLiveOpenLayout");
         if (openCallback != null && question != null) {
-            openCallback.onSelect(question, text);
+            openCallback.onConfirm(question, text);
         }
     }
 
@@ -474,7 +475,7 @@ public class LiveQuestionLayout extends ConstraintLayout {
                 }
                 if (consumer != null) {
                     Logger.debug("MyQuestionRunnable mConsumer type: " + consumerType);
-                    consumer.execute();
+                    consumer.onClose();
                 }
             }
         }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.adapter.BaseAdapter;
-import base.common.core.bus.EventBus;
-import base.common.core.callback.Callback;
+import app.event.EventBus;
+import base.common.app.callback.Callback;
 
 import fendefen.student.app.mobile.R;
 
@@ -43,7 +43,7 @@ import com.zenvenia.live.manager.LessonResourceManager;
 import com.zenvenia.live.utils.AnalyticsUtils;
 import com.zenvenia.live.utils.ResourceUtils;
 import com.zenvenia.live.utils.ToastUtils;
-import com.zenvenia.live.watcher.SimpleTextWatcher;
+import com.zenvenia.live.listener.SimpleTextWatcher;
 import com.ixnobex.baselibrary.aidl.GodIntent;
 import com.ixnobex.baselibrary.autosize.statusbar.StatusBarUtils;
 import com.ixnobex.baselibrary.utils.ViewUtils;
@@ -125,7 +125,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
         //弹幕样式
         RecyclerView.LayoutManager lineManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         binding.rvLiveFont.setLayoutManager(lineManager);
-        binding.rvLiveFont.addItemDecoration(new GridSpaceItemDecoration((int) ResourceUtils.getDimension(R.dimen.x46)));
+        binding.rvLiveFont.addItemDecoration(new GridSpaceItemDecoration((int) ResourceUtils.getDimension2(R.dimen.x46)));
 
         //文字弹幕
         danMuAdapter  = new DanmuAdapter(context);
@@ -231,7 +231,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
         bulletBody.setType("1");
         if (listener != null && !sending) {
             sending = true;
-            listener.onCallback(bulletBody);
+            listener.accept(bulletBody);
         }
     }
 
@@ -245,7 +245,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
         bulletBody.setType("2");
         if (listener != null && !sending) {
             sending = true;
-            listener.onCallback(bulletBody);
+            listener.accept(bulletBody);
         }
     }
 
@@ -374,10 +374,10 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
      */
     private void refreshInputState(boolean isClearText){
         if (banned) {
-            showDisabledInput(ResourceUtils.getString(R.string.live_input_msg_disable_hint));
+            showDisabledInput(ResourceUtils.getString2(R.string.live_input_msg_disable_hint));
         } else {
             if (classTeacherBanned){
-                showDisabledInput(ResourceUtils.getString(R.string.live_class_teacher_input_msg_disable_hint));
+                showDisabledInput(ResourceUtils.getString2(R.string.live_class_teacher_input_msg_disable_hint));
             }else {
                 enableInput(isClearText);
             }
@@ -467,7 +467,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
                 // Example: input row at y=900 and x110 = 110 gives bottomEdge 1010. With
                 // currentHeight 800, diff is 210, so a 300 px panel gets 210 bottom padding and
                 // the hint view becomes 510 high.
-                int bottomEdge = (int) (arr[1] + ResourceUtils.getDimension(R.dimen.x110));
+                int bottomEdge = (int) (arr[1] + ResourceUtils.getDimension2(R.dimen.x110));
                 int panelHeight = relativeLayout.getHeight();
                 if (bottomEdge > currentHeight ){
                     int diff = bottomEdge - currentHeight;
@@ -530,7 +530,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
                         bulletBody.setType("4");
                         if (listener != null && !sending) {
                             sending = true;
-                            listener.onCallback(bulletBody);
+                            listener.accept(bulletBody);
                         }
                     }
                     // The field is cleared even when dispatch is skipped because a send is pending
@@ -691,7 +691,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
             setVisibility(VISIBLE);
             // getHeight() is 0 before the first layout, so the x500 dimension is used as the start
             // offset.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationY", getHeight()==0 ? ResourceUtils.getDimension(R.dimen.x500) : getHeight(), 0);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationY", getHeight()==0 ? ResourceUtils.getDimension2(R.dimen.x500) : getHeight(), 0);
             objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             objectAnimator.setDuration(300);
             objectAnimator.start();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 import com.zenvenia.live.binding.ViewPageRetryBinding;
 
 /**
@@ -45,7 +45,7 @@ public class PageRetryView extends LinearLayout {
         if (attrs != null) {
             // Attribute index 0 is the info text and index 1 is its colour. Each can be a resource
             // reference or a literal value.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.PageRetryView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PageRetryView);
             int infoResId = typedArray.getResourceId(0, 0);
             // A resource id above 0 means a reference was given. Otherwise the literal string is
             // read; it may be null.

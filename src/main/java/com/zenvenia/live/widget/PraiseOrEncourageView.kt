@@ -74,19 +74,19 @@ constructor(
     init {
         lottieView.setOnClickListener { onLottieClick(it) }
 
-        lottieView.f(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {}
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
+            override fun onAnimationRepeat(animation: Animator) {}
 
             // Any end clears the hand hint, whether it was tapped or not.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 resetHand()
                 when (state) {
                     0 -> {
                         state = 2
                         // Reaching this point means no tap came, so the next pass starts from
                         // marker 224 instead of 150.
-                        lottieView.x(frameMarkers[1], frameMarkers[2])
-                        lottieView.r()
+                        lottieView.setMinAndMaxFrame(frameMarkers[1], frameMarkers[2])
+                        lottieView.playAnimation()
                     }
                     1, 2 -> {//已点击过或后半段已播放，播放结束隐藏
                         lottieView.visibility = View.GONE
@@ -94,9 +94,9 @@ constructor(
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationStart(animation: Animator?) {}
+            override fun onAnimationStart(animation: Animator) {}
         })
 
 
@@ -119,9 +119,9 @@ constructor(
             // Setting the state here means a second tap, or the end callback, cannot start another
             // pass.
             state = 1
-            lottieView.x(frameMarkers[0], frameMarkers[2])
+            lottieView.setMinAndMaxFrame(frameMarkers[0], frameMarkers[2])
             resetHand()
-            lottieView.r()
+            lottieView.playAnimation()
         }
     }
 
@@ -130,8 +130,8 @@ constructor(
         // A failed load gives no composition, and the view stays visible but idle.
         if (composition != null) {
             lottieView.setComposition(composition)
-            lottieView.x(0, frameMarkers[0])
-            lottieView.r()
+            lottieView.setMinAndMaxFrame(0, frameMarkers[0])
+            lottieView.playAnimation()
         }
     }
 
@@ -150,13 +150,13 @@ constructor(
         // Only "2" picks the encourage animation. Every other non-null value plays praise.
         val indexM = if (type == "2") {
             // 加载鼓励动画资源
-            LottieCompositionFactory.d(context, "lottie/live/encourage.zip")
+            LottieCompositionFactory.fromAsset(context, "lottie/live/encourage.zip")
         } else {
             // 加载表扬动画资源
-            LottieCompositionFactory.d(context, "lottie/live/praise.zip")
+            LottieCompositionFactory.fromAsset(context, "lottie/live/praise.zip")
         }
 
-        indexM.f(LottieListener<LottieComposition> { composition ->
+        indexM.addListener(LottieListener<LottieComposition> { composition ->
             onCompositionLoaded(composition)
         })
 
@@ -170,8 +170,8 @@ constructor(
         resetHand()
 
         // The hand is always cleared, but the view is hidden only in this branch.
-        if (lottieView.o()) {
-            lottieView.i()
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation()
             lottieView.visibility = View.GONE
         }
     }

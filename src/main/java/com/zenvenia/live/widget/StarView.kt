@@ -51,7 +51,7 @@ constructor(
         titleView = TextView(context).also {
             it.gravity = Gravity.CENTER_VERTICAL
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.resources.getDimension(R.dimen.x26))
-            it.setTextColor(ContextCompat.b(context, R.color.c_333333))
+            it.setTextColor(ContextCompat.getColor(context, R.color.c_333333))
             addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                 setMargins(0, 0, resources.getDimension(R.dimen.x34).toInt(), 0)
             })

@@ -8,7 +8,7 @@ import com.zenvenia.live.seekbar.LiMiSeekBar;
 
 import java.util.List;
 
-import lib.common.base.callback.Callback;
+import base.common.app.callback.Callback;
 
 public class VodSeekBar extends LiMiSeekBar {
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import fendefen.student.app.mobile.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenvenia.live.utils.ResourceUtils;
 
 /**
@@ -112,7 +112,7 @@ public class WebGameItem extends FrameLayout {
 
     public void setImageUrl(String url) {
         Glide.with(getContext()).load(url)
-                .apply(h_2.o0().X(R.drawable.ic_game_loading).i(R.drawable.ic_game_loading)).into(coverImage);
+                .apply(RequestOptions.centerCropTransform().placeholder(R.drawable.ic_game_loading).error(R.drawable.ic_game_loading)).into(coverImage);
     }
 
     public void setOnClickDownloadListener(OnDownloadClickListener clickListener) {

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
-import base.app.json.JsonUtil
+import com.ixnobex.baselibrary.utils.JsonUtils
 import app.log.Logger
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
@@ -535,7 +535,7 @@ class WebQuestionLayout @JvmOverloads constructor(
 
     val questionData = questionDataMap?.get(qid.toString())
     var jsonData = questionData?.let {
-      JsonUtil.toJsonString(questionData)
+      JsonUtils.toJson(questionData)
     } ?: "\"\""
     jsonData = "{\"qdata\":$jsonData,\"animjson\":\"\"}"
     jsonData = jsonData.replace("\t", "")

@@ -23,7 +23,6 @@ import android.webkit.WebViewClient;
 import app.log.Logger;
 
 import com.zenvenia.live.utils.FileUtils;
-import com.ixnobex.baselibrary.utils.StreamUtils;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
 import com.ixnobex.baselibrary.utils.StringUtils;
 
@@ -88,10 +87,10 @@ public class X5WebView extends WebView{
                     extraHeaders.put("Access-Control-Allow-Origin", "*");
                     // The MIME type comes from the URL's extension and is null when the extension
                     // is unknown. This constructor, with status and headers, needs API 21.
-                    return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(request.getUrl().toString())), "UTF-8", 200, "ok", extraHeaders, StreamUtils.openInputStream(picPath + StringUtils.getLastPathSegment(request.getUrl().toString())));
+                    return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(request.getUrl().toString())), "UTF-8", 200, "ok", extraHeaders, com.ixnobex.baselibrary.utils.FileUtils.openInputStream(picPath + StringUtils.getLastPathSegment(request.getUrl().toString())));
                 }
                 if (!TextCheckUtils.isBlank(StringUtils.getLastPathSegment(request.getUrl().toString())) && FileUtils.isPathExists(com.zenvenia.live.utils.FileUtils.qaCacheDir + com.zenvenia.live.utils.FileUtils.webJsDir+ StringUtils.getLastPathSegment(request.getUrl().toString()))){
-                    return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(request.getUrl().toString())), "UTF-8", 200, "ok", extraHeaders, StreamUtils.openInputStream(com.zenvenia.live.utils.FileUtils.qaCacheDir + com.zenvenia.live.utils.FileUtils.webJsDir + StringUtils.getLastPathSegment(request.getUrl().toString())));
+                    return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(request.getUrl().toString())), "UTF-8", 200, "ok", extraHeaders, com.ixnobex.baselibrary.utils.FileUtils.openInputStream(com.zenvenia.live.utils.FileUtils.qaCacheDir + com.zenvenia.live.utils.FileUtils.webJsDir + StringUtils.getLastPathSegment(request.getUrl().toString())));
                 }
 
             }
@@ -105,10 +104,10 @@ public class X5WebView extends WebView{
                 FileUtils.isPathExists(picPath + StringUtils.getLastPathSegment(url));
             }
             if (!TextCheckUtils.isBlank(StringUtils.getLastPathSegment(url)) && FileUtils.isPathExists(picPath+StringUtils.getLastPathSegment(url))){
-                return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", StreamUtils.openInputStream(picPath+StringUtils.getLastPathSegment(url)));
+                return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", com.ixnobex.baselibrary.utils.FileUtils.openInputStream(picPath+StringUtils.getLastPathSegment(url)));
             }
             if (!TextCheckUtils.isBlank(StringUtils.getLastPathSegment(url)) && FileUtils.isPathExists(com.zenvenia.live.utils.FileUtils.qaCacheDir + com.zenvenia.live.utils.FileUtils.webJsDir+ StringUtils.getLastPathSegment(url))){
-                return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", StreamUtils.openInputStream(com.zenvenia.live.utils.FileUtils.qaCacheDir + com.zenvenia.live.utils.FileUtils.webJsDir + StringUtils.getLastPathSegment(url)));
+                return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)), "UTF-8", com.ixnobex.baselibrary.utils.FileUtils.openInputStream(com.zenvenia.live.utils.FileUtils.qaCacheDir + com.zenvenia.live.utils.FileUtils.webJsDir + StringUtils.getLastPathSegment(url)));
             }
 
             return super.shouldInterceptRequest(view, url);

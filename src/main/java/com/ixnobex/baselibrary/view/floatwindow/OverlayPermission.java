@@ -11,6 +11,8 @@ import android.view.WindowManager;
 
 import java.lang.reflect.Method;
 
+import app.log.Logger;
+
 /**
  * Checks whether this app may add overlay windows, choosing the check by API level.
  */
@@ -87,7 +89,7 @@ class OverlayPermission {
       }
     } catch (Exception e) {
       // Every failure is logged and treated as denied.
-      FloatLogger.log("hasPermissionForO e:" + e.toString());
+      Logger.debug("hasPermissionForO e:" + e.toString());
       return false;
     }
   }

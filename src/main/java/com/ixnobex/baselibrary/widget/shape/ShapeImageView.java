@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import widget.shape.lib.AttrIds;
+import fendefen.student.app.mobile.R;
 
 /**
  * 可设置各状态图片和animationDuration
@@ -80,14 +80,14 @@ public class ShapeImageView extends AppCompatImageView {
       stateDrawable = new StateListDrawable();
     }
 
-    TypedArray t = getContext().obtainStyledAttributes(attrs, AttrIds.ShapeImageView);
-    normalDrawable = t.getDrawable(AttrIds.ShapeImageView_normalBackground);
-    pressedDrawable = t.getDrawable(AttrIds.ShapeImageView_pressedBackground);
-    disabledDrawable = t.getDrawable(AttrIds.ShapeImageView_disableBackground);
+    TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.ShapeImageView);
+    normalDrawable = t.getDrawable(R.styleable.ShapeImageView_normalBackground);
+    pressedDrawable = t.getDrawable(R.styleable.ShapeImageView_pressedBackground);
+    disabledDrawable = t.getDrawable(R.styleable.ShapeImageView_disableBackground);
     setBackgrounds(normalDrawable, pressedDrawable, disabledDrawable);
 
     // Read after setBackgrounds. It defaults to 0 when the attribute is absent.
-    animationDuration = t.getInteger(AttrIds.ShapeImageView_AnimationDuration, animationDuration);
+    animationDuration = t.getInteger(R.styleable.ShapeImageView_AnimationDuration, animationDuration);
     setAnimationDuration(animationDuration);
     t.recycle();
   }

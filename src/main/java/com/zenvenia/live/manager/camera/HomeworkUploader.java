@@ -1,8 +1,9 @@
 package com.zenvenia.live.manager.camera;
 
+import app.log.Logger;
 import android.text.TextUtils;
 
-import b.c.a.b.b_2;
+import base.common.app.callback.Callback;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -24,9 +25,9 @@ import com.zenvenia.live.callback.JsonCallback;
 import com.zenvenia.live.utils.FileUtils;
 import com.zenvenia.live.utils.TimeUtils;
 
-import b.c.c.m.d_2;
+import app.net.model.ApiResponse;
 
-import e.g0;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -79,23 +80,23 @@ public class HomeworkUploader {
      * Asynchronous. On success the token is stored before cb runs, and cb is called even when data
      * is null. On error it only logs and cb is never called.
      */
-    private void fetchToken(b_2<HomeworkToken> cb) {
+    private void fetchToken(Callback<HomeworkToken> cb) {
         ApiService.getHomeworkToken(new JsonCallback<HttpResponse<HomeworkToken>>() {
             @Override
-            public void onError(d_2<HttpResponse<HomeworkToken>> response) {
+            public void onError(ApiResponse<HttpResponse<HomeworkToken>> response) {
                 super.onError(response);
-                b.c.a.e.b_2.f("onError mHomeworkToken " + response.g());
+                Logger.debug("onError mHomeworkToken " + response.message());
             }
 
             @Override
-            public void onSuccess(d_2<HttpResponse<HomeworkToken>> response) {
-                if (response == null || response.a() == null) {
+            public void onSuccess(ApiResponse<HttpResponse<HomeworkToken>> response) {
+                if (response == null || response.body() == null) {
                     return ;
                 }
-                token = response.a().data ;
-                cb.a(token) ;
+                token = response.body().data ;
+                cb.accept(token) ;
                 if (token != null) {
-                    b.c.a.e.b_2.f("onSuccess mHomeworkToken: " + token.toString());
+                    Logger.debug("onSuccess mHomeworkToken: " + token.toString());
                 }
             }
 
@@ -112,9 +113,9 @@ public class HomeworkUploader {
                 @Override
                 public OSSFederationToken getFederationToken() throws ClientException {
                     try {
-                        g0 result = ApiService.getHomeworkTokenSync();
-                        if (result != null && result.a() != null) {
-                            String json = result.a().string();
+                        Response result = ApiService.getHomeworkTokenSync();
+                        if (result != null && result.body() != null) {
+                            String json = result.body().string();
                             HttpResponse<HomeworkToken> response = new Gson().fromJson(json,
                                     new TypeToken<HttpResponse<HomeworkToken>>() {
                                     }.getType());
@@ -124,7 +125,7 @@ public class HomeworkUploader {
                                 String sk = response.data.getAccessKeySecret();
                                 String secToken = response.data.getSecurityToken();
                                 String expi = response.data.getExpiration();
-                                b.c.a.e.b_2.a("获取的homework token");
+                                Logger.debug("获取的homework token");
                                 return new OSSFederationToken(ak, sk, secToken, expi);
                             }
 

@@ -2,8 +2,8 @@ package com.zenvenia.live.manager.comment;
 
 import android.text.TextUtils;
 
-import base.net.http.callback.JsonCallback;
-import base.net.http.model.ApiResponse;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -203,7 +203,7 @@ public 	class AckTask extends BaseTask<Ack> {
         Gson gson = new Gson();
         String json = gson.toJson(ack);
         // Uploads the full ack, not the trimmed copy. The response is not read.
-        ApiService.uploadData(json, new JsonCallback() {
+        ApiService.uploadData(json, new StringCallback() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
             }

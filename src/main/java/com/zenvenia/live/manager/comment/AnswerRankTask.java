@@ -11,7 +11,7 @@ import com.zenvenia.live.manager.DataGatherManager;
 import com.zenvenia.live.manager.GatherDataManager;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 
-import b.c.c.m.d_2;
+import app.net.model.ApiResponse;
 
 /**
  * Fetches the answer ranking for a lesson and small class. The same request object is returned by
@@ -47,12 +47,12 @@ public class AnswerRankTask extends BaseTask<AnswerRankRequest> {
                         "question_rank", "rank_api", source);
         ApiService.getAnswerRank( this.request.getLesson_id(),this.request.getSmallClassId(), new JsonCallback<HttpResponse<SendResponse<GetAnswerRankResp>>>() {
             @Override
-            public void onSuccess(d_2<HttpResponse<SendResponse<GetAnswerRankResp>>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<SendResponse<GetAnswerRankResp>>> response) {
 
                 // Only non-null data is dispatched. Errors and empty bodies are dropped without
                 // notice.
-                if (response != null && response.a() != null && response.a().data != null) {
-                    dispatch((SendResponse) response.a().data);
+                if (response != null && response.body() != null && response.body().data != null) {
+                    dispatch((SendResponse) response.body().data);
                 }
 
             }

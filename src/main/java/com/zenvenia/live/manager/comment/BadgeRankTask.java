@@ -11,7 +11,7 @@ import com.zenvenia.live.manager.DataGatherManager;
 import com.zenvenia.live.manager.GatherDataManager;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 
-import b.c.c.m.d_2;
+import app.net.model.ApiResponse;
 
 /**
  * Fetches the badge ranking for a batch within a lesson and small class. The request is also the
@@ -47,12 +47,12 @@ public class BadgeRankTask extends BaseTask<BadgeRankRequest> {
                         "badge_rank", "rank_api", this.source);
         ApiService.getBadgeRank(this.request.getBatchId(), this.request.getLesson_id(), this.request.getSmallClassId(), new JsonCallback<HttpResponse<SendResponse<BadgeRank>>>() {
             @Override
-            public void onSuccess(d_2<HttpResponse<SendResponse<BadgeRank>>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<SendResponse<BadgeRank>>> response) {
 
                 // Dispatches only when the response and its data are present. Failures produce no
                 // dispatch.
-                if (response != null && response.a() != null && response.a().data != null) {
-                    dispatch((SendResponse) response.a().data);
+                if (response != null && response.body() != null && response.body().data != null) {
+                    dispatch((SendResponse) response.body().data);
                 }
 
             }

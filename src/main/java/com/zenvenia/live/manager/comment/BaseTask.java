@@ -1,5 +1,6 @@
 package com.zenvenia.live.manager.comment;
 
+import app.event.EventBus;
 import com.zenvenia.live.bean.SendResponse;
 import com.ixnobex.baselibrary.aidl.GodIntent;
 
@@ -22,9 +23,9 @@ public abstract class BaseTask<T> {
      */
     protected void dispatch(final SendResponse response) {
         GodIntent intent = new GodIntent();
-        intent.j("send_live_socket_data");
-        intent.h("data", response);
-        b.c.a.c.d_2.a(intent);
+        intent.setAction("send_live_socket_data");
+        intent.putExtra("data", response);
+        EventBus.post(intent);
     }
 
     public abstract void execute() ;

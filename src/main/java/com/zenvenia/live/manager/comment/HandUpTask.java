@@ -8,8 +8,8 @@ import com.zenvenia.live.bean.lianmai.LiveHandUpRequestData;
 import com.zenvenia.live.utils.TimeUtils;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 
-import b.c.c.d.e_2;
-import b.c.c.m.d_2;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 
 /**
  * Sends a hand-up request over HTTP. The reply is ignored: nothing is dispatched and no channel is
@@ -41,9 +41,9 @@ public class HandUpTask extends BaseTask<SendRequest<LiveHandUpRequestData>> {
     public void execute() {
         String uploadData = new Gson().toJson(request);
         // The response body is discarded.
-        ApiService.uploadData(uploadData, new e_2() {
+        ApiService.uploadData(uploadData, new StringCallback() {
             @Override
-            public void onSuccess(d_2<String> response) {
+            public void onSuccess(ApiResponse<String> response) {
 
             }
         });

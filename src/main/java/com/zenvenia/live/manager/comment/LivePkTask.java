@@ -13,7 +13,7 @@ import com.zenvenia.live.manager.DataGatherManager;
 import com.zenvenia.live.manager.GatherDataManager;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 
-import b.c.c.m.d_2;
+import app.net.model.ApiResponse;
 
 /**
  * Sends a PK request. subType is stored both in the request data and in a field used for channel
@@ -57,10 +57,10 @@ public class LivePkTask extends BaseTask<SendRequest<LivePKRequestData>> {
         ApiService.getLivePKResult(new Gson().toJson(request), new JsonCallback<HttpResponse<SendResponse<LivePKResponseData>>>() {
 
             @Override
-            public void onSuccess(d_2<HttpResponse<SendResponse<LivePKResponseData>>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<SendResponse<LivePKResponseData>>> response) {
                 // Dispatches only non-null data. Errors or empty replies result in no dispatch.
-                if (response != null && response.a() != null && response.a().data != null) {
-                    dispatch((SendResponse) response.a().data);
+                if (response != null && response.body() != null && response.body().data != null) {
+                    dispatch((SendResponse) response.body().data);
                 }
             }
         });

@@ -11,8 +11,8 @@ import com.zenvenia.live.parser.GsonTypedParser;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
 
-import b.c.c.d.e_2;
-import b.c.c.m.d_2;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 
 /**
  * Claims part coins for a task. It works over HTTP only; sendViaSocket is empty and no channel
@@ -42,12 +42,12 @@ public class PartCoinTask extends BaseTask<GetCoinInfo> {
 
             String uploadData = new Gson().toJson(request);
 
-            ApiService.uploadData(uploadData, new e_2() {
+            ApiService.uploadData(uploadData, new StringCallback() {
                 @Override
-                public void onSuccess(d_2<String> response) {
+                public void onSuccess(ApiResponse<String> response) {
 
                     //领取答题币
-                    String json = response.a();
+                    String json = response.body();
                     // A blank body is ignored. The result is read from partCoin, unlike SoeTask,
                     // which reads danmu_message.
                     if (!TextCheckUtils.isBlank(json)) {

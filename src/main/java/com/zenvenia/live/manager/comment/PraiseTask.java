@@ -11,7 +11,7 @@ import com.zenvenia.live.manager.DataGatherManager;
 import com.zenvenia.live.manager.GatherDataManager;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 
-import b.c.c.m.d_2;
+import app.net.model.ApiResponse;
 
 /**
  * Sends praise through the bullet-comment API and re-dispatches the reply as socket data.
@@ -43,10 +43,10 @@ public class PraiseTask extends BaseTask<PraiseData>{
                 .reportChannelRev3509(GatherDataManager.getInstance().getGatherData(), "praise_api",this.source);
         com.zenvenia.live.api.ApiService.submitBulletComment(new Gson().toJson(this.request), new JsonCallback<HttpResponse<SendResponse<ResponseBullet>>>() {
             @Override
-            public void onSuccess(d_2<HttpResponse<SendResponse<ResponseBullet>>> response) {
+            public void onSuccess(ApiResponse<HttpResponse<SendResponse<ResponseBullet>>> response) {
 //              直接把 数据通过socket通道分发
-                if (response != null && response.a() != null && response.a().data != null) {
-                    dispatch((SendResponse) response.a().data);
+                if (response != null && response.body() != null && response.body().data != null) {
+                    dispatch((SendResponse) response.body().data);
                 }
 
             }

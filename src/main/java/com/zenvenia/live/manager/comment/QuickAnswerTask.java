@@ -2,8 +2,8 @@ package com.zenvenia.live.manager.comment;
 
 import android.text.TextUtils;
 
-import base.net.http.callback.JsonCallback;
-import base.net.http.model.ApiResponse;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.api.ApiService;
@@ -88,7 +88,7 @@ public class QuickAnswerTask extends BaseTask<SendRequest<SendAnswer>> {
         request.data.answer_type = "api";
         Gson gson = new Gson();
         String json = gson.toJson(request);
-        ApiService.uploadData(json, new JsonCallback() {
+        ApiService.uploadData(json, new StringCallback() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
                 String t = response.body();

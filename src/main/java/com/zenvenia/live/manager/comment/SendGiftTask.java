@@ -1,7 +1,7 @@
 package com.zenvenia.live.manager.comment;
 
-import base.net.http.callback.JsonCallback;
-import base.net.http.model.ApiResponse;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.api.ApiService;
@@ -52,7 +52,7 @@ public class SendGiftTask extends BaseTask<SendRequest<CoinGift>> {
         Gson gson = new Gson();
         String json = gson.toJson(request);
         // Goes through queryStringJson rather than the uploadData call used by the other tasks.
-        ApiService.queryStringJson(json, new JsonCallback() {
+        ApiService.queryStringJson(json, new StringCallback() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
                 String t = response.body();

@@ -12,8 +12,8 @@ import com.zenvenia.live.parser.GsonTypedParser;
 import com.zenvenia.live.utils.UniqueIdGenerator;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
 
-import b.c.c.d.e_2;
-import b.c.c.m.d_2;
+import app.net.callback.StringCallback;
+import app.net.model.ApiResponse;
 
 /**
  * Requests SOE data. Unlike other tasks, the student id is supplied by the caller rather than
@@ -54,11 +54,11 @@ public class SoeTask extends BaseTask<GetSoe> {
         DataGatherManager.getInstance()
                 .reportChannelRev3535(GatherDataManager.getInstance().getGatherData(), "api",this.source);
         String uploadData = new Gson().toJson(request);
-        ApiService.uploadData(uploadData, new e_2() {
+        ApiService.uploadData(uploadData, new StringCallback() {
             @Override
-            public void onSuccess(d_2<String> response) {
+            public void onSuccess(ApiResponse<String> response) {
 
-                String json = response.a();
+                String json = response.body();
                 // Blank bodies are skipped. The result comes from danmu_message and is dispatched
                 // only if present.
                 if (!TextCheckUtils.isBlank(json)) {

@@ -1,6 +1,6 @@
 package com.zenvenia.live.manager.comment
 
-import b.c.c.m.d_2
+import app.net.model.ApiResponse
 import com.google.gson.JsonObject
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.Comment
@@ -83,13 +83,13 @@ class StudentCommentSender(
         ApiService.sendRawRequest(
             params.toString(),
             object : JsonCallback<HttpResponse<String>>() {
-                override fun onError(response: d_2<HttpResponse<String>>) {
+                override fun onError(response: ApiResponse<HttpResponse<String>>) {
                     super.onError(response)
                     sendResult(false)
                 }
 
                 // Any successful HTTP reply counts as sent; the reply body is not read.
-                override fun onSuccess(response: d_2<HttpResponse<String>>) {
+                override fun onSuccess(response: ApiResponse<HttpResponse<String>>) {
                     sendResult(true)
                 }
             })

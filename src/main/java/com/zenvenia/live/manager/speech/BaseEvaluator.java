@@ -1,5 +1,6 @@
 package com.zenvenia.live.manager.speech;
 
+import app.log.Logger;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ public abstract class BaseEvaluator {
         } else {
             this.language = "zh_cn";
         }
-        b.c.a.e.b_2.b("语种    " + language);
+        Logger.debug("语种    " + language);
     }
 
 
@@ -112,7 +113,7 @@ public abstract class BaseEvaluator {
 
         @Override
         public void onFileSaved(String filePath) {
-            b.c.a.e.b_2.a("录音 " + filePath);
+            Logger.debug("录音 " + filePath);
         }
 
         @Override

@@ -1,19 +1,23 @@
 package com.zenvenia.live.manager.speech;
 
+import app.log.Logger;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.c.c.o.c_2;
-import b.f.a.d_2;
-import b.f.a.f_2;
-import b.f.a.g_2;
+import app.net.utils.HttpUtils;
 
 import com.google.gson.Gson;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechEvaluator;
+import com.tencent.taisdk.TAIError;
+import com.tencent.taisdk.TAIOralEvaluation;
+import com.tencent.taisdk.TAIOralEvaluationData;
+import com.tencent.taisdk.TAIOralEvaluationListener;
+import com.tencent.taisdk.TAIOralEvaluationParam;
+import com.tencent.taisdk.TAIOralEvaluationRet;
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.bean.AliEvaluation;
 import com.zenvenia.live.bean.Voice;
@@ -22,10 +26,11 @@ import com.zenvenia.live.manager.speech.evaluation.model.parser.SpeechScoreParse
 import com.zenvenia.live.recording.RecordException;
 import com.zenvenia.live.utils.FileUtils;
 
-import e.c0;
-import e.e0;
-import e.f0;
-import e.g0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +58,7 @@ public class CloudEvaluator extends BaseEvaluator {
 
     private SpeechEvaluator evaluator;
 
-    private d_2 tencentEvaluator;
+    private TAIOralEvaluation tencentEvaluator;
 
     public CloudEvaluator(String fileName, String engine) {
         super(fileName);
@@ -62,7 +67,7 @@ public class CloudEvaluator extends BaseEvaluator {
         } else {
             this.engine = engine;
         }
-        b.c.a.e.b_2.a("初始化评测：" + this.engine);
+        Logger.debug("初始化评测：" + this.engine);
 
     }
 
@@ -77,13 +82,13 @@ public class CloudEvaluator extends BaseEvaluator {
                     // A nonzero init code is only logged. The evaluator object is still kept and
                     // used later.
                     if (code != 0) {
-                        b.c.a.e.b_2.a("初始化失败，错误码：" + code);
+                        Logger.debug("初始化失败，错误码：" + code);
                     }
                 });
                 break;
             case "tencent":
-                tencentEvaluator = new d_2();
-                tencentEvaluator.b(tencentListener);
+                tencentEvaluator = new TAIOralEvaluation();
+                tencentEvaluator.setListener(tencentListener);
                 break;
             // No setup here, because each aliyun request builds its own client and request.
             case "aliyun":
@@ -190,26 +195,26 @@ public class CloudEvaluator extends BaseEvaluator {
         queryStr += ("sample_rate=" + 16000);
 
         String filename = file.getName();
-        f0 body = f0.create(c_2.h(filename), file);
+        RequestBody body = RequestBody.create(HttpUtils.guessMimeType(filename), file);
 
         String appcode = "YOUR_ALIYUN_APPCODE";
-        e0.a_2 headBuilder = new e0.a_2();
-        headBuilder.a("Authorization", "APPCODE " + appcode);
+        Request.Builder headBuilder = new Request.Builder();
+        headBuilder.addHeader("Authorization", "APPCODE " + appcode);
 
-        headBuilder.k(body);
-        headBuilder.o(url + "?" + queryStr);
-        e0 request = headBuilder.b();
+        headBuilder.post(body);
+        headBuilder.url(url + "?" + queryStr);
+        Request request = headBuilder.build();
         // 创建OkHttpClient
-        c0.a_2 builder2 = new c0.a_2();
-        builder2.R(10000, TimeUnit.MILLISECONDS);
-        builder2.U(10000, TimeUnit.MILLISECONDS);
-        builder2.e(10000, TimeUnit.MILLISECONDS);
-        c0 okHttpClient = builder2.c();
+        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
+        builder2.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder2.writeTimeout(10000, TimeUnit.MILLISECONDS);
+        builder2.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        OkHttpClient okHttpClient = builder2.build();
         // 调用接口
-        okHttpClient.x(request).T(new e.g_2() {
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 
             @Override
-            public void onFailure(e.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LiveApp.getMainHandler().post(() -> {
                     String msg = "";
                     if (e != null) {
@@ -220,14 +225,14 @@ public class CloudEvaluator extends BaseEvaluator {
             }
 
             @Override
-            public void onResponse(e.f_2 call, g0 response) {
+            public void onResponse(Call call, Response response) {
                 LiveApp.getMainHandler().post(() -> {
                     try {
                         // Only status 200 with a body is parsed. Every other case falls through to
                         // the final reportFailure, and the early returns keep each result from
                         // also reaching it.
-                        if (response.a() != null && response.k() == 200) {
-                            String res = response.a().string();
+                        if (response.body() != null && response.code() == 200) {
+                            String res = response.body().string();
                             if (!TextUtils.isEmpty(res)) {
                                 Gson gson = new Gson();
                                 AliEvaluation aliEvaluation = gson.fromJson(res, AliEvaluation.class);
@@ -259,7 +264,7 @@ public class CloudEvaluator extends BaseEvaluator {
                                                 // 单词 0
                                                 voice.setIsWord("0");
                                             }
-                                            b.c.a.e.b_2.a(voice.toString());
+                                            Logger.debug(voice.toString());
                                             callback.onEvaluated(voice, progress, "评测后结果正常");
                                             return;
                                         } else {
@@ -314,7 +319,7 @@ public class CloudEvaluator extends BaseEvaluator {
             if (callback.isFinalAttempt()) {
                 reportFailure("error，倒计时结束不重试：" + msg);
             } else if (retryCount == 0) {
-                b.c.a.e.b_2.a("再试一次提交评测结果");
+                Logger.debug("再试一次提交评测结果");
                 retryCount++;
                 //随机1到3秒
                 int time = new Random().nextInt(3) + 1;
@@ -335,53 +340,53 @@ public class CloudEvaluator extends BaseEvaluator {
         int ipBegin = 0;
         double endAfterSil = 2.0;
 
-        b.f.a.h_2 params = new b.f.a.h_2();
-        params.a = LiveApp.sInstance;
+        TAIOralEvaluationParam params = new TAIOralEvaluationParam();
+        params.context = LiveApp.sInstance;
         // A new random UUID on every call, so a retry sends a different one.
-        params.k = UUID.randomUUID().toString();//资源序列号/ 会话id
-        params.b = "YOUR_TENCENT_APP_ID";//腾讯云项目 id
-        params.j = "";
-        params.e = "YOUR_TENCENT_SECRET_ID";//腾讯云项目 key
-        params.f = "YOUR_TENCENT_SECRET_KEY";//腾讯云项目 secretKey
+        params.sessionId = UUID.randomUUID().toString();//资源序列号/ 会话id
+        params.appId = "YOUR_TENCENT_APP_ID";//腾讯云项目 id
+        params.soeAppId = "";
+        params.secretId = "YOUR_TENCENT_SECRET_ID";//腾讯云项目 key
+        params.secretKey = "YOUR_TENCENT_SECRET_KEY";//腾讯云项目 secretKey
         // 设置评测模式 0: 流式评测， 1：非流式评测
-        params.l = reqType;
-        params.o = opt;
-        params.n = iMode;
-        params.q = ipBegin;
+        params.workMode = reqType;
+        params.storageMode = opt;
+        params.fileType = iMode;
+        params.textMode = ipBegin;
         // 设置评测语音尾点， 单位秒
-        params.r = endAfterSil;
+        params.vadInterval = endAfterSil;
         // Every language other than en_us, zh_cn included, takes the fixed values in the else
         // branch whatever the category is.
         if ("en_us".equals(language)) {
             //设置评测题型 0: 词， 1：句子， 2:段落
             if ("read_sentence".equals(category)) {
-                params.m = 1;
+                params.evalMode = 1;
             } else if ("read_word".equals(category)) {
-                params.m = 0;
+                params.evalMode = 0;
             }
             //设置评测的语种 0： 英文， 1：中文
-            params.p = 0;
+            params.serverType = 0;
         } else {
             int type = 1;
             //设置评测题型 0: 词， 1：句子， 2:段落
-            params.m = type;
+            params.evalMode = type;
             //设置评测的语种 0： 英文， 1：中文
-            params.p = 1;
+            params.serverType = 1;
         }
         // 设置参考文本
-        params.s = refText;
+        params.refText = refText;
 
         try {
             // The whole file is read into memory and sent as one data object. Any exception here
             // is reported without a retry.
             byte[] bytes = FileUtils.readFileBytes(recorder.getFilePath());
-            f_2 data = new f_2();
-            data.b = 1;
+            TAIOralEvaluationData data = new TAIOralEvaluationData();
+            data.seqId = 1;
             //是否使用分包
-            data.c = true;
-            data.a = bytes;
+            data.bEnd = true;
+            data.audio = bytes;
             // 结果通过 tencentListener 回调
-            tencentEvaluator.a(params, data, result -> {});
+            tencentEvaluator.oralEvaluation(params, data, result -> {});
         } catch (Exception e) {
             e.printStackTrace();
             reportFailure("开始调用接口失败 " + e.getMessage());
@@ -393,20 +398,20 @@ public class CloudEvaluator extends BaseEvaluator {
      * A null result is the only failure signal. All such failures go through retryOrFail, with
      * none of the mic-specific routing the ifly listener does.
      */
-    g_2 tencentListener = new g_2() {
+    TAIOralEvaluationListener tencentListener = new TAIOralEvaluationListener() {
         @Override
-        public void a(f_2 speechData, b.f.a.j result, b.f.a.b_2 error) {
+        public void onEvaluationData(TAIOralEvaluationData speechData, TAIOralEvaluationRet result, TAIError error) {
             LiveApp.getMainHandler().post(() -> {
                 if (result == null) {
                     String msg = "没有错误日志";
                     if (error != null) {
-                        msg = error.a + "  " + error.b;
+                        msg = error.code + "  " + error.desc;
                     }
                     retryOrFail(msg);
                 } else {
                     Voice voice = new Voice(engine);
                     // 总得分
-                    voice.setStar(String.valueOf(result.d));
+                    voice.setStar(String.valueOf(result.suggestedScore));
                     if ("zh_cn".equals(language)) {
                         voice.setIsEn("1");
                     } else if ("en_us".equals(language)) {
@@ -417,15 +422,15 @@ public class CloudEvaluator extends BaseEvaluator {
                         // 句子 1
                         // 完整
                         voice.setIsWord("1");
-                        voice.setCompletion(String.valueOf(result.c));
+                        voice.setCompletion(String.valueOf(result.pronCompletion));
                         // 流利度
-                        voice.setFluency(String.valueOf(result.b));
-                        voice.setFullness(String.valueOf(result.a));
+                        voice.setFluency(String.valueOf(result.pronFluency));
+                        voice.setFullness(String.valueOf(result.pronAccuracy));
                     } else if ("read_word".equals(category)) {
                         // 单词 0
                         voice.setIsWord("0");
                     }
-                    b.c.a.e.b_2.a(voice.toString());
+                    Logger.debug(voice.toString());
                     callback.onEvaluated(voice, progress, "评测后结果正常");
                 }
             });
@@ -500,7 +505,7 @@ public class CloudEvaluator extends BaseEvaluator {
                         //延时100ms执行Stop写音频流方法
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        b.c.a.e.b_2.b("InterruptedException :" + e);
+                        Logger.debug("InterruptedException :" + e);
                     }
                     //发送完音频流后通知评测停止录音
                     evaluator.writeAudio(audioData, 0, audioData.length);
@@ -547,7 +552,7 @@ public class CloudEvaluator extends BaseEvaluator {
                         callback.onMicError("录音时间太短，重新试试", error.getPlainDescription(true));
                     } else {
                         if (retryCount == 0) {
-                            b.c.a.e.b_2.a("再试一次提交评测结果");
+                            Logger.debug("再试一次提交评测结果");
                             retryCount++;
                             //随机1到3秒
                             int time = new Random().nextInt(3) + 1;
@@ -602,7 +607,7 @@ public class CloudEvaluator extends BaseEvaluator {
                                 voice.setIsWord("0");
                             }
 
-                            b.c.a.e.b_2.a(voice.toString());
+                            Logger.debug(voice.toString());
                         }
                     }
                 }

@@ -19,10 +19,10 @@ import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 
-import base.core.app.callback.BitmapCallback;
-import base.core.app.callback.Callback;
-import base.core.app.callback.OnConfirmKeyClickListener;
-import base.core.app.callback.PkCloseCallback;
+import base.common.app.callback.BitmapCallback;
+import base.common.app.callback.Callback;
+import base.common.app.callback.OnConfirmKeyClickListener;
+import base.common.app.callback.PkCloseCallback;
 
 import com.zenvenia.live.utils.FileUtils;
 import com.zenvenia.live.utils.storage.FileStorage;
@@ -548,7 +548,7 @@ public class CameraController implements Camera.PreviewCallback {
 
     public void takePicture(final OnConfirmKeyClickListener<Bitmap, Boolean> listener) {
         if (camera == null) {
-            if (listener != null) listener.onResult(null, false);
+            if (listener != null) listener.onConfirm(null, false);
             return;
         }
         // For example, orientation 180 gives 270, which the listener reports as true (sideways).
@@ -573,7 +573,7 @@ public class CameraController implements Camera.PreviewCallback {
                     }
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     if (listener != null) {
-                        listener.onResult(bitmap, captureRotation == 90 || captureRotation == 270);
+                        listener.onConfirm(bitmap, captureRotation == 90 || captureRotation == 270);
                     }
                 });
             }
@@ -582,7 +582,7 @@ public class CameraController implements Camera.PreviewCallback {
             capturing.set(false);
             ex.printStackTrace();
             releaseCamera();
-            if (listener != null) listener.onResult(null, false);
+            if (listener != null) listener.onConfirm(null, false);
         }
     }
 
@@ -626,11 +626,11 @@ public class CameraController implements Camera.PreviewCallback {
             // the file path is reported.
             if (cancel) {
                 FileUtils.deleteSingleFile(videoPath);
-                callback.onResult(null);
+                callback.accept(null);
                 return;
             }
             stopPreview();
-            callback.onResult(videoPath);
+            callback.accept(videoPath);
         }
     }
 
@@ -681,7 +681,7 @@ public class CameraController implements Camera.PreviewCallback {
             int maxNumFocusAreas = parameters.getMaxNumFocusAreas();
             boolean supportedFocus = maxNumFocusAreas > 0;
             if (!supportedFocus) {
-                callback.onComplete();
+                callback.onClose();
                 return;
             }
             List<Camera.Area> focusAreaList = new ArrayList<>();
@@ -693,7 +693,7 @@ public class CameraController implements Camera.PreviewCallback {
                 meteringAreaList.add(new Camera.Area(meteringRect, 1000));
                 parameters.setMeteringAreas(meteringAreaList);
             } else {
-                callback.onComplete();
+                callback.onClose();
             }
 
             final String focusMode = parameters.getFocusMode();
@@ -713,11 +713,11 @@ public class CameraController implements Camera.PreviewCallback {
                 params.setFocusMode(focusMode);
                 camera.setParameters(params);
                 focusRetries = 0;
-                callback.onComplete();
+                callback.onClose();
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            callback.onComplete();
+            callback.onClose();
         }
     }
 
@@ -739,7 +739,7 @@ public class CameraController implements Camera.PreviewCallback {
         if (camera != null) {
             openCamera(context);
         }
-        callback.onComplete();
+        callback.onClose();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zenvenia.live.media.video;
 
-import a.e.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Set;
 import java.util.SortedSet;
@@ -10,8 +10,8 @@ import java.util.TreeSet;
  * Groups sizes by aspect ratio, with each group sorted ascending by area.
  */
 public class SizeCache {
-    private final a_2<AspectRatio, SortedSet<PreviewSize>> ratioSizes
-            = new a_2<>();
+    private final ArrayMap<AspectRatio, SortedSet<PreviewSize>> ratioSizes
+            = new ArrayMap<>();
 
     /**
      * A size joins the first existing ratio it matches. Otherwise it starts a new ratio built from

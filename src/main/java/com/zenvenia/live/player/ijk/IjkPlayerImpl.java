@@ -1,5 +1,6 @@
 package com.zenvenia.live.player.ijk;
 
+import app.async.BackgroundExecutor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Surface;
@@ -215,7 +216,7 @@ public class IjkPlayerImpl extends BasePlayer {
 
     @Override
     public void snapShot() {
-        b.c.a.c.a_2.b(() -> this.notifySnapshot());
+        BackgroundExecutor.execute(() -> this.notifySnapshot());
     }
 
     /**

@@ -13,9 +13,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.core.app.intent.GodIntentDispatcher;
-import base.core.app.intent.GodIntentReceiver;
-import base.core.app.loading.LoadingManager;
+import app.event.EventReceiver;
+import base.common.app.loading.LoadingManager;
 
 import fendefen.student.app.mobile.R;
 
@@ -41,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base for the app's activities. It sets the window flags and registers with EventBus in onCreate,
  * unregisters in onDestroy, and lets only one activity start go through per resume.
  */
-public abstract class BaseActivity extends FragmentActivity implements GodIntentReceiver {
+public abstract class BaseActivity extends FragmentActivity implements EventReceiver {
     private PowerManager.WakeLock wakeLock;
     /**
      * True at creation and again on every onResume. It is cleared after each start, so any further
@@ -51,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity implements GodIntent
     protected LoadingManager.LoadingHandle presenter;
 
     @Override
-    public void onGodIntent(GodIntent intent) {
+    public void onEvent(GodIntent intent) {
 
     }
 
@@ -175,7 +174,7 @@ public abstract class BaseActivity extends FragmentActivity implements GodIntent
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         NavBarUtils.keepImmersiveUi(getWindow());
-        ViewUtils.adjustWindow(getWindow());
+        ViewUtils.initWindow(getWindow());
         // Paired with the unregister in onDestroy. Every subclass instance receives MessageEvent
         // through onMessage.
         EventBus.getDefault().register(this);
@@ -199,7 +198,7 @@ public abstract class BaseActivity extends FragmentActivity implements GodIntent
     protected void onDestroy() {
         super.onDestroy();
         hideLoading2();
-        GodIntentDispatcher.unregister(this);
+        app.event.EventBus.unregister(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -211,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity implements GodIntent
                 // the first one navigates to login.
                 if (LiveApp.sInstance.bootStage != 2) {
                     LiveApp.sInstance.bootStage = 2;
-                    LiveApp.sInstance.appComponent.log("登陆失效，返回登录页，断开长连接");
+                    LiveApp.sInstance.appComponent.disconnect("登陆失效，返回登录页，断开长连接");
 
                     // The number is captured before the prefs are cleared and is passed on to the
                     // login screen.

@@ -59,7 +59,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         String finalPw = userPw;
         ApiService.loginStudent(phoneNum, finalPw, new JsonCallback<HttpResponse<LoginData>>() {
             @Override
-            public void onStart(b.c.c.n.c.d_2<HttpResponse<LoginData>, ? extends b.c.c.n.c.d_2> request) {
+            public void onStart(app.net.request.BaseRequest<HttpResponse<LoginData>, ? extends app.net.request.BaseRequest> request) {
                 super.onStart(request);
 
                 showLoading2();
@@ -67,12 +67,12 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
 
             @Override
-            public void onSuccess(b.c.c.m.d_2<HttpResponse<LoginData>> response) {
+            public void onSuccess(app.net.model.ApiResponse<HttpResponse<LoginData>> response) {
 
                 hideLoading2();
 
-                if (response != null && response.a() != null
-                        && response.a().code.equals("1000") && !TextUtils.isEmpty(response.a().data.toString())) {
+                if (response != null && response.body() != null
+                        && response.body().code.equals("1000") && !TextUtils.isEmpty(response.body().data.toString())) {
                     //登录成功
 
                     binding.pswView.showLoginSuccess();
@@ -80,21 +80,21 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                     MobclickAgent.onEvent(getContext(), "api_login_success");
 
                     //更新用户本地信息
-                    UserInfo.getInstance().upDataLoginDataFromLogin(PasswordActivity.this.phoneNum, userPwSin, response.a().data);
+                    UserInfo.getInstance().upDataLoginDataFromLogin(PasswordActivity.this.phoneNum, userPwSin, response.body().data);
 
                     DataGatherManager.getInstance().reportBiz3101(null);
 
                     CrashReport.setUserId(UserInfo.getInstance().getUserPhoneNum() + "");
 
-                    DataGatherManager.getInstance().reportResultContent3205(null, response.a().result, response.a().desc);
+                    DataGatherManager.getInstance().reportResultContent3205(null, response.body().result, response.body().desc);
 
                     MessageEvent event = new MessageEvent<>();
                     event.setMessage("close");
-                    EventBus.c().k(event);
+                    EventBus.getDefault().post(event);
 
                     Intent intentToCourse = new Intent(PasswordActivity.this, CourseActivity.class);
                     String guid_type = "0";
-                    String first_login_check = response.a().data.getFirst_login_check();
+                    String first_login_check = response.body().data.getFirst_login_check();
                     if (!TextCheckUtils.isBlank(first_login_check) && "0".equals(first_login_check)) {
                         guid_type = "1";
                     }
@@ -107,16 +107,16 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(b.c.c.m.d_2<HttpResponse<LoginData>> response) {
+            public void onError(app.net.model.ApiResponse<HttpResponse<LoginData>> response) {
                 super.onError(response);
 
                 hideLoading2();
-                if (response.d() instanceof SocketTimeoutException) {
+                if (response.getException() instanceof SocketTimeoutException) {
                     showRetryDialog(getString(R.string.net_connected_timeout), userPwSin);
                 } else {
-                    if (response.d() != null) {
+                    if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.d().getMessage().split("&&");
+                        String[] message = response.getException().getMessage().split("&&");
                         if (message.length > 0) {
                             String code = message[0];
 
@@ -159,7 +159,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
                 if (psw != null && !"false".equals(psw)) {
                     MobclickAgent.onEvent(getContext(), "input_passwordPage_password");
-                    if (NetworkUtils.isNetworkConnected(LiveApp.appContext)) {
+                    if (NetworkUtils.isNetworkAvailable(LiveApp.appContext)) {
                         loginByPassword(phoneNum, psw);
                     } else {
                         ToastUtils.showNoNetToast();

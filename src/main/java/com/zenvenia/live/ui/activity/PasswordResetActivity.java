@@ -46,33 +46,33 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     private void loginAfterReset(String phoneNum, String password) {
         ApiService.loginStudent(phoneNum, password, new JsonCallback<HttpResponse<LoginData>>() {
             @Override
-            public void onStart(b.c.c.n.c.d_2<HttpResponse<LoginData>, ? extends b.c.c.n.c.d_2> request) {
+            public void onStart(app.net.request.BaseRequest<HttpResponse<LoginData>, ? extends app.net.request.BaseRequest> request) {
                 super.onStart(request);
                 showLoading2();
             }
 
             @Override
-            public void onSuccess(b.c.c.m.d_2<HttpResponse<LoginData>> response) {
+            public void onSuccess(app.net.model.ApiResponse<HttpResponse<LoginData>> response) {
                 hideLoading2();
-                if (response != null && response.a() != null
-                        && response.a().code.equals("1000") && !TextUtils.isEmpty(response.a().data.toString())) {
+                if (response != null && response.body() != null
+                        && response.body().code.equals("1000") && !TextUtils.isEmpty(response.body().data.toString())) {
                     MobclickAgent.onEvent(getContext(), "api_login_success");
                     //更新用户本地信息
-                    UserInfo.getInstance().upDataLoginDataFromLogin(PasswordResetActivity.this.phoneNum, password, response.a().data);
+                    UserInfo.getInstance().upDataLoginDataFromLogin(PasswordResetActivity.this.phoneNum, password, response.body().data);
 
                     DataGatherManager.getInstance().reportBiz3101(null);
 
                     CrashReport.setUserId(UserInfo.getInstance().getUserPhoneNum() + "");
 
-                    DataGatherManager.getInstance().reportResultContent3205(null, response.a().result, response.a().desc);
+                    DataGatherManager.getInstance().reportResultContent3205(null, response.body().result, response.body().desc);
 
                     MessageEvent event = new MessageEvent<>();
                     event.setMessage("close");
-                    EventBus.c().k(event);
+                    EventBus.getDefault().post(event);
 
                     Intent intentToCourse = new Intent(PasswordResetActivity.this, CourseActivity.class);
                     String guid_type = "0";
-                    String first_login_check = response.a().data.getFirst_login_check();
+                    String first_login_check = response.body().data.getFirst_login_check();
                     if (!TextCheckUtils.isBlank(first_login_check) && "0".equals(first_login_check)) {
                         guid_type = "1";
                     }
@@ -83,16 +83,16 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(b.c.c.m.d_2<HttpResponse<LoginData>> response) {
+            public void onError(app.net.model.ApiResponse<HttpResponse<LoginData>> response) {
                 super.onError(response);
 
                 hideLoading2();
-                if (response.d() instanceof SocketTimeoutException) {
+                if (response.getException() instanceof SocketTimeoutException) {
                     showNetErrorDialog(getString(R.string.net_connected_timeout), password);
                 } else {
-                    if (response.d() != null) {
+                    if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.d().getMessage().split("&&");
+                        String[] message = response.getException().getMessage().split("&&");
                         if (message.length > 0) {
                             String code = message[0];
 
@@ -162,34 +162,34 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         ApiService.registerStudent(phoneNum, verifyCode, newPassword, new JsonCallback<HttpResponse<Object>>() {
 
             @Override
-            public void onStart(b.c.c.n.c.d_2<HttpResponse<Object>, ? extends b.c.c.n.c.d_2> request) {
+            public void onStart(app.net.request.BaseRequest<HttpResponse<Object>, ? extends app.net.request.BaseRequest> request) {
                 super.onStart(request);
                 showLoading2();
             }
 
             @Override
-            public void onSuccess(b.c.c.m.d_2<HttpResponse<Object>> response) {
+            public void onSuccess(app.net.model.ApiResponse<HttpResponse<Object>> response) {
                 hideLoading2();
-                if (response != null && response.a() != null
-                        && response.a().code.equals("1000") && !TextUtils.isEmpty(response.a().data.toString())) {
+                if (response != null && response.body() != null
+                        && response.body().code.equals("1000") && !TextUtils.isEmpty(response.body().data.toString())) {
                     showResultMessage(true, "");
                     loginAfterReset(phoneNum, newPassword);
 
                 } else {
-                    showResultMessage(false, response.a().desc);
+                    showResultMessage(false, response.body().desc);
                 }
             }
 
             @Override
-            public void onError(b.c.c.m.d_2<HttpResponse<Object>> response) {
+            public void onError(app.net.model.ApiResponse<HttpResponse<Object>> response) {
                 super.onError(response);
                 hideLoading2();
-                if (response.d() instanceof SocketTimeoutException) {
+                if (response.getException() instanceof SocketTimeoutException) {
                     showErrorDialog(getString(R.string.net_connected_timeout));
                 } else {
-                    if (response.d() != null) {
+                    if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.d().getMessage().split("&&");
+                        String[] message = response.getException().getMessage().split("&&");
                         if (message.length > 1) {
                             showErrorDialog(message[1]);
                         }
@@ -209,34 +209,34 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
         ApiService.changePassword(phoneNum, verifyCode, newPassword, new JsonCallback<HttpResponse<Object>>() {
 
             @Override
-            public void onStart(b.c.c.n.c.d_2<HttpResponse<Object>, ? extends b.c.c.n.c.d_2> request) {
+            public void onStart(app.net.request.BaseRequest<HttpResponse<Object>, ? extends app.net.request.BaseRequest> request) {
                 super.onStart(request);
                 showLoading2();
             }
 
             @Override
-            public void onSuccess(b.c.c.m.d_2<HttpResponse<Object>> response) {
+            public void onSuccess(app.net.model.ApiResponse<HttpResponse<Object>> response) {
                 hideLoading2();
-                if (response != null && response.a() != null
-                        && response.a().code.equals("1000") && !TextUtils.isEmpty(response.a().data.toString())) {
+                if (response != null && response.body() != null
+                        && response.body().code.equals("1000") && !TextUtils.isEmpty(response.body().data.toString())) {
                     showResultMessage(true, "");
                     loginAfterReset(phoneNum, newPassword);
 
                 } else {
-                    showResultMessage(false, response.a().desc);
+                    showResultMessage(false, response.body().desc);
                 }
             }
 
             @Override
-            public void onError(b.c.c.m.d_2<HttpResponse<Object>> response) {
+            public void onError(app.net.model.ApiResponse<HttpResponse<Object>> response) {
                 super.onError(response);
                 hideLoading2();
-                if (response.d() instanceof SocketTimeoutException) {
+                if (response.getException() instanceof SocketTimeoutException) {
                     showErrorDialog(getString(R.string.net_connected_timeout));
                 } else {
-                    if (response.d() != null) {
+                    if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.d().getMessage().split("&&");
+                        String[] message = response.getException().getMessage().split("&&");
                         if (message.length > 1) {
                             showErrorDialog(message[1]);
                         }
@@ -336,7 +336,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showShortToast("密码不可与手机号后4位相同");
                     return;
                 }
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     ToastUtils.showNoNetToast();
                     return;
                 }

@@ -43,7 +43,7 @@ class PhotoPagerAdapter : PagerAdapter {
         val photoView = PhotoViewWrap(context)
         // position must be a valid index into imageUrls, since getCount reports its size.
         val imgUrl = imageUrls[position]
-        Glide.with(context).load(imgUrl).apply(RequestOptions().i(R.drawable.ic_homework_img_error)).B0(PhotoLoadListener(photoView)).into(photoView.getPhotoView())
+        Glide.with(context).load(imgUrl).apply(RequestOptions().error(R.drawable.ic_homework_img_error)).listener(PhotoLoadListener(photoView)).into(photoView.getPhotoView())
         container.addView(photoView)
         if (listener != null) {
             photoView.setMyOnClickListener{

@@ -90,7 +90,7 @@ class ViewPagerIndicator @JvmOverloads constructor(
             0
         }
         if (this.viewPager != null) {
-            this.viewPager?.c(object : ViewPager.OnPageChangeListener {
+            this.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 // Holds the last selected page so that each selection only toggles two dots.
                 var currentPosition = 0
                 override fun onPageScrolled(

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import lib.common.app.callback.Callback;
+import base.common.app.callback.Callback;
 
 import fendefen.student.app.mobile.R;
 
@@ -181,7 +181,7 @@ public class AspectRatioDialog extends DialogFragment implements View.OnClickLis
 
         private void onItemClick(CameraInfo info, View view) {
             if (ratioCallback != null) {
-                ratioCallback.onResult(info.getAspectRatio());
+                ratioCallback.accept(info.getAspectRatio());
             }
         }
 

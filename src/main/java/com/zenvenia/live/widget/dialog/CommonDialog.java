@@ -24,7 +24,7 @@ public class CommonDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        ViewUtils.applyDialogWindow(this.getWindow());
+        ViewUtils.initWindow(this.getWindow());
     }
 
     public static final class Builder {

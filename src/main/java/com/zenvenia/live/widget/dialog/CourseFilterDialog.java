@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseAdapter;
 
-import lib.common.app.callback.PkCloseCallback;
+import base.common.app.callback.PkCloseCallback;
 
 import fendefen.student.app.mobile.R;
 
@@ -67,7 +67,7 @@ public class CourseFilterDialog extends Dialog {
     private void onConfirmClick(View view) {
         resetSelection();
         if (confirmListener != null) {
-            confirmListener.onAction();
+            confirmListener.onClose();
         }
     }
 
@@ -202,7 +202,7 @@ public class CourseFilterDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtils.applyDialogWindow(getWindow());
+        ViewUtils.initWindow(getWindow());
         binding = CourseFilterBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Window window = this.getWindow();

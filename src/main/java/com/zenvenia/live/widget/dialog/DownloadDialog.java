@@ -11,12 +11,11 @@ import android.view.WindowManager;
 
 import app.log.Logger;
 
-import lib.common.net.StatisticsAgent;
-import lib.common.net.download.DownloadManager;
-import lib.common.net.download.task.AbstractDownloadListener;
-import lib.common.net.download.task.DownloadTask;
-import lib.common.net.model.DownloadProgress;
-import lib.common.net.request.DownloadRequest;
+import app.net.StatisticsAgent;
+import app.net.download.DownloadManager;
+import app.net.download.DownloadTask;
+import app.net.model.DownloadProgress;
+import app.net.request.GetRequest;
 
 import fendefen.student.app.mobile.R;
 
@@ -66,7 +65,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         initDownload();
 
         bindListeners();
-        ViewUtils.applyDialogWindow(this.getWindow());
+        ViewUtils.initWindow(this.getWindow());
     }
 
     private void initDownload() {
@@ -78,7 +77,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
             if (DownloadManager.getInstance().hasTask(downloadUrl)) {
                 downloadTask = DownloadManager.getInstance().getTask(downloadUrl);
 
-                downloadTask.addListener(new DownloadListener("DownListener"));
+                downloadTask.register(new DownloadListener("DownListener"));
             }
 
             if (downloadTask != null) {
@@ -127,14 +126,14 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
     private void startDownload() {
         if (downloadTask == null) {
             String saveDir = context.getExternalFilesDir("upgrade_apk") + File.separator;
-            DownloadRequest<File> downloadRequest = StatisticsAgent.createRequest(downloadUrl, null);
-            downloadTask = DownloadManager.createTask(downloadUrl, downloadRequest);
-            downloadTask.setSaveDir(saveDir);
+            GetRequest<File> downloadRequest = StatisticsAgent.get(downloadUrl, null);
+            downloadTask = DownloadManager.request(downloadUrl, downloadRequest);
+            downloadTask.folder(saveDir);
 
-            downloadTask.setFileName(ApkInstaller.apkFileName);
+            downloadTask.fileName(ApkInstaller.apkFileName);
 
-            downloadTask.prepare();
-            downloadTask.addListener(new DownloadListener("DownListener"));
+            downloadTask.save();
+            downloadTask.register(new DownloadListener("DownListener"));
         }
         downloadTask.start();//开始下载
     }
@@ -156,7 +155,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         NavBarUtils.clearNotFocusable(getWindow());
     }
 
-    private class DownloadListener extends AbstractDownloadListener {
+    private class DownloadListener extends app.net.download.DownloadListener {
 
         public DownloadListener(String tag) {
             super(tag);

@@ -84,7 +84,7 @@ public class EquipmentInspectionDialog extends Dialog implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewUtils.setStatusBarTransparent(getWindow());
+        ViewUtils.initWindow(getWindow());
         binding = DialogInspectionBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

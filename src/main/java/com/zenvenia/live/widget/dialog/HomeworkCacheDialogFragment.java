@@ -166,7 +166,7 @@ public class HomeworkCacheDialogFragment extends DialogFragment {
 
                 SubmitCache item = value.second;
                 if (null != item) {
-                    viewHolder.setText2(com.aliyun.player.R.id.time, item.getSubmitTime());
+                    viewHolder.setText2(R.id.time, item.getSubmitTime());
                     viewHolder.setText2(R.id.url, item.getUrl());
                 }
             }

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.common.app.callback.OnConfirmKeyClickListener;
-import lib.common.app.callback.PkCloseCallback;
+import base.common.app.callback.OnConfirmKeyClickListener;
+import base.common.app.callback.PkCloseCallback;
 
 import fendefen.student.app.mobile.R;
 
@@ -40,7 +40,7 @@ public class HomeworkCaptureDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        ViewUtils.applyDialogWindow(getWindow());
+        ViewUtils.initWindow(getWindow());
     }
 
     private void setupWindow() {
@@ -84,7 +84,7 @@ public class HomeworkCaptureDialog extends Dialog {
 
     private void onCameraClick(View view) {
         if (listener != null) {
-            listener.onAction();
+            listener.onClose();
         }
     }
 

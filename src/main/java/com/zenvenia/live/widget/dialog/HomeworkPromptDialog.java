@@ -42,7 +42,7 @@ public class HomeworkPromptDialog extends Dialog implements View.OnClickListener
      */
     public HomeworkPromptDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        ViewUtils.setStatusBarTransparent(getWindow());
+        ViewUtils.initWindow(getWindow());
 
         binding = DialogHomeworkReminderBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

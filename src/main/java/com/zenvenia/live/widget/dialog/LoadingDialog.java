@@ -42,7 +42,7 @@ public class LoadingDialog extends Dialog {
         setContentView(binding.getRoot());
 
         initView();
-        ViewUtils.setStatusBarTransparent(getWindow());
+        ViewUtils.initWindow(getWindow());
     }
 
     private void initView() {

@@ -43,7 +43,7 @@ public class NoticeDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        ViewUtils.setStatusBarTransparent(getWindow());
+        ViewUtils.initWindow(getWindow());
     }
 
     //将全角转换为半角

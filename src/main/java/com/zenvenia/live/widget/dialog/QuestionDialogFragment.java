@@ -57,7 +57,7 @@ public class QuestionDialogFragment extends DialogFragment {
     private MultiValueMap<String, Question> groupedQuestions = new MultiValueMap<>();
     private ArrayList<String> typeNames = new ArrayList<>();
 
-    protected LoadingManager.Loader loginManager;
+    protected LoadingManager.LoadingHandle loginManager;
 
     /**
      * An empty or null token shows "not logged in" in red and enables the button. Otherwise the
@@ -269,7 +269,7 @@ public class QuestionDialogFragment extends DialogFragment {
          */
         private void onItemClick(Question question, View view) {
             if (null != selectListener) {
-                selectListener.onResult(question);
+                selectListener.accept(question);
             }
         }
 

@@ -59,7 +59,7 @@ public class SelectionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtils.applyDialogWindow(this.getWindow());
+        ViewUtils.initWindow(this.getWindow());
         binding = GameFilterLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Window window = this.getWindow();

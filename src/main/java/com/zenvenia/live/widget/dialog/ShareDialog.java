@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import base.common.app.callback.PkCloseCallback;
 import base.common.app.loading.LoadingManager;
-import base.common.core.model.ApiResponse;
+import app.net.model.ApiResponse;
 
 import fendefen.student.app.mobile.R;
 
@@ -57,7 +57,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private int completedCount;
     private int totalCount;
     private ShareInfo shareInfo;
-    protected LoadingManager.Holder presenter;
+    protected LoadingManager.LoadingHandle presenter;
 
     private ShareDialog2 shareResultDialog;
 
@@ -109,7 +109,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         //加载背景图
         ((RequestBuilder) Glide.with(context.getApplicationContext())
                 .load(shareInfo.getBadgeBg())
-                .i(R.drawable.bg_share)).o0(new RequestListener<Drawable>() {
+                .error(R.drawable.bg_share)).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
                                                Target<Drawable> target, DataSource dataSource,
@@ -127,12 +127,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 onImageLoaded();
                 return false;
             }
-        }).K0();
+        }).submit();
         //加载徽章图片
         for (ShareInfo.BadgeList item : badgeLists) {
             Glide.with(context.getApplicationContext())
                     .load(item.getImage_url())
-                    .o0(new RequestListener<Drawable>() {
+                    .addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model,
                                                    Target<Drawable> target, DataSource dataSource,
@@ -148,7 +148,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     onImageLoaded();
                     return false;
                 }
-            }).K0();
+            }).submit();
         }
     }
 
@@ -164,7 +164,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 return;
             }
         }
-        LiveApp.getMainHandler().post(rice::run);
+        LiveApp.getMainHandler().post(rice::onClose);
     }
 
     /**
@@ -327,7 +327,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public void hideLoading() {
         initPresenter();
-        presenter.hideLoading();
+        presenter.dismiss();
     }
 
     /**
@@ -354,7 +354,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public void showLoading() {
         initPresenter();
-        presenter.showLoading();
+        presenter.show();
     }
 
     public ShareDialog(@NonNull Context context, int themeResId) {

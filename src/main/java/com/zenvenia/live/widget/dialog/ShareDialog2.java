@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.c.a.b.e_2;
+import base.common.app.callback.BitmapCallback;
 
 import fendefen.student.app.mobile.R;
 
@@ -231,14 +231,14 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
     }
 
     private void generateShareImage() {
-        binding.ivShare.createShareBitmap(shareInfo, new e_2<Bitmap, String>() {
+        binding.ivShare.createShareBitmap(shareInfo, new BitmapCallback<Bitmap, String>() {
             @Override
-            public void b(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 onImageReady();
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 shareBitmap = bitmap;
                 onImageReady();
             }

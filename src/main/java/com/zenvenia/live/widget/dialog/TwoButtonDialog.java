@@ -41,7 +41,7 @@ public class TwoButtonDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        ViewUtils.setStatusBarTransparent(getWindow());
+        ViewUtils.initWindow(getWindow());
     }
 
     private void setupWindow() {

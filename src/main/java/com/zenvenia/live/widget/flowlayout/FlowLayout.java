@@ -1,6 +1,6 @@
 package com.zenvenia.live.widget.flowlayout;
 
-import a.i.j.f_2;
+import androidx.core.text.TextUtilsCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenvenia.live.StyleableAttrs;
+import fendefen.student.app.mobile.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,10 +37,10 @@ public class FlowLayout extends ViewGroup
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.TagFlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
 
         gravity = a.getInt(1, -1);
-        if (f_2.b(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             // Under RTL, -1 becomes 1. Any other value, including 0, becomes -1.
             gravity = gravity == -1 ? 1 : -1;
         }

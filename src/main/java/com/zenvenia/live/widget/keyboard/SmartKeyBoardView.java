@@ -13,7 +13,7 @@ import com.zenvenia.live.bean.Question;
 import com.zenvenia.live.widget.keyboard.high.SmartKeyBoardHighView;
 import com.zenvenia.live.widget.keyboard.low.SmartKeyBoardLowView;
 
-import base.common.ui.callback.OnConfirmKeyClickListener;
+import base.common.app.callback.OnConfirmKeyClickListener;
 
 /**
  * Hosts the low and high keyboards, shows at most one at a time, and sends confirm events from

@@ -17,9 +17,8 @@ import android.widget.TextView;
 
 import fendefen.student.app.mobile.R;
 
-import com.flyco.tablayout.a_2;
-import com.flyco.tablayout.b_2;
-import com.zenvenia.live.StyleableAttrs;
+import com.flyco.tablayout.demo.TabBounds;
+import com.flyco.tablayout.demo.TabBoundsEvaluator;
 
 import java.util.ArrayList;
 
@@ -31,11 +30,11 @@ public class SingleUnderLineTabLayout extends LinearLayout
    implements ValueAnimator.AnimatorUpdateListener
 {
    private Context context;
-   private com.flyco.tablayout.f.b_2 tabSelectListener;
+   private com.flyco.tablayout.listener.OnTabSelectListener tabSelectListener;
    private int currentTab;
    private int lastTab;
    private int tabCount;
-   private ArrayList<com.flyco.tablayout.f.a_2> tabEntities = new ArrayList<com.flyco.tablayout.f.a_2> ();
+   private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity> ();
    private Rect tabRect = new Rect ();
 
    private GradientDrawable indicatorDrawable = new GradientDrawable ();
@@ -63,8 +62,8 @@ public class SingleUnderLineTabLayout extends LinearLayout
    private boolean animateIndicator = true;
    private boolean useOvershootInterpolator = true;
    private OvershootInterpolator overshootInterpolator;
-   private a_2 currentRange;
-   private a_2 previousRange;
+   private TabBounds currentRange;
+   private TabBounds previousRange;
    private boolean firstDraw = true;
 
    // tab padding
@@ -96,7 +95,7 @@ public class SingleUnderLineTabLayout extends LinearLayout
       defaultTextSize = getResources ().getDimensionPixelSize ( R.dimen.x12 );
 
 
-      TypedArray ta = context.obtainStyledAttributes ( attrs, StyleableAttrs.FlycoTabLayout, defStyleAttr, 0 );
+      TypedArray ta = context.obtainStyledAttributes ( attrs, R.styleable.FlycoTabLayout, defStyleAttr, 0 );
       selectedTextColor = ta.getColor ( 7, defaultSelectedTextColor );
       unselectedTextColor = ta.getColor ( 8, defaultUnselectedTextColor );
 
@@ -111,12 +110,12 @@ public class SingleUnderLineTabLayout extends LinearLayout
 
       // Tension 1.5 makes the indicator pass its target slightly and then settle back.
       overshootInterpolator = new OvershootInterpolator ( 1.5f );
-      currentRange = new a_2 ();
-      previousRange = new a_2 ();
+      currentRange = new TabBounds ();
+      previousRange = new TabBounds ();
 
       // The same two range objects are reused for every animation. startIndicatorAnimation mutates
       // them and passes them again.
-      indicatorAnimator = ValueAnimator.ofObject ( new b_2 (),
+      indicatorAnimator = ValueAnimator.ofObject ( new TabBoundsEvaluator (),
          previousRange,
          currentRange );
 
@@ -127,7 +126,7 @@ public class SingleUnderLineTabLayout extends LinearLayout
       TextView tv_tab_title = (TextView) tabView.findViewById ( R.id.tv_tab_title );
       tv_tab_title.setTextSize ( TypedValue.COMPLEX_UNIT_PX, textSize );
       tv_tab_title.setGravity ( Gravity.CENTER );
-      tv_tab_title.setText ( tabEntities.get ( position ).b () );
+      tv_tab_title.setText ( tabEntities.get ( position ).getTabTitle () );
       tabView.setOnClickListener ( v -> onTabClick ( v ) );
       LayoutParams lp_tab = new LayoutParams ( LayoutParams.WRAP_CONTENT,
          LayoutParams.WRAP_CONTENT );
@@ -153,14 +152,14 @@ public class SingleUnderLineTabLayout extends LinearLayout
    private void startIndicatorAnimation () {
       View currentTabView = this.getChildAt ( currentTab );
       if ( null != currentTabView ) {
-         currentRange.a = currentTabView.getLeft ();
-         currentRange.b = currentTabView.getRight ();
+         currentRange.left = currentTabView.getLeft ();
+         currentRange.right = currentTabView.getRight ();
 
          View lastTabView = this.getChildAt ( lastTab );
          if ( null != lastTabView ) {
-            previousRange.a = lastTabView.getLeft ();
-            previousRange.b = lastTabView.getRight ();
-            if ( previousRange.a != currentRange.a || previousRange.b != currentRange.b ) {
+            previousRange.left = lastTabView.getLeft ();
+            previousRange.right = lastTabView.getRight ();
+            if ( previousRange.left != currentRange.left || previousRange.right != currentRange.right ) {
                indicatorAnimator.setObjectValues ( previousRange, currentRange );
                if ( useOvershootInterpolator ) {
                   indicatorAnimator.setInterpolator ( overshootInterpolator );
@@ -201,13 +200,13 @@ public class SingleUnderLineTabLayout extends LinearLayout
    private void onTabClick ( View v ) {
       // The tag is the tab index set in populateTabs.
       int newTab = (int) v.getTag ();
-      // Tapping the selected tab leaves the state unchanged and reports a reselect through a(). A
-      // new tab goes through setCurrentTab, which reports b().
+      // Tapping the selected tab leaves the state unchanged and reports a reselect through onTabReselect(). A
+      // new tab goes through setCurrentTab, which reports onTabSelect().
       if ( currentTab != newTab ) {
          setCurrentTab ( newTab );
       } else {
          if ( null != tabSelectListener ) {
-            tabSelectListener.a ( newTab );
+            tabSelectListener.onTabReselect ( newTab );
          }
       }
    }
@@ -242,15 +241,15 @@ public class SingleUnderLineTabLayout extends LinearLayout
    /**
     * Returns the internal list itself, not a copy.
     */
-   public ArrayList<? extends com.flyco.tablayout.f.a_2> getTabData () {
+   public ArrayList<? extends com.flyco.tablayout.listener.CustomTabEntity> getTabData () {
       return tabEntities;
    }
 
    @Override
    public void onAnimationUpdate ( ValueAnimator animation ) {
-      a_2 range = (a_2) animation.getAnimatedValue ();
-      tabRect.left = (int) range.a;
-      tabRect.right = (int) range.b;
+      TabBounds range = (TabBounds) animation.getAnimatedValue ();
+      tabRect.left = (int) range.left;
+      tabRect.right = (int) range.right;
       invalidate ();
    }
 
@@ -288,15 +287,15 @@ public class SingleUnderLineTabLayout extends LinearLayout
       }
       // Fires on every call, including when newTab equals the current tab.
       if ( null != tabSelectListener ) {
-         tabSelectListener.b ( newTab );
+         tabSelectListener.onTabSelect ( newTab );
       }
    }
 
-   public void setOnTabSelectListener ( com.flyco.tablayout.f.b_2 listener ) {
+   public void setOnTabSelectListener ( com.flyco.tablayout.listener.OnTabSelectListener listener ) {
       this.tabSelectListener = listener;
    }
 
-   public void setTabData ( ArrayList<? extends com.flyco.tablayout.f.a_2> tabs ) {
+   public void setTabData ( ArrayList<? extends com.flyco.tablayout.listener.CustomTabEntity> tabs ) {
       // Empty data is rejected, so onDraw never sees zero tabs after this call.
       if ( tabs == null || tabs.size () == 0 ) {
          throw new IllegalStateException ( "TabEntitys can not be NULL or EMPTY !" );

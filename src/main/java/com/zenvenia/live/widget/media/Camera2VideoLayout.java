@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.common.api.callback.BitmapCallback;
-import base.common.api.callback.Callback;
-import base.common.api.callback.PkCloseCallback;
+import base.common.app.callback.BitmapCallback;
+import base.common.app.callback.Callback;
+import base.common.app.callback.PkCloseCallback;
 
 import fendefen.student.app.mobile.R;
 
@@ -83,14 +83,14 @@ public class Camera2VideoLayout extends FrameLayout {
     private void onVideoClick(View view) {
         DataGatherManager.getInstance().reportPhotos3529(GatherDataManager.getInstance().getGatherData(), 2, hasPermissions ? 1 : 0);
         if (videoConsumer != null) {
-            videoConsumer.invoke();
+            videoConsumer.onClose();
         }
 
     }
 
     private void onSettingClick(View view) {
         if (settingConsumer != null) {
-            settingConsumer.invoke();
+            settingConsumer.onClose();
         }
         DataGatherManager.getInstance().reportPageType3532(GatherDataManager.getInstance().getGatherData(), 2);
     }
@@ -206,7 +206,7 @@ public class Camera2VideoLayout extends FrameLayout {
         switch (state) {
             case STATE_IDLE:
                 if (exitConsumer != null) {
-                    exitConsumer.invoke();
+                    exitConsumer.onClose();
                 }
 
                 break;
@@ -255,7 +255,7 @@ public class Camera2VideoLayout extends FrameLayout {
         binding.ivSwitchCamera.setOnClickListener(this::onSwitchCameraClick);
         binding.btnVideo.setOnClickListener(this::onVideoClick);
         binding.btnSetting.setOnClickListener(this::onSettingClick);
-        if (ViewUtils.isFullScreen(this)) {
+        if (ViewUtils.isImmersive(getContext())) {
             int statusHeight = StatusBarUtils.getStatusBarHeight();
             // applyTopMargin adds to the current top margin, so it must run only once. It is
             // posted so it runs after the back button has its layout params.

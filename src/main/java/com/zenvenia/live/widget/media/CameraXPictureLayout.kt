@@ -23,8 +23,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
-import b.c.a.b.a_2
-import b.c.a.b.b_2
+import base.common.app.callback.PkCloseCallback
+import base.common.app.callback.Callback
 
 import fendefen.student.app.mobile.R
 
@@ -75,10 +75,10 @@ class CameraXPictureLayout @JvmOverloads constructor(
 
     private var hasPermissions = false
     private var file: String? = null
-    private var exitConsumer: a_2? = null
-    private var galleryConsumer: a_2? = null
-    private var settingConsumer: a_2? = null
-    private var completeConsumer: b_2<String>? = null
+    private var exitConsumer: PkCloseCallback? = null
+    private var galleryConsumer: PkCloseCallback? = null
+    private var settingConsumer: PkCloseCallback? = null
+    private var completeConsumer: Callback<String>? = null
 
     private var cameraBound = false
     private var lifecycleOwner: LifecycleOwner? = null
@@ -242,7 +242,7 @@ class CameraXPictureLayout @JvmOverloads constructor(
                 // A new file path for every capture.
                 val photoFile = File(FileStorage.getImageFilePath(context))
                 val metadata = ImageCapture.Metadata().also {
-                    it.d(lensFacing == CameraSelector.LENS_FACING_FRONT)
+                    it.setReversedHorizontal(lensFacing == CameraSelector.LENS_FACING_FRONT)
                 }
 
                 val outputOption = ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build()
@@ -339,14 +339,14 @@ class CameraXPictureLayout @JvmOverloads constructor(
 
             b.ivGallery.setOnClickListener {
                 DataGatherManager.getInstance().reportPhotos3529(GatherDataManager.getInstance().getGatherData(),1,if (hasPermissions) 1 else 0)
-                galleryConsumer?.a()
+                galleryConsumer?.onClose()
             }
             b.stvSetting.setOnClickListener {
-                settingConsumer?.a()
+                settingConsumer?.onClose()
                 DataGatherManager.getInstance().reportPageType3532(GatherDataManager.getInstance().getGatherData(),1)
             }
             //调整头部高度
-            if (ViewUtils.isFullScreen(this)) {
+            if (ViewUtils.isImmersive(context)) {
                 val top = StatusBarUtils.getStatusBarHeight()
                 b.ivBack.post {
                     (b.ivBack.layoutParams as LayoutParams).let {
@@ -375,7 +375,7 @@ class CameraXPictureLayout @JvmOverloads constructor(
     private fun handleBack() {
         when (state) {
             STATE_PREVIEW -> {
-                exitConsumer?.a()
+                exitConsumer?.onClose()
             }
             STATE_COMPLETE -> {
                 returnFile()
@@ -395,7 +395,7 @@ class CameraXPictureLayout @JvmOverloads constructor(
             ToastUtils.replaceToast("文件不存在!")
             return
         }
-        completeConsumer?.a(path)
+        completeConsumer?.accept(path)
     }
 
     private fun isFlashOn(): Boolean {
@@ -567,7 +567,7 @@ class CameraXPictureLayout @JvmOverloads constructor(
                 bindUseCases()
             } else {
                 ToastUtils.replaceToast("未找到摄像头!")
-                exitConsumer?.a()
+                exitConsumer?.onClose()
             }
         }, ContextCompat.getMainExecutor(context));
         cameraBound = true
@@ -599,11 +599,11 @@ class CameraXPictureLayout @JvmOverloads constructor(
         setState(STATE_COMPLETE)
     }
 
-    fun setCompleteConsumer(completeConsumer: b_2<String>) {
+    fun setCompleteConsumer(completeConsumer: Callback<String>) {
         this.completeConsumer = completeConsumer
     }
 
-    fun setExitConsumer(exitConsumer: a_2) {
+    fun setExitConsumer(exitConsumer: PkCloseCallback) {
         this.exitConsumer = exitConsumer
     }
 
@@ -611,7 +611,7 @@ class CameraXPictureLayout @JvmOverloads constructor(
         file = path
     }
 
-    fun setGalleryConsumer(galleryConsumer: a_2) {
+    fun setGalleryConsumer(galleryConsumer: PkCloseCallback) {
         this.galleryConsumer = galleryConsumer
     }
 
@@ -624,7 +624,7 @@ class CameraXPictureLayout @JvmOverloads constructor(
         }
     }
 
-    fun setSettingConsumer(settingConsumer: a_2) {
+    fun setSettingConsumer(settingConsumer: PkCloseCallback) {
         this.settingConsumer = settingConsumer
     }
 

@@ -21,7 +21,7 @@ import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvenia.live.LiveApp;
-import com.zenvenia.live.binding.LimiCameraXViewBinding;
+import com.zenvenia.live.binding.CameraXViewBinding;
 import com.ixnobex.baselibrary.utils.ScreenUtils;
 
 /**
@@ -34,7 +34,7 @@ public class LiMiCameraXView extends ConstraintLayout {
      */
     private final Context context;
     private int screenWidth;
-    private LimiCameraXViewBinding binding;
+    private CameraXViewBinding binding;
     private Camera camera;
     private boolean focusEnabled=true;
     private long pressTime;
@@ -53,7 +53,7 @@ public class LiMiCameraXView extends ConstraintLayout {
     }
 
     private void initView() {
-        binding = LimiCameraXViewBinding.inflate(LayoutInflater.from(context), this, true);
+        binding = CameraXViewBinding.inflate(LayoutInflater.from(context), this, true);
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
 

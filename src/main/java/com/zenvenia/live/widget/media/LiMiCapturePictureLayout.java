@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.core.app.function.Callback;
-import base.core.app.function.PkCloseCallback;
-import base.core.app.thread.BackgroundExecutor;
+import base.common.app.callback.Callback;
+import base.common.app.callback.PkCloseCallback;
+import app.async.BackgroundExecutor;
 
 import fendefen.student.app.mobile.R;
 
@@ -104,7 +104,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
         //设置
         binding.stvSetting.setOnClickListener(this::onSettingClick);
         //适配
-        if (ViewUtils.isImmersive(this)) {
+        if (ViewUtils.isImmersive(getContext())) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight();
             // Posted so it runs after layout. The status bar height is added to the current top
             // margin, so running this twice would shift the icon twice.
@@ -116,7 +116,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
         // In debug mode the info icon opens the aspect-ratio dialog. The cached env list loads
         // only when no float window is showing.
         if (EnvConfigManager.getInstance().isDebugMode()) {
-            if (FloatWindowHelper.getFloatWindow() == null || !FloatWindowHelper.getFloatWindow().isShowing()) {
+            if (FloatWindowHelper.getInstance() == null || !FloatWindowHelper.getInstance().isShowing()) {
                 EnvConfigManager.getInstance().loadCachedEnvList();
             }
 
@@ -174,12 +174,12 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
         // Reports with 1 for the photo screen and 1/0 for permission. The report is sent even when
         // no gallery callback is set.
         DataGatherManager.getInstance().reportPhotos3529(GatherDataManager.getInstance().getGatherData(), 1, hasPermissions ? 1 : 0);
-        if (galleryConsumer != null) galleryConsumer.call();
+        if (galleryConsumer != null) galleryConsumer.onClose();
     }
 
     private void onSettingClick(View view) {
         if (settingConsumer != null) {
-            settingConsumer.call();
+            settingConsumer.onClose();
         }
         DataGatherManager.getInstance().reportPageType3532(GatherDataManager.getInstance().getGatherData(), 1);
     }
@@ -253,7 +253,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
         });
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(mAspectRatioDialog, "ShareDialog");
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -326,7 +326,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
 
     private void notifyComplete() {
         if (completeConsumer != null) {
-            completeConsumer.call(filePath);
+            completeConsumer.accept(filePath);
         }
     }
 
@@ -378,7 +378,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
         switch (state) {
             case 1:
                 if (exitConsumer != null) {
-                    exitConsumer.call();
+                    exitConsumer.onClose();
                 }
                 break;
             case 2:

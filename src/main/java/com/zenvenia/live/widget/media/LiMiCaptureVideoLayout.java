@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.core.app.function.BitmapCallback;
-import base.core.app.function.Callback;
-import base.core.app.function.PkCloseCallback;
-import base.core.app.thread.BackgroundExecutor;
+import base.common.app.callback.BitmapCallback;
+import base.common.app.callback.Callback;
+import base.common.app.callback.PkCloseCallback;
+import app.async.BackgroundExecutor;
 
 import fendefen.student.app.mobile.R;
 
@@ -153,7 +153,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
         //设置
         binding.stvSetting.setOnClickListener(this::onSettingClick);
         //适配
-        if (ViewUtils.isImmersive(this)) {
+        if (ViewUtils.isImmersive(getContext())) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight();
             binding.ivBack.post(() -> {
                 adjustTopMargin(statusBarHeight);
@@ -185,7 +185,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
 
     private void onVideoClick(View view) {
         DataGatherManager.getInstance().reportPhotos3529(GatherDataManager.getInstance().getGatherData(), 2, hasPermissions ? 1 : 0);
-        if (videoConsumer != null) videoConsumer.call();
+        if (videoConsumer != null) videoConsumer.onClose();
     }
 
     private void onExitClick(View view) {
@@ -194,7 +194,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
 
     private void onSettingClick(View view) {
         if (settingConsumer != null) {
-            settingConsumer.call();
+            settingConsumer.onClose();
         }
         DataGatherManager.getInstance().reportPageType3532(GatherDataManager.getInstance().getGatherData(), 2);
     }
@@ -229,7 +229,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
                 CameraController.getInstance().startPreview(context, previewBinding.videoPreview.getSurfaceTexture(), previewWidth, previewHeight);
             } else {
                 if (path != null && completeConsumer != null && !isResetInit) {
-                    completeConsumer.call(path);
+                    completeConsumer.accept(path);
                 }
             }
         }
@@ -323,7 +323,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
         switch (state) {
             case 1:
                 if (exitConsumer != null) {
-                    exitConsumer.call();
+                    exitConsumer.onClose();
                 }
                 break;
             case 2:
@@ -499,7 +499,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
                 recordDuration = recordEndTime - recordStartTime;
                 int recordSeconds = (int) (recordDuration / 1000);
                 binding.tvRecordTime
-                        .setText(TimeUtils.formatDuration(recordSeconds));
+                        .setText(TimeUtils.formatSeconds(recordSeconds));
                 binding.ivRecordDot
                         .setVisibility(recordSeconds % 2 == 0 ? VISIBLE : View.INVISIBLE);
                 // From 290 s the hint shows 10, 9, ... 1. After that the counter stays at 0 and

@@ -10,7 +10,7 @@ import com.zenvenia.live.bean.pk.LivePkData;
 import com.zenvenia.live.bean.pk.LivePkLeadingData;
 import com.zenvenia.live.binding.LivePkBinding;
 
-import base.core.app.callback.PkCloseCallback;
+import base.common.app.callback.PkCloseCallback;
 
 import java.util.List;
 

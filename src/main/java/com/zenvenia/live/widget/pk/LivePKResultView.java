@@ -17,7 +17,7 @@ import com.zenvenia.live.binding.ViewLivePkResultBinding;
 import com.zenvenia.live.utils.ResourceUtils;
 import com.ixnobex.baselibrary.utils.SpannableTextBuilder;
 
-import base.core.app.callback.PkCloseCallback;
+import base.common.app.callback.PkCloseCallback;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import fendefen.student.app.mobile.R;
 import com.zenvenia.live.bean.pk.LivePkData;
 import com.zenvenia.live.binding.ViewLivePkScoreBinding;
 
-import base.core.app.callback.PkCloseCallback;
+import base.common.app.callback.PkCloseCallback;
 
 /**
  * Score panel with names, scores, energy bar and outcome animation or draw bubbles. It hides

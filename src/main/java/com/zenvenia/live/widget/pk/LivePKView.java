@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.app.callback.PkCloseCallback;
+import base.common.app.callback.PkCloseCallback;
 import app.adapter.BaseViewHolder;
 
 import fendefen.student.app.mobile.R;
@@ -88,7 +88,7 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
         // A square size is given so the icon lines up with the rule text.
         energy.setBounds(0,0,resize,resize);
         CenteredImageSpan span=new CenteredImageSpan(energy, 2);
-        String ruleText=ResourceUtils.getString(R.string.live_pk_rule_description);
+        String ruleText=ResourceUtils.getString2(R.string.live_pk_rule_description);
         SpannableTextBuilder builder=new SpannableTextBuilder(ruleText);
         builder.getCurlyStyle().addSpan(span);
         builder.setBracketColor(getResources().getColor(R.color.c_ff008C66));
@@ -105,7 +105,7 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
         binding.rvRandomName.setAdapter(nameAdapter);
         binding.rvRandomName.setLayoutManager(new LinearLayoutManager(context));
         if (binding.rvRandomName.getLayoutManager() != null) {
-            binding.rvRandomName.getLayoutManager().x1(nameCount / 2);
+            binding.rvRandomName.getLayoutManager().scrollToPosition(nameCount / 2);
         }
 
         soundPlayer=new SoundPlayer();
@@ -156,13 +156,13 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
         binding.ivPkHead.setVisibility(VISIBLE);
         binding.ivPkHead.setImageResource(R.drawable.bg_live_pk_matching);
         binding.lavPkRight.setVisibility(GONE);
-        if (binding.lavPkRight.o()) {
-            binding.lavPkRight.i();
+        if (binding.lavPkRight.isAnimating()) {
+            binding.lavPkRight.cancelAnimation();
         }
 
         binding.rvRandomName.setVisibility(VISIBLE);
         if (binding.rvRandomName.getLayoutManager() != null) {
-            binding.rvRandomName.getLayoutManager().x1(nameCount / 2);
+            binding.rvRandomName.getLayoutManager().scrollToPosition(nameCount / 2);
         }
 
         binding.tvNameRight.setVisibility(GONE);
@@ -177,8 +177,8 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
         binding.ivPkVs.clearAnimation();
 
         binding.lavPkLeft.setVisibility(GONE);
-        if (binding.lavPkLeft.o()) {
-            binding.lavPkLeft.i();
+        if (binding.lavPkLeft.isAnimating()) {
+            binding.lavPkLeft.cancelAnimation();
         }
         binding.tvCountDown.setVisibility(GONE);
         binding.ivClose.setVisibility(GONE);
@@ -231,20 +231,20 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
 
     private void playRedLottie() {
         binding.lavPkLeft.setVisibility(VISIBLE);
-        if (binding.lavPkLeft.o()) {
-            binding.lavPkLeft.i();
+        if (binding.lavPkLeft.isAnimating()) {
+            binding.lavPkLeft.cancelAnimation();
         }
         binding.lavPkLeft.setAnimation("lottie/live/pk_red.zip");
-        binding.lavPkLeft.r();
+        binding.lavPkLeft.playAnimation();
     }
 
     private void playBlueLottie() {
         binding.lavPkRight.setVisibility(VISIBLE);
-        if (binding.lavPkRight.o()) {
-            binding.lavPkRight.i();
+        if (binding.lavPkRight.isAnimating()) {
+            binding.lavPkRight.cancelAnimation();
         }
         binding.lavPkRight.setAnimation("lottie/live/pk_blue.zip");
-        binding.lavPkRight.r();
+        binding.lavPkRight.playAnimation();
     }
 
     /**

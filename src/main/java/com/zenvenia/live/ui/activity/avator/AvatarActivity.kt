@@ -27,7 +27,7 @@ import com.zenvenia.live.utils.ResourceUtils
 import com.zenvenia.live.widget.dialog.CommonDialog
 import com.zenvenia.live.widget.dialog.DialogButtonListener
 import com.ixnobex.baselibrary.utils.TextCheckUtils
-import lib.common.base.ext.image.ImageLoader
+import com.zenvenia.live.utils.ImageLoader
 
 /**
  * Tab order is fixed: index 0 is avatars and index 1 is headwear, matching the branches in
@@ -153,13 +153,13 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
         val imgPath: String = intent?.getStringExtra("imgPath") ?: ""
         val headWearImgPath: String = intent?.getStringExtra("headWearImgPath") ?: ""
 
-        ImageLoader.load(mViewBinding.ivAvatar, imgPath, R.drawable.ic_course_default_head, R.drawable.ic_course_default_head)
+        ImageLoader.loadWithPlaceholders(mViewBinding.ivAvatar.context, imgPath, R.drawable.ic_course_default_head, R.drawable.ic_course_default_head, mViewBinding.ivAvatar)
         // A blank path hides the headwear overlay instead of loading a placeholder.
         if (TextCheckUtils.isBlank(headWearImgPath)) {
             mViewBinding.ivTire.visibility = View.GONE
         } else {
             mViewBinding.ivTire.visibility = View.VISIBLE
-            ImageLoader.load(mViewBinding.ivTire, headWearImgPath, R.drawable.icon_tire, R.drawable.icon_tire)
+            ImageLoader.loadWithPlaceholders(mViewBinding.ivTire.context, headWearImgPath, R.drawable.icon_tire, R.drawable.icon_tire, mViewBinding.ivTire)
         }
     }
 
@@ -224,13 +224,13 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
             mViewBinding.ivTire.visibility = View.GONE
         } else {
             mViewBinding.ivTire.visibility = View.VISIBLE
-            ImageLoader.load(mViewBinding.ivTire, url, R.drawable.icon_tire, R.drawable.icon_tire)
+            ImageLoader.loadWithPlaceholders(mViewBinding.ivTire.context, url, R.drawable.icon_tire, R.drawable.icon_tire, mViewBinding.ivTire)
         }
     }
 
     private fun applyAvatarUrl(url: String) {
         UserInfo.getInstance().setAvatarUrl(url)
-        ImageLoader.load(mViewBinding.ivAvatar, url, R.drawable.ic_course_default_head, R.drawable.ic_course_default_head)
+        ImageLoader.loadWithPlaceholders(mViewBinding.ivAvatar.context, url, R.drawable.ic_course_default_head, R.drawable.ic_course_default_head, mViewBinding.ivAvatar)
     }
 
     private fun showNetErrorDialog(retry: (() -> Unit)?) {
@@ -278,6 +278,6 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
      * viewModels invokes this lambda to get the factory that builds AvatarViewModel.
      */
     private object SharedFactoryProvider : () -> ViewModelProvider.Factory {
-        override fun invoke(): ViewModelProvider.Factory = ServiceFactory.instance.createStoreService()
+        override fun invoke(): ViewModelProvider.Factory = ServiceFactory.createStoreService()
     }
 }

@@ -9,7 +9,7 @@ import com.zenvenia.live.bean.HeadWearData
 import com.zenvenia.live.bean.HttpResponse
 import com.zenvenia.live.callback.JsonCallback
 import app.viewmodel.AppViewModel
-import lib.common.net.model.ApiResponse
+import app.net.model.ApiResponse
 
 class AvatarViewModel(private val repository: AvatarRepository) : AppViewModel() {
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import fendefen.student.app.mobile.R;
 
-import com.flyco.tablayout.f.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.zenvenia.live.adapter.BadgeAdapter;
 import com.zenvenia.live.api.LoadingState;
 import com.zenvenia.live.bean.BadgeEntity;
@@ -46,14 +46,14 @@ public class BadgeActivity extends BaseViewModelActivity<BadgeViewModel> {
      * Positions 0 to 4 map to named analytics events, and any other position uses its number, e.g.
      * "click_badgeListPage_7". The position goes to selectTab unchanged.
      */
-    private b_2 tabListener = new b_2() {
+    private OnTabSelectListener tabListener = new OnTabSelectListener() {
         @Override
-        public void a(int position) {
+        public void onTabReselect(int position) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onTabSelect(int position) {
             String name;
             switch (position) {
                 case 0:

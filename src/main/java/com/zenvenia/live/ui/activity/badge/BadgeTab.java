@@ -2,25 +2,25 @@ package com.zenvenia.live.ui.activity.badge;
 
 import fendefen.student.app.mobile.R;
 
-import com.flyco.tablayout.f.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.zenvenia.live.bean.BadgeType;
 
 /**
  * getType() is the key used to find this tab's badges in BadgeViewModel.badgeMap.
  */
-public class BadgeTab implements a_2 {
+public class BadgeTab implements CustomTabEntity {
 
     private BadgeType badgeType;
 
     /**
-     * A null BadgeType makes b() and getType() throw.
+     * A null BadgeType makes getTabTitle() and getType() throw.
      */
     public BadgeTab(BadgeType typeList) {
         badgeType = typeList;
     }
 
     @Override
-    public String b() {
+    public String getTabTitle() {
         return badgeType.name;
     }
 
@@ -30,12 +30,12 @@ public class BadgeTab implements a_2 {
 
 
     @Override
-    public int a() {
+    public int getTabSelectedIcon() {
         return R.drawable.shape_tab_mark_white;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return 0;
     }
 }

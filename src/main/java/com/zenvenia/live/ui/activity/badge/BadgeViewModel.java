@@ -33,24 +33,24 @@ public class BadgeViewModel extends AppViewModel {
 
 
     void loadBadges() {
-        loadState.o(LoadingState.SHOW_LOADING);
+        loadState.setValue(LoadingState.SHOW_LOADING);
         repository.requestBadge(new ResultCallback<BadgeEntity>() {
             @Override
             public void onFailure(String reference, Throwable errorMessage) {
-                loadState.m(LoadingState.HIDE_LOADING);
+                loadState.postValue(LoadingState.HIDE_LOADING);
                 // A null badgeMap tells the activity that loading failed.
-                badgeMap.m(null);
+                badgeMap.postValue(null);
             }
 
             @Override
             public void onSuccess(String reference, BadgeEntity badgeEntity) {
-                loadState.m(LoadingState.HIDE_LOADING);
+                loadState.postValue(LoadingState.HIDE_LOADING);
 
                 List<BadgeEntity.ListEntity> list = badgeEntity.getList();
                 // For a null or empty list only emptyState changes; tabs, badgeMap and totalBadge
                 // keep their earlier values.
                 if (list == null || list.size() == 0) {
-                    emptyState.m((BadgeState.SHOW_ALL_NO_DATA));
+                    emptyState.postValue((BadgeState.SHOW_ALL_NO_DATA));
                     return;
                 }
                 HashMap<String, ArrayList<BadgeEntity.ListEntity.TypeListEntity>> map =
@@ -64,17 +64,17 @@ public class BadgeViewModel extends AppViewModel {
                 }
 
                 // tabs comes before badgeMap because the badgeMap observer reads tabs.
-                tabs.o(tabList);
+                tabs.setValue(tabList);
 
                 for (BadgeEntity.ListEntity entity : list) {
                     // With duplicate types, the later list replaces the earlier one, while both
                     // still get a tab.
                     map.put(entity.getType(), entity.getType_list());
                 }
-                badgeMap.m(map);
+                badgeMap.postValue(map);
 
                 //奖章总数为 ：
-                totalBadge.m(badgeEntity.getTotal_badge());
+                totalBadge.postValue(badgeEntity.getTotal_badge());
             }
         });
     }
@@ -84,9 +84,9 @@ public class BadgeViewModel extends AppViewModel {
                 badgeMap.getValue() != null && !tabs.getValue().isEmpty() && !badgeMap.getValue().isEmpty()) {
             // position must be within tabs or get throws. A type missing from the map yields null,
             // which shows the no-data views.
-            selectedList.m(badgeMap.getValue().get(tabs.getValue().get(position).getType()));
+            selectedList.postValue(badgeMap.getValue().get(tabs.getValue().get(position).getType()));
         } else {
-            selectedList.m(null);
+            selectedList.postValue(null);
         }
     }
 }

@@ -317,7 +317,7 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
     private fun reloadPage() {
         // When offline, only a toast is shown. The loading state is not entered and the current
         // page stays as it is.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             webView?.loadUrl(pageUrl)
             showLoading2()
         } else {

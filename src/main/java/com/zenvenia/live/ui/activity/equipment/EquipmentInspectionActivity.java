@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import fendefen.student.app.mobile.R;
 
@@ -73,10 +73,10 @@ public class EquipmentInspectionActivity extends BaseViewModelActivity {
      * set.
      */
     public void showFragment(Fragment fragment) {
-        s transaction = y0().m();
-        transaction.r(R.anim.activity_start_enter, R.anim.activity_start_exit, R.anim.activity_finish_enter, R.anim.activity_finish_exit);
-        transaction.p(com.google.android.material.R.id.container, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.activity_start_enter, R.anim.activity_start_exit, R.anim.activity_finish_enter, R.anim.activity_finish_exit);
+        transaction.replace(com.google.android.material.R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

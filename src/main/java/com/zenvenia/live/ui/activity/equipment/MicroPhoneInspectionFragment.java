@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import base.common.util.callback.Callback;
+import base.common.app.callback.Callback;
 
 import fendefen.student.app.mobile.R;
 

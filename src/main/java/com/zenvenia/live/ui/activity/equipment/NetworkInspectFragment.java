@@ -12,10 +12,10 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.fragment.app.Fragment;
 
-import base.core.app.config.InspectionHosts;
-import base.core.util.callback.Callback;
+import lib.net.config.domain.DomainManager;
+import base.common.app.callback.Callback;
 import app.log.Logger;
-import base.core.util.thread.BackgroundExecutor;
+import app.async.BackgroundExecutor;
 
 import fendefen.student.app.mobile.R;
 
@@ -100,8 +100,8 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
     private static final long INSPECTION_MAX_NET_DURATION = 5 * 1000L;
 
     private void startInspection() {
-        apiHosts = InspectionHosts.apiHostList();
-        liveHosts = InspectionHosts.liveHostList();
+        apiHosts = DomainManager.apiHostList();
+        liveHosts = DomainManager.liveHostList();
         int apiHostSize = apiHosts.size();
         int liveHostSize = liveHosts.size();
         apiResults = new LinkedHashMap<>(apiHostSize);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import base.core.util.callback.Callback;
+import base.common.app.callback.Callback;
 import app.log.Logger;
 
 import fendefen.student.app.mobile.R;

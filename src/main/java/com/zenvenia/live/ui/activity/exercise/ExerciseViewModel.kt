@@ -3,7 +3,7 @@ package com.zenvenia.live.ui.activity.exercise
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.viewmodel.a_2
-import b.c.c.m.d_2
+import app.net.model.ApiResponse
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.ExerciseIndexResponse
 import com.zenvenia.live.bean.HttpResponse
@@ -34,12 +34,12 @@ class ExerciseViewModel : a_2() {
         ApiService.reportStudentCount(
             classId, workId, phone, UserInfo.getInstance().uid,
             object : JsonCallback<HttpResponse<String>>() {
-                override fun onError(response: d_2<HttpResponse<String>>?) {
+                override fun onError(response: ApiResponse<HttpResponse<String>>?) {
                     super.onError(response)
-                    if (response != null && response.d() != null) {
-                        if (response.d() is IllegalStateException) {
+                    if (response != null && response.getException() != null) {
+                        if (response.getException() is IllegalStateException) {
                             // 错误信息格式为 "错误码&&提示文字"
-                            val str = (response.d() as IllegalStateException).message
+                            val str = (response.getException() as IllegalStateException).message
                             // Splits on "&&". Part 0 is the code and part 1 the text; any later
                             // parts are ignored. "EXE111&&已提交" gives code "EXE111" and text "已提交".
                             // A bare "EXE111" leaves the text empty, so the default text is used.
@@ -70,7 +70,7 @@ class ExerciseViewModel : a_2() {
                     }
                 }
 
-                override fun onSuccess(response: d_2<HttpResponse<String>>?) {
+                override fun onSuccess(response: ApiResponse<HttpResponse<String>>?) {
                     // The response body is not read; any success posts the same pair.
                     resultLiveData.value = Pair(successMessage, "")
                 }
@@ -81,15 +81,15 @@ class ExerciseViewModel : a_2() {
     fun loadExerciseIndex(classId: String, lessonId: String, phone: String) {
         ApiService.getExerciseIndex(classId, lessonId, phone,
             UserInfo.getInstance().uid, object : JsonCallback<HttpResponse<ExerciseIndexResponse>>() {
-                override fun onError(response: d_2<HttpResponse<ExerciseIndexResponse>>?) {
+                override fun onError(response: ApiResponse<HttpResponse<ExerciseIndexResponse>>?) {
                     super.onError(response)
                     exerciseIndexLiveData.value = null
                 }
 
-                override fun onSuccess(response: d_2<HttpResponse<ExerciseIndexResponse>>?) {
+                override fun onSuccess(response: ApiResponse<HttpResponse<ExerciseIndexResponse>>?) {
                     // A null response posts null, the same signal as a failed request.
                     if (response != null) {
-                        exerciseIndexLiveData.value = response.a().data
+                        exerciseIndexLiveData.value = response.body().data
                     } else {
                         exerciseIndexLiveData.value = null
                     }

@@ -3,10 +3,10 @@ package com.zenvenia.live.ui.activity.feedback;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.AppViewModel;
-import base.core.net.model.ApiResponse;
+import app.net.model.ApiResponse;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.api.FeedbackRepository;
@@ -26,43 +26,43 @@ import java.util.List;
  */
 public class FeedbackViewModel extends AppViewModel {
 
-    w<LoadingState> loadingState;
-    w<Pair<Boolean, String>> submitResult;
-    w<List<BugTypeEntity>> bugTypes;
-    w<FeedbackType> errorType;
+    MutableLiveData<LoadingState> loadingState;
+    MutableLiveData<Pair<Boolean, String>> submitResult;
+    MutableLiveData<List<BugTypeEntity>> bugTypes;
+    MutableLiveData<FeedbackType> errorType;
     private FeedbackRepository feedbackService;
 
     public FeedbackViewModel(FeedbackRepository feedbackService) {
-        loadingState = new w<>();
-        submitResult = new w<>();
-        bugTypes = new w<>();
-        errorType = new w<>();
+        loadingState = new MutableLiveData<>();
+        submitResult = new MutableLiveData<>();
+        bugTypes = new MutableLiveData<>();
+        errorType = new MutableLiveData<>();
         this.feedbackService = feedbackService;
     }
 
     void loadBugTypes(String bugType) {
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
         feedbackService.getBugTypes(bugType, new ResultCallback<ApiResponse<HttpResponse<List<BugTypeEntity>>>>() {
             @Override
             public void onFailure(String eventID, Throwable error) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 // Timeouts are reported separately from every other network failure.
                 if (error instanceof SocketTimeoutException) {
-                    errorType.m(FeedbackType.NET_TIMEOUT);
+                    errorType.postValue(FeedbackType.NET_TIMEOUT);
                 } else {
-                    errorType.m(FeedbackType.NET_ERROR);
+                    errorType.postValue(FeedbackType.NET_ERROR);
                 }
             }
 
             @Override
             public void onSuccess(String eventID, ApiResponse<HttpResponse<List<BugTypeEntity>>> res) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 // A missing response or body still publishes null, so observers of bugTypes must
                 // handle null.
                 if (res != null && res.body() != null) {
-                    bugTypes.m(res.body().data);
+                    bugTypes.postValue(res.body().data);
                 } else {
-                    bugTypes.m(null);
+                    bugTypes.postValue(null);
                 }
             }
         });
@@ -80,25 +80,25 @@ public class FeedbackViewModel extends AppViewModel {
                 }
             }
         }
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
         feedbackService.submitFeedback(typeId, content, userPhoneNum, pictureList, new ResultCallback<ApiResponse<String>>() {
             @Override
             public void onFailure(String eventID, Throwable error) {
                 // A failed request is reported with outcome "2" and the throwable's message, which
                 // may be null.
                 DataGatherManager.getInstance().reportResultError3273(null, "2", error.getMessage());
-                loadingState.m(LoadingState.HIDE_LOADING);
-                submitResult.m(Pair.create(false, ""));
+                loadingState.postValue(LoadingState.HIDE_LOADING);
+                submitResult.postValue(Pair.create(false, ""));
             }
 
             @Override
             public void onSuccess(String eventID, ApiResponse<String> res) {
-                loadingState.m(LoadingState.HIDE_LOADING);
+                loadingState.postValue(LoadingState.HIDE_LOADING);
                 // errorMsg starts non-empty, so every path that does not clear it is reported as a
                 // failure below.
                 String errorMsg = "接口访问失败";
                 if (res.body() == null || TextUtils.isEmpty(res.body())) {
-                    submitResult.m(Pair.create(false, ""));
+                    submitResult.postValue(Pair.create(false, ""));
                 } else {
                     Gson gson = new Gson();
                     HttpResponse<Object> data = gson.fromJson(res.body(), HttpResponse.class);
@@ -106,13 +106,13 @@ public class FeedbackViewModel extends AppViewModel {
                     // to the UI. Any other reply gives the UI an empty message but is still
                     // reported with the default text.
                     if ("1".equals(data.result)) {
-                        submitResult.m(Pair.create(true, ""));
+                        submitResult.postValue(Pair.create(true, ""));
                         errorMsg = "";
                     } else if ("E_FAILED".equals(data.code)) {
                         errorMsg = data.desc;
-                        submitResult.m(Pair.create(false, errorMsg));
+                        submitResult.postValue(Pair.create(false, errorMsg));
                     } else {
-                        submitResult.m(Pair.create(false, ""));
+                        submitResult.postValue(Pair.create(false, ""));
                     }
                 }
                 //上报问题反馈

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Logger;
@@ -229,10 +229,10 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
                 finish();
             }
         });
-        viewModel.loadingState.i(this, (state) -> {
+        viewModel.loadingState.observe(this, (state) -> {
             handleLoadingState(state);
         });
-        viewModel.gameListData.i(this, (gameList) -> {
+        viewModel.gameListData.observe(this, (gameList) -> {
             handleGameList(gameList);
         });
         binding.pageRetry.setRetryClickListener(() -> {
@@ -265,16 +265,16 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
     }
 
     private void loadWebGame(int index, GameInfo gameInfo) {
-        String zipName = StringUtils.getFileNameFromUrl(gameInfo.getZipUrl());
+        String zipName = StringUtils.getLastPathSegment(gameInfo.getZipUrl());
         String gameDir = GameResourceManager.getInstance().getGameDir(gameInfo.getFolder());
         // The zip is expected at gameDir plus the file name taken from zipUrl, and it is unpacked
         // into gameDir. The callbacks post their UI changes through runOnUiThread.
-        ZipUtils.unzip(gameDir + zipName, gameDir, "WebGame", new ZipUtils.UnzipListener() {
+        ZipUtils.unzipFile(gameDir + zipName, gameDir, "WebGame", new ZipUtils.ZipCallback() {
             private void startWebGame(GameInfo info, String indexPath, int position) {
                 Intent intent = new Intent(context, WebGameActivity.class);
                 intent.putExtra("gameInfo", info);
                 // The grade in force at launch is passed to the game.
-                intent.putExtra("url", ApiConfigManager.buildGameUrl(indexPath, "", "", "", "6", currentGrade));
+                intent.putExtra("url", ApiConfigManager.buildUrlWithParams(indexPath, "", "", "", "6", currentGrade));
                 intent.putExtra("position", position);
                 intent.putExtra("soundZipPath", getSoundZipPath());
                 GameListActivity.this.startActivity(intent);
@@ -441,7 +441,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
             // getList().
             currentGrade = String.valueOf(initialGameList.getGrade());
         }
-        viewModel = new f0(this, ServiceFactory.createUserService()).a(GameListViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createUserService()).get(GameListViewModel.class);
         DataGatherManager.getInstance().reportCustomBiz(null, "3310");
         registerGameReceiver();
         context = this;

@@ -1,9 +1,9 @@
 package com.zenvenia.live.ui.activity.gamelist;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.AppViewModel;
-import base.core.net.model.ApiResponse;
+import app.net.model.ApiResponse;
 
 import com.zenvenia.live.api.HomeRepository;
 import com.zenvenia.live.api.LoadingState;
@@ -18,33 +18,33 @@ import com.zenvenia.live.download.ResultCallback;
  */
 public class GameListViewModel extends AppViewModel {
 
-    w<LoadingState> loadingState;
-    w<GameList> gameListData;
+    MutableLiveData<LoadingState> loadingState;
+    MutableLiveData<GameList> gameListData;
     private HomeRepository gameListService;
 
     public GameListViewModel(HomeRepository gameListService) {
-        loadingState = new w<>();
-        gameListData = new w<>();
+        loadingState = new MutableLiveData<>();
+        gameListData = new MutableLiveData<>();
         this.gameListService = gameListService;
     }
 
     void loadGameList(String registrationId) {
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
         gameListService.getHomeData(UserInfo.getInstance().getUserPhoneNum(), registrationId, new ResultCallback<ApiResponse<HttpResponse<HomeEntity>>>() {
             @Override
             public void onFailure(String s, Throwable error) {
                 // Publishing null here makes the screen show its retry view.
-                loadingState.m(LoadingState.HIDE_LOADING);
-                gameListData.m(null);
+                loadingState.postValue(LoadingState.HIDE_LOADING);
+                gameListData.postValue(null);
             }
 
             @Override
             public void onSuccess(String s, ApiResponse<HttpResponse<HomeEntity>> res) {
-                loadingState.m(LoadingState.HIDE_LOADING);
+                loadingState.postValue(LoadingState.HIDE_LOADING);
                 // If any link in the chain is missing, nothing is published, so the screen keeps
                 // what it showed. Loading is still hidden.
                 if (res != null && res.body() != null && res.body().data != null && res.body().data.getCourseWareGame() != null) {
-                    gameListData.m(res.body().data.getCourseWareGame());
+                    gameListData.postValue(res.body().data.getCourseWareGame());
                 }
             }
         });

@@ -78,7 +78,7 @@ class GodModeActivity : BaseViewModelActivity<Any>() {
             createItem(24, R.string.channel_info, channel, -1)
         val interfaceItem =
             createItem(2, R.string.interface_list, "", R.drawable.arrow_right)
-        val floatWindow = FloatWindowHelper.getFloatWindow()
+        val floatWindow = FloatWindowHelper.getInstance()
         val debugTip =
             if (floatWindow != null && floatWindow.isShowing) "显示" else "隐藏"
         // WebViewType: "0" is native, "1" is third-party, and "2" or any unknown value follows
@@ -218,7 +218,7 @@ class GodModeActivity : BaseViewModelActivity<Any>() {
 
     private fun toggleDebugMode() {
         var debugTip = "显示"
-        val floatWindow = FloatWindowHelper.getFloatWindow()
+        val floatWindow = FloatWindowHelper.getInstance()
         // With no float window the state and row text stay unchanged.
         if (floatWindow != null) {
             if (floatWindow.isShowing) {

@@ -2,7 +2,7 @@ package com.zenvenia.live.ui.activity.homework
 
 import androidx.lifecycle.MutableLiveData
 import app.viewmodel.a_2
-import b.c.c.m.d_2
+import app.net.model.ApiResponse
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.AddCoinData
 import com.zenvenia.live.bean.HomeworkDetail
@@ -30,23 +30,23 @@ class HomeworkViewModel : a_2() {
      * 请求作业详情
      */
     fun requestHomeworkDetail(lessonIndex: String, smallClassId: String, classId: String) {
-        ApiService.instance.getHomeworkDetail(
+        ApiService.getHomeworkDetail(
             lessonIndex,
             smallClassId,
             classId,
             object : JsonCallback<HttpResponse<HomeworkDetail>>() {
                 // Calls super first so the base callback's error handling still runs before the
                 // failure is signalled with null.
-                override fun onError(response: d_2<HttpResponse<HomeworkDetail>>?) {
+                override fun onError(response: ApiResponse<HttpResponse<HomeworkDetail>>?) {
                     super.onError(response)
                     homeworkDetail.value = null
                 }
 
                 // Only a null wrapper is treated as failure here; a present wrapper passes its
                 // data through, even if that data is null.
-                override fun onSuccess(response: d_2<HttpResponse<HomeworkDetail>>?) {
+                override fun onSuccess(response: ApiResponse<HttpResponse<HomeworkDetail>>?) {
                     if (response != null) {
-                        homeworkDetail.value = response.a().data
+                        homeworkDetail.value = response.body().data
                     } else {
                         homeworkDetail.value = null
                     }
@@ -61,14 +61,14 @@ class HomeworkViewModel : a_2() {
         // The key and the "0" argument are fixed, so every call makes the same reward request.
         ApiService.addCoin("live_homework_new", "0", object :
             JsonCallback<HttpResponse<AddCoinData>>() {
-            override fun onError(response: d_2<HttpResponse<AddCoinData>>?) {
+            override fun onError(response: ApiResponse<HttpResponse<AddCoinData>>?) {
                 super.onError(response)
                 addCoinResult.value = null
             }
 
-            override fun onSuccess(response: d_2<HttpResponse<AddCoinData>>?) {
+            override fun onSuccess(response: ApiResponse<HttpResponse<AddCoinData>>?) {
                 if (response != null) {
-                    addCoinResult.value = response.a().data
+                    addCoinResult.value = response.body().data
                 } else {
                     addCoinResult.value = null
                 }

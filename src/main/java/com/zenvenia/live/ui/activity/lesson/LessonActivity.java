@@ -65,7 +65,7 @@ import com.ixnobex.baselibrary.utils.TextCheckUtils;
 import com.zenvenia.live.widget.dialog.HomeworkPromptDialog;
 import app.log.Logger;
 import app.shape.ShapeBuilder;
-import base.core.data.json.GsonHolder;
+import app.json.GsonHolder;
 import fendefen.student.app.mobile.R;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
       if (screenRatio <= 2 || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
         binding.lessonImage.setVisibility(View.VISIBLE);
         Glide.with(context).load(R.drawable.icon_bg_novice)
-            .c().X(R.drawable.icon_bg_novice)
+            .centerCrop().placeholder(R.drawable.icon_bg_novice)
             .into(binding.lessonImage);
       } else {
         binding.lessonImage.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           if (screenRatio <= 2 || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             binding.lessonImage.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.icon_bg_math)
-                .c().X(R.drawable.icon_bg_math)
+                .centerCrop().placeholder(R.drawable.icon_bg_math)
                 .into(binding.lessonImage);
           } else {
             binding.lessonImage.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
             binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_4fcdff)); //数学背景
             binding.haicaoImage.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.haicao)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(binding.haicaoImage);
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(binding.haicaoImage);
             binding.backgroundAnim.setImageAssetsFolder("courseSkin/mathImages/");
             loadLottieAnimation("courseSkin/mathImages/math.json");
           }
@@ -226,7 +226,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           if (screenRatio <= 2 || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             binding.lessonImage.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.icon_bg_chinese)
-                .c().X(R.drawable.icon_bg_chinese)
+                .centerCrop().placeholder(R.drawable.icon_bg_chinese)
                 .into(binding.lessonImage);
           } else {
             binding.lessonImage.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
             binding.maisuiImage.setVisibility(View.VISIBLE);
             binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_ffcf98)); //语文背景
             Glide.with(context).load(R.drawable.chinese)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(binding.maisuiImage);
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(binding.maisuiImage);
             binding.backgroundAnim.setImageAssetsFolder("courseSkin/chineseImages/");
             loadLottieAnimation("courseSkin/chineseImages/chinese.json");
           }
@@ -243,8 +243,8 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           if (screenRatio <= 2 || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             binding.lessonImage.setVisibility(View.VISIBLE);
               Glide.with(context).load(R.drawable.icon_bg_english)
-                  .c()
-                  .X(R.drawable.icon_bg_english)
+                  .centerCrop()
+                  .placeholder(R.drawable.icon_bg_english)
                   .into(binding.lessonImage);
           } else {
             binding.lessonImage.setVisibility(View.GONE);
@@ -258,8 +258,8 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           if (screenRatio <= 2 || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             binding.lessonImage.setVisibility(View.VISIBLE);
               Glide.with(context).load(R.drawable.icon_bg_novice)
-                  .c()
-                  .X(R.drawable.icon_bg_novice)
+                  .centerCrop()
+                  .placeholder(R.drawable.icon_bg_novice)
                   .into(binding.lessonImage);
           } else {
             binding.lessonImage.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           if (screenRatio <= 2 || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             binding.lessonImage.setVisibility(View.VISIBLE);
               Glide.with(context).load(R.drawable.icon_bg_spare)
-                  .c().X(R.drawable.icon_bg_spare)
+                  .centerCrop().placeholder(R.drawable.icon_bg_spare)
                   .into(binding.lessonImage);
           } else {
             binding.lessonImage.setVisibility(View.GONE);
@@ -327,13 +327,13 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     }
     if(lessonList.size() == 1) {
       updateItemDecoration(false);
-      layoutManager.g3(1);
+      layoutManager.setSpanCount(1);
     } else if (lessonList.size() == 2) {
       updateItemDecoration(true);
-      layoutManager.g3(2);
+      layoutManager.setSpanCount(2);
     } else {
       updateItemDecoration(false);
-      layoutManager.g3(3);
+      layoutManager.setSpanCount(3);
     }
   }
 
@@ -900,7 +900,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     gatherData.setLesson_id(lessonInfo.getLessonId());
     gatherData.setTeacher_id(lessonInfo.getTeacherId());
     // The position is reported one-based, so the first card is sent as 1.
-    DataGatherManager.getInstance().reportLessonIndex3208(gatherData, lessonInfo.getLessonId(), position + 1, layoutManager.Y());
+    DataGatherManager.getInstance().reportLessonIndex3208(gatherData, lessonInfo.getLessonId(), position + 1, layoutManager.getItemCount());
     if (dialogView != null && dialogView.getVisibility() == View.VISIBLE) {
       hideLiveDialog(false);
     }
@@ -1150,8 +1150,8 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
       dialogView.setVisibility(View.VISIBLE);
     }
     dialogLiveTagView.setAnimation("courseSkin/loding.json");
-    dialogLiveTagView.p(true);
-    dialogLiveTagView.r();
+    dialogLiveTagView.loop(true);
+    dialogLiveTagView.playAnimation();
     // 判断是否需要进行透明度动画
     if (needDelayAnim) {
       ObjectAnimator animator = ObjectAnimator.ofFloat(dialogView, "alpha", 0.0f, 1.0f);
@@ -1362,9 +1362,9 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     }
     viewMode = 1;
     dialogView = null;
-    binding.backgroundAnim.i();
-    if (dialogLiveTagView != null && dialogLiveTagView.o()) {
-      dialogLiveTagView.i();
+    binding.backgroundAnim.cancelAnimation();
+    if (dialogLiveTagView != null && dialogLiveTagView.isAnimating()) {
+      dialogLiveTagView.cancelAnimation();
     }
     // 串行请求规范：若跳转新界面，需要取消pending队列请求
     viewModel.cancelPendingQuery();
@@ -1419,18 +1419,18 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
 
   @Override
   protected void onStart() {
-    binding.backgroundAnim.u();
-    if (dialogLiveTagView != null && !dialogLiveTagView.o()) {
-      dialogLiveTagView.u(); //页面可见播放课时组件动画，否则不播放
+    binding.backgroundAnim.resumeAnimation();
+    if (dialogLiveTagView != null && !dialogLiveTagView.isAnimating()) {
+      dialogLiveTagView.resumeAnimation(); //页面可见播放课时组件动画，否则不播放
     }
     super.onStart();
   }
 
   @Override
   protected void onStop() {
-    binding.backgroundAnim.q();
-    if (dialogLiveTagView != null && dialogLiveTagView.o()) {
-      dialogLiveTagView.q();// 页面不可见暂停课时组件动画
+    binding.backgroundAnim.pauseAnimation();
+    if (dialogLiveTagView != null && dialogLiveTagView.isAnimating()) {
+      dialogLiveTagView.pauseAnimation();// 页面不可见暂停课时组件动画
     }
     // Card animation stops while hidden. It is turned back on by hideLiveDialog or the next list
     // refresh, not by onStart.

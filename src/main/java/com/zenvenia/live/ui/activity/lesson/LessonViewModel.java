@@ -1,16 +1,16 @@
 package com.zenvenia.live.ui.activity.lesson;
 
-import a.i.k.d_2;
+import androidx.core.util.Pair;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.AppViewModel;
 
-import base.common.statistics.StatisticsAgent;
+import com.zenvenia.live.utils.AnalyticsUtils;
 
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.api.LessonRepository;
@@ -46,10 +46,10 @@ public class LessonViewModel extends AppViewModel {
     private int endIndex;
     private int lessonCount;
     private LessonRepository lessonRepository;
-    w<LoadingState> loadingState = new w<>();
-    w<d_2<LessonDialogState, LessonInfos>> dialogData = new w<>();
-    w<d_2<String, Throwable>> errorData = new w<>();
-    w<ClassAndLessonAttend> attendData = new w<>();
+    MutableLiveData<LoadingState> loadingState = new MutableLiveData<>();
+    MutableLiveData<Pair<LessonDialogState, LessonInfos>> dialogData = new MutableLiveData<>();
+    MutableLiveData<Pair<String, Throwable>> errorData = new MutableLiveData<>();
+    MutableLiveData<ClassAndLessonAttend> attendData = new MutableLiveData<>();
 
 
     public LessonViewModel(LessonRepository lessonRepository) {
@@ -58,7 +58,7 @@ public class LessonViewModel extends AppViewModel {
 
     void reportPageView() {
         //上报统计事件
-        StatisticsAgent.getInstance().reportEvent("300129");
+        AnalyticsUtils.onEvent(LiveApp.sInstance, "300129");
     }
 
     /**
@@ -79,7 +79,7 @@ public class LessonViewModel extends AppViewModel {
                     public void onSuccess(String answer, ClassAndLessonAttend lessonAndAttend) {
                         if (!isStopped) {
                             if (lessonAndAttend != null) {
-                                attendData.m(lessonAndAttend);
+                                attendData.postValue(lessonAndAttend);
                             }
                             scheduleQuery(classId, classType, grade, subject);
                         }
@@ -153,18 +153,18 @@ public class LessonViewModel extends AppViewModel {
      * Loading is hidden on both outcomes before the dialog pair or the error pair is published.
      */
     void loadLessonInfos(String roomId, int lessonType, LessonDialogState compact) {
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
         lessonRepository.getLessonInfos(new ResultCallback<LessonInfos>() {
                     @Override
                     public void onSuccess(String answer, LessonInfos result) {
-                        loadingState.m(LoadingState.HIDE_LOADING);
-                        dialogData.m(d_2.a(compact, result));
+                        loadingState.postValue(LoadingState.HIDE_LOADING);
+                        dialogData.postValue(Pair.create(compact, result));
                     }
 
                     @Override
                     public void onFailure(String reason, Throwable tr) {
-                        loadingState.m(LoadingState.HIDE_LOADING);
-                        errorData.m(d_2.a(reason, tr));
+                        loadingState.postValue(LoadingState.HIDE_LOADING);
+                        errorData.postValue(Pair.create(reason, tr));
                     }
                 }, roomId,
                 lessonType);

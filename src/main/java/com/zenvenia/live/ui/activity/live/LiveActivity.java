@@ -104,10 +104,10 @@ import com.zenvenia.live.utils.ImageLoader;
 import com.zenvenia.live.utils.NetSpeedMonitor;
 import com.zenvenia.live.utils.NetStatesLogUtil;
 import com.zenvenia.live.utils.NetworkUtils;
-import com.zenvenia.live.utils.ResUtils;
+import com.zenvenia.live.utils.ResourceUtils;
 import com.zenvenia.live.utils.ScreenLayoutCalc;
 import com.zenvenia.live.utils.ScreenshotSaver;
-import com.zenvenia.live.utils.SystemUiUtils;
+import com.zenvenia.live.utils.NavBarUtils;
 import com.zenvenia.live.utils.TimeUtils;
 import com.zenvenia.live.utils.ToastUtils;
 import com.zenvenia.live.utils.ViewAnimationUtils;
@@ -129,17 +129,16 @@ import com.zenvenia.live.widget.dialog.CommonDialog;
 import com.zenvenia.live.widget.dialog.DialogButtonListener;
 import com.ixnobex.baselibrary.aidl.GodIntent;
 import com.ixnobex.baselibrary.utils.ActivityUtils;
-import com.ixnobex.baselibrary.utils.DateUtils;
 import com.ixnobex.baselibrary.utils.ObjectStorage;
 import com.ixnobex.baselibrary.utils.StringUtils;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
 
-import base.common.core.bus.BackgroundExecutor;
-import base.common.core.bus.BusListener;
-import base.common.core.bus.EventBus;
-import base.common.core.callback.PkCloseCallback;
+import app.async.BackgroundExecutor;
+import app.event.EventReceiver;
+import app.event.EventBus;
+import base.common.app.callback.PkCloseCallback;
 import app.log.Logger;
-import base.common.data.json.JsonUtils;
+import app.json.GsonHolder;
 import fendefen.student.app.mobile.R;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -158,7 +157,7 @@ import java.util.Set;
  * 直播间
  */
 public class LiveActivity extends BaseActivity implements LiveView, Serializable, SoftKeyboardListener,
-        View.OnClickListener, ResourceCallback, LiveControl, BusListener, LiveMessageListener,
+        View.OnClickListener, ResourceCallback, LiveControl, EventReceiver, LiveMessageListener,
         EasyPermissions.PermissionCallbacks {
     private static final long serialVersionUID = -3686506707977889150L;
     /**
@@ -317,7 +316,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 case TelephonyManager.CALL_STATE_IDLE: // 空闲
                     // After a call the player resumes only with a network and the app in front.
                     // Ringing or an answered call always pauses it.
-                    if (NetworkUtils.isConnected(LiveApp.sInstance)) {
+                    if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)) {
                         if (!ActivityStackManager.getInstance().isAppInBackground()) {
                             mBinding.livePlayerView.resume();
                         }
@@ -452,7 +451,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     private void checkNetworkAvailable(Context context) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // 20 s grace period. If an active call is still running when it fires, the call is
             // ended. Each new disconnect restarts the timer and a reconnect cancels it.
             if (mNetTimeRunnable == null) {
@@ -461,7 +460,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 handler.removeCallbacks(mNetTimeRunnable);
             }
             handler.postDelayed(mNetTimeRunnable, 20 * 1000);
-            ToastUtils.show("网络连接不可用");
+            ToastUtils.showShortToast("网络连接不可用");
         } else {
             if (mNetTimeRunnable != null) {
                 handler.removeCallbacks(mNetTimeRunnable);
@@ -512,7 +511,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             } else {
                 msgEvent.setMethodType(3);
             }
-            org.greenrobot.eventbus.EventBus.getDefault().k(msgEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(msgEvent);
         }
     }
 
@@ -539,7 +538,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (!isExiting) {
             isExiting = true;
             stopLianMaiStatusCheck();
-            LiveApp.sInstance.webSocketManager.close("退出直播页主动关闭长连接");
+            LiveApp.sInstance.appComponent.disconnect("退出直播页主动关闭长连接");
             ActivityStack.getInstance().remove();
             liveController.getSeiHandler().getTaskQueue().clear();
             // Drops every pending message and runnable, including the position, speed, online and
@@ -556,7 +555,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             liveController.getSeiHandler().stopPolling();
             // Saves the record list to "repeat.dat", the file restoreRepeatRecords reads on the
             // next start.
-            ObjectStorage.save(LiveApp.sInstance, "repeat.dat", DnsCache.getInstance().getRecords());
+            ObjectStorage.writeObject(LiveApp.sInstance, "repeat.dat", DnsCache.getInstance().getRecords());
             DataGatherManager.getInstance().release();
             if (questionManager != null) {
                 questionManager.release();
@@ -623,7 +622,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (isFinishing() || isDestroyed()) return;
         if (lianMaiManager != null) {
             showNotice("executeLianMaiLogic : " + actionName);
-            action.run();
+            action.onClose();
         } else {
             showNotice("mLianMaiManager is null : " + actionName);
             Logger.error("mLianMaiManager is null: " + actionName);
@@ -639,7 +638,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         setControlsVisible(true, true);
         DataGatherManager.getInstance().reportBulletSend(GatherDataManager.getInstance().getLessonData(), body.getId(), body.getTag(), body.getText(), forbid ? 0 : 1);
         if (forbid) {
-            ToastUtils.show(getString(R.string.speak_lesson_forbid), Toast.LENGTH_SHORT);
+            ToastUtils.showToastWithDuration(getString(R.string.speak_lesson_forbid), Toast.LENGTH_SHORT);
         } else {
             liveController.sendBullet(body);
         }
@@ -687,7 +686,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
             if (!TextUtils.isEmpty(codePoint)) {
                 DurationReport durationReport = DurationReport.getDurationReport(codePoint, classId, lessonId);
-                ApiService.reportLog(JsonUtils.gson().toJson(durationReport));
+                ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
             }
         }
     }
@@ -697,7 +696,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     private void restoreRepeatRecords() {
         @SuppressWarnings("unchecked")
-        List<HashMap<String, Long>> repeatArrays = (List<HashMap<String, Long>>) ObjectStorage.read(LiveApp.sInstance, "repeat.dat");
+        List<HashMap<String, Long>> repeatArrays = (List<HashMap<String, Long>>) ObjectStorage.readObject(LiveApp.sInstance, "repeat.dat");
         if (repeatArrays != null && repeatArrays.size() > 0) {
             int length = Math.min(repeatArrays.size(), 20);
             // Walks the stored list from its end and reads at most 20 entries. For example, with
@@ -711,8 +710,8 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     // Server time is in seconds, so 2 * 24 * 60 * 60 = 172,800 s is two days. Any
                     // entry older than that deletes the whole "repeat.dat" file. That key is
                     // skipped, and the other keys in the loaded list are still restored.
-                    if (TimeUtils.getServerTime() - saveTime > 2 * 24 * 60 * 60) {
-                        ObjectStorage.delete(LiveApp.sInstance, "repeat.dat");
+                    if (TimeUtils.getServerTimeSeconds() - saveTime > 2 * 24 * 60 * 60) {
+                        ObjectStorage.deleteFile(LiveApp.sInstance, "repeat.dat");
                         continue;
                     }
                     liveController.getSeiHandler().addRepeatKey(key);
@@ -1085,7 +1084,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
             case TOAST: {
                 String showText = data.getString("showText", "");
-                ToastUtils.show(showText, Toast.LENGTH_LONG);
+                ToastUtils.showToastWithDuration(showText, Toast.LENGTH_LONG);
                 break;
             }
             case MSG_GET_BADGE: {
@@ -1136,7 +1135,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 // Otherwise the same check runs again one second later until it passes or
                 // buffering ends.
                 long startTime = lastPlayPosition / 1000 + appointTime;
-                if (TimeUtils.getServerTime() - startTime > LiveApp.sInstance.seekThreshold / 1000) {
+                if (TimeUtils.getServerTimeSeconds() - startTime > LiveApp.sInstance.seekThreshold / 1000) {
                     syncPlayPosition();
                 } else {
                     handler.sendEmptyMessageDelayed(MSG_START_SEEK, 1000);
@@ -1168,9 +1167,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 }
                 chatAdapter.addBullet(liveController.bullets.get(0));
                 if (manager != null) {
-                    // Scrolls smoothly only when Z1() returns NO_POSITION, 0 or 1. Otherwise it
+                    // Scrolls smoothly only when findFirstVisibleItemPosition() returns NO_POSITION, 0 or 1. Otherwise it
                     // jumps, so a list scrolled far away snaps back to the newest item.
-                    if (manager.Z1() == RecyclerView.NO_POSITION || manager.Z1() == 0 || manager.Z1() == 1) {
+                    if (manager.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION || manager.findFirstVisibleItemPosition() == 0 || manager.findFirstVisibleItemPosition() == 1) {
                         mBinding.rvLive.smoothScrollToPosition(0);
                     } else {
                         mBinding.rvLive.scrollToPosition(0);
@@ -1200,9 +1199,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 break;
             case ONLINE:
                 if (mBinding.livePlayerView.isPlaying() && !ActivityStackManager.getInstance().isAppInBackground()) {
-                    DataGatherManager.getInstance().reportOnline(GatherDataManager.getInstance().getLessonData(), lessonType, ApiConfigManager.onlineInterval);
+                    DataGatherManager.getInstance().reportOnline(GatherDataManager.getInstance().getLessonData(), lessonType, ApiConfigManager.onlineTimeInterval);
                     DurationReport durationReport = DurationReport.getDurationReport(String.valueOf(mBinding.livePlayerView.getCurrentPosition() / 1000), classId, lessonId, lessonType, 1, classType);
-                    ApiService.reportLog(JsonUtils.gson().toJson(durationReport));
+                    ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
                     if (classType == 10) {
                         int playTime;
                         // 伪直播模式时计算真实的播放时间
@@ -1212,7 +1211,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                             // appointed start) is reported as 0. Anything over 2 * 60 * 60 = 7,200
                             // s falls back to the player position in seconds. For example,
                             // appointTime T with the server at T + 1,500 reports 1,500.
-                            playTime = (int) (TimeUtils.getServerTime() - appointTime);
+                            playTime = (int) (TimeUtils.getServerTimeSeconds() - appointTime);
 
                             // 确保时间差不为负数且在合理范围内（2小时内）
                             if (playTime < 0) {
@@ -1222,7 +1221,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                                 Logger.error("5001事件-时间异常: playTime=" + playTime + "秒，使用播放器时间作为备用");
                                 playTime = (int) (mBinding.livePlayerView.getCurrentPosition() / 1000);
                             }
-                            Logger.error("5001事件-伪直播模式时间计算: serverTime=" + TimeUtils.getServerTime() +
+                            Logger.error("5001事件-伪直播模式时间计算: serverTime=" + TimeUtils.getServerTimeSeconds() +
                                     ", appointTime=" + appointTime + ", playTime=" + playTime);
                         } else {
                             // 其他模式使用播放器时间
@@ -1232,9 +1231,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                         DataGatherManager.getInstance().reportPlayTime(GatherDataManager.getInstance().getLessonData(), lessonType, playTime);
                     }
                 }
-                // Rescheduled every onlineInterval seconds. Reporting is skipped while paused or
+                // Rescheduled every onlineTimeInterval seconds. Reporting is skipped while paused or
                 // in the background, but the timer keeps running.
-                handler.sendEmptyMessageDelayed(ONLINE, ApiConfigManager.onlineInterval * 1000);
+                handler.sendEmptyMessageDelayed(ONLINE, ApiConfigManager.onlineTimeInterval * 1000);
                 break;
             case LIVE_DEBUG: {
                 String debug = data.getString("msg", "");
@@ -1254,7 +1253,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
                 // The page sends its answer as JSON under "originalAnswer". The saved answer is
                 // kept by question id in QuestionManager2.
-                WebAnswer answer = JsonUtils.gson().fromJson(originalAnswer, WebAnswer.class);
+                WebAnswer answer = GsonHolder.getGson().fromJson(originalAnswer, WebAnswer.class);
 
                 Question question = new Question();
                 question.setId(questionId);
@@ -1318,12 +1317,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             showTeacherCloseView();
             String commonDir = FileUtils.audioDir;
             String audioUrl = SystemConfigPrefs.getInstance().getString(commonDir, "");
-            String audioName = StringUtils.getFileName(audioUrl);
+            String audioName = StringUtils.getLastPathSegment(audioUrl);
             if (TextCheckUtils.isEmpty(audioUrl)) {
                 closeLive();
             } else {
                 String audioPath = commonDir + audioName;
-                if (FileUtils.exists(audioPath)) {
+                if (FileUtils.isPathExists(audioPath)) {
                     if (null != audioPlayer) {
                         audioPlayer.playWithCallback(audioPath, () -> closeLive());
                     }
@@ -1343,11 +1342,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // Runs only while the end image is hidden, so the animation plays once. It also closes the
         // network test view and brings back the back button.
         if (mBinding.classEndIv.getVisibility() != View.VISIBLE) {
-            ImageLoader.loadRes(context, R.drawable.bg_teacher_close_lesson, mBinding.classEndIv);
+            ImageLoader.loadResource(context, R.drawable.bg_teacher_close_lesson, mBinding.classEndIv);
             mBinding.classEndIv.setVisibility(View.VISIBLE);
             //关闭网络测试界面
             hideNetTestView();
-            ViewAnimationUtils.showFromTop(mBinding.playBack);
+            ViewAnimationUtils.fadeIn(mBinding.playBack);
         }
     }
 
@@ -1454,9 +1453,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // At most once per calendar day. The date is stored before the permission check, so a day
         // on which permission was already granted also uses up the reminder.
         String lastShowRecordDialog = SystemConfigPrefs.getInstance().getString("last_show_record_dialog", "");
-        String nowDate = DateUtils.today();
+        String nowDate = TimeUtils.formatDay(System.currentTimeMillis());
         if (!nowDate.equals(lastShowRecordDialog)) {
-            SystemConfigPrefs.getInstance().putString("last_show_record_dialog", DateUtils.today());
+            SystemConfigPrefs.getInstance().putString("last_show_record_dialog", TimeUtils.formatDay(System.currentTimeMillis()));
             if (!hasRecordPermission()) {
                 if (recordAudioDialog == null) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(context);
@@ -1502,7 +1501,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 }
                 ExamBeforeClassOpenPrefs.getInstance().putBoolean(lessonId + "_" + rquestionId, false);
                 String folder = "file://" + FileUtils.rootDir + FileUtils.examBeforeDir + "index.html";
-                String url = ApiConfigManager.getExamBeforeUrl();
+                String url = ApiConfigManager.getWebUrl("quiz");
                 // 判断课前测有没有本地答题缓存
                 boolean haveCache = false;
                 ArrayList questions = new ArrayList<>();
@@ -1566,7 +1565,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             @Override
             public void onWebQuestion(Question question, String rquestionId, long seiTime, String reffer, String soe) {
                 String folder = "file://" + FileUtils.rootDir + FileUtils.examBeforeDir + "index.html";
-                String url = ApiConfigManager.getExamBeforeUrl();
+                String url = ApiConfigManager.getWebUrl("quiz");
                 Bundle webData = new Bundle();
                 // Voice questions (I1 and I2) get lesson, user and SOE data for the recording.
                 // Other sub types open with only the shared fields.
@@ -1625,7 +1624,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             @Override
             public void onGameQuestion(Question question, String uuid, long seiTime, String reffer) {
                 String folder = GameResourceManager.getInstance().getGamePath(question.folder);
-                String htmlUrl = ApiConfigManager.getGameUrl(question.folder);
+                String htmlUrl = ApiConfigManager.getWebUrl(question.folder);
                 Bundle webData = new Bundle();
                 // Chat data is passed to the game page only when chat is on.
                 if (mBinding.liveRightMenuView.getChatStatus()) {
@@ -1664,7 +1663,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         } else {
             DnsCache.getInstance().clear();
         }
-        int onlineTime = ApiConfigManager.onlineInterval;
+        int onlineTime = ApiConfigManager.onlineTimeInterval;
         // With an interval of zero or less the online timer is never started, and ONLINE reports
         // never happen.
         if (onlineTime > 0) {
@@ -1911,7 +1910,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         mBinding.rrvView.setOnClickListener(this);
         orientationHelper = new SoftKeyboardPopup(this);
         mBinding.getRoot().post(() -> startKeyboardListener());
-        chatTopMargin = ResUtils.getDimension(R.dimen.x10);
+        chatTopMargin = ResourceUtils.getDimension2(R.dimen.x10);
         showLoadState(LoadExceptionView.LoadState.NETSLOW);
 
         // 播放器设置
@@ -1922,11 +1921,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
         // wifi网络提醒
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
-        String title = ResUtils.getString(R.string.wifi_no_connect);
-        String tip = ResUtils.getString(R.string.traffic_flow);
+        String title = ResourceUtils.getString2(R.string.wifi_no_connect);
+        String tip = ResourceUtils.getString2(R.string.traffic_flow);
         builder.setMessage(title + "\n" + tip);
-        builder.setLeftText(ResUtils.getString(R.string.cancel));
-        builder.setRightText(ResUtils.getString(R.string.lesson_continue));
+        builder.setLeftText(ResourceUtils.getString2(R.string.cancel));
+        builder.setRightText(ResourceUtils.getString2(R.string.lesson_continue));
         builder.setListener(dialogButtonListener);
         networkDialog = builder.build();
 
@@ -1936,16 +1935,16 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         }
         mBinding.rvLive.setAdapter(chatAdapter);
         SmoothLayoutManager manager = new SmoothLayoutManager(context);
-        manager.D2(RecyclerView.VERTICAL);
-        manager.E2(true);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        manager.setReverseLayout(true);
         mBinding.rvLive.setLayoutManager(manager);
         ChatItemAnimator animator = new ChatItemAnimator();
-        animator.v(100L);
+        animator.setAddDuration(100L);
         mBinding.rvLive.setItemAnimator(animator);
         layoutChatView(0, LiveApp.sInstance.chatXPercent);
         mBinding.rvLive.addOnItemTouchListener(new RecyclerClickListener(LiveApp.sInstance, mBinding.rvLive, this::onChildClick));
         if (!TextCheckUtils.isEmpty(UserInfo.getInstance().getAvatarUrl())) {
-            ImageLoader.loadAvatar(this, UserInfo.getInstance().getAvatarUrl(),
+            ImageLoader.loadWithPlaceholders(this, UserInfo.getInstance().getAvatarUrl(),
                     R.drawable.ic_course_default_head,
                     R.drawable.ic_course_default_head, mBinding.svStudentHead);
         }
@@ -1979,9 +1978,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             public void onDefinitionClick() {
                 if (definitionManager.canSelect()) {
                     if (mBinding.definitionView.getVisibility() == View.VISIBLE) {
-                        ViewAnimationUtils.hideToRight(mBinding.definitionView);
+                        ViewAnimationUtils.slideOutRightEased(mBinding.definitionView);
                     } else {
-                        ViewAnimationUtils.showFromRight(mBinding.definitionView);
+                        ViewAnimationUtils.slideInRightEased(mBinding.definitionView);
                     }
                 }
             }
@@ -2011,7 +2010,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             mBinding.ivAvatar.setVisibility(View.GONE);
         } else {
             mBinding.ivAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.load(this, UserInfo.getInstance().getHeadWearUrl(), mBinding.ivAvatar);
+            ImageLoader.loadUrl(this, UserInfo.getInstance().getHeadWearUrl(), mBinding.ivAvatar);
         }
     }
 
@@ -2214,7 +2213,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             DataGatherManager.getInstance().reportPlayerError(GatherDataManager.getInstance().getLessonData(), code + ": " + msg, mBinding.livePlayerView.getVersion());
             liveController.log("播放器提示：" + msg + ";code==" + code);
             // A retry needs a network connection and either background play or the app in front.
-            if (NetworkUtils.isConnected(LiveApp.sInstance) && (mBinding.liveRightMenuView.isBackgroundPlay() || !ActivityStackManager.getInstance().isAppInBackground())) {
+            if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance) && (mBinding.liveRightMenuView.isBackgroundPlay() || !ActivityStackManager.getInstance().isAppInBackground())) {
                 startPlay();
             }
         }
@@ -2252,18 +2251,18 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             // The back button stays while the class-end image is showing, so the user can still
             // leave.
             if (mBinding.classEndIv.getVisibility() != View.VISIBLE) {
-                ViewAnimationUtils.hideToTop(mBinding.playBack);
+                ViewAnimationUtils.fadeOut(mBinding.playBack);
             }
-            ViewAnimationUtils.hideToTop(mBinding.netSpeedIv);
+            ViewAnimationUtils.fadeOut(mBinding.netSpeedIv);
             mBinding.addCoinView.hide();
-            ViewAnimationUtils.hideToBottom(mBinding.bottomBar);
+            ViewAnimationUtils.slideOutToBottom(mBinding.bottomBar);
             mBinding.liveRightMenuView.hide();
             if (null != liveDebugView) {
                 liveDebugView.setButtonVisible(false);
             }
             if (needHideKey) {
                 speakManager.hideKeyboard();
-                ViewAnimationUtils.hideToRight(mBinding.definitionView);
+                ViewAnimationUtils.slideOutRightEased(mBinding.definitionView);
                 if (null != liveDebugView) {
                     liveDebugView.hidePanel();
                     liveDebugView.setButtonVisible(false);
@@ -2272,17 +2271,17 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
         } else {
             controlsHidden = false;
-            ViewAnimationUtils.showFromTop(mBinding.playBack);
+            ViewAnimationUtils.fadeIn(mBinding.playBack);
 
             // The network speed icon is shown only for live lessons, the ones that poll
             // MSG_NET_SPEED.
             if (!isRunning()) {
-                ViewAnimationUtils.showFromTop(mBinding.netSpeedIv);
+                ViewAnimationUtils.fadeIn(mBinding.netSpeedIv);
             }
             mBinding.addCoinView.show(false);
             // The bottom bar stays hidden while the evaluation view is visible.
             if (mEvaluationView == null || mEvaluationView.getVisibility() != View.VISIBLE) {
-                ViewAnimationUtils.showFromBottom(mBinding.bottomBar);
+                ViewAnimationUtils.slideInFromBottom(mBinding.bottomBar);
             }
             mBinding.liveRightMenuView.show();
             if (null != liveDebugView) {
@@ -2293,7 +2292,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     private void onNetworkChanged(Context context) {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (isAnswering() || !isRunning()) {
                 webSocketConnection.connect(classId, lessonId, teacherId, "网络由不可用变为可用");
             }
@@ -2532,9 +2531,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param reffer   来源
      */
     public void onBadgeMessage(String batchId, String uniqueId, String badgeType, String reffer) {
-        // Random delay from 0 to badgeDelay seconds inclusive. For example, badgeDelay 5 gives 0
+        // Random delay from 0 to rankRandTime seconds inclusive. For example, rankRandTime 5 gives 0
         // to 5 s, which spreads badge requests out.
-        int delay = new Random().nextInt(ApiConfigManager.badgeDelay + 1);
+        int delay = new Random().nextInt(ApiConfigManager.rankRandTime + 1);
         liveController.log("徽章消息-调用接口获取徽章，延迟" + delay + "秒请求");
         Bundle bundle = new Bundle();
         bundle.putString("batchId", batchId);
@@ -2578,10 +2577,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             if (null == mPlayControlView || !mPlayControlView.getMSeeking()) {
                 // Seconds since the appointed start by the server clock. Zero or negative (not
                 // started yet) and an unknown duration (0) both skip the correction.
-                int seconds = (int) (TimeUtils.getServerTime() - appointTime);
+                int seconds = (int) (TimeUtils.getServerTimeSeconds() - appointTime);
                 if (seconds > 0 && mBinding.livePlayerView.getDuration() > 0) {
                     Logger.verbose("101体验课时间校正 " + seconds);
-                    DataGatherManager.getInstance().reportTimeCorrection(GatherDataManager.getInstance().getLessonData(), TimeUtils.getServerTime(), appointTime, seconds);
+                    DataGatherManager.getInstance().reportTimeCorrection(GatherDataManager.getInstance().getLessonData(), TimeUtils.getServerTimeSeconds(), appointTime, seconds);
                     // The product is computed as long so large offsets do not overflow int. An
                     // offset at or past the end of the video ends the lesson instead of seeking.
                     if (((long) seconds * 1000) >= mBinding.livePlayerView.getDuration()) {
@@ -2641,7 +2640,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             qa.type = type;
             qa.sid = "";
             qa.id = id;
-            qa.ts = (int) TimeUtils.getTimestamp();
+            qa.ts = (int) TimeUtils.getServerTimeSeconds();
             AckTask ackTask = new AckTask(qa, studentId, classId, lessonId, teacherId, smallClassId);
             liveController.getSeiHandler().getTaskQueue().add(ackTask);
 
@@ -2667,7 +2666,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         pendingToast = getString(R.string.msg_lian_mai_error);
         // When in the background, the toast is kept in pendingToast and shown in onResume.
         if (!ActivityStackManager.getInstance().isAppInBackground()) {
-            ToastUtils.show(pendingToast);
+            ToastUtils.showShortToast(pendingToast);
             pendingToast = "";
         }
         switchToRtmp();
@@ -2723,7 +2722,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void onAnswerBeginFailed() {
         showNotice("answerBegin no permissions");
         hideLianMaiView();
-        ToastUtils.show(getString(R.string.msg_lian_mai_connection_timeout));
+        ToastUtils.showShortToast(getString(R.string.msg_lian_mai_connection_timeout));
     }
 
     public String getPlayUrl() {
@@ -2751,7 +2750,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
             DataGatherManager.getInstance().reportRankShown(GatherDataManager.getInstance().getLessonData(), response.getUnique_id(), 2);
         } else {
-            ToastUtils.show("获取徽章榜失败", Toast.LENGTH_LONG);
+            ToastUtils.showToastWithDuration("获取徽章榜失败", Toast.LENGTH_LONG);
         }
     }
 
@@ -2912,7 +2911,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void onLianMaiDataError(int id) {
         showNotice("数据错误: " + id);
-        ToastUtils.show(getString(R.string.msg_lian_mai_fail, String.valueOf(id)));
+        ToastUtils.showShortToast(getString(R.string.msg_lian_mai_fail, String.valueOf(id)));
         hideLianMaiView();
     }
 
@@ -3017,7 +3016,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 isVoiceQuestion = "1".equals(lessonInfo.getIsVoiceQuestion());
                 if (isVoiceQuestion || connectWheat) {
                     liveController.initVoice();
-                    if (NetworkUtils.isConnected(LiveApp.sInstance) && NetworkUtils.isWifi(LiveApp.sInstance)) {
+                    if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance) && NetworkUtils.isWifi(LiveApp.sInstance)) {
                         showRecordAudioDialog();
                     }
                 }
@@ -3026,7 +3025,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 GatherDataManager.getInstance().setLessonInfo(classId, teacherId, lessonId, smallClassId);
 
                 DurationReport durationReport = DurationReport.getDurationReport("2005", classId, lessonInfo.getLessonId());
-                ApiService.reportLog(JsonUtils.gson().toJson(durationReport));
+                ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
                 DataGatherManager.getInstance().reportPageEvent(GatherDataManager.getInstance().getLessonData(), "3309");
             } else {
                 // Without LessonInfo the ids stay unset, and closeLive forces a refresh.
@@ -3038,7 +3037,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     public void showSpeakingView() {
-        ToastUtils.show(getString(R.string.msg_lian_mai_success));
+        ToastUtils.showShortToast(getString(R.string.msg_lian_mai_success));
         showNotice("showSpeakingView");
         if (null == mLianMaiLayoutManager) {
             showNotice("showSpeakingView mLianMaiLayoutManager is null");
@@ -3173,7 +3172,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         DataGatherManager.getInstance().reportAnswerTimeout(GatherDataManager.getInstance().getLessonData());
         hideLianMaiView();
         String studentName = UserInfo.getInstance().getRealName();
-        ToastUtils.show(getString(R.string.msg_student_answer, TextUtils.isEmpty(studentName) ? "" : studentName));
+        ToastUtils.showShortToast(getString(R.string.msg_student_answer, TextUtils.isEmpty(studentName) ? "" : studentName));
     }
 
     @Override
@@ -3184,10 +3183,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             audioPlayer.stop();
         }
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showNotice("answerBegin no net");
             hideLianMaiView();
-            ToastUtils.show(getString(R.string.record_audio_no_net));
+            ToastUtils.showShortToast(getString(R.string.record_audio_no_net));
             return;
         }
 
@@ -3196,7 +3195,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             sendLianMaiError("3000", "");
             showNotice("answerBegin no permissions");
             hideLianMaiView();
-            ToastUtils.show(getString(R.string.record_audio_no_permissions));
+            ToastUtils.showShortToast(getString(R.string.record_audio_no_permissions));
             return;
         }
 
@@ -3254,7 +3253,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public void onIntent(GodIntent intent) {
+    public void onEvent(GodIntent intent) {
         switch (intent.getAction()) {
             case "set_barrage_style_id":
                 setBarrageStyleId(intent.getStringExtra("barrageStyleId", ""));
@@ -3317,7 +3316,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         }
         // When the keyboard closes, the system bars are hidden again.
         if (keyboardHeight <= 0) {
-            SystemUiUtils.hideSystemUi(this);
+            NavBarUtils.keepImmersiveUi(getWindow());
         }
     }
 
@@ -3442,7 +3441,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             case R.id.sv_student_head:
                 getContext();
                 AnalyticsUtils.onEvent(this, "click_livePage_studentHead");
-                ViewAnimationUtils.hideToRight(mBinding.definitionView);
+                ViewAnimationUtils.slideOutRightEased(mBinding.definitionView);
                 if (null != liveDebugView) {
                     liveDebugView.hidePanel();
                 }
@@ -3455,7 +3454,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 } else if ((System.currentTimeMillis() - lastSpeakTime) >= LiveApp.sInstance.speakInterval) {
                     if (!speakManager.isReady()) {
                         liveController.requestBarrages();
-                        ToastUtils.show("请稍后");
+                        ToastUtils.showShortToast("请稍后");
                     } else {
                         announceSpeakStatus();
                         speakManager.show();
@@ -3600,7 +3599,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             chatAdapter.notifyDataSetChanged();
         }
         if (!TextUtils.isEmpty(pendingToast)) {
-            ToastUtils.show(pendingToast);
+            ToastUtils.showShortToast(pendingToast);
             pendingToast = "";
         }
     }
@@ -3612,7 +3611,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (mBinding.liveRightMenuView.isBackgroundPlay()) {
             return;
         }
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // While the mobile-data warning is up, the self player is stopped and stays stopped
             // until the user confirms in the dialog.
             if (networkDialog != null && networkDialog.isShowing()) {
@@ -3777,7 +3776,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // A teacher hang-up while still waiting only closes the call UI. After the call connected,
         // the end view is shown.
         if (mLianMaiLayoutManager.isWaiting()) {
-            ToastUtils.show("老师已挂断!");
+            ToastUtils.showShortToast("老师已挂断!");
             hideLianMaiView();
         } else {
             showEndView();
@@ -3838,9 +3837,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             } else {
                 if (exitDialog == null) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(this);
-                    builder.setMessage(ResUtils.getString(R.string.msg_exit_live));
-                    builder.setLeftText(ResUtils.getString(R.string.msg_exit_cancel));
-                    builder.setRightText(ResUtils.getString(R.string.msg_exit_sure));
+                    builder.setMessage(ResourceUtils.getString2(R.string.msg_exit_live));
+                    builder.setLeftText(ResourceUtils.getString2(R.string.msg_exit_cancel));
+                    builder.setRightText(ResourceUtils.getString2(R.string.msg_exit_sure));
                     builder.setListener(new DialogButtonListener() {
                         @Override
                         public void onLeft() {
@@ -3877,7 +3876,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             return;
         }
         if (mLianMaiLayoutManager.isWaiting()) {
-            ToastUtils.show("老师已挂断!");
+            ToastUtils.showShortToast("老师已挂断!");
             hideLianMaiView();
         } else {
             showEndView();
@@ -3960,7 +3959,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             // Fires only if the 8 s timeout was not cancelled by the call connecting.
             if (lianMaiManager != null) {
                 showNotice("RemoteVideoStateRunnable");
-                ToastUtils.show("老师已挂断!");
+                ToastUtils.showShortToast("老师已挂断!");
                 hideLianMaiView();
                 lianMaiManager.leaveChannel();
             }
@@ -3991,7 +3990,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         public void run() {
             // 断网超时后，连麦进行中则中断通话
             if (lianMaiManager != null && isLianMaiActive) {
-                ToastUtils.show("网络连接不可用，通话中断");
+                ToastUtils.showShortToast("网络连接不可用，通话中断");
                 hideLianMaiView();
                 lianMaiManager.leaveChannel();
             }

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import lib.core.common.event.EventBus;
+import app.event.EventBus;
 import app.log.Logger;
-import lib.core.net.callback.StringCallback;
-import lib.core.net.convert.GsonHolder;
+import app.net.callback.StringCallback;
+import app.json.GsonHolder;
 import lib.core.net.dns.HostResolver;
-import lib.core.net.model.ApiResponse;
+import app.net.model.ApiResponse;
 import lib.core.net.utils.UrlUtils;
 
 import fendefen.student.app.mobile.R;
@@ -192,7 +192,7 @@ public class LiveLessonPresenter {
         if (null != view) {
             GodIntent intent = new GodIntent();
             intent.setAction("pre_load_gift_resources");
-            intent.putParcelable("giftEntity", chatMsg.getGift());
+            intent.putExtra("giftEntity", chatMsg.getGift());
             EventBus.post(intent);
         }
         if (null == view) {
@@ -215,7 +215,7 @@ public class LiveLessonPresenter {
         if (canLoadChat) {
             String running = view != null && view.isRunning() ? "1" : "0";
             canLoadChat = false;
-            ApiService.getChatMsg(roomId, classId, teacherId, running, new JsonCallback<HttpResponse<ChatMsg>>() {
+            ApiService.getChatMessage(roomId, classId, teacherId, running, new JsonCallback<HttpResponse<ChatMsg>>() {
                 @Override
                 public void onCacheSuccess(ApiResponse<HttpResponse<ChatMsg>> response) {
                     super.onCacheSuccess(response);
@@ -358,9 +358,9 @@ public class LiveLessonPresenter {
                                     view.showShutUp(shutUp);
                                     GodIntent intent = new GodIntent();
                                     intent.setAction("gift_lesson_in");
-                                    intent.putInt("giftState", shutUp.getGiftState());
-                                    intent.putString("giftUniqueId", shutUp.getGiftUniqueId());
-                                    intent.putInt("coin", shutUp.getSumCoin());
+                                    intent.putExtra("giftState", shutUp.getGiftState());
+                                    intent.putExtra("giftUniqueId", shutUp.getGiftUniqueId());
+                                    intent.putExtra("coin", shutUp.getSumCoin());
                                     EventBus.post(intent);
                                     // State 3 marks the lesson closed right after joining.
                                     if (shutUp.state == 3) {
@@ -392,7 +392,7 @@ public class LiveLessonPresenter {
         }
 
         if (view != null && view.isLoading()) {
-            Logger.e("onSei: fakeLive=true, isOpenSei=" + seiEnabled + ", seiEmpty=" + (sei == null || sei.length() == 0));
+            Logger.error("onSei: fakeLive=true, isOpenSei=" + seiEnabled + ", seiEmpty=" + (sei == null || sei.length() == 0));
         }
 
         if (seiEnabled) {
@@ -407,7 +407,7 @@ public class LiveLessonPresenter {
                 checkPendingExams();
             }
         } else {
-            Logger.e("onSei: isOpenSei=false，丢弃SEI");
+            Logger.error("onSei: isOpenSei=false，丢弃SEI");
             messageManager.setSei(null);
         }
     }
@@ -476,7 +476,7 @@ public class LiveLessonPresenter {
             sendRequest.data.stu_cli_time = TimeUtils.getServerTimeSeconds();
             sendRequest.data.msg_body = msg_body;
             String json = new Gson().toJson(sendRequest);
-            Logger.e(json);
+            Logger.error(json);
             if (webSocketClient.connected) {
                 debugLog("长连接发送固定弹幕：" + WebSocketManager.getInstance().getWsUrl() + "\n" + json);
                 webSocketClient.sendMessage(json, 3000);
@@ -947,7 +947,7 @@ public class LiveLessonPresenter {
      */
     private void pollMessages(String lessonId) {
         if (view != null && !view.isRunning()) {
-            Logger.e("走轮询接口啦================");
+            Logger.error("走轮询接口啦================");
             ApiService.getMessageList(lessonId, messageManager.lastMessageId, new StringCallback() {
                 @Override
                 public void onSuccess(ApiResponse<String> response) {
@@ -995,7 +995,7 @@ public class LiveLessonPresenter {
                         SendResponse danmuObj = responseMsgObj.data.danmu_message;
                         if (danmuObj != null) {
                             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), danmuObj.unique_id);
-                            Logger.e("执行onMessage==============");
+                            Logger.error("执行onMessage==============");
                             messageManager.handleMessage("api", danmuObj, false);
                         }
                     }
@@ -1122,13 +1122,13 @@ public class LiveLessonPresenter {
     }
 
     public void requestNormalQuestion(String lessonId, String currentClass, int classType, String teacherId) {
-        Logger.e("开始调用doNormalQuestion API: lessonId=" + lessonId + ", class_id=" + currentClass +
+        Logger.error("开始调用doNormalQuestion API: lessonId=" + lessonId + ", class_id=" + currentClass +
                 ", class_type=" + classType + ", teacher_id=" + teacherId);
 
         ApiService.getLessonQuestionsByClass(lessonId, roomId, currentClass, classType, teacherId, new JsonCallback<HttpResponse<List<Question>>>() {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<List<Question>>> response) {
-                Logger.e("doNormalQuestion API调用成功，返回题目数量: " + (response.body().data != null ? response.body().data.size() : 0));
+                Logger.error("doNormalQuestion API调用成功，返回题目数量: " + (response.body().data != null ? response.body().data.size() : 0));
                 QuestionManager2.getSharedInstance().loadNormalQuestions(response.body().data);
             }
 
@@ -1137,7 +1137,7 @@ public class LiveLessonPresenter {
                 super.onError(response);
                 String errorMsg = response != null && response.getException() != null ?
                         response.getException().getMessage() : "未知错误";
-                Logger.e("doNormalQuestion API调用失败: " + errorMsg);
+                Logger.error("doNormalQuestion API调用失败: " + errorMsg);
             }
         });
     }

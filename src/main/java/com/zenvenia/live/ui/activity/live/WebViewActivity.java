@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.log.Logger;
-import base.common.data.gson.GsonFactory;
-import base.json.core.JsonUtil;
+import app.json.GsonHolder;
+import com.ixnobex.baselibrary.utils.JsonUtils;
 import fendefen.student.app.mobile.R;
 import com.google.gson.Gson;
 import com.zenvenia.live.LiveApp;
@@ -161,7 +161,7 @@ public class WebViewActivity extends BaseActivity {
                     // show them.
                     chatAdapter.addBulletAtTop(chatData);
                     if (layoutManager != null) {
-                        if (layoutManager.Z1() == 0 || layoutManager.Z1() == -1 || layoutManager.Z1() == 1) {
+                        if (layoutManager.findFirstVisibleItemPosition() == 0 || layoutManager.findFirstVisibleItemPosition() == -1 || layoutManager.findFirstVisibleItemPosition() == 1) {
                             binding.rvChat.smoothScrollToPosition(0);
                         } else {
                             binding.rvChat.scrollToPosition(0);
@@ -435,7 +435,7 @@ public class WebViewActivity extends BaseActivity {
         String qdata = "\"\"";
         if (questionDataMap != null) {//使用map
             if (questionDataMap.get(String.valueOf(qid)) != null) {
-                qdata = JsonUtil.toJsonString(questionDataMap.get(String.valueOf(qid)));
+                qdata = JsonUtils.toJson(questionDataMap.get(String.valueOf(qid)));
             }
         }
         String postData = "{\"qdata\":" + qdata + ",\"animjson\":\"\"}";
@@ -644,7 +644,7 @@ public class WebViewActivity extends BaseActivity {
             @JavascriptInterface
             public void sendAnswer(String originalAnswer) {
                 if (!TextUtils.isEmpty(originalAnswer)) {
-                    WebAnswer webAnswer = GsonFactory.getGson().fromJson(originalAnswer, WebAnswer.class);
+                    WebAnswer webAnswer = GsonHolder.getGson().fromJson(originalAnswer, WebAnswer.class);
                     if (webAnswer != null) {
                         timeout = webAnswer.getTimeout();
                     }
@@ -953,14 +953,14 @@ public class WebViewActivity extends BaseActivity {
         Collections.reverse(chatMessages);
 
         layoutManager = new SmoothLayoutManager(context);
-        layoutManager.D2(LinearLayoutManager.VERTICAL);
-        layoutManager.E2(true);
-        layoutManager.O2(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         binding.rvChat.setLayoutManager(layoutManager);
         chatAdapter.setBullets(chatMessages);
         binding.rvChat.setAdapter(chatAdapter);
         BulletItemAnimator animator = new BulletItemAnimator();
-        animator.v(100L);
+        animator.setAddDuration(100L);
         binding.rvChat.setItemAnimator(animator);
 
     }

@@ -198,17 +198,17 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
 
     private EnvConfigManager.EnvListener debugModeListener = new EnvConfigManager.EnvListener() {
         @Override
-        public void onHideLoading() {
+        public void onRequestFinish() {
             ForgetPwdActivity.this.hideLoading2();
         }
 
         @Override
-        public void onShowLoading() {
+        public void onRequestStart() {
             ForgetPwdActivity.this.showLoading2();
         }
 
         @Override
-        public void onFinish() {
+        public void onEnvListInitialized() {
             binding.etPhone.setText("");
             binding.loginNextBtn.setEnabled(false);
         }
@@ -217,13 +217,13 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
     private void loginWithCode(String phone, final String verifyCode){
         ApiService.loginByVerifyCode(phone, verifyCode, new JsonCallback<HttpResponse<LoginData>>() {
             @Override
-            public void onError(b.c.c.m.d_2<HttpResponse<LoginData>> response) {
+            public void onError(app.net.model.ApiResponse<HttpResponse<LoginData>> response) {
                 super.onError(response);
                 hideLoading2();
-                if (response.d() instanceof SocketTimeoutException) {
+                if (response.getException() instanceof SocketTimeoutException) {
                     showNetErrorDialog(getString(R.string.net_connected_timeout),verifyCode);
-                } else if(response.d() != null){
-                    String str = response.d().getMessage();
+                } else if(response.getException() != null){
+                    String str = response.getException().getMessage();
                     String[] strs = str.split("&&");
                     if(strs.length > 0){
                         if(!"2006".equals(strs[0])){
@@ -238,32 +238,32 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
             }
 
             @Override
-            public void onStart(b.c.c.n.c.d_2<HttpResponse<LoginData>, ? extends b.c.c.n.c.d_2> request) {
+            public void onStart(app.net.request.BaseRequest<HttpResponse<LoginData>, ? extends app.net.request.BaseRequest> request) {
                 super.onStart(request);
                 showLoading2();
             }
 
             @Override
-            public void onSuccess(b.c.c.m.d_2<HttpResponse<LoginData>> response) {
+            public void onSuccess(app.net.model.ApiResponse<HttpResponse<LoginData>> response) {
                 hideLoading2();
-                if (response != null && response.a() != null
-                        && response.a().code.equals("1000") && !TextUtils.isEmpty(response.a().data.toString())) {
+                if (response != null && response.body() != null
+                        && response.body().code.equals("1000") && !TextUtils.isEmpty(response.body().data.toString())) {
                         MobclickAgent.onEvent(ForgetPwdActivity.this.getContext(), "api_login_success");
-                        UserInfo.getInstance().upDataLoginDataFromLogin(phoneNum, "", response.a().data);
+                        UserInfo.getInstance().upDataLoginDataFromLogin(phoneNum, "", response.body().data);
 
                         //用户登录成功上报
                         DataGatherManager.getInstance().reportBiz3101(null);
                         CrashReport.setUserId("" + UserInfo.getInstance().getUserPhoneNum());
                         //登录结果上报
-                        DataGatherManager.getInstance().reportResultContent3205(null, response.a().result, response.a().desc);
+                        DataGatherManager.getInstance().reportResultContent3205(null, response.body().result, response.body().desc);
 
                         //登录成功后通知关闭相关页面
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setMessage("close");
-                        EventBus.getDefault().k(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
 
                         Intent intent = new Intent(ForgetPwdActivity.this, CourseActivity.class);
-                        String firstLoginCheck = response.a().data.getFirst_login_check();
+                        String firstLoginCheck = response.body().data.getFirst_login_check();
 
                         String state = "0";
                         if (!TextCheckUtils.isBlank(firstLoginCheck) && "0".equals(firstLoginCheck)) {
@@ -306,9 +306,9 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
     private void initViewModel(){
         viewModel = new ViewModelProvider(this,
                 ServiceFactory.createRequestService()).get(LoginViewModel.class);
-        viewModel.loadingState.i(this, this::handleLoadingState);
-        viewModel.registerResult.i(this, this::handleCheckResult);
-        viewModel.verifyCodeResult.i(this, this::handleCheckResult);
+        viewModel.loadingState.observe(this, this::handleLoadingState);
+        viewModel.registerResult.observe(this, this::handleCheckResult);
+        viewModel.verifyCodeResult.observe(this, this::handleCheckResult);
         Intent intent = getIntent();
         if(intent != null){
             phoneNum = intent.getStringExtra("phonenum");

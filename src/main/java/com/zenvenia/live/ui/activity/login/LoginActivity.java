@@ -1,5 +1,6 @@
 package com.zenvenia.live.ui.activity.login;
 
+import app.log.Logger;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -196,19 +197,19 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	private EnvConfigManager.EnvListener sessionListener = new EnvConfigManager.EnvListener()
 	{
 		@Override
-		public void onHideLoading()
+		public void onRequestFinish()
 		{
 			hideLoading2();
 		}
 
 		@Override
-		public void onShowLoading()
+		public void onRequestStart()
 		{
 			showLoading2();
 		}
 
 		@Override
-		public void onClearInput()
+		public void onEnvListInitialized()
 		{
 			//清空输入内容
 			binding.etPhone.setText("");
@@ -418,20 +419,20 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 		{
 
 			@Override
-			public void onError(b.c.c.m.d_2<HttpResponse<LoginData>> response)
+			public void onError(app.net.model.ApiResponse<HttpResponse<LoginData>> response)
 			{
 				super.onError(response);
 				hideLoading2();
 				// Timeouts offer a retry. Other errors are read as "code&&description": for
 				// example, "2006&&text" splits into "2006" and "text". A recognised code with an
 				// unlisted value only hides the loading indicator.
-				if(response.d() instanceof SocketTimeoutException)
+				if(response.getException() instanceof SocketTimeoutException)
 				{
 					showRetryDialog(getString(R.string.net_connected_timeout), password);
 				}
-				else if(response.d() != null)
+				else if(response.getException() != null)
 				{
-					String msg = response.d().getMessage();
+					String msg = response.getException().getMessage();
 					String[] results = msg.split("&&");
 					if(results.length > 1)
 					{
@@ -473,39 +474,39 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 			}
 
 			@Override
-			public void onStart(b.c.c.n.c.d_2<HttpResponse<LoginData>, ? extends b.c.c.n.c.d_2> request)
+			public void onStart(app.net.request.BaseRequest<HttpResponse<LoginData>, ? extends app.net.request.BaseRequest> request)
 			{
 				super.onStart(request);
 				showLoading2();
 			}
 
 			@Override
-			public void onSuccess(b.c.c.m.d_2<HttpResponse<LoginData>> response)
+			public void onSuccess(app.net.model.ApiResponse<HttpResponse<LoginData>> response)
 			{
 				hideLoading2();
 				// Success needs a non-null body, code "1000" and non-empty data. Anything else
 				// shows a failure toast and keeps the page open.
-				if(response == null || response.a() == null || !response.a().code.equals("1000")
-					|| TextUtils.isEmpty(response.a().data.toString()))
+				if(response == null || response.body() == null || !response.body().code.equals("1000")
+					|| TextUtils.isEmpty(response.body().data.toString()))
 				{
 					ToastUtils.showShortToast("密码登录失败");
 					return;
 				}
 
 				MobclickAgent.onEvent(LoginActivity.this.getContext(), "api_login_success");
-				UserInfo.getInstance().upDataLoginDataFromLogin(phoneNum, password, response.a().data);
+				UserInfo.getInstance().upDataLoginDataFromLogin(phoneNum, password, response.body().data);
 
 				//登录成功打点
 				DataGatherManager.getInstance().reportBiz3101(null);
 				CrashReport.setUserId("" + UserInfo.getInstance().getUserPhoneNum());
-				DataGatherManager.getInstance().reportResultContent3205(null, response.a().result, response.a().desc);
+				DataGatherManager.getInstance().reportResultContent3205(null, response.body().result, response.body().desc);
 
 				//关闭当前页面
 				MessageEvent event = new MessageEvent<>();
 				event.setMessage("close");
 				EventBus.getDefault().post(event);
 
-				String login_check = response.a().data.getFirst_login_check();
+				String login_check = response.body().data.getFirst_login_check();
 				//首次登陆，必须修改密码
 				if(!TextCheckUtils.isBlank(login_check) && "0".equals(login_check))
 				{
@@ -738,7 +739,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 		{
 			if(messageDialog != null && messageDialog.isShowing())
 			{
-				b.c.a.e.b_2.a("有提示不展示升级展示");
+				Logger.debug("有提示不展示升级展示");
 				show = false;
 			}
 		}
@@ -802,7 +803,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	public void handleNetworkError(LoginEvent eventType, String description)
 	{
 		// Without a connection only the no-network toast appears, whatever the event.
-		if(NetworkUtils.isConnected(context))
+		if(NetworkUtils.isNetworkAvailable(context))
 		{
 			switch(eventType)
 			{
@@ -894,7 +895,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 					case 1:
 						if(binding.etPhone.getText() != null)
 						{
-							if(NetworkUtils.isConnected(LoginActivity.this))
+							if(NetworkUtils.isNetworkAvailable(LoginActivity.this))
 							{
 								viewModel.checkPhoneRegistered(
 									binding.etPhone.getText().toString().replaceAll(" ", ""));

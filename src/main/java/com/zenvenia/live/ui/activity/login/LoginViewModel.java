@@ -2,10 +2,10 @@ package com.zenvenia.live.ui.activity.login;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.AppViewModel;
-import lib.base.net.response.ApiResponse;
+import app.net.model.ApiResponse;
 
 import fendefen.student.app.mobile.R;
 
@@ -32,10 +32,10 @@ import java.net.SocketTimeoutException;
  */
 public class LoginViewModel extends AppViewModel {
 
-    w<LoadingState> loadingState = new w<>();
-    w<LoginViewState<String>> registerResult = new w<>();
-    w<LoginViewState<String>> updateResult = new w<>();
-    w<LoginViewState<String>> verifyCodeResult = new w<>();
+    MutableLiveData<LoadingState> loadingState = new MutableLiveData<>();
+    MutableLiveData<LoginViewState<String>> registerResult = new MutableLiveData<>();
+    MutableLiveData<LoginViewState<String>> updateResult = new MutableLiveData<>();
+    MutableLiveData<LoginViewState<String>> verifyCodeResult = new MutableLiveData<>();
 
     //登录请求
     private LoginRepository presenter;
@@ -50,23 +50,23 @@ public class LoginViewModel extends AppViewModel {
      * loading and publishes nothing to registerResult.
      */
     void checkPhoneRegistered(String phone) {
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
         presenter.checkRegister(phone, new ResultCallback<ApiResponse<HttpResponse<IsRegister>>>() {
             @Override
             public void onFailure(String url, Throwable error) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 // Only a SocketTimeoutException gives NET_TIMEOUT. Any other failure, including a
                 // null error, gives NET_ERROR.
                 if (error instanceof SocketTimeoutException) {
-                    registerResult.m(new LoginViewState<String>(LoginEvent.NET_TIMEOUT, ""));
+                    registerResult.postValue(new LoginViewState<String>(LoginEvent.NET_TIMEOUT, ""));
                 } else {
-                    registerResult.m(new LoginViewState<String>(LoginEvent.NET_ERROR, ""));
+                    registerResult.postValue(new LoginViewState<String>(LoginEvent.NET_ERROR, ""));
                 }
             }
 
             @Override
             public void onSuccess(String url, ApiResponse<HttpResponse<IsRegister>> result) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 if (result != null) {
                     IsRegister data = result.body().data;
                     if (data.status) {
@@ -74,9 +74,9 @@ public class LoginViewModel extends AppViewModel {
                         // Otherwise PHONE_NOT_EXIST is sent and any saved number is left as it
                         // was.
                         ConfigPrefs.getInstance().putString("phonenum", phone);
-                        registerResult.m(new LoginViewState<String>(LoginEvent.REGISTER_SUCCESS, ""));
+                        registerResult.postValue(new LoginViewState<String>(LoginEvent.REGISTER_SUCCESS, ""));
                     } else {
-                        registerResult.m(new LoginViewState<String>(LoginEvent.PHONE_NOT_EXIST, ""));
+                        registerResult.postValue(new LoginViewState<String>(LoginEvent.PHONE_NOT_EXIST, ""));
                     }
                 }
             }
@@ -93,8 +93,8 @@ public class LoginViewModel extends AppViewModel {
                 // A failed check clears the stored update entry. After that, whether the dialog
                 // appears depends only on needShowUpdateDialog.
                 ConfigPrefs.getInstance().putString("app_update", null);
-                if (AppUpdateUtils.needShowUpdateDialog())
-                    updateResult.m(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
+                if (AppUpdateUtils.isShow())
+                    updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
             }
 
             @Override
@@ -108,9 +108,9 @@ public class LoginViewModel extends AppViewModel {
                     if (!TextUtils.isEmpty(data.version)) {
                         // The entry is written before the AppUpdateUtils checks that follow.
                         ConfigPrefs.getInstance().putString("app_update", new Gson().toJson(data));
-                        if (AppUpdateUtils.isPatchUpdate()) {
+                        if (AppUpdateUtils.isSubTypeTwo()) {
                             SophixStubApplication.loadPatch();
-                        } else if (AppUpdateUtils.isApkUpdate()) {
+                        } else if (AppUpdateUtils.isSubTypeOne()) {
                             SophixStubApplication.downloadApk();
                         }
                     } else {
@@ -119,17 +119,17 @@ public class LoginViewModel extends AppViewModel {
                     // A forced update always shows the dialog, even after a patch load or APK
                     // download was started above. Otherwise the dialog appears only when no patch
                     // or APK update applies and needShowUpdateDialog holds.
-                    if (AppUpdateUtils.isForceUpdate()) {
-                        updateResult.m(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
+                    if (AppUpdateUtils.isTypeOneShown()) {
+                        updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
                     } else {
-                        boolean update = AppUpdateUtils.isPatchUpdate() || AppUpdateUtils.isApkUpdate();
-                        if (!update && AppUpdateUtils.needShowUpdateDialog()) {
-                            updateResult.m(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
+                        boolean update = AppUpdateUtils.isSubTypeTwo() || AppUpdateUtils.isSubTypeOne();
+                        if (!update && AppUpdateUtils.isShow()) {
+                            updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
                         }
                     }
                 } else {
-                    if (AppUpdateUtils.needShowUpdateDialog()) {
-                        updateResult.m(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
+                    if (AppUpdateUtils.isShow()) {
+                        updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
                     }
                 }
             }
@@ -137,43 +137,43 @@ public class LoginViewModel extends AppViewModel {
     }
 
     void checkVerifyCode(String authcode, String phone, String type) {
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
         presenter.checkVerifyCode(authcode, phone, type, new ResultCallback<ApiResponse<HttpResponse<Object>>>() {
             @Override
             public void onFailure(String url, Throwable error) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 // Error messages are matched by substring in this order, so a message holding more
                 // than one code gets the first matching branch. A null error or message falls
                 // through to the generic text.
                 if (error != null && error.getMessage() != null
                         && error.getMessage().contains("2020")) {
-                    verifyCodeResult.m(new LoginViewState<>(LoginEvent.SEND_VERIFY_CODE_UNCORRECT, "验证码输入错误"));
+                    verifyCodeResult.postValue(new LoginViewState<>(LoginEvent.SEND_VERIFY_CODE_UNCORRECT, "验证码输入错误"));
                 } else if (error != null && error.getMessage() != null
                         && error.getMessage().contains("1007")) {
-                    verifyCodeResult.m(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_PHONE_FAIL, "请输入正确的手机号"));
+                    verifyCodeResult.postValue(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_PHONE_FAIL, "请输入正确的手机号"));
                 } else if (error != null && error.getMessage() != null
                         && error.getMessage().contains("2023")) {
-                    verifyCodeResult.m(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_FAIL, "验证码失效，请重新获取验证码"));
+                    verifyCodeResult.postValue(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_FAIL, "验证码失效，请重新获取验证码"));
                 } else if (error != null && error.getMessage() != null
                         && error.getMessage().contains("2022")) {
-                    verifyCodeResult.m(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_FAIL, "该验证码已使用"));
+                    verifyCodeResult.postValue(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_FAIL, "该验证码已使用"));
                 } else {
-                    verifyCodeResult.m(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_FAIL, "验证码错误"));
+                    verifyCodeResult.postValue(new LoginViewState<>(LoginEvent.CHECK_VERIFY_CODE_FAIL, "验证码错误"));
                 }
 
             }
 
             @Override
             public void onSuccess(String url, ApiResponse<HttpResponse<Object>> result) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 if (result != null && result.body() != null) {
                     // Only body code "1000" counts as success; any other code passes the server's
                     // desc on as the message. A null result or body hides loading and publishes
                     // nothing.
                     if ("1000".equals(result.body().code)) {
-                        verifyCodeResult.m(new LoginViewState<String>(LoginEvent.CHECK_VERIFY_CODE_SUCCESS, ""));
+                        verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.CHECK_VERIFY_CODE_SUCCESS, ""));
                     } else {
-                        verifyCodeResult.m(new LoginViewState<String>(LoginEvent.CHECK_VERIFY_CODE_FAIL, result.body().desc));
+                        verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.CHECK_VERIFY_CODE_FAIL, result.body().desc));
                     }
                 }
             }
@@ -181,33 +181,33 @@ public class LoginViewModel extends AppViewModel {
     }
 
     void sendVerifyCode(int type, String phone) {
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
         presenter.sendVerifyCode(type, phone, new ResultCallback<ApiResponse<HttpResponse<LoginVerifyCodeData>>>() {
             @Override
             public void onFailure(String url, Throwable error) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 // This uses the same substring matching as checkVerifyCode, and "1007" is tested
                 // before "1005".
                 if (error != null && error.getMessage() != null && error.getMessage().contains("1007")) {
-                    verifyCodeResult.m(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FAIL, "请输入正确的手机号"));
+                    verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FAIL, "请输入正确的手机号"));
                 } else if (error != null && error.getMessage() != null && error.getMessage().contains("1005")) {
-                    verifyCodeResult.m(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FREQUENT, "请求验证码过于频繁，请稍后再试"));
+                    verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FREQUENT, "请求验证码过于频繁，请稍后再试"));
                 } else {
-                    verifyCodeResult.m(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FAIL, "服务异常，请稍后再试"));
+                    verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FAIL, "服务异常，请稍后再试"));
                 }
             }
 
             @Override
             public void onSuccess(String url, ApiResponse<HttpResponse<LoginVerifyCodeData>> result) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 if (result != null && result.body() != null) {
                     if ("1000".equals(result.body().code)) {
                         // The success toast is shown here, so observers of
                         // SEND_VERIFY_CODE_SUCCESS get it without showing one.
-                        ToastUtils.show(ResourceUtils.getString(R.string.send_verify_code_success));
-                        verifyCodeResult.m(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_SUCCESS, ""));
+                        ToastUtils.showShortToast(ResourceUtils.getString2(R.string.send_verify_code_success));
+                        verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_SUCCESS, ""));
                     } else {
-                        verifyCodeResult.m(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FAIL, result.body().desc));
+                        verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FAIL, result.body().desc));
                     }
                 }
             }

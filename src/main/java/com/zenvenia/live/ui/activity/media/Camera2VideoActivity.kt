@@ -18,9 +18,9 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import base.common.app.callback.BitmapCallback
-import base.common.app.event.EventBus
+import app.event.EventBus
 import app.log.Logger
-import base.common.net.model.ApiResponse
+import app.net.model.ApiResponse
 import base.media.compress.VideoCompressor
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
@@ -494,7 +494,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     uploadVideo(processedUrl, outPath, path, duration)
                 }
 
-                override fun onError(errorMsg: String?) {
+                override fun onFailure(errorMsg: String?) {
                     uploadVideo("", path, path, duration)
                 }
             })
@@ -571,7 +571,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            callback.onError("")
+            callback.onFailure("")
         } finally {
             try {
                 retriever?.release()
@@ -633,7 +633,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
                 }
             } catch (ex: java.lang.Exception) {
-                callback.onError("")
+                callback.onFailure("")
             }
         }
     }

@@ -10,9 +10,9 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
-import base.common.android.event.EventBus
+import app.event.EventBus
 import app.log.Logger
-import base.common.network.model.ApiResponse
+import app.net.model.ApiResponse
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
 import com.zenvenia.live.LiveApp
@@ -217,7 +217,7 @@ class CameraXPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
 
     // 打开系统设置
     private fun openSettings() {
-        MediaScanner.openSettingsPage(this, 8)
+        MediaScanner.openAppSettings(this, 8)
     }
 
     // 请求拍照权限
@@ -271,7 +271,7 @@ class CameraXPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
         // This resets first so that every response, including one with no data, lets the user
         // capture again.
         uploading = true
-        val data = response?.getBody()?.data
+        val data = response?.body()?.data
         if (data == null) {
             hideLoading2()
             ToastUtils.showShortToast("homeworkSubmit data is null")

@@ -11,9 +11,9 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
-import base.common.core.event.EventBus
+import app.event.EventBus
 import app.log.Logger
-import base.common.net.model.ApiResponse
+import app.net.model.ApiResponse
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
 import com.zenvenia.live.LiveApp
@@ -244,7 +244,7 @@ class CapturePictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
     }
 
     private fun goPermissionsPage() {
-        MediaScanner.openAppDetails(this, 8)
+        MediaScanner.openAppSettings(this, 8)
     }
 
     /**

@@ -16,10 +16,10 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
-import base.common.core.callback.BitmapCallback
-import base.common.core.event.EventDispatcher
+import base.common.app.callback.BitmapCallback
+import app.event.EventBus
 import app.log.Logger
-import base.common.net.model.ApiResponse
+import app.net.model.ApiResponse
 import base.media.compress.Engine
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
@@ -34,14 +34,14 @@ import com.zenvenia.live.cache.HomeworkSubmitCache
 import com.zenvenia.live.callback.JsonCallback
 import com.zenvenia.live.factory.ServiceFactory
 import com.zenvenia.live.manager.DataGatherManager
-import com.zenvenia.live.manager.DataPointManager
+import com.zenvenia.live.manager.GatherDataManager
 import com.zenvenia.live.manager.camera.HomeWorkUploadManager
 import com.zenvenia.live.parser.IntentHelper
 import com.zenvenia.live.player.MediaUtils
 import com.zenvenia.live.ui.activity.BaseActivity
 import com.zenvenia.live.utils.ApiConfigManager
 import com.zenvenia.live.utils.FileUtils
-import com.zenvenia.live.utils.SystemUtils
+import com.zenvenia.live.utils.MediaScanner
 import com.zenvenia.live.utils.TimeUtils
 import com.zenvenia.live.utils.ToastUtils
 import com.zenvenia.live.utils.storage.FileStorage
@@ -126,7 +126,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             hideLoading2()
             ToastUtils.showShortToast("提交失败!")
             DataGatherManager.getInstance()
-                .reportRequestState3531(DataPointManager.getInstance().gatherData, 0, 2)
+                .reportRequestState3531(GatherDataManager.getInstance().gatherData, 0, 2)
         }
     }
 
@@ -181,7 +181,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         // height throws and reports failure.
         var retriever: MediaMetadataRetriever? = null
         try {
-            Logger.d("原文件大小 = " + File(path).length())
+            Logger.debug("原文件大小 = " + File(path).length())
             retriever = MediaMetadataRetriever()
             retriever.setDataSource(path)
             val videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
@@ -225,7 +225,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 val width = (videoWidth / scale).toInt()
                 val height = (videoHeight / scale).toInt()
 
-                Logger.d("压缩中...")
+                Logger.debug("压缩中...")
 
                 launchCompression(
                     input = path,
@@ -339,7 +339,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             setupFrameWindow(player)
 
             DataGatherManager.getInstance()
-                .reportPageType3530(DataPointManager.getInstance().gatherData, 2)
+                .reportPageType3530(GatherDataManager.getInstance().gatherData, 2)
         }
     }
 
@@ -352,8 +352,8 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         }
         binding?.containerLayout?.visibility =  View.VISIBLE
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.p(com.google.android.material.R.id.container, player)
-        transaction.i()
+        transaction.replace(com.google.android.material.R.id.container, player)
+        transaction.commit()
         // The camera is stopped and its preview hidden while the player is shown.
         // hideVideoFragment reverses both.
         binding?.cameraView?.onStop()
@@ -396,7 +396,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     url = if (success) localFullPath else ""
                 }
             )
-            EventDispatcher.post(intent)
+            EventBus.post(intent)
             finish()
             return
         }
@@ -434,16 +434,16 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         return withContext(Dispatchers.IO) {
             try {
                 DataGatherManager.getInstance().captureUploadToOSS(
-                    DataPointManager.getInstance().gatherData,
+                    GatherDataManager.getInstance().gatherData,
                     1, 1, ""
                 )
                 HomeWorkUploadManager.getInstance().asyncPutFile(selectedUrl)
             } catch (e: Exception) {
                 DataGatherManager.getInstance().captureUploadToOSS(
-                    DataPointManager.getInstance().gatherData,
+                    GatherDataManager.getInstance().gatherData,
                     0, 1, e.message
                 )
-                Logger.v("capture video uploadFile error: " + e.message)
+                Logger.verbose("capture video uploadFile error: " + e.message)
                 ""
             }
         }
@@ -451,7 +451,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     private fun submitVideoUpload(localFilePath: String, selectedUrl: String, filePath: String, duration: Long) {
         // The scan makes the file about to be uploaded visible to the media store.
-        SystemUtils.scanFile(context, selectedUrl)
+        MediaScanner.scanFile(context, selectedUrl)
 
         val result = MediaUtils.instance.getFrameAndDuration(filePath)
         val framePath = FileStorage.getThumbFilePath(context)
@@ -504,7 +504,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 val file = File(localFilePath)
                 FileUtils.deleteRecursive(file)
 
-                SystemUtils.scanFile(this@CaptureVideoActivity, localFilePath)
+                MediaScanner.scanFile(this@CaptureVideoActivity, localFilePath)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -520,8 +520,8 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         val fragment = processFragment
         if (fragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.o(fragment)
-            transaction.i()
+            transaction.remove(fragment)
+            transaction.commit()
             binding?.cameraView?.onResume()
             binding?.cameraView?.showPreview()
             binding?.containerLayout?.visibility =  View.GONE
@@ -562,11 +562,11 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 }
 
                 override fun onError(response: ApiResponse<HttpResponse<HomeworkResponse>>?) {
-                    ToastUtils.showShortToast("提交失败!" + response?.error()?.message)
+                    ToastUtils.showShortToast("提交失败!" + response?.exception?.message)
                     hideLoading2()
                     canProcess = true
                     DataGatherManager.getInstance()
-                        .reportRequestState3531(DataPointManager.getInstance().gatherData, 0, 2)
+                        .reportRequestState3531(GatherDataManager.getInstance().gatherData, 0, 2)
                 }
             })
         }
@@ -621,7 +621,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         return if (EasyPermissions.hasPermissions(this, *perms)) 1 else 0
     }
 
-    private fun openAppSettings() = SystemUtils.openSettings(this, 8)
+    private fun openAppSettings() = MediaScanner.openAppSettings(this, 8)
 
     @AfterPermissionGranted(2)
     @SuppressLint("RestrictedApi")
@@ -665,13 +665,13 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         val intent = GodIntent()
         intent.setAction("homework_submit_success")
         intent.putExtra("homeworkResponseData", responseData)
-        EventDispatcher.post(intent)
+        EventBus.post(intent)
 
         deleteTempFile(localFilePath)
 
         ToastUtils.showShortToast("提交成功!")
         DataGatherManager.getInstance()
-            .reportRequestState3531(DataPointManager.getInstance().gatherData, 1, 2)
+            .reportRequestState3531(GatherDataManager.getInstance().gatherData, 1, 2)
         finish()
     }
 
@@ -684,8 +684,8 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         val outputFile = File(output)
         val outputSize = outputFile.length()
         val duration = System.currentTimeMillis() - startTime
-        Logger.d("压缩时长 = $duration")
-        Logger.d("文件大小比较 = $inputSize $outputSize")
+        Logger.debug("压缩时长 = $duration")
+        Logger.debug("文件大小比较 = $inputSize $outputSize")
         // The smaller file is kept. If compression did not shrink the video, the output is deleted
         // and the input path is returned. The caller then sees outPath equal to filePath and
         // treats it as having no temp file.
@@ -699,10 +699,10 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         }
     }
 
-    override fun W(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
     }
 
-    override fun k(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         for (per in perms) {
             when (per) {
                 // Camera or microphone entries disable capture. A storage entry shows the dialog
@@ -743,7 +743,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         readCamcorderProfile()
         bindLayoutCallbacks()
         DataGatherManager.getInstance()
-            .reportCameraMic3528(DataPointManager.getInstance().gatherData, 2, hasCameraPermission(), hasMicPermission())
+            .reportCameraMic3528(GatherDataManager.getInstance().gatherData, 2, hasCameraPermission(), hasMicPermission())
     }
 
     override fun onDestroy() {

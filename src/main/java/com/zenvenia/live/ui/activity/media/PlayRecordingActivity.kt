@@ -11,9 +11,9 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import base.core.app.event.EventBus
+import app.event.EventBus
 import app.log.Logger
-import base.core.net.model.ApiResponse
+import app.net.model.ApiResponse
 import fendefen.student.app.mobile.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -391,7 +391,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     override fun onError(response: ApiResponse<HttpResponse<HomeworkResponse>>?) {
-                        ToastUtils.showShortToast("提交失败!" + response?.exception()?.message)
+                        ToastUtils.showShortToast("提交失败!" + response?.exception?.message)
                         hideLoading2()
                         canSubmit = true
                         DataGatherManager.getInstance().reportRequestState3531(

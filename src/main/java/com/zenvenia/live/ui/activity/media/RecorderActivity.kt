@@ -34,7 +34,7 @@ import com.ixnobex.baselibrary.autosize.statusbar.StatusBarUtils
 import com.ixnobex.baselibrary.utils.ViewUtils
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
-import base.common.app.event.EventBus
+import app.event.EventBus
 import java.io.File
 
 class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, View.OnClickListener, RecordCallback {
@@ -53,7 +53,7 @@ class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, Vi
     private var homeworkRequest:HomeworkRequest? = null
 
     override fun initView() {
-        EventBus.subscribe("homework_submit_success", this)
+        EventBus.register("homework_submit_success", this)
     }
 
     private fun readIntentExtras() {
@@ -64,7 +64,7 @@ class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, Vi
     }
 
     private fun initViews() {
-        if (ViewUtils.needsStatusBarPadding(this)) {
+        if (ViewUtils.isImmersive(this)) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight()
             // Posted so the title's layout params exist before the top margin is set to the status
             // bar height.
@@ -90,7 +90,7 @@ class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, Vi
         }
     }
 
-    override fun onIntentReceived(intent: GodIntent?) {
+    override fun onEvent(intent: GodIntent?) {
         intent?.let {
             // A successful homework submit closes this recorder through the subscription made in
             // initView.
@@ -143,7 +143,7 @@ class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, Vi
 
     private fun openAppSettings() {
         // Request code 2 identifies the settings screen result.
-        MediaScanner.openSettingsForResult(this, 2)
+        MediaScanner.openAppSettings(this, 2)
     }
 
     /**

@@ -18,9 +18,9 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
-import base.core.app.callback.PkCloseCallback;
-import base.core.app.callback.OnConfirmKeyClickListener;
-import base.core.app.log.UCLogUtil;
+import base.common.app.callback.PkCloseCallback;
+import base.common.app.callback.OnConfirmKeyClickListener;
+import app.log.Logger;
 
 import fendefen.student.app.mobile.R;
 
@@ -184,7 +184,7 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
         completed = false;
         showNetworkSlow();
         if (!TextUtils.isEmpty(playUrl)) {
-            UCLogUtil.v("回放播放链接 "+playUrl);
+            Logger.debug("回放播放链接 "+playUrl);
             binding.vodPlayerView.setDataSource(playUrl);
         }
         playbackPaused = false;
@@ -323,7 +323,7 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
         submitted = true;
         pausePlayback();
         long duration = binding.vodPlayerView.getDuration();
-        progressCallback.report(playUrl, duration);
+        progressCallback.onConfirm(playUrl, duration);
     }
 
     /**
@@ -335,9 +335,9 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
         }
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)) {
-                // Equal to !inBackground && isDebugMode(); in that case the restart is deferred to
+                // Equal to !inBackground && isAppInBackground(); in that case the restart is deferred to
                 // onStart through pendingReconnect, otherwise playback restarts now.
-                if (!(inBackground || !ActivityStackManager.getInstance().isDebugMode())) {
+                if (!(inBackground || !ActivityStackManager.getInstance().isAppInBackground())) {
                     pendingReconnect = true;
                 } else {
                     restartPlayback();
@@ -429,7 +429,7 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
         binding.seekBar.setMax((int) duration);
         // Same condition as in onPhoneOrNetworkEvent: the video is left paused with resumeOnStart
         // set, so onStart resumes it and seeks to the saved position.
-        if (!(inBackground || !ActivityStackManager.getInstance().isDebugMode())) {
+        if (!(inBackground || !ActivityStackManager.getInstance().isAppInBackground())) {
             resumeOnStart = true;
             if (!binding.vodPlayerView.isIjkPlayer()) {
                 resumePlayback();
@@ -636,10 +636,10 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: // 挂断
-                    // Resumes after a call only when the network is up and debug mode is off.
+                    // Resumes after a call only when the network is up and the app is in the foreground.
                     boolean dialogOpen = NetworkUtils.isNetworkAvailable(LiveApp.sInstance)
                             && !ActivityStackManager.getInstance()
-                            .isDebugMode();
+                            .isAppInBackground();
                     if (dialogOpen) {
                         resumePlayback();
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.R;
 import com.zenvenia.live.bean.HomeworkCapture;
@@ -21,7 +21,7 @@ import com.zenvenia.live.ui.activity.BaseActivity;
 import com.ixnobex.baselibrary.autosize.statusbar.StatusBarUtils;
 import com.ixnobex.baselibrary.utils.ViewUtils;
 
-import lib.base.common.listener.OnConfirmKeyClickListener;
+import base.common.app.callback.OnConfirmKeyClickListener;
 
 /**
  * 观看视频
@@ -152,11 +152,11 @@ public class WatchVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showFragment(Fragment fragment) {
-        s fragmentTransaction = y0().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // R here is the imported material R. App ids are written with the full app package, as in
         // onClick.
-        fragmentTransaction.p(R.id.container, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

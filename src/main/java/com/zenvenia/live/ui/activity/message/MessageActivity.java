@@ -10,10 +10,10 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import base.core.ui.callback.OnConfirmKeyClickListener;
-import base.core.ui.callback.PkCloseCallback;
-import base.core.ui.event.EventBus;
-import base.core.ui.event.EventReceiver;
+import base.common.app.callback.OnConfirmKeyClickListener;
+import base.common.app.callback.PkCloseCallback;
+import app.event.EventBus;
+import app.event.EventReceiver;
 
 import fendefen.student.app.mobile.R;
 
@@ -31,7 +31,7 @@ import com.zenvenia.live.utils.ToastUtils;
 import com.zenvenia.live.widget.dialog.CommonDialog;
 import com.zenvenia.live.widget.dialog.DialogButtonListener;
 import com.ixnobex.baselibrary.aidl.GodIntent;
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
 
     private void updateNetworkView() {
         // When offline, no request is made. The retry on loadStateView still calls refreshData.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             binding.noNetworkLayout.setVisibility(View.GONE);
             requestMessages(true);
         } else {
@@ -115,12 +115,12 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
         binding.recyclerView.addItemDecoration(divider);
         binding.loadStateView.setRetryClickListener(this::refreshData);
 
-        binding.refreshLayout.E(false);
-        binding.refreshLayout.G(this::onLoadMore);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(this, ServiceFactory.getInstance()).get(MessageViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createMessageService()).get(MessageViewModel.class);
         viewModel.loadingState.observe(this, this::onLoadingStateChanged);
         viewModel.errorDialogData.observe(this, this::onMessagesResult);
         viewModel.messageList.observe(this, this::onMessagesLoaded);
@@ -139,7 +139,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
     }
 
     // 加载更多
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadMoreData();
     }
 
@@ -152,12 +152,12 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
     }
 
     private void onMessagesResult(Pair<String, PkCloseCallback> error) {
-        binding.refreshLayout.n();
+        binding.refreshLayout.finishLoadMore();
         handleError(error);
     }
 
     private void onMessagesLoaded(List<MessageEntity> messages) {
-        binding.refreshLayout.n();
+        binding.refreshLayout.finishLoadMore();
         showMessages(messages);
     }
 
@@ -195,10 +195,10 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
     }
 
     private void updateEmptyState() {
-        binding.refreshLayout.n();
+        binding.refreshLayout.finishLoadMore();
         binding.noMoreView.setVisibility(View.GONE);
         int itemCount = adapter.getItemCount();
-        // An empty adapter forces noMoreData, so D receives false from then on.
+        // An empty adapter forces noMoreData, so setEnableLoadMore receives false from then on.
         if (itemCount <= 0) {
             binding.refreshLayout.setVisibility(View.GONE);
             binding.noMoreView.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
                 binding.noMoreView.setVisibility(View.VISIBLE);
             }
         }
-        binding.refreshLayout.D(!noMoreData);
+        binding.refreshLayout.setEnableLoadMore(!noMoreData);
     }
 
     private void requestMessages(boolean isNotify) {
@@ -225,9 +225,9 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
      * With more rows, the in-list footer is added instead, and never twice.
      */
     private void updateFooter() {
-        binding.refreshLayout.n();
-        binding.refreshLayout.F(true);
-        binding.refreshLayout.D(false);
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.setNoMoreData(true);
+        binding.refreshLayout.setEnableLoadMore(false);
         int i = adapter.getItemCount();
         // 底部提示
         if (i > 0) {
@@ -284,8 +284,8 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
         @Override
         public void onConfirm(MessageEntity messageEntity, Integer position) {
             // When offline, a tap only shows a toast. No request is sent and the row stays.
-            if (!NetworkUtils.isConnected(MessageActivity.this)) {
-                ToastUtils.showNetworkError();
+            if (!NetworkUtils.isNetworkAvailable(MessageActivity.this)) {
+                ToastUtils.showNoNetToast();
                 return;
             }
 
@@ -325,7 +325,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
     }
 
     @Override
-    public void onReceive(GodIntent intent) {
+    public void onEvent(GodIntent intent) {
         // The action is matched ignoring case. readPosition is -1 when absent and is passed to
         // markAsRead unchanged.
         if ("update_message_read".equalsIgnoreCase(intent.getAction())) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.core.ui.event.EventBus;
+import app.event.EventBus;
 
 import fendefen.student.app.mobile.R;
 
@@ -99,14 +99,14 @@ public class MessageDetailActivity extends BaseViewModelActivity {
     private void updateView() {
         // When offline, no request is made. The retry on loadStateView calls requestDetail
         // directly.
-        if (NetworkUtils.isConnected(MessageDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(MessageDetailActivity.this)) {
             binding.contentLayout.setVisibility(View.VISIBLE);
             binding.noNetworkLayout.setVisibility(View.GONE);
         } else {
             binding.contentLayout.setVisibility(View.GONE);
             binding.noNetworkLayout.setVisibility(View.VISIBLE);
         }
-        if (NetworkUtils.isConnected(MessageDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(MessageDetailActivity.this)) {
             requestDetail();
         }
     }
@@ -118,7 +118,7 @@ public class MessageDetailActivity extends BaseViewModelActivity {
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(this, ServiceFactory.getInstance()).get(MessageViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createMessageService()).get(MessageViewModel.class);
         viewModel.loadingState.observe(this, this::onLoadingStateChanged);
         viewModel.messageItem.observe(this, this::showMessageItem);
         viewModel.requestState.observe(this, this::onRequestStateChanged);

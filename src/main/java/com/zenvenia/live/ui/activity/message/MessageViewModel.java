@@ -5,9 +5,9 @@ import android.util.Pair;
 
 import androidx.lifecycle.MutableLiveData;
 
-import base.core.net.json.JsonUtils;
-import base.core.net.model.ApiResponse;
-import base.core.ui.callback.PkCloseCallback;
+import com.ixnobex.baselibrary.utils.JsonUtils;
+import app.net.model.ApiResponse;
+import base.common.app.callback.PkCloseCallback;
 import app.viewmodel.AppViewModel;
 
 import fendefen.student.app.mobile.R;
@@ -46,30 +46,30 @@ public class MessageViewModel extends AppViewModel{
      * position is not sent to the server; it is only carried back through markReadPosition.
      */
     void markAsRead(final int position, final String messageId) {
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
 
         repository.markMessageRead(messageId, new ResultCallback<ApiResponse<HttpResponse<String>>>() {
             @Override
             public void onSuccess(String url, ApiResponse<HttpResponse<String>> response) {
-                loadingState.o(LoadingState.HIDE_LOADING);
-                markReadPosition.m(position);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
+                markReadPosition.postValue(position);
             }
 
             @Override
             public void onFailure(String url, Throwable t) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
 
                 if (t instanceof SocketTimeoutException) {
                     // Both failure kinds offer the same retry, repeating the call with the same
                     // position and id. Only the title differs between timeout and other errors.
-                    errorDialogData.m(Pair.create(ResourceUtils.getString2(R.string.net_connected_timeout), new PkCloseCallback() {
+                    errorDialogData.postValue(Pair.create(ResourceUtils.getString2(R.string.net_connected_timeout), new PkCloseCallback() {
                         @Override
                         public void onClose() {
                             markAsRead(position, messageId);
                         }
                     }));
                 } else {
-                    errorDialogData.m(Pair.create(ResourceUtils.getString2(R.string.net_error), new PkCloseCallback() {
+                    errorDialogData.postValue(Pair.create(ResourceUtils.getString2(R.string.net_error), new PkCloseCallback() {
                         @Override
                         public void onClose() {
                             markAsRead(position, messageId);
@@ -77,7 +77,7 @@ public class MessageViewModel extends AppViewModel{
                     }));
                 }
                 // Posting -1 tells the list that no row should be removed.
-                markReadPosition.m(-1);
+                markReadPosition.postValue(-1);
             }
         });
     }
@@ -86,12 +86,12 @@ public class MessageViewModel extends AppViewModel{
         // There are three outcomes. A non-"1" result gives a MessageItem of type -1, an empty body
         // or a parse error gives null, and a transport failure posts REQUEST_ERROR instead of an
         // item.
-        loadingState.o(LoadingState.SHOW_LOADING);
+        loadingState.setValue(LoadingState.SHOW_LOADING);
 
         repository.uploadFile(messageId, lessonId, messageType, new ResultCallback<ApiResponse<String>>() {
             @Override
             public void onSuccess(String url, ApiResponse<String> response) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 try {
                     String resultJson = response.body();
                     if (!TextUtils.isEmpty(resultJson)) {
@@ -102,25 +102,25 @@ public class MessageViewModel extends AppViewModel{
                         if (success.equals(json.result)) {
                             json = (HttpResponse) JsonUtils.fromJsonType(resultJson, new TypeToken<HttpResponse<MessageItem>>() {
                             }.getType());
-                            messageItem.m((MessageItem) json.data);
+                            messageItem.postValue((MessageItem) json.data);
                         } else {
                             MessageItem item = new MessageItem();
                             item.setItemType(-1);
-                            messageItem.m(item);
+                            messageItem.postValue(item);
                         }
                     } else {
-                        messageItem.m(null);
+                        messageItem.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    messageItem.m(null);
+                    messageItem.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(String url, Throwable t) {
-                loadingState.o(LoadingState.HIDE_LOADING);
-                requestState.m(RequestErrorType.REQUEST_ERROR);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
+                requestState.postValue(RequestErrorType.REQUEST_ERROR);
             }
         });
     }
@@ -129,26 +129,26 @@ public class MessageViewModel extends AppViewModel{
         // false only skips showing the indicator. HIDE_LOADING is still set when the call
         // completes.
         if (showLoading) {
-            loadingState.o(LoadingState.SHOW_LOADING);
+            loadingState.setValue(LoadingState.SHOW_LOADING);
         }
         repository.getMessages(lastMessageId, new ResultCallback<ApiResponse<HttpResponse<List<MessageEntity>>>>() {
             @Override
             public void onSuccess(String url, ApiResponse<HttpResponse<List<MessageEntity>>> response) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 // A missing body or data posts null, which the list treats as the end of the data.
                 if (response.body() != null && response.body().data != null) {
-                    messageList.m((List<MessageEntity>) response.body().data);
+                    messageList.postValue((List<MessageEntity>) response.body().data);
                 }else {
-                    messageList.m(null);
+                    messageList.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(String url, Throwable t) {
-                loadingState.o(LoadingState.HIDE_LOADING);
+                loadingState.setValue(LoadingState.HIDE_LOADING);
                 // Null carries no retry action. The list then shows its full-page error only when
                 // it has no rows.
-                errorDialogData.m(null);
+                errorDialogData.postValue(null);
             }
         });
     }

@@ -131,7 +131,7 @@ class FollowOfficialAccountsActivity : BaseActivity(), View.OnClickListener {
         }
 
         binding.thirdPageCharacterPeopleLav.setAnimation("lottie/mission/limi.zip")
-        binding.thirdPageCharacterPeopleLav.r()
+        binding.thirdPageCharacterPeopleLav.playAnimation()
 
         showGuidePage(0)
     }
@@ -163,7 +163,7 @@ class FollowOfficialAccountsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.thirdPageCharacterPeopleLav.i()
+        binding.thirdPageCharacterPeopleLav.cancelAnimation()
     }
 
     override fun onPause() {

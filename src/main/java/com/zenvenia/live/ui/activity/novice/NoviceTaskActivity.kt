@@ -113,27 +113,27 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
     }
 
     override fun onStart() {
-        binding.lessonBgIv.u()
-        if (lottieView?.o() == false) {
-            lottieView?.u()
+        binding.lessonBgIv.resumeAnimation()
+        if (lottieView?.isAnimating() == false) {
+            lottieView?.resumeAnimation()
         }
         super.onStart()
     }
 
     override fun onStop() {
-        binding.lessonBgIv.q()
-        if (lottieView?.o() == true) {
-            lottieView?.q()
+        binding.lessonBgIv.pauseAnimation()
+        if (lottieView?.isAnimating() == true) {
+            lottieView?.pauseAnimation()
         }
         super.onStop()
     }
 
     override fun onDestroy() {
         binding.addCoinView.release()
-        binding.lessonBgIv.i()
+        binding.lessonBgIv.cancelAnimation()
         lottieView?.let {
-            if (it.o()) {
-                it.i()
+            if (it.isAnimating()) {
+                it.cancelAnimation()
             }
         }
         super.onDestroy()
@@ -147,13 +147,13 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         layoutManager = GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false)
         layoutManager?.let { binding.lessonContentRv.layoutManager = it }
         itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-            setParentWidth(ResourceUtils.getDimension(R.dimen.x350).toInt())
+            setParentWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
             setItemSize(
-                ResourceUtils.getDimension(R.dimen.x120).toInt(),
-                ResourceUtils.getDimension(R.dimen.x120).toInt()
+                ResourceUtils.getDimension2(R.dimen.x120).toInt(),
+                ResourceUtils.getDimension2(R.dimen.x120).toInt()
             )
-            setVerticalSpacing(ResourceUtils.getDimension(R.dimen.x78).toInt())
-            setHorizontalSpacing(ResourceUtils.getDimension(R.dimen.x73).toInt())
+            setVerticalSpacing(ResourceUtils.getDimension2(R.dimen.x78).toInt())
+            setHorizontalSpacing(ResourceUtils.getDimension2(R.dimen.x73).toInt())
         }.build()
         itemDecoration?.let { binding.lessonContentRv.addItemDecoration(it) }
         binding.lessonContentRv.adapter = adapter
@@ -214,23 +214,23 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         // spacing.
         if (twoColumns) {
             itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-                setParentWidth(ResourceUtils.getDimension(R.dimen.x350).toInt())
+                setParentWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
                 setItemSize(
-                    ResourceUtils.getDimension(R.dimen.x276).toInt(),
-                    ResourceUtils.getDimension(R.dimen.x276).toInt()
+                    ResourceUtils.getDimension2(R.dimen.x276).toInt(),
+                    ResourceUtils.getDimension2(R.dimen.x276).toInt()
                 )
-                setVerticalSpacing(ResourceUtils.getDimension(R.dimen.x74).toInt())
-                setHorizontalSpacing(ResourceUtils.getDimension(R.dimen.x69).toInt())
+                setVerticalSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
+                setHorizontalSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
             }.build()
         } else {
             itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-                setParentWidth(ResourceUtils.getDimension(R.dimen.x350).toInt())
+                setParentWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
                 setItemSize(
-                    ResourceUtils.getDimension(R.dimen.x125).toInt(),
-                    ResourceUtils.getDimension(R.dimen.x125).toInt()
+                    ResourceUtils.getDimension2(R.dimen.x125).toInt(),
+                    ResourceUtils.getDimension2(R.dimen.x125).toInt()
                 )
-                setVerticalSpacing(ResourceUtils.getDimension(R.dimen.x74).toInt())
-                setHorizontalSpacing(ResourceUtils.getDimension(R.dimen.x69).toInt())
+                setVerticalSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
+                setHorizontalSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
             }.build()
         }
         itemDecoration?.let { binding.lessonContentRv.addItemDecoration(it) }
@@ -243,14 +243,14 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         // Lottie background from the assets folder "novice".
         if (screenScale <= 2.0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             binding.ivLesson.setVisibility(View.VISIBLE)
-            Glide.with(this).load(R.drawable.icon_bg_novice_task).c().X(R.drawable.icon_bg_novice_task).into(binding.ivLesson)
+            Glide.with(this).load(R.drawable.icon_bg_novice_task).centerCrop().placeholder(R.drawable.icon_bg_novice_task).into(binding.ivLesson)
         } else {
             binding.ivLesson.setVisibility(View.GONE)
             binding.lessonBgIv.setVisibility(View.VISIBLE)
-            binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_26BED4))
+            binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_26BED4))
             binding.lessonBgIv.setImageAssetsFolder("novice/images")
             binding.lessonBgIv.setAnimation("novice/data.json")
-            binding.lessonBgIv.r()
+            binding.lessonBgIv.playAnimation()
         }
     }
 
@@ -286,15 +286,15 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
             when (items.size) {
                 1 -> {
                     updateDecoration(false)
-                    it.g3(1)
+                    it.spanCount = 1
                 }
                 2 -> {
                     updateDecoration(true)
-                    it.g3(2)
+                    it.spanCount = 2
                 }
                 else -> {
                     updateDecoration(false)
-                    it.g3(3)
+                    it.spanCount = 3
                 }
             }
         }
@@ -319,12 +319,12 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         ) {
             // Throws if the loader delivers a null composition.
             binding.lavOpening.composition = it!!
-            binding.lavOpening.r()
-            binding.lavOpening.f(object : AnimatorListenerAdapter() {
+            binding.lavOpening.playAnimation()
+            binding.lavOpening.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    binding.lavOpening.i()
-                    binding.lavOpening.s()
+                    binding.lavOpening.cancelAnimation()
+                    binding.lavOpening.removeAllAnimatorListeners()
                     binding.lavOpening.setVisibility(View.GONE)
                     refreshAdapter()
                 }

@@ -2,7 +2,7 @@ package com.zenvenia.live.ui.activity.personalcenter
 
 import android.text.TextUtils
 import app.viewmodel.AppViewModel
-import app.core.http.model.ApiResponse
+import app.net.model.ApiResponse
 import com.google.gson.Gson
 import com.zenvenia.live.SophixStubApplication
 import com.zenvenia.live.api.LoadingState
@@ -18,8 +18,8 @@ import com.zenvenia.live.utils.AppUpdateUtils
  * update is needed.
  */
 class AppUpdateViewModel(private val repository: PersonalCenterRepository) : AppViewModel() {
-    val state = androidx.lifecycle.w<LoadingState>()
-    val event = androidx.lifecycle.w<UpdateEvent>()
+    val state = androidx.lifecycle.MutableLiveData<LoadingState>()
+    val event = androidx.lifecycle.MutableLiveData<UpdateEvent>()
     fun checkUpdate() {
         repository.checkApkUpdate(object : JsonCallback<HttpResponse<ApkUpdate>>() {
             override fun onError(response: ApiResponse<HttpResponse<ApkUpdate>>?) {
@@ -50,7 +50,7 @@ class AppUpdateViewModel(private val repository: PersonalCenterRepository) : App
 
                     // Runs in both branches, including after an empty version cleared the cache.
                     if (AppUpdateUtils.needsUpdate()) {
-                        event.m(UpdateEvent.SHOW_UPDATE)
+                        event.postValue(UpdateEvent.SHOW_UPDATE)
                     }
                 }
             }

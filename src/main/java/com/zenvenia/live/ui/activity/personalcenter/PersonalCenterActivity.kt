@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.android.ui.image.ImageLoader
+import com.zenvenia.live.utils.ImageLoader
 import fendefen.student.app.mobile.R
 import com.zenvenia.live.adapter.PersonalCenterAdapter
 import com.zenvenia.live.api.LoadingState
@@ -38,7 +38,7 @@ import com.zenvenia.live.utils.AppUpdateUtils
 import com.zenvenia.live.utils.NetworkUtils
 import com.zenvenia.live.utils.ResourceUtils
 import com.zenvenia.live.utils.ToastUtils
-import com.zenvenia.live.utils.onEvent
+import com.zenvenia.live.utils.AnalyticsUtils
 import com.zenvenia.live.widget.dialog.CommonDialog
 import com.zenvenia.live.widget.dialog.DialogButtonListener
 import com.zenvenia.live.factory.ServiceFactory
@@ -65,7 +65,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
     private var updateVersionItem: PersonalCenterOptionData? = null
 
     private val viewModel: AppUpdateViewModel by viewModels {
-        ServiceFactory.instance.createLoginService()
+        ServiceFactory.createLoginService()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,19 +119,19 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
 
         // 返回按钮点击事件
         viewBinding.backImage.setOnClickListener {
-            context.onEvent("click_personalCenterPage_exit")
+            AnalyticsUtils.onEvent(context, "click_personalCenterPage_exit")
             finish()
         }
 
         // 头像点击修改
         viewBinding.ivAvatar.setOnClickListener {
-            context.onEvent("click_personalCenterPage_head")
+            AnalyticsUtils.onEvent(context, "click_personalCenterPage_head")
             openAvatarEditor()
         }
 
         // 退出登录按钮
         viewBinding.exitButton.setOnClickListener {
-            context.onEvent("click_personalCenterPage_logout")
+            AnalyticsUtils.onEvent(context, "click_personalCenterPage_logout")
             // 退出登录点击埋点
             DataGatherManager.getInstance().reportBiz3206(null);
             // The dialog is built once and reused. The listeners reach it through the property, so
@@ -169,7 +169,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
         // 徽章点击
         viewBinding.badgeView.setTextBackground(R.drawable.shape_item_info_background)
         viewBinding.badgeView.setOnClickListener {
-            context.onEvent("click_personalCenterPage_badge")
+            AnalyticsUtils.onEvent(context, "click_personalCenterPage_badge")
             BadgeActivity.start(this)
         }
 
@@ -227,7 +227,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
         UserInfo.getInstance().avatarUrl?.let {
             // Both the placeholder and the error image are the default head, so a failed load
             // looks the same as no avatar.
-            ImageLoader.load(viewBinding.ivAvatar, it,R.drawable.ic_course_default_head, R.drawable.ic_course_default_head)
+            ImageLoader.loadWithPlaceholders(viewBinding.ivAvatar.context, it, R.drawable.ic_course_default_head, R.drawable.ic_course_default_head, viewBinding.ivAvatar)
         }
 
         // 显示轮胎
@@ -235,7 +235,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
             viewBinding.ivTire.visibility = View.VISIBLE
             // 获取头像框url
             val headWearUrl = UserInfo.getInstance().headWearUrl
-            ImageLoader.load(viewBinding.ivTire, headWearUrl, R.drawable.icon_tire, R.drawable.icon_tire)
+            ImageLoader.loadWithPlaceholders(viewBinding.ivTire.context, headWearUrl, R.drawable.icon_tire, R.drawable.icon_tire, viewBinding.ivTire)
         }
     }
 
@@ -321,35 +321,35 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
         mAdapter.setOnItemClickListener { item, position ->
             when (item.type) {
                 1 -> {
-                    context.onEvent("click_personalCenterPage_equipmentInspection")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_equipmentInspection")
                     openEquipmentInspection()
                 }
                 2 -> {
-                    context.onEvent("click_personalCenterPage_feedBack")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_feedBack")
                     openQuestionFeedback()
                 }
                 4 -> {
-                    context.onEvent("click_personalCenterPage_notificationSetting")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_notificationSetting")
                     openNotificationSetting()
                 }
                 8 -> {
-                    context.onEvent("click_personalCenterPage_upgrade")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_upgrade")
                     openVersionUpdate()
                 }
                 16 -> {
-                    context.onEvent("click_personalCenterPage_privacyPolicy")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_privacyPolicy")
                     openPrivacyPolicy()
                 }
                 32 -> {
-                    context.onEvent("click_personalCenterPage_aboutUsPublicit")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_aboutUsPublicit")
                     openAboutUs()
                 }
                 48 -> {
-                    context.onEvent("click_personalCenterPage_recordPublicit")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_recordPublicit")
                     openRecordContent()
                 }
                 64 -> {
-                    context.onEvent("click_personalCenterPage_logout")
+                    AnalyticsUtils.onEvent(context, "click_personalCenterPage_logout")
                     openLogoutPage()
                 }
                 128 -> {
@@ -507,12 +507,12 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
             var imageUrl = UserInfo.getInstance().avatarUrl
             var headWearImageUrl = UserInfo.getInstance().headWearUrl
             if (!TextCheckUtils.isBlank(imageUrl)) {
-                ImageLoader.load(viewBinding.ivAvatar, imageUrl,R.drawable.ic_course_default_head, R.drawable.ic_course_default_head)
+                ImageLoader.loadWithPlaceholders(viewBinding.ivAvatar.context, imageUrl, R.drawable.ic_course_default_head, R.drawable.ic_course_default_head, viewBinding.ivAvatar)
             }
             if (!TextCheckUtils.isBlank(headWearImageUrl)) {
                 // 显示轮胎
                 viewBinding.ivTire.visibility = View.VISIBLE
-                ImageLoader.load(viewBinding.ivTire, headWearImageUrl, R.drawable.icon_tire, R.drawable.icon_tire)
+                ImageLoader.loadWithPlaceholders(viewBinding.ivTire.context, headWearImageUrl, R.drawable.icon_tire, R.drawable.icon_tire, viewBinding.ivTire)
             }else{
                 // Unlike bindUserInfo, this branch also hides the frame when its URL is blank, so
                 // removing a frame takes effect on return.
@@ -537,7 +537,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
         // 跳转到金币商城
         when (v?.id) {
             R.id.iv_coin -> {
-                context.onEvent("click_personalCenterPage_coin")
+                AnalyticsUtils.onEvent(context, "click_personalCenterPage_coin")
                 // 埋点 进入金币商城
                 DataGatherManager.getInstance().reportPage3270(null, 2)
                 // 跳转到金币商城

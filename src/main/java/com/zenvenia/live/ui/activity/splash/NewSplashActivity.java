@@ -58,10 +58,10 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			return;
 		}
 		if(this.privacyFragment == null) this.privacyFragment = new PrivacyPolicyFragment();
-		FragmentTransaction transaction = this.y0().m();
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.activity_start_enter, R.anim.activity_start_exit, R.anim.activity_finish_enter, R.anim.activity_finish_exit);
-		transaction.p(R.id.privacy_protocol_container, this.privacyFragment);
-		transaction.i();
+		transaction.replace(R.id.privacy_protocol_container, this.privacyFragment);
+		transaction.commit();
 	}
 	private void goToCourse()
 	{
@@ -79,7 +79,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	}
 	private void initViewModel()
 	{
-		this.viewModel = new ViewModelProvider(this, ServiceFactory.provideViewModelFactory()).get(SplashViewModel.class);
+		this.viewModel = new ViewModelProvider(this, ServiceFactory.createTrackingService()).get(SplashViewModel.class);
 		String versionName = this.getVersionName();
 		if(!TextUtils.isEmpty(versionName))
 		{
@@ -109,7 +109,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			public void onClick(View view)
 			{
 				NewSplashActivity activity = NewSplashActivity.this;
-				activity.startActivity(LiMiWebViewActivity.getStartIntent(activity.activityContext, NewSplashActivity.this.getString(R.string.privacy_policy), "https://cdn.example/live/privacy.html", "file:///android_asset/privacyPolicy.html"));
+				activity.startActivity(LiMiWebViewActivity.createIntent(activity.activityContext, NewSplashActivity.this.getString(R.string.privacy_policy), "https://cdn.example/live/privacy.html", "file:///android_asset/privacyPolicy.html"));
 			}
 			@Override
 			public void updateDrawState(TextPaint paint)
@@ -125,7 +125,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			public void onClick(View view)
 			{
 				NewSplashActivity activity = NewSplashActivity.this;
-				activity.startActivity(LiMiWebViewActivity.getStartIntent(activity.activityContext, NewSplashActivity.this.getString(R.string.children_privacy_protection), "https://cdn.example/live/kids_privacy.html", "file:///android_asset/childrenPrivacyProtection.html"));
+				activity.startActivity(LiMiWebViewActivity.createIntent(activity.activityContext, NewSplashActivity.this.getString(R.string.children_privacy_protection), "https://cdn.example/live/kids_privacy.html", "file:///android_asset/childrenPrivacyProtection.html"));
 			}
 			@Override
 			public void updateDrawState(TextPaint paint)
@@ -174,7 +174,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	{
 		this.binding.lottieSplash.animate().alpha(1.0F).setDuration(500L).start();
 		this.binding.lottieSplash.setComposition(composition);
-		this.binding.lottieSplash.r();
+		this.binding.lottieSplash.playAnimation();
 	}
 	private void showLoginButton()
 	{
@@ -196,9 +196,9 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	{
 		if(this.privacyFragment != null)
 		{
-			FragmentTransaction transaction = this.y0().m();
-			transaction.o(this.privacyFragment);
-			transaction.k();
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+			transaction.remove(this.privacyFragment);
+			transaction.commitNow();
 		}
 		this.viewModel.fetchApiConfig(false);
 	}
@@ -277,9 +277,9 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 		this.activityContext = this;
 		this.binding.splashLoginBtn.setOnClickListener(this);
 		this.binding.linPolicyAgree.setOnClickListener(this);
-		LottieTask<LottieComposition> task = LottieCompositionFactory.d(this, "lottie/splash/splash.zip");
-		task.f((composition) -> this.onAnimationLoaded(composition));
-		task.e((error) -> Logger.verbose("\u9996\u9875\u52a8\u753b\u52a0\u8f7d\u5931\u8d25"));
+		LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(this, "lottie/splash/splash.zip");
+		task.addListener((composition) -> this.onAnimationLoaded(composition));
+		task.addFailureListener((error) -> Logger.verbose("\u9996\u9875\u52a8\u753b\u52a0\u8f7d\u5931\u8d25"));
 		this.setupPrivacyText();
 		this.initViewModel();
 	}
@@ -288,7 +288,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	{
 		super.onDestroy();
 		ActivityNewSplashBinding currentBinding = this.binding;
-		if(currentBinding != null) currentBinding.lottieSplash.i();
+		if(currentBinding != null) currentBinding.lottieSplash.cancelAnimation();
 	}
 	@Override
 	public void onMessage(MessageEvent event) {
@@ -298,7 +298,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.binding.lottieSplash.q();
+		this.binding.lottieSplash.pauseAnimation();
 	}
 	@Override
 	protected void onRestart() {
@@ -308,6 +308,6 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.binding.lottieSplash.u();
+		this.binding.lottieSplash.resumeAnimation();
 	}
 }

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import lib.core.app.callback.Callback;
+import base.common.app.callback.Callback;
 import app.shape.ShapeBuilder;
 
 import fendefen.student.app.mobile.R;
@@ -48,7 +48,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
     private void runOnSplashActivity(Callback<NewSplashActivity> callback) {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && (activity instanceof NewSplashActivity)) {
-            callback.call((NewSplashActivity) activity);
+            callback.accept((NewSplashActivity) activity);
         }
     }
 
@@ -118,7 +118,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 PrivacyPolicyFragment fragment = PrivacyPolicyFragment.this;
-                fragment.startActivity(LiMiWebViewActivity.getStartIntent(fragment.context, PrivacyPolicyFragment.this.getString(R.string.privacy_policy), "file:///android_asset/privacyPolicy.html", "file:///android_asset/privacyPolicy.html"));
+                fragment.startActivity(LiMiWebViewActivity.createIntent(fragment.context, PrivacyPolicyFragment.this.getString(R.string.privacy_policy), "file:///android_asset/privacyPolicy.html", "file:///android_asset/privacyPolicy.html"));
             }
 
             @Override
@@ -133,7 +133,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 PrivacyPolicyFragment fragment = PrivacyPolicyFragment.this;
-                fragment.startActivity(LiMiWebViewActivity.getStartIntent(fragment.context, PrivacyPolicyFragment.this.getString(R.string.children_privacy_protection), "https://cdn.example/live/kids_privacy.html", "file:///android_asset/childrenPrivacyProtection.html"));
+                fragment.startActivity(LiMiWebViewActivity.createIntent(fragment.context, PrivacyPolicyFragment.this.getString(R.string.children_privacy_protection), "https://cdn.example/live/kids_privacy.html", "file:///android_asset/childrenPrivacyProtection.html"));
             }
 
             @Override
@@ -144,7 +144,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
         });
         this.binding.txtPolicy.setText(textBuilder.build());
         ShapeBuilder shapeBuilder = ShapeBuilder.from(this.binding.linTop);
-        shapeBuilder.setSolidColor(ContextCompat.b(this.context, R.color.c_ffffff));
+        shapeBuilder.setSolidColor(ContextCompat.getColor(this.context, R.color.c_ffffff));
         shapeBuilder.setCornerRadius(ResourceUtils.getDimension2(R.dimen.x16));
         shapeBuilder.apply();
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.AppViewModel;
-import lib.core.net.model.ApiResponse;
-import lib.core.net.request.base.ApiRequest;
+import app.net.model.ApiResponse;
+import app.net.request.BaseRequest;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.LiveApp;
@@ -78,7 +78,7 @@ public class SplashViewModel extends AppViewModel
 				action = SplashAction.GO_COURSE;
 			}
 		}
-		target.m(action);
+		target.postValue(action);
 	}
 	private void loginWithCredentials(String phone, String password)
 	{
@@ -95,7 +95,7 @@ public class SplashViewModel extends AppViewModel
 			this.repository.login(phone, hashedPassword, (new JsonCallback<HttpResponse<LoginData>>() {
 					@Override
 					public void onError(ApiResponse<HttpResponse<LoginData>> response) {
-						SplashViewModel.this.splashAction.m(SplashAction.SHOW_LOGIN_BTN);
+						SplashViewModel.this.splashAction.postValue(SplashAction.SHOW_LOGIN_BTN);
 					}
 					@Override
 					public void onSuccess(ApiResponse<HttpResponse<LoginData>> response)
@@ -103,23 +103,23 @@ public class SplashViewModel extends AppViewModel
 						if(response == null) return;
 						UserInfo.getInstance().upDataLoginDataFromLogin(phone, password, response.body().data);
 						CrashReport.setUserId(String.valueOf(UserInfo.getInstance().getUserPhoneNum()));
-						SplashViewModel.this.splashAction.m(SplashAction.GO_COURSE);
+						SplashViewModel.this.splashAction.postValue(SplashAction.GO_COURSE);
 						DataGatherManager.getInstance().reportResultContent3205(null, response.body().result, response.body().desc);
 					}
 			}));
 			return;
 		}
-		this.splashAction.m(SplashAction.SHOW_LOGIN_BTN);
+		this.splashAction.postValue(SplashAction.SHOW_LOGIN_BTN);
 	}
 	private void handleConfigError(boolean showLoading)
 	{
 		if(showLoading)
 		{
-			this.loadingState.m(LoadingState.HIDE_LOADING);
-			this.splashAction.m(SplashAction.SHOW_NET_ERROR);
+			this.loadingState.postValue(LoadingState.HIDE_LOADING);
+			this.splashAction.postValue(SplashAction.SHOW_NET_ERROR);
 			return;
 		}
-		this.splashAction.m(SplashAction.SHOW_LOGIN_BTN);
+		this.splashAction.postValue(SplashAction.SHOW_LOGIN_BTN);
 	}
 	private void handleConfigResponse(ApiResponse<HttpResponse<ApiConfig>> response, boolean showLoading, boolean fromNetwork)
 	{
@@ -134,8 +134,8 @@ public class SplashViewModel extends AppViewModel
 			if(fromNetwork) ApiConfigPrefs.getInstance().putString("api", (new Gson()).toJson(response.body().data));
 			if(showLoading)
 			{
-				this.loadingState.m(LoadingState.HIDE_LOADING);
-				this.splashAction.m(SplashAction.GO_LOGIN);
+				this.loadingState.postValue(LoadingState.HIDE_LOADING);
+				this.splashAction.postValue(SplashAction.GO_LOGIN);
 			}
 			else this.routeByLoginState();
 			WebResourceManager.getInstance().downloadAssets(response.body().data.assetZip);
@@ -164,10 +164,10 @@ public class SplashViewModel extends AppViewModel
 				SplashViewModel.this.handleConfigError(showLoading);
 			}
 			@Override
-			public void onStart(ApiRequest<HttpResponse<ApiConfig>, ? extends ApiRequest> request)
+			public void onStart(BaseRequest<HttpResponse<ApiConfig>, ? extends BaseRequest> request)
 			{
 				super.onStart(request);
-				if(showLoading) SplashViewModel.this.loadingState.m(LoadingState.SHOW_LOADING);
+				if(showLoading) SplashViewModel.this.loadingState.postValue(LoadingState.SHOW_LOADING);
 			}
 			@Override
 			public void onSuccess(ApiResponse<HttpResponse<ApiConfig>> response)

@@ -88,15 +88,14 @@ import com.zenvenia.live.widget.WebQuestionLayout;
 import com.zenvenia.live.widget.dialog.CommonDialog;
 import com.zenvenia.live.widget.dialog.DialogButtonListener;
 import com.ixnobex.baselibrary.aidl.GodIntent;
-import com.ixnobex.baselibrary.utils.DateTimeUtils;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
 
-import lib.common.core.event.BackgroundExecutor;
-import lib.common.core.event.EventBus;
-import lib.common.core.event.EventListener;
+import app.async.BackgroundExecutor;
+import app.event.EventBus;
+import app.event.EventReceiver;
 import app.log.Logger;
 import app.adapter.BaseAdapter;
-import lib.common.util.json.GsonHolder;
+import app.json.GsonHolder;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -107,7 +106,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class VodModeActivity extends BaseActivity implements View.OnClickListener, EventListener {
+public class VodModeActivity extends BaseActivity implements View.OnClickListener, EventReceiver {
     // ==================== 事件回调 ====================
 
     @Override
@@ -226,7 +225,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         if (reportTicks >= 60) {
             reportTicks = 0;
             DurationReport durationReport = DurationReport.getDurationReport(String.valueOf(playPosition / 1000), classId, lessonId, lessonType, 2);
-            ApiService.reportLog(GsonHolder.get().toJson(durationReport));
+            ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
         }
 
         handler.removeMessages(48);
@@ -314,7 +313,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * A call pauses playback. When the line goes idle, playback resumes only if a network is
-     * available and debug mode is off.
+     * available and the app is in the foreground.
      */
     PhoneStateListener phoneStateListener = new PhoneStateListener() { // 获取通话电话
         @Override
@@ -323,7 +322,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:   // 无电话
                     if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)
-                            && !ActivityStackManager.getInstance().isDebugMode()) {
+                            && !ActivityStackManager.getInstance().isAppInBackground()) {
                         startPlayer();
                     }
                     break;
@@ -407,7 +406,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
     private void updateProgress(long progress) {
         playPosition = progress;
         binding.tvVodCurrent.setText(
-                DateTimeUtils.formatDuration(playPosition));
+                com.ixnobex.baselibrary.utils.TimeUtils.formatDuration(playPosition));
         binding.seekbarVod.setProgress((int) playPosition);
     }
 
@@ -447,7 +446,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The CONNECTIVITY branch works as follows. On WiFi, playback restarts unless the exit dialog
-     * is open, or it is deferred to onStart through pendingResume in debug mode without background
+     * is open, or it is deferred to onStart through pendingResume in the background without background
      * play. On mobile data, playback pauses and asks before using traffic. With no network, it
      * pauses and shows NONET.
      */
@@ -458,7 +457,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
         if (i.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)) {
-                if (NetworkUtils.isWifiConnected(LiveApp.sInstance)) {  //WiFi连接
+                if (NetworkUtils.isWifi(LiveApp.sInstance)) {  //WiFi连接
                     if (mobileDataDialog != null) {
                         mobileDataDialog.dismiss();
                     }
@@ -466,7 +465,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     if (!backgroundPlay && ActivityStackManager
-                            .getInstance().isDebugMode()) {
+                            .getInstance().isAppInBackground()) {
                         pendingResume = true;
                     } else {
                         restartPlayback();
@@ -490,7 +489,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                 se.printStackTrace();
             }
         } else if ("android.media.VOLUME_CHANGED_ACTION".equals(i.getAction())
-                && ActivityStackManager.getInstance().isDebugMode()) {
+                && ActivityStackManager.getInstance().isAppInBackground()) {
             int volume = i.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
             if (volume == AudioManager.STREAM_MUSIC) {
                 binding.vodPlayerView.muteVolume();
@@ -508,7 +507,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         screenshotPending = true;
-        if (!ActivityStackManager.getInstance().isDebugMode()) {
+        if (!ActivityStackManager.getInstance().isAppInBackground()) {
             binding.vodPlayerView.snapShot();
         }
     }
@@ -556,11 +555,11 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 break;
-                // Reports only while playing and outside debug mode, but always reschedules
+                // Reports only while playing and in the foreground, but always reschedules
                 // itself. onlineTimeInterval is in seconds, hence the * 1000.
                 case 32: {
                     if (activity.binding.vodPlayerView.isPlaying() && !ActivityStackManager
-                            .getInstance().isDebugMode()) {
+                            .getInstance().isAppInBackground()) {
                         DataGatherManager.getInstance().reportLessonUnit3288(GatherDataManager.getInstance().getGatherData(), activity.lessonType, ApiConfigManager.onlineTimeInterval);
                         DataGatherManager.getInstance().reportPlayTime(GatherDataManager.getInstance().getGatherData(), activity.lessonType,
                                 (int) (activity.binding.vodPlayerView.getCurrentPosition() / 1000));
@@ -1273,7 +1272,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onAnswerSubmitted(String answer, float commitTime, int recordLength, String languages, String audioFile, Voice voice) {
                 if (!TextUtils.isEmpty(answer)) {
-                    WebAnswer webAnswer = GsonHolder.get().fromJson(answer, WebAnswer.class);
+                    WebAnswer webAnswer = GsonHolder.getGson().fromJson(answer, WebAnswer.class);
                     if (webAnswer != null) {
                         int currentQid = QuestionManager2.getSharedInstance().getCurrentQid();
                         QuestionManager2.getSharedInstance().putWebAnswer(currentQid, webAnswer);
@@ -1829,7 +1828,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
     private void onPrepared() {
         hideLoading();
         long total = binding.vodPlayerView.getDuration();
-        binding.tvVodTotal.setText(DateTimeUtils.formatDuration(total));
+        binding.tvVodTotal.setText(com.ixnobex.baselibrary.utils.TimeUtils.formatDuration(total));
         binding.seekbarVod.setMax((int) total);
         binding.seekbarVod.setCanOperation(true);
         refreshTags();
@@ -1862,10 +1861,10 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         }
         seeking = false;
         if (restart) {
-            // In debug mode without background play, prepare ends paused with pendingStart set,
+            // In the background without background play, prepare ends paused with pendingStart set,
             // and onStart later resumes and seeks to the start position. The non-IJK player is
             // started before the pause.
-            if (!backgroundPlay && ActivityStackManager.getInstance().isDebugMode()) {
+            if (!backgroundPlay && ActivityStackManager.getInstance().isAppInBackground()) {
                 pendingStart = true;
                 if (!binding.vodPlayerView.isIjkPlayer()) {
                     startPlayer();

@@ -1,6 +1,6 @@
 package com.zenvenia.live.ui.activity.vodmode;
 
-import base.core.common.callback.Callback;
+import base.common.app.callback.Callback;
 
 public final class VodModeActivityCallback implements Callback {
 
@@ -11,7 +11,7 @@ public final class VodModeActivityCallback implements Callback {
     }
 
     @Override
-    public final void call(Object arg) {
+    public final void accept(Object arg) {
         activity.seekTo(((Integer) arg).intValue());
     }
 }

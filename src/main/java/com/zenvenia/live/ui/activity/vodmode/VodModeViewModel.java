@@ -1,7 +1,7 @@
 package com.zenvenia.live.ui.activity.vodmode;
 
 import app.viewmodel.AppViewModel;
-import base.core.network.model.ApiResponse;
+import app.net.model.ApiResponse;
 
 import com.zenvenia.live.api.ApiService;
 import com.zenvenia.live.bean.DanMuMessage;
@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 
 public class VodModeViewModel extends AppViewModel {
-    androidx.lifecycle.w<List<QuestionOptionStyleData>> questionOptionStyles =
-            new androidx.lifecycle.w<>();
-    androidx.lifecycle.w<Map<Integer, VodSendLog>> sendLogs =
-            new androidx.lifecycle.w<>();
-    public androidx.lifecycle.w<SendResponse<ResponseBullet>> bulletResponse = new androidx.lifecycle.w<>();
+    androidx.lifecycle.MutableLiveData<List<QuestionOptionStyleData>> questionOptionStyles =
+            new androidx.lifecycle.MutableLiveData<>();
+    androidx.lifecycle.MutableLiveData<Map<Integer, VodSendLog>> sendLogs =
+            new androidx.lifecycle.MutableLiveData<>();
+    public androidx.lifecycle.MutableLiveData<SendResponse<ResponseBullet>> bulletResponse = new androidx.lifecycle.MutableLiveData<>();
 
     public void loadQuestions(
             String lessonId,
@@ -66,7 +66,7 @@ public class VodModeViewModel extends AppViewModel {
                     @Override
                     public void onSuccess(ApiResponse<HttpResponse<List<QuestionOptionStyleData>>> response) {
                         List<QuestionOptionStyleData> styles = response.body().data;
-                        questionOptionStyles.m(styles);
+                        questionOptionStyles.postValue(styles);
                     }
                 }
         );
@@ -82,7 +82,7 @@ public class VodModeViewModel extends AppViewModel {
                         if (logs == null || logs.isEmpty()) {
                             return;
                         }
-                        sendLogs.m(logs);
+                        sendLogs.postValue(logs);
                     }
                 }
         );
@@ -100,7 +100,7 @@ public class VodModeViewModel extends AppViewModel {
                 if (response != null && response.body() != null && response.body().data != null) {
                     SendResponse<ResponseBullet> sendResponse = response.body().data.danmu_message;
                     if (sendResponse != null) {
-                        bulletResponse.m(sendResponse);
+                        bulletResponse.postValue(sendResponse);
                     }
                 }
             }

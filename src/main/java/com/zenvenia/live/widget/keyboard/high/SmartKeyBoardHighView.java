@@ -24,7 +24,7 @@ import com.zenvenia.live.widget.keyboard.InputMode;
 
 import com.zenvenia.live.widget.keyboard.BaseKeyBoardRow.OnKeyClickListener;
 
-import base.common.ui.callback.OnConfirmKeyClickListener;
+import base.common.app.callback.OnConfirmKeyClickListener;
 
 import java.util.HashMap;
 

@@ -1,5 +1,6 @@
 package com.zenvenia.live.widget.keyboard.low;
 
+import base.common.app.callback.OnConfirmKeyClickListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
@@ -41,7 +42,7 @@ public class SmartKeyBoardLowView extends FrameLayout implements BaseKeyBoardRow
     /**
      * May stay null. onKey then still clears the boxes without reporting the answers.
      */
-    private b.c.a.b.c_2<String, String> confirmListener = null;
+    private OnConfirmKeyClickListener<String, String> confirmListener = null;
     private Context context;
 
     private SmartKeyboardLowViewBinding binding;
@@ -389,7 +390,7 @@ public class SmartKeyBoardLowView extends FrameLayout implements BaseKeyBoardRow
             // 事件监听不为空 则采取行动
             if (confirmListener != null) {
                 // 回调答案
-                confirmListener.p0(answers.get("normalAnswer"), answers.get("omitAnswer"));
+                confirmListener.onConfirm(answers.get("normalAnswer"), answers.get("omitAnswer"));
             }
             // The boxes are cleared whether or not a listener is set. Mode and focus stay, so the
             // next answer is typed in the same layout.
@@ -463,7 +464,7 @@ public class SmartKeyBoardLowView extends FrameLayout implements BaseKeyBoardRow
     /**
      * 给键盘的确认按钮设置点击事件
      */
-    public void setOnConfirmKeyClickListener(b.c.a.b.c_2<String, String> onConfirmKeyClickListener) {
+    public void setOnConfirmKeyClickListener(OnConfirmKeyClickListener<String, String> onConfirmKeyClickListener) {
         // Replaces any earlier listener. Passing null stops answers from being reported.
         confirmListener = onConfirmKeyClickListener;
     }

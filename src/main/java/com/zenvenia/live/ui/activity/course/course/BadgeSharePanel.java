@@ -21,12 +21,12 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import base.core.common.callback.PkCloseCallback;
+import base.common.app.callback.PkCloseCallback;
 import app.log.Logger;
-import base.core.net.StatisticsAgent;
-import base.core.net.model.ApiResponse;
-import base.core.net.request.BodyRequest;
-import base.core.net.request.base.ApiRequest;
+import app.net.StatisticsAgent;
+import app.net.model.ApiResponse;
+import app.net.request.BodyRequest;
+import app.net.request.BaseRequest;
 
 import cimi.com.easeinterpolator.EaseQuartInOutInterpolator;
 
@@ -301,7 +301,7 @@ public class BadgeSharePanel implements View.OnClickListener {
     private void reportBadgeShown() {
         Logger.error("开始上报徽章展示 ");
         // "300146" is used both as the URL config key and as the statistics event id.
-        ApiRequest request = StatisticsAgent.post(ApiConfigManager.getApiUrl("300146"), "300146");
+        BaseRequest request = StatisticsAgent.post(ApiConfigManager.getApiUrl("300146"), "300146");
         // Tagging with this panel allows the request to be cancelled by tag. A failure is only
         // logged.
         request.tag(this);
@@ -428,7 +428,7 @@ public class BadgeSharePanel implements View.OnClickListener {
         loadedCount = 0;
         // 背景图加上每个徽章图
         totalCount = badgeCount + 1;
-        Glide.with(activity.getApplicationContext()).load(shareInfo.getBadgeBg()).o0(new RequestListener<Drawable>() {
+        Glide.with(activity.getApplicationContext()).load(shareInfo.getBadgeBg()).addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 shareInfo.setShareBg(resource);
@@ -445,9 +445,9 @@ public class BadgeSharePanel implements View.OnClickListener {
                 onImageLoaded();
                 return false;
             }
-        }).K0();
+        }).submit();
         for (ShareInfo.BadgeList badge : badges) {
-            Glide.with(activity.getApplicationContext()).load(badge.getImage_url()).o0(new RequestListener<Drawable>() {
+            Glide.with(activity.getApplicationContext()).load(badge.getImage_url()).addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     onImageLoaded();
@@ -459,7 +459,7 @@ public class BadgeSharePanel implements View.OnClickListener {
                     onImageLoaded();
                     return false;
                 }
-            }).K0();
+            }).submit();
         }
     }
 
@@ -476,7 +476,7 @@ public class BadgeSharePanel implements View.OnClickListener {
                 return;
             }
         }
-        LiveApp.getMainHandler().post(callback::call);
+        LiveApp.getMainHandler().post(callback::onClose);
     }
 
     private void onImageLoaded() {

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import base.common.core.callback.PkCloseCallback;
-import base.common.core.executor.BackgroundExecutor;
-import base.common.core.resource.Resource;
-import base.common.data.provider.BaseDataProvider;
+import base.common.app.callback.PkCloseCallback;
+import app.async.BackgroundExecutor;
+import app.resource.Resource;
+import app.util.BaseDataProvider;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -77,7 +77,7 @@ import com.zenvenia.live.widget.dialog.NoticeDialog;
 import com.zenvenia.live.widget.dialog.TwoButtonDialog;
 import com.zenvenia.live.widget.dialog.UpdateDialog;
 import com.zenvenia.live.widget.layout.CustomSpeedLinearLayoutManager;
-import com.ixnobex.baselibrary.autosize.AutoSizeHelper;
+import com.ixnobex.baselibrary.autosize.DensityAdapter;
 import com.ixnobex.baselibrary.utils.ApkInstaller;
 import com.ixnobex.baselibrary.utils.ClickUtils;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
@@ -157,10 +157,10 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         map.put("classId", info.getClass_id());
         // The analytics event fires before the click guard, so every tap is counted, including
         // taps ignored while a previous click is still being handled.
-        AnalyticsUtils.onEventWithParams(getContext(), "click_homePage_courseCard", map);
+        AnalyticsUtils.onEventWithMap(getContext(), "click_homePage_courseCard", map);
         if (!cardClickEnabled) return;
         DataGatherManager.getInstance()
-                .reportCourseClick(null, info.getClass_id(), layoutManager.h0(view) + 1, layoutManager.Y());
+                .reportCourseClick(null, info.getClass_id(), layoutManager.getPosition(view) + 1, layoutManager.getItemCount());
         if(info.isExperienceClass()) {
             // Further card taps are blocked until onResume or one of the novice dialog buttons
             // sets cardClickEnabled back to true.
@@ -190,7 +190,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
                 cardClickEnabled = false;
                 checkInspection(() -> startLesson(info));
             } else {
-                ToastUtils.showNoNetwork();
+                ToastUtils.showNoNetToast();
             }
         }
     }
@@ -436,7 +436,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             showCourseList();
             updateLayoutParams(list);
             adapter.addItems(list);
-            layoutManager.C2(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
             postRefreshUserName();
         } else {
             showEmptyState();
@@ -482,7 +482,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         userInfo = UserInfo.getInstance();
         if (EnvConfigManager.getInstance().isDebugMode()) {
             if (FloatWindowHelper.getInstance() == null || !FloatWindowHelper.getInstance().isShowing()) {
-                EnvConfigManager.getInstance().showDebugWindow();
+                EnvConfigManager.getInstance().loadCachedEnvList();
             }
             binding.ivAndroid.setVisibility(View.VISIBLE);
         } else {
@@ -506,7 +506,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
 
     private void onFilterClick() {
         if (courseLoader == null) return;
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.isFastClick()) {
             courseLoader.showFilter();
         }
     }
@@ -514,15 +514,15 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     private void initRecyclerView() {
         binding.coursePageRetry.setRetryClickListener(this::reloadData);
         layoutManager = new CustomSpeedLinearLayoutManager(context);
-        layoutManager.D2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.courseCenterRv.setLayoutManager(layoutManager);
-        binding.courseCenterRv.addItemDecoration(new GridSpaceItemDecoration((int) ResourceUtils.getDimension(R.dimen.x52)));
+        binding.courseCenterRv.addItemDecoration(new GridSpaceItemDecoration((int) ResourceUtils.getDimension2(R.dimen.x52)));
         binding.courseCenterRv.setRecyclerListener(this::cancelItemAnimation);
         adapter = new CourseAdapter(context, this::onCourseCardClicked);
         binding.courseCenterRv.setAdapter(adapter);
         RecyclerView.ItemAnimator itemAnimator = binding.courseCenterRv.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.w(0L);
+            itemAnimator.setChangeDuration(0L);
         }
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
@@ -532,7 +532,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     }
 
     private void initViewModel() {
-        viewModel = new ViewModelProvider(this, ServiceFactory.getInstance()).get(CourseViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createSocketService()).get(CourseViewModel.class);
         initFromIntent();
         viewModel.courseListState.observe(this, this::handleCourseState);
         viewModel.attendResult.observe(this, this::onAttendLoaded);
@@ -565,17 +565,17 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
                 SystemConfigPrefs.getInstance().putLong("inspectionCompleteTime", System.currentTimeMillis());
                 if (inspectionDialog == null) {
                     inspectionDialog = new EquipmentInspectionDialog(this);
-                    inspectionDialog.setCallback(callback);
+                    inspectionDialog.setOnNextTimeListener(callback);
                 }
 
                 if (!inspectionDialog.isShowing()) {
                     inspectionDialog.show();
                 }
             } else {
-                callback.onCallback();
+                callback.onClose();
             }
         } else {
-            callback.onCallback();
+            callback.onClose();
         }
     }
 
@@ -623,7 +623,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
                 EventReporter.report("关闭应用main", "back键");
                 ActivityStackManager.getInstance().exitApp();//退出应用
             } else {
-                ToastUtils.show(LiveApp.sInstance, "再按一次退出", Toast.LENGTH_SHORT);
+                ToastUtils.showToast(LiveApp.sInstance, "再按一次退出", Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }
@@ -700,12 +700,12 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         // The push registration id is uploaded again on every resume.
         uploadRegistrationId();
         cardClickEnabled = true;
-        AutoSizeHelper.applyResources(this.getResources());
+        DensityAdapter.adaptResources(this.getResources());
         // This flag is set while an install is in progress. It is reset on return, and the upgrade
         // dialog is shown again if a forced upgrade is still pending.
         if (ApkInstaller.installing) {
             ApkInstaller.installing = false;
-            if (AppUpdateUtils.isApkUpgrading() && AppUpdateUtils.isForceUpgrade()) {
+            if (AppUpdateUtils.isSubTypeOne() && AppUpdateUtils.isTypeOneShown()) {
                 checkUpgrade();
             }
         }
@@ -886,20 +886,20 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         // checker allows a prompt for this version and type, or when an upgrade is needed. If
         // neither applies, the popup sequence continues. With no update info and no upgrade
         // needed, nothing happens and the sequence does not advance.
-        if (AppUpdateUtils.isForceUpgrade()) {
+        if (AppUpdateUtils.isTypeOneShown()) {
             showUpgradeDialog();
             return;
         }
-        ApkUpdate apkUpdate = AppUpdateUtils.getApkUpdate();
+        ApkUpdate apkUpdate = AppUpdateUtils.getUpdateInfo();
         if (apkUpdate != null) {
             if (RepeatPromptChecker.getInstance().shouldPrompt(apkUpdate.version, apkUpdate.type)) {
                 showUpgradeDialog();
-            } else if (AppUpdateUtils.needUpgrade()) {
+            } else if (AppUpdateUtils.needsUpdate()) {
                 showUpgradeDialog();
             } else {
                 viewModel.continueAfterUpgrade();
             }
-        } else if (AppUpdateUtils.needUpgrade()) {
+        } else if (AppUpdateUtils.needsUpdate()) {
             showUpgradeDialog();
         }
     }
@@ -907,7 +907,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     private void checkPatchUpdate() {
         if (isFinishing()) return;
         // A patch update prompt is not shown while a full APK upgrade is in progress.
-        if (AppUpdateUtils.isApkUpgrading()) {
+        if (AppUpdateUtils.isSubTypeOne()) {
             // apk整包升级中
             return;
         } else {
@@ -930,7 +930,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             PersonalCenterActivity.Companion.start(context);
         } else if (id == R.id.course_coin_info) {
             AnalyticsUtils.onEvent(getContext(), "click_homePage_coin");
-            Intent intent = FullScreenWebViewActivity.createIntent(this, ApiConfigManager.getUrl("300208"), 2);
+            Intent intent = FullScreenWebViewActivity.createIntent(this, ApiConfigManager.getApiUrl("300208"), 2);
             startActivity(intent);
             DataGatherManager.getInstance().reportCoinClick(null, 1);
         } else if (id == R.id.course_badge_info) {

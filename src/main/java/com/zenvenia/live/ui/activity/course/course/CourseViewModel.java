@@ -6,8 +6,8 @@ import android.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.AppViewModel;
-import base.core.app.data.Resource;
-import base.core.network.response.ApiResponse;
+import app.resource.Resource;
+import app.net.model.ApiResponse;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.LiveApp;
@@ -88,20 +88,20 @@ public class CourseViewModel extends AppViewModel {
      */
     void loadCourses(boolean showLoading){
         if (showLoading){
-            courseListState.o(Resource.Status.loading(null)); // 开始请求显示loading
+            courseListState.setValue(Resource.loading(null)); // 开始请求显示loading
         }
         // gradeType "1" requests list type 1; any other value, including null, requests 0.
         boolean gradeListType = "1".equals(gradeType);
         apiService.getCourseList(gradeListType ? 1 : 0, new ResultCallback<List<CourseInfo>>() {
             @Override
             public void onSuccess(String tag, List<CourseInfo> courseInfos) {
-                courseListState.o(Resource.Status.success(courseInfos));
+                courseListState.setValue(Resource.success(courseInfos));
             }
 
             @Override
             public void onFailure(String tag, Throwable t) {
                 // An error carries no data and no message.
-                courseListState.o(Resource.Status.error(null, null));
+                courseListState.setValue(Resource.error(null, null));
             }
         });
     }
@@ -117,42 +117,42 @@ public class CourseViewModel extends AppViewModel {
                 // Set on failure too, so the notification prompt does not wait on a successful
                 // home load.
                 homeLoaded = true;
-                if (responseApiResponse != null && responseApiResponse.getBody() != null && responseApiResponse.getBody().data != null) {
-                    if (responseApiResponse.getBody().data.getCourseWareGame() != null) {
-                        gameList.m(responseApiResponse.getBody().data.getCourseWareGame());
+                if (responseApiResponse != null && responseApiResponse.body() != null && responseApiResponse.body().data != null) {
+                    if (responseApiResponse.body().data.getCourseWareGame() != null) {
+                        gameList.postValue(responseApiResponse.body().data.getCourseWareGame());
                     }
 
-                    if (responseApiResponse.getBody().data.getCourseWareGame() != null && responseApiResponse.getBody().data.getCourseWareGame().getList() != null && !responseApiResponse.getBody().data.getCourseWareGame().getList().isEmpty()) {
+                    if (responseApiResponse.body().data.getCourseWareGame() != null && responseApiResponse.body().data.getCourseWareGame().getList() != null && !responseApiResponse.body().data.getCourseWareGame().getList().isEmpty()) {
                         // Games are keyed by grade as a string, for example grade 3 selects key
                         // "3". A missing or empty entry hides the dot.
-                        ArrayList<GameInfo> gameEntityList = responseApiResponse.getBody().data.getCourseWareGame().getList().get(String.valueOf(responseApiResponse.getBody().data.getCourseWareGame().getGrade()));
+                        ArrayList<GameInfo> gameEntityList = responseApiResponse.body().data.getCourseWareGame().getList().get(String.valueOf(responseApiResponse.body().data.getCourseWareGame().getGrade()));
                         if (gameEntityList != null && !gameEntityList.isEmpty()){
                             if (GameResourceManager.getInstance().needsUpdate(gameEntityList)) {
-                                gameEntryEvent.m(CourseUiEvent.SHOW_GAME_ENTER_DOT);
+                                gameEntryEvent.postValue(CourseUiEvent.SHOW_GAME_ENTER_DOT);
                             } else {
-                                gameEntryEvent.m(CourseUiEvent.HIDE_GAME_ENTER_DOT);
+                                gameEntryEvent.postValue(CourseUiEvent.HIDE_GAME_ENTER_DOT);
                             }
                         }else {
-                            gameEntryEvent.m(CourseUiEvent.HIDE_GAME_ENTER_DOT);
+                            gameEntryEvent.postValue(CourseUiEvent.HIDE_GAME_ENTER_DOT);
                         }
                     } else {
-                        gameEntryEvent.m(CourseUiEvent.HIDE_GAME_ENTER_DOT);
+                        gameEntryEvent.postValue(CourseUiEvent.HIDE_GAME_ENTER_DOT);
                     }
-                    HomeStudentInfo homeStudentInfo = responseApiResponse.getBody().data.getStudentInfo();
+                    HomeStudentInfo homeStudentInfo = responseApiResponse.body().data.getStudentInfo();
                     if (homeStudentInfo != null) {
-                        messageDotEvent.m(homeStudentInfo.hasUnRead() ? CourseUiEvent.SHOW_MESSAGE_RED_POINT : CourseUiEvent.HIDE_MESSAGE_RED_POINT);
+                        messageDotEvent.postValue(homeStudentInfo.hasUnRead() ? CourseUiEvent.SHOW_MESSAGE_RED_POINT : CourseUiEvent.HIDE_MESSAGE_RED_POINT);
                     }else {
-                        messageDotEvent.m(CourseUiEvent.HIDE_MESSAGE_RED_POINT);
+                        messageDotEvent.postValue(CourseUiEvent.HIDE_MESSAGE_RED_POINT);
                     }
-                    if (responseApiResponse.getBody().data.getBadge() != null && responseApiResponse.getBody().data.getBadge().getList() != null && !responseApiResponse.getBody().data.getBadge().getList().isEmpty()) {
-                        badgeList = responseApiResponse.getBody().data.getBadge();
-                        if (responseApiResponse.getBody().data.getStudentInfo() != null){
+                    if (responseApiResponse.body().data.getBadge() != null && responseApiResponse.body().data.getBadge().getList() != null && !responseApiResponse.body().data.getBadge().getList().isEmpty()) {
+                        badgeList = responseApiResponse.body().data.getBadge();
+                        if (responseApiResponse.body().data.getStudentInfo() != null){
                             int total = 0;
                             try {
                                 // A totalBadge that does not parse counts as 0. For example, "5"
                                 // with 2 listed badges gives 7. Without student info the previous
                                 // count is kept.
-                                total = Integer.parseInt(responseApiResponse.getBody().data.getStudentInfo().getTotalBadge());
+                                total = Integer.parseInt(responseApiResponse.body().data.getStudentInfo().getTotalBadge());
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -160,15 +160,15 @@ public class CourseViewModel extends AppViewModel {
                         }
                     }
 
-                    if (responseApiResponse.getBody().data.getStudentInfo() != null){
-                        studentInfo.m(responseApiResponse.getBody().data.getStudentInfo());
+                    if (responseApiResponse.body().data.getStudentInfo() != null){
+                        studentInfo.postValue(responseApiResponse.body().data.getStudentInfo());
                     }
-                    if (responseApiResponse.getBody().data.getNoticeList() != null && !responseApiResponse.getBody().data.getNoticeList().isEmpty()) {
+                    if (responseApiResponse.body().data.getNoticeList() != null && !responseApiResponse.body().data.getNoticeList().isEmpty()) {
                         // Only the first notice is kept.
-                        notice = responseApiResponse.getBody().data.getNoticeList().get(0);
+                        notice = responseApiResponse.body().data.getNoticeList().get(0);
                     }
-                    if (responseApiResponse.getBody().data.getContactUs() != null) {
-                        contactUs.m(responseApiResponse.getBody().data.getContactUs());
+                    if (responseApiResponse.body().data.getContactUs() != null) {
+                        contactUs.postValue(responseApiResponse.body().data.getContactUs());
                     }
                     // 无版本更新弹框时，调用主页其他弹框
                     if (!updatePending) {
@@ -180,7 +180,7 @@ public class CourseViewModel extends AppViewModel {
             @Override
             public void onFailure(String tag, Throwable t) {
                 homeLoaded = true;
-                gameEntryEvent.m(CourseUiEvent.HIDE_GAME_ENTER_DOT);
+                gameEntryEvent.postValue(CourseUiEvent.HIDE_GAME_ENTER_DOT);
             }
         });
     }
@@ -194,7 +194,7 @@ public class CourseViewModel extends AppViewModel {
             public void onSuccess(String tag, ClassAndLessonAttend classAndLessonAttend) {
                 // Null results and failures leave attendResult at its previous value.
                 if (classAndLessonAttend != null){
-                    attendResult.m(classAndLessonAttend);
+                    attendResult.postValue(classAndLessonAttend);
                 }
             }
 
@@ -208,9 +208,9 @@ public class CourseViewModel extends AppViewModel {
         apiService.checkApkUpdate(new ResultCallback<ApiResponse<HttpResponse<ApkUpdate>>>() {
             @Override
             public void onSuccess(String tag, ApiResponse<HttpResponse<ApkUpdate>> httpResponseApiResponse) {
-                if (httpResponseApiResponse != null && httpResponseApiResponse.getBody() != null) {
-                    if (httpResponseApiResponse.getBody().data != null) {
-                        ApkUpdate apkUpdate = httpResponseApiResponse.getBody().data;
+                if (httpResponseApiResponse != null && httpResponseApiResponse.body() != null) {
+                    if (httpResponseApiResponse.body().data != null) {
+                        ApkUpdate apkUpdate = httpResponseApiResponse.body().data;
                         if (!TextUtils.isEmpty(apkUpdate.version)) {
                             // The update is stored as JSON when a version is present; otherwise
                             // the stored value is cleared.
@@ -228,9 +228,9 @@ public class CourseViewModel extends AppViewModel {
                         // not call onUpdateSkipped. updatePending then stays true and home dialogs
                         // wait. A null body or data also leaves it pending.
                         if (AppUpdateUtils.isShow()) {
-                            updateEvent.m(CourseUiEvent.SHOW_UPDATE_DIALOG);
+                            updateEvent.postValue(CourseUiEvent.SHOW_UPDATE_DIALOG);
                         } else if (!(AppUpdateUtils.isSubTypeTwo() || AppUpdateUtils.isSubTypeOneHidden()) && AppUpdateUtils.isChannelBlocked()) {
-                            updateEvent.m(CourseUiEvent.SHOW_UPDATE_DIALOG);
+                            updateEvent.postValue(CourseUiEvent.SHOW_UPDATE_DIALOG);
                         } else if (!AppUpdateUtils.isSubTypeOneHidden()) {
                             onUpdateSkipped();
                         }
@@ -244,7 +244,7 @@ public class CourseViewModel extends AppViewModel {
                 // dialog.
                 ConfigPrefs.getInstance().putString("app_update", null);
                 if (AppUpdateUtils.isChannelBlocked()) {
-                    updateEvent.m(CourseUiEvent.SHOW_UPDATE_DIALOG);
+                    updateEvent.postValue(CourseUiEvent.SHOW_UPDATE_DIALOG);
                 } else {
                     onUpdateSkipped();
                 }
@@ -274,10 +274,10 @@ public class CourseViewModel extends AppViewModel {
         // changed again. Nulling it lets the next call move on to the badge.
         if (notice != null && NotificationStore.getInstance().hasChanged(notice.getId(), notice.getShowType())) {
             NotificationStore.getInstance().save(notice.getId(), notice.getShowType());
-            noticeEvent.m(notice);
+            noticeEvent.postValue(notice);
             notice = null;
         } else if (badgeList != null) {
-            badgeEvent.m(Pair.create(badgeList, badgeCount));
+            badgeEvent.postValue(Pair.create(badgeList, badgeCount));
         } else if (notificationPending && homeLoaded && SystemConfigPrefs.getInstance().getBoolean("isShowNotificationPermissionDialog", true)) {
             SystemConfigPrefs.getInstance().putBoolean("isShowNotificationPermissionDialog", false);
             int appVersionCode = SystemConfigPrefs.getInstance().getInt("appVersionCode", 0);
@@ -285,7 +285,7 @@ public class CourseViewModel extends AppViewModel {
             // storing 104 keeps it from being posted again.
             if (104 > appVersionCode) {
                 SystemConfigPrefs.getInstance().putInt("appVersionCode", 104);
-                settingAction.m("notificationSetting");
+                settingAction.postValue("notificationSetting");
             }
             // Cleared even when nothing was posted, so later calls in this view model skip this
             // branch.

@@ -3,7 +3,7 @@ package com.zenvenia.live.ui.activity.exercise.answer
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.viewmodel.a_2
-import b.c.c.m.d_2
+import app.net.model.ApiResponse
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.HttpResponse
 import com.zenvenia.live.callback.JsonCallback
@@ -25,12 +25,12 @@ class ExerciseAnswerViewModel : a_2() {
 
     fun submitAnswer(json: String) {
         ApiService.postStringResult(json, object : JsonCallback<HttpResponse<String>>() {
-            override fun onError(response: d_2<HttpResponse<String>>?) {
+            override fun onError(response: ApiResponse<HttpResponse<String>>?) {
                 super.onError(response)
-                if (response != null && response.d() != null) {
-                    if (response.d() is IllegalStateException) {
+                if (response != null && response.getException() != null) {
+                    if (response.getException() is IllegalStateException) {
                         // 错误信息格式为 "错误码&&提示文字"
-                        val str = (response.d() as IllegalStateException).message
+                        val str = (response.getException() as IllegalStateException).message
                         // Split on "&&". Part 0 is the code and part 1 the text; later parts are
                         // ignored. With no "&&" the text stays empty and the default below is
                         // used.
@@ -65,7 +65,7 @@ class ExerciseAnswerViewModel : a_2() {
             }
 
             // The body is not read; any success posts (successMessage, "").
-            override fun onSuccess(response: d_2<HttpResponse<String>>?) {
+            override fun onSuccess(response: ApiResponse<HttpResponse<String>>?) {
                 answerLiveData.value = Pair(successMessage, "")
             }
         })
@@ -73,13 +73,13 @@ class ExerciseAnswerViewModel : a_2() {
 
     fun checkChance(json: String) {
         ApiService.postStringQuery(json, object : JsonCallback<HttpResponse<String>>() {
-            override fun onError(response: d_2<HttpResponse<String>>?) {
+            override fun onError(response: ApiResponse<HttpResponse<String>>?) {
                 super.onError(response)
 
-                if (response != null && response.d() != null) {
-                    if (response.d() is IllegalStateException) {
+                if (response != null && response.getException() != null) {
+                    if (response.getException() is IllegalStateException) {
                         // 错误信息格式为 "错误码&&提示文字"
-                        val str = (response.d() as IllegalStateException).message
+                        val str = (response.getException() as IllegalStateException).message
                         val arr = str?.split(Regex("&&"))
                         var code = ""
                         var message = ""
@@ -111,7 +111,7 @@ class ExerciseAnswerViewModel : a_2() {
 
             }
 
-            override fun onSuccess(response: d_2<HttpResponse<String>>?) {
+            override fun onSuccess(response: ApiResponse<HttpResponse<String>>?) {
                 chanceLiveData.value = Pair(successMessage, "")
             }
         })

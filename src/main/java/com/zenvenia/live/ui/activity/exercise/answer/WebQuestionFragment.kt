@@ -9,8 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import base.common.core.json.GsonHolder
-import c.m
+import app.json.GsonHolder
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -173,13 +172,13 @@ class WebQuestionFragment : Fragment() {
         }
     }
 
-    private fun onResultLoaded(result: m<*>?) {
+    private fun onResultLoaded(result: Pair<*, *>?) {
         listener?.hideLoading()
         result?.run {
-            if (c() == viewModel.successMessage) {
+            if (first == viewModel.successMessage) {
                 showAnswerFeedback()
             } else {
-                ToastUtils.replaceToast(d() as String)
+                ToastUtils.replaceToast(second as String)
                 viewBinding.disableClick.visibility = View.VISIBLE
                 handler.removeMessages(NEXT_WHAT)
                 handler.sendEmptyMessageDelayed(NEXT_WHAT, 3000)
@@ -187,13 +186,13 @@ class WebQuestionFragment : Fragment() {
         } ?: showNetError()
     }
 
-    private fun onSubmitLoaded(result: m<*>?) {
+    private fun onSubmitLoaded(result: Pair<*, *>?) {
         listener?.hideLoading()
         result?.run {
-            if (c() == viewModel.successMessage) {
+            if (first == viewModel.successMessage) {
                 showAnswerFeedback()
             } else {
-                ToastUtils.replaceToast(d() as String)
+                ToastUtils.replaceToast(second as String)
                 viewBinding.disableClick.visibility = View.VISIBLE
                 handler.removeMessages(NEXT_WHAT)
                 handler.sendEmptyMessageDelayed(NEXT_WHAT, 3000)
@@ -222,7 +221,7 @@ class WebQuestionFragment : Fragment() {
                     // Without a network connection nothing is parsed or changed locally. Only the
                     // toast is shown.
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        val webAnswer = with(answer) { GsonHolder.getInstance().fromJson(this, WebAnswer::class.java) }
+                        val webAnswer = with(answer) { GsonHolder.getGson().fromJson(this, WebAnswer::class.java) }
                         val answerObj = JsonObject()
 
                         rightSound = webAnswer.rightSound
@@ -418,15 +417,15 @@ class WebQuestionFragment : Fragment() {
             // The local and remote URLs get the same query parameters.
             if (type == 3) {
                 localUrl = "file://" + FileUtils.qaCacheDir + FileUtils.webDir + "index.html"
-                webUrl = ApiConfigManager.getWebUrl()
+                webUrl = ApiConfigManager.getQuestionUrl()
             } else { // 游戏
                 localUrl = GameResourceManager.getInstance().getGameIndex(this.folder)
-                webUrl = ApiConfigManager.getWebGameUrl(this.folder)
+                webUrl = ApiConfigManager.getWebUrl(this.folder)
             }
             viewBinding.exerciseQuestionLayout.topicType = topicType
             viewBinding.exerciseQuestionLayout.loadQuestionByUrl(
-                ApiConfigManager.getWebQuestionUrl(localUrl, this.id.toString(), lessonId, classId, topicType),
-                ApiConfigManager.getWebQuestionUrl(webUrl, this.id.toString(), lessonId, classId, topicType),
+                ApiConfigManager.buildUrl(localUrl, this.id.toString(), lessonId, classId, topicType),
+                ApiConfigManager.buildUrl(webUrl, this.id.toString(), lessonId, classId, topicType),
                 this.type, this.id, courseId,
             )
         }

@@ -1,0 +1,7 @@
+package app.event;
+
+import com.ixnobex.baselibrary.aidl.GodIntent;
+
+public interface EventReceiver {
+    void onEvent(GodIntent intent);
+}

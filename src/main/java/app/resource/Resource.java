@@ -1,0 +1,31 @@
+package app.resource;
+
+public class Resource<T> {
+    private final Status status;
+    private final T data;
+
+    private Resource(Status status, T data) {
+        this.status = status;
+        this.data = data;
+    }
+
+    public static <T> Resource<T> success(T data) {
+        return new Resource<>(Status.SUCCESS, data);
+    }
+
+    public static <T> Resource<T> error(Throwable error, T data) {
+        return new Resource<>(Status.ERROR, data);
+    }
+
+    public static <T> Resource<T> loading(T data) {
+        return new Resource<>(Status.LOADING, data);
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

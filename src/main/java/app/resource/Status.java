@@ -1,0 +1,7 @@
+package app.resource;
+
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,7 @@
+package base.common.app.callback;
+
+public interface BitmapCallback<S, F> {
+    void onSuccess(S s);
+
+    void onFailure(F f);
+}

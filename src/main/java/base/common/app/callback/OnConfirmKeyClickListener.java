@@ -1,0 +1,5 @@
+package base.common.app.callback;
+
+public interface OnConfirmKeyClickListener<A, B> {
+    void onConfirm(A a, B b);
+}

@@ -1,0 +1,5 @@
+package base.common.app.callback;
+
+public interface PkCloseCallback {
+    void onClose();
+}

@@ -1,0 +1,4 @@
+package base.common.mvvm.repository;
+
+public abstract class BaseRepository {
+}

@@ -1,0 +1,67 @@
+// Stands in for the OkGo-shaped HTTP library (not served): its entry point. Requests are carried out by
+// OkHttp; callbacks are delivered on the main thread.
+package app.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.net.model.HttpHeaders;
+import app.net.request.GetRequest;
+import app.net.request.PostRequest;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class StatisticsAgent {
+
+    private static final StatisticsAgent INSTANCE = new StatisticsAgent();
+
+    private final OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .build();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final HttpHeaders commonHeaders = new HttpHeaders();
+    private final Map<String, String> cache = new ConcurrentHashMap<>();
+
+    public static StatisticsAgent getInstance() {
+        return INSTANCE;
+    }
+
+    /** statId names the request in statistics; it is usually the API code. */
+    public static <T> GetRequest<T> get(String url, String statId) {
+        return new GetRequest<>(url, statId);
+    }
+
+    public static <T> PostRequest<T> post(String url, String statId) {
+        return new PostRequest<>(url, statId);
+    }
+
+    public void addCommonHeaders(HttpHeaders headers) {
+        commonHeaders.headersMap.putAll(headers.headersMap);
+    }
+
+    public HttpHeaders getCommonHeaders() {
+        return commonHeaders;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public String getCache(String key) {
+        return cache.get(key);
+    }
+
+    public void putCache(String key, String body) {
+        cache.put(key, body);
+    }
+}

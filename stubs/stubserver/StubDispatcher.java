@@ -1,0 +1,1118 @@
+// Stands in for the app's backend (which can't be had): answers every API code, the OSS uploads,
+// the analytics/log uploads and the teacher-side live endpoint, computing each reply from the request and StubState.
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import stubserver.StubState.Answer;
+import stubserver.StubState.Badge;
+import stubserver.StubState.Course;
+import stubserver.StubState.Game;
+import stubserver.StubState.Lesson;
+import stubserver.StubState.Message;
+import stubserver.StubState.Question;
+import stubserver.StubState.Sms;
+import stubserver.StubState.User;
+
+/** Routes /api/{code}, /config/*, /ws, /teacher/*, OSS object paths and report uploads. */
+public class StubDispatcher extends Dispatcher {
+
+    /** Every API code the app resolves through the config list. */
+    static final String[] CODES = {"100104", "100105", "100106", "100107", "100108", "100109", "100111", "100115",
+            "300110", "300117", "300118", "300119", "300127", "300129", "300135", "300136", "300142", "300143", "300146",
+            "300154", "300159", "300160", "300161", "300162", "300163", "300164", "300165", "300167", "300171", "300173",
+            "300174", "300176", "300177", "300178", "300179", "300183", "300186", "300189", "300191", "300192", "300193",
+            "300195", "300196", "300197", "300199", "300200", "300201", "300202", "300203", "300204", "300205", "300206",
+            "300209", "300230", "300231", "400005", "400006", "400008", "400016", "400025", "400026", "400027", "400028",
+            "400029", "400034", "400035", "900001", "900002"};
+
+    final StubState state;
+    final LiveSockets live;
+    String base = "";
+    private final Gson gson = new Gson();
+
+    public StubDispatcher(StubState state) {
+        this.state = state;
+        this.live = new LiveSockets(this);
+    }
+
+    /** One parsed request: query, form, multipart and JSON body fields merged into p. */
+    static final class Call {
+        String method, path, token;
+        final Map<String, String> p = new HashMap<>();
+        JsonObject json;
+        byte[] body;
+        RecordedRequest raw;
+
+        String get(String k) {
+            return p.get(k);
+        }
+
+        String get(String k, String def) {
+            String v = p.get(k);
+            return v == null || v.isEmpty() ? def : v;
+        }
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        try {
+            Call c = parse(request);
+            if ("/ws".equals(c.path)) return new MockResponse().withWebSocketUpgrade(live.listener(c));
+            synchronized (state) {
+                return route(c);
+            }
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+    }
+
+    private Call parse(RecordedRequest r) throws Exception {
+        Call c = new Call();
+        c.raw = r;
+        c.method = r.getMethod();
+        String full = r.getPath() == null ? "/" : r.getPath();
+        int qi = full.indexOf('?');
+        c.path = qi < 0 ? full : full.substring(0, qi);
+        if (qi >= 0) parseForm(full.substring(qi + 1), c.p);
+        c.body = r.getBody().readByteArray();
+        String type = r.getHeader("Content-Type") == null ? "" : r.getHeader("Content-Type");
+        String text = new String(c.body, StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/")) {
+            parseMultipart(text, type.substring(type.indexOf("boundary=") + 9), c.p);
+        } else if (text.trim().startsWith("{") && !type.contains("octet-stream")) {
+            try {
+                c.json = JsonParser.parseString(text).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : c.json.entrySet()) {
+                    JsonElement v = e.getValue();
+                    c.p.put(e.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            } catch (RuntimeException ignored) {
+            }
+        } else if (type.contains("x-www-form-urlencoded")) {
+            parseForm(text, c.p);
+        }
+        String token = firstNonEmpty(r.getHeader("cook"), r.getHeader("COOK"), r.getHeader("token"), c.get("cook"), c.get("COOK"), c.get("token"));
+        String cookie = r.getHeader("Cookie");
+        if (token == null && cookie != null) {
+            for (String part : cookie.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equalsIgnoreCase("cook")) token = kv[1];
+            }
+        }
+        c.token = token;
+        return c;
+    }
+
+    private static void parseForm(String s, Map<String, String> out) throws Exception {
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            String[] kv = pair.split("=", 2);
+            out.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    private static void parseMultipart(String text, String boundary, Map<String, String> out) {
+        int files = 0;
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            int ni = head.indexOf("name=\"");
+            if (ni < 0) continue;
+            String name = head.substring(ni + 6, head.indexOf('"', ni + 6));
+            if (head.contains("filename=")) files++;
+            else out.put(name, value);
+        }
+        out.put("_files", String.valueOf(files));
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) if (v != null && !v.isEmpty()) return v;
+        return null;
+    }
+
+    private MockResponse route(Call c) throws Exception {
+        String path = c.path;
+        if ("PUT".equals(c.method)) return ossPut(c);
+        if ("POST".equals(c.method) && (c.p.containsKey("uploads") || c.p.containsKey("uploadId"))) return ossMultipart(c);
+        if (path.startsWith("/api/")) return api(path.substring(5), c);
+        if (path.equals("/config/studentApiList")) return json(ok(config()));
+        if (path.equals("/config/envList")) return json(ok(arr(obj("name", StubServer.HOST_NAME, "url", base + "/config/studentApiList"))));
+        if (path.equals("/teacher/push")) return json(live.teacherPush(c));
+        if (path.equals("/teacher/students")) return json(ok(live.students(c.get("lessonId", c.get("lesson_id")))));
+        if (path.equals("/debug/sms")) {
+            String code = state.lastSms(c.get("phone", ""));
+            return code == null ? json(fail("1006", "没有发给该手机号的验证码")) : json(ok(obj("phone", c.get("phone"), "code", code)));
+        }
+        if ("POST".equals(c.method) && (path.equals("/") || path.equals("/report"))) return report(c);
+        if (path.startsWith("/h5/")) return page(path);
+        if (path.startsWith("/games/") && path.endsWith(".zip")) return gameZip(path.substring(7, path.length() - 4));
+        if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(StubServer.PNG));
+        byte[] object = state.objects.get(objectKey(path));
+        if (object != null && ("GET".equals(c.method) || "HEAD".equals(c.method))) {
+            return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(object));
+        }
+        return new MockResponse().setResponseCode(404).setBody("not found: " + path);
+    }
+
+    // ---------------------------------------------------------------- API codes
+
+    private MockResponse api(String code, Call c) throws Exception {
+        switch (code) {
+            case "100104": return json(checkRegistered(c));
+            case "100105": return json(login(c));
+            case "100106": return json(sendSms(c));
+            case "100107":
+            case "100111": return json(setPassword(c, code));
+            case "100108": return json(verifySms(c, false));
+            case "100109": return json(verifySms(c, true));
+            case "900001":
+            case "900002":
+                state.logs.add(new String(c.body, StandardCharsets.UTF_8));
+                return json(ok(true));
+            case "400008": return json(ok(apkUpdate(c)));
+            case "300118": return json(ok(obj("all_json", "", "zip", "", "audio", arr(), "img_list", arr(), "js", arr(), "asset_zip", arr(), "kejian_sound", arr(), "aids_list", arr())));
+            case "300164": return json(ok(bugTypes(c.get("problem_type", "1"))));
+            case "300161":
+                JsonObject bug = obj("bug_type", c.get("bug_type"), "content", c.get("content"), "phone", c.get("phone"), "client_type", c.get("client_type"), "images", c.get("_files", "0"));
+                state.bugReports.add(bug);
+                return json(ok(obj("id", state.bugReports.size())));
+            case "300206": return json(ok(optionStyles()));
+        }
+        User u = state.userByToken(c.token);
+        if (u == null) return json(fail("1002", "请先登录"));
+        switch (code) {
+            case "300179": return json(ok(courseList(u)));
+            case "300230":
+            case "300231": return json(lessonInfos(u, c.get("classId", c.get("class_id"))));
+            case "300200": return json(ok(home(u)));
+            case "300199": return json(ok(messageList(u, c.get("lastId", ""))));
+            case "300160": return json(readMessage(u, c.get("id", "")));
+            case "300163": return json(ok(badgeEntity(u)));
+            case "300162":
+                u.wornBadges = c.get("badge_ids", "");
+                return json(ok(u.wornBadges));
+            case "400029": return json(ok(shareInfo(u, c.get("badgeIds", ""))));
+            case "300136": return json(ok(badgeUser(u, c)));
+            case "300173": return json(ok(badgeRank(u, c)));
+            case "300171": return json(ok(answerRank(u, c.get("lessonId"))));
+            case "300196": return json(ok(addCoin(u, c.get("type", ""), c.get("lessonId", ""))));
+            case "300143": return json(ok(examResult(u, c)));
+            case "300127": return json(ok(avatars(u)));
+            case "100115":
+                u.avatarImage = c.get("image_name", u.avatarImage);
+                return json(ok(obj("imagePath", avatarUrl(u.avatarImage))));
+            case "400026": return json(ok(headwears(u)));
+            case "400027": return json(setHeadwear(u, c.get("headwearId", "0")));
+            case "300186":
+                u.barrageStyleId = c.get("barrageStyleId", u.barrageStyleId);
+                return json(ok(obj("barrageStyleId", u.barrageStyleId)));
+            case "300176": return json(ok(chat(u)));
+            case "300154": return json(wsConnection(c));
+            case "300119": return json(shutUp(u, c));
+            case "300183": return json(ok(streams(c.get("lessonId", ""))));
+            case "300195": return json(ok(attend(u, c)));
+            case "300197": return json(newStudent(u, c.get("classId", "")));
+            case "300191": return json(ok(homeworkDetail(u, c.get("lessonIndex", ""), c.get("classId", ""))));
+            case "300192": return json(ok(homeworkToken(u)));
+            case "300165": return json(ok(audioToken(u)));
+            case "300193":
+            case "400016": return json(submitHomework(u, c, "300193".equals(code)));
+            case "300202": return json(ok(exerciseIndex(u, c.get("lessonId", ""))));
+            case "300203": return json(exerciseChance(u, c));
+            case "300205": return json(exerciseSubmit(u, c));
+            case "400005":
+            case "400025":
+            case "400028": return json(ok(questionList(u, firstNonEmpty(c.get("lessonid"), c.get("lesson_id")))));
+            case "400006": return json(ok(questionList(u, c.get("subject"))));
+            case "300142": return json(ok(sendLogs(u, c.get("lesson_id", ""))));
+            case "300201":
+            case "400034": return json(ok(vodSendLogs(c.get("lessonId", ""))));
+            case "300110":
+            case "300135":
+            case "300177":
+            case "300178":
+            case "300189":
+            case "300209": return json(live.request(u, code, c));
+            case "300204": return json(ok(String.valueOf(live.count(c.get("lessonId")))));
+            case "300129":
+            case "400035":
+                state.devices.put(u.uid + ":" + c.get("lessonId", c.get("lesson_id")), c.get("deviceId", c.get("device_id")));
+                return json(ok(obj("lessonId", c.get("lessonId", c.get("lesson_id")), "bound", true)));
+            case "300117":
+            case "300159":
+            case "300167":
+            case "300174":
+                state.liveEvents.add(obj("code", code, "uid", u.uid, "params", gson.toJsonTree(c.p)));
+                return json(ok(obj("recorded", state.liveEvents.size())));
+            case "300146":
+                for (String id : c.get("batch_ids", "").split(",")) u.newBadges.remove(toInt(id, -1));
+                return json(ok(obj("unshown", u.newBadges.size())));
+        }
+        return json(fail("404", "未知接口 " + code));
+    }
+
+    // ---------------------------------------------------------------- envelope and JSON helpers
+
+    JsonObject ok(Object data) {
+        JsonObject o = obj("code", "1000", "result", "1", "desc", "成功", "message", "success");
+        o.add("data", el(data));
+        o.addProperty("time", System.currentTimeMillis());
+        return o;
+    }
+
+    JsonObject fail(String code, String desc) {
+        JsonObject o = obj("code", code, "result", "0", "desc", desc, "message", desc);
+        o.addProperty("time", System.currentTimeMillis());
+        return o;
+    }
+
+    MockResponse json(JsonObject o) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(o));
+    }
+
+    static JsonElement el(Object v) {
+        if (v == null) return com.google.gson.JsonNull.INSTANCE;
+        if (v instanceof JsonElement) return (JsonElement) v;
+        if (v instanceof Number) return new JsonPrimitive((Number) v);
+        if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
+        return new JsonPrimitive(String.valueOf(v));
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) if (kv[i + 1] != null) o.add((String) kv[i], el(kv[i + 1]));
+        return o;
+    }
+
+    static JsonArray arr(Object... items) {
+        JsonArray a = new JsonArray();
+        for (Object i : items) a.add(el(i));
+        return a;
+    }
+
+    static int toInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    String avatarUrl(String image) {
+        return base + "/img/" + image + ".png";
+    }
+
+    // ---------------------------------------------------------------- config
+
+    JsonObject config() {
+        JsonArray list = new JsonArray();
+        for (String code : CODES) list.add(obj("name", code, "url", base + "/api/" + code));
+        list.add(obj("name", "800001", "url", base + "/h5/question/index.html"));
+        list.add(obj("name", "800002", "url", base + "/h5/"));
+        list.add(obj("name", "300152", "url", base + "/h5/share/"));
+        list.add(obj("name", "300208", "url", base + "/h5/"));
+        String host = base.replaceFirst("^https?://", "");
+        JsonObject c = obj("pingTime", 20000, "pingRecvTimeout", 10, "roundRobinInterval", 60, "getMsgTime", 4,
+                "hwApiRequestDelay", 2, "apiRetryWait", 0, "animationReqRetry", 2, "animationReqTimeout", 10,
+                "animationDlRetry", 3, "animationDlTimeout", 5, "playBackground", "1", "playbackQuestionTime", 10,
+                "getLiveMsgAddrNum", 10, "countOnlineTimeInterval", 30, "xueguanBaseUrl", base + "/h5/",
+                "protocolSwitch", 0, "videoLineSwitchTimeout", 10, "videoFreezeTime", 3, "videoFreezeLast", 60,
+                "videoReplayTime", 5, "videoStreamLoadRetryTimes", 3, "videoStreamLoadTimeout", 10, "expLiveTimeout", 20000,
+                "entranceStatus", 1, "dmSendTimeDelay", 3000, "sendSocketDataRecall", 2, "rankRandTimeForClient", 3,
+                "sendSocketTimes", 1, "barrageTextWidthAdapt", 0.21);
+        c.add("apiList", list);
+        c.add("assetZip", arr());
+        c.add("domainList", obj("api", base, "live", base, "api-config.example", base, "bigdata-client.example", base,
+                "cdn.example", base, "cdn.app.example", base));
+        c.add("domainListForPing", obj("api", arr(host), "live", arr(host)));
+        return c;
+    }
+
+    private JsonObject apkUpdate(Call c) {
+        String latest = StubServer.APP_VERSION;
+        boolean update = compareVersion(latest, c.get("version", latest)) > 0;
+        return obj("update", update, "version", latest, "url", update ? base + "/apk/app-" + latest + ".apk" : "",
+                "type", update ? "1" : "0", "sub_type", "0", "description", update ? "发现新版本" : "", "sub_description", "",
+                "desc_image", "", "md5", "", "is_show", update ? 1 : 0);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i] : "0", 0) - toInt(i < y.length ? y[i] : "0", 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private JsonObject checkRegistered(Call c) {
+        String phone = c.get("phonenum", "");
+        if (!phone.matches("1\\d{10}")) return fail("1007", "请输入正确的手机号");
+        return ok(obj("status", state.userByPhone(phone) != null));
+    }
+
+    private JsonObject login(Call c) {
+        String phone = c.get("username", "");
+        String pwd = c.get("password", "");
+        User u = state.userByPhone(phone);
+        if (u == null) return fail("2006", "账号不存在");
+        if (u.pwdMd5 == null) return fail("1037", "请先设置密码");
+        if (u.failedLogins >= 5) return fail("2037", "密码输入错误次数过多，请修改密码登录");
+        // The splash auto-login sends md5(password), the login screen the password as typed: both are accepted.
+        if (!pwd.equalsIgnoreCase(u.pwdMd5) && !StubState.md5(pwd).equals(u.pwdMd5)) {
+            u.failedLogins++;
+            return u.failedLogins >= 5 ? fail("2037", "密码输入错误次数过多，请修改密码登录") : fail("2006", "账号或密码错误");
+        }
+        state.login(u);
+        return ok(loginData(u));
+    }
+
+    JsonObject loginData(User u) {
+        return obj("token", u.token, "uid", u.uid, "avatar_url", avatarUrl(u.avatarImage),
+                "headWear_url", u.headwearId == 0 ? "" : base + "/img/headwear_" + u.headwearId + ".png",
+                "username", u.username, "realname", u.realname, "phonenum", u.phone, "total_coin", String.valueOf(u.coins),
+                "total_badge", String.valueOf(u.badges.size()), "first_login_check", u.firstLogin ? "0" : "1",
+                "internalUsers", "0", "uinfo", obj("phonenum", u.phone));
+    }
+
+    private JsonObject sendSms(Call c) {
+        String phone = c.get("phonenum", "");
+        String type = c.get("type", "");
+        if (!phone.matches("1\\d{10}")) return fail("1007", "请输入正确的手机号");
+        String sign = c.get("sign", "");
+        if (!sign.startsWith(StubState.md5("120000ketang_app" + phone + type))) return fail("1008", "签名错误");
+        Long last = state.smsSentAt.get(phone);
+        if (last != null && System.currentTimeMillis() - last < 60_000L) return fail("1005", "请求验证码过于频繁，请稍后再试");
+        if ("3".equals(type) && state.userByPhone(phone) == null) return fail("1006", "该手机号未注册");
+        Sms s = state.issueSms(phone, type);
+        System.out.println("[stub-server] SMS to " + phone + " (type " + type + "): " + s.code);
+        return ok(obj("isVoice", false));
+    }
+
+    /** 2020 wrong code, 2023 expired (5 min), 2022 already used. */
+    private JsonObject checkCode(String phone, String type, String code) {
+        Sms s = state.smsFor(phone, type, code);
+        if (s == null || !s.code.equals(code)) return fail("2020", "验证码输入错误");
+        if (s.used) return fail("2022", "该验证码已使用");
+        if (System.currentTimeMillis() - s.issuedAt > 5 * 60_000L) return fail("2023", "验证码失效，请重新获取验证码");
+        return null;
+    }
+
+    private JsonObject verifySms(Call c, boolean login) {
+        String phone = c.get("phonenum", "");
+        if (!phone.matches("1\\d{10}")) return fail("1007", "请输入正确的手机号");
+        String code = c.get("verifycode", "");
+        JsonObject err = checkCode(phone, c.get("type", "5"), code);
+        if (err != null) return err;
+        if (!login) return ok(obj("phonenum", phone, "verified", true));
+        state.smsFor(phone, c.get("type", "5"), code).used = true;
+        User u = state.userByPhone(phone);
+        if (u == null) u = state.newUser(phone);
+        state.login(u);
+        return ok(loginData(u));
+    }
+
+    private JsonObject setPassword(Call c, String code) {
+        String phone = c.get("phonenum", "");
+        String pwd = c.get("password", "");
+        String verify = c.get("verifycode", "");
+        User u = state.userByPhone(phone);
+        if (u == null && "100111".equals(code)) return fail("1006", "该手机号未注册");
+        if (pwd.length() < 4) return fail("2030", "密码格式不正确");
+        if (phone.endsWith(pwd)) return fail("2031", "密码不可与手机号后4位相同");
+        Sms s = null;
+        if (!verify.isEmpty()) {
+            JsonObject err = checkCode(phone, "3", verify);
+            if (err != null) return err;
+            s = state.smsFor(phone, "3", verify);
+        } else if (u == null || state.userByToken(c.token) != u) {
+            return fail("2020", "验证码输入错误");
+        }
+        if (s != null) s.used = true;
+        if (u == null) u = state.newUser(phone);
+        u.pwdMd5 = StubState.md5(pwd);
+        u.firstLogin = false;
+        u.failedLogins = 0;
+        return ok(obj("phonenum", phone));
+    }
+
+    // ---------------------------------------------------------------- courses and lessons
+
+    private JsonArray courseList(User u) {
+        JsonArray a = new JsonArray();
+        for (String id : u.classIds) {
+            Course c = state.courses.get(id);
+            String status = "3";
+            for (Lesson l : c.lessons) {
+                String s = state.lessonState(l);
+                if ("2".equals(s)) status = "2";
+                else if ("1".equals(s) && !"2".equals(status)) status = "1";
+            }
+            a.add(obj("classId", c.classId, "name", c.name, "subject", c.subject, "subjectName", c.subjectName,
+                    "subName", c.subjectName, "newName", c.name, "newBgImg", base + "/img/course_" + c.subject + ".png",
+                    "grade", c.grade, "desc", c.teacherName + " · " + c.lessons.size() + "讲", "gradeMan", "三年级",
+                    "classYear", "2026", "classSeasonId", "3", "experienceSubType", "0", "classStatus", status,
+                    "classType", c.classType, "classTypeName", "直播课", "showTime", StubState.formatTime(c.lessons.get(0).begin)));
+        }
+        return a;
+    }
+
+    JsonObject lessonInfo(User u, Lesson l) {
+        String state = this.state.lessonState(l);
+        Course c = this.state.courseOf(l);
+        List<JsonObject> hw = this.state.homeworkOf(u.uid, l.lessonIndex, l.classId);
+        String homeworkStatus = hw.isEmpty() ? ("3".equals(state) ? "3" : "1") : "2";
+        Lesson next = null;
+        for (Lesson x : c.lessons) if ("1".equals(x.lessonType) && !"3".equals(this.state.lessonState(x)) && next == null) next = x;
+        return obj("courseId", l.classId, "title", l.title, "lessonId", l.lessonId, "lessonIndex", l.lessonIndex,
+                "beginTime", StubState.formatTime(l.begin), "beginTimeSlot", StubState.formatTime(l.begin).substring(11, 16),
+                "endTime", StubState.formatTime(l.end),
+                "playbackUrl", "3".equals(state) && "1".equals(l.lessonType) ? base + "/media/" + l.lessonId + ".mp4" : "",
+                "practiceStatus", "7".equals(l.lessonType) ? (exerciseDone(u, l) ? 1 : 0) : 0, "isSlave", 0,
+                "hlsUrl", base + "/media/" + l.lessonId + ".m3u8", "teacherId", l.teacherId,
+                "teacherAvatar", base + "/img/teacher_" + l.teacherId + ".png", "state", state, "lessonType", l.lessonType,
+                "coin", String.valueOf(lessonCoins(u, l)), "homeworkStatus", "201".equals(l.lessonType) ? homeworkStatus : "0",
+                "isNextLesson", l == next ? "1" : "0", "isVoiceQuestion", "0", "appointTime", l.begin / 1000,
+                "lessonTypeName", "201".equals(l.lessonType) ? "作业" : "7".equals(l.lessonType) ? "练习" : "直播",
+                "sort", l.lessonIndex, "timeLength", String.valueOf((l.end - l.begin) / 60_000L), "fakeLive", "0", "isPlay", 1,
+                "is_lesson_group_two", "0");
+    }
+
+    private int lessonCoins(User u, Lesson l) {
+        int sum = 0;
+        for (int qid : l.questionIds) {
+            Answer a = state.answersOf(u.uid).get(qid);
+            if (a != null && a.right) sum += 5;
+        }
+        return sum;
+    }
+
+    private boolean exerciseDone(User u, Lesson l) {
+        for (int qid : l.questionIds) if (state.answersOf(u.uid).get(qid) == null) return false;
+        return !l.questionIds.isEmpty();
+    }
+
+    private JsonObject lessonInfos(User u, String classId) {
+        Course c = state.courses.get(classId);
+        if (c == null || !u.classIds.contains(classId)) return fail("3001", "班级不存在");
+        return ok(lessonInfosData(u, c));
+    }
+
+    JsonObject lessonInfosData(User u, Course c) {
+        JsonArray list = new JsonArray();
+        for (Lesson l : c.lessons) list.add(lessonInfo(u, l));
+        JsonObject o = obj("fakeLive", "0", "isConnectWheat", "0", "websocketUrl", wsHost(), "teacherId", c.teacherId,
+                "isLiveNewPlayer", "0", "isPlaybackNewPlayer", "0", "smallClassId", c.smallClassId, "smallClassType", "1");
+        o.add("lessonList", list);
+        o.add("artemisGoldMedalInfo", obj("enable", false, "isShowEntrance", false, "isShowRanking", false, "url", "", "homeWorkDay", ""));
+        return o;
+    }
+
+    String wsHost() {
+        return base.replaceFirst("^https?://", "") + "/ws";
+    }
+
+    private JsonObject attend(User u, Call c) {
+        JsonArray status = new JsonArray();
+        JsonObject homework = null;
+        List<String> ids = new ArrayList<>();
+        if (c.json != null && c.json.has("classIds")) for (JsonElement e : c.json.getAsJsonArray("classIds")) ids.add(e.getAsString());
+        if (ids.isEmpty()) ids.addAll(u.classIds);
+        for (String id : ids) {
+            Course course = state.courses.get(id);
+            if (course == null) continue;
+            for (Lesson l : course.lessons) {
+                String s = state.lessonState(l);
+                if ("1".equals(l.lessonType) && "2".equals(s)) status.add(obj("classId", id, "lessonId", l.lessonId));
+                if ("201".equals(l.lessonType) && !"1".equals(s) && homework == null) {
+                    boolean done = !state.homeworkOf(u.uid, l.lessonIndex, id).isEmpty();
+                    homework = obj("endTime", StubState.formatTime(l.end), "homeworkStatus", done ? 2 : 1, "lessonIndex", toInt(l.lessonIndex, 0));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("statusList", status);
+        o.add("lessonType7Status", arr());
+        if (homework != null) o.add("homeworkStatus", homework);
+        return o;
+    }
+
+    private JsonObject newStudent(User u, String classId) {
+        Course c = state.courses.get(classId);
+        if (c == null) return fail("3001", "班级不存在");
+        boolean watched = state.coinAwards.contains(u.uid + ":watch_lesson");
+        Lesson hwLesson = null;
+        for (Lesson l : c.lessons) if ("201".equals(l.lessonType)) hwLesson = l;
+        JsonObject o = new JsonObject();
+        JsonObject watch = obj("coin", "10", "isCheck", watched ? 1 : 0, "rePlayValue", 80);
+        watch.add("lessonInfo", lessonInfosData(u, c));
+        o.add("watchLesson", watch);
+        o.add("concernKetangWechat", obj("coin", "5", "bindStatus", "0", "isCheck", 0));
+        if (hwLesson != null) {
+            JsonObject hw = obj("coin", "10", "beginTime", StubState.formatTime(hwLesson.begin), "title", hwLesson.title,
+                    "isCheck", state.homeworkOf(u.uid, hwLesson.lessonIndex, classId).isEmpty() ? 0 : 1, "sort", hwLesson.lessonIndex,
+                    "gradeName", "三年级", "subjectName", c.subjectName);
+            hw.add("detail", homeworkDetail(u, hwLesson.lessonIndex, classId));
+            o.add("homework", hw);
+        }
+        return ok(o);
+    }
+
+    // ---------------------------------------------------------------- home, messages, badges, coins
+
+    private JsonObject home(User u) {
+        JsonArray badgeList = new JsonArray();
+        for (int id : u.newBadges) {
+            Badge b = state.badges.get(id);
+            badgeList.add(obj("badgeId", b.id, "batchId", b.id, "imageUrl", base + "/img/badge_" + b.id + ".png", "title", b.name));
+        }
+        boolean unread = false;
+        for (Message m : state.messages) if (m.uid.equals(u.uid) && !m.read) unread = true;
+        JsonArray games = new JsonArray();
+        for (Game g : state.games) {
+            games.add(obj("name", g.name, "folder", g.folder, "subType", g.subType, "imgUrl", base + "/img/game_" + g.folder + ".png",
+                    "zipUrl", base + "/games/" + g.folder + ".zip", "version", g.version, "status", "1", "grade", g.grade, "sort", g.sort));
+        }
+        JsonObject gameList = obj("title", "课件游戏", "grade", 3);
+        gameList.add("all", games);
+        JsonObject badge = obj("shareHash", StubState.md5("share" + u.uid).substring(0, 8), "text", "恭喜获得" + u.newBadges.size() + "枚新徽章");
+        badge.add("list", badgeList);
+        JsonObject o = obj("contactUs", "400-000-0000");
+        o.add("badge", badge);
+        o.add("courseWareGame", gameList);
+        o.add("noticeList", arr());
+        o.add("studentInfo", obj("avatarUrl", avatarUrl(u.avatarImage), "createTime", "2026-09-01 10:00:00",
+                "headwearUrl", u.headwearId == 0 ? "" : base + "/img/headwear_" + u.headwearId + ".png", "internalUsers", "0",
+                "isGhost", 0, "isOwn", 1, "isUnread", unread ? "1" : "0", "nickname", u.realname, "purchasing", 1,
+                "realName", u.realname, "studentId", u.uid, "totalBadge", String.valueOf(u.badges.size()),
+                "totalCoin", String.valueOf(u.coins), "username", u.username));
+        return o;
+    }
+
+    /** Newest first, ten a page, after lastId when given. */
+    private JsonArray messageList(User u, String lastId) {
+        List<Message> mine = new ArrayList<>();
+        for (Message m : state.messages) if (m.uid.equals(u.uid)) mine.add(m);
+        Collections.reverse(mine);
+        JsonArray a = new JsonArray();
+        boolean started = lastId.isEmpty() || "0".equals(lastId);
+        for (Message m : mine) {
+            if (!started) {
+                started = m.id.equals(lastId);
+                continue;
+            }
+            if (a.size() == 10) break;
+            a.add(obj("createTime", m.createTime, "title", m.title, "avatar", base + "/img/msg_" + m.type + ".png",
+                    "messageId", m.id, "status", m.read ? "1" : "0", "content", m.content, "type", m.type, "itemType", 0));
+        }
+        return a;
+    }
+
+    private JsonObject readMessage(User u, String id) {
+        for (Message m : state.messages) {
+            if (m.id.equals(id) && m.uid.equals(u.uid)) {
+                m.read = true;
+                return ok(m.content);
+            }
+        }
+        return fail("4004", "消息不存在");
+    }
+
+    private JsonObject badgeEntity(User u) {
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (Badge b : state.badges.values()) {
+            JsonObject g = groups.get(b.type);
+            if (g == null) {
+                g = obj("type", b.type, "type_name", b.typeName, "sub_type", "0");
+                g.add("type_list", new JsonArray());
+                groups.put(b.type, g);
+            }
+            boolean own = u.badges.contains(b.id);
+            g.getAsJsonArray("type_list").add(obj("badge_count", own ? "1" : "0", "badge_id", String.valueOf(b.id),
+                    "badge_msg", own ? "已获得" : "未获得", "badge_type", b.type, "date_key", b.year + b.season,
+                    "group_title", false, "is_illume", own ? "1" : "0", "name", b.name,
+                    "path", base + "/img/badge_" + b.id + ".png", "season", b.season, "year", b.year));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : groups.values()) list.add(g);
+        JsonObject o = obj("avatar_url", avatarUrl(u.avatarImage), "student_name", u.realname, "total_badge", String.valueOf(u.badges.size()));
+        o.add("list", list);
+        return o;
+    }
+
+    private JsonObject shareInfo(User u, String badgeIds) {
+        JsonArray list = new JsonArray();
+        for (String id : badgeIds.split(",")) {
+            Badge b = state.badges.get(toInt(id, -1));
+            if (b != null && u.badges.contains(b.id)) list.add(obj("id", String.valueOf(b.id), "image_url", base + "/img/badge_" + b.id + ".png", "title", b.name));
+        }
+        JsonObject o = obj("badgeBg", base + "/img/share_bg.png", "text", u.realname + "获得了" + list.size() + "枚徽章",
+                "studentName", u.realname, "issueDay", StubState.formatTime(System.currentTimeMillis()).substring(0, 10));
+        o.add("badgeList", list);
+        return o;
+    }
+
+    /** The app swaps the two ids on this request: "lesson_id" carries the batch (badge) id, "batch_id" the lesson. */
+    private JsonObject badgeUser(User u, Call c) {
+        int badgeId = toInt(c.get("lesson_id", "1"), 1);
+        Badge b = state.badges.containsKey(badgeId) ? state.badges.get(badgeId) : state.badges.get(1);
+        boolean added = u.badges.add(b.id);
+        if (added) u.newBadges.add(b.id);
+        JsonArray students = new JsonArray();
+        for (User x : state.users.values()) if (x.badges.contains(b.id)) students.add(obj("id", x.uid, "name", x.realname));
+        JsonObject o = obj("awarded", added ? 1 : 0);
+        o.add("students_list", students);
+        o.add("badge", obj("avatar_url", avatarUrl(u.avatarImage), "badge_name", b.name, "id", String.valueOf(b.id), "image_name", base + "/img/badge_" + b.id + ".png"));
+        return o;
+    }
+
+    private JsonObject badgeRank(User u, Call c) {
+        List<User> all = new ArrayList<>(state.users.values());
+        Collections.sort(all, (a, b) -> b.badges.size() - a.badges.size());
+        JsonArray students = new JsonArray();
+        int my = 0;
+        for (int i = 0; i < all.size(); i++) {
+            students.add(obj("i", all.get(i).uid, "n", all.get(i).realname));
+            if (all.get(i) == u) my = i + 1;
+        }
+        JsonObject data = obj("my", my, "recv_unique_id", c.get("batchId", ""));
+        data.add("studentRank", students);
+        data.add("smallClassRank", arr(obj("c", u.badges.size(), "i", 1, "n", "数学1班")));
+        Badge b = state.badges.get(toInt(c.get("batchId", "1"), 1));
+        if (b != null) data.add("badge", obj("title", b.name, "imageUrl", base + "/img/badge_" + b.id + ".png"));
+        return socketMessage("teacher_send_badge_rank", data, "0");
+    }
+
+    JsonObject answerRank(User u, String lessonId) {
+        Lesson l = state.lessons.get(lessonId == null ? "" : lessonId);
+        List<User> all = new ArrayList<>(state.users.values());
+        final Map<String, Integer> right = new HashMap<>();
+        for (User x : all) {
+            int n = 0;
+            if (l != null) for (int qid : l.questionIds) {
+                Answer a = state.answersOf(x.uid).get(qid);
+                if (a != null && a.right) n++;
+            }
+            right.put(x.uid, n);
+        }
+        Collections.sort(all, (a, b) -> right.get(b.uid) - right.get(a.uid));
+        JsonArray list = new JsonArray();
+        JsonObject me = null;
+        for (int i = 0; i < all.size(); i++) {
+            User x = all.get(i);
+            JsonObject row = obj("a", avatarUrl(x.avatarImage), "n", x.realname, "r", i + 1, "e", right.get(x.uid));
+            list.add(row);
+            if (x == u) me = obj("a", avatarUrl(x.avatarImage), "n", x.realname, "r", i + 1, "e", right.get(x.uid), "g", right.get(x.uid) * 5);
+        }
+        JsonObject data = obj("url", "");
+        data.add("my", me);
+        data.add("myClass", obj("n", "数学1班", "r", 1));
+        data.add("studentList", list);
+        data.add("smallClassList", arr(obj("a", right.get(u.uid), "n", "数学1班", "r", 1)));
+        return socketMessage("teacher_send_answer_rank", data, "0");
+    }
+
+    private JsonObject addCoin(User u, String type, String lessonId) {
+        int amount = "watch_lesson".equals(type) ? 10 : "normal_listen_lesson".equals(type) ? 2 : 5;
+        int added = state.addCoins(u, type + ":" + lessonId, amount);
+        if ("watch_lesson".equals(type) && added > 0) state.coinAwards.add(u.uid + ":watch_lesson");
+        return obj("coinCount", added, "isCheck", added > 0 ? 1 : 0, "totalCoin", u.coins);
+    }
+
+    private JsonObject examResult(User u, Call c) {
+        JsonArray coins = new JsonArray();
+        try {
+            JsonElement result = JsonParser.parseString(c.get("result", "[]"));
+            JsonArray items = result.isJsonArray() ? result.getAsJsonArray() : arr(result);
+            for (JsonElement e : items) {
+                JsonObject item = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                Question q = state.questions.get(item.has("id") ? item.get("id").getAsInt() : -1);
+                int coin = 0;
+                if (q != null && item.has("answer")) coin = state.answer(u, q, item.get("answer").getAsString()).coin;
+                coins.add(coin);
+            }
+        } catch (RuntimeException e) {
+            coins.add(state.addCoins(u, "exam:" + c.get("lesson_id", ""), 5));
+        }
+        return obj("coin", coins);
+    }
+
+    private JsonArray avatars(User u) {
+        JsonArray a = new JsonArray();
+        for (int i = 1; i <= 6; i++) {
+            String name = "avatar_" + i;
+            a.add(obj("image_name", name, "avatar_url", avatarUrl(name), "is_check", name.equals(u.avatarImage) ? "1" : "0"));
+        }
+        return a;
+    }
+
+    private JsonArray headwears(User u) {
+        JsonArray a = new JsonArray();
+        String[] titles = {"小皇冠", "兔耳朵", "博士帽"};
+        for (int i = 1; i <= titles.length; i++) {
+            a.add(obj("id", i, "image", i, "day", 7 * i, "isCheck", u.headwearId == i ? 1 : 0,
+                    "imageUrl", base + "/img/headwear_" + i + ".png", "title", titles[i - 1]));
+        }
+        return a;
+    }
+
+    private JsonObject setHeadwear(User u, String id) {
+        int hid = toInt(id, 0);
+        if (hid < 0 || hid > 3) return fail("5001", "头饰不存在");
+        u.headwearId = hid;
+        return ok(obj("imagePath", hid == 0 ? "" : base + "/img/headwear_" + hid + ".png"));
+    }
+
+    private JsonObject chat(User u) {
+        JsonObject o = obj("lessonAudioUrl", "");
+        o.add("textList", arr());
+        o.add("barrage", obj("baseUrl", base + "/img/"));
+        o.getAsJsonObject("barrage").add("list", arr());
+        JsonObject style = obj("barrageStyleId", u.barrageStyleId);
+        style.add("barrageStyleList", arr());
+        style.add("list", arr());
+        o.add("barrageStyle", style);
+        return o;
+    }
+
+    private JsonArray bugTypes(String problemType) {
+        String[][] types = {{"1", "画面卡顿"}, {"2", "没有声音"}, {"3", "无法答题"}, {"4", "其他问题"}};
+        JsonArray a = new JsonArray();
+        for (String[] t : types) a.add(obj("type", t[0], "des", t[1], "checked", t[0].equals(problemType) ? "1" : "0"));
+        return a;
+    }
+
+    private JsonArray optionStyles() {
+        JsonArray a = new JsonArray();
+        String[] titles = {"A", "B", "C", "D"};
+        for (int i = 0; i < titles.length; i++) {
+            a.add(obj("fontColor", "#333333", "id", i + 1, "percent", 0.25, "title", titles[i],
+                    "urlStuDefault", base + "/img/option_" + titles[i] + ".png", "urlStuSelected", base + "/img/option_" + titles[i] + "_on.png"));
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- live lesson support
+
+    private JsonObject wsConnection(Call c) {
+        Lesson l = state.lessons.get(c.get("lesson_id", ""));
+        if (l == null) return fail("3002", "课程不存在");
+        return ok(obj("websocket", wsHost() + "?lesson_id=" + l.lessonId, "wss", ""));
+    }
+
+    private JsonObject shutUp(User u, Call c) {
+        Lesson l = state.lessons.get(c.get("lesson_id", ""));
+        if (l == null) return fail("3002", "课程不存在");
+        String s = state.lessonState(l);
+        JsonObject o = obj("banned_speak", 0, "line", "1", "state", toInt(s, 1), "sub_state", 0,
+                "srv_time", System.currentTimeMillis() / 1000, "isDns", 0, "rtcRole", 0, "level", 1, "continuous", 0,
+                "isTypewriting", 0, "giftUniqueId", "", "eventConfig", "", "tencentWebView", "0", "pkStatus", 0, "giftState", 0,
+                "smallClassName", state.courseOf(l).smallClassName, "isContinuousRightSetting", 1,
+                "classTeacherBannedSpeakStatus", 0, "classTeacherBannedSpeakStartTime", 0, "classTeacherBannedSpeakTimeLength", "0",
+                "soe", "0", "fakeLive", false, "playBar", 0, "playPoint", 0, "sumCoin", u.coins);
+        o.add("videoUrl", streams(l.lessonId));
+        return ok(o);
+    }
+
+    private JsonArray streams(String lessonId) {
+        String m = base + "/media/" + lessonId;
+        JsonObject url = obj("type", "1", "name", "标清", "shortName", "标", "description", "标清线路", "flv", m + ".flv",
+                "rtmp", m.replaceFirst("^http", "rtmp"), "hls", m + ".m3u8", "mp4", m + ".mp4", "status", 1, "fakeRtmp", "", "fakeFlv", "");
+        JsonObject line = obj("status", 1, "name", "线路1", "type", "1");
+        line.add("videoUrlList", arr(url));
+        return arr(line);
+    }
+
+    private JsonArray questionList(User u, String lessonId) {
+        JsonArray a = new JsonArray();
+        Lesson l = state.lessons.get(lessonId == null ? "" : lessonId);
+        if (l == null) return a;
+        int sort = 1;
+        for (int qid : l.questionIds) a.add(question(u, state.questions.get(qid), sort++));
+        return a;
+    }
+
+    JsonObject question(User u, Question q, int sort) {
+        JsonObject options = new JsonObject();
+        JsonArray android = new JsonArray();
+        int key = 0;
+        for (Map.Entry<String, String> e : q.options.entrySet()) {
+            options.addProperty(e.getKey(), e.getValue());
+            android.add(obj("key", key++, "value", e.getValue()));
+        }
+        int right = 0, total = 0;
+        for (Map<Integer, Answer> m : state.answers.values()) {
+            Answer a = m.get(q.id);
+            if (a != null) {
+                total++;
+                if (a.right) right++;
+            }
+        }
+        Answer mine = u == null ? null : state.answersOf(u.uid).get(q.id);
+        JsonObject o = obj("id", q.id, "sort", sort, "qtype", 1, "title", q.title, "course_id", toInt(state.lessons.get(q.lessonId).classId, 0),
+                "question_ids", String.valueOf(q.id), "time_length", q.timeLength, "type", q.type, "sub_type", q.subType,
+                "answer", mine != null ? q.answer : "", "total_count", total, "right_count", right, "folder", q.folder,
+                "bg_img_url", "", "option_style_id", 1);
+        o.add("options", options);
+        o.add("android_options", android);
+        return o;
+    }
+
+    private JsonObject sendLogs(User u, String lessonId) {
+        JsonObject map = new JsonObject();
+        Lesson l = state.lessons.get(lessonId);
+        if (l == null) return map;
+        int i = 0;
+        for (int qid : l.questionIds) {
+            Answer a = state.answersOf(u.uid).get(qid);
+            if (a == null) continue;
+            Question q = state.questions.get(qid);
+            map.add(String.valueOf(i++), obj("value", a.answer, "type", "send_quick_question", "q_type", q.type,
+                    "correct_answer", q.answer, "uniqueId", "q" + qid));
+        }
+        return map;
+    }
+
+    /** The replay's question marks: keyed by the second of the lesson at which each question was sent. */
+    private JsonObject vodSendLogs(String lessonId) {
+        JsonObject map = new JsonObject();
+        Lesson l = state.lessons.get(lessonId);
+        if (l == null) return map;
+        int second = 300;
+        for (int qid : l.questionIds) {
+            Question q = state.questions.get(qid);
+            map.add(String.valueOf(second), obj("correctAnswer", q.answer, "qtype", q.type, "quickQuestionId", String.valueOf(q.id), "uniqueId", "q" + q.id));
+            second += 300;
+        }
+        return map;
+    }
+
+    /** A server message in the socket's shape, also the data of several API replies. */
+    JsonObject socketMessage(String type, JsonElement data, String ack) {
+        JsonObject o = obj("token", "", "type", type, "unique_id", UUID.randomUUID().toString(), "message_id", "stub-" + System.nanoTime(), "ack", ack);
+        o.add("data", data);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- homework and exercises
+
+    private JsonObject homeworkDetail(User u, String lessonIndex, String classId) {
+        List<JsonObject> subs = state.homeworkOf(u.uid, lessonIndex, classId);
+        JsonArray submitList = new JsonArray();
+        for (JsonObject s : subs) submitList.add(s);
+        Lesson l = state.lessonByIndex(classId, lessonIndex, "201");
+        String title = l == null ? "第" + lessonIndex + "讲作业" : l.title;
+        JsonObject item = obj("qrCode", "", "homeworkId", classId + "-" + lessonIndex, "homeworkStatus", subs.isEmpty() ? 1 : 2,
+                "type", "1", "pos", 0, "fakeSubmitList", false);
+        item.add("mediaType", arr("image", "video", "audio"));
+        item.add("homeworkSubmitList", submitList);
+        JsonObject info = obj("title", title, "type", "1");
+        info.add("name", arr("拍照作业"));
+        info.add("mediaType", arr("image", "video", "audio"));
+        info.add("homeworkList", arr(item));
+        JsonObject o = obj("lessonIndex", lessonIndex);
+        o.add("baseInfoList", arr(info));
+        o.add("imgComments", obj());
+        o.getAsJsonObject("imgComments").add("txt", arr());
+        return o;
+    }
+
+    private JsonObject homeworkToken(User u) {
+        return obj("accessKeyId", "STS." + u.uid, "accessKeySecret", StubState.md5("secret" + u.uid), "basePath", "homework/" + u.uid + "/",
+                "bucket", StubServer.BUCKET, "domain", base + "/", "endpoint", base, "expiration", StubState.isoUtc(System.currentTimeMillis() + 3600_000L),
+                "securityToken", StubState.md5("sts" + u.uid + System.currentTimeMillis()));
+    }
+
+    private JsonObject audioToken(User u) {
+        return obj("StatusCode", "200", "AccessKeyId", "STS." + u.uid, "AccessKeySecret", StubState.md5("secret" + u.uid),
+                "Expiration", StubState.isoUtc(System.currentTimeMillis() + 3600_000L), "SecurityToken", StubState.md5("sts" + u.uid),
+                "BucketName", StubServer.BUCKET, "Endpoint", base, "Path", "audio/" + u.uid);
+    }
+
+    /** 300193 stores the submission; 400016 with a media URL does the same, without one it reads back the last. */
+    private JsonObject submitHomework(User u, Call c, boolean submit) {
+        String classId = c.get("classId", "");
+        String lessonIndex = c.get("lessonIndex", "");
+        List<JsonObject> subs = state.homeworkOf(u.uid, lessonIndex, classId);
+        String url = c.get("mediaStoreUrl", "");
+        if (!submit && url.isEmpty()) {
+            JsonObject last = subs.isEmpty() ? null : subs.get(subs.size() - 1);
+            return ok(obj("lastHomework", last == null ? "0" : "1", "submitStatus", last == null ? "0" : "1", "type", c.get("type", "1"),
+                    "url", last == null ? "" : last.get("url").getAsString(), "submitAddCoinCheck", "0", "submitAddCoinCount", 0));
+        }
+        if (url.isEmpty()) return fail("6001", "作业文件不能为空");
+        if (url.startsWith(base + "/") && !state.objects.containsKey(objectKey(url.substring(base.length())))) return fail("6002", "作业文件未上传");
+        JsonObject s = obj("submitId", String.valueOf(8001 + state.homework.values().stream().mapToInt(List::size).sum()),
+                "submitTime", StubState.formatTime(System.currentTimeMillis()), "homeworkLogId", UUID.randomUUID().toString(),
+                "answerMediaType", c.get("mediaType", "image"), "url", url, "diplomaPath", "", "correctTime", "",
+                "firstFrame", c.get("firstFrame", ""), "mediaDuration", toInt(c.get("mediaDuration", "0"), 0),
+                "isCanRevision", "1", "isIgnore", "0", "homeworkStatus", 2);
+        subs.add(s);
+        int coins = state.addCoins(u, "homework:" + classId + ":" + lessonIndex, 10);
+        return ok(obj("lastHomework", String.valueOf(c.get("lastHomework", "0")), "submitAddCoinCheck", coins > 0 ? "1" : "0",
+                "submitAddCoinCount", coins, "submitStatus", "1", "type", c.get("type", "1"), "url", url));
+    }
+
+    private JsonObject exerciseIndex(User u, String lessonId) {
+        Lesson l = state.lessons.get(lessonId);
+        JsonArray progress = new JsonArray();
+        int cur = -1, got = 0, coin = 0, index = 0;
+        if (l != null) for (int qid : l.questionIds) {
+            Question q = state.questions.get(qid);
+            Answer a = state.answersOf(u.uid).get(qid);
+            if (a == null && cur < 0) cur = index;
+            int score = a != null && a.right ? 10 : 0;
+            got += score;
+            coin += a != null && a.right ? 5 : 0;
+            progress.add(obj("answerStatus", a == null ? "0" : a.right ? "1" : "2", "count", a == null ? 0 : a.tries,
+                    "folder", q.folder, "getCoin", a != null && a.right ? "5" : "0", "id", q.id, "index", index++, "score", score,
+                    "status", a == null ? "0" : "1", "sub_type", q.subType, "type", q.type, "userAnswer", a == null ? "" : a.answer));
+        }
+        JsonObject o = obj("cur", Math.max(cur, 0), "exerciseStatus", cur < 0 && index > 0 ? 1 : 0, "getScore", got,
+                "lessonId", toInt(lessonId, 0), "studentId", toInt(u.uid, 0), "totalCoin", coin, "totalScore", index * 10);
+        o.add("progress", progress);
+        return o;
+    }
+
+    private Question exerciseQuestion(Call c) {
+        String id = firstNonEmpty(c.get("questionId"), c.get("qid"), c.get("quickQuestionId"), c.get("id"));
+        return id == null ? null : state.questions.get(toInt(id, -1));
+    }
+
+    /** EXE111: three tries used; EXE112: already right. */
+    private JsonObject exerciseChance(User u, Call c) {
+        Question q = exerciseQuestion(c);
+        if (q == null) return fail("EXE100", "题目不存在");
+        Answer a = state.answersOf(u.uid).get(q.id);
+        if (a != null && a.right) return fail("EXE112", "小朋友，你已经作答正确，不需要再次作答哟～");
+        if (a != null && a.tries >= 3) return fail("EXE111", "小朋友，你的三次机会已经使用完毕，无法继续做答哟～");
+        return ok(String.valueOf(3 - (a == null ? 0 : a.tries)));
+    }
+
+    private JsonObject exerciseSubmit(User u, Call c) {
+        Question q = exerciseQuestion(c);
+        if (q == null) return fail("EXE100", "题目不存在");
+        Answer before = state.answersOf(u.uid).get(q.id);
+        if (before != null && before.right) return fail("EXE111", "小朋友，这道题目你已经订正正确啦，无需再次订正哟～");
+        Answer a = state.answer(u, q, firstNonEmpty(c.get("answer"), c.get("userAnswer"), ""));
+        return ok(a.right ? "1" : "0");
+    }
+
+    // ---------------------------------------------------------------- OSS, reports, pages
+
+    String objectKey(String path) {
+        String key = path.startsWith("/") ? path.substring(1) : path;
+        return key.startsWith(StubServer.BUCKET + "/") ? key.substring(StubServer.BUCKET.length() + 1) : key;
+    }
+
+    private MockResponse ossPut(Call c) {
+        if (c.p.containsKey("partNumber") && c.p.containsKey("uploadId")) {
+            state.objects.put("_part/" + c.get("uploadId") + "/" + toInt(c.get("partNumber"), 0), c.body);
+        } else {
+            state.objects.put(objectKey(c.path), c.body);
+        }
+        return ossOk(c.body);
+    }
+
+    private MockResponse ossMultipart(Call c) throws Exception {
+        String key = objectKey(c.path);
+        if (c.p.containsKey("uploads")) {
+            String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+            return xml("<InitiateMultipartUploadResult><Bucket>" + StubServer.BUCKET + "</Bucket><Key>" + key + "</Key><UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>");
+        }
+        String id = c.get("uploadId");
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        for (int n = 1; state.objects.containsKey("_part/" + id + "/" + n); n++) all.write(state.objects.remove("_part/" + id + "/" + n));
+        state.objects.put(key, all.toByteArray());
+        return xml("<CompleteMultipartUploadResult><Bucket>" + StubServer.BUCKET + "</Bucket><Key>" + key + "</Key><ETag>" + etag(all.toByteArray()) + "</ETag></CompleteMultipartUploadResult>")
+                .setHeader("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(all.toByteArray())));
+    }
+
+    private MockResponse ossOk(byte[] data) {
+        return new MockResponse().setHeader("ETag", etag(data)).setHeader("x-oss-request-id", UUID.randomUUID().toString())
+                .setHeader("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data))).setHeader("Content-Length", 0);
+    }
+
+    private MockResponse xml(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/xml").setHeader("x-oss-request-id", UUID.randomUUID().toString())
+                .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
+    }
+
+    private static String etag(byte[] data) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder sb = new StringBuilder("\"");
+            for (byte b : d) sb.append(String.format("%02X", b));
+            return sb.append('"').toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** CRC-64/ECMA-182 as OSS computes it (reflected, all-ones start and end). */
+    static long crc64(byte[] data) {
+        long crc = -1L;
+        for (byte b : data) {
+            crc ^= b & 0xFF;
+            for (int k = 0; k < 8; k++) crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+        }
+        return ~crc;
+    }
+
+    /** The analytics upload (app.core ReportUploader): success is code "10000" with data true. */
+    private MockResponse report(Call c) {
+        String body = new String(c.body, StandardCharsets.UTF_8);
+        boolean valid = body.trim().startsWith("{") || body.trim().startsWith("[");
+        if (valid) state.reports.add(body);
+        JsonObject o = obj("code", valid ? "10000" : "10001", "msg", valid ? "ok" : "bad body");
+        o.addProperty("data", valid);
+        return json(o);
+    }
+
+    private MockResponse page(String path) {
+        String title = path.replace("/h5/", "").replace("/index.html", "");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>");
+    }
+
+    private MockResponse gameZip(String folder) throws Exception {
+        Game game = null;
+        for (Game g : state.games) if (g.folder.equals(folder)) game = g;
+        if (game == null) return new MockResponse().setResponseCode(404);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(folder + "/index.html"));
+            zip.write(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + game.name + "</title></head><body>" + game.name + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return new MockResponse().setHeader("Content-Type", "application/zip").setBody(new Buffer().write(bytes.toByteArray()));
+    }
+}
