@@ -40,6 +40,8 @@ import stubserver.StubState.User;
 public class StubDispatcher extends Dispatcher {
 
     /** Every API code the app resolves through the config list. */
+    static final String ASSET_ZIP = "asset_v1.zip", SOUND_ZIP = "sound_v1.zip";
+
     static final String[] CODES = {"100104", "100105", "100106", "100107", "100108", "100109", "100111", "100115",
             "300110", "300117", "300118", "300119", "300127", "300129", "300135", "300136", "300142", "300143", "300146",
             "300154", "300159", "300160", "300161", "300162", "300163", "300164", "300165", "300167", "300171", "300173",
@@ -82,6 +84,7 @@ public class StubDispatcher extends Dispatcher {
             Call c = parse(request);
             if ("/ws".equals(c.path)) return new MockResponse().withWebSocketUpgrade(live.listener(c));
             synchronized (state) {
+                state.accessLog.add(c.method + " " + c.path);
                 return route(c);
             }
         } catch (Exception e) {
@@ -172,6 +175,7 @@ public class StubDispatcher extends Dispatcher {
         if ("POST".equals(c.method) && (path.equals("/") || path.equals("/report"))) return report(c);
         if (path.startsWith("/h5/")) return page(path);
         if (path.startsWith("/games/") && path.endsWith(".zip")) return gameZip(path.substring(7, path.length() - 4));
+        if (path.startsWith("/res/")) return resourceFile(path.substring(5));
         if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(StubServer.PNG));
         byte[] object = state.objects.get(objectKey(path));
         if (object != null && ("GET".equals(c.method) || "HEAD".equals(c.method))) {
@@ -191,12 +195,12 @@ public class StubDispatcher extends Dispatcher {
             case "100111": return json(setPassword(c, code));
             case "100108": return json(verifySms(c, false));
             case "100109": return json(verifySms(c, true));
-            case "900001":
+            case "900001": return report(c);
             case "900002":
                 state.logs.add(new String(c.body, StandardCharsets.UTF_8));
                 return json(ok(true));
             case "400008": return json(ok(apkUpdate(c)));
-            case "300118": return json(ok(obj("all_json", "", "zip", "", "audio", arr(), "img_list", arr(), "js", arr(), "asset_zip", arr(), "kejian_sound", arr(), "aids_list", arr())));
+            case "300118": return json(ok(courseResources(c.get("course_id", ""))));
             case "300164": return json(ok(bugTypes(c.get("problem_type", "1"))));
             case "300161":
                 JsonObject bug = obj("bug_type", c.get("bug_type"), "content", c.get("content"), "phone", c.get("phone"), "client_type", c.get("client_type"), "images", c.get("_files", "0"));
@@ -210,7 +214,9 @@ public class StubDispatcher extends Dispatcher {
             case "300179": return json(ok(courseList(u)));
             case "300230":
             case "300231": return json(lessonInfos(u, c.get("classId", c.get("class_id"))));
-            case "300200": return json(ok(home(u)));
+            case "300200":
+                u.registrationId = c.get("registrationId", u.registrationId);
+                return json(ok(home(u)));
             case "300199": return json(ok(messageList(u, c.get("lastId", ""))));
             case "300160": return json(readMessage(u, c.get("id", "")));
             case "300163": return json(ok(badgeEntity(u)));
@@ -347,7 +353,10 @@ public class StubDispatcher extends Dispatcher {
                 "entranceStatus", 1, "dmSendTimeDelay", 3000, "sendSocketDataRecall", 2, "rankRandTimeForClient", 3,
                 "sendSocketTimes", 1, "barrageTextWidthAdapt", 0.21);
         c.add("apiList", list);
-        c.add("assetZip", arr());
+        c.add("assetZip", arr(base + "/res/" + ASSET_ZIP));
+        JsonObject sound = obj("fileUrl", "");
+        sound.add("sound", arr(base + "/res/" + SOUND_ZIP));
+        c.add("kejianSound", sound);
         c.add("domainList", obj("api", base, "live", base, "api-config.example", base, "bigdata-client.example", base,
                 "cdn.example", base, "cdn.app.example", base));
         c.add("domainListForPing", obj("api", arr(host), "live", arr(host)));
@@ -355,7 +364,7 @@ public class StubDispatcher extends Dispatcher {
     }
 
     private JsonObject apkUpdate(Call c) {
-        String latest = StubServer.APP_VERSION;
+        String latest = state.latestVersion;
         boolean update = compareVersion(latest, c.get("version", latest)) > 0;
         return obj("update", update, "version", latest, "url", update ? base + "/apk/app-" + latest + ".apk" : "",
                 "type", update ? "1" : "0", "sub_type", "0", "description", update ? "发现新版本" : "", "sub_description", "",
@@ -598,11 +607,13 @@ public class StubDispatcher extends Dispatcher {
         for (Message m : state.messages) if (m.uid.equals(u.uid) && !m.read) unread = true;
         JsonArray games = new JsonArray();
         for (Game g : state.games) {
-            games.add(obj("name", g.name, "folder", g.folder, "subType", g.subType, "imgUrl", base + "/img/game_" + g.folder + ".png",
-                    "zipUrl", base + "/games/" + g.folder + ".zip", "version", g.version, "status", "1", "grade", g.grade, "sort", g.sort));
+            games.add(gameInfo(g));
         }
         JsonObject gameList = obj("title", "课件游戏", "grade", 3);
         gameList.add("all", games);
+        JsonObject byGrade = new JsonObject();
+        byGrade.add("3", games);
+        gameList.add("list", byGrade);
         JsonObject badge = obj("shareHash", StubState.md5("share" + u.uid).substring(0, 8), "text", "恭喜获得" + u.newBadges.size() + "枚新徽章");
         badge.add("list", badgeList);
         JsonObject o = obj("contactUs", "400-000-0000");
@@ -931,7 +942,7 @@ public class StubDispatcher extends Dispatcher {
         Lesson l = state.lessonByIndex(classId, lessonIndex, "201");
         String title = l == null ? "第" + lessonIndex + "讲作业" : l.title;
         JsonObject item = obj("qrCode", "", "homeworkId", classId + "-" + lessonIndex, "homeworkStatus", subs.isEmpty() ? 1 : 2,
-                "type", "1", "pos", 0, "fakeSubmitList", false);
+                "type", "2", "pos", 0, "fakeSubmitList", false);
         item.add("mediaType", arr("image", "video", "audio"));
         item.add("homeworkSubmitList", submitList);
         JsonObject info = obj("title", title, "type", "1");
@@ -1114,5 +1125,87 @@ public class StubDispatcher extends Dispatcher {
             zip.closeEntry();
         }
         return new MockResponse().setHeader("Content-Type", "application/zip").setBody(new Buffer().write(bytes.toByteArray()));
+    }
+
+    private JsonObject gameInfo(Game g) {
+        return obj("name", g.name, "folder", g.folder, "subType", g.subType, "imgUrl", base + "/img/game_" + g.folder + ".png",
+                "zipUrl", base + "/games/" + g.folder + ".zip", "version", g.version, "status", "1", "grade", g.grade, "sort", g.sort);
+    }
+
+    // ---------------------------------------------------------------- lesson resources (300118 and /res/*)
+
+    /** The lessons a resource id names: one lesson, or every lesson of a class. */
+    private List<Lesson> lessonsOf(String id) {
+        if (state.lessons.containsKey(id)) return Collections.singletonList(state.lessons.get(id));
+        Course course = state.courses.get(id);
+        return course == null ? Collections.emptyList() : course.lessons;
+    }
+
+    private JsonObject courseResources(String id) {
+        boolean known = !lessonsOf(id).isEmpty();
+        JsonArray games = new JsonArray();
+        for (Game g : state.games) games.add(gameInfo(g));
+        JsonObject o = obj("all_json", known ? base + "/res/json/" + id + ".json" : "", "zip", known ? base + "/res/img/" + id + "/res_" + id + ".zip" : "");
+        o.add("audio", arr());
+        o.add("img_list", arr());
+        o.add("js", arr());
+        o.add("asset_zip", arr(base + "/res/" + ASSET_ZIP));
+        o.add("kejian_sound", arr(base + "/res/" + SOUND_ZIP));
+        o.add("aids_list", games);
+        return o;
+    }
+
+    /** Serves the packages 300118 and the config name: built here from the questions and games kept in StubState. */
+    private MockResponse resourceFile(String name) throws Exception {
+        Map<String, byte[]> entries = new java.util.LinkedHashMap<>();
+        if (name.equals(ASSET_ZIP)) {
+            entries.put("web/index.html", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>交互题</title></head>"
+                    + "<body><div id=\"question\"></div></body></html>").getBytes(StandardCharsets.UTF_8));
+        } else if (name.equals(SOUND_ZIP)) {
+            entries.put("sound/right.wav", silentWav());
+            entries.put("sound/wrong.wav", silentWav());
+        } else if (name.startsWith("json/") && name.endsWith(".json")) {
+            String id = name.substring(5, name.length() - 5);
+            if (lessonsOf(id).isEmpty()) return new MockResponse().setResponseCode(404);
+            JsonArray list = new JsonArray();
+            for (Lesson l : lessonsOf(id)) {
+                for (int qid : l.questionIds) {
+                    Question q = state.questions.get(qid);
+                    JsonObject options = new JsonObject();
+                    for (Map.Entry<String, String> e : q.options.entrySet()) options.addProperty(e.getKey(), e.getValue());
+                    JsonObject item = obj("id", q.id, "lessonId", q.lessonId, "title", q.title, "type", q.type, "sub_type", q.subType,
+                            "image", "material/" + q.id + ".png");
+                    item.add("options", options);
+                    list.add(item);
+                }
+            }
+            JsonObject o = obj("id", id);
+            o.add("questions", list);
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(o));
+        } else if (name.startsWith("img/") && name.endsWith(".zip")) {
+            String id = name.substring(4, name.indexOf('/', 4));
+            for (Lesson l : lessonsOf(id)) for (int qid : l.questionIds) entries.put("material/" + qid + ".png", StubServer.PNG);
+        }
+        if (entries.isEmpty()) return new MockResponse().setResponseCode(404).setBody("not found: /res/" + name);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+                zip.putNextEntry(new ZipEntry(e.getKey()));
+                zip.write(e.getValue());
+                zip.closeEntry();
+            }
+        }
+        return new MockResponse().setHeader("Content-Type", "application/zip").setBody(new Buffer().write(bytes.toByteArray()));
+    }
+
+    /** A tenth of a second of 8 kHz mono 8-bit silence. */
+    private static byte[] silentWav() {
+        int samples = 800;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) b.put((byte) 0x80);
+        return b.array();
     }
 }

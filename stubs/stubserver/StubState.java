@@ -24,7 +24,7 @@ public class StubState {
         public String uid, phone, pwdMd5, realname, username, avatarImage = "avatar_1", token;
         public int coins, headwearId, failedLogins;
         public boolean firstLogin;
-        public String wornBadges = "", barrageStyleId = "1";
+        public String wornBadges = "", barrageStyleId = "1", registrationId = "";
         public final List<String> classIds = new ArrayList<>();
         public final LinkedHashSet<Integer> badges = new LinkedHashSet<>();
         public final LinkedHashSet<Integer> newBadges = new LinkedHashSet<>();
@@ -90,10 +90,14 @@ public class StubState {
     public final Map<String, String> devices = new HashMap<>();
     public final List<String> reports = new ArrayList<>();
     public final List<String> logs = new ArrayList<>();
+    /** "METHOD /path" of every request served, oldest first. */
+    public final List<String> accessLog = new ArrayList<>();
     public final List<JsonObject> bugReports = new ArrayList<>();
     public final List<JsonObject> liveEvents = new ArrayList<>();
     public final Map<String, Integer> openQuestion = new HashMap<>();
     public String lastLoginUid;
+    /** The newest app version the update check (400008) offers. */
+    public String latestVersion = StubServer.APP_VERSION;
     private final Random random = new Random();
     private final long seededAt = System.currentTimeMillis();
 

@@ -64,4 +64,8 @@ public class StatisticsAgent {
     public void putCache(String key, String body) {
         cache.put(key, body);
     }
+
+    public void removeCache(String key) {
+        cache.remove(key);
+    }
 }

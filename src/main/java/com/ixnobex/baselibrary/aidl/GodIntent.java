@@ -31,27 +31,16 @@ public class GodIntent implements Parcelable {
         return this;
     }
 
-    public GodIntent putExtra(String key, String value) {
+    public void putExtra(String key, String value) {
         extras.putString(key, value);
-        return this;
     }
 
-    public GodIntent putExtra(String key, int value) {
+    public void putExtra(String key, int value) {
         extras.putInt(key, value);
-        return this;
     }
 
-    public GodIntent putExtra(String key, Serializable value) {
+    public void putExtra(String key, Serializable value) {
         extras.putSerializable(key, value);
-        return this;
-    }
-
-    public Object getExtra(String key) {
-        return extras.get(key);
-    }
-
-    public String getStringExtra(String key) {
-        return extras.getString(key);
     }
 
     public String getStringExtra(String key, String defaultValue) {

@@ -481,6 +481,13 @@ public class SpannableTextBuilder {
     }
 
     /**
+     * @return the style of the text outside any separator
+     */
+    public SeparatorStyle selectAll() {
+        return plainStyle;
+    }
+
+    /**
      * @return {@link #bracketStyle}
      */
     public SeparatorStyle getBracketStyle() {

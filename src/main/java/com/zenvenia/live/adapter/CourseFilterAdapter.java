@@ -27,7 +27,7 @@ public class CourseFilterAdapter extends BaseAdapter<CourseFilterCondition> {
     @Override
     protected void convert(BaseViewHolder holder, int position, CourseFilterCondition item) {
         if (item != null) {
-            holder.setText2(R.id.item_course_filter_tv, item.getValue());
+            holder.setText(R.id.item_course_filter_tv, item.getValue());
 
             TextView textView = (TextView) holder.getView(R.id.item_course_filter_tv);
             // A row is selected when its key equals selectedKey. A null selectedKey selects
@@ -40,7 +40,7 @@ public class CourseFilterAdapter extends BaseAdapter<CourseFilterCondition> {
                 ShapeBuilder builder = ShapeBuilder.from(textView);
                 builder.setBackgroundColor(ContextCompat.getColor(context, R.color.c_3324abef));
                 builder.setRadius(ResourceUtils.getDimension2(R.dimen.x30));
-                builder.setTextColor2(ContextCompat.getColor(context, R.color.common_color));
+                builder.setTextColor(ContextCompat.getColor(context, R.color.common_color));
                 builder.apply();
             } else {
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -48,7 +48,7 @@ public class CourseFilterAdapter extends BaseAdapter<CourseFilterCondition> {
                 ShapeBuilder builder = ShapeBuilder.from(textView);
                 builder.setBackgroundColor(ContextCompat.getColor(context, R.color.c_eaecec));
                 builder.setRadius(ResourceUtils.getDimension2(R.dimen.x30));
-                builder.setTextColor2(ContextCompat.getColor(context, R.color.c_00547e));
+                builder.setTextColor(ContextCompat.getColor(context, R.color.c_00547e));
                 builder.apply();
             }
 

@@ -58,11 +58,11 @@ public class DefinitionAdapter extends BaseAdapter<DefinitionModel> {
         // it.
         switch (holder.getItemViewType()) {
             case 0:
-                holder.setText2(R.id.item_definition_title_tv, item.getContent());
+                holder.setText(R.id.item_definition_title_tv, item.getContent());
                 break;
 
             case 1:
-                holder.setText2(R.id.item_definition_content_tv, item.getContent());
+                holder.setText(R.id.item_definition_content_tv, item.getContent());
                 // The sharpness badge is hidden by default and shown only on the selected "ai"
                 // sharpness option, with the AI name.
                 holder.setVisible(R.id.item_definition_sharpness_tv, false);
@@ -82,7 +82,7 @@ public class DefinitionAdapter extends BaseAdapter<DefinitionModel> {
                             isSelect = true;
                             if ("ai".equals(item.getType())) {
                                 holder.setVisible(R.id.item_definition_sharpness_tv, true);
-                                holder.setText2(R.id.item_definition_sharpness_tv, definition.getAiName());
+                                holder.setText(R.id.item_definition_sharpness_tv, definition.getAiName());
                             }
                         }
                         break;
@@ -108,7 +108,7 @@ public class DefinitionAdapter extends BaseAdapter<DefinitionModel> {
         // colors that show orange in one state and grey otherwise.
         if (isSelect) {
             builder.setStroke((int) ResourceUtils.getDimension2(R.dimen.x2), ContextCompat.getColor(context, R.color.bt_orange));
-            builder.setTextColor2(ContextCompat.getColor(context, R.color.bt_orange));
+            builder.setTextColor(ContextCompat.getColor(context, R.color.bt_orange));
         } else {
             builder.setStrokeStates((int) ResourceUtils.getDimension2(R.dimen.x2),
                     ContextCompat.getColor(context, R.color.bt_orange), ContextCompat.getColor(context, R.color.c_666666));

@@ -48,7 +48,7 @@ class ExerciseAnswerSheetAdapter(questionList: ArrayList<ExerciseIndexResponse.E
                 shapeBuilder.setBackgroundColors(ContextCompat.getColor(context, R.color.c_a70_4DBAE6),
                         ContextCompat.getColor(context, R.color.c_4DBAE6),ContextCompat.getColor(context, R.color.c_4DBAE6))
                 //设置字色
-                shapeBuilder.setTextColor2(ContextCompat.getColor(context, R.color.c_ffffff))
+                shapeBuilder.setTextColor(ContextCompat.getColor(context, R.color.c_ffffff))
             }
             shapeBuilder.apply()
         }

@@ -22,8 +22,8 @@ import java.util.ArrayList
  * Binds each exercise question to a tile whose colours, label and check mark depend on its status
  * string.
  */
-class ExerciseResultAdapter(questionList: ArrayList<ExerciseIndexResponse.ExerciseIndexData?>) :
-    BaseAdapter<ExerciseIndexResponse.ExerciseIndexData?>(questionList) {
+class ExerciseResultAdapter(questionList: ArrayList<ExerciseIndexResponse.ExerciseIndexData>) :
+    BaseAdapter<ExerciseIndexResponse.ExerciseIndexData>(questionList) {
     override fun getLayoutId(position: Int): Int {
         return R.layout.item_exercise_result_question
     }
@@ -45,7 +45,7 @@ class ExerciseResultAdapter(questionList: ArrayList<ExerciseIndexResponse.Exerci
             parentShapeBuilder.setRadius(ResourceUtils.getDimension2(R.dimen.x10))
             val stateShapeBuilder: ShapeBuilder = ShapeBuilder.from(state)
             stateShapeBuilder.setRadius(ResourceUtils.getDimension2(R.dimen.x4))
-            stateShapeBuilder.setTextColor2(
+            stateShapeBuilder.setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.c_ffffff

@@ -100,8 +100,8 @@ public class GiftAdapter extends BaseAdapter<GiftItem> {
             url = imageDir + File.separator + item.getImageUrl();
         }
         final ImageView giftView = holder.getView(R.id.iv_live_gift);
-        holder.setText2(R.id.tv_gift_name, item.getName());
-        holder.setText2(R.id.tv_gift_coin, String.format("%s金币", item.getCoin()));
+        holder.setText(R.id.tv_gift_name, item.getName());
+        holder.setText(R.id.tv_gift_coin, String.format("%s金币", item.getCoin()));
             // submit() does not load into giftView itself, so the listener sets the drawable,
             // posting it to the main handler. Returning false leaves Glide's own handling in
             // place.

@@ -31,15 +31,15 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
             if (!TextUtils.isEmpty(comment.content)){
                 // Both the path and isPlaying must match. A finished or failed clip with the same
                 // path falls through and plays again.
-                if (VideoPlayer.getInstance().path == comment.content && VideoPlayer.getInstance().isPlaying){
-                    VideoPlayer.getInstance().release()
+                if (VideoPlayer.instance.path == comment.content && VideoPlayer.instance.getIsPlaying()){
+                    VideoPlayer.instance.release()
                 }else{
-                    VideoPlayer.getInstance().release()
+                    VideoPlayer.instance.release()
                     // The report is sent only when skipCache is false; playback happens either
                     // way.
                     if (!adapter.skipCache)
                         DataGatherManager.getInstance().reportUrl3525(comment.content)
-                    VideoPlayer.getInstance().play(comment.content,object :VideoPlayer.PlayerListener{
+                    VideoPlayer.instance.play(comment.content,object :VideoPlayer.PlayerListener{
                         // These callbacks update the holder that was captured when the row was
                         // tapped.
                         override fun onBuffering() {
@@ -100,8 +100,8 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
     }
 
     class VoiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var  text:TextView = view.findViewById(R.id.item_homework_voice_tv)
-        var stateIcon:ImageView = view.findViewById(R.id.item_homework_voice_state_iv)
-        var stateAnimation:LottieAnimationView = view.findViewById(R.id.item_homework_voice_state_lav)
+        var  text:TextView = view.findViewById(R.id.item_homework_voice_tv)!!
+        var stateIcon:ImageView = view.findViewById(R.id.item_homework_voice_state_iv)!!
+        var stateAnimation:LottieAnimationView = view.findViewById(R.id.item_homework_voice_state_lav)!!
     }
 }

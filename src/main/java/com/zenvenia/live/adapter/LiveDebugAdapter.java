@@ -27,19 +27,19 @@ public class LiveDebugAdapter	extends BaseAdapter<LiveDebug>
 	@Override
 	protected void convert(BaseViewHolder holder, int position, LiveDebug item)
 	{
-		holder.setText2(R.id.item_live_debug_content_tv, item.getContent());
+		holder.setText(R.id.item_live_debug_content_tv, item.getContent());
 		
 		// Every bind resets the state text, its colour and the input box first, because holders
 		// are reused and a row keeps whatever a previous item turned on.
 		holder.setVisible(R.id.item_live_debug_state_tv, false);
-		holder.setTextColor3(R.id.item_live_debug_state_tv, ContextCompat.getColor(context, R.color.school_title_color));
+		holder.setTextColor(R.id.item_live_debug_state_tv, ContextCompat.getColor(context, R.color.school_title_color));
 		holder.setVisible(R.id.item_live_debug_input_et, false);
 		
 		switch (item.getType())
 		{
 			case "0":
 				holder.setVisible(R.id.item_live_debug_state_tv, true);
-				holder.setText2(R.id.item_live_debug_state_tv, item.getState());
+				holder.setText(R.id.item_live_debug_state_tv, item.getState());
 				break;
 			// State "0" shows as off in the title colour; any other value, null included, counts
 			// as on in c_007595.
@@ -59,8 +59,8 @@ public class LiveDebugAdapter	extends BaseAdapter<LiveDebug>
 					color = R.color.c_007595;
 					state = "已开启";
 				}
-				holder.setTextColor3(R.id.item_live_debug_state_tv, ContextCompat.getColor(context, color));
-				holder.setText2(R.id.item_live_debug_state_tv, state);
+				holder.setTextColor(R.id.item_live_debug_state_tv, ContextCompat.getColor(context, color));
+				holder.setText(R.id.item_live_debug_state_tv, state);
 				
 				break;
 			// Type "3" shows only the input box; types not listed show just the content.

@@ -39,8 +39,8 @@ public class LivePkResultAdapter	extends BaseAdapter<LivePkLeadingData>{
 				break;
 		}
 		((ImageView)holder.getView(R.id.iv_crown)).setImageResource(resId);
-		holder.setText2(R.id.tv_ranking,context.getString(rankingTips));
-		holder.setText2(R.id.tv_name,data.getName());
+		holder.setText(R.id.tv_ranking,context.getString(rankingTips));
+		holder.setText(R.id.tv_name,data.getName());
 	}
 
 	@Override

@@ -280,6 +280,7 @@ object ApiService {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun checkApkUpdate(
         callback: JsonCallback<HttpResponse<ApkUpdate>>,
         hotFix: Boolean = false,

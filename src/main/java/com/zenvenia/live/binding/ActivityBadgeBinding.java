@@ -27,44 +27,44 @@ public final class ActivityBadgeBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView backIcon;
 
   @NonNull
-  public final ImageView ivNobadge;
+  public final ImageView noBadgeIcon;
 
   @NonNull
-  public final PageRetryView prvBadgeRetry;
+  public final PageRetryView retryView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final HorizontalScrollView tabIndicator;
+  public final HorizontalScrollView tabScrollView;
 
   @NonNull
-  public final TextView tvBadgenum;
+  public final TextView badgeNumText;
 
   @NonNull
-  public final TextView tvNobadge;
+  public final TextView noBadgeText;
 
   @NonNull
-  public final SingleUnderLineTabLayout underLineTabLayout;
+  public final SingleUnderLineTabLayout tabLayout;
 
-  private ActivityBadgeBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivBack,
-      @NonNull ImageView ivNobadge, @NonNull PageRetryView prvBadgeRetry,
+  private ActivityBadgeBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backIcon,
+      @NonNull ImageView noBadgeIcon, @NonNull PageRetryView retryView,
       @NonNull RecyclerView recyclerView, @NonNull RelativeLayout rlLeft,
-      @NonNull HorizontalScrollView tabIndicator, @NonNull TextView tvBadge,
-      @NonNull TextView tvBadgenum, @NonNull TextView tvLeft, @NonNull TextView tvNobadge,
-      @NonNull SingleUnderLineTabLayout underLineTabLayout) {
+      @NonNull HorizontalScrollView tabScrollView, @NonNull TextView tvBadge,
+      @NonNull TextView badgeNumText, @NonNull TextView tvLeft, @NonNull TextView noBadgeText,
+      @NonNull SingleUnderLineTabLayout tabLayout) {
     this.rootView = rootView;
-    this.ivBack = ivBack;
-    this.ivNobadge = ivNobadge;
-    this.prvBadgeRetry = prvBadgeRetry;
+    this.backIcon = backIcon;
+    this.noBadgeIcon = noBadgeIcon;
+    this.retryView = retryView;
     this.recyclerView = recyclerView;
-    this.tabIndicator = tabIndicator;
-    this.tvBadgenum = tvBadgenum;
-    this.tvNobadge = tvNobadge;
-    this.underLineTabLayout = underLineTabLayout;
+    this.tabScrollView = tabScrollView;
+    this.badgeNumText = badgeNumText;
+    this.noBadgeText = noBadgeText;
+    this.tabLayout = tabLayout;
   }
 
   @Override
@@ -98,20 +98,20 @@ public final class ActivityBadgeBinding implements ViewBinding {
     // Each lookup reassigns id first, so a break leaves id on the first missing view.
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = rootView.findViewById(id);
-      if (ivBack == null) {
+      ImageView backIcon = rootView.findViewById(id);
+      if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_nobadge;
-      ImageView ivNobadge = rootView.findViewById(id);
-      if (ivNobadge == null) {
+      ImageView noBadgeIcon = rootView.findViewById(id);
+      if (noBadgeIcon == null) {
         break missingId;
       }
 
       id = R.id.prv_badge_retry;
-      PageRetryView prvBadgeRetry = rootView.findViewById(id);
-      if (prvBadgeRetry == null) {
+      PageRetryView retryView = rootView.findViewById(id);
+      if (retryView == null) {
         break missingId;
       }
 
@@ -130,8 +130,8 @@ public final class ActivityBadgeBinding implements ViewBinding {
       // This id comes from the material library's R class, not the app's. The layout must give a
       // HorizontalScrollView that id, or bind() fails here.
       id = com.google.android.material.R.id.top;
-      HorizontalScrollView tabIndicator = rootView.findViewById(id);
-      if (tabIndicator == null) {
+      HorizontalScrollView tabScrollView = rootView.findViewById(id);
+      if (tabScrollView == null) {
         break missingId;
       }
 
@@ -142,8 +142,8 @@ public final class ActivityBadgeBinding implements ViewBinding {
       }
 
       id = R.id.tv_badgenum;
-      TextView tvBadgenum = rootView.findViewById(id);
-      if (tvBadgenum == null) {
+      TextView badgeNumText = rootView.findViewById(id);
+      if (badgeNumText == null) {
         break missingId;
       }
 
@@ -154,24 +154,24 @@ public final class ActivityBadgeBinding implements ViewBinding {
       }
 
       id = R.id.tv_nobadge;
-      TextView tvNobadge = rootView.findViewById(id);
-      if (tvNobadge == null) {
+      TextView noBadgeText = rootView.findViewById(id);
+      if (noBadgeText == null) {
         break missingId;
       }
 
-      id = R.id.underLineTabLayout;
+      id = R.id.tabLayout;
       // A view with this id that is not a SingleUnderLineTabLayout throws ClassCastException at
       // this assignment.
-      SingleUnderLineTabLayout underLineTabLayout = rootView.findViewById(id);
-      if (underLineTabLayout == null) {
+      SingleUnderLineTabLayout tabLayout = rootView.findViewById(id);
+      if (tabLayout == null) {
         break missingId;
       }
 
       // Unlike the other bindings, the root here must be a RelativeLayout; anything else throws
       // ClassCastException.
-      return new ActivityBadgeBinding((RelativeLayout) rootView, ivBack, ivNobadge, prvBadgeRetry,
-          recyclerView, rlLeft, tabIndicator, tvBadge, tvBadgenum, tvLeft, tvNobadge,
-          underLineTabLayout);
+      return new ActivityBadgeBinding((RelativeLayout) rootView, backIcon, noBadgeIcon, retryView,
+          recyclerView, rlLeft, tabScrollView, tvBadge, badgeNumText, tvLeft, noBadgeText,
+          tabLayout);
     }
     // The missing view is reported by resource name inside a NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);

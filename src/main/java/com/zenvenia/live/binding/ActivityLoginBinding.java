@@ -18,7 +18,7 @@ import com.zenvenia.live.widget.ClearEditText;
 import com.zenvenia.live.widget.ClearVerifyCodeEditText;
 
 /**
- * Binding for activity_new_password, with a RelativeLayout root. rootLayout and getRoot return the
+ * Binding for activity_new_password, with a RelativeLayout root. layoutRoot and getRoot return the
  * same instance.
  */
 public final class ActivityLoginBinding implements ViewBinding {
@@ -32,37 +32,37 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final Button ivExit;
 
   @NonNull
-  public final ClearEditText loginEt;
+  public final ClearEditText etPhone;
 
   @NonNull
   public final Button loginNextBtn;
 
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout layoutRoot;
 
   @NonNull
-  public final ClearVerifyCodeEditText verifyCodeEt;
+  public final ClearVerifyCodeEditText etVerifyCode;
 
   @NonNull
-  public final TextView verifyCodeTitleTv;
+  public final TextView tvTitle;
 
   @NonNull
-  public final LinearLayout viewContent;
+  public final LinearLayout layoutContent;
 
   private ActivityLoginBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView btnGetVerifyCode, @NonNull Button ivExit,
-      @NonNull ClearEditText loginEt, @NonNull Button loginNextBtn,
-      @NonNull RelativeLayout rootLayout, @NonNull ClearVerifyCodeEditText verifyCodeEt,
-      @NonNull TextView verifyCodeTitleTv, @NonNull LinearLayout viewContent) {
+      @NonNull ClearEditText etPhone, @NonNull Button loginNextBtn,
+      @NonNull RelativeLayout layoutRoot, @NonNull ClearVerifyCodeEditText etVerifyCode,
+      @NonNull TextView tvTitle, @NonNull LinearLayout layoutContent) {
     this.rootView = rootView;
     this.btnGetVerifyCode = btnGetVerifyCode;
     this.ivExit = ivExit;
-    this.loginEt = loginEt;
+    this.etPhone = etPhone;
     this.loginNextBtn = loginNextBtn;
-    this.rootLayout = rootLayout;
-    this.verifyCodeEt = verifyCodeEt;
-    this.verifyCodeTitleTv = verifyCodeTitleTv;
-    this.viewContent = viewContent;
+    this.layoutRoot = layoutRoot;
+    this.etVerifyCode = etVerifyCode;
+    this.tvTitle = tvTitle;
+    this.layoutContent = layoutContent;
   }
 
   @Override
@@ -94,7 +94,7 @@ public final class ActivityLoginBinding implements ViewBinding {
 
   @NonNull
   public static ActivityLoginBinding bind(@NonNull View rootView) {
-    // Always holds the last id searched. rootLayout never changes it, because it needs no lookup.
+    // Always holds the last id searched. layoutRoot never changes it, because it needs no lookup.
     int id;
     missingId: {
       id = R.id.btn_get_verify_code;
@@ -110,8 +110,8 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = R.id.login_et;
-      ClearEditText loginEt = rootView.findViewById(R.id.login_et);
-      if (loginEt == null) {
+      ClearEditText etPhone = rootView.findViewById(R.id.login_et);
+      if (etPhone == null) {
         break missingId;
       }
 
@@ -124,28 +124,28 @@ public final class ActivityLoginBinding implements ViewBinding {
       // The root itself, not a lookup, so it can never cause a missing-id error. The cast runs
       // before the remaining lookups, so a wrong root type fails here even if later ids are also
       // absent.
-      RelativeLayout rootLayout = (RelativeLayout) rootView;
+      RelativeLayout layoutRoot = (RelativeLayout) rootView;
 
       id = R.id.verify_code_et;
-      ClearVerifyCodeEditText verifyCodeEt = rootView.findViewById(R.id.verify_code_et);
-      if (verifyCodeEt == null) {
+      ClearVerifyCodeEditText etVerifyCode = rootView.findViewById(R.id.verify_code_et);
+      if (etVerifyCode == null) {
         break missingId;
       }
 
       id = R.id.verify_code_title_tv;
-      TextView verifyCodeTitleTv = rootView.findViewById(R.id.verify_code_title_tv);
-      if (verifyCodeTitleTv == null) {
+      TextView tvTitle = rootView.findViewById(R.id.verify_code_title_tv);
+      if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.view_content;
-      LinearLayout viewContent = rootView.findViewById(R.id.view_content);
-      if (viewContent == null) {
+      LinearLayout layoutContent = rootView.findViewById(R.id.view_content);
+      if (layoutContent == null) {
         break missingId;
       }
 
-      return new ActivityLoginBinding((RelativeLayout) rootView, btnGetVerifyCode, ivExit, loginEt,
-          loginNextBtn, rootLayout, verifyCodeEt, verifyCodeTitleTv, viewContent);
+      return new ActivityLoginBinding((RelativeLayout) rootView, btnGetVerifyCode, ivExit, etPhone,
+          loginNextBtn, layoutRoot, etVerifyCode, tvTitle, layoutContent);
     }
     // Reached only by a break from one of the seven lookups.
     String missingId = rootView.getResources().getResourceName(id);

@@ -18,7 +18,7 @@ import com.zenvenia.live.widget.ClearEditText;
 import com.zenvenia.live.widget.ClearVerifyCodeEditText;
 
 /**
- * Typed references to the views of activity_send_verify_code. contentLayout is the root view
+ * Typed references to the views of activity_send_verify_code. rootLayout is the root view
  * itself, so it and getRoot() return the same object.
  */
 public final class ActivitySendVerifyCodeBinding implements ViewBinding {
@@ -26,47 +26,51 @@ public final class ActivitySendVerifyCodeBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView getCodeButton;
+  public final TextView btnGetVerifyCode;
 
   @NonNull
-  public final Button exitButton;
+  public final Button ivExit;
 
   @NonNull
-  public final ClearEditText phoneInput;
+  public final ClearEditText etPhone;
 
   @NonNull
-  public final Button nextButton;
+  public final Button loginNextBtn;
 
   @NonNull
-  public final RelativeLayout contentLayout;
+  public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ClearVerifyCodeEditText codeInput;
+  public final ClearVerifyCodeEditText etVerifyCode;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   @NonNull
-  public final LinearLayout contentView;
+  public final LinearLayout llContent;
 
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final LinearLayout llInput;
+
   private ActivitySendVerifyCodeBinding(@NonNull RelativeLayout rootView,
-      @NonNull TextView getCodeButton, @NonNull Button exitButton, @NonNull ClearEditText phoneInput,
-      @NonNull Button nextButton, @NonNull RelativeLayout contentLayout,
-      @NonNull ClearVerifyCodeEditText codeInput, @NonNull TextView titleText,
-      @NonNull LinearLayout contentView, @NonNull View divider, @NonNull LinearLayout linearLayout) {
+      @NonNull TextView btnGetVerifyCode, @NonNull Button ivExit, @NonNull ClearEditText etPhone,
+      @NonNull Button loginNextBtn, @NonNull RelativeLayout rootLayout,
+      @NonNull ClearVerifyCodeEditText etVerifyCode, @NonNull TextView tvTitle,
+      @NonNull LinearLayout llContent, @NonNull View divider, @NonNull LinearLayout llInput) {
     this.rootView = rootView;
-    this.getCodeButton = getCodeButton;
-    this.exitButton = exitButton;
-    this.phoneInput = phoneInput;
-    this.nextButton = nextButton;
-    this.contentLayout = contentLayout;
-    this.codeInput = codeInput;
-    this.titleText = titleText;
-    this.contentView = contentView;
+    this.btnGetVerifyCode = btnGetVerifyCode;
+    this.ivExit = ivExit;
+    this.etPhone = etPhone;
+    this.loginNextBtn = loginNextBtn;
+    this.rootLayout = rootLayout;
+    this.etVerifyCode = etVerifyCode;
+    this.tvTitle = tvTitle;
+    this.llContent = llContent;
     this.divider = divider;
+    this.llInput = llInput;
   }
 
   @Override
@@ -101,48 +105,48 @@ public final class ActivitySendVerifyCodeBinding implements ViewBinding {
     // id, even if later views are also missing.
     missingId: {
       id = R.id.btn_get_verify_code;
-      TextView getCodeButton = rootView.findViewById(id);
-      if (getCodeButton == null) {
+      TextView btnGetVerifyCode = rootView.findViewById(id);
+      if (btnGetVerifyCode == null) {
         break missingId;
       }
 
       id = R.id.iv_exit;
-      Button exitButton = rootView.findViewById(id);
-      if (exitButton == null) {
+      Button ivExit = rootView.findViewById(id);
+      if (ivExit == null) {
         break missingId;
       }
 
       id = R.id.login_et;
-      ClearEditText phoneInput = rootView.findViewById(id);
-      if (phoneInput == null) {
+      ClearEditText etPhone = rootView.findViewById(id);
+      if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.login_next_btn;
-      Button nextButton = rootView.findViewById(id);
-      if (nextButton == null) {
+      Button loginNextBtn = rootView.findViewById(id);
+      if (loginNextBtn == null) {
         break missingId;
       }
 
       // Taken from the root rather than looked up, so it can never be reported missing. The cast
       // throws ClassCastException for another root type, once the four lookups above have passed.
-      RelativeLayout contentLayout = (RelativeLayout) rootView;
+      RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       id = R.id.verify_code_et;
-      ClearVerifyCodeEditText codeInput = rootView.findViewById(id);
-      if (codeInput == null) {
+      ClearVerifyCodeEditText etVerifyCode = rootView.findViewById(id);
+      if (etVerifyCode == null) {
         break missingId;
       }
 
       id = R.id.verify_code_title_tv;
-      TextView titleText = rootView.findViewById(id);
-      if (titleText == null) {
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.view_content;
-      LinearLayout contentView = rootView.findViewById(id);
-      if (contentView == null) {
+      LinearLayout llContent = rootView.findViewById(id);
+      if (llContent == null) {
         break missingId;
       }
 
@@ -152,16 +156,15 @@ public final class ActivitySendVerifyCodeBinding implements ViewBinding {
         break missingId;
       }
 
-      // bind fails without view_linearLayout, although the binding exposes no field for it.
       id = R.id.view_linearLayout;
-      LinearLayout linearLayout = rootView.findViewById(id);
-      if (linearLayout == null) {
+      LinearLayout llInput = rootView.findViewById(id);
+      if (llInput == null) {
         break missingId;
       }
 
-      return new ActivitySendVerifyCodeBinding((RelativeLayout) rootView, getCodeButton, exitButton,
-          phoneInput, nextButton, contentLayout, codeInput, titleText, contentView, divider,
-          linearLayout);
+      return new ActivitySendVerifyCodeBinding((RelativeLayout) rootView, btnGetVerifyCode, ivExit,
+          etPhone, loginNextBtn, rootLayout, etVerifyCode, tvTitle, llContent, divider,
+          llInput);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

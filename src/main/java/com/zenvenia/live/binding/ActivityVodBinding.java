@@ -149,7 +149,7 @@ public final class ActivityVodBinding implements ViewBinding {
    * rebinding the same root fails here.
    */
   @NonNull
-  public final ViewStub vsAnswerResultAnimationView;
+  public final ViewStub vsAnswerResult;
 
   /**
    * Only stores what bind resolved, in layout order. All presence and type checks happen in bind,
@@ -174,7 +174,7 @@ public final class ActivityVodBinding implements ViewBinding {
       @NonNull LiveMenuLayout vodFloatMenuBg, @NonNull TextView vodPlayerInfo,
       @NonNull LiMiPlayerView vodPlayerView, @NonNull View vodQuestionBackground,
       @NonNull ViewStub vodQuestionView, @NonNull RouteView vodRouteView,
-      @NonNull WebQuestionLayout vodWebQuestionView, @NonNull ViewStub vsAnswerResultAnimationView) {
+      @NonNull WebQuestionLayout vodWebQuestionView, @NonNull ViewStub vsAnswerResult) {
     this.rootView = rootView;
     this.blueLightFilterView = blueLightFilterView;
     this.blueLightSwitchIv = blueLightSwitchIv;
@@ -212,7 +212,7 @@ public final class ActivityVodBinding implements ViewBinding {
     this.vodQuestionView = vodQuestionView;
     this.vodRouteView = vodRouteView;
     this.vodWebQuestionView = vodWebQuestionView;
-    this.vsAnswerResultAnimationView = vsAnswerResultAnimationView;
+    this.vsAnswerResult = vsAnswerResult;
   }
 
   /**
@@ -476,8 +476,8 @@ public final class ActivityVodBinding implements ViewBinding {
       }
 
       id = R.id.vs_answer_result_animation_view;
-      ViewStub vsAnswerResultAnimationView = rootView.findViewById(id);
-      if (vsAnswerResultAnimationView == null) {
+      ViewStub vsAnswerResult = rootView.findViewById(id);
+      if (vsAnswerResult == null) {
         break missingId;
       }
 
@@ -490,7 +490,7 @@ public final class ActivityVodBinding implements ViewBinding {
           tvVodRoute, tvVodSpeed, tvVodTitle, tvVodTotal, vodFloatMenuBackgroundPlayLl,
           vodFloatMenuBackgroundPlayRightIv, vodFloatMenuBg, vodPlayerInfo, vodPlayerView,
           vodQuestionBackground, vodQuestionView, vodRouteView, vodWebQuestionView,
-          vsAnswerResultAnimationView);
+          vsAnswerResult);
     }
     // getResourceName yields the "package:type/entry" form, so the message ends in something like
     // "<package>:id/btn_vod_back".

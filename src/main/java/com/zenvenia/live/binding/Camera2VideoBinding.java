@@ -29,68 +29,68 @@ public final class Camera2VideoBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LiMiCircleView circleView;
+  public final LiMiCircleView recordDot;
 
   @NonNull
-  public final Group groupCapture;
+  public final Group idleControls;
 
   @NonNull
-  public final Group groupHint;
+  public final Group tipView;
 
   @NonNull
   public final ImageView ivBack;
 
   @NonNull
-  public final ImageView ivFlashMode;
+  public final ImageView ivFlash;
 
   @NonNull
-  public final ImageView ivGallery;
+  public final ImageView btnVideo;
 
   @NonNull
   public final ImageView ivSwitchCamera;
 
   @NonNull
-  public final ImageView ivTakeVideo;
+  public final ImageView ivShutter;
 
   @NonNull
-  public final ShapeTextView stvSetting;
+  public final ShapeTextView btnSetting;
 
   @NonNull
-  public final TextView tvCaptureCountdownHint;
+  public final TextView tvCountdown;
 
   @NonNull
   public final TextView tvRecordTime;
 
   @NonNull
-  public final ConstraintLayout viewNoPermissions;
+  public final ConstraintLayout maskView;
 
   /**
    * Called only from bind after every lookup has succeeded, so no argument is null.
    */
   private Camera2VideoBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ChatBubbleLayout chatSampleVideo, @NonNull LiMiCircleView circleView,
-      @NonNull Group groupCapture, @NonNull Group groupHint, @NonNull ImageView ivBack,
-      @NonNull ImageView ivCaptureHint, @NonNull ImageView ivFlashMode,
-      @NonNull ImageView ivGallery, @NonNull ImageView ivSwitchCamera,
-      @NonNull ImageView ivTakeVideo, @NonNull RelativeLayout rlSampleVideo,
-      @NonNull ShapeTextView stvSetting, @NonNull TextView tvCaptureCountdownHint,
+      @NonNull ChatBubbleLayout chatSampleVideo, @NonNull LiMiCircleView recordDot,
+      @NonNull Group idleControls, @NonNull Group tipView, @NonNull ImageView ivBack,
+      @NonNull ImageView ivCaptureHint, @NonNull ImageView ivFlash,
+      @NonNull ImageView btnVideo, @NonNull ImageView ivSwitchCamera,
+      @NonNull ImageView ivShutter, @NonNull RelativeLayout rlSampleVideo,
+      @NonNull ShapeTextView btnSetting, @NonNull TextView tvCountdown,
       @NonNull TextView tvCaptureHint, @NonNull TextView tvChatRed,
       @NonNull TextView tvNoPermissionInfo, @NonNull TextView tvNoPermissionsTitle,
       @NonNull TextView tvRecordTime, @NonNull LiMiCamera2View viewCamera,
-      @NonNull ConstraintLayout viewNoPermissions) {
+      @NonNull ConstraintLayout maskView) {
     this.rootView = rootView;
-    this.circleView = circleView;
-    this.groupCapture = groupCapture;
-    this.groupHint = groupHint;
+    this.recordDot = recordDot;
+    this.idleControls = idleControls;
+    this.tipView = tipView;
     this.ivBack = ivBack;
-    this.ivFlashMode = ivFlashMode;
-    this.ivGallery = ivGallery;
+    this.ivFlash = ivFlash;
+    this.btnVideo = btnVideo;
     this.ivSwitchCamera = ivSwitchCamera;
-    this.ivTakeVideo = ivTakeVideo;
-    this.stvSetting = stvSetting;
-    this.tvCaptureCountdownHint = tvCaptureCountdownHint;
+    this.ivShutter = ivShutter;
+    this.btnSetting = btnSetting;
+    this.tvCountdown = tvCountdown;
     this.tvRecordTime = tvRecordTime;
-    this.viewNoPermissions = viewNoPermissions;
+    this.maskView = maskView;
   }
 
   @Override
@@ -135,20 +135,20 @@ public final class Camera2VideoBinding implements ViewBinding {
       }
 
       id = R.id.circle_view;
-      LiMiCircleView circleView = rootView.findViewById(id);
-      if (circleView == null) {
+      LiMiCircleView recordDot = rootView.findViewById(id);
+      if (recordDot == null) {
         break missingId;
       }
 
       id = R.id.group_capture;
-      Group groupCapture = rootView.findViewById(id);
-      if (groupCapture == null) {
+      Group idleControls = rootView.findViewById(id);
+      if (idleControls == null) {
         break missingId;
       }
 
       id = R.id.group_hint;
-      Group groupHint = rootView.findViewById(id);
-      if (groupHint == null) {
+      Group tipView = rootView.findViewById(id);
+      if (tipView == null) {
         break missingId;
       }
 
@@ -165,14 +165,14 @@ public final class Camera2VideoBinding implements ViewBinding {
       }
 
       id = R.id.iv_flash_mode;
-      ImageView ivFlashMode = rootView.findViewById(id);
-      if (ivFlashMode == null) {
+      ImageView ivFlash = rootView.findViewById(id);
+      if (ivFlash == null) {
         break missingId;
       }
 
       id = R.id.iv_gallery;
-      ImageView ivGallery = rootView.findViewById(id);
-      if (ivGallery == null) {
+      ImageView btnVideo = rootView.findViewById(id);
+      if (btnVideo == null) {
         break missingId;
       }
 
@@ -183,8 +183,8 @@ public final class Camera2VideoBinding implements ViewBinding {
       }
 
       id = R.id.iv_take_video;
-      ImageView ivTakeVideo = rootView.findViewById(id);
-      if (ivTakeVideo == null) {
+      ImageView ivShutter = rootView.findViewById(id);
+      if (ivShutter == null) {
         break missingId;
       }
 
@@ -195,14 +195,14 @@ public final class Camera2VideoBinding implements ViewBinding {
       }
 
       id = R.id.stv_setting;
-      ShapeTextView stvSetting = rootView.findViewById(id);
-      if (stvSetting == null) {
+      ShapeTextView btnSetting = rootView.findViewById(id);
+      if (btnSetting == null) {
         break missingId;
       }
 
       id = R.id.tv_capture_countdown_hint;
-      TextView tvCaptureCountdownHint = rootView.findViewById(id);
-      if (tvCaptureCountdownHint == null) {
+      TextView tvCountdown = rootView.findViewById(id);
+      if (tvCountdown == null) {
         break missingId;
       }
 
@@ -243,16 +243,16 @@ public final class Camera2VideoBinding implements ViewBinding {
       }
 
       id = R.id.view_no_permissions;
-      ConstraintLayout viewNoPermissions = rootView.findViewById(id);
-      if (viewNoPermissions == null) {
+      ConstraintLayout maskView = rootView.findViewById(id);
+      if (maskView == null) {
         break missingId;
       }
 
       // Reached only when all lookups succeeded.
-      return new Camera2VideoBinding((ConstraintLayout) rootView, chatSampleVideo, circleView,
-          groupCapture, groupHint, ivBack, ivCaptureHint, ivFlashMode, ivGallery, ivSwitchCamera,
-          ivTakeVideo, rlSampleVideo, stvSetting, tvCaptureCountdownHint, tvCaptureHint, tvChatRed,
-          tvNoPermissionInfo, tvNoPermissionsTitle, tvRecordTime, viewCamera, viewNoPermissions);
+      return new Camera2VideoBinding((ConstraintLayout) rootView, chatSampleVideo, recordDot,
+          idleControls, tipView, ivBack, ivCaptureHint, ivFlash, btnVideo, ivSwitchCamera,
+          ivShutter, rlSampleVideo, btnSetting, tvCountdown, tvCaptureHint, tvChatRed,
+          tvNoPermissionInfo, tvNoPermissionsTitle, tvRecordTime, viewCamera, maskView);
     }
     // id still holds the value set just before the failed lookup, so the message names that view.
     // For example, a layout without view_camera produces a message ending in "id/view_camera".

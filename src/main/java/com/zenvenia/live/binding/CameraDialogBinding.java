@@ -23,39 +23,39 @@ public final class CameraDialogBinding implements ViewBinding {
   private final CardView rootView;
 
   @NonNull
-  public final RecyclerView rvQuestion;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView tvActualAspectRadio;
+  public final TextView tvViewRatio;
 
   @NonNull
-  public final TextView tvActualPoint;
+  public final TextView tvViewSize;
 
   @NonNull
-  public final TextView tvAspectRadio;
+  public final TextView tvCurrentRatio;
 
   @NonNull
-  public final TextView tvScreenAspectRadio;
+  public final TextView tvScreenSize;
 
   @NonNull
-  public final TextView tvStatusHeight;
+  public final TextView tvDeviceInfo;
 
   @NonNull
   public final TextView tvSure;
 
   private CameraDialogBinding(@NonNull CardView rootView, @NonNull EditText etHeight,
-      @NonNull EditText etWidth, @NonNull RecyclerView rvQuestion,
-      @NonNull TextView tvActualAspectRadio, @NonNull TextView tvActualPoint,
-      @NonNull TextView tvAspectRadio, @NonNull TextView tvScreenAspectRadio,
-      @NonNull TextView tvStatusHeight, @NonNull TextView tvSure,
+      @NonNull EditText etWidth, @NonNull RecyclerView recyclerView,
+      @NonNull TextView tvViewRatio, @NonNull TextView tvViewSize,
+      @NonNull TextView tvCurrentRatio, @NonNull TextView tvScreenSize,
+      @NonNull TextView tvDeviceInfo, @NonNull TextView tvSure,
       @NonNull TextView viewTitle) {
     this.rootView = rootView;
-    this.rvQuestion = rvQuestion;
-    this.tvActualAspectRadio = tvActualAspectRadio;
-    this.tvActualPoint = tvActualPoint;
-    this.tvAspectRadio = tvAspectRadio;
-    this.tvScreenAspectRadio = tvScreenAspectRadio;
-    this.tvStatusHeight = tvStatusHeight;
+    this.recyclerView = recyclerView;
+    this.tvViewRatio = tvViewRatio;
+    this.tvViewSize = tvViewSize;
+    this.tvCurrentRatio = tvCurrentRatio;
+    this.tvScreenSize = tvScreenSize;
+    this.tvDeviceInfo = tvDeviceInfo;
     this.tvSure = tvSure;
   }
 
@@ -95,38 +95,38 @@ public final class CameraDialogBinding implements ViewBinding {
       }
 
       id = R.id.rv_question;
-      RecyclerView rvQuestion = rootView.findViewById(R.id.rv_question);
-      if (rvQuestion == null) {
+      RecyclerView recyclerView = rootView.findViewById(R.id.rv_question);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_actual_aspect_radio;
-      TextView tvActualAspectRadio = rootView.findViewById(R.id.tv_actual_aspect_radio);
-      if (tvActualAspectRadio == null) {
+      TextView tvViewRatio = rootView.findViewById(R.id.tv_actual_aspect_radio);
+      if (tvViewRatio == null) {
         break missingId;
       }
 
       id = R.id.tv_actual_point;
-      TextView tvActualPoint = rootView.findViewById(R.id.tv_actual_point);
-      if (tvActualPoint == null) {
+      TextView tvViewSize = rootView.findViewById(R.id.tv_actual_point);
+      if (tvViewSize == null) {
         break missingId;
       }
 
       id = R.id.tv_aspect_radio;
-      TextView tvAspectRadio = rootView.findViewById(R.id.tv_aspect_radio);
-      if (tvAspectRadio == null) {
+      TextView tvCurrentRatio = rootView.findViewById(R.id.tv_aspect_radio);
+      if (tvCurrentRatio == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_aspect_radio;
-      TextView tvScreenAspectRadio = rootView.findViewById(R.id.tv_screen_aspect_radio);
-      if (tvScreenAspectRadio == null) {
+      TextView tvScreenSize = rootView.findViewById(R.id.tv_screen_aspect_radio);
+      if (tvScreenSize == null) {
         break missingId;
       }
 
       id = R.id.tv_status_height;
-      TextView tvStatusHeight = rootView.findViewById(R.id.tv_status_height);
-      if (tvStatusHeight == null) {
+      TextView tvDeviceInfo = rootView.findViewById(R.id.tv_status_height);
+      if (tvDeviceInfo == null) {
         break missingId;
       }
 
@@ -143,8 +143,8 @@ public final class CameraDialogBinding implements ViewBinding {
       }
 
       // Reached only when every lookup succeeded. The cast is the last step that can still fail.
-      return new CameraDialogBinding((CardView) rootView, etHeight, etWidth, rvQuestion,
-          tvActualAspectRadio, tvActualPoint, tvAspectRadio, tvScreenAspectRadio, tvStatusHeight,
+      return new CameraDialogBinding((CardView) rootView, etHeight, etWidth, recyclerView,
+          tvViewRatio, tvViewSize, tvCurrentRatio, tvScreenSize, tvDeviceInfo,
           tvSure, viewTitle);
     }
     // getResourceName returns the full "package:id/name" form. So a missing tv_sure gives a

@@ -29,13 +29,13 @@ public final class CaptureVideoBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LiMiCircleView circleView;
+  public final LiMiCircleView ivRecordDot;
 
   @NonNull
   public final Group groupCapture;
 
   @NonNull
-  public final Group groupHint;
+  public final Group tvHint;
 
   @NonNull
   public final ImageView ivBack;
@@ -50,13 +50,13 @@ public final class CaptureVideoBinding2 implements ViewBinding {
   public final ImageView ivSwitchCamera;
 
   @NonNull
-  public final ImageView ivTakeVideo;
+  public final ImageView ivRecord;
 
   @NonNull
   public final ShapeTextView stvSetting;
 
   @NonNull
-  public final TextView tvCaptureCountdownHint;
+  public final TextView tvCountdown;
 
   @NonNull
   public final TextView tvRecordTime;
@@ -68,27 +68,27 @@ public final class CaptureVideoBinding2 implements ViewBinding {
   public final ConstraintLayout viewNoPermissions;
 
   private CaptureVideoBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull ChatBubbleLayout chatSampleVideo, @NonNull LiMiCircleView circleView,
-      @NonNull Group groupCapture, @NonNull Group groupHint, @NonNull ImageView ivBack,
+      @NonNull ChatBubbleLayout chatSampleVideo, @NonNull LiMiCircleView ivRecordDot,
+      @NonNull Group groupCapture, @NonNull Group tvHint, @NonNull ImageView ivBack,
       @NonNull ImageView ivCaptureHint, @NonNull ImageView ivFlashMode,
       @NonNull ImageView ivGallery, @NonNull ImageView ivSwitchCamera,
-      @NonNull ImageView ivTakeVideo, @NonNull RelativeLayout rlSampleVideo,
-      @NonNull ShapeTextView stvSetting, @NonNull TextView tvCaptureCountdownHint,
+      @NonNull ImageView ivRecord, @NonNull RelativeLayout rlSampleVideo,
+      @NonNull ShapeTextView stvSetting, @NonNull TextView tvCountdown,
       @NonNull TextView tvCaptureHint, @NonNull TextView tvChatRed,
       @NonNull TextView tvNoPermissionInfo, @NonNull TextView tvNoPermissionsTitle,
       @NonNull TextView tvRecordTime, @NonNull LiMiCameraView viewCamera,
       @NonNull ConstraintLayout viewNoPermissions) {
     this.rootView = rootView;
-    this.circleView = circleView;
+    this.ivRecordDot = ivRecordDot;
     this.groupCapture = groupCapture;
-    this.groupHint = groupHint;
+    this.tvHint = tvHint;
     this.ivBack = ivBack;
     this.ivFlashMode = ivFlashMode;
     this.ivGallery = ivGallery;
     this.ivSwitchCamera = ivSwitchCamera;
-    this.ivTakeVideo = ivTakeVideo;
+    this.ivRecord = ivRecord;
     this.stvSetting = stvSetting;
-    this.tvCaptureCountdownHint = tvCaptureCountdownHint;
+    this.tvCountdown = tvCountdown;
     this.tvRecordTime = tvRecordTime;
     this.viewCamera = viewCamera;
     this.viewNoPermissions = viewNoPermissions;
@@ -139,8 +139,8 @@ public final class CaptureVideoBinding2 implements ViewBinding {
       }
 
       id = R.id.circle_view;
-      LiMiCircleView circleView = rootView.findViewById(id);
-      if (circleView == null) {
+      LiMiCircleView ivRecordDot = rootView.findViewById(id);
+      if (ivRecordDot == null) {
         break missingId;
       }
 
@@ -151,8 +151,8 @@ public final class CaptureVideoBinding2 implements ViewBinding {
       }
 
       id = R.id.group_hint;
-      Group groupHint = rootView.findViewById(id);
-      if (groupHint == null) {
+      Group tvHint = rootView.findViewById(id);
+      if (tvHint == null) {
         break missingId;
       }
 
@@ -187,8 +187,8 @@ public final class CaptureVideoBinding2 implements ViewBinding {
       }
 
       id = R.id.iv_take_video;
-      ImageView ivTakeVideo = rootView.findViewById(id);
-      if (ivTakeVideo == null) {
+      ImageView ivRecord = rootView.findViewById(id);
+      if (ivRecord == null) {
         break missingId;
       }
 
@@ -205,8 +205,8 @@ public final class CaptureVideoBinding2 implements ViewBinding {
       }
 
       id = R.id.tv_capture_countdown_hint;
-      TextView tvCaptureCountdownHint = rootView.findViewById(id);
-      if (tvCaptureCountdownHint == null) {
+      TextView tvCountdown = rootView.findViewById(id);
+      if (tvCountdown == null) {
         break missingId;
       }
 
@@ -253,9 +253,9 @@ public final class CaptureVideoBinding2 implements ViewBinding {
       }
 
       // rootView is cast, not searched, so the ConstraintLayout must be the layout's top view.
-      return new CaptureVideoBinding2((ConstraintLayout) rootView, chatSampleVideo, circleView,
-          groupCapture, groupHint, ivBack, ivCaptureHint, ivFlashMode, ivGallery, ivSwitchCamera,
-          ivTakeVideo, rlSampleVideo, stvSetting, tvCaptureCountdownHint, tvCaptureHint, tvChatRed,
+      return new CaptureVideoBinding2((ConstraintLayout) rootView, chatSampleVideo, ivRecordDot,
+          groupCapture, tvHint, ivBack, ivCaptureHint, ivFlashMode, ivGallery, ivSwitchCamera,
+          ivRecord, rlSampleVideo, stvSetting, tvCountdown, tvCaptureHint, tvChatRed,
           tvNoPermissionInfo, tvNoPermissionsTitle, tvRecordTime, viewCamera, viewNoPermissions);
     }
     // getResourceName gives the full "package:type/name" form of the ID for the message.

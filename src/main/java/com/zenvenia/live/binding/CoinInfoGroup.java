@@ -17,29 +17,29 @@ public final class CoinInfoGroup implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ImageView jinbi1Iv;
+  public final ImageView coinLeft;
 
   @NonNull
-  public final ImageView jinbi2Iv;
+  public final ImageView coinMiddle;
 
   @NonNull
-  public final ImageView jinbi3Iv;
+  public final ImageView coinRight;
 
   @NonNull
-  public final ImageView jinbi4Iv;
+  public final ImageView coinTop;
 
   @NonNull
-  public final ImageView jinbi5Iv;
+  public final ImageView coinCenter;
 
-  private CoinInfoGroup(@NonNull View rootView, @NonNull ImageView jinbi1Iv,
-      @NonNull ImageView jinbi2Iv, @NonNull ImageView jinbi3Iv, @NonNull ImageView jinbi4Iv,
-      @NonNull ImageView jinbi5Iv) {
+  private CoinInfoGroup(@NonNull View rootView, @NonNull ImageView coinLeft,
+      @NonNull ImageView coinMiddle, @NonNull ImageView coinRight, @NonNull ImageView coinTop,
+      @NonNull ImageView coinCenter) {
     this.rootView = rootView;
-    this.jinbi1Iv = jinbi1Iv;
-    this.jinbi2Iv = jinbi2Iv;
-    this.jinbi3Iv = jinbi3Iv;
-    this.jinbi4Iv = jinbi4Iv;
-    this.jinbi5Iv = jinbi5Iv;
+    this.coinLeft = coinLeft;
+    this.coinMiddle = coinMiddle;
+    this.coinRight = coinRight;
+    this.coinTop = coinTop;
+    this.coinCenter = coinCenter;
   }
 
   @Override
@@ -59,36 +59,36 @@ public final class CoinInfoGroup implements ViewBinding {
     int id;
     missingId: {
       id = R.id.jinbi1_iv;
-      ImageView jinbi1Iv = rootView.findViewById(R.id.jinbi1_iv);
-      if (jinbi1Iv == null) {
+      ImageView coinLeft = rootView.findViewById(R.id.jinbi1_iv);
+      if (coinLeft == null) {
         break missingId;
       }
 
       id = R.id.jinbi2_iv;
-      ImageView jinbi2Iv = rootView.findViewById(R.id.jinbi2_iv);
-      if (jinbi2Iv == null) {
+      ImageView coinMiddle = rootView.findViewById(R.id.jinbi2_iv);
+      if (coinMiddle == null) {
         break missingId;
       }
 
       id = R.id.jinbi3_iv;
-      ImageView jinbi3Iv = rootView.findViewById(R.id.jinbi3_iv);
-      if (jinbi3Iv == null) {
+      ImageView coinRight = rootView.findViewById(R.id.jinbi3_iv);
+      if (coinRight == null) {
         break missingId;
       }
 
       id = R.id.jinbi4_iv;
-      ImageView jinbi4Iv = rootView.findViewById(R.id.jinbi4_iv);
-      if (jinbi4Iv == null) {
+      ImageView coinTop = rootView.findViewById(R.id.jinbi4_iv);
+      if (coinTop == null) {
         break missingId;
       }
 
       id = R.id.jinbi5_iv;
-      ImageView jinbi5Iv = rootView.findViewById(R.id.jinbi5_iv);
-      if (jinbi5Iv == null) {
+      ImageView coinCenter = rootView.findViewById(R.id.jinbi5_iv);
+      if (coinCenter == null) {
         break missingId;
       }
 
-      return new CoinInfoGroup(rootView, jinbi1Iv, jinbi2Iv, jinbi3Iv, jinbi4Iv, jinbi5Iv);
+      return new CoinInfoGroup(rootView, coinLeft, coinMiddle, coinRight, coinTop, coinCenter);
     }
     // Reached only through a break. A full match returns inside the block.
     String missingId = rootView.getResources().getResourceName(id);

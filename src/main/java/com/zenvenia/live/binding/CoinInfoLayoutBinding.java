@@ -21,16 +21,16 @@ public final class CoinInfoLayoutBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ItemCoinInfoBinding layoutCoinInfo;
+  public final ItemCoinInfoBinding infoGroup;
 
   @NonNull
-  public final TextView tvGoldValue;
+  public final TextView coinText;
 
   private CoinInfoLayoutBinding(@NonNull FrameLayout rootView,
-      @NonNull ItemCoinInfoBinding layoutCoinInfo, @NonNull TextView tvGoldValue) {
+      @NonNull ItemCoinInfoBinding infoGroup, @NonNull TextView coinText) {
     this.rootView = rootView;
-    this.layoutCoinInfo = layoutCoinInfo;
-    this.tvGoldValue = tvGoldValue;
+    this.infoGroup = infoGroup;
+    this.coinText = coinText;
   }
 
   @Override
@@ -61,19 +61,19 @@ public final class CoinInfoLayoutBinding implements ViewBinding {
       id = R.id.layout_coin_info;
       // findViewById also searches descendants of the included layout. The nested binding
       // therefore receives a subtree of this root.
-      View layoutCoinInfo = rootView.findViewById(R.id.layout_coin_info);
-      if (layoutCoinInfo == null) {
+      View infoGroup = rootView.findViewById(R.id.layout_coin_info);
+      if (infoGroup == null) {
         break missingId;
       }
-      ItemCoinInfoBinding binding_layoutCoinInfo = ItemCoinInfoBinding.bind(layoutCoinInfo);
+      ItemCoinInfoBinding binding_layoutCoinInfo = ItemCoinInfoBinding.bind(infoGroup);
 
       id = R.id.tv_gold_value;
-      TextView tvGoldValue = rootView.findViewById(R.id.tv_gold_value);
-      if (tvGoldValue == null) {
+      TextView coinText = rootView.findViewById(R.id.tv_gold_value);
+      if (coinText == null) {
         break missingId;
       }
 
-      return new CoinInfoLayoutBinding((FrameLayout) rootView, binding_layoutCoinInfo, tvGoldValue);
+      return new CoinInfoLayoutBinding((FrameLayout) rootView, binding_layoutCoinInfo, coinText);
     }
     // Only ids checked in this method reach here. Failures inside the nested bind are thrown by
     // that class.

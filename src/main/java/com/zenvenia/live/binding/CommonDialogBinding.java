@@ -22,7 +22,7 @@ public final class CommonDialogBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView content;
+  public final TextView tvMessage;
 
   @NonNull
   public final View divider;
@@ -31,24 +31,24 @@ public final class CommonDialogBinding implements ViewBinding {
   public final View dividerV;
 
   @NonNull
-  public final TextView leftBtn;
+  public final TextView btnNegative;
 
   @NonNull
-  public final TextView rightBtn;
+  public final TextView btnPositive;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
-  private CommonDialogBinding(@NonNull RelativeLayout rootView, @NonNull TextView content,
+  private CommonDialogBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvMessage,
       @NonNull LinearLayout topLayout, @NonNull View divider, @NonNull View dividerV,
-      @NonNull TextView leftBtn, @NonNull TextView rightBtn, @NonNull TextView title) {
+      @NonNull TextView btnNegative, @NonNull TextView btnPositive, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.content = content;
+    this.tvMessage = tvMessage;
     this.divider = divider;
     this.dividerV = dividerV;
-    this.leftBtn = leftBtn;
-    this.rightBtn = rightBtn;
-    this.title = title;
+    this.btnNegative = btnNegative;
+    this.btnPositive = btnPositive;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -80,8 +80,8 @@ public final class CommonDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.content;
-      TextView content = rootView.findViewById(R.id.content);
-      if (content == null) {
+      TextView tvMessage = rootView.findViewById(R.id.content);
+      if (tvMessage == null) {
         break missingId;
       }
 
@@ -105,27 +105,27 @@ public final class CommonDialogBinding implements ViewBinding {
       }
 
       id = fendefen.student.app.mobile.R.id.left_btn;
-      TextView leftBtn = rootView.findViewById(fendefen.student.app.mobile.R.id.left_btn);
-      if (leftBtn == null) {
+      TextView btnNegative = rootView.findViewById(fendefen.student.app.mobile.R.id.left_btn);
+      if (btnNegative == null) {
         break missingId;
       }
 
       id = fendefen.student.app.mobile.R.id.right_btn;
-      TextView rightBtn = rootView.findViewById(fendefen.student.app.mobile.R.id.right_btn);
-      if (rightBtn == null) {
+      TextView btnPositive = rootView.findViewById(fendefen.student.app.mobile.R.id.right_btn);
+      if (btnPositive == null) {
         break missingId;
       }
 
       id = fendefen.student.app.mobile.R.id.title;
-      TextView title = rootView.findViewById(fendefen.student.app.mobile.R.id.title);
-      if (title == null) {
+      TextView tvTitle = rootView.findViewById(fendefen.student.app.mobile.R.id.title);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // Reached only after all seven lookups succeed. The root cast is the final step that can
       // fail.
-      return new CommonDialogBinding((RelativeLayout) rootView, content, topLayout, divider,
-          dividerV, leftBtn, rightBtn, title);
+      return new CommonDialogBinding((RelativeLayout) rootView, tvMessage, topLayout, divider,
+          dividerV, btnNegative, btnPositive, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

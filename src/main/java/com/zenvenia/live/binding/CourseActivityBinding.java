@@ -61,6 +61,9 @@ public final class CourseActivityBinding implements ViewBinding {
   public final ImageView ivAndroid;
 
   @NonNull
+  public final ImageView ivBg;
+
+  @NonNull
   public final ImageView ivCourseGameEnter;
 
   @NonNull
@@ -106,6 +109,7 @@ public final class CourseActivityBinding implements ViewBinding {
     this.courseUserInfo = courseUserInfo;
     this.homeGuideView = homeGuideView;
     this.ivAndroid = ivAndroid;
+    this.ivBg = ivBg;
     this.ivCourseGameEnter = ivCourseGameEnter;
     this.ivCourseGamePoint = ivCourseGamePoint;
     this.ivCourseMessage = ivCourseMessage;

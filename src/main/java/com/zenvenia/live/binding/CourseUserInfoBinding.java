@@ -25,25 +25,25 @@ public final class CourseUserInfoBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CircleImageView itemUserInfoHead;
+  public final CircleImageView headView;
 
   @NonNull
-  public final TextView itemUserInfoName;
+  public final TextView nameText;
 
   @NonNull
-  public final ImageView ivTire;
+  public final ImageView headWearView;
 
   @NonNull
-  public final LinearLayout linInternalUsers;
+  public final LinearLayout internalUsersView;
 
   private CourseUserInfoBinding(@NonNull RelativeLayout rootView,
-      @NonNull CircleImageView itemUserInfoHead, @NonNull TextView itemUserInfoName,
-      @NonNull ImageView ivTire, @NonNull LinearLayout linInternalUsers) {
+      @NonNull CircleImageView headView, @NonNull TextView nameText,
+      @NonNull ImageView headWearView, @NonNull LinearLayout internalUsersView) {
     this.rootView = rootView;
-    this.itemUserInfoHead = itemUserInfoHead;
-    this.itemUserInfoName = itemUserInfoName;
-    this.ivTire = ivTire;
-    this.linInternalUsers = linInternalUsers;
+    this.headView = headView;
+    this.nameText = nameText;
+    this.headWearView = headWearView;
+    this.internalUsersView = internalUsersView;
   }
 
   @Override
@@ -73,31 +73,31 @@ public final class CourseUserInfoBinding implements ViewBinding {
       id = R.id.item_user_info_head;
       // A view with this id that is not a CircleImageView throws ClassCastException at this
       // assignment rather than the null check.
-      CircleImageView itemUserInfoHead = rootView.findViewById(R.id.item_user_info_head);
-      if (itemUserInfoHead == null) {
+      CircleImageView headView = rootView.findViewById(R.id.item_user_info_head);
+      if (headView == null) {
         break missingId;
       }
 
       id = R.id.item_user_info_name;
-      TextView itemUserInfoName = rootView.findViewById(R.id.item_user_info_name);
-      if (itemUserInfoName == null) {
+      TextView nameText = rootView.findViewById(R.id.item_user_info_name);
+      if (nameText == null) {
         break missingId;
       }
 
       id = R.id.iv_tire;
-      ImageView ivTire = rootView.findViewById(R.id.iv_tire);
-      if (ivTire == null) {
+      ImageView headWearView = rootView.findViewById(R.id.iv_tire);
+      if (headWearView == null) {
         break missingId;
       }
 
       id = R.id.lin_internal_users;
-      LinearLayout linInternalUsers = rootView.findViewById(R.id.lin_internal_users);
-      if (linInternalUsers == null) {
+      LinearLayout internalUsersView = rootView.findViewById(R.id.lin_internal_users);
+      if (internalUsersView == null) {
         break missingId;
       }
 
-      return new CourseUserInfoBinding((RelativeLayout) rootView, itemUserInfoHead,
-          itemUserInfoName, ivTire, linInternalUsers);
+      return new CourseUserInfoBinding((RelativeLayout) rootView, headView,
+          nameText, headWearView, internalUsersView);
     }
     // Only reached after a break. getResourceName turns the stored id into the "package:id/name"
     // text.

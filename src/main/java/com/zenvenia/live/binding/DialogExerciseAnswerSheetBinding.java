@@ -25,32 +25,32 @@ public final class DialogExerciseAnswerSheetBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView exerciseAnswerSheetCloseIv;
+  public final ImageView closeButton;
 
   @NonNull
-  public final TextView exerciseAnswerSheetInfoTv;
+  public final TextView infoText;
 
   @NonNull
   public final View exerciseAnswerSheetLineV;
 
   @NonNull
-  public final RecyclerView exerciseAnswerSheetRv;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final ShapeImageView exerciseAnswerSheetSubmitIv;
+  public final ShapeImageView submitButton;
 
   private DialogExerciseAnswerSheetBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView exerciseAnswerSheetBgIv, @NonNull ImageView exerciseAnswerSheetCloseIv,
-      @NonNull TextView exerciseAnswerSheetInfoTv, @NonNull View exerciseAnswerSheetLineV,
-      @NonNull RecyclerView exerciseAnswerSheetRv,
-      @NonNull ShapeImageView exerciseAnswerSheetSubmitIv,
+      @NonNull ImageView exerciseAnswerSheetBgIv, @NonNull ImageView closeButton,
+      @NonNull TextView infoText, @NonNull View exerciseAnswerSheetLineV,
+      @NonNull RecyclerView recyclerView,
+      @NonNull ShapeImageView submitButton,
       @NonNull TextView exerciseAnswerSheetTitleTv) {
     this.rootView = rootView;
-    this.exerciseAnswerSheetCloseIv = exerciseAnswerSheetCloseIv;
-    this.exerciseAnswerSheetInfoTv = exerciseAnswerSheetInfoTv;
+    this.closeButton = closeButton;
+    this.infoText = infoText;
     this.exerciseAnswerSheetLineV = exerciseAnswerSheetLineV;
-    this.exerciseAnswerSheetRv = exerciseAnswerSheetRv;
-    this.exerciseAnswerSheetSubmitIv = exerciseAnswerSheetSubmitIv;
+    this.recyclerView = recyclerView;
+    this.submitButton = submitButton;
   }
 
   @Override
@@ -92,14 +92,14 @@ public final class DialogExerciseAnswerSheetBinding implements ViewBinding {
       }
 
       id = R.id.exercise_answer_sheet_close_iv;
-      ImageView exerciseAnswerSheetCloseIv = rootView.findViewById(id);
-      if (exerciseAnswerSheetCloseIv == null) {
+      ImageView closeButton = rootView.findViewById(id);
+      if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.exercise_answer_sheet_info_tv;
-      TextView exerciseAnswerSheetInfoTv = rootView.findViewById(id);
-      if (exerciseAnswerSheetInfoTv == null) {
+      TextView infoText = rootView.findViewById(id);
+      if (infoText == null) {
         break missingId;
       }
 
@@ -110,16 +110,16 @@ public final class DialogExerciseAnswerSheetBinding implements ViewBinding {
       }
 
       id = R.id.exercise_answer_sheet_rv;
-      RecyclerView exerciseAnswerSheetRv = rootView.findViewById(id);
-      if (exerciseAnswerSheetRv == null) {
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.exercise_answer_sheet_submit_iv;
       // The view must actually be a ShapeImageView. The generic findViewById result is cast at
       // this assignment, so any other type throws ClassCastException.
-      ShapeImageView exerciseAnswerSheetSubmitIv = rootView.findViewById(id);
-      if (exerciseAnswerSheetSubmitIv == null) {
+      ShapeImageView submitButton = rootView.findViewById(id);
+      if (submitButton == null) {
         break missingId;
       }
 
@@ -130,8 +130,8 @@ public final class DialogExerciseAnswerSheetBinding implements ViewBinding {
       }
 
       return new DialogExerciseAnswerSheetBinding((ConstraintLayout) rootView,
-          exerciseAnswerSheetBgIv, exerciseAnswerSheetCloseIv, exerciseAnswerSheetInfoTv,
-          exerciseAnswerSheetLineV, exerciseAnswerSheetRv, exerciseAnswerSheetSubmitIv,
+          exerciseAnswerSheetBgIv, closeButton, infoText,
+          exerciseAnswerSheetLineV, recyclerView, submitButton,
           exerciseAnswerSheetTitleTv);
     }
     // The resource name rather than the raw integer goes into the exception, so the failing id is

@@ -14,14 +14,14 @@ import androidx.viewbinding.ViewBinding;
 import fendefen.student.app.mobile.R;
 
 /**
- * Download progress layout.
+ * Download progressBar layout.
  */
 public final class DownloadProgressBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
-    public final ProgressBar progress;
+    public final ProgressBar progressBar;
 
     @NonNull
     public final TextView tvDownload;
@@ -29,10 +29,10 @@ public final class DownloadProgressBinding implements ViewBinding {
     @NonNull
     public final TextView tvProgress;
 
-    private DownloadProgressBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progress,
+    private DownloadProgressBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar,
             @NonNull TextView tvDownload, @NonNull TextView tvProgress) {
         this.rootView = rootView;
-        this.progress = progress;
+        this.progressBar = progressBar;
         this.tvDownload = tvDownload;
         this.tvProgress = tvProgress;
     }
@@ -68,8 +68,8 @@ public final class DownloadProgressBinding implements ViewBinding {
         // missing view in lookup order.
         missingId: {
             id = R.id.progress;
-            ProgressBar progress = rootView.findViewById(id);
-            if (progress == null) {
+            ProgressBar progressBar = rootView.findViewById(id);
+            if (progressBar == null) {
                 break missingId;
             }
 
@@ -86,7 +86,7 @@ public final class DownloadProgressBinding implements ViewBinding {
             }
 
             // This cast throws ClassCastException if the layout's root is not a LinearLayout.
-            return new DownloadProgressBinding((LinearLayout) rootView, progress, tvDownload,
+            return new DownloadProgressBinding((LinearLayout) rootView, progressBar, tvDownload,
                     tvProgress);
         }
         String missingId = rootView.getResources().getResourceName(id);

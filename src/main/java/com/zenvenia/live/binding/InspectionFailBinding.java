@@ -76,6 +76,9 @@ public final class InspectionFailBinding implements ViewBinding {
   public final TextView troubleshootProblemsSpeakerTv;
 
   @NonNull
+  public final TextView troubleshootProblemsTv;
+
+  @NonNull
   public final View titleView;
 
   /**
@@ -112,6 +115,7 @@ public final class InspectionFailBinding implements ViewBinding {
     this.troubleshootProblemsMicroPhoneTv = troubleshootProblemsMicroPhoneTv;
     this.troubleshootProblemsNetworkTv = troubleshootProblemsNetworkTv;
     this.troubleshootProblemsSpeakerTv = troubleshootProblemsSpeakerTv;
+    this.troubleshootProblemsTv = troubleshootProblemsTv;
     this.networkSpeakerLine = viewLine;
     this.networkSpeakerSpace = viewNetworkSpeakerSpace;
     this.speakerMicroPhoneLine = viewSpeakerMicroPhoneLine;

@@ -29,47 +29,47 @@ public final class MessageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final SmartRefreshLayout defaultRefreshView;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final Group groupNetwork;
+  public final Group noNetworkLayout;
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView backView;
 
   @NonNull
-  public final LinearLayout llNoData;
+  public final LinearLayout emptyLayout;
 
   @NonNull
-  public final PageRetryView messagePageRetry;
+  public final PageRetryView loadStateView;
 
   @NonNull
-  public final SwipeMenuRecyclerView rvMessage;
+  public final SwipeMenuRecyclerView recyclerView;
 
   @NonNull
-  public final TextView tvNoMoreData;
+  public final TextView noMoreView;
 
   @NonNull
-  public final CardView viewBody;
+  public final CardView contentLayout;
 
   @NonNull
   public final View viewTitle;
 
   private MessageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull SmartRefreshLayout defaultRefreshView, @NonNull Group groupNetwork,
-      @NonNull ImageView ivBack, @NonNull ImageView ivNetError, @NonNull LinearLayout llNoData,
-      @NonNull PageRetryView messagePageRetry, @NonNull SwipeMenuRecyclerView rvMessage,
-      @NonNull TextView tvNetError, @NonNull TextView tvNoMoreData, @NonNull CardView viewBody,
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull Group noNetworkLayout,
+      @NonNull ImageView backView, @NonNull ImageView ivNetError, @NonNull LinearLayout emptyLayout,
+      @NonNull PageRetryView loadStateView, @NonNull SwipeMenuRecyclerView recyclerView,
+      @NonNull TextView tvNetError, @NonNull TextView noMoreView, @NonNull CardView contentLayout,
       @NonNull View viewTitle) {
     this.rootView = rootView;
-    this.defaultRefreshView = defaultRefreshView;
-    this.groupNetwork = groupNetwork;
-    this.ivBack = ivBack;
-    this.llNoData = llNoData;
-    this.messagePageRetry = messagePageRetry;
-    this.rvMessage = rvMessage;
-    this.tvNoMoreData = tvNoMoreData;
-    this.viewBody = viewBody;
+    this.refreshLayout = refreshLayout;
+    this.noNetworkLayout = noNetworkLayout;
+    this.backView = backView;
+    this.emptyLayout = emptyLayout;
+    this.loadStateView = loadStateView;
+    this.recyclerView = recyclerView;
+    this.noMoreView = noMoreView;
+    this.contentLayout = contentLayout;
     this.viewTitle = viewTitle;
   }
 
@@ -105,20 +105,20 @@ public final class MessageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.default_refresh_view;
-      SmartRefreshLayout defaultRefreshView = (SmartRefreshLayout) rootView.findViewById(id);
-      if (defaultRefreshView == null) {
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.group_network;
-      Group groupNetwork = (Group) rootView.findViewById(id);
-      if (groupNetwork == null) {
+      Group noNetworkLayout = (Group) rootView.findViewById(id);
+      if (noNetworkLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) rootView.findViewById(id);
-      if (ivBack == null) {
+      ImageView backView = (ImageView) rootView.findViewById(id);
+      if (backView == null) {
         break missingId;
       }
 
@@ -129,22 +129,22 @@ public final class MessageBinding implements ViewBinding {
       }
 
       id = R.id.ll_no_data;
-      LinearLayout llNoData = (LinearLayout) rootView.findViewById(id);
-      if (llNoData == null) {
+      LinearLayout emptyLayout = (LinearLayout) rootView.findViewById(id);
+      if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.message_page_retry;
-      PageRetryView messagePageRetry = (PageRetryView) rootView.findViewById(id);
-      if (messagePageRetry == null) {
+      PageRetryView loadStateView = (PageRetryView) rootView.findViewById(id);
+      if (loadStateView == null) {
         break missingId;
       }
 
       id = R.id.rv_message;
       // The view carrying rv_message must be a SwipeMenuRecyclerView or a subclass; otherwise the
       // cast throws ClassCastException.
-      SwipeMenuRecyclerView rvMessage = (SwipeMenuRecyclerView) rootView.findViewById(id);
-      if (rvMessage == null) {
+      SwipeMenuRecyclerView recyclerView = (SwipeMenuRecyclerView) rootView.findViewById(id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -155,16 +155,16 @@ public final class MessageBinding implements ViewBinding {
       }
 
       id = R.id.tv_no_more_data;
-      TextView tvNoMoreData = (TextView) rootView.findViewById(id);
-      if (tvNoMoreData == null) {
+      TextView noMoreView = (TextView) rootView.findViewById(id);
+      if (noMoreView == null) {
         break missingId;
       }
 
       // R.id.view_body is the same id LiveGiftBinding2 looks up as a plain View. Here it must be a
       // CardView, or this cast throws.
       id = R.id.view_body;
-      CardView viewBody = (CardView) rootView.findViewById(id);
-      if (viewBody == null) {
+      CardView contentLayout = (CardView) rootView.findViewById(id);
+      if (contentLayout == null) {
         break missingId;
       }
 
@@ -174,11 +174,11 @@ public final class MessageBinding implements ViewBinding {
         break missingId;
       }
 
-      // Argument order must match the constructor. ivBack and ivNetError, and tvNetError and
-      // tvNoMoreData, share types, so a swap still compiles.
-      return new MessageBinding((ConstraintLayout) rootView, defaultRefreshView, groupNetwork,
-          ivBack, ivNetError, llNoData, messagePageRetry, rvMessage, tvNetError, tvNoMoreData,
-          viewBody, viewTitle);
+      // Argument order must match the constructor. backView and ivNetError, and tvNetError and
+      // noMoreView, share types, so a swap still compiles.
+      return new MessageBinding((ConstraintLayout) rootView, refreshLayout, noNetworkLayout,
+          backView, ivNetError, emptyLayout, loadStateView, recyclerView, tvNetError, noMoreView,
+          contentLayout, viewTitle);
     }
     // id holds the failed lookup, so the message names that view as package:id/entry.
     String missingId = rootView.getResources().getResourceName(id);

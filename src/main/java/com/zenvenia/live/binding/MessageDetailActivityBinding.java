@@ -24,65 +24,65 @@ import com.zenvenia.live.widget.PageRetryView;
 public final class MessageDetailActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final Group groupComments;
+  public final Group lessonInfoLayout;
 
-  public final Group groupNetwork;
+  public final Group noNetworkLayout;
 
-  public final CircleImageView ivAvatar;
+  public final CircleImageView avatarView;
 
-  public final ImageView ivBack;
+  public final ImageView backView;
 
-  public final LinearLayout llNoData;
+  public final LinearLayout emptyLayout;
 
-  public final PageRetryView messagePageRetry;
+  public final PageRetryView loadStateView;
 
-  public final NestedScrollView svBody;
+  public final NestedScrollView contentLayout;
 
-  public final TextView tvBeginTime;
+  public final TextView lessonTimeView;
 
-  public final TextView tvContent;
+  public final TextView contentView;
 
-  public final TextView tvCourseName;
+  public final TextView lessonNameView;
 
-  public final TextView tvStudentMsgContent;
+  public final TextView commentView;
 
-  public final TextView tvStudentMsgTitle;
+  public final TextView commentHeaderView;
 
-  public final TextView tvTeacherName;
+  public final TextView realNameView;
 
-  public final TextView tvTime;
+  public final TextView createTimeView;
 
-  public final TextView tvTitle;
+  public final TextView titleView;
 
-  public final ConstraintLayout viewBody;
+  public final ConstraintLayout detailLayout;
 
   public final View viewLine;
 
   public final View viewTitle;
 
-  private MessageDetailActivityBinding(ConstraintLayout rootView, Group groupComments,
-      Group groupNetwork, CircleImageView ivAvatar, ImageView ivBack, ImageView ivNetError,
-      LinearLayout llNoData, PageRetryView messagePageRetry, NestedScrollView svBody,
-      TextView tvBeginTime, TextView tvContent, TextView tvCourseName, TextView tvNetError,
-      TextView tvStudentMsgContent, TextView tvStudentMsgTitle, TextView tvTeacherName,
-      TextView tvTime, TextView tvTitle, ConstraintLayout viewBody, View viewLine, View viewTitle) {
+  private MessageDetailActivityBinding(ConstraintLayout rootView, Group lessonInfoLayout,
+      Group noNetworkLayout, CircleImageView avatarView, ImageView backView, ImageView ivNetError,
+      LinearLayout emptyLayout, PageRetryView loadStateView, NestedScrollView contentLayout,
+      TextView lessonTimeView, TextView contentView, TextView lessonNameView, TextView tvNetError,
+      TextView commentView, TextView commentHeaderView, TextView realNameView,
+      TextView createTimeView, TextView titleView, ConstraintLayout detailLayout, View viewLine, View viewTitle) {
     this.rootView = rootView;
-    this.groupComments = groupComments;
-    this.groupNetwork = groupNetwork;
-    this.ivAvatar = ivAvatar;
-    this.ivBack = ivBack;
-    this.llNoData = llNoData;
-    this.messagePageRetry = messagePageRetry;
-    this.svBody = svBody;
-    this.tvBeginTime = tvBeginTime;
-    this.tvContent = tvContent;
-    this.tvCourseName = tvCourseName;
-    this.tvStudentMsgContent = tvStudentMsgContent;
-    this.tvStudentMsgTitle = tvStudentMsgTitle;
-    this.tvTeacherName = tvTeacherName;
-    this.tvTime = tvTime;
-    this.tvTitle = tvTitle;
-    this.viewBody = viewBody;
+    this.lessonInfoLayout = lessonInfoLayout;
+    this.noNetworkLayout = noNetworkLayout;
+    this.avatarView = avatarView;
+    this.backView = backView;
+    this.emptyLayout = emptyLayout;
+    this.loadStateView = loadStateView;
+    this.contentLayout = contentLayout;
+    this.lessonTimeView = lessonTimeView;
+    this.contentView = contentView;
+    this.lessonNameView = lessonNameView;
+    this.commentView = commentView;
+    this.commentHeaderView = commentHeaderView;
+    this.realNameView = realNameView;
+    this.createTimeView = createTimeView;
+    this.titleView = titleView;
+    this.detailLayout = detailLayout;
     this.viewLine = viewLine;
     this.viewTitle = viewTitle;
   }
@@ -116,26 +116,26 @@ public final class MessageDetailActivityBinding implements ViewBinding {
     // missing view. Reordering lookups changes which id is reported when several are absent.
     missingId: {
       id = R.id.group_comments;
-      Group groupComments = rootView.findViewById(id);
-      if (groupComments == null) {
+      Group lessonInfoLayout = rootView.findViewById(id);
+      if (lessonInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.group_network;
-      Group groupNetwork = rootView.findViewById(id);
-      if (groupNetwork == null) {
+      Group noNetworkLayout = rootView.findViewById(id);
+      if (noNetworkLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      CircleImageView ivAvatar = rootView.findViewById(id);
-      if (ivAvatar == null) {
+      CircleImageView avatarView = rootView.findViewById(id);
+      if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = rootView.findViewById(id);
-      if (ivBack == null) {
+      ImageView backView = rootView.findViewById(id);
+      if (backView == null) {
         break missingId;
       }
 
@@ -148,38 +148,38 @@ public final class MessageDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.ll_no_data;
-      LinearLayout llNoData = rootView.findViewById(id);
-      if (llNoData == null) {
+      LinearLayout emptyLayout = rootView.findViewById(id);
+      if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.message_page_retry;
-      PageRetryView messagePageRetry = rootView.findViewById(id);
-      if (messagePageRetry == null) {
+      PageRetryView loadStateView = rootView.findViewById(id);
+      if (loadStateView == null) {
         break missingId;
       }
 
       id = R.id.sv_body;
-      NestedScrollView svBody = rootView.findViewById(id);
-      if (svBody == null) {
+      NestedScrollView contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_begin_time;
-      TextView tvBeginTime = rootView.findViewById(id);
-      if (tvBeginTime == null) {
+      TextView lessonTimeView = rootView.findViewById(id);
+      if (lessonTimeView == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = rootView.findViewById(id);
-      if (tvContent == null) {
+      TextView contentView = rootView.findViewById(id);
+      if (contentView == null) {
         break missingId;
       }
 
       id = R.id.tv_course_name;
-      TextView tvCourseName = rootView.findViewById(id);
-      if (tvCourseName == null) {
+      TextView lessonNameView = rootView.findViewById(id);
+      if (lessonNameView == null) {
         break missingId;
       }
 
@@ -190,38 +190,38 @@ public final class MessageDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.tv_student_msg_content;
-      TextView tvStudentMsgContent = rootView.findViewById(id);
-      if (tvStudentMsgContent == null) {
+      TextView commentView = rootView.findViewById(id);
+      if (commentView == null) {
         break missingId;
       }
 
       id = R.id.tv_student_msg_title;
-      TextView tvStudentMsgTitle = rootView.findViewById(id);
-      if (tvStudentMsgTitle == null) {
+      TextView commentHeaderView = rootView.findViewById(id);
+      if (commentHeaderView == null) {
         break missingId;
       }
 
       id = R.id.tv_teacher_name;
-      TextView tvTeacherName = rootView.findViewById(id);
-      if (tvTeacherName == null) {
+      TextView realNameView = rootView.findViewById(id);
+      if (realNameView == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = rootView.findViewById(id);
-      if (tvTime == null) {
+      TextView createTimeView = rootView.findViewById(id);
+      if (createTimeView == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = rootView.findViewById(id);
-      if (tvTitle == null) {
+      TextView titleView = rootView.findViewById(id);
+      if (titleView == null) {
         break missingId;
       }
 
       id = R.id.view_body;
-      ConstraintLayout viewBody = rootView.findViewById(id);
-      if (viewBody == null) {
+      ConstraintLayout detailLayout = rootView.findViewById(id);
+      if (detailLayout == null) {
         break missingId;
       }
 
@@ -239,10 +239,10 @@ public final class MessageDetailActivityBinding implements ViewBinding {
 
       // The cast throws ClassCastException if bind is handed a root that is not a
       // ConstraintLayout, even after every lookup succeeded.
-      return new MessageDetailActivityBinding((ConstraintLayout) rootView, groupComments,
-          groupNetwork, ivAvatar, ivBack, ivNetError, llNoData, messagePageRetry, svBody,
-          tvBeginTime, tvContent, tvCourseName, tvNetError, tvStudentMsgContent, tvStudentMsgTitle,
-          tvTeacherName, tvTime, tvTitle, viewBody, viewLine, viewTitle);
+      return new MessageDetailActivityBinding((ConstraintLayout) rootView, lessonInfoLayout,
+          noNetworkLayout, avatarView, backView, ivNetError, emptyLayout, loadStateView, contentLayout,
+          lessonTimeView, contentView, lessonNameView, tvNetError, commentView, commentHeaderView,
+          realNameView, createTimeView, titleView, detailLayout, viewLine, viewTitle);
     }
     // This is reached only through a break. getResourceName turns the int id into its
     // package:type/name form for the message.

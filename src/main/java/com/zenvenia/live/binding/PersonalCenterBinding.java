@@ -31,7 +31,7 @@ public final class PersonalCenterBinding implements ViewBinding {
   public final Button exitButton;
 
   @NonNull
-  public final HeadCircleImageView avatarImage;
+  public final HeadCircleImageView ivAvatar;
 
   @NonNull
   public final ImageView backImage;
@@ -43,7 +43,7 @@ public final class PersonalCenterBinding implements ViewBinding {
   public final ItemInfoView coinView;
 
   @NonNull
-  public final ImageView tireImage;
+  public final ImageView ivTire;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -68,19 +68,19 @@ public final class PersonalCenterBinding implements ViewBinding {
    * requires them, so the layout must keep those ids or bind throws.
    */
   private PersonalCenterBinding(@NonNull ConstraintLayout rootView, @NonNull Button exitButton,
-      @NonNull ImageView imageView, @NonNull HeadCircleImageView avatarImage,
+      @NonNull ImageView imageView, @NonNull HeadCircleImageView ivAvatar,
       @NonNull ImageView backImage, @NonNull ItemInfoView badgeView,
-      @NonNull ItemInfoView coinView, @NonNull ImageView tireImage,
+      @NonNull ItemInfoView coinView, @NonNull ImageView ivTire,
       @NonNull LinearLayout coinBadgeLayout, @NonNull RecyclerView recyclerView,
       @NonNull TextView textView, @NonNull TextView nicknameText, @NonNull TextView usernameText,
       @NonNull View leftView, @NonNull View rightView, @NonNull View fadingEdgeView) {
     this.rootView = rootView;
     this.exitButton = exitButton;
-    this.avatarImage = avatarImage;
+    this.ivAvatar = ivAvatar;
     this.backImage = backImage;
     this.badgeView = badgeView;
     this.coinView = coinView;
-    this.tireImage = tireImage;
+    this.ivTire = ivTire;
     this.recyclerView = recyclerView;
     this.nicknameText = nicknameText;
     this.usernameText = usernameText;
@@ -137,8 +137,8 @@ public final class PersonalCenterBinding implements ViewBinding {
       }
 
       id = R.id.iv_avatar;
-      HeadCircleImageView avatarImage = rootView.findViewById(id);
-      if (avatarImage == null) {
+      HeadCircleImageView ivAvatar = rootView.findViewById(id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
@@ -161,8 +161,8 @@ public final class PersonalCenterBinding implements ViewBinding {
       }
 
       id = R.id.iv_tire;
-      ImageView tireImage = rootView.findViewById(id);
-      if (tireImage == null) {
+      ImageView ivTire = rootView.findViewById(id);
+      if (ivTire == null) {
         break missingId;
       }
 
@@ -217,7 +217,7 @@ public final class PersonalCenterBinding implements ViewBinding {
       // The cast throws ClassCastException if the root is not a ConstraintLayout, even when every
       // view was found.
       return new PersonalCenterBinding((ConstraintLayout) rootView, exitButton, imageView,
-          avatarImage, backImage, badgeView, coinView, tireImage, coinBadgeLayout, recyclerView,
+          ivAvatar, backImage, badgeView, coinView, ivTire, coinBadgeLayout, recyclerView,
           textView, nicknameText, usernameText, leftView, rightView, fadingEdgeView);
     }
     // Reached only through a break, so id is always the view that was not found.

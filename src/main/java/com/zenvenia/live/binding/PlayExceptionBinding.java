@@ -22,20 +22,20 @@ public final class PlayExceptionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnPageAgain;
+  public final Button retryButton;
 
   @NonNull
-  public final ImageView sdvLoading;
+  public final ImageView loadingView;
 
   @NonNull
-  public final TextView tvNetwork;
+  public final TextView networkText;
 
-  private PlayExceptionBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnPageAgain,
-      @NonNull ImageView sdvLoading, @NonNull TextView tvNetwork) {
+  private PlayExceptionBinding(@NonNull ConstraintLayout rootView, @NonNull Button retryButton,
+      @NonNull ImageView loadingView, @NonNull TextView networkText) {
     this.rootView = rootView;
-    this.btnPageAgain = btnPageAgain;
-    this.sdvLoading = sdvLoading;
-    this.tvNetwork = tvNetwork;
+    this.retryButton = retryButton;
+    this.loadingView = loadingView;
+    this.networkText = networkText;
   }
 
   @Override
@@ -61,26 +61,26 @@ public final class PlayExceptionBinding implements ViewBinding {
     // The first lookup that returns null ends the block, leaving id on that view.
     missingId: {
       id = R.id.btn_page_again;
-      Button btnPageAgain = rootView.findViewById(id);
-      if (btnPageAgain == null) {
+      Button retryButton = rootView.findViewById(id);
+      if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.sdv_loading;
-      ImageView sdvLoading = rootView.findViewById(id);
-      if (sdvLoading == null) {
+      ImageView loadingView = rootView.findViewById(id);
+      if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.tv_network;
-      TextView tvNetwork = rootView.findViewById(id);
-      if (tvNetwork == null) {
+      TextView networkText = rootView.findViewById(id);
+      if (networkText == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, otherwise this cast throws ClassCastException.
-      return new PlayExceptionBinding((ConstraintLayout) rootView, btnPageAgain, sdvLoading,
-          tvNetwork);
+      return new PlayExceptionBinding((ConstraintLayout) rootView, retryButton, loadingView,
+          networkText);
     }
     // A missing view is reported as a NullPointerException naming its resource.
     String missingId = rootView.getResources().getResourceName(id);

@@ -28,64 +28,64 @@ public final class ViewLivePkScoreBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ChatBubbleLayout chatBlue;
+  public final ChatBubbleLayout blueChat;
 
   @NonNull
-  public final ChatBubbleLayout chatRed;
+  public final ChatBubbleLayout redChat;
 
   @NonNull
-  public final LottieAnimationView lavRed;
+  public final LottieAnimationView redLottieView;
 
   @NonNull
-  public final RelativeLayout rlChatBlue;
+  public final RelativeLayout blueChatLayout;
 
   @NonNull
-  public final RelativeLayout rlChatRed;
+  public final RelativeLayout redChatLayout;
 
   @NonNull
-  public final TextView tvBlueName;
+  public final TextView blueName;
 
   @NonNull
-  public final TextView tvChatBlue;
+  public final TextView blueChatText;
 
   @NonNull
-  public final TextView tvChatRed;
+  public final TextView redChatText;
 
   @NonNull
-  public final TextView tvRedName;
+  public final TextView redName;
 
   @NonNull
-  public final TextView tvScoreBlue;
+  public final TextView blueScore;
 
   @NonNull
-  public final TextView tvScoreRed;
+  public final TextView redScore;
 
   @NonNull
-  public final LiveEnergyView viewEnergy;
+  public final LiveEnergyView energyView;
 
   private ViewLivePkScoreBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ChatBubbleLayout chatBlue, @NonNull ChatBubbleLayout chatRed,
+      @NonNull ChatBubbleLayout blueChat, @NonNull ChatBubbleLayout redChat,
       @NonNull ImageView iconLivePkScoreEnergyBlue,
       @NonNull ImageView iconLivePkScoreEnergyRed, @NonNull ImageView ivPkScoreBlue,
       @NonNull ImageView ivPkScoreRed, @NonNull ImageView ivPkScoreVs,
-      @NonNull LottieAnimationView lavRed, @NonNull RelativeLayout rlChatBlue,
-      @NonNull RelativeLayout rlChatRed, @NonNull ConstraintLayout rlPkScore,
-      @NonNull TextView tvBlueName, @NonNull TextView tvChatBlue, @NonNull TextView tvChatRed,
-      @NonNull TextView tvRedName, @NonNull TextView tvScoreBlue, @NonNull TextView tvScoreRed,
-      @NonNull ShapeView viewBody, @NonNull LiveEnergyView viewEnergy) {
+      @NonNull LottieAnimationView redLottieView, @NonNull RelativeLayout blueChatLayout,
+      @NonNull RelativeLayout redChatLayout, @NonNull ConstraintLayout rlPkScore,
+      @NonNull TextView blueName, @NonNull TextView blueChatText, @NonNull TextView redChatText,
+      @NonNull TextView redName, @NonNull TextView blueScore, @NonNull TextView redScore,
+      @NonNull ShapeView viewBody, @NonNull LiveEnergyView energyView) {
     this.rootView = rootView;
-    this.chatBlue = chatBlue;
-    this.chatRed = chatRed;
-    this.lavRed = lavRed;
-    this.rlChatBlue = rlChatBlue;
-    this.rlChatRed = rlChatRed;
-    this.tvBlueName = tvBlueName;
-    this.tvChatBlue = tvChatBlue;
-    this.tvChatRed = tvChatRed;
-    this.tvRedName = tvRedName;
-    this.tvScoreBlue = tvScoreBlue;
-    this.tvScoreRed = tvScoreRed;
-    this.viewEnergy = viewEnergy;
+    this.blueChat = blueChat;
+    this.redChat = redChat;
+    this.redLottieView = redLottieView;
+    this.blueChatLayout = blueChatLayout;
+    this.redChatLayout = redChatLayout;
+    this.blueName = blueName;
+    this.blueChatText = blueChatText;
+    this.redChatText = redChatText;
+    this.redName = redName;
+    this.blueScore = blueScore;
+    this.redScore = redScore;
+    this.energyView = energyView;
   }
 
   @Override
@@ -118,14 +118,14 @@ public final class ViewLivePkScoreBinding implements ViewBinding {
     // that view in the exception.
     missingId: {
       id = R.id.chat_blue;
-      ChatBubbleLayout chatBlue = rootView.findViewById(id);
-      if (chatBlue == null) {
+      ChatBubbleLayout blueChat = rootView.findViewById(id);
+      if (blueChat == null) {
         break missingId;
       }
 
       id = R.id.chat_red;
-      ChatBubbleLayout chatRed = rootView.findViewById(id);
-      if (chatRed == null) {
+      ChatBubbleLayout redChat = rootView.findViewById(id);
+      if (redChat == null) {
         break missingId;
       }
 
@@ -160,22 +160,22 @@ public final class ViewLivePkScoreBinding implements ViewBinding {
       }
 
       id = R.id.lav_red;
-      // lavRed must really be a LottieAnimationView. Any other type with this id throws
+      // redLottieView must really be a LottieAnimationView. Any other type with this id throws
       // ClassCastException at this assignment.
-      LottieAnimationView lavRed = rootView.findViewById(id);
-      if (lavRed == null) {
+      LottieAnimationView redLottieView = rootView.findViewById(id);
+      if (redLottieView == null) {
         break missingId;
       }
 
       id = R.id.rl_chat_blue;
-      RelativeLayout rlChatBlue = rootView.findViewById(id);
-      if (rlChatBlue == null) {
+      RelativeLayout blueChatLayout = rootView.findViewById(id);
+      if (blueChatLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_chat_red;
-      RelativeLayout rlChatRed = rootView.findViewById(id);
-      if (rlChatRed == null) {
+      RelativeLayout redChatLayout = rootView.findViewById(id);
+      if (redChatLayout == null) {
         break missingId;
       }
 
@@ -184,38 +184,38 @@ public final class ViewLivePkScoreBinding implements ViewBinding {
       ConstraintLayout rlPkScore = (ConstraintLayout) rootView;
 
       id = R.id.tv_blue_name;
-      TextView tvBlueName = rootView.findViewById(id);
-      if (tvBlueName == null) {
+      TextView blueName = rootView.findViewById(id);
+      if (blueName == null) {
         break missingId;
       }
 
       id = R.id.tv_chat_blue;
-      TextView tvChatBlue = rootView.findViewById(id);
-      if (tvChatBlue == null) {
+      TextView blueChatText = rootView.findViewById(id);
+      if (blueChatText == null) {
         break missingId;
       }
 
       id = R.id.tv_chat_red;
-      TextView tvChatRed = rootView.findViewById(id);
-      if (tvChatRed == null) {
+      TextView redChatText = rootView.findViewById(id);
+      if (redChatText == null) {
         break missingId;
       }
 
       id = R.id.tv_red_name;
-      TextView tvRedName = rootView.findViewById(id);
-      if (tvRedName == null) {
+      TextView redName = rootView.findViewById(id);
+      if (redName == null) {
         break missingId;
       }
 
       id = R.id.tv_score_blue;
-      TextView tvScoreBlue = rootView.findViewById(id);
-      if (tvScoreBlue == null) {
+      TextView blueScore = rootView.findViewById(id);
+      if (blueScore == null) {
         break missingId;
       }
 
       id = R.id.tv_score_red;
-      TextView tvScoreRed = rootView.findViewById(id);
-      if (tvScoreRed == null) {
+      TextView redScore = rootView.findViewById(id);
+      if (redScore == null) {
         break missingId;
       }
 
@@ -228,17 +228,17 @@ public final class ViewLivePkScoreBinding implements ViewBinding {
       }
 
       id = R.id.view_energy;
-      LiveEnergyView viewEnergy = rootView.findViewById(id);
-      if (viewEnergy == null) {
+      LiveEnergyView energyView = rootView.findViewById(id);
+      if (energyView == null) {
         break missingId;
       }
 
       // The root is cast again for the rootView field; the same ConstraintLayout requirement
       // applies.
-      return new ViewLivePkScoreBinding((ConstraintLayout) rootView, chatBlue, chatRed,
+      return new ViewLivePkScoreBinding((ConstraintLayout) rootView, blueChat, redChat,
           iconLivePkScoreEnergyBlue, iconLivePkScoreEnergyRed, ivPkScoreBlue, ivPkScoreRed,
-          ivPkScoreVs, lavRed, rlChatBlue, rlChatRed, rlPkScore, tvBlueName, tvChatBlue, tvChatRed,
-          tvRedName, tvScoreBlue, tvScoreRed, viewBody, viewEnergy);
+          ivPkScoreVs, redLottieView, blueChatLayout, redChatLayout, rlPkScore, blueName, blueChatText, redChatText,
+          redName, blueScore, redScore, viewBody, energyView);
     }
     // getResourceName turns the failing id into a readable name for the exception.
     String missingId = rootView.getResources().getResourceName(id);

@@ -34,10 +34,10 @@ public final class VodPlayerBinding implements ViewBinding {
   public final LinearLayout llWatchVideo;
 
   @NonNull
-  public final LoadExceptionView loadVod;
+  public final LoadExceptionView loadExceptionView;
 
   @NonNull
-  public final SeekBar seekbarVod;
+  public final SeekBar seekBar;
 
   @NonNull
   public final ShapeTextView tvRemake;
@@ -46,28 +46,28 @@ public final class VodPlayerBinding implements ViewBinding {
   public final ShapeTextView tvSubmit;
 
   @NonNull
-  public final TextView tvVodCurrent;
+  public final TextView tvCurrentTime;
 
   @NonNull
-  public final TextView tvVodTotal;
+  public final TextView tvTotalTime;
 
   @NonNull
   public final LiMiPlayerView vodPlayerView;
 
   private VodPlayerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivPlay,
-      @NonNull LinearLayout llWatchVideo, @NonNull LoadExceptionView loadVod,
-      @NonNull SeekBar seekbarVod, @NonNull ShapeTextView tvRemake, @NonNull ShapeTextView tvSubmit,
-      @NonNull TextView tvVodCurrent, @NonNull TextView tvVodTotal,
+      @NonNull LinearLayout llWatchVideo, @NonNull LoadExceptionView loadExceptionView,
+      @NonNull SeekBar seekBar, @NonNull ShapeTextView tvRemake, @NonNull ShapeTextView tvSubmit,
+      @NonNull TextView tvCurrentTime, @NonNull TextView tvTotalTime,
       @NonNull LiMiPlayerView vodPlayerView) {
     this.rootView = rootView;
     this.ivPlay = ivPlay;
     this.llWatchVideo = llWatchVideo;
-    this.loadVod = loadVod;
-    this.seekbarVod = seekbarVod;
+    this.loadExceptionView = loadExceptionView;
+    this.seekBar = seekBar;
     this.tvRemake = tvRemake;
     this.tvSubmit = tvSubmit;
-    this.tvVodCurrent = tvVodCurrent;
-    this.tvVodTotal = tvVodTotal;
+    this.tvCurrentTime = tvCurrentTime;
+    this.tvTotalTime = tvTotalTime;
     this.vodPlayerView = vodPlayerView;
   }
 
@@ -109,14 +109,14 @@ public final class VodPlayerBinding implements ViewBinding {
       }
 
       id = R.id.load_vod;
-      LoadExceptionView loadVod = rootView.findViewById(R.id.load_vod);
-      if (loadVod == null) {
+      LoadExceptionView loadExceptionView = rootView.findViewById(R.id.load_vod);
+      if (loadExceptionView == null) {
         break missingId;
       }
 
       id = R.id.seekbar_vod;
-      SeekBar seekbarVod = rootView.findViewById(R.id.seekbar_vod);
-      if (seekbarVod == null) {
+      SeekBar seekBar = rootView.findViewById(R.id.seekbar_vod);
+      if (seekBar == null) {
         break missingId;
       }
 
@@ -133,14 +133,14 @@ public final class VodPlayerBinding implements ViewBinding {
       }
 
       id = R.id.tv_vod_current;
-      TextView tvVodCurrent = rootView.findViewById(R.id.tv_vod_current);
-      if (tvVodCurrent == null) {
+      TextView tvCurrentTime = rootView.findViewById(R.id.tv_vod_current);
+      if (tvCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.tv_vod_total;
-      TextView tvVodTotal = rootView.findViewById(R.id.tv_vod_total);
-      if (tvVodTotal == null) {
+      TextView tvTotalTime = rootView.findViewById(R.id.tv_vod_total);
+      if (tvTotalTime == null) {
         break missingId;
       }
 
@@ -151,8 +151,8 @@ public final class VodPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new VodPlayerBinding((ConstraintLayout) rootView, ivPlay, llWatchVideo, loadVod,
-          seekbarVod, tvRemake, tvSubmit, tvVodCurrent, tvVodTotal, vodPlayerView);
+      return new VodPlayerBinding((ConstraintLayout) rootView, ivPlay, llWatchVideo, loadExceptionView,
+          seekBar, tvRemake, tvSubmit, tvCurrentTime, tvTotalTime, vodPlayerView);
     }
     // Resolves the int id to its resource name so the message is readable. Only ids declared above
     // can appear.

@@ -29,7 +29,7 @@ public final class WatchPictureBinding implements ViewBinding {
   public final ImageView ivBack;
 
   @NonNull
-  public final ViewPagerIndicator indicator;
+  public final ViewPagerIndicator mIndicator;
 
   @NonNull
   public final ShapeTextView reSubmitButton;
@@ -41,22 +41,22 @@ public final class WatchPictureBinding implements ViewBinding {
   public final View submitView;
 
   @NonNull
-  public final ConstraintLayout titleLayout;
+  public final ConstraintLayout viewTitle;
 
   @NonNull
   public final BannerViewPager photoPager;
 
   private WatchPictureBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
-      @NonNull ViewPagerIndicator indicator, @NonNull ShapeTextView reSubmitButton,
+      @NonNull ViewPagerIndicator mIndicator, @NonNull ShapeTextView reSubmitButton,
       @NonNull TextView titleText, @NonNull View submitView,
-      @NonNull ConstraintLayout titleLayout, @NonNull BannerViewPager photoPager) {
+      @NonNull ConstraintLayout viewTitle, @NonNull BannerViewPager photoPager) {
     this.rootView = rootView;
     this.ivBack = ivBack;
-    this.indicator = indicator;
+    this.mIndicator = mIndicator;
     this.reSubmitButton = reSubmitButton;
     this.titleText = titleText;
     this.submitView = submitView;
-    this.titleLayout = titleLayout;
+    this.viewTitle = viewTitle;
     this.photoPager = photoPager;
   }
 
@@ -103,8 +103,8 @@ public final class WatchPictureBinding implements ViewBinding {
       }
 
       id = R.id.mIndicator;
-      ViewPagerIndicator indicator = rootView.findViewById(id);
-      if (indicator == null) {
+      ViewPagerIndicator mIndicator = rootView.findViewById(id);
+      if (mIndicator == null) {
         break missingId;
       }
 
@@ -127,8 +127,8 @@ public final class WatchPictureBinding implements ViewBinding {
       }
 
       id = R.id.view_title;
-      ConstraintLayout titleLayout = rootView.findViewById(id);
-      if (titleLayout == null) {
+      ConstraintLayout viewTitle = rootView.findViewById(id);
+      if (viewTitle == null) {
         break missingId;
       }
 
@@ -140,8 +140,8 @@ public final class WatchPictureBinding implements ViewBinding {
 
       // The cast throws ClassCastException if rootView is not a ConstraintLayout. It runs only
       // after every lookup succeeded, so a missing view is reported first.
-      return new WatchPictureBinding((ConstraintLayout) rootView, ivBack, indicator, reSubmitButton,
-          titleText, submitView, titleLayout, photoPager);
+      return new WatchPictureBinding((ConstraintLayout) rootView, ivBack, mIndicator, reSubmitButton,
+          titleText, submitView, viewTitle, photoPager);
     }
     // Turns the id into a readable resource name for the message. It throws
     // Resources.NotFoundException if these resources do not know the id.

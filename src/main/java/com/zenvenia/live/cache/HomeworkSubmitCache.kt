@@ -26,6 +26,7 @@ class HomeworkSubmitCache {
             return userKey
         }
 
+        @JvmStatic
         fun getSubmitCache(taskId:String?):SubmitCache?{
             // Keys are the uid followed directly by taskId; a null taskId becomes the text "null".
             val key =  resolveUserKey()+taskId

@@ -1,7 +1,7 @@
 package com.zenvenia.live.codec;
 
 import app.log.Logger;
-import socket.WsFrame;
+import okio.ByteString;
 
 import java.io.UnsupportedEncodingException;
 
@@ -60,7 +60,7 @@ public class GoimCodec {
 	}
 
 	//解码
-	public static String decodeMessage(WsFrame frame) throws UnsupportedEncodingException {
+	public static String decodeMessage(ByteString frame) throws UnsupportedEncodingException {
 
 		byte[] data = frame.toByteArray();
 		// Anything shorter than one 16-byte header yields an empty string.

@@ -10,7 +10,7 @@ public interface ResourceCallback {
 
     void onReady();
 
-    void onStop();
+    void onConnectionTimeout();
 
     void onRetry();
 

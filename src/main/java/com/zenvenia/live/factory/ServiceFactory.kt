@@ -68,6 +68,7 @@ object ServiceFactory {
     fun createSessionService() = NoviceViewModelFactory(StuLessonRepository.getInstance())
     @JvmStatic
     fun createTrackingService() = SplashViewModelFactory(SplashRepository.getInstance())
+    @JvmStatic
     fun createRequestService() = LoginViewModelFactory(getSocketClient())
     @JvmStatic
     fun createNetworkService() = LessonViewModelFactory(getRoomCache())

@@ -68,9 +68,9 @@ public class AudioUploader {
                 @Override
                 public OSSFederationToken getFederationToken() throws ClientException {
                     try {
-                        e.g0 call = ApiService.getAudioQuestionSync();
-                        if (call != null && call.a() != null) {
-                            String json = call.a().string();
+                        okhttp3.Response call = ApiService.getAudioQuestionSync();
+                        if (call != null && call.body() != null) {
+                            String json = call.body().string();
                             HttpResponse<AudioQuestionToken> httpResponse = new Gson().fromJson(json, new TypeToken<HttpResponse<AudioQuestionToken>>() {
                             }.getType());
                             // Checks the status code inside data, so data must be non-null here.

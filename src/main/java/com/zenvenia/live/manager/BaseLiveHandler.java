@@ -97,6 +97,11 @@ public class BaseLiveHandler {
     public long lastBulletSrvTime;
 
     /**
+     * Where the messages now come from: "websocket" or "api" (polling).
+     */
+    public String source = "websocket";
+
+    /**
      * Handler() binds to the Looper of the constructing thread. Every runnable here then runs on
      * that thread, so the handler must be created on a thread that has a Looper.
      */
@@ -390,7 +395,7 @@ public class BaseLiveHandler {
                                 qrCode = commentTasks.get(0).task_data.getRenewalQrCode();
                             }
                         }
-                        getLiveActivity().showComment(commentUniqueIds.get("show_comment_unqueid"), qrCode, reffer);
+                        getLiveActivity().showEvaluationView(commentUniqueIds.get("show_comment_unqueid"), qrCode, reffer);
                     }
                 }
             }
@@ -409,7 +414,7 @@ public class BaseLiveHandler {
                         if (commentTasks != null && !commentTasks.isEmpty()) {
                             notifyDirection = commentTasks.get(0).reffer;
                         }
-                        getLiveActivity().hideComment(1, commentUniqueIds.get("hide_comment_unqueid"), notifyDirection);
+                        getLiveActivity().showUserInfo(1, commentUniqueIds.get("hide_comment_unqueid"), notifyDirection);
                     }
                 }
             }
@@ -554,7 +559,7 @@ public class BaseLiveHandler {
         callback.addDebugMsg("收到老师发送任务：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse));
         // The raw message is serialized and parsed again to get a typed
         // SendResponse<RespLessonStatus>. The other typed handlers use the same round trip.
-        SendResponse<RespLessonStatus> sendResponse1 = lessonStatusType.parse(JsonUtils.toJson(sendResponse));
+        SendResponse<RespLessonStatus> sendResponse1 = lessonStatusType.parseJson(JsonUtils.toJson(sendResponse));
         if ("jinyan".equals(sendResponse1.data.task_name)) {
             //禁言任务
             if (getLiveActivity() != null) {
@@ -570,8 +575,8 @@ public class BaseLiveHandler {
                         ", display=" + display);
 
                 // 检查当前禁言状态，避免重复显示
-                boolean currentlyForbid = getLiveActivity().getBanState().isMicForbidden();  // 禁麦状态
-                boolean currentlyBanned = getLiveActivity().getBanState().isChatBanned();  // 禁言状态
+                boolean currentlyForbid = getLiveActivity().getSpeakManager().isSending();  // 禁麦状态
+                boolean currentlyBanned = getLiveActivity().getSpeakManager().isBanned();  // 禁言状态
 
                 // 添加调试日志
                 logDebug("长连接禁言参数检查: jinyanType=" + jinyanType +
@@ -596,7 +601,7 @@ public class BaseLiveHandler {
 
                     if (shouldCallBan) {
                         logDebug("长连接开始禁言调用: type=" + jinyanType + ", display=" + display);
-                        getLiveActivity().startBan(jinyanType, display, notifyDirection);
+                        getLiveActivity().startBanned(jinyanType, display, notifyDirection);
                         logDebug("长连接开始禁言完成: type=" + jinyanType + ", min=" + jinyanMin + ", display=" + display);
                     } else {
                         logDebug("长连接开始禁言跳过: type=" + jinyanType + ", 状态未变化，避免重复显示");
@@ -614,7 +619,7 @@ public class BaseLiveHandler {
 
                     if (shouldCallUnban) {
                         logDebug("长连接解除禁言调用: type=" + jinyanType + ", display=" + display);
-                        getLiveActivity().stopBan(jinyanType, display, notifyDirection);
+                        getLiveActivity().stopBanned(jinyanType, display, notifyDirection);
                         logDebug("长连接解除禁言完成: type=" + jinyanType + ", display=" + display);
                     } else {
                         logDebug("长连接解除禁言跳过: type=" + jinyanType + ", 状态未变化，避免重复显示");
@@ -624,7 +629,7 @@ public class BaseLiveHandler {
         } else if ("badge".equals(sendResponse1.data.task_name)) {
             //刷新徽章
             if (getLiveActivity() != null) {
-                getLiveActivity().refreshBadge(sendResponse1.data.task_data.batch_id, sendResponse.unique_id, lessonId, notifyDirection);
+                getLiveActivity().onBadgeMessage(sendResponse1.data.task_data.batch_id, sendResponse.unique_id, lessonId, notifyDirection);
             }
         } else if ("comments".equals(sendResponse1.data.task_name)) {
             long currentSrvTime = sendResponse1.data.srv_time;
@@ -672,12 +677,12 @@ public class BaseLiveHandler {
         } else if ("link_microphone_start".equals(sendResponse1.data.task_name)) {
             Logger.error("收到老师连麦请求");
             if (getLiveActivity() != null) {
-                getLiveActivity().startLinkMic(sendResponse1.data);
+                getLiveActivity().onLinkMicStart(sendResponse1.data);
             }
         } else if ("link_microphone_end".equals(sendResponse1.data.task_name)) {
             Logger.error("收到老师断麦请求");
             if (getLiveActivity() != null) {
-                getLiveActivity().endLinkMic();
+                getLiveActivity().onLinkMicEnd();
             }
         } else if ("giftSwitch".equals(sendResponse1.data.task_name)) {
             if (sendResponse1.data.task_data != null) {
@@ -733,7 +738,7 @@ public class BaseLiveHandler {
         try {
             LiveActivity liveActivity = getLiveActivity();
             if (liveActivity != null) {
-                return liveActivity.isFakeLive();
+                return liveActivity.isLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -947,7 +952,7 @@ public class BaseLiveHandler {
         if (getLiveActivity() == null || getLiveScreenView() == null) {
             return;
         }
-        QuestionManager2.getInstance().showQuestion(quick_question_id, questionType, unique_id, srvTime, reffer);
+        QuestionManager2.getSharedInstance().showQuestion(quick_question_id, questionType, unique_id, srvTime, reffer);
     }
 
     void sendAckRequest(String receiptId, String receiptMsg) {
@@ -994,7 +999,7 @@ public class BaseLiveHandler {
         // afterCoin is the balance the coin count will reach. For example, 120 + 5 gives 125.
         // Callers report this before calling addCoin; swapping that order would count the reward
         // twice. A LiveActivity must be on top of the stack.
-        int afterCoin = getLiveActivity().getCoinCount() + coinCount;
+        int afterCoin = getLiveActivity().getCoinNum() + coinCount;
         if ("normal_listen_lesson".equals(coinType)) {
             DataGatherManager.getInstance().reportChangeCount3221(GatherDataManager.getInstance().getGatherData(), coinCount, afterCoin);
         } else if ("answer_question_excellent".equals(coinType)) {
@@ -1055,7 +1060,7 @@ public class BaseLiveHandler {
                         // question.
                         case "teacher_send_quick_question": {
                             //立即关闭上个题目
-                            QuestionManager2.getInstance().closeQuestion(0);
+                            QuestionManager2.getSharedInstance().setClosingQuestionId(0);
                             Logger.error("收到老师发题啦=====================");
                             handleTeacherQuestion(sendResponse, notifyDirection);
                             break;
@@ -1142,7 +1147,7 @@ public class BaseLiveHandler {
                         }
                         case "singlepraise_message": {
                             //单条鼓励消息
-                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonUtils.toJson(sendResponse));
+                            SendResponse<ResponseBullet> responseBullet = bulletType.parseJson(JsonUtils.toJson(sendResponse));
                             DataGatherManager.getInstance().reportBizSource(GatherDataManager.getInstance().getGatherData(), "3507", notifyDirection, responseBullet.unique_id);
                             handleBullet(responseBullet);
                         }
@@ -1150,7 +1155,7 @@ public class BaseLiveHandler {
                         case "danmu_message": {
                             Logger.error("获取弹幕================");
                             //弹幕
-                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonUtils.toJson(sendResponse));
+                            SendResponse<ResponseBullet> responseBullet = bulletType.parseJson(JsonUtils.toJson(sendResponse));
                             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), sendResponse.unique_id);
 
                             handleBullet(responseBullet);
@@ -1185,7 +1190,7 @@ public class BaseLiveHandler {
                             break;
                         }
                         case "soe_result": {
-                            SendResponse<GetSoe.Data> soeDataSendResponse = soeType.parse(JsonUtils.toJson(sendResponse));
+                            SendResponse<GetSoe.Data> soeDataSendResponse = soeType.parseJson(JsonUtils.toJson(sendResponse));
                             if (soeDataSendResponse != null && soeDataSendResponse.data != null) {
                                 getRequestQueue().removeMessage(soeDataSendResponse.data.getRecv_unique_id());
                                 callback.changeSoe(notifyDirection, soeDataSendResponse.unique_id, soeDataSendResponse.data.getName());
@@ -1194,7 +1199,7 @@ public class BaseLiveHandler {
                         break;
                         case "praise_message": {
                             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), sendResponse.unique_id);
-                            SendResponse<ResponseBullet> responseBullet = bulletType.parse(JsonUtils.toJson(sendResponse));
+                            SendResponse<ResponseBullet> responseBullet = bulletType.parseJson(JsonUtils.toJson(sendResponse));
 
                             if (responseBullet != null && responseBullet.data != null && responseBullet.data.msg_body != null) {
 
@@ -1209,7 +1214,7 @@ public class BaseLiveHandler {
                         }
                         break;
                         case "stu_comment_success": {
-                            SendResponse<CommentResponse> commentResponse = commentType.parse(JsonUtils.toJson(sendResponse));
+                            SendResponse<CommentResponse> commentResponse = commentType.parseJson(JsonUtils.toJson(sendResponse));
                             getRequestQueue().removeMessage(commentResponse.data.getRecv_unique_id());
                             if (callback != null) {
                                 callback.commentResult(commentResponse.data.getResult());
@@ -1244,7 +1249,7 @@ public class BaseLiveHandler {
                 // The phone number is read before ConfigPrefs is cleared and then passed to the
                 // login screen. In the background neither the clear nor the navigation happens.
                 String phone = UserInfo.getInstance().getUserPhoneNum();
-                ConfigPrefs.getInstance().clear();
+                ConfigPrefs.getInstance().clearPreservingSome();
                 ActivityNavigator.startActivityWithPhoneNumber(LoginActivity.class, phone);
             }
         }
@@ -1252,16 +1257,16 @@ public class BaseLiveHandler {
 
     private void handleBzrTask(SendResponse<RespLessonStatus> sendResponse, String notifyDirection) {
         callback.addDebugMsg("收到班主任发送任务：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse));
-        SendResponse<RespLessonStatus> lessonStatus = lessonStatusType.parse(JsonUtils.toJson(sendResponse));
+        SendResponse<RespLessonStatus> lessonStatus = lessonStatusType.parseJson(JsonUtils.toJson(sendResponse));
         if ("jinyan".equals(lessonStatus.data.task_name)) {
             //禁言任务
             if (getLiveActivity() != null) {
                 // Same jinyan_min rule as for the teacher, but with no state check. Each command
                 // is passed on.
                 if (lessonStatus.data.task_data.jinyan_min > 0) {
-                    getLiveActivity().startClassTeacherBan(lessonStatus.data.task_data.jinyan_type, lessonStatus.data.getStopBannedTime());
+                    getLiveActivity().handleBanned(lessonStatus.data.task_data.jinyan_type, lessonStatus.data.getStopBannedTime());
                 } else {
-                    getLiveActivity().stopClassTeacherBan(lessonStatus.data.task_data.jinyan_type);
+                    getLiveActivity().handleUnbanned(lessonStatus.data.task_data.jinyan_type);
                 }
             }
         }
@@ -1350,15 +1355,15 @@ public class BaseLiveHandler {
      */
     private void handleBadgeRank(SendResponse sendResponse) {
         if (getLiveActivity() != null) {
-            SendResponse<BadgeRank> badgeRank = badgeRankType.parse(JsonUtils.toJson(sendResponse));
+            SendResponse<BadgeRank> badgeRank = badgeRankType.parseJson(JsonUtils.toJson(sendResponse));
             getRequestQueue().removeMessage(badgeRank.data.getRecv_unique_id());
-            getLiveActivity().showBadgeRank(badgeRank);
+            getLiveActivity().showBadgeRanking(badgeRank);
         }
     }
 
     private void handleSendGold(SendResponse sendResponse) {
         SendResponse<SendGoldResponse> sendResponseSendResponse = (SendResponse<SendGoldResponse>) new GsonTypedParser<SendResponse<SendGoldResponse>>() {
-        }.parse(JsonUtils.toJson(sendResponse));
+        }.parseJson(JsonUtils.toJson(sendResponse));
         if (sendResponseSendResponse != null && sendResponseSendResponse.data != null) {
             getRequestQueue().removeMessage(sendResponseSendResponse.data.getRecv_unique_id());
             try {
@@ -1418,10 +1423,10 @@ public class BaseLiveHandler {
     }
 
     void closeQuestion(int questionId) {
-        QuestionManager2.getInstance().closeQuestion(questionId);
+        QuestionManager2.getSharedInstance().setClosingQuestionId(questionId);
         Logger.verbose("关闭题目 " + questionId);
         // Needs a LiveActivity on top. The fallback runnable checks this before calling.
-        getLiveActivity().closeQuestion(questionId);
+        getLiveActivity().teacherCloseQuestion(questionId);
     }
 
     public void releaseDedupEntry(String uniqueId) {
@@ -1487,9 +1492,9 @@ public class BaseLiveHandler {
      */
     private void handleAnswerRank(SendResponse sendResponse) {
         if (getLiveActivity() != null) {
-            SendResponse<GetAnswerRankResp> answerRank = answerRankType.parse(JsonUtils.toJson(sendResponse));
+            SendResponse<GetAnswerRankResp> answerRank = answerRankType.parseJson(JsonUtils.toJson(sendResponse));
             getRequestQueue().removeMessage(answerRank.data.getRecv_unique_id());
-            getLiveActivity().showAnswerRank(answerRank);
+            getLiveActivity().showAnswerRanking(answerRank);
         }
     }
 
@@ -1497,7 +1502,7 @@ public class BaseLiveHandler {
      * 处理送金币礼物的结果消息
      */
     private void handleSendCoinGift(SendResponse sendResponse, String reffer) {
-        SendResponse<GivingCoinGiftResponse> givingCoinGiftResponse = giftCoinType.parse(JsonUtils.toJson(sendResponse));
+        SendResponse<GivingCoinGiftResponse> givingCoinGiftResponse = giftCoinType.parseJson(JsonUtils.toJson(sendResponse));
         if (givingCoinGiftResponse != null) {
             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), givingCoinGiftResponse.unique_id);
             getRequestQueue().removeMessage(givingCoinGiftResponse.data.getRecv_unique_id());
@@ -1517,7 +1522,7 @@ public class BaseLiveHandler {
      * 处理PK消息
      */
     private void handlePkMessage(SendResponse sendResponse, String notifyDirection) {
-        SendResponse<LivePKResponseData> response = pkResponseType.parse(JsonUtils.toJson(sendResponse));
+        SendResponse<LivePKResponseData> response = pkResponseType.parseJson(JsonUtils.toJson(sendResponse));
         // A null response, null data or empty sub_type drops the message silently.
         if (response == null) {
             return;
@@ -1621,7 +1626,7 @@ public class BaseLiveHandler {
     private void handleDanmuMore(SendResponse sendResponse) {
         // Batched bullets skip isPendingDuplicate. They are deduplicated only through
         // handledUniqueIds, and items with a blank unique_id are dropped.
-        ArrayList<SendResponse<ResponseBullet>> list = bulletListType.parse(JsonUtils.toJson(sendResponse.data));
+        ArrayList<SendResponse<ResponseBullet>> list = bulletListType.parseJson(JsonUtils.toJson(sendResponse.data));
         if (list != null && list.size() > 0) {
             for (SendResponse<ResponseBullet> item : list) {
                 if (item != null && !TextCheckUtils.isBlank(item.unique_id)) {

@@ -1464,12 +1464,12 @@ public class DataGatherManager {
     }
 
     /**
-     * The message goes to ConfigManager's config, not to Dispatcher. When config is null, it is
-     * dropped with no error.
+     * The log-server URL (API 900001) becomes the upload address of ConfigManager's config. When
+     * config is null, it is dropped with no error.
      */
     public void reportLog(String msg) {
         if (ConfigManager.getInstance().config != null) {
-            ConfigManager.getInstance().config.log(msg);
+            ConfigManager.getInstance().config.setServerUrl(msg);
         }
     }
 

@@ -563,7 +563,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
         String text = activity.getResources().getString(R.string.live_giving_gift_msg,
                 selectedGift.getName(), selectedGift.getCoin());
         SpannableTextBuilder builder = new SpannableTextBuilder(text);
-        builder.getCurlyStyle().setSpan(imageSpan);
+        builder.getCurlyStyle().addSpan(imageSpan);
         builder.setBracketColor(activity.getResources().getColor(R.color.c_ffE19417));
         // The button callbacks are bound once per dialog. The title is rebuilt on every call from
         // the current gift's name and coin cost.
@@ -673,7 +673,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
             giftPanelBinding.rvLiveGift.setLayoutManager(new GridLayoutManager(activity, items.size()));
             giftPanelBinding.rvLiveGift.setRecyclerListener(holder -> onGiftViewRecycled(holder));
         } else {
-            giftAdapter.setList(items);
+            giftAdapter.setData(items);
         }
         lastGiftCount = giftCount;
         refreshCoinText();

@@ -40,22 +40,22 @@ public class QuestionManager {
         // Screen height minus two dimension resources. For example, 1920 minus 400 and 100 gives
         // 1420. It is passed on to the option layout.
         float gameboy = displayWH[1] - activity.getResources().getDimension(R.dimen.x411) - activity.getResources().getDimension(R.dimen.x108);
-        liveQuestionLayout.initGapFillLayout(displayWH[1], (uploadQuestion, gapFillView) -> onGapFillAnswered(uploadQuestion, gapFillView));
-        liveQuestionLayout.initOptionLayout(displayWH[1], gameboy, (uploadQuestion, s, s1) -> onOptionAnswered(uploadQuestion, s, s1));
+        liveQuestionLayout.setupChooseLayout(displayWH[1], (uploadQuestion, gapFillView) -> onGapFillAnswered(uploadQuestion, gapFillView));
+        liveQuestionLayout.setupGapLayout(displayWH[1], gameboy, (uploadQuestion, s, s1) -> onOptionAnswered(uploadQuestion, s, s1));
         liveQuestionLayout.setOpenLayoutInfo((uploadQuestion, s) -> onOpenAnswered(uploadQuestion, s));
     }
 
     private void onGapFillAnswered(UploadQuestion uploadQuestion, GapFillView gapFillView) {
         uploadQuestion.setUploadAnswer(String.valueOf(gapFillView.getKey()));
         if (listener != null) {
-            listener.onUploadQuestion(uploadQuestion);
+            listener.onQuestion(uploadQuestion);
         }
     }
 
     private void onOpenAnswered(UploadQuestion uploadQuestion, String answer) {
         uploadQuestion.setUploadAnswer(answer);
         if (listener != null) {
-            listener.onUploadQuestion(uploadQuestion);
+            listener.onQuestion(uploadQuestion);
         }
     }
 
@@ -64,13 +64,13 @@ public class QuestionManager {
         // Uploads s when s2 is non-empty; otherwise uploads s2 itself, which is empty or null.
         uploadQuestion.setUploadAnswer(!TextUtils.isEmpty(s2) ? s : s2);
         if (listener != null) {
-            listener.onUploadQuestion(uploadQuestion);
+            listener.onQuestion(uploadQuestion);
         }
     }
 
     public void showResult(PkCloseCallback pkCloseCallback, String s) {
         if (layout != null) {
-            layout.showResult(pkCloseCallback, s);
+            layout.hideLayout(pkCloseCallback, s);
         }
     }
 
@@ -83,13 +83,13 @@ public class QuestionManager {
 
     public void adjustLayout(int i, int i2, int i3) {
         if (layout != null) {
-            layout.adjustLayout(i, i2, i3);
+            layout.updateOpenLayout(i, i2, i3);
         }
     }
 
     public void clearQuestion() {
         if (layout != null) {
-            layout.clearQuestion();
+            layout.submitOpenLayout();
         }
     }
 

@@ -264,7 +264,7 @@ class QuestionManager2 private constructor() {
         private val sharedInstance: QuestionManager2 = SingletonHolder.getInstance()
 
         @JvmStatic
-        fun getInstance(): QuestionManager2 {
+        fun getSharedInstance(): QuestionManager2 {
             return sharedInstance
         }
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * coins. Events in the inherited queues are released only once the frame ts is at least 2 past
  * their srv_time. Fake live skips this timing.
  */
-public class SeiMessageHandler extends BaseLiveMessageManager {
+public class SeiMessageHandler extends BaseLiveHandler {
 
   /**
    * Starts empty so the first non-empty ypercent always applies.
@@ -124,7 +124,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
         SendResponse<RespLessonStatus> item = giftQueue.get(0);
         String uuid = item.unique_id;
         String uuidKey = buildUuidKey(uuid);
-        String state = item.data.task_data.getState();
+        int state = item.data.task_data.getState();
         showGift(state,giftQueue.get(0).unique_id);
         ackMessage(uuid);
         releaseDedupEntry(uuidKey);
@@ -297,8 +297,8 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
         String display = TextUtils.isEmpty(task.data.display) ? "1" : task.data.display;
 
         // 获取当前状态
-        boolean currentlyForbid = getLiveActivity().getForbidStatus().isForbid();
-        boolean currentlyBanned = getLiveActivity().getForbidStatus().isBanned();
+        boolean currentlyForbid = getLiveActivity().getSpeakManager().isSending();
+        boolean currentlyBanned = getLiveActivity().getSpeakManager().isBanned();
         long currentTime = System.currentTimeMillis();
         
         logDebug("SEI禁言参数检查: jinyanType=" + jinyanType + ", jinyanMin=" + jinyanMin 
@@ -322,7 +322,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
           
           if (canStartBan) {
             logDebug("SEI开始禁言调用: type=" + jinyanType + ", display=" + display + ", 时间检查通过");
-            getLiveActivity().startForbid(jinyanType, display, "sei");
+            getLiveActivity().startBanned(jinyanType, display, "sei");
             // The stamp is set only when startForbid is called, so skipped requests do not push
             // the window forward. Ban and unban keep separate stamps, so an unban right after a
             // ban is not held back.
@@ -346,7 +346,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
           
           if (canStopBan) {
             logDebug("SEI解除禁言调用: type=" + jinyanType + ", display=" + display + ", 时间检查通过");
-            getLiveActivity().stopForbid(jinyanType, display, "sei");
+            getLiveActivity().stopBanned(jinyanType, display, "sei");
             lastUnbanTime = currentTime;
             logDebug("SEI解除禁言完成: type=" + jinyanType + ", display=" + display);
           } else {
@@ -400,7 +400,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
             new BigDecimal(ypercentDouble).setScale(4, RoundingMode.HALF_UP).doubleValue();
       else if (ypercentDouble < 0) ypercentDouble = 0;
       if (getLiveActivity() != null) {
-        getLiveActivity().updateCameraSize(ypercentDouble);
+        getLiveActivity().setChatYPercent(ypercentDouble);
       }
     }
   }
@@ -739,11 +739,11 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
                     && commentTasks.get(0).task_data != null) {
                   qrCode = commentTasks.get(0).task_data.getRenewalQrCode();
                 }
-                getLiveActivity().showComment(task.uuid,qrCode,"sei");
+                getLiveActivity().showEvaluationView(task.uuid,qrCode,"sei");
                 break;
               case 0:
                 logDebug("通过SEI消息取消评价=========" + JSON.toJSONString(task));
-                getLiveActivity().hideComment(1,task.uuid,"sei");
+                getLiveActivity().showUserInfo(1,task.uuid,"sei");
                 break;
             }
             if (commentTasks != null && commentTasks.size() > 0) {
@@ -934,7 +934,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
           if (commentTasks.get(0).task_data != null) {
             qrCode = commentTasks.get(0).task_data.getRenewalQrCode();
           }
-          getLiveActivity().showComment(showUniqueId,qrCode,commentTasks.get(0).reffer);
+          getLiveActivity().showEvaluationView(showUniqueId,qrCode,commentTasks.get(0).reffer);
           ackMessage(showUniqueId);
           releaseDedupEntry(uuidKey);
           removeCommentTask(commentTasks.get(0));
@@ -942,7 +942,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
           String hideUniqueId = commentUniqueIds.get("hide_comment_unqueid");
           String hideUuidKey = buildUuidKey(hideUniqueId);
           if (isPendingDuplicate(hideUuidKey)) {
-            getLiveActivity().hideComment(1, hideUniqueId,commentTasks.get(0).reffer);
+            getLiveActivity().showUserInfo(1, hideUniqueId,commentTasks.get(0).reffer);
             ackMessage(hideUniqueId);
             releaseDedupEntry(hideUuidKey);
           }
@@ -986,7 +986,7 @@ public class SeiMessageHandler extends BaseLiveMessageManager {
   }
 
   public void destroy() {
-    releaseResources();
+    clearPendingTasks();
     mainHandler.removeCallbacks(null);
     // 清理所有遗留的消息回调
     mainHandler.removeCallbacksAndMessages(null);

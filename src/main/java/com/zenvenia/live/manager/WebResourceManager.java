@@ -663,7 +663,7 @@ public class WebResourceManager {
             public void onSuccess(ApiResponse<HttpResponse<ZipData>> response) {
                 // Only the data field is checked for null. When it is null, nothing is downloaded
                 // or unzipped.
-                HttpResponse<ZipData> result = response.a();
+                HttpResponse<ZipData> result = response.body();
                 ZipData zipData = result.data;
                 if (zipData != null) {
                     Logger.debug("获取全部资源包地址成功");

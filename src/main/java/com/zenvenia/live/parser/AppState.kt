@@ -6,6 +6,6 @@ import com.zenvenia.live.bean.PushData
  * Process-wide mutable state. It defaults to an empty id and no push data.
  */
 object AppState {
-    var pushId: String = ""
-    var pushData: PushData? = null
+    @JvmField var pushId: String = ""
+    @JvmField var pushData: PushData? = null
 }

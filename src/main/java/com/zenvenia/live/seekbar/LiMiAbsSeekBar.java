@@ -133,11 +133,11 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 
 	private void updateIndicator() {
 		if(indicatorPopup == null) return;
-		indicatorPopup.refreshIndicator();
-		if (indicatorPopup.isIndicatorShowing()) {
-			indicatorPopup.updateAt(selectedPosition);
+		indicatorPopup.createPopup();
+		if (indicatorPopup.isShowing()) {
+			indicatorPopup.update(selectedPosition);
 		} else {
-			indicatorPopup.showAt(selectedPosition);
+			indicatorPopup.show(selectedPosition);
 		}
 	}
 
@@ -531,7 +531,7 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 		if(selectedPosition != -1){
 			selectedPosition = -1;
 			// Fails with a NullPointerException if indicatorPopup is null while a tag is selected.
-			indicatorPopup.dismissIndicator();
+			indicatorPopup.dismiss();
 			invalidate();
 		}
 	}
@@ -540,7 +540,7 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 		// 如果没有被再次选择，就移除
 		if(highlightedPosition == selectedPosition) {
 			selectedPosition = -1;
-			indicatorPopup.dismissIndicator();
+			indicatorPopup.dismiss();
 			invalidate();
 		}
 	}
@@ -721,8 +721,8 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
         if(handler != null) {
 			handler.removeCallbacks(hideIndicatorTask);
         }
-		if(indicatorPopup != null && indicatorPopup.isIndicatorShowing()){
-			indicatorPopup.dismissIndicator();
+		if(indicatorPopup != null && indicatorPopup.isShowing()){
+			indicatorPopup.dismiss();
 		}
 	}
 

@@ -80,7 +80,7 @@ object UriRouter {
                             // A non-empty api map opens the message detail directly. Otherwise the
                             // data is kept in AppState.pushData and the splash screen opens.
                             if (ApiConfigManager.getApiMap()?.isNotEmpty() == true)
-                                intent = MessageDetailActivity.getPushIntent(ctx, pushData)
+                                intent = MessageDetailActivity.createPushIntent(ctx, pushData)
                             else {
                                 AppState.pushData = pushData
                                 intent = Intent(ctx, NewSplashActivity::class.java)

@@ -327,8 +327,8 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
                 // Images referenced by this JSON are decoded from imagePath through the delegate
                 // set above.
                 val lc = LottieCompositionFactory.fromJsonInputStream(jsonStream, null)
-                lc.f { composition -> applyComposition(badgeView, composition) }
-                lc.e { e -> logNetworkLoadError(e) }
+                lc.addListener { composition -> applyComposition(badgeView, composition) }
+                lc.addFailureListener { e -> logNetworkLoadError(e) }
             }
         }
     }

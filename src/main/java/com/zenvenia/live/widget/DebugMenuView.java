@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import base.common.cache.store.CacheStore;
+import app.net.StatisticsAgent;
 
 import fendefen.student.app.mobile.R;
 
@@ -105,8 +105,8 @@ public class DebugMenuView extends LinearLayout implements View.OnClickListener 
      * before exitApp, so the next launch reads the new last_host.
      */
     public void switchHost(Api url) {
-        CacheStore.getInstance().remove("apiconfig");
-        CacheStore.getInstance().remove("course_list");
+        StatisticsAgent.getInstance().removeCache("apiconfig");
+        StatisticsAgent.getInstance().removeCache("course_list");
         ConfigPrefs.getInstance().clearPreservingSome();
         SystemConfigPrefs.getInstance().putString("last_host", url.url);
         SystemConfigPrefs.getInstance().putString("last_host_name", url.name);

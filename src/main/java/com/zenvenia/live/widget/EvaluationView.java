@@ -68,7 +68,7 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
         binding.clvEvaluateLoadingClock.post(new Runnable() {
             @Override
             public void run() {
-                binding.clvEvaluateLoadingClock.stopAnimation();
+                binding.clvEvaluateLoadingClock.stopClock();
             }
         });
     }
@@ -425,7 +425,7 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
         binding.clvEvaluateLoadingClock.post(new Runnable() {
             @Override
             public void run() {
-                binding.clvEvaluateLoadingClock.startAnimation();
+                binding.clvEvaluateLoadingClock.startClock();
             }
         });
     }

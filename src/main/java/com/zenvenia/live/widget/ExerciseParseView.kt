@@ -135,8 +135,8 @@ class ExerciseParseView @JvmOverloads constructor(
                 // cacheMode 设置缓存模式
                 webSetting.cacheMode = WebSettings.LOAD_NO_CACHE
 
-                horizontalScrollBarEnabled = false
-                verticalScrollBarEnabled = false
+                isHorizontalScrollBarEnabled = false
+                isVerticalScrollBarEnabled = false
                 // Both clients are fields declared further down. By the time expandParse runs,
                 // construction has finished, so they are set.
                 webViewClient = this@ExerciseParseView.webViewClient
@@ -173,7 +173,7 @@ class ExerciseParseView @JvmOverloads constructor(
         if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)) {
             webView?.visibility = View.VISIBLE
             h5LoadSuccess = false
-            binding.exerciseLoading.show()
+            binding.exerciseLoading.showLoading()
             binding.parseRetryView.hide()
             webView?.loadUrl(parseUrl)
             // The old timeout is cleared first, so a retry restarts the 10 s window instead of
@@ -193,7 +193,7 @@ class ExerciseParseView @JvmOverloads constructor(
         webView?.loadUrl("about:blank")
         handler?.removeCallbacks(timeoutRunnable)
         webView?.stopLoading()
-        binding.exerciseLoading.hide()
+        binding.exerciseLoading.hideLoading()
         binding.parseRetryView.show()
     }
 
@@ -203,7 +203,7 @@ class ExerciseParseView @JvmOverloads constructor(
     }
 
     fun destroyWebView() {
-        binding.exerciseLoading.hide()
+        binding.exerciseLoading.hideLoading()
         this.removeCallbacks(timeoutRunnable)
         webView?.run {
             // This runs before JavaScript is disabled and the view destroyed, so the page can
@@ -252,7 +252,7 @@ class ExerciseParseView @JvmOverloads constructor(
      */
     private class HideEndListener(private val view: ExerciseParseView) : AnimationEndListener() {
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             view.binding.parseLayout.visibility = View.GONE
         }
 
@@ -266,7 +266,7 @@ class ExerciseParseView @JvmOverloads constructor(
             post {
                 this@ExerciseParseView.h5LoadSuccess = true
                 Logger.verbose("h5LoadSuccess")
-                binding.exerciseLoading.hide()
+                binding.exerciseLoading.hideLoading()
                 // A successful load cancels the 10 s timeout.
                 removeCallbacks(timeoutRunnable)
             }
@@ -373,7 +373,7 @@ class ExerciseParseView @JvmOverloads constructor(
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             // Every navigation stays in this WebView instead of going to another app.
-            view?.loadUrl(url)
+            view?.loadUrl(url!!)
             return true
         }
 

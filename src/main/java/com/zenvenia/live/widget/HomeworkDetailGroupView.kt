@@ -94,7 +94,7 @@ class HomeworkDetailGroupView @JvmOverloads constructor(
             }
             if (!commentsAudio.isNullOrEmpty()) {
                 binding.audioList.visibility = VISIBLE
-                commentAdapter.setSkipCache(skipCache)
+                commentAdapter.skipCache = skipCache
                 commentAdapter.setComments(commentsAudio)
             } else {
                 binding.audioList.visibility = GONE

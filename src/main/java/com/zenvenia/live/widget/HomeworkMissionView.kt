@@ -77,7 +77,7 @@ class HomeworkMissionView @JvmOverloads constructor(
      */
     private fun onConfirmClick(view: View) {
         if (listener != null) {
-            VideoPlayer.getInstance().release()
+            VideoPlayer.instance.release()
             listener?.onConfirm()
         }
     }
@@ -161,7 +161,7 @@ class HomeworkMissionView @JvmOverloads constructor(
 
     fun playGuideAudio(index: Int) {
         // For example, index 1 plays "voice/mission/homework/homework_guide_second.mp3".
-        VideoPlayer.getInstance().playAsset(context, "voice/mission/homework/" + audioFiles[index], null)
+        VideoPlayer.instance.playAsset(context, "voice/mission/homework/" + audioFiles[index], null)
     }
 
     fun showRightAnswer() {

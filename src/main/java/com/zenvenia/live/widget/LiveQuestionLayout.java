@@ -76,7 +76,7 @@ public class LiveQuestionLayout extends ConstraintLayout {
         if (chooseLayout.isLayoutVisible() && !chooseLayout.getHideAnimatorList().isEmpty()) {
             list.addAll(chooseLayout.getHideAnimatorList());
         }
-        if (gapLayout.isLayoutVisible()) {
+        if (gapLayout.isShowing()) {
             list.add(gapLayout.getHideAnimator());
         }
         if (countDownLayout.isLayoutVisible()) {

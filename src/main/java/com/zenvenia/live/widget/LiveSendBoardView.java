@@ -36,7 +36,7 @@ import com.zenvenia.live.bean.resource.BarrageItem;
 import com.zenvenia.live.bean.resource.BarrageStyleItem;
 import com.zenvenia.live.bean.resource.TextList;
 import com.zenvenia.live.binding.BulletViewBinding;
-import com.zenvenia.live.decoration.GridSpaceItemDecoration;
+import com.zenvenia.live.decoration.GridSpaceItemDecoration2;
 import com.zenvenia.live.manager.DataGatherManager;
 import com.zenvenia.live.manager.GatherDataManager;
 import com.zenvenia.live.manager.LessonResourceManager;
@@ -125,7 +125,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
         //弹幕样式
         RecyclerView.LayoutManager lineManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         binding.rvLiveFont.setLayoutManager(lineManager);
-        binding.rvLiveFont.addItemDecoration(new GridSpaceItemDecoration((int) ResourceUtils.getDimension2(R.dimen.x46)));
+        binding.rvLiveFont.addItemDecoration(new GridSpaceItemDecoration2((int) ResourceUtils.getDimension2(R.dimen.x46), (int) ResourceUtils.getDimension2(R.dimen.x46)));
 
         //文字弹幕
         danMuAdapter  = new DanmuAdapter(context);
@@ -295,7 +295,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
     private void saveBarrageStyle(){
         if (styleAdapter != null) {
             String oldStyleId = styleAdapter.getSelectedStyleId();
-            String currentStyleId = LessonResourceManager.getInstance().getBarrageStyleId();
+            String currentStyleId = LessonResourceManager.getInstance().getBarrageStyleId2();
             if (!oldStyleId.equals(currentStyleId)) {
                 LessonResourceManager.getInstance().setBarrageStyleId(oldStyleId);
                 //埋点统计

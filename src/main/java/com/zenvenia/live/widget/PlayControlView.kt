@@ -53,7 +53,7 @@ class PlayControlView @JvmOverloads constructor(
      */
     fun bindSeekBar() {
         binding.seekBar.setCanOperation(true)
-        binding.seekBar.setOnSeekBarChangeListener(object : LiMiSeekBar.OnSeekChangeListener {
+        binding.seekBar.setOnSeekBarChangeListener(object : LiMiSeekBar.OnSeekBarChangeListener {
             // The bar works in whole seconds. Progress 75 shows 00:01:15 and sets currentPosition
             // to 75 000 ms.
             override fun onProgressChanged(seekBar: LiMiSeekBar, progress: Int, fromUser: Boolean) {

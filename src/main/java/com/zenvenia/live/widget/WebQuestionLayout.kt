@@ -249,7 +249,7 @@ class WebQuestionLayout @JvmOverloads constructor(
 
   private fun playSound(url: String, loop: Boolean) {
     if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)) {
-      VideoPlayer.getInstance().playInternal(url, loop, object : VideoPlayer.PlayerListener {
+      VideoPlayer.instance.playInternal(url, loop, object : VideoPlayer.PlayerListener {
         override fun onPrepared() {
         }
 
@@ -592,7 +592,7 @@ class WebQuestionLayout @JvmOverloads constructor(
     if (webView == null) {
       post { createWebView() }
     } else {
-      webQuestionListener?.onBuriedLog("3242", "${webView.webViewType} $webUrl")
+      webQuestionListener?.onBuriedLog("3242", "${webView.getWebViewType()} $webUrl")
       Logger.error("交互题loadUrl：" + webUrl)
       this.webView?.loadUrl(webUrl)
     }
@@ -670,11 +670,11 @@ class WebQuestionLayout @JvmOverloads constructor(
 
   private fun createWebView() {
     calcLayoutSize()
-    val wv = InteractiveWebView(context, webViewType = "1")
+    val wv = InteractiveWebView(context, "1")
     webView = wv
 
     wv.setWebViewListener(object : InteractiveWebView.WebViewListener {
-      override fun onPageMessage(message: String) {
+      override fun onCallback(message: String) {
         webQuestionListener?.onBuriedLog("3246", "$message")
         webQuestionListener?.onWebLoaded()
       }
@@ -691,7 +691,7 @@ class WebQuestionLayout @JvmOverloads constructor(
     addView(webView, 1)
     wv.setWebViewBackgroundColor(Color.TRANSPARENT)
     wv.setPicPath(getResourceFolderPath(courseId))
-    webQuestionListener?.onBuriedLog("3242", "${wv.webViewType} $webUrl")
+    webQuestionListener?.onBuriedLog("3242", "${wv.getWebViewType()} $webUrl")
     Logger.error("交互题loadUrl：" + webUrl)
     wv.loadUrl(webUrl)
     // The page reaches the bridge under the JS name "wst".
@@ -768,7 +768,7 @@ class WebQuestionLayout @JvmOverloads constructor(
   }
 
   fun releaseAudio() {
-    VideoPlayer.getInstance().release()
+    VideoPlayer.instance.release()
     soundPlayer.pauseMusic()
   }
 

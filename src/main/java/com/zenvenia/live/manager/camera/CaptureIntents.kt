@@ -21,7 +21,7 @@ object CaptureIntents {
     fun createCaptureIntent(ctx: Context, type: Int, capture: HomeworkCapture?, request: HomeworkRequest?): Intent? = when (type) {
         // Types 1 and 2 are photo screens; 16 and 32 are video screens.
         1 -> CameraXPictureActivity.createIntent(ctx, capture, request)
-        2 -> CapturePictureActivity.createIntent(ctx, capture, request)
+        2 -> CapturePictureActivity.newIntent(ctx, capture, request)
         16 -> CaptureVideoActivity.createIntent(ctx, capture, request)
         32 -> Camera2VideoActivity.createIntent(ctx, capture, request)
         else -> null

@@ -57,12 +57,11 @@ class StudentCommentSender(
         dispatch(response)
     }
 
-    override val log: BaseTask.TaskType
-        get() = BaseTask.TaskType.COMMENT
-    override val uniqueId: String
-        get() = commentRequest.unique_id
-    override val request: SendRequest<Comment>
-        get() = commentRequest
+    override fun getType(): BaseTask.TaskType = BaseTask.TaskType.COMMENT
+
+    override fun getUniqueId(): String = commentRequest.unique_id
+
+    override fun getRequest(): SendRequest<Comment> = commentRequest
 
     override fun sendViaSocket() {
     }

@@ -215,7 +215,7 @@ public abstract class BaseActivity extends FragmentActivity implements EventRece
                     // The number is captured before the prefs are cleared and is passed on to the
                     // login screen.
                     String fallBackLoginMobile = UserInfo.getInstance().getUserPhoneNum();
-                    ConfigPrefs.getInstance().clear();
+                    ConfigPrefs.getInstance().clearPreservingSome();
                     ActivityNavigator.startActivityWithPhoneNumber(LoginActivity.class, fallBackLoginMobile);
                 }
             }

@@ -162,12 +162,12 @@ public class HomeworkCacheDialogFragment extends DialogFragment {
             // matches entity.
             Pair<String, SubmitCache> value = cacheList.get(pos);
             if (null != value) {
-                viewHolder.setText2(R.id.key, value.first);
+                viewHolder.setText(R.id.key, value.first);
 
                 SubmitCache item = value.second;
                 if (null != item) {
-                    viewHolder.setText2(R.id.time, item.getSubmitTime());
-                    viewHolder.setText2(R.id.url, item.getUrl());
+                    viewHolder.setText(R.id.time, item.getSubmitTime());
+                    viewHolder.setText(R.id.url, item.getUrl());
                 }
             }
         }

@@ -283,17 +283,17 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
     }
 
     private void shareLocalImage() {
-        WeChatShare.INSTANCE.shareImage(context, this.image, shareTarget);
+        WeChatShare.Companion.shareImage(context, this.image, shareTarget);
         finishShare();
     }
 
     private void shareGeneratedImage() {
-        WeChatShare.INSTANCE.shareImage(context, this.shareBitmap, shareTarget);
+        WeChatShare.Companion.shareImage(context, this.shareBitmap, shareTarget);
         finishShare();
     }
 
     private void shareLink() {
-        WeChatShare.INSTANCE.shareWebPage(context, buildShareUrl(), "我在名师火箭班获得表彰啦！", shareDesc, shareTarget);
+        WeChatShare.Companion.shareWebpage(context, buildShareUrl(), "我在名师火箭班获得表彰啦！", shareDesc, shareTarget);
         finishShare();
     }
 

@@ -186,8 +186,8 @@ class CameraXPictureLayout @JvmOverloads constructor(
 
             // 创建拍照所需的实例
             imageCapture = ImageCapture.Builder()
-                .h(0)
-                .m(Size(1080, 1920))
+                .setCaptureMode(0)
+                .setTargetResolution(Size(1080, 1920))
                 .setTargetRotation(rotation)
                 .build()
 

@@ -55,7 +55,7 @@ public class LivePKLayout extends ConstraintLayout implements PkCloseCallback {
     public void showRanking(LivePkData data) {
         setVisibility(VISIBLE);
         resetChildren();
-        binding.livePkView.show(data);
+        binding.livePkView.startPk(data);
     }
 
     public void showScore(LivePkData data) {

@@ -132,9 +132,9 @@ public class SwipeTouchHelper {
             // Any touch off the open row, including empty space (-1) when a row is open, acts on
             // the open menu and turns this sequence into an intercepted one.
             if (openMenu != null
-                    && openMenu.l()) {
+                    && openMenu.isMenuOpen()) {
                 // 关闭之前打开的 item
-                openMenu.g();
+                openMenu.smoothCloseMenu();
 
                 // 当前 Action 恢复初始化状态
                 shouldIntercept = true;
@@ -170,7 +170,7 @@ public class SwipeTouchHelper {
         // check. A touch on empty space does not reach it.
         openPosition = -1;
         if (openMenu != null) {
-            openMenu.g();
+            openMenu.smoothCloseMenu();
         }
     }
 

@@ -111,7 +111,7 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
         tabEntities?.add(0, avatorTab)
         tabEntities?.add(1, headWearTab)
         setupTabs(tabEntities)
-        mViewBinding.underLineTabLayout.currentTab = 0
+        mViewBinding.underLineTabLayout.setCurrentTab(0)
 
         // Selections are saved to UserInfo as they happen, so the result carries no extras.
         mViewBinding.ivBack.setOnClickListener { finishWithResult(it) }
@@ -136,14 +136,14 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
     private fun onAvatarSelected(data: AvatorData) {
         // Tapping the item that is already checked does nothing: no report and no upload.
         if (!data.isChecked()) {
-            DataGatherManager.getInstance().reportAvatarSelected(null, data.image_name)
+            DataGatherManager.getInstance().reportName3213(null, data.image_name)
             viewModel.uploadAvatar(data.avatar_url, data.image_name)
         }
     }
 
     private fun onHeadWearSelected(data: HeadWearData) {
         if (!data.isChecked()) {
-            DataGatherManager.getInstance().reportHeadWearSelected(null, data.id)
+            DataGatherManager.getInstance().reportId3539(null, data.id)
             viewModel.uploadHeadWear(data.id, data.imageUrl)
         }
     }
@@ -263,7 +263,7 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
             }
         }
 
-        DataGatherManager.getInstance().reportError(GatherDataManager.getInstance().gatherData, "Avator list" + resources.getString(R.string.net_error))
+        DataGatherManager.getInstance().reportContent3260(GatherDataManager.getInstance().gatherData, "Avator list" + resources.getString(R.string.net_error))
     }
 
     private fun setupTabs(list: ArrayList<CustomTabEntity>?) {

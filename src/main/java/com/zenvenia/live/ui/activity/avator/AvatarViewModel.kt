@@ -77,17 +77,17 @@ class AvatarViewModel(private val repository: AvatarRepository) : AppViewModel()
 
     fun loadAvatarList() {
         loadingState.value = LoadingState.SHOW_LOADING
-        repository.getAvatarList(object : JsonCallback<HttpResponse<*>>() {
-            override fun onSuccess(response: ApiResponse<HttpResponse<*>>) {
+        repository.getAvatarList(object : JsonCallback<HttpResponse<List<AvatorData>>>() {
+            override fun onSuccess(response: ApiResponse<HttpResponse<List<AvatorData>>>) {
                 loadingLiveData.postValue(LoadingState.HIDE_LOADING)
                 // A null data field publishes nothing. The activity's list stays empty, so the
                 // next visit to the tab fetches again.
                 response.body().data?.let {
-                    avatarListLiveData.postValue(it as List<AvatorData>)
+                    avatarListLiveData.postValue(it)
                 }
             }
 
-            override fun onError(response: ApiResponse<HttpResponse<*>>) {
+            override fun onError(response: ApiResponse<HttpResponse<List<AvatorData>>>) {
                 loadingLiveData.postValue(LoadingState.HIDE_LOADING)
                 retryLiveData.postValue { loadAvatarList() }
             }
@@ -96,15 +96,15 @@ class AvatarViewModel(private val repository: AvatarRepository) : AppViewModel()
 
     fun loadHeadWearList() {
         loadingState.value = LoadingState.SHOW_LOADING
-        repository.getHeadWearList(object : JsonCallback<HttpResponse<*>>() {
-            override fun onSuccess(response: ApiResponse<HttpResponse<*>>) {
+        repository.getHeadWearList(object : JsonCallback<HttpResponse<List<HeadWearData>>>() {
+            override fun onSuccess(response: ApiResponse<HttpResponse<List<HeadWearData>>>) {
                 loadingLiveData.postValue(LoadingState.HIDE_LOADING)
                 response.body().data?.let {
-                    headWearListLiveData.postValue(it as List<HeadWearData>)
+                    headWearListLiveData.postValue(it)
                 }
             }
 
-            override fun onError(response: ApiResponse<HttpResponse<*>>) {
+            override fun onError(response: ApiResponse<HttpResponse<List<HeadWearData>>>) {
                 loadingLiveData.postValue(LoadingState.HIDE_LOADING)
                 retryLiveData.postValue { loadHeadWearList() }
             }

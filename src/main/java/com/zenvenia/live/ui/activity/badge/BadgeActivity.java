@@ -372,7 +372,7 @@ public class BadgeActivity extends BaseViewModelActivity<BadgeViewModel> {
 
     public void showErrorState() {
         binding.tabScrollView.setVisibility(View.GONE);
-        binding.retryView.showError();
+        binding.retryView.show();
     }
 
     public void showNoDataViews() {

@@ -118,7 +118,7 @@ class CustomerModeActivity : BaseActivity() {
         adapter.setItems(items)
         // Type ids here must match those given to createItem. A type without a branch does nothing
         // on click.
-        adapter.setOnItemClickListener { data, _ ->
+        adapter.setListener { data, _ ->
             when (data.type) {
                 1 -> toggleWebViewType()
                 2 -> togglePlayerType()

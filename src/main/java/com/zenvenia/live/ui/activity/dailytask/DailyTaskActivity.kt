@@ -132,7 +132,7 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
         binding?.taskPageRetry?.tvPageRetry?.text = "重新加载"
         binding?.taskPageRetry?.setRetryClickListener { onRetryClick() }
         
-        webView = WebView(context)
+        webView = WebView(this)
         binding?.gameParentFl?.addView(webView)
         
         val settings = webView!!.settings
@@ -202,7 +202,7 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // 在当前页加载跳转链接，保持 Hybrid 页面体验
                 if (view != null) {
-                    view.loadUrl(url)
+                    view.loadUrl(url!!)
                 }
                 // The URL is loaded manually and true is returned, which keeps every navigation
                 // inside this WebView.
@@ -270,7 +270,7 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
                                 // The id is stored so exitTask can return it as lesson_id.
                                 this@DailyTaskActivity.lessonId = lessonId
                                 // A coin value that cannot be parsed as an int is passed as 0.
-                                HomeworkDetailActivity.launchLesson(
+                                HomeworkDetailActivity.startLesson(
                                     context as Activity,
                                     mLessonInfo.lessonIndex,
                                     classId,

@@ -107,7 +107,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
         // list.
         if (answerSheetDialog == null) {
             answerSheetDialog = AnswerSheetDialog(context, progressList)
-            answerSheetDialog?.setListener(object : AnswerSheetDialog.AnswerSheetListener {
+            answerSheetDialog?.listener = object : AnswerSheetDialog.AnswerSheetListener {
                 override fun onSubmit() {
                     showLoading2()
                     // The item count is sent as a string along with the class and lesson ids; the
@@ -122,7 +122,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
                     }
 
                 }
-            })
+            }
         } else
             answerSheetDialog?.setQuestions(progressList)
         answerSheetDialog?.let {
@@ -175,7 +175,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
             lessonId, classId, courseId,
             mode, data, errorCount
         )
-        currentFragment?.setListener(this)
+        currentFragment?.listener = this
         showLoading2()
         showFragment(currentFragment)
     }
@@ -276,7 +276,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
         // text instead; both set mode "3", so back asks for confirmation.
         if (model == null) {
             resultView?.visibility = View.GONE
-            viewBinding.pageRetry.showRetry()
+            viewBinding.pageRetry.show()
             viewBinding.noneTv.visibility = View.GONE
             mode = "3"
             showTitle(title)
@@ -285,7 +285,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
             val progress = model.progress
             if (progress.isNullOrEmpty()) {
                 resultView?.visibility = View.GONE
-                viewBinding.pageRetry.hideRetry()
+                viewBinding.pageRetry.hide()
                 viewBinding.noneTv.visibility = View.VISIBLE
                 mode = "3"
                 showTitle(title)
@@ -293,7 +293,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
                 return
             }
             resultView?.visibility = View.GONE
-            viewBinding.pageRetry.hideRetry()
+            viewBinding.pageRetry.hide()
             viewBinding.noneTv.visibility = View.GONE
             exerciseIndex = model
             exerciseIndex.progress?.let {
@@ -334,7 +334,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
         exerciseIndex = ExerciseIndexResponse()
         progressList.clear()
         viewModel.loadExerciseIndex(classId, courseId, lessonId)
-        viewBinding.pageRetry.hideRetry()
+        viewBinding.pageRetry.hide()
         viewBinding.noneTv.visibility = View.GONE
     }
 
@@ -358,11 +358,11 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
         // latest value to an observer added later.
         requestIndex()
         viewModel.saveOption(courseId, true)
-        viewModel.exerciseIndexLiveData.observe(this) {
+        viewModel.getExerciseIndexLiveData().observe(this) {
             hideLoading2()
             handleIndexResponse(it)
         }
-        viewModel.resultLiveData.observe(this) {
+        viewModel.getResultLiveData().observe(this) {
             if (it == null) {
                 hideLoading2()
                 showNetErrorDialog()
@@ -389,10 +389,10 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
             resultView = viewBinding.vsExerciseResult.inflate()?.run {
                 return@run findViewById<ExerciseResultView?>(R.id.exercise_result_view)
             }
-            resultView?.setExerciseQuestionListener(object :
+            resultView?.exerciseQuestionListener = object :
                 ExerciseResultView.ExerciseQuestionListener {
                 // Here index is a position in progressList, used directly as currentIndex.
-                override fun onItemClick(index: Int) {
+                override fun onShowParse(index: Int) {
                     mode = "4"
                     resultView?.hide()
                     currentIndex = index
@@ -401,7 +401,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
 
                 // The argument is compared with item ids, not positions. Wrong items are collected
                 // in progressList order, and if no id matches, currentIndex is left as it was.
-                override fun onSubmitClick(index: Int) {
+                override fun onQuestionClick(index: Int) {
                     mode = "5"
                     resultView?.hide()
                     wrongList.clear()
@@ -418,7 +418,7 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
                     }
                     showCurrentQuestion()
                 }
-            })
+            }
         }
         resultView?.visibility = View.VISIBLE
         resultView?.setData(model)
@@ -479,11 +479,11 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
             )
             requestIndex()
         }
-        viewBinding.pageRetry.pageRetryBtnBackGround =
-            ResourceUtils.getDrawable2(R.drawable.bg_retry_lesson_btn)
-        viewBinding.pageRetry.pageRetryBtnTextColor = resources.getColorStateList(R.color.c_0b7fc7)
-        viewBinding.pageRetry.pageRetryInfoTextSize = ResourceUtils.getDimension2(R.dimen.x30)
-        viewBinding.pageRetry.pageRetryBtnTextSize = ResourceUtils.getDimension2(R.dimen.x38)
+        viewBinding.pageRetry.setPageRetryBtnBackGround(
+            ResourceUtils.getDrawable2(R.drawable.bg_retry_lesson_btn))
+        viewBinding.pageRetry.setPageRetryBtnTextColor(resources.getColorStateList(R.color.c_0b7fc7))
+        viewBinding.pageRetry.setPageRetryInfoTextSize(ResourceUtils.getDimension2(R.dimen.x30))
+        viewBinding.pageRetry.setPageRetryBtnTextSize(ResourceUtils.getDimension2(R.dimen.x38))
     }
 
     private fun showFragment(fragment: Fragment?) {

@@ -2,7 +2,7 @@ package com.zenvenia.live.ui.activity.exercise
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.viewmodel.a_2
+import app.viewmodel.AppViewModel
 import app.net.model.ApiResponse
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.ExerciseIndexResponse
@@ -15,7 +15,7 @@ import com.zenvenia.live.manager.WebResourceManager
  * Results reach observers through LiveData. A success is posted as (successMessage, ""), a handled
  * error code as (code, text), and anything else as null.
  */
-class ExerciseViewModel : a_2() {
+class ExerciseViewModel : AppViewModel() {
     private val successMessage = "success"
     //练习首页数据
     private val exerciseIndexLiveData = MutableLiveData<ExerciseIndexResponse>()

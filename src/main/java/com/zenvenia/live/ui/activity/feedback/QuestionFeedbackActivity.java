@@ -630,9 +630,9 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
 
     private void pickImage() {
         if (photoPicker == null) {
-            photoPicker = new ImagePickHelper(new ImagePickHelper.ImagePickListener() {
+            photoPicker = new ImagePickHelper(new ImagePickHelper.OnImagePickListener() {
                 @Override
-                public void onImagePicked(File file) {
+                public void onFileReady(File file) {
                     // -1 marks that no slot is waiting for a picked image, so a callback arriving
                     // without one is dropped.
                     if (pendingIndex == -1) {
@@ -651,13 +651,13 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
                 }
 
                 @Override
-                public void onImageTooLarge() {
+                public void onFileTooLarge() {
                     pendingIndex = -1;
                     ToastUtils.showToastWithDuration("\u56fe\u7247\u592a\u5927\u4e86\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9", Toast.LENGTH_LONG);
                 }
 
                 @Override
-                public void onPickCancelled() {
+                public void onPickFailed() {
                     pendingIndex = -1;
                 }
             });

@@ -201,7 +201,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
         filter.addAction(WebGameReceiver.UPDATE_NUM);
         receiver = new WebGameReceiver();
         // Not exported, so only broadcasts sent from this app reach the receiver.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void initViews() {
@@ -245,7 +245,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
         GridSpacingItemDecoration.Builder builder = new GridSpacingItemDecoration.Builder(this);
         builder.setItemSize((int) ResourceUtils.getDimension2(R.dimen.x300));
         builder.setSpacing((int) ResourceUtils.getDimension2(R.dimen.x116), (int) ResourceUtils.getDimension2(R.dimen.x116));
-        builder.setEdgeSpacing((int) ResourceUtils.getDimension2(R.dimen.x46));
+        builder.setEdgeWidth((int) ResourceUtils.getDimension2(R.dimen.x46));
         binding.contentList.addItemDecoration(builder.build());
         binding.contentList.setAdapter(adapter);
         gradeDialog.setOnDismissListener((dialog) -> {
@@ -296,7 +296,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
 
             @Override
             public void onSuccess() {
-                String indexPath = GameResourceManager.getInstance().getIndexPath(gameInfo.getFolder());
+                String indexPath = GameResourceManager.getInstance().getGameIndexUrl(gameInfo.getFolder());
                 // A missing index page is handled like a failed unzip.
                 if (!TextUtils.isEmpty(indexPath)) {
                     // Clicks stay disabled after a launch until a HIDE_LOADING broadcast arrives.
@@ -319,10 +319,10 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
     private void handleLoadingState(LoadingState state) {
         switch (state) {
             case SHOW_LOADING:
-                showLoading();
+                showLoading2();
                 break;
             case HIDE_LOADING:
-                hideLoading();
+                hideLoading2();
                 break;
             default:
                 break;
@@ -385,13 +385,13 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
     }
 
     public void showError() {
-        binding.pageRetry.showRetry();
+        binding.pageRetry.show();
         binding.noneText.setVisibility(View.GONE);
         binding.contentList.setVisibility(View.GONE);
     }
 
     public void showGameList(GameList gameList, boolean local) {
-        binding.pageRetry.hideRetry();
+        binding.pageRetry.hide();
         // local is true only for the list passed in the intent. If that list is missing or empty,
         // the list is fetched from the network rather than showing the empty state.
         if (gameList == null || gameList.getList() == null || gameList.getList().isEmpty()) {
@@ -400,7 +400,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
             } else {
                 binding.noneText.setVisibility(View.VISIBLE);
                 binding.contentList.setVisibility(View.GONE);
-                binding.pageRetry.hideRetry();
+                binding.pageRetry.hide();
             }
             return;
         }
@@ -409,7 +409,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
         binding.filterText.setVisibility(View.VISIBLE);
         binding.contentList.setVisibility(View.VISIBLE);
         binding.noneText.setVisibility(View.GONE);
-        binding.pageRetry.hideRetry();
+        binding.pageRetry.hide();
         gradeValues = gameList.getGradeInfos();
         // -1 when the list does not offer currentGrade.
         int position = gradeValues.indexOf(currentGrade);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import app.viewmodel.AppViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import fendefen.student.app.mobile.R
 import com.zenvenia.live.LiveApp
@@ -24,7 +25,7 @@ import com.ixnobex.baselibrary.view.floatwindow.FloatWindowHelper
 /**
  * Debug settings list. Each row's type value selects its click action in loadItems.
  */
-class GodModeActivity : BaseViewModelActivity<Any>() {
+class GodModeActivity : BaseViewModelActivity<AppViewModel>() {
 
     companion object {
 
@@ -185,7 +186,7 @@ class GodModeActivity : BaseViewModelActivity<Any>() {
         val context: Context = this.context
         val patchUpdateManager = ConnectivityReceiver(context)
         patchManager = patchUpdateManager
-        patchUpdateManager.addAction2("update_patch")
+        patchUpdateManager.addAction("update_patch")
         patchUpdateManager.register()
         patchUpdateManager.setListener { context, intent ->
             if ("update_patch".equals(intent.action, ignoreCase = true)) {

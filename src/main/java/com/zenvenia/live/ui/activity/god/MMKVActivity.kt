@@ -40,8 +40,8 @@ class MMKVActivity : BaseActivity() {
     private fun loadItems() {
         // Cleared first so a repeated call does not duplicate entries.
         items.clear()
-        KeyValueCache.getStore().entries.forEach {
-            val data = createItem(it.key,it.value)
+        KeyValueCache.getAllEntries()?.entries?.forEach {
+            val data = createItem(it.key.orEmpty(), it.value.orEmpty())
             items.add(data)
         }
         adapter.setItems(items)

@@ -1,7 +1,7 @@
 package com.zenvenia.live.ui.activity.homework
 
 import androidx.lifecycle.MutableLiveData
-import app.viewmodel.a_2
+import app.viewmodel.AppViewModel
 import app.net.model.ApiResponse
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.AddCoinData
@@ -9,7 +9,7 @@ import com.zenvenia.live.bean.HomeworkDetail
 import com.zenvenia.live.bean.HttpResponse
 import com.zenvenia.live.callback.JsonCallback
 
-class HomeworkViewModel : a_2() {
+class HomeworkViewModel : AppViewModel() {
 
     /**
      * Both LiveData values receive null on error or on an empty response, so observers must treat

@@ -704,7 +704,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     }
   }
 
-  private void initView() { // 初始化控件
+  private void initViews() { // 初始化控件
     viewMode = 1;
     binding.coinView.setVisibility(View.GONE);
     // The value compared against 2 below is the device's total memory in GB from
@@ -737,7 +737,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
         pageRetryBtnPressDisableBgColor);
     pageRetryShapeBuilder.setTextColors(pageRetryTextNormalColor, pageRetryTextNormalColor,
         pageRetryTextPressDisableColor);
-    pageRetryShapeBuilder.setCornerRadius(16.0F);
+    pageRetryShapeBuilder.setRadius(16.0F);
     pageRetryShapeBuilder.apply();
   }
 
@@ -1025,7 +1025,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
   public void showError(String msg, Throwable exception) {
     binding.noneText.setVisibility(View.GONE);
     binding.contentList.setVisibility(View.GONE);
-    binding.pageRetryView.showRetry();
+    binding.pageRetryView.show();
     // 设置错误界面按钮的学科颜色
     applyRetryStyle();
   }
@@ -1036,7 +1036,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
       binding.noneText.setVisibility(View.VISIBLE);
       binding.contentList.setVisibility(View.GONE);
     } else {
-      binding.pageRetryView.hideRetry();
+      binding.pageRetryView.hide();
       binding.noneText.setVisibility(View.GONE);
       binding.contentList.setVisibility(View.VISIBLE);
       // 获取LessonInfo对象，得到每节课程安排的信息
@@ -1197,7 +1197,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     if (viewModel == null) {
       return;
     }
-    binding.pageRetryView.hideRetry();
+    binding.pageRetryView.hide();
     binding.noneText.setVisibility(View.GONE);
     LessonDialogState dialogState = new LessonDialogState();
     dialogState.setNeedAlpha(needDelayAnim);
@@ -1316,7 +1316,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
         return;
       }
       this.viewModel.cancelPendingQuery();
-      Intent intent = DailyTaskActivity.launcher.createIntent(this, medalUrl,lessonList, classId, smallClassId, subject, experience,gradeName);
+      Intent intent = DailyTaskActivity.Launcher.createIntent(this, medalUrl,lessonList, classId, smallClassId, subject, experience,gradeName);
       startActivityForResult(intent, 1003);
 
     } else if (v.getId() == R.id.lesson_back_btn && viewMode == 2) {
@@ -1349,7 +1349,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     showLoading2();
     readIntentExtras();
     initViewModel();
-    initView();
+    initViews();
     bindClickListeners();
     // 加载课时列表
     loadLessons(false);

@@ -91,7 +91,7 @@ import com.zenvenia.live.manager.comment.BaseTask;
 import com.zenvenia.live.manager.comment.StudentCommentSender;
 import com.zenvenia.live.player.PlayerManager;
 import com.zenvenia.live.player.SoundPlayer;
-import com.zenvenia.live.player.LoadingListener;
+import com.zenvenia.live.player.PlayerApi;
 import com.zenvenia.live.receiver.ConnectivityReceiver;
 import com.zenvenia.live.socket.WebSocketManager;
 import com.zenvenia.live.ui.activity.BaseActivity;
@@ -287,16 +287,16 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private boolean isSeekPending = false; // 标记是否有跳转正在进行中
     private final DialogButtonListener dialogButtonListener = new DialogButtonListener() {
         @Override
-        public void onLeft() {
+        public void onNegativeClick() {
             // Refusing to play on mobile data leaves the lesson.
             if (networkDialog != null) {
                 networkDialog.dismiss();
             }
-            exitLive(false);
+            setVisible(false);
         }
 
         @Override
-        public void onRight() {
+        public void onPositiveClick() {
             if (networkDialog != null) {
                 networkDialog.dismiss();
             }
@@ -318,7 +318,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     // Ringing or an answered call always pauses it.
                     if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)) {
                         if (!ActivityStackManager.getInstance().isAppInBackground()) {
-                            mBinding.livePlayerView.resume();
+                            mBinding.livePlayerView.play();
                         }
                     }
                     break;
@@ -358,7 +358,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (null == speakManager) {
             return;
         }
-        showNotice(speakManager.getStatus());
+        showNotice(speakManager.getDebugInfo());
     }
 
     /**
@@ -370,22 +370,22 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // In the background without background play, the self player is paused and position setup
         // is skipped. The other player is left running and counts as playable.
         if (!mBinding.liveRightMenuView.isBackgroundPlay() && ActivityStackManager.getInstance().isAppInBackground()) {
-            if (!mBinding.livePlayerView.isSelfPlayer()) {
+            if (!mBinding.livePlayerView.isIjkPlayer()) {
                 canPlay = true;
             } else {
                 mBinding.livePlayerView.pause();
                 canPlay = false;
             }
         } else if (NetworkUtils.isWifi(context)) {
-            mBinding.livePlayerView.resume();
+            mBinding.livePlayerView.play();
             canPlay = true;
         } else {
             // On mobile data the player resumes only if the warning dialog is not showing. With
             // the dialog up, the self player is paused until the user answers.
             if (networkDialog == null || !networkDialog.isShowing()) {
-                mBinding.livePlayerView.resume();
+                mBinding.livePlayerView.play();
             }
-            if (networkDialog == null || !networkDialog.isShowing() || !mBinding.livePlayerView.isSelfPlayer()) {
+            if (networkDialog == null || !networkDialog.isShowing() || !mBinding.livePlayerView.isIjkPlayer()) {
                 canPlay = true;
             } else {
                 mBinding.livePlayerView.pause();
@@ -432,7 +432,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param yPercent 纵坐标百分比
      */
     private void layoutChatView(double xPercent, double yPercent) {
-        SizeData sizeData = ScreenLayoutCalc.calculate(this, xPercent, yPercent);
+        SizeData sizeData = ScreenLayoutCalc.computeSizeData(this, xPercent, yPercent);
         int margin = sizeData.getTop();
         // A positive first argument adds chatTopMargin to the computed top margin. initViews
         // passes 0 and setChatYPercent passes its value first.
@@ -475,10 +475,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         stopSeeking();
         // The delay is measured from the last startPlay. playStartTime is set back to 0 after
         // reporting.
-        DataGatherManager.getInstance().reportFirstFrame(GatherDataManager.getInstance().getLessonData(), System.currentTimeMillis() - playStartTime,
-                getPlayUrl(), mBinding.livePlayerView.isSelfPlayer() ? 1 : 0, NetStatesLogUtil.getInstance().getNetState(), String.valueOf(liveController.getStreamType()));
+        DataGatherManager.getInstance().reportFirstFrame3289(GatherDataManager.getInstance().getGatherDataWithLesson(), System.currentTimeMillis() - playStartTime,
+                getPlayUrl(), mBinding.livePlayerView.isIjkPlayer() ? 1 : 0, NetStatesLogUtil.getInstance().toString(), String.valueOf(liveController.getDnsFlag()));
         playStartTime = 0;
-        liveController.log("基础播放器显示一帧画面===================");
+        liveController.debugLog("基础播放器显示一帧画面===================");
         showLoadState(LoadExceptionView.LoadState.HIDE);
         // Confirms a definition switch that onDefinitionChanged announced.
         if (isSwitchingDefinition) {
@@ -493,7 +493,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private void showControls() {
         // Tapping does not toggle the controls while a native question is shown or the coin panel
         // is expanded.
-        if (!questionManager.isShowing() && !mBinding.addCoinView.isExpanded()) {
+        if (!questionManager.isQuestionShowing() && !mBinding.addCoinView.isAnimating()) {
             setControlsVisible(false, true);
         }
     }
@@ -523,7 +523,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         isLessonCompleted = true;
         // Watch lessons report completion to the server before the lesson-end handling runs.
         if (LessonTypeUtils.isWatchLesson(lessonType)) {
-            liveController.reportEvent(lessonId, "live_watch_lesson");
+            liveController.addCoin("live_watch_lesson", lessonId);
         }
         onLessonEnd();
         handler.removeMessages(PLAY_POSITION);
@@ -539,23 +539,23 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             isExiting = true;
             stopLianMaiStatusCheck();
             LiveApp.sInstance.appComponent.disconnect("退出直播页主动关闭长连接");
-            ActivityStack.getInstance().remove();
-            liveController.getSeiHandler().getTaskQueue().clear();
+            ActivityStack.getInstance().pop();
+            liveController.getMessageManager().getRequestQueue().clear();
             // Drops every pending message and runnable, including the position, speed, online and
             // display timers and delayed close actions.
             handler.removeCallbacksAndMessages(null);
             closeInteraction(false, "关闭直播页，关闭题目");
             GatherDataManager.getInstance().clear();
-            NetStatesLogUtil.getInstance().stop();
+            NetStatesLogUtil.getInstance().reset();
             if (audioPlayer != null) {
-                audioPlayer.release();
+                audioPlayer.releaseAll();
             }
-            liveController.getSeiHandler().stop();
-            liveController.getSeiHandler().release();
-            liveController.getSeiHandler().stopPolling();
+            liveController.getMessageManager().clearPendingTasks();
+            liveController.getMessageManager().destroy();
+            liveController.getMessageManager().stopPolling();
             // Saves the record list to "repeat.dat", the file restoreRepeatRecords reads on the
             // next start.
-            ObjectStorage.writeObject(LiveApp.sInstance, "repeat.dat", DnsCache.getInstance().getRecords());
+            ObjectStorage.writeObject(LiveApp.sInstance, "repeat.dat", DnsCache.getInstance().getTimings());
             DataGatherManager.getInstance().release();
             if (questionManager != null) {
                 questionManager.release();
@@ -567,7 +567,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (null == lianMaiManager) {
             return;
         }
-        lianMaiManager.stopStatusCheck();
+        lianMaiManager.release();
     }
 
     /**
@@ -580,19 +580,19 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         final String data = intent.getStringExtra("data");
         switch (type) {
             case "3242":
-                DataGatherManager.getInstance().reportViewFinish(GatherDataManager.getInstance().getLessonData(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportViewFinish(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             case "3243":
-                DataGatherManager.getInstance().reportPlayFinished(GatherDataManager.getInstance().getLessonData(), uuid, String.valueOf(qid));
+                DataGatherManager.getInstance().reportPlayFinished(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid));
                 break;
             case "3244":
-                DataGatherManager.getInstance().reportReplay(GatherDataManager.getInstance().getLessonData(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportReplay(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             case "3245":
-                DataGatherManager.getInstance().reportAnswerAnalysis(GatherDataManager.getInstance().getLessonData(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportAnswerAnalysis(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             case "3246":
-                DataGatherManager.getInstance().reportKnowledgePointTest(GatherDataManager.getInstance().getLessonData(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportKnowledgePointTest(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             default:
                 break;
@@ -605,7 +605,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param question 答题内容
      */
     private void submitQuestion(UploadQuestion question) {
-        liveController.submitAnswer(question);
+        liveController.sendAnswer(question);
     }
 
     private void stopSeeking() {
@@ -636,20 +636,20 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // send as 0 and a sent one as 1.
         lastSpeakTime = System.currentTimeMillis();
         setControlsVisible(true, true);
-        DataGatherManager.getInstance().reportBulletSend(GatherDataManager.getInstance().getLessonData(), body.getId(), body.getTag(), body.getText(), forbid ? 0 : 1);
+        DataGatherManager.getInstance().reportBulletSend(GatherDataManager.getInstance().getGatherDataWithLesson(), body.getId(), body.getTag(), body.getText(), forbid ? 0 : 1);
         if (forbid) {
             ToastUtils.showToastWithDuration(getString(R.string.speak_lesson_forbid), Toast.LENGTH_SHORT);
         } else {
-            liveController.sendBullet(body);
+            liveController.sendDanmu(body);
         }
     }
 
     private void closeLive() {
         isClosing = true;
-        QuestionManager2.getSharedInstance().clear();
+        QuestionManager2.getSharedInstance().clearAll();
         LessonResourceManager.getInstance().clear();
         closeInteraction(false, "关闭直播页，关闭题目");
-        DataGatherManager.getInstance().reportExitLive(GatherDataManager.getInstance().getLessonData());
+        DataGatherManager.getInstance().reportExitLive(GatherDataManager.getInstance().getGatherDataWithLesson());
         mBinding.livePlayerView.release();
         postLessonClosedEvent();
         Intent intent = new Intent();
@@ -714,7 +714,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                         ObjectStorage.deleteFile(LiveApp.sInstance, "repeat.dat");
                         continue;
                     }
-                    liveController.getSeiHandler().addRepeatKey(key);
+                    liveController.getMessageManager().handledMessageKeys.add(key);
                 }
             }
         }
@@ -735,7 +735,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * attached.
      */
     private void startKeyboardListener() {
-        orientationHelper.start();
+        orientationHelper.show();
     }
 
     /**
@@ -764,7 +764,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // A manual pick turns off automatic switching before the user-driven switch runs.
         definitionManager.resetAutoSwitch();
         setControlsVisible(true, true);
-        definitionManager.switchDefinition(definition, false, true, "", "用户操作");
+        definitionManager.resolveDefinition(definition, false, true, "", "用户操作");
     }
 
     /**
@@ -815,14 +815,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         showLoadState(LoadExceptionView.LoadState.NETSLOW);
         // Before streams are ready the lesson-in request is sent again. After that the streams are
         // refreshed, with an extra flag when the last state was a cut-off stream.
-        if (!liveController.streamReady) {
-            liveController.requestLessonIn(lessonId);
+        if (!liveController.lessonJoined) {
+            liveController.joinLesson(lessonId);
         } else {
             handler.sendEmptyMessageDelayed(MSG_STREAM_CUT_OFF, LiveApp.sInstance.loadTimeout * 1000);
             if (LoadExceptionView.LoadState.STREAM_CUT_OFF.equals(state)) {
-                liveController.refreshStreams(lessonId, true, null, "重试点击", true);
+                liveController.loadStreamList(lessonId, true, null, "重试点击", true);
             } else {
-                liveController.refreshStreams(lessonId, true, null, "重试点击");
+                liveController.loadStreams(lessonId, true, null, "重试点击");
             }
         }
     }
@@ -831,11 +831,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // classType 2 uses the class status request; every other type sends the lesson status
         // request with all ids.
         if (2 == classType) {
-            liveController.requestClassStatus(lessonId);
+            liveController.loadQuestions(lessonId);
         } else {
-            liveController.requestLessonStatus(lessonId, classId, classType, teacherId);
+            liveController.requestNormalQuestion(lessonId, classId, classType, teacherId);
         }
-        liveController.requestCourse(courseId, lessonId);
+        liveController.loadQuestionsByLesson(courseId, lessonId);
     }
 
     /**
@@ -870,14 +870,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             String reffer = intent.getStringExtra("reffer");
             int qid = intent.getIntExtra("qid", 0);
             String uuid = intent.getStringExtra("uuid");
-            DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getLessonData(), uuid, qid, reffer, null);
+            DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, qid, reffer, null);
         } else if ("com.get.zip.action".equals(intent.getAction())) {
             if (liveController != null) {
-                liveController.requestZip(courseId, false);
+                liveController.updateStreamSetting(courseId, false);
             }
         } else if ("com.log.board.action".equals(intent.getAction())) {
             if (liveController != null) {
-                liveController.log(intent.getStringExtra("log"));
+                liveController.debugLog(intent.getStringExtra("log"));
             }
         } else if ("com.upload.log.action".equals(intent.getAction())) {
             handleUploadLog(intent.getStringExtra("type"), intent);
@@ -886,7 +886,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             String json = intent.getStringExtra("pointJson");
             Logger.error("buriedLog:id:" + id + ";json:" + json);
             showNotice("交互题日志-----" + json);
-            DataGatherManager.getInstance().reportPoint(GatherDataManager.getInstance().getLessonData(), id, json);
+            DataGatherManager.getInstance().reportPoint(GatherDataManager.getInstance().getGatherDataWithLesson(), id, json);
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             saveCurrentPosition();
             onNetworkChanged(context);
@@ -894,7 +894,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         } else if ("com.chat.list.action".equals(intent.getAction())) {
             mBinding.rvLive.setVisibility(View.GONE);
         } else if ("com.hide.blue.light.filter".equals(intent.getAction())) {
-            mBinding.blueLightFilterView.hide();
+            mBinding.blueLightFilterView.closeFilter();
         } else if ("com.save.exam.before.class.answer".equals(intent.getAction())) {
             // Needs non-empty questions and uuid. Answers are merged only into an existing cached
             // record with a non-zero time length, keyed by lessonId + "_" + uuid.
@@ -934,7 +934,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
             Logger.verbose("exam  课前测答题完毕   " + lessonId + "_" + uuid);
             // Runs even when uuid is empty, so the controller always hears that the test ended.
-            liveController.onExamDone();
+            liveController.checkPendingExams();
         } else if ("com.exam.before.class.msg".equals(intent.getAction())) {
             String testResult = intent.getStringExtra("testResult");
             int qid = intent.getIntExtra("qid", 0);
@@ -943,7 +943,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 body.setId("" + qid);
                 body.setText(testResult);
                 body.setType("3");
-                liveController.sendBullet(body);
+                liveController.sendDanmu(body);
             }
         } else if ("com.web.view.toast".equals(intent.getAction())) {
             String toastStr = intent.getStringExtra("webViewToast");
@@ -954,24 +954,24 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             int qid = intent.getIntExtra("qid", 0);
             String errorInfo = intent.getStringExtra("errorInfo");
             String soe = intent.getStringExtra("soe");
-            DataGatherManager.getInstance().reportAudioAnswerFail(GatherDataManager.getInstance().getLessonData(), "" + qid, errorInfo, soe);
+            DataGatherManager.getInstance().reportAudioAnswerFail(GatherDataManager.getInstance().getGatherDataWithLesson(), "" + qid, errorInfo, soe);
         } else if ("com.web.view.close".equals(intent.getAction())) {
             webViewOpen = false;
             boolean isCountDownOver = intent.getBooleanExtra("isCountDownOver", false);
             if (isCountDownOver) {
-                showAnswerResult(AnswerResultAnimationView.ResultType.NO_PARTICIPATE, null, null);
+                showAnswerResult(AnswerResultAnimationView.AnswerType.NO_PARTICIPATE, null, null);
             }
         } else if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())) {
             if (ActivityStackManager.getInstance().isAppInBackground()) {
                 int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
                 // Only the music stream (type 3) is mirrored into the player's own volume.
                 if (streamType == 3) {
-                    mBinding.livePlayerView.syncVolume();
+                    mBinding.livePlayerView.restoreVolume();
                 }
             }
         } else if ("com.zenvenia.change.volume".equals(intent.getAction())) {
             boolean isIncrease = intent.getBooleanExtra("isIncrease", false);
-            mBinding.livePlayerView.changeVolume(isIncrease);
+            mBinding.livePlayerView.adjustVolume(isIncrease);
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
             DataGatherManager.getInstance().reportAppState(null, 3, "按下Home键");
         } else if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
@@ -1000,21 +1000,21 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (albumPermissionDialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessage(getResources().getString(R.string.request_grant_album_access));
-            builder.setLeftText(getResources().getString(R.string.request_record_audio_permission_left_text));
-            builder.setRightText(getResources().getString(R.string.request_record_audio_permission_right_text));
+            builder.setNegativeText(getResources().getString(R.string.request_record_audio_permission_left_text));
+            builder.setPositiveText(getResources().getString(R.string.request_record_audio_permission_right_text));
             builder.setListener(new DialogButtonListener() {
                 @Override
-                public void onLeft() {
+                public void onNegativeClick() {
                     albumPermissionDialog.dismiss();
                 }
 
                 @Override
-                public void onRight() {
+                public void onPositiveClick() {
                     albumPermissionDialog.dismiss();
                     openAppSettings(16);
                 }
             });
-            albumPermissionDialog = builder.build();
+            albumPermissionDialog = builder.create();
         }
         if (!albumPermissionDialog.isShowing()) {
             albumPermissionDialog.show();
@@ -1034,11 +1034,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             case MSG_DISPLAY: {// 启动交互题页面
                 int qid = data.getInt("qid");
                 if (!isClosing && qid != QuestionManager2.getSharedInstance().getClosingQuestionId() && !ActivityStackManager.getInstance().isAppInBackground()) {
-                    liveController.log("启动交互题页面");
+                    liveController.debugLog("启动交互题页面");
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("webData", data);
                     hideNetTestView();
-                    DataGatherManager.getInstance().reportPoint(GatherDataManager.getInstance().getLessonData(), "3247", "{qid=" + qid + ", note=开始启动交互题页面}");
+                    DataGatherManager.getInstance().reportPoint(GatherDataManager.getInstance().getGatherDataWithLesson(), "3247", "{qid=" + qid + ", note=开始启动交互题页面}");
                     startActivity(intent);
                     // Only type 4 pages set webViewOpen, which turns on chat forwarding. The
                     // "com.web.view.close" broadcast clears it.
@@ -1049,7 +1049,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     String note = "直播页:" + (isClosing ? "已退出不展示"
                             : "正常)题目" + (qid == QuestionManager2.getSharedInstance().getClosingQuestionId() ? "被关闭的题不展示" : "正常")
                             + "前后台" + (ActivityStackManager.getInstance().isAppInBackground() ? "后台不展示" : "在前台"));
-                    DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getLessonData(), "", qid, "",
+                    DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getGatherDataWithLesson(), "", qid, "",
                             "交互题展示失败：" + note);
                 }
                 break;
@@ -1064,7 +1064,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     } else {
                         sharpness = getDefinition().getSharpnessType();
                     }
-                    int netSpeed = NetSpeedMonitor.getInstance().getSpeedLevel(sharpness, getApplicationInfo().uid);
+                    int netSpeed = NetSpeedMonitor.getInstance().getNetLevel(sharpness, getApplicationInfo().uid);
                     switch (netSpeed) {
                         case 1:
                             mBinding.netSpeedIv.setBackgroundResource(R.drawable.ic_net_speed_high);
@@ -1088,11 +1088,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 break;
             }
             case MSG_GET_BADGE: {
-                liveController.log("调用徽章api请求数据");
+                liveController.debugLog("调用徽章api请求数据");
                 String batchId = data.getString("batchId");
                 String uniqueId = data.getString("uniqueId");
                 String reffer = data.getString("reffer");
-                liveController.requestBadge(batchId, uniqueId, lessonId, smallClassId, reffer);
+                liveController.showBadge(batchId, uniqueId, lessonId, smallClassId, reffer);
                 break;
             }
             case MSG_STREAM_CUT_OFF:
@@ -1106,14 +1106,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     } else {
                         handleStreamTimeout();
                     }
-                    DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getLessonData(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+                    DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
                 }
                 break;
             case MSG_PLAY_STUCK:
-                liveController.onSeiData(null);
+                liveController.onSeiReceived(null);
                 onStutter();
                 saveCurrentPosition();
-                DataGatherManager.getInstance().reportStutter(GatherDataManager.getInstance().getLessonData(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+                DataGatherManager.getInstance().reportStutter(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
                 if (isRunning()) {
                     // A stall starts the lag check only for classType 10 and trial lessons.
                     // onLoadingEnd removes MSG_START_SEEK, so the check stops as soon as buffering
@@ -1144,7 +1144,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
             case MSG_TCP_SPEED:
                 if (mBinding.livePlayerView.isPlaying()) {
-                    DataGatherManager.getInstance().reportTcpSpeed(GatherDataManager.getInstance().getLessonData(), mBinding.livePlayerView.getTcpSpeed(), (getPlayUrl() + " " + mBinding.livePlayerView.getCdnIp()), NetStatesLogUtil.getInstance().getNetState());
+                    DataGatherManager.getInstance().reportTcpSpeed(GatherDataManager.getInstance().getGatherDataWithLesson(), mBinding.livePlayerView.getTcpSpeed(), (getPlayUrl() + " " + mBinding.livePlayerView.getCdnIp()), NetStatesLogUtil.getInstance().toString());
                 }
                 handler.sendEmptyMessageDelayed(MSG_TCP_SPEED, 60 * 1000);
                 break;
@@ -1187,7 +1187,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             case PLAY_POSITION:
                 if (mBinding.livePlayerView.isPlaying()) {
                     lastPlayPosition = mBinding.livePlayerView.getCurrentPosition();
-                    liveController.onPlayPosition(lastPlayPosition);
+                    liveController.handleVodProgress(lastPlayPosition);
                     if (null != mPlayControlView) {
                         mPlayControlView.updatePosition(lastPlayPosition);
                     }
@@ -1199,7 +1199,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 break;
             case ONLINE:
                 if (mBinding.livePlayerView.isPlaying() && !ActivityStackManager.getInstance().isAppInBackground()) {
-                    DataGatherManager.getInstance().reportOnline(GatherDataManager.getInstance().getLessonData(), lessonType, ApiConfigManager.onlineTimeInterval);
+                    DataGatherManager.getInstance().reportOnline(GatherDataManager.getInstance().getGatherDataWithLesson(), lessonType, ApiConfigManager.onlineTimeInterval);
                     DurationReport durationReport = DurationReport.getDurationReport(String.valueOf(mBinding.livePlayerView.getCurrentPosition() / 1000), classId, lessonId, lessonType, 1, classType);
                     ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
                     if (classType == 10) {
@@ -1228,7 +1228,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                             playTime = (int) (mBinding.livePlayerView.getCurrentPosition() / 1000);
                             Logger.error("5001事件-播放器时间: playTime=" + playTime + ", mode=" + (isLoading() ? "伪直播" : "真直播") + ", appointTime=" + appointTime);
                         }
-                        DataGatherManager.getInstance().reportPlayTime(GatherDataManager.getInstance().getLessonData(), lessonType, playTime);
+                        DataGatherManager.getInstance().reportPlayTime(GatherDataManager.getInstance().getGatherDataWithLesson(), lessonType, playTime);
                     }
                 }
                 // Rescheduled every onlineTimeInterval seconds. Reporting is skipped while paused or
@@ -1238,7 +1238,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             case LIVE_DEBUG: {
                 String debug = data.getString("msg", "");
                 if (null != this.liveDebugView) {
-                    this.liveDebugView.addLog(debug);
+                    this.liveDebugView.addBoardMsg(debug);
                 }
                 break;
             }
@@ -1260,7 +1260,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 question.setType(type);
                 UploadQuestion result = new UploadQuestion(question, answer.getAnswer());
                 result.setUuid(uuid);
-                QuestionManager2.getSharedInstance().saveAnswer(questionId, answer);
+                QuestionManager2.getSharedInstance().putWebAnswer(questionId, answer);
                 result.setShowTime(showTime);
 
                 String subType = data.getString("sub_type", "");
@@ -1286,10 +1286,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                         soe = data.getString("soe");
                         result.setVoice(voice);
                     }
-                    AudioUploader.getInstance().upload(lessonId, fileName, uuid, "" + questionId, "" + timeConsuming, "" + recordLength * 1000, "", soe);
+                    AudioUploader.getInstance().uploadAudio(lessonId, fileName, uuid, "" + questionId, "" + timeConsuming, "" + recordLength * 1000, "", soe);
                 }
 
-                liveController.submitAnswer(result);
+                liveController.sendAnswer(result);
                 // Closes the page without asking it to notify the user.
                 closeInteraction(false, "");
                 break;
@@ -1324,7 +1324,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 String audioPath = commonDir + audioName;
                 if (FileUtils.isPathExists(audioPath)) {
                     if (null != audioPlayer) {
-                        audioPlayer.playWithCallback(audioPath, () -> closeLive());
+                        audioPlayer.playEffectWithCallback(audioPath, () -> closeLive());
                     }
                 } else {
                     closeLive();
@@ -1354,32 +1354,32 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         liveDebugView = inflated.findViewById(R.id.live_debug_view);
         liveDebugView.setLiveDebugListener(new LiveDebugView.LiveDebugListener() {
             @Override
-            public void onHide() {
+            public void onCustomClick() {
             }
 
             @Override
-            public void onDebugSwitch(LiveDebug debug) {
+            public void onDebugItemSelected(LiveDebug debug) {
                 switch (debug.getDebugType()) {
                     case "webSocket":
                         // State "0" means "on" for every switch. A WebSocket reconnect applies
                         // only to classType 10 or live lessons, the modes that use it.
                         if ("0".equals(debug.getState())) {
                             if (isAnswering() || !isRunning()) {
-                                webSocketConnection.connect(classId, lessonId, teacherId, "通过 调试按钮打开长连接");
+                                webSocketConnection.reconnect(classId, lessonId, teacherId, "通过 调试按钮打开长连接");
                             }
                         } else {
-                            webSocketConnection.close("调试按钮 主动关闭长连接");
+                            webSocketConnection.disconnect("调试按钮 主动关闭长连接");
                         }
                         break;
                     case "polling":
                         // Polling is always stopped first. Turning it on clears the pause flag and
                         // triggers one handling pass.
-                        liveController.getSeiHandler().stopPolling();
+                        liveController.getMessageManager().stopPolling();
                         if ("0".equals(debug.getState())) {
-                            liveController.getSeiHandler().pollingPaused = false;
-                            liveController.getSeiHandler().handleResponse("debug", null, true);
+                            liveController.getMessageManager().pollPaused = false;
+                            liveController.getMessageManager().handleMessage("debug", null, true);
                         } else {
-                            liveController.getSeiHandler().pollingPaused = true;
+                            liveController.getMessageManager().pollPaused = true;
                         }
                         break;
                     case "sei":
@@ -1391,12 +1391,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
 
             @Override
-            public void onTestQuestion(int qid, int questionType) {
-                QuestionManager2.getSharedInstance().debugQuestion(qid, questionType, lessonId);
+            public void sendQuestion(int qid, int questionType) {
+                QuestionManager2.getSharedInstance().sendQuestion(qid, questionType, lessonId);
             }
 
             @Override
-            public void onShowControls() {
+            public void onBoardMsgClick() {
                 LiveActivity.this.showControls();
             }
         });
@@ -1459,22 +1459,22 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             if (!hasRecordPermission()) {
                 if (recordAudioDialog == null) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(context);
-                    builder.setSingleButton(true);
+                    builder.setButtonsHidden(true);
                     builder.setMessage(getResources().getString(R.string.request_record_audio));
-                    builder.setRightText(getResources().getString(R.string.request_record_audio_next));
+                    builder.setPositiveText(getResources().getString(R.string.request_record_audio_next));
                     builder.setListener(new DialogButtonListener() {
                         @Override
-                        public void onLeft() {
+                        public void onNegativeClick() {
                             recordAudioDialog.dismiss();
                         }
 
                         @Override
-                        public void onRight() {
+                        public void onPositiveClick() {
                             recordAudioDialog.dismiss();
                             requestRecordPermission();
                         }
                     });
-                    recordAudioDialog = builder.build();
+                    recordAudioDialog = builder.create();
                 }
                 if (!isFinishing() && !recordAudioDialog.isShowing()) {
                     recordAudioDialog.show();
@@ -1536,7 +1536,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     Logger.error("伪直播模式-使用题目默认时长: " + extraTime + "秒");
                 } else {
                     // 根据SEI时间计算剩余时间
-                    extraTime = (int) (question.time_length + seiTime - liveController.getSeiHandler().getSeiTime());
+                    extraTime = (int) (question.time_length + seiTime - liveController.getMessageManager().getCurrentTime());
                     // 剩余时间偏差不超过5秒或超过题目时长时，使用题目时长
                     if (extraTime > 3 && !questions.isEmpty()) {
                         if (extraTime > question.time_length || question.time_length - extraTime <= 5) {
@@ -1548,9 +1548,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 // The page opens only with more than 3 seconds left and at least one question.
                 // Otherwise the question is dropped without any report.
                 if (extraTime > 3 && !questions.isEmpty()) {
-                    liveController.log("课前测题信息 " + questions.toString());
-                    liveController.log("课前测时间：" + extraTime + " 发题时间 " + seiTime + " 题目展示时间 " + question.time_length + " seiTime " + liveController.getSeiHandler().getSeiTime());
-                    Logger.verbose("课前测时间：" + extraTime + " 发题时间 " + seiTime + " 题目展示时间 " + question.time_length + " seiTime " + liveController.getSeiHandler().getSeiTime());
+                    liveController.debugLog("课前测题信息 " + questions.toString());
+                    liveController.debugLog("课前测时间：" + extraTime + " 发题时间 " + seiTime + " 题目展示时间 " + question.time_length + " seiTime " + liveController.getMessageManager().getCurrentTime());
+                    Logger.verbose("课前测时间：" + extraTime + " 发题时间 " + seiTime + " 题目展示时间 " + question.time_length + " seiTime " + liveController.getMessageManager().getCurrentTime());
                     Bundle webData = new Bundle();
                     webData.putParcelableArrayList("questions", questions);
                     webData.putInt("countDownTime", extraTime);
@@ -1584,9 +1584,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             public void onAnswerResult(ResponseBullet bullet, String idxs, String audioPath) {
                 if (!TextUtils.isEmpty(idxs)) {
                     if (bullet.right == 1) {
-                        showAnswerResult(AnswerResultAnimationView.ResultType.RIGHT, bullet, null);
+                        showAnswerResult(AnswerResultAnimationView.AnswerType.RIGHT, bullet, null);
                     } else {
-                        showAnswerResult(AnswerResultAnimationView.ResultType.WRONG, bullet, null);
+                        showAnswerResult(AnswerResultAnimationView.AnswerType.WRONG, bullet, null);
                     }
                 }
                 if (!TextUtils.isEmpty(audioPath)) {
@@ -1611,11 +1611,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 // Only qtypes 1 to 3 are shown natively, but the acknowledgement is sent for every
                 // qtype.
                 if (qtype == 1 || qtype == 2 || qtype == 3) {
-                    liveController.log("显示=====" + qtype);
+                    liveController.debugLog("显示=====" + qtype);
                     UploadQuestion resource = new UploadQuestion(question);
                     resource.setUuid(uuid);
                     resource.setShowTime(System.currentTimeMillis());
-                    questionManager.displayQuestion(resource, grade, error -> DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getLessonData(), uuid,
+                    questionManager.displayQuestion(resource, grade, error -> DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid,
                             question.id, reffer, error));
                 }
                 sendSeiAnswer(uuid, question.type, question.id);
@@ -1623,7 +1623,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
             @Override
             public void onGameQuestion(Question question, String uuid, long seiTime, String reffer) {
-                String folder = GameResourceManager.getInstance().getGamePath(question.folder);
+                String folder = GameResourceManager.getInstance().getGameDir(question.folder);
                 String htmlUrl = ApiConfigManager.getWebUrl(question.folder);
                 Bundle webData = new Bundle();
                 // Chat data is passed to the game page only when chat is on.
@@ -1643,12 +1643,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // fakeLive come from the intent.
         initIntentData();
         definitionManager = new DefinitionManager(classType, (definition, sharpness, userClick, showLoading, eventTitle, eventMessage) -> onDefinitionChanged(definition, sharpness, userClick, showLoading, eventTitle, eventMessage), fakeLive);
-        liveController.init();
-        liveController.requestBarrages();
+        liveController.setView(this);
+        liveController.loadChatMsg();
         requestLessonStream();
-        liveController.requestZip(courseId, true);
+        liveController.updateStreamSetting(courseId, true);
 
-        liveController.requestLessonIn(lessonId);
+        liveController.joinLesson(lessonId);
         // Message 10000 hides the controls 10 s after start.
         handler.sendEmptyMessageDelayed(10000, 10000);
         // classType 10 and live lessons restore saved duplicate keys 200 ms later. Trial lessons
@@ -1669,9 +1669,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (onlineTime > 0) {
             handler.sendEmptyMessageDelayed(ONLINE, onlineTime * 1000);
         }
-        NetStatesLogUtil.getInstance().setInfoProvider(new NetStatesLogUtil.NetInfoProvider() {
+        NetStatesLogUtil.getInstance().start(new NetStatesLogUtil.NetInfoProvider() {
             @Override
-            public String getPlayUrl() {
+            public String getHost() {
                 return LiveActivity.this.getPlayUrl();
             }
 
@@ -1689,21 +1689,21 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (recordPermissionDialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(context);
             builder.setMessage(getResources().getString(R.string.request_record_audio_permission));
-            builder.setLeftText(getResources().getString(R.string.request_record_audio_left_text));
-            builder.setRightText(getResources().getString(R.string.request_record_audio_right_text));
+            builder.setNegativeText(getResources().getString(R.string.request_record_audio_left_text));
+            builder.setPositiveText(getResources().getString(R.string.request_record_audio_right_text));
             builder.setListener(new DialogButtonListener() {
                 @Override
-                public void onLeft() {
+                public void onNegativeClick() {
                     recordPermissionDialog.dismiss();
                 }
 
                 @Override
-                public void onRight() {
+                public void onPositiveClick() {
                     recordPermissionDialog.dismiss();
                     openAppSettings(32);
                 }
             });
-            recordPermissionDialog = builder.build();
+            recordPermissionDialog = builder.create();
         }
         if (!isFinishing() && !recordPermissionDialog.isShowing()) {
             recordPermissionDialog.show();
@@ -1714,11 +1714,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * 选择播放器
      */
     private void initPlayerView(String remoteType) {
-        LiMiPlayerView.VideoType videoType = LiMiPlayerView.VideoType.LIVE;
+        LiMiPlayerView.PlayMode videoType = LiMiPlayerView.PlayMode.LIVE;
         // VOD applies only to classType 10 and trial lessons that are not fake live. Live lessons
         // and fake live both play as LIVE.
         if (!isLoading() && isRunning()) {
-            videoType = LiMiPlayerView.VideoType.VOD;
+            videoType = LiMiPlayerView.PlayMode.VOD;
         }
 
         // The stored preference "2" (the default) means the passed-in type is used, forced to "0"
@@ -1760,12 +1760,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
         Logger.error("播放器初始化完成: " + mBinding.livePlayerView.getClass().getSimpleName());
         if (null != this.liveDebugView) {
-            this.liveDebugView.setInfo(mBinding.livePlayerView.isSelfPlayer() ? "自研播放器" : "阿里播放器", mBinding.livePlayerView.getVersion());
+            this.liveDebugView.addInfoItem(mBinding.livePlayerView.isIjkPlayer() ? "自研播放器" : "阿里播放器", mBinding.livePlayerView.getVersion());
         }
         mBinding.livePlayerView.setPreparedListener(() -> onVideoPrepared());
 
         mBinding.livePlayerView.setFrameInfoListener(() -> onFirstFrameRendered());
-        mBinding.livePlayerView.setOnLoadingStatusListener(new LoadingListener() {
+        mBinding.livePlayerView.setOnLoadingStatusListener(new PlayerApi.LoadingListener() {
             @Override
             public void onLoadingBegin() {
                 // A stall counts only if buffering lasts longer than one second. onLoadingEnd
@@ -1812,7 +1812,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * 处理流超时
      */
     private void handleStreamTimeout() {
-        if (definitionManager.hasStreamCutOff()) {
+        if (definitionManager.allRoutesOnline()) {
             showLoadState(LoadExceptionView.LoadState.STREAM_CUT_OFF);
         } else {
             showLoadState(LoadExceptionView.LoadState.NETTIMEOUT);
@@ -1841,7 +1841,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     handler.sendEmptyMessageDelayed(10000, 10000);
                     // After completion or an error shown in the loading view, the stream is
                     // restarted instead of seeking.
-                    if (isLessonCompleted || mBinding.livePlayerView.isCompleted() || mBinding.loadLive.isShowingError()) {
+                    if (isLessonCompleted || mBinding.livePlayerView.hasErrorOccurred() || mBinding.loadLive.isShowingError()) {
                         startPlay();
                     } else {
                         showLoadState(LoadExceptionView.LoadState.NETSLOW);
@@ -1855,7 +1855,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     }
                 }
             });
-            mBinding.bottomBar.setBackgroundResource(R.drawable.shape_gradient);
+            mBinding.rlStudentHead.setBackgroundResource(R.drawable.shape_gradient);
         }
     }
 
@@ -1914,7 +1914,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         showLoadState(LoadExceptionView.LoadState.NETSLOW);
 
         // 播放器设置
-        String remotePlayer = PlayerManager.getPlayerType(LiMiPlayerView.VideoType.LIVE);
+        String remotePlayer = PlayerManager.getBackgroundState(LiMiPlayerView.PlayMode.LIVE);
         mBinding.liveRightMenuView.init("1".equals(remotePlayer), false);
         mBinding.definitionView.setSelectListener(definition -> onLineSelected(definition));
         mBinding.loadLive.setOnClickPageButtonListener(state -> onRetryClick(state));
@@ -1924,10 +1924,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         String title = ResourceUtils.getString2(R.string.wifi_no_connect);
         String tip = ResourceUtils.getString2(R.string.traffic_flow);
         builder.setMessage(title + "\n" + tip);
-        builder.setLeftText(ResourceUtils.getString2(R.string.cancel));
-        builder.setRightText(ResourceUtils.getString2(R.string.lesson_continue));
+        builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
+        builder.setPositiveText(ResourceUtils.getString2(R.string.lesson_continue));
         builder.setListener(dialogButtonListener);
-        networkDialog = builder.build();
+        networkDialog = builder.create();
 
         // The adapter is created once and reused if initViews runs again.
         if (null == chatAdapter) {
@@ -1952,31 +1952,31 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // 学豆
         mBinding.addCoinView.setAddCoinViewListener(this::canAddCoin);
         // The debug view exists only in the debug environment and is inflated once.
-        if (EnvConfigManager.getInstance().isDebug() && null == this.liveDebugView) {
+        if (EnvConfigManager.getInstance().isDebugMode() && null == this.liveDebugView) {
             mBinding.vsLiveDebugView.setOnInflateListener((stub1, inflated1) -> inflateDebugView(stub1, inflated1));
             mBinding.vsLiveDebugView.inflate();
         }
-        mBinding.liveRightMenuView.setMenuListener(new LiveRightMenuView.MenuListener() {
+        mBinding.liveRightMenuView.setMenuListener(new LiveRightMenuView.LiveMenuListener() {
             @Override
-            public void onChatSwitch(boolean isShow) {
+            public void onDanmuToggled(boolean isShow) {
                 showControls();
                 // 聊天室
                 mBinding.rvLive.setVisibility(isShow ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onAudioSwitch(boolean isOpenAudio) {
-                liveController.setAudioOpen(isOpenAudio);
+            public void onDoubleRightToggled(boolean isOpenAudio) {
+                liveController.setBadgeEnabled(isOpenAudio);
             }
 
             @Override
-            public void onScreenshot() {
+            public void onCaptureLegacy() {
                 takeScreenshot();
             }
 
             @Override
-            public void onDefinitionClick() {
-                if (definitionManager.canSelect()) {
+            public void onSwitchVideo() {
+                if (definitionManager.hasStreamLists()) {
                     if (mBinding.definitionView.getVisibility() == View.VISIBLE) {
                         ViewAnimationUtils.slideOutRightEased(mBinding.definitionView);
                     } else {
@@ -1993,16 +1993,16 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
 
             @Override
-            public void onSaveClick() {
+            public void onCapture() {
                 requestPermission();
             }
 
             @Override
-            public void onBlueLightFilter(boolean isOpen, boolean fromSp) {
+            public void onEyeCareToggled(boolean isOpen, boolean fromSp) {
                 if (isOpen) {
-                    mBinding.blueLightFilterView.show(fromSp);
+                    mBinding.blueLightFilterView.openFilter(fromSp);
                 } else {
-                    mBinding.blueLightFilterView.hide();
+                    mBinding.blueLightFilterView.closeFilter();
                 }
             }
         });
@@ -2020,7 +2020,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param data SEI数据
      */
     private void onSeiData(String data) {
-        liveController.onSeiData(data);
+        liveController.onSeiReceived(data);
     }
 
     private void openAppSettings(int requestCode) {
@@ -2040,12 +2040,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     private void joinChannel() {
-        lianMaiManager.joinChannel(rtcRole);
+        lianMaiManager.joinMicChannel(rtcRole);
     }
 
     private void inflateRankingView(BadgeRank badgeRank, ViewStub stub, View inflated) {
         badgeRankingView = inflated.findViewById(R.id.badge_ranking_view);
-        badgeRankingView.show(badgeRank, smallClassName, UserInfo.getInstance().getUid());
+        badgeRankingView.setData(badgeRank, smallClassName, UserInfo.getInstance().getUid());
     }
 
     private void hideEvaluation() {
@@ -2063,7 +2063,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
         // The guard is cleared in saveSnapshotFile when a snapshot is saved.
         if (!ActivityStackManager.getInstance().isAppInBackground()) {
-            mBinding.livePlayerView.snapshot();
+            mBinding.livePlayerView.snapShot();
         }
     }
 
@@ -2088,7 +2088,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             tryCloseLesson();
             mEvaluationView.setVisibility(View.GONE);
         } else {
-            mEvaluationView.showRenewal();
+            mEvaluationView.hideResultPanel();
         }
     }
 
@@ -2102,7 +2102,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private void onBannedSpeak(int jinYanType, String jinYanTime, String source) {
         Logger.error("禁言文字提示显示 - jinYanType=" + jinYanType);
         showToast(getString(R.string.speak_forbid_start));
-        DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getLessonData(), liveController.getSeiHandler().lastUuid, jinYanTime, source);
+        DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getGatherDataWithLesson(), liveController.getMessageManager().teacherTaskUniqueId, jinYanTime, source);
         Logger.error("禁言文字提示显示完成，数据统计已记录");
     }
 
@@ -2149,7 +2149,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
             showLoadState(LoadExceptionView.LoadState.NETSLOW);
             this.definition = definition.clone();
-            DataGatherManager.getInstance().reportDefinitionSwitch(GatherDataManager.getInstance().getLessonData(), eventTitle, this.definition.getSharpnessName(), getPlayUrl(), mBinding.livePlayerView.getCdnIp(), eventMessage);
+            DataGatherManager.getInstance().reportDefinitionSwitch(GatherDataManager.getInstance().getGatherDataWithLesson(), eventTitle, this.definition.getSharpnessName(), getPlayUrl(), mBinding.livePlayerView.getCdnIp(), eventMessage);
             startPlay();
         }
     }
@@ -2160,11 +2160,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         String data = new Gson().toJson(lianMaiStatus);
         // Sends over the WebSocket when it is connected; otherwise the controller delivers the
         // status.
-        if (WebSocketManager.getInstance().isConnected) {
-            WebSocketManager.getInstance().send(data, 6000);
+        if (WebSocketManager.getInstance().connected) {
+            WebSocketManager.getInstance().sendMessage(data, 6000);
         } else {
             if (null != liveController) {
-                liveController.sendLianMaiStatus(data);
+                liveController.resendDanmu(data);
             }
         }
     }
@@ -2179,7 +2179,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private void onUnbanSpeak(int jinYanType, String jinYanTime, String source) {
         Logger.error("解除禁言UI显示 - jinYanType=" + jinYanType);
         showToast(getString(R.string.speak_forbid_remove));
-        DataGatherManager.getInstance().reportBannedStop(GatherDataManager.getInstance().getLessonData(), liveController.getSeiHandler().lastUuid, jinYanTime, source);
+        DataGatherManager.getInstance().reportBannedStop(GatherDataManager.getInstance().getGatherDataWithLesson(), liveController.getMessageManager().teacherTaskUniqueId, jinYanTime, source);
         Logger.error("解除禁言完成，Toast已显示，数据统计已记录");
     }
     // ================================播放器处理===================================//
@@ -2196,7 +2196,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private void onPlayerError(int code, String msg) {
         stopSeeking();
         errorCount++;
-        liveController.onSeiData(null);
+        liveController.onSeiReceived(null);
         // The first three errors each retry playback. The fourth shows the switch-failure or
         // timeout state and sets the counter back to 0, so the next error starts a new round of
         // three retries.
@@ -2207,11 +2207,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             } else {
                 handleStreamTimeout();
             }
-            DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getLessonData(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+            DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
         } else {
             showLoadState(LoadExceptionView.LoadState.NETSLOW);
-            DataGatherManager.getInstance().reportPlayerError(GatherDataManager.getInstance().getLessonData(), code + ": " + msg, mBinding.livePlayerView.getVersion());
-            liveController.log("播放器提示：" + msg + ";code==" + code);
+            DataGatherManager.getInstance().reportPlayerError3262(GatherDataManager.getInstance().getGatherDataWithLesson(), code + ": " + msg, mBinding.livePlayerView.getVersion());
+            liveController.debugLog("播放器提示：" + msg + ";code==" + code);
             // A retry needs a network connection and either background play or the app in front.
             if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance) && (mBinding.liveRightMenuView.isBackgroundPlay() || !ActivityStackManager.getInstance().isAppInBackground())) {
                 startPlay();
@@ -2229,13 +2229,13 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     private void saveSnapshotFile(Bitmap bitmap) {
         isScreenshotting = false;
-        DataGatherManager.getInstance().reportScreenshot(GatherDataManager.getInstance().getLessonData(), isRunning() ? 3 : 1);
+        DataGatherManager.getInstance().reportScreenshot(GatherDataManager.getInstance().getGatherDataWithLesson(), isRunning() ? 3 : 1);
         if (bitmap == null) {
             // Without a bitmap a default image is saved instead.
             Bitmap shot = BitmapFactory.decodeResource(getResources(), R.drawable.bg_default_shot);
-            ScreenshotSaver.getInstance().save(shot);
+            ScreenshotSaver.getInstance().saveScreenshot(shot);
         } else {
-            ScreenshotSaver.getInstance().save(bitmap);
+            ScreenshotSaver.getInstance().saveScreenshot(bitmap);
         }
     }
 
@@ -2254,18 +2254,18 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 ViewAnimationUtils.fadeOut(mBinding.playBack);
             }
             ViewAnimationUtils.fadeOut(mBinding.netSpeedIv);
-            mBinding.addCoinView.hide();
-            ViewAnimationUtils.slideOutToBottom(mBinding.bottomBar);
+            mBinding.addCoinView.hideCoinView();
+            ViewAnimationUtils.slideOutToBottom(mBinding.rlStudentHead);
             mBinding.liveRightMenuView.hide();
             if (null != liveDebugView) {
-                liveDebugView.setButtonVisible(false);
+                liveDebugView.showDebugButton(false);
             }
             if (needHideKey) {
-                speakManager.hideKeyboard();
+                speakManager.hideBoard();
                 ViewAnimationUtils.slideOutRightEased(mBinding.definitionView);
                 if (null != liveDebugView) {
-                    liveDebugView.hidePanel();
-                    liveDebugView.setButtonVisible(false);
+                    liveDebugView.hideDebugPanel();
+                    liveDebugView.showDebugButton(false);
                 }
             }
 
@@ -2278,14 +2278,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             if (!isRunning()) {
                 ViewAnimationUtils.fadeIn(mBinding.netSpeedIv);
             }
-            mBinding.addCoinView.show(false);
+            mBinding.addCoinView.showCoinView(false);
             // The bottom bar stays hidden while the evaluation view is visible.
             if (mEvaluationView == null || mEvaluationView.getVisibility() != View.VISIBLE) {
-                ViewAnimationUtils.slideInFromBottom(mBinding.bottomBar);
+                ViewAnimationUtils.slideInFromBottom(mBinding.rlStudentHead);
             }
             mBinding.liveRightMenuView.show();
             if (null != liveDebugView) {
-                liveDebugView.setButtonVisible(true);
+                liveDebugView.showDebugButton(true);
             }
             handler.sendEmptyMessageDelayed(10000, 10000);
         }
@@ -2294,7 +2294,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private void onNetworkChanged(Context context) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (isAnswering() || !isRunning()) {
-                webSocketConnection.connect(classId, lessonId, teacherId, "网络由不可用变为可用");
+                webSocketConnection.reconnect(classId, lessonId, teacherId, "网络由不可用变为可用");
             }
             if (NetworkUtils.isWifi(LiveApp.sInstance)) {
                 if (networkDialog != null) {
@@ -2332,15 +2332,15 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             String playUrl = getPlayUrl();
             // Needs both a URL for the current definition and streams that the controller has
             // marked ready; otherwise nothing happens.
-            if (!TextUtils.isEmpty(playUrl) && liveController.streamReady) {
+            if (!TextUtils.isEmpty(playUrl) && liveController.lessonJoined) {
                 if (!isRunning()) {
                     // URL signing applies only to live lessons (neither classType 10 nor trial) on
                     // an "aliyun" route with stream type 1.
-                    if (null != definition && "aliyun".equals(definition.getRouteType()) && 1 == liveController.getStreamType()) {
-                        playUrl = liveController.signUrl(playUrl);
+                    if (null != definition && "aliyun".equals(definition.getRouteType()) && 1 == liveController.getDnsFlag()) {
+                        playUrl = liveController.resolveStreamUrl(playUrl);
                     }
                 }
-                liveController.log("视频流地址：" + playUrl);
+                liveController.debugLog("视频流地址：" + playUrl);
                 Logger.error("开始播放视频: isFakeLiveMode=" + isLoading() + ", playUrl=" + playUrl);
                 // Start of the first-frame delay that onFirstFrameRendered reports.
                 playStartTime = System.currentTimeMillis();
@@ -2398,18 +2398,18 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         mEvaluationView.reset();
         mEvaluationView.setEvaluationListener(new EvaluationView.EvaluationListener() {
             @Override
-            public void onSubmit(int scoreTag, String onlineStarsName, String starName) {
+            public void onCommit(int scoreTag, String onlineStarsName, String starName) {
                 StudentCommentSender sender = new StudentCommentSender(scoreTag, onlineStarsName, starName, teacherId, classId, lessonId);
-                liveController.getSeiHandler().getTaskQueue().add(sender);
+                liveController.getMessageManager().getRequestQueue().addMessage(sender);
             }
 
             @Override
-            public void onHideControls() {
+            public void onInputClick() {
                 setControlsVisible(true, true);
             }
 
             @Override
-            public void onShowControls() {
+            public void onParentClick() {
                 showControls();
             }
 
@@ -2427,10 +2427,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // is kept in step with it.
         if (shutUp.isFakeLive()) {
             fakeLive = "1";
-            definitionManager.setFakeLive("1");
+            definitionManager.setFakeFlag("1");
         } else {
             fakeLive = "0";
-            definitionManager.setFakeLive("0");
+            definitionManager.setFakeFlag("0");
         }
 
         Logger.error("课程模式确认: classType=" + classType +
@@ -2441,14 +2441,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         Logger.error("lessonIn补偿逻辑：检查是否需要设置SEI监听器");
         setupSeiListener();
 
-        definitionManager.setStreams(shutUp.getVideoUrl());
-        definitionManager.setLessonId(lessonId);
+        definitionManager.setStreamLists(shutUp.getVideoUrl());
+        definitionManager.restoreDefinition(lessonId);
         smallClassName = shutUp.getSmallClassName();
         this.eventConfig = shutUp.getEventConfig();
         liveInfo.setSmallClassName(shutUp.getSmallClassName());
         rtcRole = shutUp.getRtcRole();
         if (shutUp.getPkStatus() == 1) {
-            liveController.getSeiHandler().onPkStart("");
+            liveController.getMessageManager().requestPkMatching("");
         }
 
         // banned_speak 0 clears sending, 1 sets sending, 2 bans speech. Other values leave the
@@ -2457,10 +2457,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             speakManager.setSending(false);
         } else if (shutUp.banned_speak == 1) {
             speakManager.setSending(true);
-            DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getLessonData(), "", "0", "lessonIn_1");
+            DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getGatherDataWithLesson(), "", "0", "lessonIn_1");
         } else if (shutUp.banned_speak == 2) {
             speakManager.setBanned(true);
-            DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getLessonData(), "", "0", "lessonIn_2");
+            DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getGatherDataWithLesson(), "", "0", "lessonIn_2");
         }
         if (shutUp.isClassTeachBanned()) {
             setBannedTime(shutUp.getStopBannedTime());
@@ -2473,7 +2473,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         }
 
         tencentWebViewSwitch = shutUp.getTencentWebView();
-        if (EnvConfigManager.getInstance().isDebug()) {
+        if (EnvConfigManager.getInstance().isDebugMode()) {
             if (null != this.liveDebugView) {
                 this.liveDebugView.setRemoteWebViewSwitch(tencentWebViewSwitch);
             }
@@ -2500,7 +2500,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void hideAnswer() {
         showLoadState(LoadExceptionView.LoadState.NETTIMEOUT);
-        DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getLessonData(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+        DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
     }
 
     /**
@@ -2534,7 +2534,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // Random delay from 0 to rankRandTime seconds inclusive. For example, rankRandTime 5 gives 0
         // to 5 s, which spreads badge requests out.
         int delay = new Random().nextInt(ApiConfigManager.rankRandTime + 1);
-        liveController.log("徽章消息-调用接口获取徽章，延迟" + delay + "秒请求");
+        liveController.debugLog("徽章消息-调用接口获取徽章，延迟" + delay + "秒请求");
         Bundle bundle = new Bundle();
         bundle.putString("batchId", batchId);
         bundle.putString("uniqueId", uniqueId);
@@ -2556,7 +2556,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public void onVoiceStateChanged(int voiceIndex) {
+    public void setSpeed(int voiceIndex) {
         // Voice indexes 1 to 3 count as speaking; every other value as silent.
         if (voiceIndex == 1 || voiceIndex == 2 || voiceIndex == 3) {
             voiceStatus = "1";
@@ -2580,7 +2580,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 int seconds = (int) (TimeUtils.getServerTimeSeconds() - appointTime);
                 if (seconds > 0 && mBinding.livePlayerView.getDuration() > 0) {
                     Logger.verbose("101体验课时间校正 " + seconds);
-                    DataGatherManager.getInstance().reportTimeCorrection(GatherDataManager.getInstance().getLessonData(), TimeUtils.getServerTimeSeconds(), appointTime, seconds);
+                    DataGatherManager.getInstance().reportTimeCorrection(GatherDataManager.getInstance().getGatherDataWithLesson(), TimeUtils.getServerTimeSeconds(), appointTime, seconds);
                     // The product is computed as long so large offsets do not overflow int. An
                     // offset at or past the end of the video ends the lesson instead of seeking.
                     if (((long) seconds * 1000) >= mBinding.livePlayerView.getDuration()) {
@@ -2616,7 +2616,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void showNotice(String noticeMsg) {
         // Notices are queued only when the debug view exists with logging on. In all other cases
         // they are discarded.
-        if (null != liveDebugView && liveDebugView.isLogEnabled()) {
+        if (null != liveDebugView && liveDebugView.hasListener()) {
             Bundle bundle = new Bundle();
             bundle.putString("msg", noticeMsg);
             sendDelayedMessage(LIVE_DEBUG, bundle, 0L);
@@ -2642,10 +2642,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             qa.id = id;
             qa.ts = (int) TimeUtils.getServerTimeSeconds();
             AckTask ackTask = new AckTask(qa, studentId, classId, lessonId, teacherId, smallClassId);
-            liveController.getSeiHandler().getTaskQueue().add(ackTask);
+            liveController.getMessageManager().getRequestQueue().addMessage(ackTask);
 
             if (!isLoading()) {
-                DataGatherManager.getInstance().reportSeiAck(GatherDataManager.getInstance().getLessonData(), qa.uuid, qa.id, "api");
+                DataGatherManager.getInstance().reportSeiAck(GatherDataManager.getInstance().getGatherDataWithLesson(), qa.uuid, qa.id, "api");
             }
         }
     }
@@ -2659,9 +2659,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public void onLianMaiError(int errorCode) {
+    public void seekTo(int errorCode) {
         showNotice(String.format("lianMaiError %s", Integer.valueOf(errorCode)));
-        DataGatherManager.getInstance().reportLianMaiError(GatherDataManager.getInstance().getLessonData(), errorCode);
+        DataGatherManager.getInstance().reportLianMaiError(GatherDataManager.getInstance().getGatherDataWithLesson(), errorCode);
         sendLianMaiError(String.valueOf(errorCode), "");
         pendingToast = getString(R.string.msg_lian_mai_error);
         // When in the background, the toast is kept in pendingToast and shown in onResume.
@@ -2691,11 +2691,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void onStart2() {
         showNotice("answerEnd");
         hideLianMaiView();
-        mBinding.livePlayerView.resumeAudio();
+        mBinding.livePlayerView.muteVolume();
     }
 
     @Override
-    public void register() {
+    public void initView() {
         EventBus.register("answer_no_participate", this);
         EventBus.register("set_barrage_style_id", this);
         EventBus.register("live_front_and_background_switch", this);
@@ -2714,12 +2714,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void setBarrageStyleId(String barrageStyleId) {
         showNotice("setBarrageStyleId: " + barrageStyleId);
         if (liveController != null) {
-            liveController.setBarrageStyleId(barrageStyleId);
+            liveController.reportClientLog(barrageStyleId);
         }
     }
 
     @Override
-    public void onAnswerBeginFailed() {
+    public void onConnectionTimeout() {
         showNotice("answerBegin no permissions");
         hideLianMaiView();
         ToastUtils.showShortToast(getString(R.string.msg_lian_mai_connection_timeout));
@@ -2746,9 +2746,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 mBinding.vsBadgeRanking.setOnInflateListener((stub, inflated) -> inflateRankingView(badgeRank, stub, inflated));
                 mBinding.vsBadgeRanking.inflate();
             } else {
-                badgeRankingView.show(badgeRank, smallClassName, UserInfo.getInstance().getUid());
+                badgeRankingView.setData(badgeRank, smallClassName, UserInfo.getInstance().getUid());
             }
-            DataGatherManager.getInstance().reportRankShown(GatherDataManager.getInstance().getLessonData(), response.getUnique_id(), 2);
+            DataGatherManager.getInstance().reportRankShown(GatherDataManager.getInstance().getGatherDataWithLesson(), response.getUnique_id(), 2);
         } else {
             ToastUtils.showToastWithDuration("获取徽章榜失败", Toast.LENGTH_LONG);
         }
@@ -2756,7 +2756,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
     /* 留言板 */
     @Override
-    public void onNewBullets() {
+    public void clearBullets() {
         // Arms the drain only when none is pending. A burst of arrivals therefore does not keep
         // pushing back the first display.
         if (!handler.hasMessages(BILLBOARD_PUSH)) {
@@ -2788,7 +2788,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * 切换到连麦画面
      */
     @Override
-    public void switchToRtc(int streamId) {
+    public void setVolume(int streamId) {
         // Cancels the call timeout, hides and stops the stream player and detaches it from the SEI
         // handler while the RTC view shows.
         if (remoteVideoStateRunnable != null) {
@@ -2798,7 +2798,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         mBinding.livePlayerView.setVisibility(View.GONE);
         mBinding.livePlayerView.stop();
         if (null != liveController) {
-            SeiMessageHandler seiHandler = liveController.getSeiHandler();
+            SeiMessageHandler seiHandler = liveController.getMessageManager();
             if (null != seiHandler) {
                 seiHandler.setPlayer(null);
             }
@@ -2809,7 +2809,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void showEvaluationView(String uniqueId, String qrCode, String qrCodeUrl) {
         closeWebView();
         String qrUrl = buildQrUrl(qrCode);
-        DataGatherManager.getInstance().reportEvaluationShow(GatherDataManager.getInstance().getLessonData(), uniqueId, qrCodeUrl, qrUrl);
+        DataGatherManager.getInstance().reportEvaluationShow(GatherDataManager.getInstance().getGatherDataWithLesson(), uniqueId, qrCodeUrl, qrUrl);
         if (mEvaluationView == null) {
             mBinding.vsEvaluation.setOnInflateListener((stub, inflated) -> inflateEvaluation(uniqueId, qrCode, stub, inflated));
             mBinding.vsEvaluation.inflate();
@@ -2870,11 +2870,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             return;
         }
 
-        if (mLianMaiLayoutManager.isShowing()) {
+        if (mLianMaiLayoutManager.isAnyViewVisible()) {
             mLianMaiLayoutManager.dismiss();
         }
         if (audioPlayer != null) {
-            audioPlayer.stop();
+            audioPlayer.releaseMusic();
         }
     }
 
@@ -2889,7 +2889,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         }
         if (null != audioPlayer) {
             String path = "lianMai" + File.separator + "lian_mai_answer.mp3";
-            audioPlayer.playRing(context, path);
+            audioPlayer.playMusicFromAsset(context, path);
         }
         mLianMaiLayoutManager.showAnswer();
     }
@@ -2903,13 +2903,13 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         GetAnswerRankResp answerRankResp = response.data;
         if (answerRankResp != null) {
             resetAnimators();
-            getAnswerRankManager().show(answerRankResp);
-            DataGatherManager.getInstance().reportRankShown(GatherDataManager.getInstance().getLessonData(), response.getUnique_id(), 1);
+            getAnswerRankManager().setData2(answerRankResp);
+            DataGatherManager.getInstance().reportRankShown(GatherDataManager.getInstance().getGatherDataWithLesson(), response.getUnique_id(), 1);
         }
     }
 
     @Override
-    public void onLianMaiDataError(int id) {
+    public void setQuality(int id) {
         showNotice("数据错误: " + id);
         ToastUtils.showShortToast(getString(R.string.msg_lian_mai_fail, String.valueOf(id)));
         hideLianMaiView();
@@ -2922,7 +2922,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public void showTaskCoin(int coin) {
+    public void setCountdown(int coin) {
         mBinding.watchNewLessonAddCoin.show(String.valueOf(coin), "任务完成");
     }
 
@@ -2949,12 +2949,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 fakeLive = "0";
             }
             Logger.error("initIntentData: 从Intent获取fakeLive=" + fakeLive);
-            liveController.setSmallClassId(smallClassId);
+            liveController.setCourseType(smallClassId);
             String subject = intent.getStringExtra("subject");
-            liveController.subject = TextUtils.isEmpty(subject) ? "0" : subject;
+            liveController.roomId = TextUtils.isEmpty(subject) ? "0" : subject;
             connectWheat = "1".equals(intent.getStringExtra("connect_wheat"));
             WebSocketConnection webSocketUrl = (WebSocketConnection) intent.getParcelableExtra("webSocketUrl");
-            WebSocketManager.getInstance().setConnection(webSocketUrl);
+            WebSocketManager.getInstance().applyConnectionInfo(webSocketUrl);
             LessonInfo lessonInfo = (LessonInfo) intent.getSerializableExtra("lesson_info");
             if (lessonInfo != null) {
                 // Intent中fakeLive为"0"时以LessonInfo的值为准
@@ -2980,13 +2980,13 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 teacherId = lessonInfo.getTeacherId();
                 teacherAvatar = lessonInfo.getTeacherAvatar();
                 isSlave = lessonInfo.getIsSlave();
-                liveController.getSeiHandler().setLessonInfo(UserInfo.getInstance().getUid(), classId, lessonId, teacherId, smallClassId, subject);
+                liveController.getMessageManager().setSessionParams(UserInfo.getInstance().getUid(), classId, lessonId, teacherId, smallClassId, subject);
                 if (null != liveDebugView) {
-                    liveDebugView.setInfo("lessonType", lessonType);
-                    liveDebugView.setInfo("lessonId", lessonId);
-                    liveDebugView.setInfo("classId", classId);
-                    liveDebugView.setInfo("smallClassId", smallClassId);
-                    liveDebugView.setInfo("studentId", UserInfo.getInstance().getUid());
+                    liveDebugView.addInfoItem("lessonType", lessonType);
+                    liveDebugView.addInfoItem("lessonId", lessonId);
+                    liveDebugView.addInfoItem("classId", classId);
+                    liveDebugView.addInfoItem("smallClassId", smallClassId);
+                    liveDebugView.addInfoItem("studentId", UserInfo.getInstance().getUid());
                 }
 
                 if (isRunning()) {
@@ -2994,9 +2994,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     Logger.verbose("体验课开课时间:" + lessonInfo.getAppointTime());
                     appointTime = lessonInfo.getAppointTime();
                     if (isAnswering()) {
-                        liveController.requestRecordedInfo(lessonId);
+                        liveController.loadSendLogs(lessonId);
                     } else {
-                        liveController.requestTrialInfo(lessonId);
+                        liveController.loadVodSendLogs(lessonId);
                     }
                     initPlayControl();
                 } else {
@@ -3009,24 +3009,24 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 liveController.setLessonId(lessonId);
                 liveController.setTeacherId(teacherId);
 
-                mBinding.addCoinView.setTeacherAvatar(teacherAvatar);
+                mBinding.addCoinView.loadAvatar(teacherAvatar);
 
                 String coin = LessonTypeUtils.isWatchLesson(lessonType) ? intent.getStringExtra("new_watch_coin") : lessonInfo.getCoin();
                 mBinding.addCoinView.setCoinNum(Integer.parseInt(coin));
                 isVoiceQuestion = "1".equals(lessonInfo.getIsVoiceQuestion());
                 if (isVoiceQuestion || connectWheat) {
-                    liveController.initVoice();
+                    liveController.clearAnswerCache();
                     if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance) && NetworkUtils.isWifi(LiveApp.sInstance)) {
                         showRecordAudioDialog();
                     }
                 }
                 mBinding.liveRightMenuView.setClassId(classId);
 
-                GatherDataManager.getInstance().setLessonInfo(classId, teacherId, lessonId, smallClassId);
+                GatherDataManager.getInstance().updateGatherData(classId, teacherId, lessonId, smallClassId);
 
                 DurationReport durationReport = DurationReport.getDurationReport("2005", classId, lessonInfo.getLessonId());
                 ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
-                DataGatherManager.getInstance().reportPageEvent(GatherDataManager.getInstance().getLessonData(), "3309");
+                DataGatherManager.getInstance().reportPageEvent(GatherDataManager.getInstance().getGatherDataWithLesson(), "3309");
             } else {
                 // Without LessonInfo the ids stay unset, and closeLive forces a refresh.
                 isLessonInfoMissing = true;
@@ -3054,7 +3054,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     @Override
     public void showBarrages(List<BarrageItem> barrages, List<TextList> texts) {
-        speakManager.setBarrages(barrages, texts);
+        speakManager.setChatData(barrages, texts);
     }
 
     /**
@@ -3063,31 +3063,31 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void initManagers() {
         // Must run after initLesson because liveInfo is built in initIntentData.
         questionManager = new QuestionManager(this, mBinding.vsQuestionLayout);
-        questionManager.setOnSubmitListener(this::submitQuestion);
+        questionManager.setListener(this::submitQuestion);
 
         this.pkManager = new LivePkManager(this, mBinding.vsLivePk, liveInfo);
-        this.pkManager.setListener(this);
+        this.pkManager.setController(this);
 
         speakManager = new SendBoardManager(mBinding.vsSendBoard);
-        speakManager.setOnSendListener(this::sendBulletMessage);
+        speakManager.setListener(this::sendBulletMessage);
 
         this.liveHandUpManager = new LiveHandUpManager(this, mBinding.vsHandUp, liveInfo);
-        this.liveHandUpManager.setListener(this);
-        this.liveHandUpManager.init();
+        this.liveHandUpManager.setController(this);
+        this.liveHandUpManager.register();
 
         showNotice("initLianMai " + connectWheat);
         // The call manager and call overlay exist only when connect_wheat is "1". Every other call
         // path checks for null.
         if (connectWheat) {
             lianMaiManager = new LiveRtcHandler(this);
-            lianMaiManager.setListener(this);
+            lianMaiManager.setLiveActivity(this);
 
             mLianMaiLayoutManager = new CallOverlay(mBinding.vsLianMaiAnswer, mBinding.vsLianMaiOngoing, mBinding.vsLianMaiEnd);
-            mLianMaiLayoutManager.setListener(this);
+            mLianMaiLayoutManager.setCallListener(this);
         }
 
         liveGiftManager = new LiveGiftManager(this, mBinding.vsLiveGift, mBinding.vsLiveGiftDialog, mBinding.vsLiveGiftAnim, mBinding.vsLiveGiftDetail);
-        liveGiftManager.setListener(this);
+        liveGiftManager.setLiveRoomCallback(this);
         if (liveGiftManager.getLiveInfo() == null && liveInfo != null) {
             liveGiftManager.setLiveInfo(liveInfo);
         }
@@ -3106,7 +3106,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public void showPraiseOrEncourage(String msg) {
+    public void showMessage(String msg) {
         if (mPraiseEncourageView == null) {
             mBinding.vsPraiseEncourage.setOnInflateListener((stub, inflated) -> inflatePraiseView(msg, stub, inflated));
             mBinding.vsPraiseEncourage.inflate();
@@ -3116,7 +3116,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public void sendExamCoins(int[] coins) {
+    public void showRewards(int[] coins) {
         Intent intent = new Intent();
         intent.setAction("com.exam.before.class.add.coin");
         intent.putExtra("coins", coins);
@@ -3130,7 +3130,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param isEnabled 是否可用
      */
     @Override
-    public void setDefinitionEnabled(boolean isEnabled) {
+    public void setMuted(boolean isEnabled) {
         // During a call the button state is frozen.
         if (!isLianMaiIdle) {
             return;
@@ -3148,28 +3148,28 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void startBanned(int jinYanType, String jinYanTime, String source) {
         Logger.error("LiveActivity.startBanned 调用: jinYanType=" + jinYanType + ", display=" + jinYanTime + ", source=" + source);
         Logger.error("当前模式: isFakeLiveMode=" + isLoading() + ", classType=" + classType + ", fakeLive=" + fakeLive);
-        speakManager.startBanned(jinYanType, jinYanTime, () -> onBannedSpeak(jinYanType, jinYanTime, source));
+        speakManager.onSendStart(jinYanType, jinYanTime, () -> onBannedSpeak(jinYanType, jinYanTime, source));
     }
 
     @Override
-    public void addTask(BaseTask<?> task) {
+    public void onResultReceived(BaseTask<?> task) {
         if (null != liveController) {
-            liveController.getSeiHandler().getTaskQueue().add(task);
+            liveController.getMessageManager().getRequestQueue().addMessage(task);
         }
     }
 
     public void onStutter() {
-        liveController.log("卡顿");
+        liveController.debugLog("卡顿");
         showLoadState(LoadExceptionView.LoadState.NETSLOW);
         if (!isRunning() && "ai".equals(getDefinition().getSharpnessType())) {
-            definitionManager.downgradeAi(getDefinition());
+            definitionManager.tryAutoSwitch(getDefinition());
         }
     }
 
     @Override
     public void onPause2() {
         showNotice("answerTimeout");
-        DataGatherManager.getInstance().reportAnswerTimeout(GatherDataManager.getInstance().getLessonData());
+        DataGatherManager.getInstance().reportAnswerTimeout(GatherDataManager.getInstance().getGatherDataWithLesson());
         hideLianMaiView();
         String studentName = UserInfo.getInstance().getRealName();
         ToastUtils.showShortToast(getString(R.string.msg_student_answer, TextUtils.isEmpty(studentName) ? "" : studentName));
@@ -3178,9 +3178,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void onResume2() {
         showNotice("answerBegin");
-        DataGatherManager.getInstance().reportAnswerBegin(GatherDataManager.getInstance().getLessonData());
+        DataGatherManager.getInstance().reportAnswerBegin(GatherDataManager.getInstance().getGatherDataWithLesson());
         if (audioPlayer != null) {
-            audioPlayer.stop();
+            audioPlayer.releaseMusic();
         }
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -3190,7 +3190,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             return;
         }
 
-        DataGatherManager.getInstance().reportRecordPermission(GatherDataManager.getInstance().getLessonData(), hasRecordPermission() ? 1 : 0);
+        DataGatherManager.getInstance().reportRecordPermission(GatherDataManager.getInstance().getGatherDataWithLesson(), hasRecordPermission() ? 1 : 0);
         if (!hasRecordPermission()) {
             sendLianMaiError("3000", "");
             showNotice("answerBegin no permissions");
@@ -3203,7 +3203,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             showNotice("answerBegin mLianMaiLayoutManager is null");
             return;
         }
-        mLianMaiLayoutManager.showConnecting();
+        mLianMaiLayoutManager.showConnection();
         isLianMaiActive = true;
         runLianMaiAction(() -> joinChannel(), "joinChannel");
         if (remoteVideoStateRunnable == null) {
@@ -3249,7 +3249,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     public void setBannedTime(long banTime) {
-        speakManager.setBannedTime(banTime);
+        speakManager.startCountdown(banTime);
     }
 
     @Override
@@ -3259,15 +3259,15 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 setBarrageStyleId(intent.getStringExtra("barrageStyleId", ""));
                 break;
             case "answer_no_participate":
-                showAnswerResult(AnswerResultAnimationView.ResultType.NO_PARTICIPATE, null, null);
+                showAnswerResult(AnswerResultAnimationView.AnswerType.NO_PARTICIPATE, null, null);
                 break;
             case "live_front_and_background_switch":
                 // A missing switchAction extra becomes -1, which reports nothing.
                 reportForegroundSwitch(intent.getIntExtra("switchAction", -1));
                 break;
             case "send_live_socket_data": {
-                SendResponse response = (SendResponse) intent.getExtra("data");
-                liveController.getSeiHandler().handleResponse("api", response, false);
+                SendResponse response = (SendResponse) intent.getSerializableExtra("data");
+                liveController.getMessageManager().handleMessage("api", response, false);
                 break;
             }
             default:
@@ -3277,7 +3277,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
     public void playAudio(String audioPath) {
         if (audioPlayer != null) {
-            audioPlayer.playFile(audioPath);
+            audioPlayer.playEffect(audioPath);
         }
     }
 
@@ -3287,16 +3287,16 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param addCoin 增加的学豆
      */
     @Override
-    public void addCoin(int addCoin) {
+    public void setProgress(int addCoin) {
         // A zero change is neither reported nor applied.
         if (addCoin != 0) {
-            DataGatherManager.getInstance().reportAddCoin(GatherDataManager.getInstance().getLessonData(), addCoin, getCoinNum() + addCoin);
-            onCoinChanged(addCoin);
+            DataGatherManager.getInstance().reportAddCoin(GatherDataManager.getInstance().getGatherDataWithLesson(), addCoin, getCoinNum() + addCoin);
+            showAnswerCoin(addCoin);
         }
     }
 
     @Override
-    public void onDebugMessage(String content) {
+    public void onErrorReceived(String content) {
         showNotice(content);
     }
 
@@ -3309,10 +3309,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     @Override
     public void onKeyboardChanged(int keyboardHeight, int mainHeight, int visibleHeight) {
-        speakManager.onKeyboardChanged(keyboardHeight, mainHeight, visibleHeight);
-        questionManager.onKeyboardChanged(keyboardHeight, mainHeight, visibleHeight);
+        speakManager.updateBoard(keyboardHeight, mainHeight, visibleHeight);
+        questionManager.adjustLayout(keyboardHeight, mainHeight, visibleHeight);
         if (mEvaluationView != null) {
-            mEvaluationView.onKeyboardChanged(keyboardHeight, mainHeight, visibleHeight);
+            mEvaluationView.adjustBottomMargin(keyboardHeight, mainHeight, visibleHeight);
         }
         // When the keyboard closes, the system bars are hidden again.
         if (keyboardHeight <= 0) {
@@ -3330,11 +3330,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void stopBanned(int jinYanType, String jinYanTime, String source) {
         Logger.error("LiveActivity.stopBanned 调用: jinYanType=" + jinYanType + ", display=" + jinYanTime + ", source=" + source);
         Logger.error("当前模式: isFakeLiveMode=" + isLoading() + ", classType=" + classType + ", fakeLive=" + fakeLive);
-        speakManager.stopBanned(jinYanType, jinYanTime, () -> onUnbanSpeak(jinYanType, jinYanTime, source));
+        speakManager.onSendEnd(jinYanType, jinYanTime, () -> onUnbanSpeak(jinYanType, jinYanTime, source));
     }
 
     @Override
-    public void showAnswerResult(AnswerResultAnimationView.ResultType answerResult, ResponseBullet bullet, ContinuousRightConfigItem continuousRightConfigItem) {
+    public void showAnswerResult(AnswerResultAnimationView.AnswerType answerResult, ResponseBullet bullet, ContinuousRightConfigItem continuousRightConfigItem) {
         showNotice("answerResultType: " + answerResult);
         if (answerResultView == null) {
             View inflated = mBinding.vsAnswerResultAnimationView.inflate();
@@ -3362,7 +3362,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     String audioPath = LessonResourceManager.getInstance().getBadgeAudio(continuousRightConfigItem.getLevel());
                     if (audioPath.startsWith("answerBadge")) {
                         if (audioPlayer != null) {
-                            audioPlayer.playAsset(context, audioPath);
+                            audioPlayer.playAssetEffect(context, audioPath);
                         }
                     } else {
                         playAudio(audioPath);
@@ -3408,7 +3408,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
     @Override
     public void onBackPressed() {
-        exitLive(false);
+        setVisible(false);
     }
 
     @Override
@@ -3424,7 +3424,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 // 网络检测
                 getContext();
                 AnalyticsUtils.onEvent(this, "click_livePage_network");
-                DataGatherManager.getInstance().reportNetSpeedClick(GatherDataManager.getInstance().getLessonData());
+                DataGatherManager.getInstance().reportNetSpeedClick(GatherDataManager.getInstance().getGatherDataWithLesson());
                 if (null == mNetTestMsgView) {
                     mBinding.vsLiveNetMsg.setOnInflateListener(
                             (stub, inflated) -> inflateNetTestView(stub, inflated));
@@ -3436,14 +3436,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             case R.id.play_back:
                 getContext();
                 AnalyticsUtils.onEvent(this, "click_livePage_back");
-                exitLive(false);
+                setVisible(false);
                 break;
             case R.id.sv_student_head:
                 getContext();
                 AnalyticsUtils.onEvent(this, "click_livePage_studentHead");
                 ViewAnimationUtils.slideOutRightEased(mBinding.definitionView);
                 if (null != liveDebugView) {
-                    liveDebugView.hidePanel();
+                    liveDebugView.hideDebugPanel();
                 }
                 // Checks run in order: banned, in a call, speak interval, barrages ready. When
                 // barrages are not ready they are requested again and the user is asked to wait.
@@ -3452,12 +3452,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 } else if (isLianMaiActive) {
                     showToast("语音通话中");
                 } else if ((System.currentTimeMillis() - lastSpeakTime) >= LiveApp.sInstance.speakInterval) {
-                    if (!speakManager.isReady()) {
-                        liveController.requestBarrages();
+                    if (!speakManager.isClassStarted()) {
+                        liveController.loadChatMsg();
                         ToastUtils.showShortToast("请稍后");
                     } else {
                         announceSpeakStatus();
-                        speakManager.show();
+                        speakManager.showBoard();
                     }
                 } else {
                     showToast(getString(R.string.speak_forbid));
@@ -3498,7 +3498,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         liveController.attachView(this);
         // initViews runs before initLesson because initIntentData uses the views and the player.
         // Receivers register afterwards so broadcasts find a loaded lesson.
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().push(this);
         context = this;
         webSocketConnection = WebSocketManager.getInstance();
         initViews();
@@ -3524,7 +3524,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (answerResultView != null) {
             answerResultView.release();
         }
-        mBinding.animationView.release();
+        mBinding.watchNewLessonAddCoin.hide();
         orientationHelper.release();
         isClosing = true;
         mBinding.livePlayerView.release();
@@ -3532,10 +3532,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             broadcastHelper.unregister();
             broadcastHelper = null;
         }
-        mBinding.addCoinView.release();
+        mBinding.addCoinView.clearCallbacks();
 
         if (null != this.badgeView) {
-            badgeView.release();
+            badgeView.pause();
         }
         audioPlayer = null;
         webSocketConnection = null;
@@ -3548,11 +3548,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             // The volume keys drive the player only while the RTC view is hidden. During a call
             // they keep their default behaviour.
             if (mBinding.rrvView.getVisibility() != View.VISIBLE) {
-                return mBinding.livePlayerView.changeVolume(true);
+                return mBinding.livePlayerView.adjustVolume(true);
             }
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (mBinding.rrvView.getVisibility() != View.VISIBLE) {
-                return mBinding.livePlayerView.changeVolume(false);
+                return mBinding.livePlayerView.adjustVolume(false);
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -3563,21 +3563,21 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // WebSocket data is handled only for classType 10 and live lessons. Polling may open only
         // for live lessons.
         if (isAnswering() || !isRunning()) {
-            liveController.getSeiHandler().requestMethod = "websocket";
-            liveController.getSeiHandler().handleResponse("websocket", (SendResponse) event.getResponse(), !isAnswering() && event.isOpenPoll());
+            liveController.getMessageManager().source = "websocket";
+            liveController.getMessageManager().handleMessage("websocket", (SendResponse) event.getResponse(), !isAnswering() && event.isOpenPoll());
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        speakManager.hideKeyboard();
-        questionManager.onPause();
+        speakManager.hideBoard();
+        questionManager.clearQuestion();
         if (mEvaluationView != null && mEvaluationView.getVisibility() == View.VISIBLE) {
-            mEvaluationView.onPause();
+            mEvaluationView.hideAll();
         }
         onPageHide();
-        orientationHelper.setListener(null);
+        orientationHelper.setKeyboardListener(null);
     }
 
     @Override
@@ -3589,8 +3589,8 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void onResume() {
         super.onResume();
-        mBinding.livePlayerView.resumeAudio();
-        orientationHelper.setListener(this);
+        mBinding.livePlayerView.muteVolume();
+        orientationHelper.setKeyboardListener(this);
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -3615,7 +3615,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             // While the mobile-data warning is up, the self player is stopped and stays stopped
             // until the user confirms in the dialog.
             if (networkDialog != null && networkDialog.isShowing()) {
-                if (mBinding.livePlayerView.isSelfPlayer()) {
+                if (mBinding.livePlayerView.isIjkPlayer()) {
                     mBinding.livePlayerView.stop();
                 }
                 return;
@@ -3631,14 +3631,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 startPlay();
                 return;
             }
-            mBinding.livePlayerView.resume();
+            mBinding.livePlayerView.play();
             // For trial and classType 10 lessons, playback jumps to where the appointed schedule
             // says it should be.
             if (isRunning()) {
                 syncPlayPosition();
             }
         } else {
-            if (mBinding.livePlayerView.isSelfPlayer()) {
+            if (mBinding.livePlayerView.isIjkPlayer()) {
                 mBinding.livePlayerView.stop();
             }
         }
@@ -3665,19 +3665,19 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 mBinding.rvLive.setVisibility(View.GONE);
             }
             if (mBinding.liveRightMenuView.isBlueLightOpen()) {
-                mBinding.blueLightFilterView.show(false);
+                mBinding.blueLightFilterView.openFilter(false);
             }
         }
     }
 
     @Override
-    public void disableUi() {
+    public void onError() {
         showNotice("disableUI");
         mBinding.liveRightMenuView.setMenuEnabled(false);
     }
 
     public void clearBanned() {
-        speakManager.clearBanned();
+        speakManager.stopCountdown();
     }
 
     @Override
@@ -3689,12 +3689,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         Runnable runnable = null;
         // Without a qid the type number is reported as the unique id.
         String uniqueId = TextUtils.isEmpty(qid) ? String.valueOf(type) : qid;
-        DataGatherManager.getInstance().reportEvaluationClose(GatherDataManager.getInstance().getLessonData(), content, uniqueId);
+        DataGatherManager.getInstance().reportEvaluationClose(GatherDataManager.getInstance().getGatherDataWithLesson(), content, uniqueId);
         // Types 1 to 3 show feedback and close 3 s later. Type 4 closes at once and may end the
         // lesson. Type 5 hides and releases the view.
         switch (type) {
             case 1:
-                mEvaluationView.showSubmitted();
+                mEvaluationView.showSuccessPanel();
                 runnable = () -> hideEvaluation();
                 break;
             case 2:
@@ -3713,7 +3713,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 break;
             case 5:
                 mEvaluationView.setVisibility(View.GONE);
-                mEvaluationView.release();
+                mEvaluationView.resetBottomMargin();
                 break;
             default:
                 break;
@@ -3750,24 +3750,24 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void showStreams(List<StreamList> sharpness, boolean hwMediaType, String url, String eventTitle, boolean test) {
         if (sharpness != null) {
-            definitionManager.setStreams(sharpness);
+            definitionManager.setStreamLists(sharpness);
             Definition definition = getDefinition().clone();
             if (test) {
-                definition = definitionManager.getTestDefinition(definition);
+                definition = definitionManager.nextRoute(definition);
             }
             // An "ai" definition falls back to its base sharpness when the device does not support
             // AI.
-            if ("ai".equals(definition.getSharpnessType()) && !definitionManager.isAiSupported()) {
+            if ("ai".equals(definition.getSharpnessType()) && !definitionManager.hasPlayableUrl()) {
                 definition.setAiName("");
                 definition.setAiType("");
             }
-            definitionManager.switchDefinition(definition, hwMediaType, false, url, eventTitle);
+            definitionManager.resolveDefinition(definition, hwMediaType, false, url, eventTitle);
         }
-        setDefinitionEnabled(definitionManager.isSwitchEnabled());
+        setMuted(definitionManager.isAutoSwitched());
     }
 
     @Override
-    public void onUserOffline() {
+    public void stop() {
         if (mLianMaiLayoutManager == null) {
             showNotice("onUserOffline mLianMaiLayoutManager is null");
             return;
@@ -3775,7 +3775,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         showNotice("onUserOffline");
         // A teacher hang-up while still waiting only closes the call UI. After the call connected,
         // the end view is shown.
-        if (mLianMaiLayoutManager.isWaiting()) {
+        if (mLianMaiLayoutManager.isCallActive()) {
             ToastUtils.showShortToast("老师已挂断!");
             hideLianMaiView();
         } else {
@@ -3792,25 +3792,25 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             badgeRankingView.hide();
         }
         if (this.badgeView != null) {
-            this.badgeView.hide();
+            this.badgeView.hideIfShowing();
         }
         if (answerResultView != null) {
             answerResultView.hide();
         }
         getLiveGiftManager().closeGiftUi();
         if (null != pkManager) {
-            pkManager.hideResultView();
-            pkManager.hidePkView();
+            pkManager.pausePk();
+            pkManager.resumePk();
         }
     }
 
     @Override
-    public void onSoeProviderChanged(String lessonId, String userId, String ratingProvider) {
-        DataGatherManager.getInstance().reportSoeProviderSwitch(GatherDataManager.getInstance().getLessonData(), lessonId, userId, ratingProvider);
+    public void showTeacherInfo(String lessonId, String userId, String ratingProvider) {
+        DataGatherManager.getInstance().reportSoeProviderSwitch(GatherDataManager.getInstance().getGatherDataWithLesson(), lessonId, userId, ratingProvider);
         showNotice("切换语音评测厂商，新的厂商为：" + ratingProvider);
-        QuestionManager2.getSharedInstance().setSoeProvider(ratingProvider);
+        QuestionManager2.getSharedInstance().setSourceTag(ratingProvider);
         if (null != liveDebugView) {
-            liveDebugView.updateInfo("语音评测", ratingProvider);
+            liveDebugView.updateDebugItem("语音评测", ratingProvider);
         }
     }
 
@@ -3827,7 +3827,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param force 是否直接退出
      */
     @Override
-    public void exitLive(boolean force) {
+    public void setVisible(boolean force) {
         if (force) {
             closeLive();
         } else {
@@ -3838,25 +3838,25 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 if (exitDialog == null) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(this);
                     builder.setMessage(ResourceUtils.getString2(R.string.msg_exit_live));
-                    builder.setLeftText(ResourceUtils.getString2(R.string.msg_exit_cancel));
-                    builder.setRightText(ResourceUtils.getString2(R.string.msg_exit_sure));
+                    builder.setNegativeText(ResourceUtils.getString2(R.string.msg_exit_cancel));
+                    builder.setPositiveText(ResourceUtils.getString2(R.string.msg_exit_sure));
                     builder.setListener(new DialogButtonListener() {
                         @Override
-                        public void onLeft() {
+                        public void onNegativeClick() {
                             if (null != exitDialog) {
                                 exitDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void onRight() {
+                        public void onPositiveClick() {
                             if (null != exitDialog) {
                                 exitDialog.dismiss();
                             }
                             closeLive();
                         }
                     });
-                    exitDialog = builder.build();
+                    exitDialog = builder.create();
                 }
                 if (!exitDialog.isShowing()) {
                     exitDialog.show();
@@ -3870,12 +3870,12 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     public void onLinkMicEnd() {
         showNotice("linkMicroPhoneEnd");
-        DataGatherManager.getInstance().reportLinkMicEnd(GatherDataManager.getInstance().getLessonData());
+        DataGatherManager.getInstance().reportLinkMicEnd(GatherDataManager.getInstance().getGatherDataWithLesson());
         if (mLianMaiLayoutManager == null) {
             showNotice("linkMicroPhoneEnd mLianMaiLayoutManager is null");
             return;
         }
-        if (mLianMaiLayoutManager.isWaiting()) {
+        if (mLianMaiLayoutManager.isCallActive()) {
             ToastUtils.showShortToast("老师已挂断!");
             hideLianMaiView();
         } else {
@@ -3888,7 +3888,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     public void onLinkMicStart(RespLessonStatus status) {
         showNotice("linkMicroPhoneStart");
-        DataGatherManager.getInstance().reportLinkMicStart(GatherDataManager.getInstance().getLessonData());
+        DataGatherManager.getInstance().reportLinkMicStart(GatherDataManager.getInstance().getGatherDataWithLesson());
         // A new call request is ignored while a call is running.
         if (isLianMaiActive) {
             // 通话中暂不处理
@@ -3918,7 +3918,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             webData.putString("uuid", uuid);
             webData.putString("courseId", courseId);
             webData.putInt("type", question.type);
-            webData.putBoolean("open_blue_light_filter", mBinding.blueLightFilterView.isOpen());
+            webData.putBoolean("open_blue_light_filter", mBinding.blueLightFilterView.isFilterOpen());
             webData.putString("reffer", reffer);
             webData.putString("remoteWebViewSwitch", tencentWebViewSwitch);
             Message display = handler.obtainMessage();
@@ -3945,11 +3945,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public void showStartView() {
+    public void onDestroy2() {
     }
 
     @Override
-    public void onCoinChanged(int coinNum) {
+    public void showAnswerCoin(int coinNum) {
     }
 
     private class RemoteVideoStateRunnable implements Runnable {

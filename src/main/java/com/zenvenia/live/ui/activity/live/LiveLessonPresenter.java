@@ -115,11 +115,11 @@ public class LiveLessonPresenter {
             // "1" maps to status 2. Anything else, including null, maps to status 3.
             if (("1").equals(resContent)) {
                 if (view != null) {
-                    view.setStatus(2, "", "");
+                    view.showUserInfo(2, "", "");
                 }
             } else {
                 if (view != null) {
-                    view.setStatus(3, "", "");
+                    view.showUserInfo(3, "", "");
                 }
             }
         }
@@ -349,7 +349,7 @@ public class LiveLessonPresenter {
                     , classId, teacherId, lessonId2, roomId, new JsonCallback<HttpResponse<ShutUp>>() {
                         @Override
                         public void onSuccess(ApiResponse<HttpResponse<ShutUp>> response) {
-                            messageManager.connected = true;
+                            messageManager.wsConnected = true;
 
                             if (!lessonJoined) {
                                 lessonJoined = true;
@@ -397,10 +397,10 @@ public class LiveLessonPresenter {
 
         if (seiEnabled) {
             // setSei runs before checkPendingExams because that check compares stored exam times
-            // against messageManager.getCurrentSeiTime(). pendingExamChecked makes the check run
+            // against messageManager.getCurrentTime(). pendingExamChecked makes the check run
             // once per presenter, on the first SEI that arrives while SEI is enabled. When SEI is
             // disabled, the handler's SEI is cleared instead.
-            messageManager.setSei(sei);
+            messageManager.handleSeiMessage(sei);
 
             if (!pendingExamChecked) {
                 pendingExamChecked = true;
@@ -408,7 +408,7 @@ public class LiveLessonPresenter {
             }
         } else {
             Logger.error("onSei: isOpenSei=false，丢弃SEI");
-            messageManager.setSei(null);
+            messageManager.handleSeiMessage(null);
         }
     }
 
@@ -439,7 +439,7 @@ public class LiveLessonPresenter {
             if (view.isAnswering()) {
                 ExpQuickAnswerTask quickAnswerTask = new ExpQuickAnswerTask(q, lessonId, teacherId, classId, courseType);
                 debugLog("发送答案：" + WebSocketManager.getInstance().getWsUrl() + "\n" + new Gson().toJson(quickAnswerTask.getRequest()));
-                getMessageManager().getRequestQueue().enqueue(quickAnswerTask);
+                getMessageManager().getRequestQueue().addMessage(quickAnswerTask);
             } else {
                 QuickAnswerTask quickAnswerTask = new QuickAnswerTask(q, lessonId, teacherId, classId, courseType);
                 SendRequest sendAnswerSendRequest = quickAnswerTask.getRequest();
@@ -453,7 +453,7 @@ public class LiveLessonPresenter {
         } else {
             QuickAnswerTask quickAnswerTask = new QuickAnswerTask(q, lessonId, teacherId, classId, courseType);
             debugLog("发送答案：" + WebSocketManager.getInstance().getWsUrl() + "\n" + new Gson().toJson(quickAnswerTask.getRequest()));
-            getMessageManager().getRequestQueue().enqueue(quickAnswerTask);
+            getMessageManager().getRequestQueue().addMessage(quickAnswerTask);
         }
     }
 
@@ -598,7 +598,7 @@ public class LiveLessonPresenter {
                     // its end (srv_time + time_length). For example, with srv_time 100,
                     // time_length 60 and SEI time 163, off is 3 and the answer is submitted. At
                     // SEI time 162 it stays stored.
-                    long off = messageManager.getCurrentSeiTime() - (srv_time + time_length);
+                    long off = messageManager.getCurrentTime() - (srv_time + time_length);
                     if (off >= 3) {
                         answers.add(result.getAnswer());
                         keys.add(entry.getKey());
@@ -695,7 +695,7 @@ public class LiveLessonPresenter {
                     if (view.isAnswering() || !view.isRunning()) {
                         // Drops the matching request from the queue. Answers are queued only in
                         // these same view states in sendAnswer.
-                        getMessageManager().getRequestQueue().cancel(bullet.getRecv_unique_id());
+                        getMessageManager().getRequestQueue().removeMessage(bullet.getRecv_unique_id());
                     }
                 }
                 if (view != null) {
@@ -719,7 +719,7 @@ public class LiveLessonPresenter {
                     if (null == msgBody) {
                         msgBody = new RespBulletBody();
                     }
-                    int colorId = bullet.text_effect;
+                    String colorId = bullet.text_effect;
                     List<String> colorCache = LessonResourceManager.getInstance().getStyleColors(colorId);
                     msgBody.setColorList(colorCache);
                     bullet.msg_body = msgBody;
@@ -735,7 +735,7 @@ public class LiveLessonPresenter {
                 // barrage base URL, and the image update time is attached.
                 if (TextUtils.isEmpty(bullet.msg_body.getText())) {
                     String imgName = bullet.msg_body.getImg();
-                    long imageUpdateTime = LessonResourceManager.getInstance().getImageUpdateTime(imgName);
+                    String imageUpdateTime = LessonResourceManager.getInstance().getImageUpdateTime(imgName);
                     bullet.msg_body.setUpdateTime(imageUpdateTime);
                     String fullUrl = LessonResourceManager.getInstance().getBarrageBaseUrl() + imgName;
                     bullet.msg_body.setImg(fullUrl);
@@ -745,7 +745,7 @@ public class LiveLessonPresenter {
                         String fullUrl = LessonResourceManager.getInstance().getBarrageBaseUrl() + textImg;
                         bullet.msg_body.setText_img(fullUrl);
                     }
-                    int colorId = bullet.text_effect;
+                    String colorId = bullet.text_effect;
                     List<String> colorCache = LessonResourceManager.getInstance().getStyleColors(colorId);
                     bullet.msg_body.setColorList(colorCache);
                 }
@@ -756,7 +756,7 @@ public class LiveLessonPresenter {
                     if (null == msgBody) {
                         msgBody = new RespBulletBody();
                     }
-                    int colorId = bullet.text_effect;
+                    String colorId = bullet.text_effect;
                     List<String> colorCache = LessonResourceManager.getInstance().getStyleColors(colorId);
                     msgBody.setColorList(colorCache);
                     bullet.msg_body = msgBody;
@@ -814,7 +814,7 @@ public class LiveLessonPresenter {
                             // Remembered so that sendAnswer can attach this log's correct answer
                             // to the matching question.
                             pendingQuestionLog = sendLog;
-                            QuestionManager2.getSharedInstance().startQuickQuestion(value, sendLog.getQ_type(), sendLog.getUniqueId(), 0L, "");
+                            QuestionManager2.getSharedInstance().showQuestion(value, sendLog.getQ_type(), sendLog.getUniqueId(), 0L, "");
                         }
                         break;
                 }
@@ -874,7 +874,7 @@ public class LiveLessonPresenter {
         responseBullet.isOwn = true;
         if (TextUtils.isEmpty(msgBody.getText())) {
             String imgName = msgBody.getImg();
-            long imageUpdateTime = LessonResourceManager.getInstance().getImageUpdateTime(imgName);
+            String imageUpdateTime = LessonResourceManager.getInstance().getImageUpdateTime(imgName);
             msgBody.setUpdateTime(imageUpdateTime);
             String fullUrl = LessonResourceManager.getInstance().getBarrageBaseUrl() + imgName;
             msgBody.setImg(fullUrl);
@@ -884,7 +884,7 @@ public class LiveLessonPresenter {
                 String fullUrl = LessonResourceManager.getInstance().getBarrageBaseUrl() + textImg;
                 msgBody.setText_img(fullUrl);
             }
-            int colorId = LessonResourceManager.getInstance().getBarrageStyleId2();
+            String colorId = LessonResourceManager.getInstance().getBarrageStyleId2();
             List<String> colorCache = LessonResourceManager.getInstance().getStyleColors(colorId);
             msgBody.setColorList(colorCache);
         }
@@ -948,7 +948,7 @@ public class LiveLessonPresenter {
     private void pollMessages(String lessonId) {
         if (view != null && !view.isRunning()) {
             Logger.error("走轮询接口啦================");
-            ApiService.getMessageList(lessonId, messageManager.lastMessageId, new StringCallback() {
+            ApiService.getMessageList(lessonId, String.valueOf(messageManager.lastBulletSrvTime), new StringCallback() {
                 @Override
                 public void onSuccess(ApiResponse<String> response) {
                     if (null == view) return;

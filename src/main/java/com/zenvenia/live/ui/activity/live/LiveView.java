@@ -22,7 +22,7 @@ interface LiveView {
 
     void setProgress(int progress);
 
-    void setStatus(int status);
+    void showAnswerCoin(int coin);
 
     void setCountdown(int time);
 

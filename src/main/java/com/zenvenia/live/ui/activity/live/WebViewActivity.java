@@ -1151,8 +1151,8 @@ public class WebViewActivity extends BaseActivity {
                     countDownTime = bd.getInt("countDownTime", 3);
                     String headUrl = bd.getString("headUrl");
                     bgImageUrl = bd.getString("bg_img_url");
-                    binding.webAddCoin.setHeadUrl(headUrl);
-                    binding.webAddCoin.initView();
+                    binding.webAddCoin.loadAvatar(headUrl);
+                    binding.webAddCoin.showCoinView(false);
                 }
                 blueLightFilter = bd.getBoolean("open_blue_light_filter", false);
                 referrer = bd.getString("reffer");
@@ -1170,7 +1170,7 @@ public class WebViewActivity extends BaseActivity {
         if (voiceEngine != null) {
             voiceEngine.release();
         }
-        binding.webAddCoin.release();
+        binding.webAddCoin.clearCallbacks();
         removeWebView(true);
         super.onDestroy();
         questionCache = null;
@@ -1249,7 +1249,7 @@ public class WebViewActivity extends BaseActivity {
             // The local filter overlay is hidden at once. 100 ms later a broadcast asks the parent
             // to hide its own filter.
             if (blueLightFilter) {
-                binding.blueLightFilterView.setFilterVisible(false);
+                binding.blueLightFilterView.closeFilter();
                 binding.blueLightFilterView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

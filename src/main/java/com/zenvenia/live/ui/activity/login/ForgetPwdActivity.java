@@ -249,7 +249,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
                 if (response != null && response.body() != null
                         && response.body().code.equals("1000") && !TextUtils.isEmpty(response.body().data.toString())) {
                         MobclickAgent.onEvent(ForgetPwdActivity.this.getContext(), "api_login_success");
-                        UserInfo.getInstance().upDataLoginDataFromLogin(phoneNum, "", response.body().data);
+                        UserInfo.getInstance().upDataLoginDataFromLogin(phone, "", response.body().data);
 
                         //用户登录成功上报
                         DataGatherManager.getInstance().reportBiz3101(null);

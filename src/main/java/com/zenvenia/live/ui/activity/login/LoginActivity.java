@@ -283,7 +283,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	 */
 	private void handleVerifyResult(LoginViewState<String> result)
 	{
-		LoginEvent event = result.getEvent();
+		LoginEvent event = result.getViewState();
 		String data = result.getData();
 
 		if(TextUtils.isEmpty(data))
@@ -494,7 +494,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 				}
 
 				MobclickAgent.onEvent(LoginActivity.this.getContext(), "api_login_success");
-				UserInfo.getInstance().upDataLoginDataFromLogin(phoneNum, password, response.body().data);
+				UserInfo.getInstance().upDataLoginDataFromLogin(phonenum, password, response.body().data);
 
 				//登录成功打点
 				DataGatherManager.getInstance().reportBiz3101(null);
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 		Intent intent = getIntent();
 		if(intent != null)
 		{
-			phoneNum = intent.getStringExtra("phonenum");
+			phoneNum = intent.getStringExtra("phoneNumber");
 			isVerifyLogin = intent.getBooleanExtra("verify_login", false);
 		}
 		if(isVerifyLogin)

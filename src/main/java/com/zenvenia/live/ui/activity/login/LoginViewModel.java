@@ -93,7 +93,7 @@ public class LoginViewModel extends AppViewModel {
                 // A failed check clears the stored update entry. After that, whether the dialog
                 // appears depends only on needShowUpdateDialog.
                 ConfigPrefs.getInstance().putString("app_update", null);
-                if (AppUpdateUtils.isShow())
+                if (AppUpdateUtils.isChannelBlocked())
                     updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
             }
 
@@ -110,7 +110,7 @@ public class LoginViewModel extends AppViewModel {
                         ConfigPrefs.getInstance().putString("app_update", new Gson().toJson(data));
                         if (AppUpdateUtils.isSubTypeTwo()) {
                             SophixStubApplication.loadPatch();
-                        } else if (AppUpdateUtils.isSubTypeOne()) {
+                        } else if (AppUpdateUtils.isSubTypeOneHidden()) {
                             SophixStubApplication.downloadApk();
                         }
                     } else {
@@ -122,13 +122,13 @@ public class LoginViewModel extends AppViewModel {
                     if (AppUpdateUtils.isTypeOneShown()) {
                         updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
                     } else {
-                        boolean update = AppUpdateUtils.isSubTypeTwo() || AppUpdateUtils.isSubTypeOne();
-                        if (!update && AppUpdateUtils.isShow()) {
+                        boolean update = AppUpdateUtils.isSubTypeTwo() || AppUpdateUtils.isSubTypeOneHidden();
+                        if (!update && AppUpdateUtils.isChannelBlocked()) {
                             updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
                         }
                     }
                 } else {
-                    if (AppUpdateUtils.isShow()) {
+                    if (AppUpdateUtils.isChannelBlocked()) {
                         updateResult.postValue(new LoginViewState<String>(LoginEvent.SHOW_UPDATE_DIALOG, ""));
                     }
                 }

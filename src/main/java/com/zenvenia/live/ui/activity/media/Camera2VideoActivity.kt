@@ -392,7 +392,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             return
         }
         if (check) {
-            val mediaUtils = MediaUtils.instance
+            val mediaUtils = MediaUtils
             if (!mediaUtils.isPlayableVideo(this, path)) {
                 showHint(getString(R.string.homework_select_video_large))
                 return
@@ -405,9 +405,9 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     val mime = mediaUtils.getMimeType(path)
                     if (TextUtils.isEmpty(mime)) {
                         false
-                    } else mime in (mediaUtils.videoMimeTypes)
+                    } else mime in (mediaUtils.VIDEO_MIME_TYPES)
                 } else {
-                    ext in (mediaUtils.videoExtensions)
+                    ext in (mediaUtils.VIDEO_EXTENSIONS)
                 }
             if (!result) {
                 showHint(getString(R.string.homework_select_video_error))
@@ -419,12 +419,9 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         val fragment = VodPlayerFragment.newInstance("", path, 128, !check)
         videoFragment = fragment
         if (fragment != null) {
-            fragment.setResetListener(object : VodPlayerFragment.ResetListener {
-                override fun resetMedia() {
-                    removeVideoFragment()
-                }
-
-            })
+            fragment.setResetListener {
+                removeVideoFragment()
+            }
             fragment.setProgressCallback { path, duration ->
                 onVideoReady(path, duration, true)
             }
@@ -467,7 +464,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 GodIntent()
             broadcastEntity.setAction(
                 "homework_submit_success")
-            val bitmap = MediaUtils.instance.getFrameAndDuration(path)
+            val bitmap = MediaUtils.getFrameAndDuration(path)
             val url = FileStorage.getThumbFilePath(context)
             val resault = if (bitmap != null) {
                 FileUtils.saveBitmap(url, bitmap.first)
@@ -526,10 +523,10 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             retriever = MediaMetadataRetriever()
             retriever.setDataSource(path)
             val rawWidth =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
                     .toInt()
             val rawHeight =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
                     .toInt()
             val rawSize = if (rawWidth > rawHeight) rawWidth else rawHeight
             // 未取到设备录制尺寸时使用 640*480 作为上限
@@ -543,7 +540,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             if (rawSize > maxWidth ||
                 rawHeight > maxHeight
             ) {
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE).toInt()
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
                 // The box is 640 wide by 480 high, turned to match the video's orientation. This
                 // compares how far the long side overshoots 640 with how far the short side
                 // overshoots 480, so the larger overshoot decides the scale.
@@ -682,7 +679,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
         // The thumbnail is always taken from the unprocessed source, even when the compressed file
         // is the one uploaded.
-        val bitmap = MediaUtils.instance.getFrameAndDuration(rawFile)
+        val bitmap = MediaUtils.getFrameAndDuration(rawFile)
         val url = FileStorage.getThumbFilePath(context)
         val resault = if (bitmap != null) {
             FileUtils.saveBitmap(url, bitmap.first)
@@ -790,7 +787,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                             outFile,
                             homeworkResponse
                         )
-                    }, ApiConfigManager.hwApiRequestDelay)
+                    }, ApiConfigManager.hwApiRequestDelay.toLong())
                 } else {
                     finishSubmit(outFile, homeworkResponse)
                 }

@@ -24,7 +24,7 @@ import com.zenvenia.live.bean.SubmitCache
 import com.zenvenia.live.binding.ActivityCameraxPictureBinding
 import com.zenvenia.live.cache.HomeworkSubmitCache
 import com.zenvenia.live.callback.JsonCallback
-import com.zenvenia.live.di.ViewModelInjection
+import com.zenvenia.live.factory.ServiceFactory
 import com.zenvenia.live.manager.DataGatherManager
 import com.zenvenia.live.manager.GatherDataManager
 import com.zenvenia.live.manager.camera.HomeworkUploader
@@ -51,7 +51,7 @@ class CameraXPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
     private var homeworkCapture: HomeworkCapture? = null//从前一级面传过来的请求参数
     private var homeworkRequest: HomeworkRequest? = null
     private var binding: ActivityCameraxPictureBinding? = null
-    private val viewModel: HomeworkSubmitter by viewModels { ViewModelInjection.provideViewModelFactory() }
+    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createImageService() }
     /**
      * True means no capture is being handled; it is cleared when a capture is accepted and set
      * back on every failure path and once a submit response arrives, so a capture can be retried.
@@ -234,7 +234,7 @@ class CameraXPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             val cameraLayout = binding?.cameraLayout
             // post defers the call until the camera layout has been laid out.
             cameraLayout?.post {
-                cameraLayout.hasPermissions(this@CameraXPictureActivity)
+                cameraLayout.setLifecycleOwner(this@CameraXPictureActivity)
             }
         }
     }
@@ -292,7 +292,7 @@ class CameraXPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                 val handler = LiveApp.getMainHandler()
                 handler.postDelayed({
                     onSubmitSuccess(data)
-                }, ApiConfigManager.hwApiRequestDelay)
+                }, ApiConfigManager.hwApiRequestDelay.toLong())
             } else {
                 onSubmitSuccess(data)
             }

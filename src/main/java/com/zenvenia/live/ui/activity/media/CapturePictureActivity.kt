@@ -467,7 +467,7 @@ class CapturePictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                 if (ApiConfigManager.hwApiRequestDelay > 0) {
                     LiveApp.getMainHandler().postDelayed({
                         finishWithResult(data)
-                    }, ApiConfigManager.hwApiRequestDelay)
+                    }, ApiConfigManager.hwApiRequestDelay.toLong())
                 } else {
                     finishWithResult(data)
                 }

@@ -20,7 +20,7 @@ import base.common.app.callback.BitmapCallback
 import app.event.EventBus
 import app.log.Logger
 import app.net.model.ApiResponse
-import base.media.compress.Engine
+import base.media.compress.VideoCompressor
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
 import com.zenvenia.live.LiveApp
@@ -35,7 +35,7 @@ import com.zenvenia.live.callback.JsonCallback
 import com.zenvenia.live.factory.ServiceFactory
 import com.zenvenia.live.manager.DataGatherManager
 import com.zenvenia.live.manager.GatherDataManager
-import com.zenvenia.live.manager.camera.HomeWorkUploadManager
+import com.zenvenia.live.manager.camera.HomeworkUploader
 import com.zenvenia.live.parser.IntentHelper
 import com.zenvenia.live.player.MediaUtils
 import com.zenvenia.live.ui.activity.BaseActivity
@@ -141,11 +141,11 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             try {
                 val startTime = System.currentTimeMillis()
                 withContext(Dispatchers.IO) {
-                    val builder = Engine.with(applicationContext)
-                    builder.setInputPath(input)
-                    builder.setOutputPath(output)
-                    builder.setWidth(width)
-                    builder.setHeight(height)
+                    val builder = VideoCompressor.builder(applicationContext)
+                    builder.setInput(input)
+                    builder.setOutput(output)
+                    builder.setOutWidth(width)
+                    builder.setOutHeight(height)
                     builder.setBitrate(1228800)
 
                     builder.setProgressListener { progress ->
@@ -306,7 +306,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
         // Camera recordings skip these checks. Only gallery picks are validated.
         if (fromGallery) {
-            val mediaUtils = MediaUtils.instance
+            val mediaUtils = MediaUtils
 
             if (!mediaUtils.isPlayableVideo(this, selectedPhoto)) {
                 showHint(getString(R.string.homework_select_video_large))
@@ -322,10 +322,10 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 isValidVideo = if (TextUtils.isEmpty(mimeType)) {
                     false
                 } else {
-                    mediaUtils.videoMimeTypes.contains(mimeType)
+                    mediaUtils.VIDEO_MIME_TYPES.contains(mimeType)
                 }
             } else {
-                isValidVideo = mediaUtils.videoExtensions.contains(extension)
+                isValidVideo = mediaUtils.VIDEO_EXTENSIONS.contains(extension)
             }
             if (!isValidVideo) {
                 showHint(getString(R.string.homework_select_video_error))
@@ -383,7 +383,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             canProcess = true
             val intent = GodIntent()
             intent.setAction("homework_submit_success")
-            val result = MediaUtils.instance.getFrameAndDuration(filePath)
+            val result = MediaUtils.getFrameAndDuration(filePath)
             val localFullPath = FileStorage.getThumbFilePath(context)
             val success = if (result != null) {
                 FileUtils.saveBitmap(localFullPath, result.first)
@@ -433,13 +433,13 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     private suspend fun uploadFile(selectedUrl: String): String {
         return withContext(Dispatchers.IO) {
             try {
-                DataGatherManager.getInstance().captureUploadToOSS(
+                DataGatherManager.getInstance().reportRequestError3533(
                     GatherDataManager.getInstance().gatherData,
                     1, 1, ""
                 )
-                HomeWorkUploadManager.getInstance().asyncPutFile(selectedUrl)
+                HomeworkUploader.getInstance().upload(selectedUrl)
             } catch (e: Exception) {
-                DataGatherManager.getInstance().captureUploadToOSS(
+                DataGatherManager.getInstance().reportRequestError3533(
                     GatherDataManager.getInstance().gatherData,
                     0, 1, e.message
                 )
@@ -453,7 +453,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         // The scan makes the file about to be uploaded visible to the media store.
         MediaScanner.scanFile(context, selectedUrl)
 
-        val result = MediaUtils.instance.getFrameAndDuration(filePath)
+        val result = MediaUtils.getFrameAndDuration(filePath)
         val framePath = FileStorage.getThumbFilePath(context)
         var success = false
         if (result != null) {

@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
-    VideoPlayer.PlayerListener, LiMiRecorderProgressBar.OnRecorderProgressBarChangeListener {
+    VideoPlayer.SeekListener, LiMiRecorderProgressBar.OnRecorderProgressBarChangeListener {
     /*
      * 作业录音完成后播放页面
      */
@@ -176,7 +176,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
             isPaused = false
             isSeeking = false
             binding.playImage.setImageResource(R.drawable.icon_homework_recorder_pause)
-            VideoPlayer.getInstance().play(audioUrl, this)
+            VideoPlayer.instance.play(audioUrl, this)
             startGifAnimation()
         }
     }
@@ -207,8 +207,8 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
         if (!TextUtils.isEmpty(audioUrl)) {
             isPaused = true
             binding.playImage.setImageResource(R.drawable.icon_homework_recorder_play)
-            VideoPlayer.getInstance().pause()
-            binding.progressBar.stopRecording()
+            VideoPlayer.instance.pause()
+            binding.progressBar.finish()
             stopGifAnimation()
         }
     }
@@ -220,8 +220,8 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
         if (!TextUtils.isEmpty(audioUrl)) {
             isPaused = false
             binding.playImage.setImageResource(R.drawable.icon_homework_recorder_pause)
-            VideoPlayer.getInstance().resume()
-            binding.progressBar.startRecording()
+            VideoPlayer.instance.resume()
+            binding.progressBar.start()
             startGifAnimation()
         }
 
@@ -245,8 +245,8 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun syncProgress() {
-        binding.progressBar.setProgress(VideoPlayer.getInstance().currentPosition)
-        binding.progressBar.startRecording()
+        binding.progressBar.setProgress(VideoPlayer.instance.getCurrentPosition().toLong())
+        binding.progressBar.start()
     }
 
     private fun refreshSubmitButton() {
@@ -277,7 +277,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
      * Errors and buffering stop the bar. It is started again by syncProgress or resumePlayback.
      */
     override fun onError2() {
-        binding.progressBar.stopRecording()
+        binding.progressBar.finish()
     }
 
     override fun onTouchStart(recorderProgressBar: LiMiRecorderProgressBar) {
@@ -290,7 +290,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
         if (isSeeking) {
             startPlaybackAt(recorderProgressBar.getProgress().toInt())
         } else {
-            VideoPlayer.getInstance().seekTo(recorderProgressBar.getProgress().toInt())
+            VideoPlayer.instance.seekTo(recorderProgressBar.getProgress().toInt())
         }
     }
 
@@ -316,7 +316,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
      */
     override fun onPrepared() {
         if (seekPosition > 0) {
-            VideoPlayer.getInstance().seekTo(seekPosition)
+            VideoPlayer.instance.seekTo(seekPosition)
         } else {
             if (!isPaused) {
                 syncProgress()
@@ -326,7 +326,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onBuffering() {
-        binding.progressBar.stopRecording()
+        binding.progressBar.finish()
     }
 
     override fun onStop() {
@@ -348,8 +348,8 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
      */
     private fun stopPlayback() {
         if (!TextUtils.isEmpty(audioUrl)) {
-            VideoPlayer.getInstance().release()
-            binding.progressBar.stopRecording()
+            VideoPlayer.instance.release()
+            binding.progressBar.finish()
             binding.playImage.setImageResource(R.drawable.icon_homework_recorder_play)
         }
     }
@@ -425,7 +425,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
                 if (ApiConfigManager.hwApiRequestDelay > 0) {
                     LiveApp.getMainHandler().postDelayed(kotlinx.coroutines.Runnable {
                         finishSubmitSuccess(homeworkResponseData)
-                    },ApiConfigManager.hwApiRequestDelay)
+                    },ApiConfigManager.hwApiRequestDelay.toLong())
                 } else {
                     finishSubmitSuccess(homeworkResponseData)
                 }

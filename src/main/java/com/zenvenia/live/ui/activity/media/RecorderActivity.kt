@@ -332,7 +332,7 @@ class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, Vi
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         mViewBinding = RecorderBinding.inflate(layoutInflater)
-        setContentView(mViewBinding.rootView)
+        setContentView(mViewBinding.root)
         readIntentExtras()
         initViews()
         checkRecordPermission()
@@ -392,7 +392,7 @@ class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, Vi
             // Multiplied as Long so large values cannot overflow Int, e.g. 12 becomes 12000.
             it.setMediaDuration((duration * 1000L))
             // 跳转到回放试听测试
-            val intent = PlayRecordingActivity.intentFactory.create(
+            val intent = PlayRecordingActivity.createIntent(
                 this@RecorderActivity, 256,
                 homeworkCapture, homeworkRequest, true
             )

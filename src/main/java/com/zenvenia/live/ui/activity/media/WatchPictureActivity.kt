@@ -59,10 +59,10 @@ class WatchPictureActivity : BaseActivity() {
         
         // Must run before initView, which reads the URL list and capture filled in here.
         getData()
-        initView()
+        initPhotoPager()
     }
 
-    private fun initView() {
+    private fun initPhotoPager() {
         // With no URL list the pager gets no adapter and the indicator stays unbound.
         if (homeworkUrlList != null) {
             banner = binding.photoPager
@@ -119,7 +119,7 @@ class WatchPictureActivity : BaseActivity() {
     private fun onSubmitClick(view: View) {
         if (homeworkCapture != null) {
             // Reports page type 1 with the homework status before leaving for the camera.
-            DataGatherManager.getInstance().reportPageType(GatherDataManager.getInstance().gatherData, 1, homeworkCapture!!.homeworkStatus)
+            DataGatherManager.getInstance().reportPageType3527(GatherDataManager.getInstance().gatherData, 1, homeworkCapture!!.homeworkStatus)
         }
         launchNextStep()
     }
@@ -145,7 +145,7 @@ class WatchPictureActivity : BaseActivity() {
             homeworkUrlList = intent.getStringArrayListExtra("homeworkUrlList")
             applyHomeworkType(homeworkType)
             homeworkCapture?.apply {
-                DataGatherManager.getInstance().reportPageUrl(GatherDataManager.getInstance().gatherData, 1, url)
+                DataGatherManager.getInstance().reportPageUrl3526(GatherDataManager.getInstance().gatherData, 1, url)
             }
 
         }

@@ -162,7 +162,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
     }
 
     private void stopScroll() {
-        binding.recyclerView.stopScrolling();
+        binding.recyclerView.stopScroll();
     }
 
     private void onMessageRead(Integer position) {
@@ -189,7 +189,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
         if (adapter.getItemCount() > 0) {
             showRetryDialog(error);
         } else {
-            binding.loadStateView.showError();
+            binding.loadStateView.show();
             binding.contentLayout.setVisibility(View.GONE);
         }
     }
@@ -214,7 +214,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
 
     private void requestMessages(boolean isNotify) {
         if (viewModel != null) {
-            binding.loadStateView.reset();
+            binding.loadStateView.hide();
             viewModel.loadMessages(lastMessageId, isNotify);
         }
     }
@@ -312,7 +312,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
 
     public void showMessages(List<MessageEntity> messages) {
         binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.loadStateView.reset();
+        binding.loadStateView.hide();
         // An empty or null page marks the end of the data. A non-empty page is appended and
         // advances the cursor, e.g. ids 10, 9, 8 make the next request send "8".
         if (messages == null || messages.isEmpty()) {

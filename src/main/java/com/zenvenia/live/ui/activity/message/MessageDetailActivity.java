@@ -199,7 +199,7 @@ public class MessageDetailActivity extends BaseViewModelActivity {
 
     private void requestDetail() {
         if (viewModel != null) {
-            binding.loadStateView.reset();
+            binding.loadStateView.hide();
             viewModel.loadMessageDetail(msgId, lessonId, messageType);
         }
     }

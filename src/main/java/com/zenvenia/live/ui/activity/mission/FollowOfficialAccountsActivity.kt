@@ -90,7 +90,7 @@ class FollowOfficialAccountsActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Audio is chosen before the image check, so the final index still plays its clip.
-        VideoPlayer.getInstance().playAsset(this, "voice/mission/followOfficialAccounts/" + guideAudioFiles[currentIndex], null)
+        VideoPlayer.instance.playAsset(this, "voice/mission/followOfficialAccounts/" + guideAudioFiles[currentIndex], null)
         // Indexes 0 to 7 show an image; index 0 uses the first-page buttons, 1 to 7 the
         // previous/next pair.
         if (currentIndex < guideImages.size) {
@@ -157,7 +157,7 @@ class FollowOfficialAccountsActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FollowOfficialAccountsBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         initViews()
     }
 
@@ -170,7 +170,7 @@ class FollowOfficialAccountsActivity : BaseActivity(), View.OnClickListener {
         super.onPause()
         // Stops guide audio whenever the screen leaves the foreground; returning does not replay
         // it until another page is shown.
-        VideoPlayer.getInstance().release()
+        VideoPlayer.instance.release()
     }
 
     companion object {

@@ -23,7 +23,7 @@ public class NotificationSettingActivity extends BaseViewModelActivity {
     private NotificationSettingBinding binding;
 
     private boolean isSystemNotificationEnabled() {
-        return NotificationManagerCompat.from(this).a();
+        return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 
     public static Intent getStartIntent(Context context) {
@@ -49,9 +49,9 @@ public class NotificationSettingActivity extends BaseViewModelActivity {
 
     private void updatePushState(boolean flag) {
         if (flag) {
-            PushNotifier.enablePush();
+            PushNotifier.sendUserNotification();
         } else {
-            PushNotifier.disablePush();
+            PushNotifier.sendInitial();
         }
     }
 

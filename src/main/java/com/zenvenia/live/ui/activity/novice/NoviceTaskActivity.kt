@@ -129,7 +129,7 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
     }
 
     override fun onDestroy() {
-        binding.addCoinView.release()
+        binding.addCoinView.hide()
         binding.lessonBgIv.cancelAnimation()
         lottieView?.let {
             if (it.isAnimating()) {
@@ -147,13 +147,13 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         layoutManager = GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false)
         layoutManager?.let { binding.lessonContentRv.layoutManager = it }
         itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-            setParentWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
-            setItemSize(
+            setEdgeWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
+            setSpacing(
                 ResourceUtils.getDimension2(R.dimen.x120).toInt(),
                 ResourceUtils.getDimension2(R.dimen.x120).toInt()
             )
-            setVerticalSpacing(ResourceUtils.getDimension2(R.dimen.x78).toInt())
-            setHorizontalSpacing(ResourceUtils.getDimension2(R.dimen.x73).toInt())
+            setTopSpacing(ResourceUtils.getDimension2(R.dimen.x78).toInt())
+            setBottomSpacing(ResourceUtils.getDimension2(R.dimen.x73).toInt())
         }.build()
         itemDecoration?.let { binding.lessonContentRv.addItemDecoration(it) }
         binding.lessonContentRv.adapter = adapter
@@ -214,23 +214,23 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         // spacing.
         if (twoColumns) {
             itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-                setParentWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
-                setItemSize(
+                setEdgeWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
+                setSpacing(
                     ResourceUtils.getDimension2(R.dimen.x276).toInt(),
                     ResourceUtils.getDimension2(R.dimen.x276).toInt()
                 )
-                setVerticalSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
-                setHorizontalSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
+                setTopSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
+                setBottomSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
             }.build()
         } else {
             itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-                setParentWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
-                setItemSize(
+                setEdgeWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
+                setSpacing(
                     ResourceUtils.getDimension2(R.dimen.x125).toInt(),
                     ResourceUtils.getDimension2(R.dimen.x125).toInt()
                 )
-                setVerticalSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
-                setHorizontalSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
+                setTopSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
+                setBottomSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
             }.build()
         }
         itemDecoration?.let { binding.lessonContentRv.addItemDecoration(it) }
@@ -318,7 +318,7 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
             "novice/opening.zip"
         ) {
             // Throws if the loader delivers a null composition.
-            binding.lavOpening.composition = it!!
+            binding.lavOpening.setComposition(it!!)
             binding.lavOpening.playAnimation()
             binding.lavOpening.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -488,7 +488,7 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
     private fun showCoinReward(addCoinData: AddCoinData?) {
         addCoinData?.let {
             // 更新金币UI
-            binding.addCoinView.showCoin(it.coinCount.toString(), "任务完成")
+            binding.addCoinView.show(it.coinCount.toString(), "任务完成")
             // Cleared so the same reward is shown only once.
             coinData = null
         }

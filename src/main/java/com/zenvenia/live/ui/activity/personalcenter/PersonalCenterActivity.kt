@@ -313,12 +313,12 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
         // its click case is reached only if it is added here.
         optionList.add(logout)
 
-        mAdapter.submitList(optionList)
+        mAdapter.setItems(optionList)
 
         // Types are matched by exact value, not as bit flags. So 48 (16 + 32) is its own case and
         // opens the record page, not privacy or about-us. A new option needs a value unused by
         // every case here.
-        mAdapter.setOnItemClickListener { item, position ->
+        mAdapter.setItemClickListener { item, position ->
             when (item.type) {
                 1 -> {
                     AnalyticsUtils.onEvent(context, "click_personalCenterPage_equipmentInspection")
@@ -557,7 +557,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
         val userPhoneNum = UserInfo.getInstance().userPhoneNum
 
         // 清除用户缓存数据
-        HomeworkSubmitCache.getInstance().setUserKey("")
+        HomeworkSubmitCache.userKey = ""
 
         // 清除登录配置
         ConfigPrefs.getInstance().clearPreservingSome()

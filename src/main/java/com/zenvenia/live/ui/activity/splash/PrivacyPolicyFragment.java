@@ -144,8 +144,8 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
         });
         this.binding.txtPolicy.setText(textBuilder.build());
         ShapeBuilder shapeBuilder = ShapeBuilder.from(this.binding.linTop);
-        shapeBuilder.setSolidColor(ContextCompat.getColor(this.context, R.color.c_ffffff));
-        shapeBuilder.setCornerRadius(ResourceUtils.getDimension2(R.dimen.x16));
+        shapeBuilder.setBackgroundColor(ContextCompat.getColor(this.context, R.color.c_ffffff));
+        shapeBuilder.setRadius(ResourceUtils.getDimension2(R.dimen.x16));
         shapeBuilder.apply();
     }
 

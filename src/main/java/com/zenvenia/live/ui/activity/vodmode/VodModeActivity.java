@@ -39,6 +39,7 @@ import com.zenvenia.live.adapter.VodSpeedAdapter;
 import com.zenvenia.live.adapter.VodTagAdapter;
 import com.zenvenia.live.api.ApiService;
 import com.zenvenia.live.bean.Definition;
+import com.zenvenia.live.bean.DefinitionModel;
 import com.zenvenia.live.bean.DurationReport;
 import com.zenvenia.live.bean.LessonInfo;
 import com.zenvenia.live.bean.Question;
@@ -57,7 +58,7 @@ import com.zenvenia.live.bean.Voice;
 import com.zenvenia.live.bean.WebAnswer;
 import com.zenvenia.live.binding.ActivityVodBinding;
 import com.zenvenia.live.cache.SystemConfigPrefs;
-import com.zenvenia.live.decoration.RecyclerDividerDecoration;
+import com.zenvenia.live.decoration.DividerDecoration;
 import com.zenvenia.live.manager.ActivityStackManager;
 import com.zenvenia.live.manager.DataGatherManager;
 import com.zenvenia.live.manager.EnvConfigManager;
@@ -436,10 +437,10 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
     private void initReceiver() {
         phoneReceiver = new ConnectivityReceiver(this);
-        phoneReceiver.addAction2(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        phoneReceiver.addAction2(Intent.ACTION_NEW_OUTGOING_CALL);
+        phoneReceiver.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        phoneReceiver.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         // 监听系统音量变化广播
-        phoneReceiver.addAction2("android.media.VOLUME_CHANGED_ACTION");
+        phoneReceiver.addAction("android.media.VOLUME_CHANGED_ACTION");
         phoneReceiver.register();
         phoneReceiver.setListener((c, i) -> onBroadcast(c, i));
     }
@@ -677,10 +678,10 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         resultAnimationView.setConsumer(() -> onAnswerConsumed());
         switch (type) {
             case RIGHT:
-                resultAnimationView.showRight(bullet);
+                resultAnimationView.showRightAnswer(bullet);
                 break;
             case WRONG:
-                resultAnimationView.showWrong(bullet);
+                resultAnimationView.showWrongAnswer(bullet);
                 break;
             case NO_PARTICIPATE:
                 resultAnimationView.showNoParticipate();
@@ -694,7 +695,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
     public void applyOptionStyles(List<QuestionOptionStyleData> list) {
         if (getQuizManager().getController() != null && list != null && !list.isEmpty()) {
-            getQuizManager().getController().setOptionStyles(list);
+            getQuizManager().getController().setStyleData(list);
         }
     }
 
@@ -798,7 +799,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onLocalCountdownQuestion(Question question, String questionAcquisitionMode, long sameTime, String pushTime, String extra) {
+            public void onTimedQuestionWithSource(Question question, String questionAcquisitionMode, long sameTime, String pushTime, String extra) {
                 questionLength = question.time_length;
                 // Set far past any reachable playback second so that the deadline check never
                 // matches. The countdown is started later by onCountdownStarted, which sets
@@ -868,7 +869,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                     binding.rlVodQuestion.setVisibility(View.VISIBLE);
                     binding.btVodClose.setVisibility(View.GONE);
 
-                    getQuizManager().getController().showQuestion(uploadQuestion, grade,
+                    getQuizManager().getController().displayQuestion(uploadQuestion, grade,
                             userAnswer -> DataGatherManager.getInstance().reportQuestionAnswer3218(GatherDataManager.getInstance().getGatherData(),
                                     questionAcquisitionMode, question.id, pushTime, userAnswer));
                 }
@@ -889,7 +890,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
             // drag. The release seeks to playPosition, which onProgressChanged kept up to date.
             @Override
             public void onStartTrackingTouch(LiMiSeekBar seekBar) {
-                binding.seekbarVod.startDrag();
+                binding.seekbarVod.clearSelection();
                 seeking = true;
                 draggingSeekBar = true;
             }
@@ -900,7 +901,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                 draggingSeekBar = false;
             }
         });
-        binding.seekbarVod.setPopupOnClickListener(new VodPopupClickListener(this));
+        binding.seekbarVod.setPopupOnClickListener(new VodModeActivityCallback(this));
 
         binding.loadVod.setOnClickPageButtonListener(state -> onRetryClick(state));
     }
@@ -948,7 +949,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         binding.rlVodQuestion.setVisibility(View.GONE);
         binding.btVodClose.setVisibility(View.GONE);
         binding.vodQuestionBackground.setVisibility(View.GONE);
-        quizManager.getController().clearQuestion(null, "null");
+        quizManager.getController().clearQuestion();
         binding.vodWebQuestionView.close(true);
     }
 
@@ -1011,7 +1012,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
     private void hideControls() {
         binding.vodFloatMenuBg.setVisibility(View.INVISIBLE);
         binding.llVodDown.setVisibility(View.GONE);
-        binding.seekbarVod.dismissPopup();
+        binding.seekbarVod.resetPopup();
     }
 
     /**
@@ -1095,11 +1096,8 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
     private void initTagList(Context context,
                              List<VodTag> tags) {
-        RecyclerDividerDecoration.Builder tagBuilder = new RecyclerDividerDecoration.
-                Builder(context);
-        tagBuilder.setHeightRes(R.dimen.x48);
-        tagBuilder.setColorRes(R.color.transparent);
-        RecyclerDividerDecoration tagDecoration = tagBuilder.build();
+        DividerDecoration tagDecoration = new DividerDecoration(context,
+                (int) ResourceUtils.getDimension2(R.dimen.x48), R.color.transparent);
         vodTags = tags;
         tagAdapter = new VodTagAdapter(tags);
         tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagSelected(adapter, view, position));
@@ -1110,12 +1108,8 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
     private void initSpeedList(Context context,
                                List<VodSpeedTag> speedTags) {
-        RecyclerDividerDecoration.Builder speedBuilder =
-                new RecyclerDividerDecoration.Builder(context);
-        speedBuilder.setHeightRes(R.dimen.x78);
-        speedBuilder.setColorRes(R.color.transparent);
-        RecyclerDividerDecoration speedDecoration =
-                speedBuilder.build();
+        DividerDecoration speedDecoration = new DividerDecoration(context,
+                (int) ResourceUtils.getDimension2(R.dimen.x78), R.color.transparent);
 
         // The adapter is reused on repeat calls, and clear() keeps the items from being added
         // twice.
@@ -1219,14 +1213,14 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
     private void initViewModel() {
         questionMap = new HashMap<>();
         viewModel = new ViewModelProvider(this).get(VodModeViewModel.class);
-        viewModel.optionStyles.observe(this, styles -> applyOptionStyles(styles));
+        viewModel.questionOptionStyles.observe(this, styles -> applyOptionStyles(styles));
         viewModel.sendLogs.observe(this, logs -> setQuestionMap(logs));
-        viewModel.answerResponse.observe(this, response -> onAnswerResponse(response));
+        viewModel.bulletResponse.observe(this, response -> onAnswerResponse(response));
     }
 
     private void setupRecycler(Context context,
                                RecyclerView recyclerView, RecyclerView.Adapter<?> adapter,
-                               RecyclerDividerDecoration decoration) {
+                               DividerDecoration decoration) {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -1253,18 +1247,18 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         binding.vodFloatMenuBackgroundPlayLl.setOnClickListener(this);
         //初始化蓝光配置
         if (SystemConfigPrefs.getInstance().getBoolean("is_open_blue_light_filter", false)) {
-            binding.blueLightFilterView.open(false);
+            binding.blueLightFilterView.openFilter(false);
             binding.blueLightSwitchIv.setImageResource(R.drawable.blue_light_filter_open);
         } else {
             binding.blueLightSwitchIv.setImageResource(R.drawable.blue_light_filter_close);
-            binding.blueLightFilterView.close();
+            binding.blueLightFilterView.closeFilter();
         }
 
         //后台播放设置
         setBackgroundPlay("1".equals(PlayerManager.getBackgroundState(LiMiPlayerView.PlayMode.VOD)), false);
 
         //题目弹出按钮
-        getQuizManager().getController().setOnSubmitListener(question -> onQuickQuestion(question));
+        getQuizManager().getController().setListener(question -> onQuickQuestion(question));
         binding.btVodClose.setOnClickListener(v -> onPopupTap(v));
         //网页题数据交互
         binding.vodWebQuestionView.setTopicType("2");
@@ -1559,13 +1553,13 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
             case R.id.blue_light_switch_iv:
                 getContext();
                 AnalyticsUtils.onEvent(this, "click_playbackPage_eyeCare");
-                if (binding.blueLightFilterView.isOpen()) {
+                if (binding.blueLightFilterView.isFilterOpen()) {
                     binding.blueLightSwitchIv.setImageResource(R.drawable.blue_light_filter_close);
-                    binding.blueLightFilterView.close();
+                    binding.blueLightFilterView.closeFilter();
                     DataGatherManager.getInstance().reportBiz3265(GatherDataManager.getInstance().getGatherData());
                 } else {
                     binding.blueLightSwitchIv.setImageResource(R.drawable.blue_light_filter_open);
-                    binding.blueLightFilterView.open(true);
+                    binding.blueLightFilterView.openFilter(true);
                     DataGatherManager.getInstance().reportBiz3264(GatherDataManager.getInstance().getGatherData());
                 }
                 break;
@@ -1717,7 +1711,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        binding.seekbarVod.dismissPopup();
+        binding.seekbarVod.resetPopup();
     }
 
     @Override
@@ -1945,7 +1939,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
      * playPosition.
      */
     private void onDefinitionChanged(
-            Definition definition, List<Definition> definitions) {
+            Definition definition, List<DefinitionModel> definitions) {
         currentDefinition = definition.clone();
         binding.vodRouteView.setData(currentDefinition, definitions);
 

@@ -41,7 +41,7 @@ import com.zenvenia.live.bean.home.HomeStudentInfo;
 import com.zenvenia.live.binding.CourseActivityBinding;
 import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.constant.ApkUpdate;
-import com.zenvenia.live.decoration.GridSpaceItemDecoration;
+import com.zenvenia.live.decoration.GridSpaceItemDecoration2;
 import com.zenvenia.live.factory.ServiceFactory;
 import com.zenvenia.live.manager.ActivityStackManager;
 import com.zenvenia.live.manager.DataGatherManager;
@@ -160,7 +160,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         AnalyticsUtils.onEventWithMap(getContext(), "click_homePage_courseCard", map);
         if (!cardClickEnabled) return;
         DataGatherManager.getInstance()
-                .reportCourseClick(null, info.getClass_id(), layoutManager.getPosition(view) + 1, layoutManager.getItemCount());
+                .reportClassClick(null, info.getClass_id(), layoutManager.getPosition(view) + 1, layoutManager.getItemCount());
         if(info.isExperienceClass()) {
             // Further card taps are blocked until onResume or one of the novice dialog buttons
             // sets cardClickEnabled back to true.
@@ -169,8 +169,8 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             if (!SystemConfigPrefs.getInstance().getBoolean("isNoviceTaskDialogShowed", false)) {
                 if(noviceTaskDialog == null) {
                     noviceTaskDialog = new TwoButtonDialog(this);
-                    noviceTaskDialog.setCancelListener(() -> dismissNoviceTask());
-                    noviceTaskDialog.setConfirmListener(() -> onNoviceTaskConfirmed(info));
+                    noviceTaskDialog.setNegativeListener(() -> dismissNoviceTask());
+                    noviceTaskDialog.setPositiveListener(() -> onNoviceTaskConfirmed(info));
                 }
                 if (!noviceTaskDialog.isShowing()) {
                     noviceTaskDialog.show();
@@ -196,9 +196,9 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     }
 
     private void reloadData() {
-        DataGatherManager.getInstance().reportRetry(GatherDataManager.getInstance().getPageName(), 1);
+        DataGatherManager.getInstance().reportErrorCode3503(GatherDataManager.getInstance().getGatherData(), 1);
         binding.coursePageRetry.hide();
-        viewModel.fetchCourses(true);
+        viewModel.loadCourses(true);
     }
 
     private void cancelItemAnimation(RecyclerView.ViewHolder holder) {
@@ -248,7 +248,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         // the panel was actually shown.
         if (!isNoticeDialogShowing()) {
             showBadgeDialog((HomeBadgeList) pair.first, (Integer) pair.second);
-            viewModel.onBadgeShown();
+            viewModel.clearBadgeList();
         }
     }
 
@@ -328,31 +328,31 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             upgradeDialog.dismiss();
         }
         upgradeDialog = new UpdateDialog(this);
-        upgradeDialog.setUpgradeListener(this::requestUpgradeCheck);
-        DataGatherManager.getInstance().reportPageShow(null, "3303");
+        upgradeDialog.setCancelListener(this::requestUpgradeCheck);
+        DataGatherManager.getInstance().reportCustomBiz(null, "3303");
         upgradeDialog.show();
         AnalyticsUtils.onEvent(getContext(), "show_upgrade_popWindow");
     }
 
     private void onNoticeConfirmed() {
-        viewModel.showNextPopup();
+        viewModel.showNextDialog();
     }
 
     private void uploadRegistrationId() {
         if (viewModel != null) {
             String registrationID = JPushInterface.getRegistrationID(this);
-            viewModel.uploadRegistrationId(registrationID);
+            viewModel.loadHomeEntity(registrationID);
         }
     }
 
     private void requestUpgradeCheck() {
-        viewModel.continueAfterUpgrade();
+        viewModel.onUpdateSkipped();
     }
 
     private List<CourseInfo> getDisplayedCourses() {
         // When the filter has a selection, the filtered list is shown. Otherwise the full list is
         // shown.
-        return (courseLoader != null && !courseLoader.isFilterEmpty()) ? courseLoader.getFilteredCourses() : courses;
+        return (courseLoader != null && !courseLoader.isDefaultFilter()) ? courseLoader.getFilteredCourses() : courses;
     }
 
     private void pauseAdapter() {
@@ -390,7 +390,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         // The filter keeps its own copy of the source list, so both must be updated together.
         courses = list;
         if (courseLoader != null) {
-            courseLoader.setCourses(list);
+            courseLoader.setCourseList(list);
         }
     }
 
@@ -422,7 +422,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         if (!loaderInitialized) {
             loaderInitialized = true;
             courseLoader = new CourseFilter(this);
-            courseLoader.setOnFilterListener(this::loadCourses);
+            courseLoader.setListener(this::loadCourses);
         }
     }
 
@@ -455,8 +455,8 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         String guid = getIntent().getStringExtra("guid_type");
         // This runs inside initViewModel before the observers are attached. The coin, badge and
         // game entries start hidden.
-        viewModel.setGuideType(guid);
-        viewModel.checkGuideType(guid);
+        viewModel.setLaunchType(guid);
+        viewModel.setGradeType(guid);
         binding.courseCoinInfo.setVisibility(View.GONE);
         binding.courseBadgeInfo.setVisibility(View.GONE);
         hideOptionalEntries();
@@ -468,15 +468,15 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         binding.courseCoinInfo.setOnClickListener(this);
         binding.courseBadgeInfo.setOnClickListener(this);
         binding.ivAndroid.setOnClickListener(this);
-        binding.ivBg.setOnClickListener(this);
-        binding.ivCourseGamePoint.setOnClickListener(this);
+        binding.ivCourseMessage.setOnClickListener(this);
+        binding.ivCourseGameEnter.setOnClickListener(this);
         binding.tvCourseFilter.setOnClickListener(this);
     }
 
     private void initData() {
-        viewModel.loadPageData();
+        viewModel.recheckUpdate();
         updateReceiver = new ConnectivityReceiver(context);
-        updateReceiver.addAction2("update_patch");
+        updateReceiver.addAction("update_patch");
         updateReceiver.register();
         updateReceiver.setListener((context, intent) -> onUpdatePatchReceived(context, intent));
         userInfo = UserInfo.getInstance();
@@ -492,12 +492,12 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         if (!(LiveApp.sInstance.lastErrorCode == 1)) {
             hideOptionalEntries();
         }
-        PushNotifier.init();
+        PushNotifier.sendIfEnabled();
         PushData pushNotificationData = AppState.pushData;
         // The pending push message is opened once and then cleared and dropped, so recreating this
         // screen does not open it again.
         if (pushNotificationData != null && pushNotificationData.hasData()) {
-            Intent intent = MessageDetailActivity.createIntent(this, AppState.pushData);
+            Intent intent = MessageDetailActivity.createPushIntent(this, AppState.pushData);
             startActivity(intent);
             AppState.pushData.clear();
             AppState.pushData = null;
@@ -507,7 +507,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     private void onFilterClick() {
         if (courseLoader == null) return;
         if (ClickUtils.isFastClick()) {
-            courseLoader.showFilter();
+            courseLoader.showFilterDialog();
         }
     }
 
@@ -516,7 +516,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         layoutManager = new CustomSpeedLinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.courseCenterRv.setLayoutManager(layoutManager);
-        binding.courseCenterRv.addItemDecoration(new GridSpaceItemDecoration((int) ResourceUtils.getDimension2(R.dimen.x52)));
+        binding.courseCenterRv.addItemDecoration(new GridSpaceItemDecoration2((int) ResourceUtils.getDimension2(R.dimen.x52), (int) ResourceUtils.getDimension2(R.dimen.x52)));
         binding.courseCenterRv.setRecyclerListener(this::cancelItemAnimation);
         adapter = new CourseAdapter(context, this::onCourseCardClicked);
         binding.courseCenterRv.setAdapter(adapter);
@@ -611,7 +611,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             //然后Handler没有被引用时会自动GC。
             handler = null;
         }
-        binding.courseCoinInfo.release();
+        binding.courseCoinInfo.cancelAnimations();
     }
 
     @Override
@@ -660,7 +660,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         // With no class ids there is nothing to request, but the handler still schedules the next
         // poll.
         if (classIds == null || classIds.isEmpty()) return;
-        viewModel.requestAttendStatus(classIds, 0, 0, 0, 0, 0, 0);
+        viewModel.loadAttendance(classIds, 0, 0, 0, 0, 0, 0);
     }
 
     public View getBadgeView() {
@@ -671,15 +671,15 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Page data is reloaded only when the cover is not visible.
-        if (binding.courseCover.getVisibility() != View.VISIBLE) {
-            viewModel.loadPageData();
+        if (binding.homeGuideView.getVisibility() != View.VISIBLE) {
+            viewModel.recheckUpdate();
         }
     }
 
     public void reloadCourses(boolean isShowLoading) {
         if (viewModel != null) {
             binding.coursePageRetry.hide();
-            viewModel.fetchCourses(isShowLoading);
+            viewModel.loadCourses(isShowLoading);
         }
     }
 
@@ -695,7 +695,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     @Override
     public void onResume() {
         super.onResume();
-        DataGatherManager.getInstance().reportPageShow(null, "3301");
+        DataGatherManager.getInstance().reportCustomBiz(null, "3301");
         reloadCourses(true);
         // The push registration id is uploaded again on every resume.
         uploadRegistrationId();
@@ -730,7 +730,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     public void showBadgeDialog(HomeBadgeList homeBadgeList, int totalBadge) {
         // A panel that is already open is never replaced. An empty badge list shows nothing and
         // does not advance the popup sequence.
-        if (badgeDialog == null || badgeDialog.isDismissed()) {
+        if (badgeDialog == null || badgeDialog.isHidden()) {
             if(homeBadgeList.getList() == null || homeBadgeList.getList().isEmpty()) return;
             if (badgeDialog == null) {
                 badgeDialog = new BadgeSharePanel(this, binding.badgeViewStub);
@@ -739,11 +739,11 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             badgeAnimationPending = true;
             badgeDialog.setListener(new BadgeSharePanel.BadgePanelListener() {
                 @Override
-                public void onBadgeShow(int totalNewBadge) {
+                public void onShareTypeSelected(int totalNewBadge) {
                 }
 
                 @Override
-                public void onBadgesShown(int totalNewBadge, int totalBadge1) {
+                public void onBadgeFlyEnd(int totalNewBadge, int totalBadge1) {
                     if (badgeAnimationPending) {
                         badgeAnimationPending = false;
                         // Counts the badge view up through its "Number" property
@@ -756,10 +756,10 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
                 }
 
                 @Override
-                public void onClose(int totalNewBadge) {
+                public void onPanelHidden(int totalNewBadge) {
                     // Closing the badge panel moves on to the next queued popup, just as
                     // dismissing a notice does.
-                    viewModel.showNextPopup();
+                    viewModel.showNextDialog();
                 }
             });
             badgeDialog.showBadges(homeBadgeList);
@@ -812,7 +812,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     }
 
     public boolean isBadgeDialogShowing() {
-        return badgeDialog != null && !badgeDialog.isDismissed();
+        return badgeDialog != null && !badgeDialog.isHidden();
     }
 
     public boolean isNoticeDialogShowing() {
@@ -823,7 +823,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         if (courseLoader != null) {
             // With an active filter, the filter-specific empty message is shown instead of the
             // general empty state.
-            if (courseLoader.isFilterEmpty()) {
+            if (courseLoader.isDefaultFilter()) {
                 // 显示空态
                 binding.courseNoData.setVisibility(View.VISIBLE);
                 binding.tvCourseFilterNoData.setVisibility(View.GONE);
@@ -844,7 +844,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
      * The retry view replaces both the list and the empty states.
      */
     public void onCourseLoadFailed() {
-        binding.coursePageRetry.showError();
+        binding.coursePageRetry.show();
         binding.courseCenterRv.setVisibility(View.GONE);
         binding.rlCourseCenter.setVisibility(View.GONE);
         binding.courseNoData.setVisibility(View.GONE);
@@ -894,12 +894,12 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         if (apkUpdate != null) {
             if (RepeatPromptChecker.getInstance().shouldPrompt(apkUpdate.version, apkUpdate.type)) {
                 showUpgradeDialog();
-            } else if (AppUpdateUtils.needsUpdate()) {
+            } else if (AppUpdateUtils.isChannelBlocked()) {
                 showUpgradeDialog();
             } else {
-                viewModel.continueAfterUpgrade();
+                viewModel.onUpdateSkipped();
             }
-        } else if (AppUpdateUtils.needsUpdate()) {
+        } else if (AppUpdateUtils.isChannelBlocked()) {
             showUpgradeDialog();
         }
     }
@@ -927,12 +927,12 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         int id = v.getId();
         if (id == R.id.course_user_info) {
             AnalyticsUtils.onEvent(getContext(), "click_homePage_studentHead");
-            PersonalCenterActivity.Companion.start(context);
+            PersonalCenterActivity.Companion.launch(context);
         } else if (id == R.id.course_coin_info) {
             AnalyticsUtils.onEvent(getContext(), "click_homePage_coin");
             Intent intent = FullScreenWebViewActivity.createIntent(this, ApiConfigManager.getApiUrl("300208"), 2);
             startActivity(intent);
-            DataGatherManager.getInstance().reportCoinClick(null, 1);
+            DataGatherManager.getInstance().reportPage3270(null, 1);
         } else if (id == R.id.course_badge_info) {
             AnalyticsUtils.onEvent(getContext(), "click_homePage_badge");
             BadgeActivity.start(context);
@@ -942,13 +942,13 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         } else if (id == R.id.iv_course_game_enter) {
             AnalyticsUtils.onEvent(getContext(), "click_homePage_game");
             // 点击游戏入口
-            DataGatherManager.getInstance().reportGameClick(null);
+            DataGatherManager.getInstance().reportBiz3230(null);
             Intent intent = new Intent(getContext(), GameListActivity.class);
             intent.putExtra("gameList", gameList);
             startActivity(intent);
         } else if (id == R.id.iv_course_message) {
             AnalyticsUtils.onEvent(getContext(), "click_homePage_message");
-            DataGatherManager.getInstance().reportMessageClick(null);
+            DataGatherManager.getInstance().reportBiz3231(null);
             Intent intent = MessageActivity.createIntent(this);
             startActivity(intent);
         } else if (id == R.id.tv_course_filter) {

@@ -125,7 +125,7 @@ public class CourseViewModel extends AppViewModel {
                     if (responseApiResponse.body().data.getCourseWareGame() != null && responseApiResponse.body().data.getCourseWareGame().getList() != null && !responseApiResponse.body().data.getCourseWareGame().getList().isEmpty()) {
                         // Games are keyed by grade as a string, for example grade 3 selects key
                         // "3". A missing or empty entry hides the dot.
-                        ArrayList<GameInfo> gameEntityList = responseApiResponse.body().data.getCourseWareGame().getList().get(String.valueOf(responseApiResponse.body().data.getCourseWareGame().getGrade()));
+                        ArrayList<GameInfo> gameEntityList = (ArrayList<GameInfo>) responseApiResponse.body().data.getCourseWareGame().getList().get(String.valueOf(responseApiResponse.body().data.getCourseWareGame().getGrade()));
                         if (gameEntityList != null && !gameEntityList.isEmpty()){
                             if (GameResourceManager.getInstance().needsUpdate(gameEntityList)) {
                                 gameEntryEvent.postValue(CourseUiEvent.SHOW_GAME_ENTER_DOT);

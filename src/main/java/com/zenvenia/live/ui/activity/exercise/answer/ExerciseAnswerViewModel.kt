@@ -2,7 +2,7 @@ package com.zenvenia.live.ui.activity.exercise.answer
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.viewmodel.a_2
+import app.viewmodel.AppViewModel
 import app.net.model.ApiResponse
 import com.zenvenia.live.api.ApiService
 import com.zenvenia.live.bean.HttpResponse
@@ -12,7 +12,7 @@ import com.zenvenia.live.callback.JsonCallback
  * Both calls post to their own LiveData. A success is posted as (successMessage, ""), a recognised
  * error code as (code, text), and anything else as null.
  */
-class ExerciseAnswerViewModel : a_2() {
+class ExerciseAnswerViewModel : AppViewModel() {
 
     private val successMessage = "success"
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.json.GsonHolder
+import base.common.app.callback.PkCloseCallback
 import fendefen.student.app.mobile.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -164,10 +165,10 @@ class WebQuestionFragment : Fragment() {
 
         // The observers are tied to viewLifecycleOwner, so this method must run after the view
         // exists. That is why it is called from onViewCreated.
-        viewModel.chanceLiveData.observe(viewLifecycleOwner) {
+        viewModel.getChanceLiveData().observe(viewLifecycleOwner) {
             this.onResultLoaded(it)
         }
-        viewModel.answerLiveData.observe(viewLifecycleOwner) {
+        viewModel.getAnswerLiveData().observe(viewLifecycleOwner) {
             this.onSubmitLoaded(it)
         }
     }
@@ -175,7 +176,7 @@ class WebQuestionFragment : Fragment() {
     private fun onResultLoaded(result: Pair<*, *>?) {
         listener?.hideLoading()
         result?.run {
-            if (first == viewModel.successMessage) {
+            if (first == viewModel.getSuccessMessage()) {
                 showAnswerFeedback()
             } else {
                 ToastUtils.replaceToast(second as String)
@@ -189,7 +190,7 @@ class WebQuestionFragment : Fragment() {
     private fun onSubmitLoaded(result: Pair<*, *>?) {
         listener?.hideLoading()
         result?.run {
-            if (first == viewModel.successMessage) {
+            if (first == viewModel.getSuccessMessage()) {
                 showAnswerFeedback()
             } else {
                 ToastUtils.replaceToast(second as String)
@@ -293,7 +294,7 @@ class WebQuestionFragment : Fragment() {
                     it.exerciseQuestionLayout.close(true)
                     listener?.hideLoading()
 
-                    it.exerciseQuestionRetry.showRetryPage()
+                    it.exerciseQuestionRetry.show()
                 }
 
                 override fun onLoadFailed() {
@@ -308,7 +309,7 @@ class WebQuestionFragment : Fragment() {
                     super.onFinish(showWelcome)
                     it.exerciseQuestionLayout.close(true)
                     listener?.hideLoading()
-                    it.exerciseQuestionRetry.showRetryPage()
+                    it.exerciseQuestionRetry.show()
                 }
 
                 override fun onIndexSuccess() {
@@ -399,7 +400,7 @@ class WebQuestionFragment : Fragment() {
 
     private fun onRetryClick() {
         listener?.showLoading()
-        viewBinding.exerciseQuestionRetry.hideRetryPage()
+        viewBinding.exerciseQuestionRetry.hide()
         loadWebQuestion()
     }
 
@@ -419,7 +420,7 @@ class WebQuestionFragment : Fragment() {
                 localUrl = "file://" + FileUtils.qaCacheDir + FileUtils.webDir + "index.html"
                 webUrl = ApiConfigManager.getQuestionUrl()
             } else { // 游戏
-                localUrl = GameResourceManager.getInstance().getGameIndex(this.folder)
+                localUrl = GameResourceManager.getInstance().getGameIndexUrl(this.folder)
                 webUrl = ApiConfigManager.getWebUrl(this.folder)
             }
             viewBinding.exerciseQuestionLayout.topicType = topicType
@@ -437,7 +438,7 @@ class WebQuestionFragment : Fragment() {
             resultAnimationView = viewBinding.vsAnswerResultAnimationView.inflate().
             findViewById<AnswerResultAnimationView>(R.id.answer_result_animationView).also { view ->
                 view?.run {
-                    consumer = this@WebQuestionFragment::onAnimationEnd
+                    consumer = PkCloseCallback(this@WebQuestionFragment::onAnimationEnd)
                 }
             }
         }
@@ -519,7 +520,7 @@ class WebQuestionFragment : Fragment() {
         if (null == parseView) {
             parseView = viewBinding.vsParse.inflate().findViewById<ExerciseParseView>(R.id.exercise_parse_parent).also { view ->
                 view?.run {
-                    videoListener = this@WebQuestionFragment::onVideoPlay
+                    videoListener = base.common.app.callback.Callback(this@WebQuestionFragment::onVideoPlay)
                 }
             }
         }

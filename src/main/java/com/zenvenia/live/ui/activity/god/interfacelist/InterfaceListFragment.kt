@@ -49,14 +49,14 @@ class InterfaceListFragment : BaseFragment<FragmentInterfaceListBinding>() {
         adapter.setItems(items)
     }
 
-    override fun initView() {
-        binding.recyclerView.setHasFixedSize(true)
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+    override fun initViews() {
+        binding.rvInterfaceList.setHasFixedSize(true)
+        binding.rvInterfaceList.adapter = adapter
+        binding.rvInterfaceList.layoutManager = LinearLayoutManager(context)
         // Fills the full list before the watcher is attached, so the screen is never empty at
         // start.
         loadAll()
-        binding.searchInput.addTextChangedListener(object : TextWatcher {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 

@@ -3,6 +3,7 @@ package com.zenvenia.live.ui.activity.god.user
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.viewmodel.AppViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenvenia.live.adapter.GodModeAdapter
 import com.zenvenia.live.bean.GodModeData
@@ -10,7 +11,7 @@ import com.zenvenia.live.bean.UserInfo
 import com.zenvenia.live.binding.ActivityUserInfoBinding
 import com.zenvenia.live.ui.activity.BaseViewModelActivity
 
-class UserInfoActivity : BaseViewModelActivity<Any>() {
+class UserInfoActivity : BaseViewModelActivity<AppViewModel>() {
 
 
     private lateinit var binding: ActivityUserInfoBinding

@@ -42,17 +42,17 @@ import com.ixnobex.baselibrary.utils.TextCheckUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-public class SeiMessageHandler extends Fragment implements View.OnClickListener {
+public class VodPlayerFragment extends Fragment implements View.OnClickListener {
     /**
      * Static with a weak reference so delayed messages queued here do not keep the fragment alive;
      * once it has been collected, messages are dropped.
      */
     private static class PlayerHandler extends Handler {
 
-        private final WeakReference<SeiMessageHandler> owner;
+        private final WeakReference<VodPlayerFragment> owner;
 
-        PlayerHandler(SeiMessageHandler seiMessageHandler) {
-            owner = new WeakReference<>(seiMessageHandler);
+        PlayerHandler(VodPlayerFragment vodPlayerFragment) {
+            owner = new WeakReference<>(vodPlayerFragment);
         }
 
         @Override
@@ -60,7 +60,7 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
             if (owner.get() == null) {
                 return;
             }
-            SeiMessageHandler host = owner.get();
+            VodPlayerFragment host = owner.get();
             switch (msg.what) {
                 case 0x30:
                     host.onProgressTick();
@@ -149,8 +149,8 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
     /**
      * These keys must match those read in readArguments.
      */
-    public static SeiMessageHandler newInstance(String playerType, String playUrl, int homeworkType, boolean isCapture) {
-        SeiMessageHandler fragment = new SeiMessageHandler();
+    public static VodPlayerFragment newInstance(String playerType, String playUrl, int homeworkType, boolean isCapture) {
+        VodPlayerFragment fragment = new VodPlayerFragment();
         Bundle args = new Bundle();
         args.putString("new_player", playerType);
         args.putString("playUrl", playUrl);
@@ -301,7 +301,7 @@ public class SeiMessageHandler extends Fragment implements View.OnClickListener 
             if (!TextUtils.isEmpty(playUrl) && isCapture) {
                 File file = new File(playUrl);
                 FileUtils.deleteRecursive(file);
-                MediaUtils.instance.saveVideoToGallery(context, Uri.fromFile(file));
+                MediaUtils.INSTANCE.saveVideoToGallery(context, Uri.fromFile(file));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,138 @@
+package com.zenvenia.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnobex.baselibrary.utils.Md5Utils;
+import com.zenvenia.live.api.ApiService;
+import com.zenvenia.live.bean.HttpResponse;
+import com.zenvenia.live.bean.LoginData;
+import com.zenvenia.live.bean.UserInfo;
+import com.zenvenia.live.callback.JsonCallback;
+import com.zenvenia.live.utils.ApiConfigManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.net.model.ApiResponse;
+import fendefen.student.app.mobile.R;
+import stubserver.StubServer;
+
+/** Shared test setup: the stub server, the app pointed at it, real time on the main looper, a seeded user logged in. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stub server and points the app at it through its own setting (README "Stub server"). */
+    public static StubServer startServer() throws Exception {
+        StubServer server = new StubServer().start();
+        pointAt(server);
+        return server;
+    }
+
+    public static void pointAt(StubServer server) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SystemConfig", Context.MODE_PRIVATE).edit()
+                .putBoolean("debug", true)
+                .putString("last_host", server.configUrl())
+                .putString("last_host_name", StubServer.HOST_NAME)
+                .commit();
+    }
+
+    /** Runs the main looper while real time passes, so replies from the server are delivered. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Settles until the condition holds or the time runs out; returns the condition. */
+    public static boolean settleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Starts the launcher activity as the device does and waits for the config list it fetches. */
+    public static void startAppAndLoadConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(classOf(launcher), launcher).setup();
+        settleUntil(() -> !TextUtils.isEmpty(ApiConfigManager.getApiUrl("100105")), 15000);
+    }
+
+    /** Logs a seeded user in through ApiService and UserInfo, as the splash does. */
+    public static void login(String phone, String password) throws Exception {
+        ApiService.loginStudent(phone, Md5Utils.md5(password), new JsonCallback<HttpResponse<LoginData>>() {
+            @Override
+            public void onSuccess(ApiResponse<HttpResponse<LoginData>> response) {
+                UserInfo.getInstance().upDataLoginDataFromLogin(phone, password, response.body().data);
+            }
+        });
+        settleUntil(() -> !TextUtils.isEmpty(UserInfo.getInstance().getToken()), 10000);
+    }
+
+    /** The text of the latest toast, also when ToastUtils shows it in its own layout. */
+    public static String latestToastText() {
+        settle(100);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            TextView text = toast.getView().findViewById(R.id.tv_toast_txt);
+            if (text != null) return text.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lays the list out and returns its row showing the text (a descendant TextView). */
+    public static View rowWithText(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends android.app.Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.zenvenia.live.ui.activity.homework
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvenia.live.bean.HomeworkCapture
+import com.zenvenia.live.bean.HomeworkDetail
+import com.zenvenia.live.bean.HomeworkRequest
+import com.zenvenia.live.bean.NewStuLessonData
+import com.zenvenia.live.binding.HomeworkDetailBinding
+import com.zenvenia.live.manager.camera.HomeworkLauncher
+import com.zenvenia.live.ui.activity.BaseActivity
+import com.zenvenia.live.widget.HomeworkDetailGroupView
+import com.zenvenia.live.widget.HomeworkMissionView
+import com.zenvenia.live.widget.dialog.HomeworkCacheDialogFragment
+
+class HomeworkDetailActivity : BaseActivity() {
+
+    private lateinit var binding: HomeworkDetailBinding
+    private val viewModel: HomeworkViewModel by viewModels()
+    private val groups = ArrayList<HomeworkDetail.BaseInfoList>()
+    private var detail: HomeworkDetail? = null
+    private var lessonIndex = ""
+    private var classId = ""
+    private var lessonId = ""
+    private var smallClassId = ""
+    private var subject = ""
+    private var beginTime = ""
+    private var gradeName = ""
+    private var isMission = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = HomeworkDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        lessonIndex = intent.getStringExtra(LESSON_INDEX) ?: ""
+        classId = intent.getStringExtra(CLASS_ID) ?: ""
+        lessonId = intent.getStringExtra(LESSON_ID) ?: ""
+        smallClassId = intent.getStringExtra(SMALL_CLASS_ID) ?: ""
+        subject = intent.getStringExtra(SUBJECT) ?: ""
+        beginTime = intent.getStringExtra(BEGIN_TIME) ?: ""
+        gradeName = intent.getStringExtra(GRADE_NAME) ?: ""
+        isMission = intent.getBooleanExtra(IS_MISSION, false)
+        binding.titleTv.text = intent.getStringExtra(TITLE) ?: ""
+        binding.secondTitleTv.text = beginTime
+        binding.backBtn.setOnClickListener { finish() }
+        binding.cacheIv.setOnClickListener {
+            HomeworkCacheDialogFragment().show(supportFragmentManager, "homework_cache")
+        }
+        binding.pageRetryView.setRetryClickListener { requestDetail() }
+        binding.listView.layoutManager = LinearLayoutManager(this)
+        binding.listView.adapter = GroupAdapter()
+        binding.missionView.visibility = if (isMission) View.VISIBLE else View.GONE
+        binding.missionView.setHomeworkMissionViewListener(object : HomeworkMissionView.OnHomeworkMissionListener {
+            override fun onConfirm() {
+                groups.firstOrNull()?.homeworkList?.firstOrNull()?.let { launchHomework(it) }
+            }
+
+            override fun onCancel() {
+                finish()
+            }
+
+            override fun onFinished() {
+                binding.missionView.visibility = View.GONE
+            }
+        })
+        viewModel.getHomeworkDetail().observe(this) { showDetail(it) }
+        val given: HomeworkDetail? = intent.getParcelableExtra(DETAIL)
+        if (given != null) {
+            lessonIndex = given.lessonIndex ?: lessonIndex
+            showDetail(given)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (classId.isNotEmpty()) {
+            requestDetail()
+        }
+    }
+
+    private fun requestDetail() {
+        viewModel.requestHomeworkDetail(lessonIndex, smallClassId, classId)
+    }
+
+    private fun showDetail(value: HomeworkDetail?) {
+        detail = value
+        groups.clear()
+        if (value == null) {
+            binding.pageRetryView.show()
+        } else {
+            binding.pageRetryView.hide()
+            value.baseInfoList?.let { groups.addAll(it) }
+        }
+        binding.listView.adapter?.notifyDataSetChanged()
+    }
+
+    private fun launchHomework(homework: HomeworkDetail.HomeworkList) {
+        val submitList = homework.homeworkSubmitList ?: ArrayList()
+        val last = submitList.lastOrNull()
+        val capture = HomeworkCapture()
+        capture.homeworkStatus = homework.homeworkStatus
+        capture.subject = subject
+        capture.beginTime = beginTime
+        capture.gradeName = gradeName
+        capture.setIsMission(isMission)
+        capture.urlList = ArrayList(submitList.mapNotNull { it.url })
+        capture.url = last?.url
+        capture.answerMediaType = last?.answerMediaType ?: homework.mediaType?.firstOrNull()
+        val request = HomeworkRequest()
+        request.classId = classId
+        request.lessonId = lessonId
+        request.lessonIndex = lessonIndex
+        request.smallClassId = smallClassId
+        request.qrCode = homework.qrCode
+        request.type = homework.type
+        request.submitId = last?.submitId
+        HomeworkLauncher.launch(this, capture, request)
+    }
+
+    private inner class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val view = HomeworkDetailGroupView(parent.context)
+            view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return object : RecyclerView.ViewHolder(view) {}
+        }
+
+        override fun getItemCount(): Int {
+            return groups.size
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val view = holder.itemView as HomeworkDetailGroupView
+            val homeworkList = groups[position].homeworkList ?: ArrayList()
+            val comments = homeworkList.mapNotNull { it.homeworkSubmitList?.lastOrNull()?.comments }.firstOrNull()
+                ?: detail?.imgComments
+            view.showComments(homeworkList, comments, false, subject)
+            view.setHomeworkDetailGroupViewListener(object : HomeworkDetailGroupView.OnHomeworkDetailGroupListener {
+                override fun onHomeworkClick(homeworkList: HomeworkDetail.HomeworkList) {
+                    launchHomework(homeworkList)
+                }
+            })
+        }
+    }
+
+    companion object {
+        private const val LESSON_INDEX = "lessonIndex"
+        private const val CLASS_ID = "classId"
+        private const val LESSON_ID = "lessonId"
+        private const val SMALL_CLASS_ID = "smallClassId"
+        private const val SUBJECT = "subject"
+        private const val EXPERIENCE = "experience"
+        private const val COIN = "coin"
+        private const val SORT = "sort"
+        private const val TITLE = "title"
+        private const val BEGIN_TIME = "beginTime"
+        private const val GRADE_NAME = "gradeName"
+        private const val IS_NEWEST = "isNewest"
+        private const val HOMEWORK_STATUS = "homeworkStatus"
+        private const val IS_MISSION = "isMission"
+        private const val DETAIL = "detail"
+
+        @JvmStatic
+        fun startLesson(
+            activity: Activity, lessonIndex: String?, classId: String?, lessonId: String?, smallClassId: String?,
+            subject: String?, experience: String?, coin: Int, sort: String?, title: String?, beginTime: String?,
+            gradeName: String?, isNewest: Boolean, homeworkStatus: String?
+        ) {
+            val intent = Intent(activity, HomeworkDetailActivity::class.java)
+            intent.putExtra(LESSON_INDEX, lessonIndex)
+            intent.putExtra(CLASS_ID, classId)
+            intent.putExtra(LESSON_ID, lessonId)
+            intent.putExtra(SMALL_CLASS_ID, smallClassId)
+            intent.putExtra(SUBJECT, subject)
+            intent.putExtra(EXPERIENCE, experience)
+            intent.putExtra(COIN, coin)
+            intent.putExtra(SORT, sort)
+            intent.putExtra(TITLE, title)
+            intent.putExtra(BEGIN_TIME, beginTime)
+            intent.putExtra(GRADE_NAME, gradeName)
+            intent.putExtra(IS_NEWEST, isNewest)
+            intent.putExtra(HOMEWORK_STATUS, homeworkStatus)
+            activity.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun start(context: Context, homework: NewStuLessonData.Homework) {
+            val intent = Intent(context, HomeworkDetailActivity::class.java)
+            intent.putExtra(TITLE, homework.title)
+            intent.putExtra(BEGIN_TIME, homework.beginTime)
+            intent.putExtra(GRADE_NAME, homework.gradeName)
+            intent.putExtra(SORT, homework.sort)
+            intent.putExtra(IS_MISSION, true)
+            intent.putExtra(DETAIL, homework.detail)
+            context.startActivity(intent)
+        }
+    }
+}
