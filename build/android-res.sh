@@ -16,6 +16,8 @@ for aar in "$T"/aar/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true
   done
+  # the old support library is there for the refresh kernel's classes; its resources clash with AndroidX's
+  [[ $n == com.android.support.* ]] && continue
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt (v1) can't read some aapt2-era syntax in AAR values: rewrite it
     find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \

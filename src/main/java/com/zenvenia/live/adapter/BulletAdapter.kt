@@ -126,7 +126,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
         fun bind(bullet: ResponseBullet) {
             // Nothing is bound when msg_body is null.
             if (bullet.msg_body != null) {
-                binding.barrageNameV.setNameInfo(
+                binding.barrageNameV.bindData(
                         bullet.msg_type,
                         bullet.answerLevelPath,
                         bullet.answer_continuous,
@@ -137,7 +137,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
                 // msg_type 2 rows that reach this holder (sub_type G13/G23) show the answer field
                 // instead of msg_body.text.
                 val content = if (bullet.msg_type == 2) bullet.answer else if (bullet.msg_body != null) bullet.msg_body.text else ""
-                binding.tvDanMu.setColorText(
+                binding.tvDanMu.setGradientText(
                         content,
                         bullet.msg_body.colorList,
                         courseTypeface
@@ -149,7 +149,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
     inner class TitleBulletHolder(private val binding: ItemLiveMsgNormalBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bullet: ResponseBullet) {
             if (bullet.msg_body != null) {
-                binding.barrageNameV.setNameInfo(
+                binding.barrageNameV.bindData(
                         bullet.msg_type,
                         bullet.answerLevelPath,
                         bullet.answer_continuous,
@@ -157,7 +157,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
                         bullet.from_nickname,
                         bullet.isOwn
                 )
-                binding.tvDanMu.setTitleText(
+                binding.tvDanMu.setColoredText(
                         bullet.msg_body.pre_text_title,
                         bullet.msg_body.text,
                         bullet.msg_body.text_title
@@ -169,7 +169,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
     inner class GiftBulletHolder(private val binding: ItemLiveMsgNormalBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bullet: ResponseBullet) {
             if (bullet.msg_body != null) {
-                binding.barrageNameV.setNameInfo(
+                binding.barrageNameV.bindData(
                         bullet.msg_type,
                         bullet.answerLevelPath,
                         bullet.answer_continuous,
@@ -177,7 +177,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
                         bullet.from_nickname,
                         bullet.isOwn
                 )
-                binding.tvDanMu.setGiftText(
+                binding.tvDanMu.loadGiftIcon(
                         bullet.msg_body.giftUrl,
                         bullet.msg_body.text
                 )
@@ -187,7 +187,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
 
     inner class AnswerBulletHolder(private val binding: ItemLiveMsgAnswerBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bullet: ResponseBullet) {
-            binding.barrageNameView.setNameInfo(
+            binding.barrageNameV.bindData(
                     bullet.msg_type,
                     bullet.answerLevelPath,
                     bullet.answer_continuous,
@@ -197,7 +197,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
             )
             // Hidden first because the holder is reused. Only showOwnResult or showOtherResult
             // makes it visible again.
-            binding.correctIcon.visibility = View.GONE
+            binding.ivCorrect.visibility = View.GONE
             var answer: String
             // isTitleQuestion is true only for question_type 6 with qtype "3", and it is passed to
             // setAnswerContent.
@@ -236,8 +236,8 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
             }
             // Cleared before refilling so content from a previous bind does not remain in the
             // reused view.
-            binding.chatText.removeAllViews()
-            binding.chatText.setAnswerContent(
+            binding.tvChat.removeAllViews()
+            binding.tvChat.renderQuestion(
                     LiveApp.sInstance,
                     answer,
                     ResourceUtils.getDimension2(R.dimen.x21),
@@ -252,12 +252,12 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
          * @param right 1对号 0 叉号
          */
         private fun showOwnResult(right: Int) {
-            binding.correctIcon.visibility = View.VISIBLE
+            binding.ivCorrect.visibility = View.VISIBLE
             // Any value other than 1 shows the error mark, not just 0.
             if (right == 1) {
-                binding.correctIcon.setBackgroundResource(R.drawable.own_correct)
+                binding.ivCorrect.setBackgroundResource(R.drawable.own_correct)
             } else {
-                binding.correctIcon.setBackgroundResource(R.drawable.own_error)
+                binding.ivCorrect.setBackgroundResource(R.drawable.own_error)
             }
         }
 
@@ -269,8 +269,8 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
             // For other users, nothing is shown unless right is 1; the icon stays hidden from
             // bind.
             if (right == 1) {
-                binding.correctIcon.visibility = View.VISIBLE
-                binding.correctIcon.setBackgroundResource(R.drawable.other_correct)
+                binding.ivCorrect.visibility = View.VISIBLE
+                binding.ivCorrect.setBackgroundResource(R.drawable.other_correct)
             }
         }
     }
@@ -278,7 +278,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
     inner class ImageBulletHolder(private val binding: ItemLiveMsgNormalFaceBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bullet: ResponseBullet) {
             if (bullet.msg_body != null) {
-                binding.faceName.setNameInfo(
+                binding.faceName.bindData(
                         bullet.msg_type,
                         bullet.answerLevelPath,
                         bullet.answer_continuous,
@@ -294,7 +294,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
     inner class TextImageBulletHolder(private val binding: ItemLiveMsgNormalTextBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bullet: ResponseBullet) {
             if (bullet.msg_body != null) {
-                binding.barrageNameView.setNameInfo(
+                binding.barrageNameView.bindData(
                         bullet.msg_type,
                         bullet.answerLevelPath,
                         bullet.answer_continuous,
@@ -302,7 +302,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
                         bullet.from_nickname,
                         bullet.isOwn
                 )
-                binding.danMuText.setColorText(
+                binding.danMuText.setGradientText(
                         bullet.msg_body.text,
                         bullet.msg_body.colorList,
                         courseTypeface

@@ -424,7 +424,7 @@ public class BaseLiveHandler {
      * Keys are recv_type:recv_unique_id. These keys stop duplicate ack and SEI result tasks from
      * being queued.
      */
-    protected HashSet<String> handledMessageKeys = new HashSet<>();
+    public HashSet<String> handledMessageKeys = new HashSet<>();
     /**
      * Message unique ids already dispatched by handleMessage or handleDanmuMore.
      */
@@ -843,7 +843,7 @@ public class BaseLiveHandler {
      * Cancels only the ten fallback runnables. seiTimeoutTask, questionTimeoutTask and pollTask
      * stay posted, and the queues keep their entries.
      */
-    void clearPendingTasks() {
+    public void clearPendingTasks() {
         mainHandler.removeCallbacks(showQuestionTask);
         mainHandler.removeCallbacks(showCommentTask);
         mainHandler.removeCallbacks(hideCommentTask);

@@ -18,6 +18,7 @@ class LoginManager {
         /**
          * Token from the last successful login. It stays empty until one succeeds.
          */
+        @JvmField
         var token = ""
 
         /**

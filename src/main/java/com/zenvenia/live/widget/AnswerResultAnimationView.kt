@@ -52,7 +52,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
         ISE, //语音测评
     }
 
-    private fun hide() {
+    fun hide() {
         // 隐藏所有视图
         resetViews()
         visibility = View.GONE

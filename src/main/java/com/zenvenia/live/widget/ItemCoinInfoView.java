@@ -53,7 +53,7 @@ public class ItemCoinInfoView extends LinearLayout {
         coinBinding = CoinInfoGroup.bind(mainBinding.getRoot());
         // When no attribute was given, backgroundRes stays 0, and passing 0 clears the container's
         // background instead of setting one.
-        mainBinding.infoGroup.container.setBackgroundResource(backgroundRes);
+        mainBinding.infoGroup.getRoot().setBackgroundResource(backgroundRes);
     }
 
     /**
@@ -179,13 +179,13 @@ public class ItemCoinInfoView extends LinearLayout {
         final PropertyValuesHolder scaleXPropertyHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.05f, 1.1f, 1f);
         final PropertyValuesHolder scaleYPropertyHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.05f, 1.1f, 1f);
         final ObjectAnimator increaseAnimator =
-                ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.container,
+                ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.getRoot(),
                         scaleXPropertyHolder,
                         scaleYPropertyHolder);
 
         final PropertyValuesHolder rotationPropertyHolder = PropertyValuesHolder.ofFloat("rotation", 0, 8, -8, 0);
         final ObjectAnimator rotationAnimator =
-                ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.container, rotationPropertyHolder);
+                ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.getRoot(), rotationPropertyHolder);
         rotationAnimator.setInterpolator(new DecelerateInterpolator());
         scaleSet = new AnimatorSet();
         scaleSet.playTogether(rotationAnimator, increaseAnimator);
@@ -197,17 +197,17 @@ public class ItemCoinInfoView extends LinearLayout {
      * 底部提示信息小圆点动画
      */
     private void playDotsAnimation() {
-        mainBinding.infoGroup.dotOne.setVisibility(VISIBLE);
-        mainBinding.infoGroup.dotTwo.setVisibility(VISIBLE);
-        mainBinding.infoGroup.dotThree.setVisibility(VISIBLE);
+        mainBinding.infoGroup.itemInfoStar.setVisibility(VISIBLE);
+        mainBinding.infoGroup.itemInfoStar2.setVisibility(VISIBLE);
+        mainBinding.infoGroup.itemInfoStar3.setVisibility(VISIBLE);
         // Seven keyframes give three pulses to 120% in 600 ms, 100 ms per segment.
         final PropertyValuesHolder scaleXPropertyHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.2f, 1f, 1.2f, 1f, 1.2f, 1f);
         final PropertyValuesHolder scaleYPropertyHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.2f, 1f, 1.2f, 1f, 1.2f, 1f);
-        final ObjectAnimator cntAnimatorOne = ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.dotOne,
+        final ObjectAnimator cntAnimatorOne = ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.itemInfoStar,
                 scaleXPropertyHolder, scaleYPropertyHolder);
-        final ObjectAnimator cntAnimatorTwo = ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.dotTwo,
+        final ObjectAnimator cntAnimatorTwo = ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.itemInfoStar2,
                 scaleXPropertyHolder, scaleYPropertyHolder);
-        final ObjectAnimator cntAnimatorThree = ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.dotThree,
+        final ObjectAnimator cntAnimatorThree = ObjectAnimator.ofPropertyValuesHolder(mainBinding.infoGroup.itemInfoStar3,
                 scaleXPropertyHolder, scaleYPropertyHolder);
         dotsAnimSet = new AnimatorSet();
         dotsAnimSet.playTogether(cntAnimatorOne, cntAnimatorTwo, cntAnimatorThree);
@@ -222,9 +222,9 @@ public class ItemCoinInfoView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mainBinding.infoGroup.dotOne.setVisibility(INVISIBLE);
-                mainBinding.infoGroup.dotTwo.setVisibility(INVISIBLE);
-                mainBinding.infoGroup.dotThree.setVisibility(INVISIBLE);
+                mainBinding.infoGroup.itemInfoStar.setVisibility(INVISIBLE);
+                mainBinding.infoGroup.itemInfoStar2.setVisibility(INVISIBLE);
+                mainBinding.infoGroup.itemInfoStar3.setVisibility(INVISIBLE);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class ItemCoinInfoView extends LinearLayout {
     }
 
     public String getInfo() {
-        return mainBinding.infoGroup.infoText.getText().toString();
+        return mainBinding.infoGroup.itemInfoRight.getText().toString();
     }
 
     @Keep
@@ -282,12 +282,12 @@ public class ItemCoinInfoView extends LinearLayout {
     }
 
     public void setInfo(String info) {
-        mainBinding.infoGroup.infoText.setText(info);
+        mainBinding.infoGroup.itemInfoRight.setText(info);
     }
 
     @Keep
     public void setNumber(int number) {
-        mainBinding.infoGroup.infoText.setText(String.valueOf(number));
+        mainBinding.infoGroup.itemInfoRight.setText(String.valueOf(number));
     }
 
 

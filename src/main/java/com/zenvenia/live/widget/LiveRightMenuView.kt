@@ -153,7 +153,7 @@ class LiveRightMenuView : FrameLayout, View.OnClickListener {
                         // The new state is stored under the key getDoubleRightStatus reads, so it
                         // carries over to a later menu.
                         menus[position].setOpen(!menus[position].isOpen)
-                        DataGatherManager.getInstance().reportDoubleRightSwitch(GatherDataManager.getInstance().getGatherData(), classId, if (menus[position].isOpen) "1" else "0")
+                        DataGatherManager.getInstance().reportClassAction(GatherDataManager.getInstance().getGatherData(), classId, if (menus[position].isOpen) "1" else "0")
                         SystemConfigPrefs.getInstance().putBoolean("is_open_double_right_switch", menus[position].isOpen)
                         menuAdapter?.notifyItemChanged(position)
                         menuListener?.onDoubleRightToggled(menus[position].isOpen)

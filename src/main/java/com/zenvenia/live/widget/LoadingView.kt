@@ -32,7 +32,7 @@ class LoadingView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
     }
 
     private fun startAnimation() {
-        binding.newLoadingClockClv.start()
+        binding.newLoadingClockClv.startClock()
     }
 
     /**
@@ -41,7 +41,7 @@ class LoadingView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
     fun hideLoading() {
         visibility = GONE
         animation.stop()
-        binding.newLoadingClockClv.stop()
+        binding.newLoadingClockClv.stopClock()
     }
 
     fun showLoading() {

@@ -31,4 +31,6 @@ interface GsonHolder {
     fun setWebViewBackgroundColor(color: Int)
 
     fun setWebViewListener(listener: InteractiveWebView.WebViewListener?)
+
+    fun release(recycle: Boolean)
 }

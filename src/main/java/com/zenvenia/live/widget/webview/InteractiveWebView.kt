@@ -70,6 +70,10 @@ class InteractiveWebView : FrameLayout, GsonHolder {
         webView?.setPicPath(path)
     }
 
+    override fun release(recycle: Boolean) {
+        webView?.release(recycle)
+    }
+
     interface WebViewListener {
         fun onCallback(result: String)
     }

@@ -369,7 +369,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
         // In the background without background play, the self player is paused and position setup
         // is skipped. The other player is left running and counts as playable.
-        if (!mBinding.liveRightMenuView.isBackgroundPlay() && ActivityStackManager.getInstance().isAppInBackground()) {
+        if (!mBinding.liveRightMenuView.getCanBackgroundPlay() && ActivityStackManager.getInstance().isAppInBackground()) {
             if (!mBinding.livePlayerView.isIjkPlayer()) {
                 canPlay = true;
             } else {
@@ -417,7 +417,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 syncPlayPosition();
             }
             if (null != mPlayControlView) {
-                mPlayControlView.setProgress(mBinding.livePlayerView.getDuration(), mBinding.livePlayerView.getCurrentPosition());
+                mPlayControlView.updateProgress(mBinding.livePlayerView.getDuration(), mBinding.livePlayerView.getCurrentPosition());
             }
             handler.removeMessages(PLAY_POSITION);
             // Starts the 500 ms position poll that feeds the controller and progress bar.
@@ -545,7 +545,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             // display timers and delayed close actions.
             handler.removeCallbacksAndMessages(null);
             closeInteraction(false, "关闭直播页，关闭题目");
-            GatherDataManager.getInstance().clear();
+            GatherDataManager.getInstance().reset();
             NetStatesLogUtil.getInstance().reset();
             if (audioPlayer != null) {
                 audioPlayer.releaseAll();
@@ -556,7 +556,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             // Saves the record list to "repeat.dat", the file restoreRepeatRecords reads on the
             // next start.
             ObjectStorage.writeObject(LiveApp.sInstance, "repeat.dat", DnsCache.getInstance().getTimings());
-            DataGatherManager.getInstance().release();
+            DataGatherManager.getInstance().flushPending();
             if (questionManager != null) {
                 questionManager.release();
             }
@@ -580,19 +580,19 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         final String data = intent.getStringExtra("data");
         switch (type) {
             case "3242":
-                DataGatherManager.getInstance().reportViewFinish(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportQuestionUrl3242(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             case "3243":
-                DataGatherManager.getInstance().reportPlayFinished(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid));
+                DataGatherManager.getInstance().reportQuestionId3243(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid));
                 break;
             case "3244":
-                DataGatherManager.getInstance().reportReplay(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportQuestionParam3244(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             case "3245":
-                DataGatherManager.getInstance().reportAnswerAnalysis(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportQuestionError3245(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             case "3246":
-                DataGatherManager.getInstance().reportKnowledgePointTest(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
+                DataGatherManager.getInstance().reportQuestionError3246(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, String.valueOf(qid), data);
                 break;
             default:
                 break;
@@ -636,7 +636,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // send as 0 and a sent one as 1.
         lastSpeakTime = System.currentTimeMillis();
         setControlsVisible(true, true);
-        DataGatherManager.getInstance().reportBulletSend(GatherDataManager.getInstance().getGatherDataWithLesson(), body.getId(), body.getTag(), body.getText(), forbid ? 0 : 1);
+        DataGatherManager.getInstance().reportTagStatus3216(GatherDataManager.getInstance().getGatherDataWithLesson(), body.getId(), body.getTag(), body.getText(), forbid ? 0 : 1);
         if (forbid) {
             ToastUtils.showToastWithDuration(getString(R.string.speak_lesson_forbid), Toast.LENGTH_SHORT);
         } else {
@@ -649,7 +649,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         QuestionManager2.getSharedInstance().clearAll();
         LessonResourceManager.getInstance().clear();
         closeInteraction(false, "关闭直播页，关闭题目");
-        DataGatherManager.getInstance().reportExitLive(GatherDataManager.getInstance().getGatherDataWithLesson());
+        DataGatherManager.getInstance().reportBiz3280(GatherDataManager.getInstance().getGatherDataWithLesson());
         mBinding.livePlayerView.release();
         postLessonClosedEvent();
         Intent intent = new Intent();
@@ -870,7 +870,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             String reffer = intent.getStringExtra("reffer");
             int qid = intent.getIntExtra("qid", 0);
             String uuid = intent.getStringExtra("uuid");
-            DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, qid, reffer, null);
+            DataGatherManager.getInstance().reportQuestionAnswer3218(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid, qid, reffer, null);
         } else if ("com.get.zip.action".equals(intent.getAction())) {
             if (liveController != null) {
                 liveController.updateStreamSetting(courseId, false);
@@ -886,7 +886,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             String json = intent.getStringExtra("pointJson");
             Logger.error("buriedLog:id:" + id + ";json:" + json);
             showNotice("交互题日志-----" + json);
-            DataGatherManager.getInstance().reportPoint(GatherDataManager.getInstance().getGatherDataWithLesson(), id, json);
+            DataGatherManager.getInstance().reportJsonPayload(GatherDataManager.getInstance().getGatherDataWithLesson(), id, json);
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             saveCurrentPosition();
             onNetworkChanged(context);
@@ -954,7 +954,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             int qid = intent.getIntExtra("qid", 0);
             String errorInfo = intent.getStringExtra("errorInfo");
             String soe = intent.getStringExtra("soe");
-            DataGatherManager.getInstance().reportAudioAnswerFail(GatherDataManager.getInstance().getGatherDataWithLesson(), "" + qid, errorInfo, soe);
+            DataGatherManager.getInstance().reportSoeError3284(GatherDataManager.getInstance().getGatherDataWithLesson(), "" + qid, errorInfo, soe);
         } else if ("com.web.view.close".equals(intent.getAction())) {
             webViewOpen = false;
             boolean isCountDownOver = intent.getBooleanExtra("isCountDownOver", false);
@@ -973,7 +973,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             boolean isIncrease = intent.getBooleanExtra("isIncrease", false);
             mBinding.livePlayerView.adjustVolume(isIncrease);
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
-            DataGatherManager.getInstance().reportAppState(null, 3, "按下Home键");
+            DataGatherManager.getInstance().reportActionType3202(null, 3, "按下Home键");
         } else if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
             // 拨出电话时不处理
         } else {
@@ -1038,7 +1038,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("webData", data);
                     hideNetTestView();
-                    DataGatherManager.getInstance().reportPoint(GatherDataManager.getInstance().getGatherDataWithLesson(), "3247", "{qid=" + qid + ", note=开始启动交互题页面}");
+                    DataGatherManager.getInstance().reportJsonPayload(GatherDataManager.getInstance().getGatherDataWithLesson(), "3247", "{qid=" + qid + ", note=开始启动交互题页面}");
                     startActivity(intent);
                     // Only type 4 pages set webViewOpen, which turns on chat forwarding. The
                     // "com.web.view.close" broadcast clears it.
@@ -1049,7 +1049,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     String note = "直播页:" + (isClosing ? "已退出不展示"
                             : "正常)题目" + (qid == QuestionManager2.getSharedInstance().getClosingQuestionId() ? "被关闭的题不展示" : "正常")
                             + "前后台" + (ActivityStackManager.getInstance().isAppInBackground() ? "后台不展示" : "在前台"));
-                    DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getGatherDataWithLesson(), "", qid, "",
+                    DataGatherManager.getInstance().reportQuestionAnswer3218(GatherDataManager.getInstance().getGatherDataWithLesson(), "", qid, "",
                             "交互题展示失败：" + note);
                 }
                 break;
@@ -1106,14 +1106,14 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     } else {
                         handleStreamTimeout();
                     }
-                    DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+                    DataGatherManager.getInstance().reportCdnUrl3254(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
                 }
                 break;
             case MSG_PLAY_STUCK:
                 liveController.onSeiReceived(null);
                 onStutter();
                 saveCurrentPosition();
-                DataGatherManager.getInstance().reportStutter(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+                DataGatherManager.getInstance().reportCdnUrl3255(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
                 if (isRunning()) {
                     // A stall starts the lag check only for classType 10 and trial lessons.
                     // onLoadingEnd removes MSG_START_SEEK, so the check stops as soon as buffering
@@ -1144,7 +1144,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
             case MSG_TCP_SPEED:
                 if (mBinding.livePlayerView.isPlaying()) {
-                    DataGatherManager.getInstance().reportTcpSpeed(GatherDataManager.getInstance().getGatherDataWithLesson(), mBinding.livePlayerView.getTcpSpeed(), (getPlayUrl() + " " + mBinding.livePlayerView.getCdnIp()), NetStatesLogUtil.getInstance().toString());
+                    DataGatherManager.getInstance().reportStreamIp3263(GatherDataManager.getInstance().getGatherDataWithLesson(), mBinding.livePlayerView.getTcpSpeed(), (getPlayUrl() + " " + mBinding.livePlayerView.getCdnIp()), NetStatesLogUtil.getInstance().toString());
                 }
                 handler.sendEmptyMessageDelayed(MSG_TCP_SPEED, 60 * 1000);
                 break;
@@ -1165,7 +1165,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     intent.setAction("com.send.chat.action");
                     sendBroadcast(intent);
                 }
-                chatAdapter.addBullet(liveController.bullets.get(0));
+                chatAdapter.addBulletAtTop(liveController.bullets.get(0));
                 if (manager != null) {
                     // Scrolls smoothly only when findFirstVisibleItemPosition() returns NO_POSITION, 0 or 1. Otherwise it
                     // jumps, so a list scrolled far away snaps back to the newest item.
@@ -1189,7 +1189,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     lastPlayPosition = mBinding.livePlayerView.getCurrentPosition();
                     liveController.handleVodProgress(lastPlayPosition);
                     if (null != mPlayControlView) {
-                        mPlayControlView.updatePosition(lastPlayPosition);
+                        mPlayControlView.syncProgress(lastPlayPosition);
                     }
                 }
                 // Removing before sending keeps exactly one pending poll, even though
@@ -1199,7 +1199,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 break;
             case ONLINE:
                 if (mBinding.livePlayerView.isPlaying() && !ActivityStackManager.getInstance().isAppInBackground()) {
-                    DataGatherManager.getInstance().reportOnline(GatherDataManager.getInstance().getGatherDataWithLesson(), lessonType, ApiConfigManager.onlineTimeInterval);
+                    DataGatherManager.getInstance().reportLessonUnit3288(GatherDataManager.getInstance().getGatherDataWithLesson(), lessonType, ApiConfigManager.onlineTimeInterval);
                     DurationReport durationReport = DurationReport.getDurationReport(String.valueOf(mBinding.livePlayerView.getCurrentPosition() / 1000), classId, lessonId, lessonType, 1, classType);
                     ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
                     if (classType == 10) {
@@ -1303,7 +1303,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * 能否领取学豆
      */
     private boolean canAddCoin() {
-        return !mBinding.liveRightMenuView.isCoinLocked();
+        return !mBinding.liveRightMenuView.isMenuVisible();
     }
 
     /**
@@ -1493,7 +1493,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         QuestionManager2.getSharedInstance().attachListener(new QuestionManager2.QuestionListener() {
 
             @Override
-            public void onExamBeforeClass(Question question, String rquestionId, long seiTime, String reffer) {
+            public void onTimedQuestion(Question question, String rquestionId, long seiTime, String reffer) {
                 // Once the upload broadcast has marked this lesson and question id as answered,
                 // the pre-class test is never opened again.
                 if (ExamBeforeClassOpenPrefs.getInstance().getBoolean(lessonId + "_" + rquestionId, false)) {
@@ -1527,7 +1527,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     cache.setLessonId(lessonId);
                     cache.setTeacherId(teacherId);
                     ExamBeforeClassAnswerPrefs.getInstance().putString(lessonId + "_" + rquestionId, new Gson().toJson(cache));
-                    questions = QuestionListManager.getInstance().buildQuestions(question.question_ids);
+                    questions = QuestionListManager.getInstance().parseQuestions(question.question_ids);
                 }
                 int extraTime;
                 if (isLoading()) {
@@ -1563,7 +1563,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
 
             @Override
-            public void onWebQuestion(Question question, String rquestionId, long seiTime, String reffer, String soe) {
+            public void onTimedQuestionWithSource(Question question, String rquestionId, long seiTime, String reffer, String soe) {
                 String folder = "file://" + FileUtils.rootDir + FileUtils.examBeforeDir + "index.html";
                 String url = ApiConfigManager.getWebUrl("quiz");
                 Bundle webData = new Bundle();
@@ -1581,7 +1581,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
 
             @Override
-            public void onAnswerResult(ResponseBullet bullet, String idxs, String audioPath) {
+            public void onShowAnswer(ResponseBullet bullet, String idxs, String audioPath) {
                 if (!TextUtils.isEmpty(idxs)) {
                     if (bullet.right == 1) {
                         showAnswerResult(AnswerResultAnimationView.AnswerType.RIGHT, bullet, null);
@@ -1595,18 +1595,18 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             }
 
             @Override
-            public void onQuestionClosed() {
+            public void onPrepare() {
                 closeWebView();
                 getLiveGiftManager().closeGiftUi();
             }
 
             @Override
-            public void onRefreshStream() {
+            public void onQuestionNotFound() {
                 requestLessonStream();
             }
 
             @Override
-            public void onNativeQuestion(Question question, String uuid, String reffer) {
+            public void onChoiceQuestion(Question question, String uuid, String reffer) {
                 int qtype = question.qtype;
                 // Only qtypes 1 to 3 are shown natively, but the acknowledgement is sent for every
                 // qtype.
@@ -1615,20 +1615,20 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     UploadQuestion resource = new UploadQuestion(question);
                     resource.setUuid(uuid);
                     resource.setShowTime(System.currentTimeMillis());
-                    questionManager.displayQuestion(resource, grade, error -> DataGatherManager.getInstance().reportQuestionShow(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid,
+                    questionManager.displayQuestion(resource, grade, error -> DataGatherManager.getInstance().reportQuestionAnswer3218(GatherDataManager.getInstance().getGatherDataWithLesson(), uuid,
                             question.id, reffer, error));
                 }
                 sendSeiAnswer(uuid, question.type, question.id);
             }
 
             @Override
-            public void onGameQuestion(Question question, String uuid, long seiTime, String reffer) {
+            public void onCountdownQuestion(Question question, String uuid, long seiTime, String reffer) {
                 String folder = GameResourceManager.getInstance().getGameDir(question.folder);
                 String htmlUrl = ApiConfigManager.getWebUrl(question.folder);
                 Bundle webData = new Bundle();
                 // Chat data is passed to the game page only when chat is on.
                 if (mBinding.liveRightMenuView.getChatStatus()) {
-                    webData.putParcelableArrayList("chatMsg", QuestionListManager.getInstance().buildChatMessages(chatAdapter.getData()));
+                    webData.putParcelableArrayList("chatMsg", QuestionListManager.getInstance().takeLatestBulletsReversed(chatAdapter.getBullets()));
                     webData.putDouble("mCurrentXPercent", LiveApp.sInstance.chatXPercent);
                     webData.putDouble("mCurrentYPercent", chatYPercent);
                     webData.putBoolean("isShowChat", mBinding.liveRightMenuView.getChatStatus());
@@ -1837,11 +1837,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 }
 
                 @Override
-                public void onSeekEnd(int progress) {
+                public void onSeekTo(int progress) {
                     handler.sendEmptyMessageDelayed(10000, 10000);
                     // After completion or an error shown in the loading view, the stream is
                     // restarted instead of seeking.
-                    if (isLessonCompleted || mBinding.livePlayerView.hasErrorOccurred() || mBinding.loadLive.isShowingError()) {
+                    if (isLessonCompleted || mBinding.livePlayerView.hasErrorOccurred() || mBinding.loadLive.isNetTimeout()) {
                         startPlay();
                     } else {
                         showLoadState(LoadExceptionView.LoadState.NETSLOW);
@@ -1915,7 +1915,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
         // 播放器设置
         String remotePlayer = PlayerManager.getBackgroundState(LiMiPlayerView.PlayMode.LIVE);
-        mBinding.liveRightMenuView.init("1".equals(remotePlayer), false);
+        mBinding.liveRightMenuView.setBackgroundPlay("1".equals(remotePlayer), false);
         mBinding.definitionView.setSelectListener(definition -> onLineSelected(definition));
         mBinding.loadLive.setOnClickPageButtonListener(state -> onRetryClick(state));
 
@@ -2102,7 +2102,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private void onBannedSpeak(int jinYanType, String jinYanTime, String source) {
         Logger.error("禁言文字提示显示 - jinYanType=" + jinYanType);
         showToast(getString(R.string.speak_forbid_start));
-        DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getGatherDataWithLesson(), liveController.getMessageManager().teacherTaskUniqueId, jinYanTime, source);
+        DataGatherManager.getInstance().reportNotify3222(GatherDataManager.getInstance().getGatherDataWithLesson(), liveController.getMessageManager().teacherTaskUniqueId, jinYanTime, source);
         Logger.error("禁言文字提示显示完成，数据统计已记录");
     }
 
@@ -2133,7 +2133,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     private void onDefinitionChanged(Definition definition, List sharpness, boolean userClick, boolean showLoading, String eventTitle, String eventMessage) {
-        mBinding.definitionView.setData(definition, sharpness);
+        mBinding.definitionView.setDefinition(definition, sharpness);
         mBinding.liveRightMenuView.setDefinitionText(definition.getSharpnessShortName());
 
         // Same URL and not user-initiated: only the stored definition is updated and playback
@@ -2149,7 +2149,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
             showLoadState(LoadExceptionView.LoadState.NETSLOW);
             this.definition = definition.clone();
-            DataGatherManager.getInstance().reportDefinitionSwitch(GatherDataManager.getInstance().getGatherDataWithLesson(), eventTitle, this.definition.getSharpnessName(), getPlayUrl(), mBinding.livePlayerView.getCdnIp(), eventMessage);
+            DataGatherManager.getInstance().reportResourceUrl3228(GatherDataManager.getInstance().getGatherDataWithLesson(), eventTitle, this.definition.getSharpnessName(), getPlayUrl(), mBinding.livePlayerView.getCdnIp(), eventMessage);
             startPlay();
         }
     }
@@ -2179,7 +2179,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     private void onUnbanSpeak(int jinYanType, String jinYanTime, String source) {
         Logger.error("解除禁言UI显示 - jinYanType=" + jinYanType);
         showToast(getString(R.string.speak_forbid_remove));
-        DataGatherManager.getInstance().reportBannedStop(GatherDataManager.getInstance().getGatherDataWithLesson(), liveController.getMessageManager().teacherTaskUniqueId, jinYanTime, source);
+        DataGatherManager.getInstance().reportNotify3223(GatherDataManager.getInstance().getGatherDataWithLesson(), liveController.getMessageManager().teacherTaskUniqueId, jinYanTime, source);
         Logger.error("解除禁言完成，Toast已显示，数据统计已记录");
     }
     // ================================播放器处理===================================//
@@ -2207,13 +2207,13 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             } else {
                 handleStreamTimeout();
             }
-            DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+            DataGatherManager.getInstance().reportCdnUrl3254(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
         } else {
             showLoadState(LoadExceptionView.LoadState.NETSLOW);
             DataGatherManager.getInstance().reportPlayerError3262(GatherDataManager.getInstance().getGatherDataWithLesson(), code + ": " + msg, mBinding.livePlayerView.getVersion());
             liveController.debugLog("播放器提示：" + msg + ";code==" + code);
             // A retry needs a network connection and either background play or the app in front.
-            if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance) && (mBinding.liveRightMenuView.isBackgroundPlay() || !ActivityStackManager.getInstance().isAppInBackground())) {
+            if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance) && (mBinding.liveRightMenuView.getCanBackgroundPlay() || !ActivityStackManager.getInstance().isAppInBackground())) {
                 startPlay();
             }
         }
@@ -2229,7 +2229,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     private void saveSnapshotFile(Bitmap bitmap) {
         isScreenshotting = false;
-        DataGatherManager.getInstance().reportScreenshot(GatherDataManager.getInstance().getGatherDataWithLesson(), isRunning() ? 3 : 1);
+        DataGatherManager.getInstance().reportPageType3540(GatherDataManager.getInstance().getGatherDataWithLesson(), isRunning() ? 3 : 1);
         if (bitmap == null) {
             // Without a bitmap a default image is saved instead.
             Bitmap shot = BitmapFactory.decodeResource(getResources(), R.drawable.bg_default_shot);
@@ -2256,7 +2256,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             ViewAnimationUtils.fadeOut(mBinding.netSpeedIv);
             mBinding.addCoinView.hideCoinView();
             ViewAnimationUtils.slideOutToBottom(mBinding.rlStudentHead);
-            mBinding.liveRightMenuView.hide();
+            mBinding.liveRightMenuView.hideMenu();
             if (null != liveDebugView) {
                 liveDebugView.showDebugButton(false);
             }
@@ -2283,7 +2283,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             if (mEvaluationView == null || mEvaluationView.getVisibility() != View.VISIBLE) {
                 ViewAnimationUtils.slideInFromBottom(mBinding.rlStudentHead);
             }
-            mBinding.liveRightMenuView.show();
+            mBinding.liveRightMenuView.showMenu();
             if (null != liveDebugView) {
                 liveDebugView.showDebugButton(true);
             }
@@ -2325,7 +2325,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void startPlay() {
         // In the background without background play, playback is deferred. playPending makes
         // onStart begin a fresh play once the page is visible again.
-        if (!mBinding.liveRightMenuView.isBackgroundPlay() && ActivityStackManager.getInstance().isAppInBackground()) {
+        if (!mBinding.liveRightMenuView.getCanBackgroundPlay() && ActivityStackManager.getInstance().isAppInBackground()) {
             playPending = true;
         } else {
             isLessonCompleted = false;
@@ -2344,7 +2344,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 Logger.error("开始播放视频: isFakeLiveMode=" + isLoading() + ", playUrl=" + playUrl);
                 // Start of the first-frame delay that onFirstFrameRendered reports.
                 playStartTime = System.currentTimeMillis();
-                mBinding.livePlayerView.play(playUrl);
+                mBinding.livePlayerView.setDataSource(playUrl);
                 showLoadState(LoadExceptionView.LoadState.NETSLOW);
             }
         }
@@ -2457,16 +2457,16 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             speakManager.setSending(false);
         } else if (shutUp.banned_speak == 1) {
             speakManager.setSending(true);
-            DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getGatherDataWithLesson(), "", "0", "lessonIn_1");
+            DataGatherManager.getInstance().reportNotify3222(GatherDataManager.getInstance().getGatherDataWithLesson(), "", "0", "lessonIn_1");
         } else if (shutUp.banned_speak == 2) {
             speakManager.setBanned(true);
-            DataGatherManager.getInstance().reportBannedStart(GatherDataManager.getInstance().getGatherDataWithLesson(), "", "0", "lessonIn_2");
+            DataGatherManager.getInstance().reportNotify3222(GatherDataManager.getInstance().getGatherDataWithLesson(), "", "0", "lessonIn_2");
         }
         if (shutUp.isClassTeachBanned()) {
             setBannedTime(shutUp.getStopBannedTime());
         }
         if (0 != shutUp.getIsContinuousRightSetting()) {
-            mBinding.liveRightMenuView.showContinuousRight();
+            mBinding.liveRightMenuView.showDoubleRightItem();
         }
         if (1 == shutUp.getIsTypewriting()) {
             speakManager.setSendBoardVisible(true);
@@ -2500,7 +2500,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void hideAnswer() {
         showLoadState(LoadExceptionView.LoadState.NETTIMEOUT);
-        DataGatherManager.getInstance().reportStreamTimeout(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
+        DataGatherManager.getInstance().reportCdnUrl3254(GatherDataManager.getInstance().getGatherDataWithLesson(), getPlayUrl(), mBinding.livePlayerView.getCdnIp());
     }
 
     /**
@@ -2580,7 +2580,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 int seconds = (int) (TimeUtils.getServerTimeSeconds() - appointTime);
                 if (seconds > 0 && mBinding.livePlayerView.getDuration() > 0) {
                     Logger.verbose("101体验课时间校正 " + seconds);
-                    DataGatherManager.getInstance().reportTimeCorrection(GatherDataManager.getInstance().getGatherDataWithLesson(), TimeUtils.getServerTimeSeconds(), appointTime, seconds);
+                    DataGatherManager.getInstance().reportSeekTime3285(GatherDataManager.getInstance().getGatherDataWithLesson(), TimeUtils.getServerTimeSeconds(), appointTime, seconds);
                     // The product is computed as long so large offsets do not overflow int. An
                     // offset at or past the end of the video ends the lesson instead of seeking.
                     if (((long) seconds * 1000) >= mBinding.livePlayerView.getDuration()) {
@@ -2645,7 +2645,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             liveController.getMessageManager().getRequestQueue().addMessage(ackTask);
 
             if (!isLoading()) {
-                DataGatherManager.getInstance().reportSeiAck(GatherDataManager.getInstance().getGatherDataWithLesson(), qa.uuid, qa.id, "api");
+                DataGatherManager.getInstance().reportQuestionReffer3217(GatherDataManager.getInstance().getGatherDataWithLesson(), qa.uuid, qa.id, "api");
             }
         }
     }
@@ -2661,7 +2661,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void seekTo(int errorCode) {
         showNotice(String.format("lianMaiError %s", Integer.valueOf(errorCode)));
-        DataGatherManager.getInstance().reportLianMaiError(GatherDataManager.getInstance().getGatherDataWithLesson(), errorCode);
+        DataGatherManager.getInstance().reportErrorCode3503(GatherDataManager.getInstance().getGatherDataWithLesson(), errorCode);
         sendLianMaiError(String.valueOf(errorCode), "");
         pendingToast = getString(R.string.msg_lian_mai_error);
         // When in the background, the toast is kept in pendingToast and shown in onResume.
@@ -2748,7 +2748,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             } else {
                 badgeRankingView.setData(badgeRank, smallClassName, UserInfo.getInstance().getUid());
             }
-            DataGatherManager.getInstance().reportRankShown(GatherDataManager.getInstance().getGatherDataWithLesson(), response.getUnique_id(), 2);
+            DataGatherManager.getInstance().reportUniqueType3257(GatherDataManager.getInstance().getGatherDataWithLesson(), response.getUnique_id(), 2);
         } else {
             ToastUtils.showToastWithDuration("获取徽章榜失败", Toast.LENGTH_LONG);
         }
@@ -2800,7 +2800,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (null != liveController) {
             SeiMessageHandler seiHandler = liveController.getMessageManager();
             if (null != seiHandler) {
-                seiHandler.setPlayer(null);
+                seiHandler.handleSeiMessage(null);
             }
         }
         mBinding.rrvView.start(this, streamId);
@@ -2809,7 +2809,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void showEvaluationView(String uniqueId, String qrCode, String qrCodeUrl) {
         closeWebView();
         String qrUrl = buildQrUrl(qrCode);
-        DataGatherManager.getInstance().reportEvaluationShow(GatherDataManager.getInstance().getGatherDataWithLesson(), uniqueId, qrCodeUrl, qrUrl);
+        DataGatherManager.getInstance().reportRenewalQr3226(GatherDataManager.getInstance().getGatherDataWithLesson(), uniqueId, qrCodeUrl, qrUrl);
         if (mEvaluationView == null) {
             mBinding.vsEvaluation.setOnInflateListener((stub, inflated) -> inflateEvaluation(uniqueId, qrCode, stub, inflated));
             mBinding.vsEvaluation.inflate();
@@ -2871,7 +2871,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         }
 
         if (mLianMaiLayoutManager.isAnyViewVisible()) {
-            mLianMaiLayoutManager.dismiss();
+            mLianMaiLayoutManager.hide();
         }
         if (audioPlayer != null) {
             audioPlayer.releaseMusic();
@@ -2891,7 +2891,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             String path = "lianMai" + File.separator + "lian_mai_answer.mp3";
             audioPlayer.playMusicFromAsset(context, path);
         }
-        mLianMaiLayoutManager.showAnswer();
+        mLianMaiLayoutManager.show();
     }
 
     /**
@@ -2904,7 +2904,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (answerRankResp != null) {
             resetAnimators();
             getAnswerRankManager().setData2(answerRankResp);
-            DataGatherManager.getInstance().reportRankShown(GatherDataManager.getInstance().getGatherDataWithLesson(), response.getUnique_id(), 1);
+            DataGatherManager.getInstance().reportUniqueType3257(GatherDataManager.getInstance().getGatherDataWithLesson(), response.getUnique_id(), 1);
         }
     }
 
@@ -2990,7 +2990,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 }
 
                 if (isRunning()) {
-                    mBinding.addCoinView.enableTrialMode();
+                    mBinding.addCoinView.disable();
                     Logger.verbose("体验课开课时间:" + lessonInfo.getAppointTime());
                     appointTime = lessonInfo.getAppointTime();
                     if (isAnswering()) {
@@ -3000,7 +3000,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                     }
                     initPlayControl();
                 } else {
-                    mBinding.addCoinView.enableLiveMode();
+                    mBinding.addCoinView.enable();
                     handler.sendEmptyMessage(MSG_NET_SPEED);
                     mBinding.netSpeedIv.setVisibility(View.VISIBLE);
                 }
@@ -3026,7 +3026,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
                 DurationReport durationReport = DurationReport.getDurationReport("2005", classId, lessonInfo.getLessonId());
                 ApiService.reportLog(GsonHolder.getGson().toJson(durationReport));
-                DataGatherManager.getInstance().reportPageEvent(GatherDataManager.getInstance().getGatherDataWithLesson(), "3309");
+                DataGatherManager.getInstance().reportCustomBiz(GatherDataManager.getInstance().getGatherDataWithLesson(), "3309");
             } else {
                 // Without LessonInfo the ids stay unset, and closeLive forces a refresh.
                 isLessonInfoMissing = true;
@@ -3169,7 +3169,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void onPause2() {
         showNotice("answerTimeout");
-        DataGatherManager.getInstance().reportAnswerTimeout(GatherDataManager.getInstance().getGatherDataWithLesson());
+        DataGatherManager.getInstance().reportBiz3295(GatherDataManager.getInstance().getGatherDataWithLesson());
         hideLianMaiView();
         String studentName = UserInfo.getInstance().getRealName();
         ToastUtils.showShortToast(getString(R.string.msg_student_answer, TextUtils.isEmpty(studentName) ? "" : studentName));
@@ -3178,7 +3178,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void onResume2() {
         showNotice("answerBegin");
-        DataGatherManager.getInstance().reportAnswerBegin(GatherDataManager.getInstance().getGatherDataWithLesson());
+        DataGatherManager.getInstance().reportBiz3294(GatherDataManager.getInstance().getGatherDataWithLesson());
         if (audioPlayer != null) {
             audioPlayer.releaseMusic();
         }
@@ -3190,7 +3190,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             return;
         }
 
-        DataGatherManager.getInstance().reportRecordPermission(GatherDataManager.getInstance().getGatherDataWithLesson(), hasRecordPermission() ? 1 : 0);
+        DataGatherManager.getInstance().reportMicType3292(GatherDataManager.getInstance().getGatherDataWithLesson(), hasRecordPermission() ? 1 : 0);
         if (!hasRecordPermission()) {
             sendLianMaiError("3000", "");
             showNotice("answerBegin no permissions");
@@ -3287,10 +3287,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * @param addCoin 增加的学豆
      */
     @Override
-    public void setProgress(int addCoin) {
+    public void addCoin(int addCoin) {
         // A zero change is neither reported nor applied.
         if (addCoin != 0) {
-            DataGatherManager.getInstance().reportAddCoin(GatherDataManager.getInstance().getGatherDataWithLesson(), addCoin, getCoinNum() + addCoin);
+            DataGatherManager.getInstance().reportChangeCount3220(GatherDataManager.getInstance().getGatherDataWithLesson(), addCoin, getCoinNum() + addCoin);
             showAnswerCoin(addCoin);
         }
     }
@@ -3343,23 +3343,23 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         }
         switch (answerResult) {
             case RIGHT:
-                answerResultView.showRight(bullet);
+                answerResultView.showRightAnswer(bullet);
                 break;
             case WRONG:
-                answerResultView.showWrong(bullet);
+                answerResultView.showWrongAnswer(bullet);
                 break;
             case BADGE:
                 if (continuousRightConfigItem != null) {
                     // Paths starting with "answerBadge" are bundled assets. Any other path is a
                     // downloaded file, and only then is a form path fetched.
-                    String videoUrl = LessonResourceManager.getInstance().getBadgeVideo(continuousRightConfigItem.getLevel());
+                    String videoUrl = LessonResourceManager.getInstance().getBadgeZipPath(continuousRightConfigItem.getLevel());
                     String formPath = "";
                     if (!videoUrl.startsWith("answerBadge")) {
-                        formPath = LessonResourceManager.getInstance().getBadgeForm(continuousRightConfigItem.getLevel());
+                        formPath = LessonResourceManager.getInstance().getImagesPath(continuousRightConfigItem.getLevel());
                     }
                     answerResultView.showBadge(continuousRightConfigItem.getNum(), continuousRightConfigItem.getName(),
                             videoUrl, formPath, bullet.coin, bullet.getStudent_score());
-                    String audioPath = LessonResourceManager.getInstance().getBadgeAudio(continuousRightConfigItem.getLevel());
+                    String audioPath = LessonResourceManager.getInstance().getAudioPath(continuousRightConfigItem.getLevel());
                     if (audioPath.startsWith("answerBadge")) {
                         if (audioPlayer != null) {
                             audioPlayer.playAssetEffect(context, audioPath);
@@ -3371,7 +3371,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 break;
             case ISE:
                 resetAnimators();
-                answerResultView.showIse(bullet);
+                answerResultView.showVoiceResult(bullet);
                 break;
             default:
                 break;
@@ -3381,7 +3381,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void onReady() {
         showNotice("enableUI");
-        mBinding.liveRightMenuView.setMenuEnabled(true);
+        mBinding.liveRightMenuView.setControlsEnabled(true);
     }
 
     public void handleUnbanned(int type) {
@@ -3424,7 +3424,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
                 // 网络检测
                 getContext();
                 AnalyticsUtils.onEvent(this, "click_livePage_network");
-                DataGatherManager.getInstance().reportNetSpeedClick(GatherDataManager.getInstance().getGatherDataWithLesson());
+                DataGatherManager.getInstance().reportBiz3501(GatherDataManager.getInstance().getGatherDataWithLesson());
                 if (null == mNetTestMsgView) {
                     mBinding.vsLiveNetMsg.setOnInflateListener(
                             (stub, inflated) -> inflateNetTestView(stub, inflated));
@@ -3495,7 +3495,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         mBinding = ActivityLiveBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         liveController = new LiveLessonPresenter();
-        liveController.attachView(this);
+        liveController.setView(this);
         // initViews runs before initLesson because initIntentData uses the views and the player.
         // Receivers register afterwards so broadcasts find a loaded lesson.
         ActivityStack.getInstance().push(this);
@@ -3519,10 +3519,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         // immediately.
         releaseResources();
         if (mPraiseEncourageView != null) {
-            mPraiseEncourageView.release();
+            mPraiseEncourageView.stop();
         }
         if (answerResultView != null) {
-            answerResultView.release();
+            answerResultView.reset();
         }
         mBinding.watchNewLessonAddCoin.hide();
         orientationHelper.release();
@@ -3576,7 +3576,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (mEvaluationView != null && mEvaluationView.getVisibility() == View.VISIBLE) {
             mEvaluationView.hideAll();
         }
-        onPageHide();
+        releaseWakeLock();
         orientationHelper.setKeyboardListener(null);
     }
 
@@ -3594,7 +3594,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        onPageShow();
+        acquireWakeLock();
         if (null != chatAdapter) {
             chatAdapter.notifyDataSetChanged();
         }
@@ -3608,7 +3608,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     protected void onStart() {
         super.onStart();
         // With background play on, onStop never paused the player, so there is nothing to resume.
-        if (mBinding.liveRightMenuView.isBackgroundPlay()) {
+        if (mBinding.liveRightMenuView.getCanBackgroundPlay()) {
             return;
         }
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -3647,7 +3647,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     protected void onStop() {
         super.onStop();
-        if (mBinding.liveRightMenuView.isBackgroundPlay()) {
+        if (mBinding.liveRightMenuView.getCanBackgroundPlay()) {
             return;
         }
         // A completed lesson is left untouched; background play skips the pause entirely.
@@ -3664,7 +3664,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             } else {
                 mBinding.rvLive.setVisibility(View.GONE);
             }
-            if (mBinding.liveRightMenuView.isBlueLightOpen()) {
+            if (mBinding.liveRightMenuView.isBlueLightFilterOpen()) {
                 mBinding.blueLightFilterView.openFilter(false);
             }
         }
@@ -3673,7 +3673,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     @Override
     public void onError() {
         showNotice("disableUI");
-        mBinding.liveRightMenuView.setMenuEnabled(false);
+        mBinding.liveRightMenuView.setControlsEnabled(false);
     }
 
     public void clearBanned() {
@@ -3689,7 +3689,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         Runnable runnable = null;
         // Without a qid the type number is reported as the unique id.
         String uniqueId = TextUtils.isEmpty(qid) ? String.valueOf(type) : qid;
-        DataGatherManager.getInstance().reportEvaluationClose(GatherDataManager.getInstance().getGatherDataWithLesson(), content, uniqueId);
+        DataGatherManager.getInstance().reportUniqueReffer3227(GatherDataManager.getInstance().getGatherDataWithLesson(), content, uniqueId);
         // Types 1 to 3 show feedback and close 3 s later. Type 4 closes at once and may end the
         // lesson. Type 5 hides and releases the view.
         switch (type) {
@@ -3806,7 +3806,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
     @Override
     public void showTeacherInfo(String lessonId, String userId, String ratingProvider) {
-        DataGatherManager.getInstance().reportSoeProviderSwitch(GatherDataManager.getInstance().getGatherDataWithLesson(), lessonId, userId, ratingProvider);
+        DataGatherManager.getInstance().reportSoe3536(GatherDataManager.getInstance().getGatherDataWithLesson(), lessonId, userId, ratingProvider);
         showNotice("切换语音评测厂商，新的厂商为：" + ratingProvider);
         QuestionManager2.getSharedInstance().setSourceTag(ratingProvider);
         if (null != liveDebugView) {
@@ -3870,7 +3870,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     public void onLinkMicEnd() {
         showNotice("linkMicroPhoneEnd");
-        DataGatherManager.getInstance().reportLinkMicEnd(GatherDataManager.getInstance().getGatherDataWithLesson());
+        DataGatherManager.getInstance().reportBiz3271(GatherDataManager.getInstance().getGatherDataWithLesson());
         if (mLianMaiLayoutManager == null) {
             showNotice("linkMicroPhoneEnd mLianMaiLayoutManager is null");
             return;
@@ -3888,7 +3888,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     public void onLinkMicStart(RespLessonStatus status) {
         showNotice("linkMicroPhoneStart");
-        DataGatherManager.getInstance().reportLinkMicStart(GatherDataManager.getInstance().getGatherDataWithLesson());
+        DataGatherManager.getInstance().reportBiz3293(GatherDataManager.getInstance().getGatherDataWithLesson());
         // A new call request is ignored while a call is running.
         if (isLianMaiActive) {
             // 通话中暂不处理

@@ -628,7 +628,7 @@ public class LiveLessonPresenter {
                     for (Integer coin : addCoin.getCoin()) {
                         if (coin > 0) {
                             if (view != null) {
-                                view.setProgress(coin);
+                                view.addCoin(coin);
                             }
                         }
                     }
@@ -806,7 +806,7 @@ public class LiveLessonPresenter {
                 switch (sendLog.getType()) {
                     case "add_coin":
                         if (view != null && value != 0) {
-                            view.setProgress(value);
+                            view.addCoin(value);
                         }
                         break;
                     case "send_quick_question":

@@ -20,7 +20,7 @@ import java.util.List;
  */
 interface LiveView {
 
-    void setProgress(int progress);
+    void addCoin(int progress);
 
     void showAnswerCoin(int coin);
 

@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
      */
     private void removeWebView(boolean clearChild) {
         if (webView != null && webView.getVisibility() == View.VISIBLE) {
-            webView.destroy(clearChild);
+            webView.release(clearChild);
             webView.setVisibility(View.GONE);
             if (timeoutRunnable != null) {
                 webView.removeCallbacks(timeoutRunnable);

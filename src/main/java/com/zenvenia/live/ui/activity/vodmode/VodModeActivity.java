@@ -1262,7 +1262,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         binding.btVodClose.setOnClickListener(v -> onPopupTap(v));
         //网页题数据交互
         binding.vodWebQuestionView.setTopicType("2");
-        binding.vodWebQuestionView.setWebQuestionListener(new WebQuestionLayout.WebQuestionListener() {
+        binding.vodWebQuestionView.setWebQuestionListener(new WebQuestionLayout.EmptyWebQuestionListener() {
             @Override
             public void onAnswerSubmitted(String answer, float commitTime, int recordLength, String languages, String audioFile, Voice voice) {
                 if (!TextUtils.isEmpty(answer)) {
