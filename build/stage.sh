@@ -7,7 +7,7 @@ set -euo pipefail
 BASE=$1; OUT=$2
 rm -rf "$OUT"; mkdir -p "$OUT"
 cd "$BASE/src/main/java"
-excluded=$(grep -v '^#' "$BASE/build/excluded.txt" | sed '/^$/d' | sort)
+excluded=$(grep -v '^#' "$BASE/build/excluded.txt" | sed '/^$/d' | sort || true)
 if [ -n "${STAGE_TRY:-}" ] && [ -f "$STAGE_TRY" ]; then
   while IFS= read -r p; do [ -n "$p" ] && excluded=$(grep -v -F -x -e "$p" <<<"$excluded" | grep -v "^${p//./\\.}" || true); done < "$STAGE_TRY"
 fi

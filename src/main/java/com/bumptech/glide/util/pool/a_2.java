@@ -1,6 +1,8 @@
-package com.bumptech.glide.t.l;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
+
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,7 @@ public final class a_2 {
 
   /** Implemented by pooled objects whose recycled state is tracked while they are pooled. */
   public interface f_2 {
-    c_2 b();
+    StateVerifier b();
   }
 
   /**
@@ -45,11 +47,11 @@ public final class a_2 {
    * Pools built here get the no-op resetter. The f_2 bound means acquire and release always call
    * b() on the instance.
    */
-  private static <T extends f_2> a.i.k.e_2<T> a(a.i.k.e_2<T> pool, d_2<T> factory) {
+  private static <T extends f_2> Pools.Pool<T> a(Pools.Pool<T> pool, d_2<T> factory) {
     return b(pool, factory, c());
   }
 
-  private static <T> a.i.k.e_2<T> b(a.i.k.e_2<T> pool, d_2<T> factory, g_2<T> resetter) {
+  private static <T> Pools.Pool<T> b(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
     return new e_2<>(pool, factory, resetter);
   }
 
@@ -68,20 +70,20 @@ public final class a_2 {
    * @param size The maximum number of instances to store in the pool.
    * @param factory Used if there are no available instances in the pool.
    */
-  public static <T extends f_2> a.i.k.e_2<T> d(int size, d_2<T> factory) {
-    return a(new a.i.k.g_2<T>(size), factory);
+  public static <T extends f_2> Pools.Pool<T> d(int size, d_2<T> factory) {
+    return a(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   /** Returns a pool of lists that are cleared when they are released. */
-  public static <T> a.i.k.e_2<List<T>> e() {
+  public static <T> Pools.Pool<List<T>> e() {
     int defaultPoolSize = 20;
     return f(defaultPoolSize);
   }
 
   /** Returns a pool of lists that are cleared when they are released. */
-  public static <T> a.i.k.e_2<List<T>> f(int size) {
+  public static <T> Pools.Pool<List<T>> f(int size) {
     return b(
-        new a.i.k.g_2<List<T>>(size),
+        new Pools.SynchronizedPool<List<T>>(size),
         new d_2<List<T>>() {
           @Override
           public List<T> a() {
@@ -102,20 +104,20 @@ public final class a_2 {
    * Wraps another pool. When that pool yields nothing, the factory supplies the object, and the
    * resetter runs on every release.
    */
-  private static final class e_2<T> implements a.i.k.e_2<T> {
+  private static final class e_2<T> implements Pools.Pool<T> {
     private final d_2<T> a;
     private final g_2<T> b;
-    private final a.i.k.e_2<T> c;
+    private final Pools.Pool<T> c;
 
-    e_2(a.i.k.e_2<T> pool, d_2<T> factory, g_2<T> resetter) {
+    e_2(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
       this.c = pool;
       this.a = factory;
       this.b = resetter;
     }
 
     @Override
-    public T b() {
-      T result = c.b();
+    public T acquire() {
+      T result = c.acquire();
       // The wrapped pool returned null, so a new instance comes from the factory. This method
       // returns null only if the factory does.
       if (result == null) {
@@ -126,19 +128,19 @@ public final class a_2 {
       }
       // This runs for fresh and reused instances alike.
       if (result instanceof f_2) {
-        ((f_2) result).b().b(false);
+        ((f_2) result).b().setRecycled(false);
       }
       return result;
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof f_2) {
-        ((f_2) instance).b().b(true);
+        ((f_2) instance).b().setRecycled(true);
       }
       // The reset and the f_2 call both happen whatever c.a(instance) returns.
       b.a(instance);
-      return c.a(instance);
+      return c.release(instance);
     }
   }
 }
