@@ -201,7 +201,7 @@ public class StubDispatcher extends Dispatcher {
                 return json(ok(true));
             case "400008": return json(ok(apkUpdate(c)));
             case "300118": return json(ok(courseResources(c.get("course_id", ""))));
-            case "300164": return json(ok(bugTypes(c.get("problem_type", "1"))));
+            case "300164": return json(ok(bugTypes(c.get("problem_type", ""))));
             case "300161":
                 JsonObject bug = obj("bug_type", c.get("bug_type"), "content", c.get("content"), "phone", c.get("phone"), "client_type", c.get("client_type"), "images", c.get("_files", "0"));
                 state.bugReports.add(bug);
@@ -255,7 +255,7 @@ public class StubDispatcher extends Dispatcher {
             case "400005":
             case "400025":
             case "400028": return json(ok(questionList(u, firstNonEmpty(c.get("lessonid"), c.get("lesson_id")))));
-            case "400006": return json(ok(questionList(u, c.get("subject"))));
+            case "400006": return json(ok(questionList(u, c.get("lesson_id"))));
             case "300142": return json(ok(sendLogs(u, c.get("lesson_id", ""))));
             case "300201":
             case "400034": return json(ok(vodSendLogs(c.get("lessonId", ""))));
@@ -511,7 +511,7 @@ public class StubDispatcher extends Dispatcher {
                 "coin", String.valueOf(lessonCoins(u, l)), "homeworkStatus", "201".equals(l.lessonType) ? homeworkStatus : "0",
                 "isNextLesson", l == next ? "1" : "0", "isVoiceQuestion", "0", "appointTime", l.begin / 1000,
                 "lessonTypeName", "201".equals(l.lessonType) ? "作业" : "7".equals(l.lessonType) ? "练习" : "直播",
-                "sort", l.lessonIndex, "timeLength", String.valueOf((l.end - l.begin) / 60_000L), "fakeLive", "0", "isPlay", 1,
+                "sort", l.lessonIndex, "timeLength", String.valueOf((l.end - l.begin) / 1000L), "fakeLive", "0", "isPlay", 1,
                 "is_lesson_group_two", "0");
     }
 
@@ -541,7 +541,7 @@ public class StubDispatcher extends Dispatcher {
         JsonObject o = obj("fakeLive", "0", "isConnectWheat", "0", "websocketUrl", wsHost(), "teacherId", c.teacherId,
                 "isLiveNewPlayer", "0", "isPlaybackNewPlayer", "0", "smallClassId", c.smallClassId, "smallClassType", "1");
         o.add("lessonList", list);
-        o.add("artemisGoldMedalInfo", obj("enable", false, "isShowEntrance", false, "isShowRanking", false, "url", "", "homeWorkDay", ""));
+        o.add("artemisGoldMedalInfo", obj("enable", true, "isShowEntrance", true, "isShowRanking", false, "url", base + "/h5/daily_task/index.html", "homeWorkDay", ""));
         return o;
     }
 
@@ -1007,7 +1007,7 @@ public class StubDispatcher extends Dispatcher {
                     "folder", q.folder, "getCoin", a != null && a.right ? "5" : "0", "id", q.id, "index", index++, "score", score,
                     "status", a == null ? "0" : "1", "sub_type", q.subType, "type", q.type, "userAnswer", a == null ? "" : a.answer));
         }
-        JsonObject o = obj("cur", Math.max(cur, 0), "exerciseStatus", cur < 0 && index > 0 ? 1 : 0, "getScore", got,
+        JsonObject o = obj("cur", Math.max(cur, 0), "exerciseStatus", cur < 0 && index > 0 ? 1 : 10, "getScore", got,
                 "lessonId", toInt(lessonId, 0), "studentId", toInt(u.uid, 0), "totalCoin", coin, "totalScore", index * 10);
         o.add("progress", progress);
         return o;
@@ -1018,14 +1018,15 @@ public class StubDispatcher extends Dispatcher {
         return id == null ? null : state.questions.get(toInt(id, -1));
     }
 
-    /** EXE111: three tries used; EXE112: already right. */
+    /** An answer while answering (mode 3): EXE111 three tries used, EXE112 already right; else it is scored and kept. */
     private JsonObject exerciseChance(User u, Call c) {
         Question q = exerciseQuestion(c);
         if (q == null) return fail("EXE100", "题目不存在");
         Answer a = state.answersOf(u.uid).get(q.id);
         if (a != null && a.right) return fail("EXE112", "小朋友，你已经作答正确，不需要再次作答哟～");
         if (a != null && a.tries >= 3) return fail("EXE111", "小朋友，你的三次机会已经使用完毕，无法继续做答哟～");
-        return ok(String.valueOf(3 - (a == null ? 0 : a.tries)));
+        a = state.answer(u, q, firstNonEmpty(c.get("answer"), c.get("userAnswer"), ""));
+        return ok(String.valueOf(3 - a.tries));
     }
 
     private JsonObject exerciseSubmit(User u, Call c) {

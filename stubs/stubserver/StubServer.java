@@ -65,6 +65,14 @@ public class StubServer {
         return dispatcher.base + "/config/studentApiList";
     }
 
+    /** The app's fixed hosts mapped to this server, for the config's domain list (DomainManager). */
+    public java.util.HashMap<String, String> fixedHosts() {
+        java.util.HashMap<String, String> hosts = new java.util.HashMap<>();
+        hosts.put("api-config.example", dispatcher.base);
+        hosts.put("bigdata-client.example", dispatcher.base);
+        return hosts;
+    }
+
     public StubState state() {
         return state;
     }

@@ -114,7 +114,7 @@ public class StubState {
         Course math = addCourse("501", "三年级数学秋季班", "2", "数学", "3", "601", "数学1班", "3001", "王老师");
         addLesson(math, "5011", "1", "第1讲 数的认识", "1", now - 2 * day, now - 2 * day + hour);
         addLesson(math, "5012", "2", "第2讲 加减法", "1", now - 10 * 60_000L, now + 50 * 60_000L);
-        addLesson(math, "5013", "2", "第2讲 课后作业", "201", now - 10 * 60_000L, endOfDay(now));
+        addLesson(math, "5013", "2", "第2讲 课后作业", "201", now - 10 * 60_000L, now - 60_000L);
         addLesson(math, "5014", "3", "第3讲 乘法口诀", "1", now + day, now + day + hour);
         addLesson(math, "5015", "3", "第3讲 课后练习", "7", now - hour, now + 7 * day);
         Course english = addCourse("502", "三年级英语秋季班", "3", "英语", "3", "602", "英语1班", "3002", "李老师");
@@ -287,7 +287,10 @@ public class StubState {
             a = new Answer();
             answersOf(u.uid).put(q.id, a);
         }
-        boolean right = q.answer.equalsIgnoreCase(given == null ? "" : given.trim());
+        String chosen = given == null ? "" : given.trim();
+        // the app answers with the option's key (0 for A, as question() lists them)
+        if (chosen.matches("\\d")) chosen = String.valueOf((char) ('A' + Integer.parseInt(chosen)));
+        boolean right = q.answer.equalsIgnoreCase(chosen);
         a.tries++;
         a.answer = given;
         a.coin = 0;

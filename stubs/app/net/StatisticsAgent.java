@@ -13,7 +13,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import lib.net.config.domain.DomainManager;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class StatisticsAgent {
 
@@ -23,10 +28,20 @@ public class StatisticsAgent {
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(StatisticsAgent::toMappedDomain)
             .build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final Map<String, String> cache = new ConcurrentHashMap<>();
+
+    /** Sends a request for a host of the config's domain list to the base URL it maps to. */
+    private static Response toMappedDomain(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        HttpUrl base = HttpUrl.parse(String.valueOf(DomainManager.getDomain(request.url().host())));
+        if (base == null) return chain.proceed(request);
+        HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        return chain.proceed(request.newBuilder().url(url).build());
+    }
 
     public static StatisticsAgent getInstance() {
         return INSTANCE;

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.net.config.domain.DomainManager;
 import stubserver.StubServer;
 
 /**
@@ -74,6 +75,7 @@ public class ProgramRunner {
                     .putString("last_host", server.configUrl())
                     .putString("last_host_name", StubServer.HOST_NAME)
                     .commit();
+            DomainManager.setDomainMap(server.fixedHosts());
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             System.out.println("== start: " + launcher);
             launch(launcher);

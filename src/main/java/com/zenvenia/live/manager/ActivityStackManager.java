@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.event.EventBus;
 import app.log.Logger;
 
 import com.zenvenia.live.ui.activity.live.LiveActivity;
 import com.zenvenia.live.ui.activity.vodmode.VodModeActivity;
 import com.zenvenia.live.utils.EventReporter;
+import com.ixnobex.baselibrary.aidl.GodIntent;
 import com.ixnobex.baselibrary.view.floatwindow.FloatWindowHelper;
 
 import java.lang.ref.SoftReference;
@@ -70,6 +72,16 @@ public class ActivityStackManager {
     }
 
     /**
+     * Tells an open live lesson that the app came to the front (0) or went to the background (1).
+     */
+    private static void postLiveSwitch(int switchAction) {
+        GodIntent intent = new GodIntent();
+        intent.setAction("live_front_and_background_switch");
+        intent.putExtra("switchAction", switchAction);
+        EventBus.post(intent);
+    }
+
+    /**
      * 获取点播和直播页面的activity
      */
     public List<Activity> getVisibleActivities() {
@@ -117,6 +129,7 @@ public class ActivityStackManager {
                     // 应用进入前台时报告一个事件
                     Logger.verbose("应用进入前台 " + activity.getLocalClassName());
                     EventReporter.report("应用进入-前台", activity.getLocalClassName());
+                    postLiveSwitch(0);
                 }
             }
 
@@ -144,6 +157,7 @@ public class ActivityStackManager {
                     inBackground = true;
                     Logger.verbose("应用进入后台 " + activity.getLocalClassName());
                     EventReporter.report("应用进入-后台", activity.getLocalClassName());
+                    postLiveSwitch(1);
                 }
             }
 

@@ -19,6 +19,11 @@ public final class DomainManager {
         domainMap = map;
     }
 
+    /** The base URL the config maps this host to, or null. */
+    public static String getDomain(String host) {
+        return domainMap.get(host);
+    }
+
     public static void setPingDomains(LinkedHashSet<String> api, LinkedHashSet<String> live) {
         apiHosts = api;
         liveHosts = live;

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.event.EventBus
+import com.ixnobex.baselibrary.aidl.GodIntent
 import com.zenvenia.live.bean.HomeworkCapture
 import com.zenvenia.live.bean.HomeworkDetail
 import com.zenvenia.live.bean.HomeworkRequest
@@ -71,10 +73,20 @@ class HomeworkDetailActivity : BaseActivity() {
             }
         })
         viewModel.getHomeworkDetail().observe(this) { showDetail(it) }
+        viewModel.getAddCoinResult().observe(this) {
+            EventBus.post(GodIntent().setAction("homework_add_coin").apply { putExtra("addCoinData", it) })
+        }
+        EventBus.register("homework_submit_success", this)
         val given: HomeworkDetail? = intent.getParcelableExtra(DETAIL)
         if (given != null) {
             lessonIndex = given.lessonIndex ?: lessonIndex
             showDetail(given)
+        }
+    }
+
+    override fun onEvent(event: GodIntent?) {
+        if (isMission && event?.action == "homework_submit_success") {
+            viewModel.requestNewHomework()
         }
     }
 

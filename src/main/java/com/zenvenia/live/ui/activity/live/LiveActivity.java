@@ -3950,6 +3950,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
     @Override
     public void showAnswerCoin(int coinNum) {
+        mBinding.addCoinView.addCoin(coinNum);
     }
 
     private class RemoteVideoStateRunnable implements Runnable {

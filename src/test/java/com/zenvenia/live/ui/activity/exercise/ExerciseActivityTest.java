@@ -1,0 +1,84 @@
+package com.zenvenia.live.ui.activity.exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.widget.WebQuestionLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubserver.StubState;
+
+import fendefen.student.app.mobile.R;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.startAppAndLoadConfig();
+        TestSupport.login("13800000000", "2580");
+        // The answer sounds are short clips.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void answerFromTheQuestionPageIsScoredByTheServer() {
+        Intent intent = TestSupport.openLessonCard("501", "第3讲 课后练习");
+        assertEquals(ExerciseActivity.class.getName(), intent.getComponent().getClassName());
+        ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+        assertTrue(TestSupport.settleUntil(() -> exercise.findViewById(R.id.exercise_question_layout) != null, 10000));
+        WebQuestionLayout page = exercise.findViewById(R.id.exercise_question_layout);
+        Object bridge = ReflectionHelpers.getField(page, "jsBridge");
+        // The H5 question page answers 2 × 3 with C through its bridge.
+        ReflectionHelpers.callInstanceMethod(bridge, "sendAnswer",
+                ClassParameter.from(String.class, "{\"answer\":\"C\",\"answerStatus\":\"1\",\"status\":\"1\"}"));
+        assertTrue(TestSupport.settleUntil(() -> server.state().answersOf("1001").containsKey(9004), 10000));
+        assertTrue(server.state().answersOf("1001").get(9004).right);
+    }
+
+    @Test
+    public void answersBeyondTheChancesOrAfterARightOneAreRefused() {
+        ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class,
+                TestSupport.openLessonCard("501", "第3讲 课后练习")).setup().get();
+        assertTrue(TestSupport.settleUntil(() -> exercise.findViewById(R.id.exercise_question_layout) != null, 10000));
+        Object bridge = ReflectionHelpers.getField(exercise.findViewById(R.id.exercise_question_layout), "jsBridge");
+        StubState.Answer before = new StubState.Answer();
+        before.tries = 3;
+        server.state().answersOf("1001").put(9004, before);
+        String wrong = "{\"answer\":\"A\",\"answerStatus\":\"2\",\"status\":\"0\"}";
+        ReflectionHelpers.callInstanceMethod(bridge, "sendAnswer", ClassParameter.from(String.class, wrong));
+        assertTrue(TestSupport.settleUntil(() -> "小朋友，你的三次机会已经使用完毕，无法继续做答哟～".equals(TestSupport.latestToastText()), 5000));
+        assertEquals(3, before.tries);
+
+        before.right = true;
+        ReflectionHelpers.callInstanceMethod(bridge, "sendAnswer",
+                ClassParameter.from(String.class, "{\"answer\":\"C\",\"answerStatus\":\"1\",\"status\":\"1\"}"));
+        assertTrue(TestSupport.settleUntil(() -> "小朋友，你已经作答正确，不需要再次作答哟～".equals(TestSupport.latestToastText()), 5000));
+        // The locked page answers a tap from its own record of the right answer.
+        ShadowToast.reset();
+        exercise.findViewById(R.id.disable_click).performClick();
+        assertEquals("小朋友，你已经作答正确，不需要再次作答哟～", TestSupport.latestToastText());
+    }
+}

@@ -1,0 +1,84 @@
+package com.zenvenia.live.ui.activity.novice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.bean.LessonInfo;
+import com.zenvenia.live.ui.activity.live.LiveActivity;
+import com.zenvenia.live.ui.activity.mission.FollowOfficialAccountsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import fendefen.student.app.mobile.R;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoviceTaskActivityTest {
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NoviceTaskActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.startAppAndLoadConfig();
+        TestSupport.login("13800000000", "2580");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** Opens the task screen with the extras CourseActivity.startNoviceTask puts, once the tasks are shown. */
+    private RecyclerView open(int tasks) {
+        Intent intent = new Intent(app, NoviceTaskActivity.class).putExtra("classId", "501")
+                .putExtra("grade", "3").putExtra("subject", "2").putExtra("classType", 1);
+        controller = Robolectric.buildActivity(NoviceTaskActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.lesson_content_rv);
+        TestSupport.settleUntil(() -> list.getAdapter().getItemCount() == tasks, 8000);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        return list;
+    }
+
+    @Test
+    public void tasksOpenTheLessonAndTheOfficialAccountGuide() {
+        RecyclerView list = open(3);
+        TestSupport.rowWithText(list, "练习交作业");
+        TestSupport.rowWithText(list, "观看新手课").performClick();
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("5011", ((LessonInfo) live.getSerializableExtra("lesson_info")).getLessonId());
+
+        // Back from the lesson: the screen takes taps again once resumed.
+        controller.pause().resume();
+        TestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 3, 8000);
+        TestSupport.rowWithText(list, "敬请关注").performClick();
+        Intent follow = shadowOf(app).getNextStartedActivity();
+        assertEquals(FollowOfficialAccountsActivity.class.getName(), follow.getComponent().getClassName());
+    }
+
+    @Test
+    public void watchTaskWithoutLessonsOnlyToasts() {
+        server.state().courses.get("501").lessons.clear();
+        RecyclerView list = open(2);
+        TestSupport.rowWithText(list, "观看新手课").performClick();
+        assertEquals("暂无新手课课时信息", TestSupport.latestToastText());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
