@@ -47,7 +47,7 @@ public class DailyTaskActivityTest {
         Intent intent = new Intent(app, LessonActivity.class).putExtra("class_id", "501").putExtra("subject", "2")
                 .putExtra("experience", "0").putExtra("grade", "3").putExtra("classType", 1).putExtra("gradeName", "三年级");
         LessonActivity lessons = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
-        TestSupport.settleUntil(() -> lessons.findViewById(R.id.daily_task_iv).isShown(), 8000);
+        TestSupport.settleUntil(() -> lessons.findViewById(R.id.daily_task_iv).isShown() && org.robolectric.util.ReflectionHelpers.getField(lessons, "lessonList") != null, 8000);
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         lessons.findViewById(R.id.daily_task_iv).performClick();

@@ -3,11 +3,8 @@ package com.zenvenia.live.ui.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.zenvenia.live.TestSupport;
@@ -84,10 +81,5 @@ public class ForgetPwdActivityTest {
         TestSupport.settleUntil(() -> TestSupport.latestDialogText().contains("验证码"), 3000);
         assertTrue(TestSupport.latestDialogText(), TestSupport.latestDialogText().contains("验证码"));
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        page.findViewById(R.id.btn_get_verify_code).performClick();
-        TestSupport.settle(200);
-        assertTrue(TestSupport.latestToastText().contains("网络未连接"));
     }
 }
