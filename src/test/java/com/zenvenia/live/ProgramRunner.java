@@ -4,22 +4,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -30,87 +52,338 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import lib.net.config.domain.DomainManager;
 import stubserver.StubServer;
 
 /**
- * Starts the program the way the device would and follows a steps file the way a user's fingers
- * would: mvn -B test -Dtest=ProgramRunner -Dsteps=src/test/resources/steps/login.txt
- * Steps, one a line: tap ID, type ID TEXT, back, wait MS, show ('#' starts a comment). After each
- * step it prints the top activity and the texts on screen, and writes a PNG of the screen to
- * target/screens/. Robolectric stands in for the device; this class only plays the device and
- * the user.
+ * Starts the program the way the device would and follows a steps file the way the user, the system
+ * and the other people would (README "Start the program" lists the step words):
+ * mvn -B test -Dtest=ProgramRunner -Dsteps=src/test/resources/steps/login.txt [-Dscreens=DIR] [-Ddata=DIR]
+ * After each step it prints the top activity, the texts on screen, the requests the stub server served
+ * and writes a PNG of the screen. It plays the device and the people only: the app's classes are reached
+ * through intents, touches, key events, broadcasts, activity and permission results and page callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w640dp-h360dp-land-hdpi")
 public class ProgramRunner {
 
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** An activity on the stack, with who started it for which result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity get() {
+            return controller.get();
+        }
+    }
+
+    /** A request the app made to an outside app or the system's permission dialog, not yet answered. */
+    private static final class Outside {
+        final Screen caller;
+        final Intent intent;
+
+        Outside(Screen caller, Intent intent) {
+            this.caller = caller;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final List<Outside> outside = new ArrayList<>();
     private Application app;
-    private int toastsSeen;
+    private StubServer server;
+    private int toastsSeen, served, picks;
+    private long realStart, clockStart;
+    private volatile boolean online = true;
 
     @Test
     public void run() throws Exception {
         String steps = System.getProperty("steps", "");
         Assume.assumeTrue("ProgramRunner starts the program; give it -Dsteps=<file>", !steps.isEmpty());
-        List<String> lines = Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8);
-        app = RuntimeEnvironment.getApplication();
-        StubServer server = new StubServer().start();
+        List<String> lines = new ArrayList<>();
+        for (String raw : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+            if (!raw.trim().isEmpty() && !raw.trim().startsWith("#")) lines.add(raw.trim());
+        }
+        // The device's clock shows today's date; from here on the main looper's clock follows real time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        realStart = System.nanoTime();
+        clockStart = SystemClock.uptimeMillis();
+        String data = System.getProperty("data", "");
+        server = new StubServer().start();
+        ProxySelector network = ProxySelector.getDefault();
         try {
-            // The app's own debug setting: in debug mode the splash fetches its config from last_host.
-            app.getSharedPreferences("SystemConfig", Context.MODE_PRIVATE).edit()
-                    .putBoolean("debug", true)
-                    .putString("last_host", server.configUrl())
-                    .putString("last_host_name", StubServer.HOST_NAME)
-                    .commit();
-            DomainManager.setDomainMap(server.fixedHosts());
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            System.out.println("== start: " + launcher);
-            launch(launcher);
-            settle(500);
-            report(0, "start");
+            startProcess(data);
+            if (lines.isEmpty() || !lines.get(0).startsWith("open ")) {
+                Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                System.out.println("== start: " + launcher);
+                start(launcher, -1);
+                settle(500);
+                report(0, "start");
+            }
             int n = 0;
-            for (String raw : lines) {
-                String line = raw.trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                n++;
+            for (String line : lines) {
                 step(line);
-                report(n, line);
+                report(++n, line);
                 if (stack.isEmpty()) {
                     System.out.println("== the app has closed");
                     break;
                 }
             }
+            if (!data.isEmpty()) saveData(new File(data));
         } finally {
+            ProxySelector.setDefault(network);
             server.shutdown();
         }
     }
 
+    // ---------------------------------------------------------------- the device
+
+    /** Restores the app's storage from -Ddata, starts the process, and sets the device up as a phone is. */
+    private void startProcess(String data) throws Exception {
+        String pkg = "fendefen.student.app.mobile";
+        Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(pkg + "-dataDir");
+        if (!data.isEmpty() && new File(data).isDirectory()) {
+            copyTree(new File(data).toPath(), dataDir);
+            System.out.println("== storage restored from " + data);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 50));
+        ShadowAudioRecord.setSourceProvider(record -> new Microphone(record.getSampleRate() * record.getChannelCount()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                // With the network off, every connection goes nowhere, as on a phone without a network.
+                return Collections.singletonList(online ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, java.io.IOException e) {
+            }
+        });
+        app = RuntimeEnvironment.getApplication();
+        if (!app.getDataDir().toPath().equals(dataDir)) throw new IllegalStateException("data dir is " + app.getDataDir());
+        File disk = app.getFilesDir();
+        ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
+        network(true);
+        // The app's own debug setting: in debug mode the splash fetches its config from last_host.
+        app.getSharedPreferences("SystemConfig", Context.MODE_PRIVATE).edit()
+                .putBoolean("debug", true)
+                .putString("last_host", server.configUrl())
+                .putString("last_host_name", StubServer.HOST_NAME)
+                .commit();
+        DomainManager.setDomainMap(server.fixedHosts());
+    }
+
+    /** WiFi on or off: the active network, and the sticky connectivity broadcast receivers get as they register. */
+    private void network(boolean on) {
+        online = on;
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(on ? wifi : null);
+        shadowOf(manager).setDefaultNetworkActive(on);
+        ShadowSettings.setWifiOn(on);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on);
+        app.sendStickyBroadcast(change);
+    }
+
+    /** A microphone: a voice-like tone, delivered no faster than real time. */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        private final int rate;
+        private final long start = System.nanoTime();
+        private long samples;
+
+        Microphone(int rate) {
+            this.rate = Math.max(rate, 8000);
+        }
+
+        private short next() {
+            double t = samples++ / (double) rate;
+            double syllables = Math.max(0, Math.sin(2 * Math.PI * 3 * t));
+            return (short) (9000 * syllables * Math.sin(2 * Math.PI * 220 * t));
+        }
+
+        private void pace(int count) {
+            long due = start + (samples + count) * 1_000_000_000L / rate;
+            long wait = due - System.nanoTime();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+
+        @Override
+        public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+            pace(size);
+            for (int i = 0; i < size; i++) buffer[offset + i] = next();
+            return size;
+        }
+
+        @Override
+        public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+            pace(size / 2);
+            for (int i = 0; i + 1 < size; i += 2) {
+                short s = next();
+                buffer[offset + i] = (byte) s;
+                buffer[offset + i + 1] = (byte) (s >> 8);
+            }
+            return size - size % 2;
+        }
+
+        @Override
+        public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+            byte[] bytes = new byte[size];
+            int read = readInByteArray(bytes, 0, size, blocking);
+            buffer.put(bytes, 0, read);
+            return read;
+        }
+    }
+
+    /** The app's storage kept for the next start, after the user leaves the app. */
+    private void saveData(File dir) throws Exception {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
+        ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+        if (dir.exists()) {
+            try (Stream<Path> old = Files.walk(dir.toPath())) {
+                old.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        copyTree(app.getDataDir().toPath(), dir.toPath());
+        System.out.println("== storage saved to " + dir);
+    }
+
+    private static void copyTree(Path from, Path to) throws Exception {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- the steps
+
     private void step(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
+        String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        if (!outside.isEmpty() && !line.matches("(allow|deny|pick|back|wait|show|server|net) ?.*")) {
+            throw new IllegalStateException(line + ": the app is under " + describe(last(outside).intent) + "; answer it (allow, deny, pick, back)");
+        }
         switch (parts[0]) {
             case "tap":
-                find(parts[1]).performClick();
+                if (arg.startsWith("\"")) tapText(arg.substring(1, arg.lastIndexOf('"')));
+                else touch(parts.length > 2 ? nth(parts[1], Integer.parseInt(parts[2])) : find(parts[1]), parts[1]);
                 break;
             case "type":
-                ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                type(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
+            case "sms":
+                com.google.gson.JsonElement sent = com.google.gson.JsonParser.parseString(get("/debug/sms?phone=" + parts[2])).getAsJsonObject().get("data");
+                if (sent == null || !sent.isJsonObject()) throw new IllegalStateException(line + ": no code was sent to " + parts[2]);
+                type(parts[1], sent.getAsJsonObject().get("code").getAsString());
+                break;
+            case "scroll":
+                scroll(find(parts[1]), parts[1], Integer.parseInt(parts[2]));
                 break;
             case "back":
+                if (!outside.isEmpty()) {
+                    Outside request = last(outside);
+                    answer(request, Activity.RESULT_CANCELED, PERMISSIONS.equals(request.intent.getAction()) ? permissionResult(request, false) : null);
+                    break;
+                }
                 View top = roots().get(roots().size() - 1);
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "allow":
+            case "deny":
+                boolean allow = parts[0].equals("allow");
+                if (arg.equals("overlay")) {
+                    ShadowSettings.setCanDrawOverlays(allow);
+                    break;
+                }
+                Outside request = null;
+                for (Outside o : outside) if (PERMISSIONS.equals(o.intent.getAction())) request = o;
+                if (request == null) throw new IllegalStateException(line + ": no permission request is showing");
+                answer(request, Activity.RESULT_OK, permissionResult(request, allow));
+                break;
+            case "pick":
+                pick(arg.split("\\s+"));
+                break;
+            case "open":
+                open(arg);
+                break;
+            case "net":
+                network(arg.equals("on"));
+                break;
+            case "server":
+                String[] call = arg.split("\\s+", 2);
+                System.out.println("server answered: " + (call.length > 1 ? post(call[0], call[1]) : get(call[0])));
+                break;
+            case "js":
+                js(parts[1], parts.length > 2 ? parts[2].split("\\s+") : new String[0]);
+                break;
+            case "loaded":
+                shadowOf(webView()).performSuccessfulPageLoadClientCallbacks();
                 break;
             case "wait":
                 settle(Long.parseLong(parts[1]));
@@ -123,70 +396,472 @@ public class ProgramRunner {
         settle(300);
     }
 
+    /** `open URI` as a notification tap or another app delivers it: a VIEW intent, or the push SDK's click with its JSON. */
+    private void open(String what) {
+        Intent intent = what.startsWith("{")
+                ? new Intent().setClassName(app, "com.zenvenia.live.ui.activity.OpenClickActivity").putExtra("JMessageExtra", what)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(what)).addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        System.out.println("== open: " + intent);
+        start(intent, -1);
+    }
+
+    /** The outside app (gallery, file or media picker) hands back the given files from src/test/resources. */
+    private void pick(String[] names) throws Exception {
+        Outside request = null;
+        for (Outside o : outside) if (!PERMISSIONS.equals(o.intent.getAction())) request = o;
+        if (request == null) throw new IllegalStateException("pick: no outside app is asking for a file");
+        Intent result = new Intent();
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        for (String name : names) {
+            File source = new File("src/test/resources", name);
+            if (!source.isFile()) throw new IllegalArgumentException("pick: no file src/test/resources/" + name);
+            File copy = new File(gallery, source.getName());
+            copy.getParentFile().mkdirs();
+            Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            boolean video = name.matches("(?i).*\\.(mp4|3gp|webm|mkv)");
+            Uri uri = ContentUris.withAppendedId(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ++picks);
+            ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+            resolver.setCursor(uri, new MediaRow(copy));
+            resolver.registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(copy);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (result.getData() == null) result.setData(uri);
+            else if (result.getClipData() == null) result.setClipData(ClipData.newRawUri("", result.getData()));
+            if (result.getClipData() != null) result.getClipData().addItem(new ClipData.Item(uri));
+        }
+        result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        answer(request, Activity.RESULT_OK, result);
+    }
+
+    /** The media store's row for a picked file: its path, name and size. */
+    private static final class MediaRow extends BaseCursor {
+        private final List<String> columns = java.util.Arrays.asList(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE);
+        private final File file;
+        private int position = -1;
+
+        MediaRow(File file) {
+            this.file = file;
+        }
+
+        @Override public int getCount() { return 1; }
+        @Override public boolean moveToFirst() { position = 0; return true; }
+        @Override public boolean moveToNext() { return ++position == 0; }
+        @Override public String[] getColumnNames() { return columns.toArray(new String[0]); }
+        @Override public int getColumnIndex(String name) { return columns.indexOf(name); }
+        @Override public int getColumnIndexOrThrow(String name) { return columns.indexOf(name); }
+        @Override public String getString(int i) { return i == 0 ? file.getAbsolutePath() : i == 1 ? file.getName() : String.valueOf(file.length()); }
+        @Override public long getLong(int i) { return file.length(); }
+        @Override public boolean isClosed() { return false; }
+        @Override public void close() { position = -1; }
+    }
+
+    /** What the permission dialog hands back: the names asked for and the user's answer for each. */
+    private Intent permissionResult(Outside request, boolean allow) {
+        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (names == null) names = new String[0];
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            boolean granted = allow || app.checkSelfPermission(names[i]) == PackageManager.PERMISSION_GRANTED;
+            if (granted) shadowOf(app).grantPermissions(names[i]);
+            else shadowOf(app).denyPermissions(names[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        return new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+    }
+
+    /** The outside app or dialog closes: its caller comes back and gets the result. */
+    private void answer(Outside request, int resultCode, Intent data) {
+        outside.remove(request);
+        ActivityController<? extends Activity> caller = request.caller.controller;
+        if (!PERMISSIONS.equals(request.intent.getAction())) caller.restart();
+        shadowOf(request.caller.get()).receiveResult(request.intent, resultCode, data);
+        caller.resume();
+    }
+
+    private void type(String idName, String text) {
+        View field = find(idName);
+        touch(field, idName);
+        if (!field.isFocused()) throw new IllegalStateException("type " + idName + ": the field took no focus");
+        // What the keyboard does: replace the field's text with the typed one.
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        if (input == null) throw new IllegalStateException("type " + idName + ": the view takes no typing");
+        CharSequence old = ((TextView) field).getText();
+        input.beginBatchEdit();
+        input.setSelection(0, old == null ? 0 : old.length());
+        input.commitText(text, 1);
+        input.endBatchEdit();
+    }
+
+    /** A page's script calling the object the shown WebView got through addJavascriptInterface, on the page's thread. */
+    private void js(String name, String[] args) throws Exception {
+        WebView web = webView();
+        Field field = ShadowWebView.class.getDeclaredField("javascriptInterfaces");
+        field.setAccessible(true);
+        for (Object bridge : ((java.util.Map<?, ?>) field.get(shadowOf(web))).values()) {
+            for (Method method : bridge.getClass().getMethods()) {
+                if (!method.getName().equals(name) || method.getParameterCount() != args.length
+                        || !method.isAnnotationPresent(JavascriptInterface.class)) continue;
+                Object[] values = new Object[args.length];
+                Class<?>[] types = method.getParameterTypes();
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = types[i] == int.class ? Integer.valueOf(args[i]) : types[i] == long.class ? Long.valueOf(args[i])
+                            : types[i] == boolean.class ? Boolean.valueOf(args[i]) : types[i] == double.class ? Double.valueOf(args[i]) : args[i];
+                }
+                Throwable[] failed = new Throwable[1];
+                Thread page = new Thread(() -> {
+                    try {
+                        method.setAccessible(true);
+                        Object back = method.invoke(bridge, values);
+                        if (back != null) System.out.println("js: " + name + " returned " + back);
+                    } catch (ReflectiveOperationException e) {
+                        failed[0] = e.getCause() != null ? e.getCause() : e;
+                    }
+                }, "JavaBridge");
+                page.start();
+                while (page.isAlive()) settle(20);
+                if (failed[0] != null) throw new IllegalStateException("js " + name + " threw", failed[0]);
+                return;
+            }
+        }
+        throw new IllegalStateException("js: the shown page's objects have no method " + name + " taking " + args.length + " arguments");
+    }
+
+    private WebView webView() {
+        List<View> found = new ArrayList<>();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) collect(roots.get(i), v -> v instanceof WebView && v.isShown(), found);
+        if (found.isEmpty()) throw new IllegalStateException("no web page is shown");
+        return (WebView) found.get(0);
+    }
+
+    // ---------------------------------------------------------------- the finger
+
+    /** A finger on the view: fails naming why a finger can't hit it, else touches down and up at its visible centre. */
+    private void touch(View view, String name) {
+        float[] point = reach(view, name);
+        press(view.getRootView(), point[0], point[1]);
+    }
+
+    /** The point (in its window) where a finger hits the view, or the reason it can't. */
+    private float[] reach(View view, String name) {
+        View root = view.getRootView();
+        String where = "tap " + name + ": ";
+        if (!view.isShown()) throw new IllegalStateException(where + "not shown");
+        if (!view.isEnabled()) throw new IllegalStateException(where + "disabled");
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException(where + "it is " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        Rect window = windowRect(root);
+        Rect visible = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.getGlobalVisibleRect(visible) || !visible.intersect(0, 0, root.getWidth(), root.getHeight())
+                || !visible.intersect(-window.left, -window.top, screen().width() - window.left, screen().height() - window.top)) {
+            throw new IllegalStateException(where + "outside the window's visible area (at " + at[0] + "," + at[1] + " in a "
+                    + root.getWidth() + "x" + root.getHeight() + " window)");
+        }
+        float x = visible.exactCenterX(), y = visible.exactCenterY();
+        List<View> roots = roots();
+        for (int i = roots.indexOf(root) + 1; i < roots.size(); i++) {
+            View above = roots.get(i);
+            int flags = ((WindowManager.LayoutParams) above.getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                throw new IllegalStateException(where + "under a modal dialog showing " + texts(above));
+            }
+            if (windowRect(above).contains((int) x + window.left, (int) y + window.top)) {
+                throw new IllegalStateException(where + "covered by the window showing " + texts(above));
+            }
+        }
+        View hit = hit(root, (int) x, (int) y);
+        if (hit != null && !related(hit, view)) throw new IllegalStateException(where + "covered by " + describe(hit));
+        return new float[]{x, y};
+    }
+
+    /** The view that takes a touch at the point: the topmost clickable one, as touch dispatch finds it. */
+    private static View hit(View view, int x, int y) {
+        Rect rect = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(rect) || !rect.contains(x, y)) return null;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = hit(((ViewGroup) view).getChildAt(i), x, y);
+                if (found != null) return found;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean related(View a, View b) {
+        for (View v = a; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == b) return true;
+        for (View v = b; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == a) return true;
+        return false;
+    }
+
+    private void press(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        dispatch(root, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dispatch(root, MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void dispatch(View root, MotionEvent event) {
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** `tap "text"`: the view showing the text (a link inside a text is touched where it is drawn). */
+    private void tapText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> views = new ArrayList<>();
+            collect(roots.get(i), v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), views);
+            views.sort(Comparator.comparing((View v) -> !((TextView) v).getText().toString().trim().equals(text)));
+            if (views.isEmpty()) continue;
+            TextView view = (TextView) views.get(0);
+            CharSequence shown = view.getText();
+            int start = shown.toString().indexOf(text);
+            ClickableSpan[] links = shown instanceof Spanned ? ((Spanned) shown).getSpans(start, start + text.length(), ClickableSpan.class) : new ClickableSpan[0];
+            if (links.length == 0 || shown.toString().trim().equals(text)) {
+                View target = view;
+                while (!target.isClickable() && target.getParent() instanceof View && target.getParent() != view.getRootView()) target = (View) target.getParent();
+                if (!target.isClickable()) target = view;
+                float[] point = reach(view, "\"" + text + "\"");
+                if (!target.isEnabled()) throw new IllegalStateException("tap \"" + text + "\": disabled");
+                press(view.getRootView(), point[0], point[1]);
+                return;
+            }
+            reach(view, "\"" + text + "\"");
+            Spanned spanned = (Spanned) shown;
+            int middle = (spanned.getSpanStart(links[0]) + spanned.getSpanEnd(links[0])) / 2;
+            Layout layout = view.getLayout();
+            int line = layout.getLineForOffset(middle);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            press(view.getRootView(), at[0] + view.getTotalPaddingLeft() - view.getScrollX() + layout.getPrimaryHorizontal(middle),
+                    at[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+            return;
+        }
+        throw new IllegalStateException("tap \"" + text + "\": no view on screen shows it");
+    }
+
+    /** `scroll ID N`: swipes the list until its row N is on screen. */
+    private void scroll(View list, String name, int n) throws Exception {
+        for (int swipes = 0; swipes < 60; swipes++) {
+            int direction = rowDirection(list, name, n);
+            if (direction == 0) return;
+            boolean vertical = list.canScrollVertically(1) || list.canScrollVertically(-1);
+            if (vertical ? !list.canScrollVertically(direction) : !list.canScrollHorizontally(direction)) {
+                throw new IllegalStateException("scroll " + name + " " + n + ": the list scrolls no further");
+            }
+            float[] point = reach(list, name);
+            View root = list.getRootView();
+            float distance = (vertical ? list.getHeight() : list.getWidth()) * 0.4f * -direction;
+            long down = SystemClock.uptimeMillis();
+            dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+            for (int i = 1; i <= 10; i++) {
+                float d = distance * i / 10;
+                dispatch(root, MotionEvent.obtain(down, down + 30L * i, MotionEvent.ACTION_MOVE, point[0] + (vertical ? 0 : d), point[1] + (vertical ? d : 0), 0));
+            }
+            float endX = point[0] + (vertical ? 0 : distance), endY = point[1] + (vertical ? distance : 0);
+            dispatch(root, MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, endX, endY, 0));
+            dispatch(root, MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, endX, endY, 0));
+            settle(100);
+        }
+        throw new IllegalStateException("scroll " + name + " " + n + ": row not reached");
+    }
+
+    /** 0 when row n (from 1) is wholly on screen, else the way the list must move to show it. */
+    private static int rowDirection(View list, String name, int n) {
+        View row;
+        int first;
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            int count = recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
+            if (n > count) throw new IllegalStateException("scroll " + name + " " + n + ": the list has " + count + " rows");
+            row = recycler.getLayoutManager().findViewByPosition(n - 1);
+            first = recycler.getChildCount() == 0 ? 0 : recycler.getChildAdapterPosition(recycler.getChildAt(0));
+        } else if (list instanceof AbsListView) {
+            AbsListView adapterView = (AbsListView) list;
+            if (n > adapterView.getCount()) throw new IllegalStateException("scroll " + name + " " + n + ": the list has " + adapterView.getCount() + " rows");
+            first = adapterView.getFirstVisiblePosition();
+            row = adapterView.getChildAt(n - 1 - first);
+        } else {
+            ViewGroup content = (ViewGroup) ((ViewGroup) list).getChildAt(0);
+            if (n > content.getChildCount()) throw new IllegalStateException("scroll " + name + " " + n + ": it holds " + content.getChildCount() + " rows");
+            row = content.getChildAt(n - 1);
+            first = 0;
+        }
+        if (row == null) return n - 1 < first ? -1 : 1;
+        Rect shown = new Rect(), all = new Rect();
+        row.getGlobalVisibleRect(shown);
+        list.getGlobalVisibleRect(all);
+        if (shown.width() >= Math.min(row.getWidth(), all.width()) && shown.height() >= Math.min(row.getHeight(), all.height())) return 0;
+        boolean vertical = list.canScrollVertically(1) || list.canScrollVertically(-1);
+        int[] r = new int[2], l = new int[2];
+        row.getLocationInWindow(r);
+        list.getLocationInWindow(l);
+        return (vertical ? r[1] < l[1] : r[0] < l[0]) ? -1 : 1;
+    }
+
+    private View find(String idName) {
+        List<View> found = byId(idName);
+        if (found.isEmpty()) throw new IllegalStateException("no view " + idName + " on screen");
+        for (View view : found) if (view.isShown()) return view;
+        throw new IllegalStateException("tap " + idName + ": not shown");
+    }
+
+    /** The n-th shown view with the id in screen order (top to bottom, then left to right) in the topmost window holding one. */
+    private View nth(String idName, int n) {
+        List<View> shown = new ArrayList<>();
+        for (View view : byId(idName)) if (view.isShown() && (shown.isEmpty() || view.getRootView() == shown.get(0).getRootView())) shown.add(view);
+        shown.sort(Comparator.comparingInt((View v) -> location(v)[1]).thenComparingInt(v -> location(v)[0]));
+        if (n < 1 || n > shown.size()) throw new IllegalStateException("tap " + idName + " " + n + ": " + shown.size() + " such views are shown");
+        return shown.get(n - 1);
+    }
+
+    private static int[] location(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** Views with the id, topmost window first. */
+    private List<View> byId(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        List<View> found = new ArrayList<>();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), v -> v.getId() == id, found);
+        return found;
+    }
+
+    private static void collect(View view, java.util.function.Predicate<View> wanted, List<View> out) {
+        if (wanted.test(view)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wanted, out);
+        }
+    }
+
+    private String describe(View view) {
+        String id = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) : "";
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + (texts.isEmpty() ? "" : " " + texts);
+    }
+
+    private static String describe(Intent intent) {
+        return PERMISSIONS.equals(intent.getAction())
+                ? "the permission dialog asking " + java.util.Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                : "an outside app for " + intent;
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    // ---------------------------------------------------------------- the system
+
     /** Runs the main thread while real time passes, and plays the system's part in starting and finishing activities. */
     private void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                launch(started);
+            long behind = (System.nanoTime() - realStart) / 1_000_000 - (SystemClock.uptimeMillis() - clockStart);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(behind, 0)));
+            ShadowActivity.IntentForResult started;
+            while ((started = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                    "getNextStartedActivityForResult")) != null) {
+                shadowOf(app).getNextStartedActivity();
+                start(started.intent, started.requestCode);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
-                    boolean wasTop = i == stack.size() - 1;
-                    ActivityController<? extends Activity> gone = stack.remove(i);
-                    gone.pause().stop().destroy();
-                    if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-                }
+                if (stack.get(i).get().isFinishing()) finished(i);
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Starts an activity as the system would: inside the app, or by asking an outside app or dialog. */
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void start(Intent intent, int requestCode) {
+        Screen caller = stack.isEmpty() ? null : last(stack);
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-                System.out.println("-- leaves the app: " + intent);
-                return;
+            if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             }
-            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).pause().stop().destroy();
-        } else if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            if (PERMISSIONS.equals(intent.getAction()) && caller != null) {
+                Outside request = new Outside(caller, intent);
+                for (String name : intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
+                    if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+                        outside.add(request);
+                        caller.controller.pause();
+                        System.out.println("-- asks: " + describe(intent));
+                        return;
+                    }
+                }
+                shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, permissionResult(request, true));
+            } else if (requestCode >= 0 && caller != null) {
+                outside.add(new Outside(caller, intent));
+                caller.controller.pause().stop();
+                System.out.println("-- asks: " + describe(intent));
+            } else {
+                System.out.println("-- leaves the app: " + intent);
+            }
+            return;
         }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).get().getComponentName().equals(component)) continue;
+                while (stack.size() > i + 1) stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+                if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    stack.get(i).controller.restart().newIntent(intent).resume();
+                    return;
+                }
+                stack.remove(i).controller.destroy();
+                break;
+            }
+        }
+        if (!stack.isEmpty() && !last(stack).get().isFinishing()) last(stack).controller.pause().stop();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, caller == null ? null : caller.get(), requestCode));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + component.getClassName(), e);
         }
     }
 
-    private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) return view;
+    /** A finished activity goes; the one under it comes back, and its caller gets the result it asked for. */
+    private void finished(int index) {
+        boolean wasTop = index == stack.size() - 1;
+        Screen gone = stack.remove(index);
+        if (wasTop) gone.controller.pause();
+        Screen under = wasTop && !stack.isEmpty() ? last(stack) : null;
+        if (under != null) under.controller.restart();
+        if (gone.requestCode >= 0 && gone.caller != null && !gone.caller.isDestroyed()) {
+            ShadowActivity done = shadowOf(gone.get());
+            shadowOf(gone.caller).receiveResult(gone.intent, done.getResultCode(), done.getResultIntent());
         }
-        throw new IllegalStateException("no view " + idName + " on screen");
+        if (under != null) under.controller.resume();
+        if (wasTop) gone.controller.stop();
+        gone.controller.destroy();
     }
 
     /** The windows on screen, bottom first: the top activity's window and the windows over it. */
     @SuppressWarnings("unchecked")
     private List<View> roots() {
-        Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
-        List<View> hidden = new ArrayList<>();
-        for (ActivityController<? extends Activity> controller : stack) {
-            if (controller.get() != top) hidden.add(controller.get().getWindow().getDecorView());
-        }
+        Activity top = stack.isEmpty() ? null : last(stack).get();
         List<View> shown = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -195,11 +870,14 @@ public class ProgramRunner {
             views.setAccessible(true);
             for (View view : new ArrayList<>((List<View>) views.get(instance))) {
                 Activity owner = owner(view.getContext());
-                if (view.isShown() && !hidden.contains(view) && (owner == null || owner == top)) shown.add(view);
+                for (Screen screen : stack) if (screen.get().getWindow().peekDecorView() == view) owner = screen.get();
+                if (view.isShown() && (owner == null ? top != null : owner == top)) shown.add(view);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The window manager stacks windows by type: the app's, their sub-windows (popups), then system ones (overlays).
+        shown.sort(Comparator.comparingInt(v -> Math.min(((WindowManager.LayoutParams) v.getLayoutParams()).type / 1000, 2)));
         return shown;
     }
 
@@ -211,15 +889,49 @@ public class ProgramRunner {
         return null;
     }
 
+    private Rect screen() {
+        return new Rect(0, 0, app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    /** Where the window manager puts a window on the screen, from its layout params. */
+    private Rect windowRect(View root) {
+        Rect out = new Rect();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+        if (params.type >= WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW && params.type <= WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
+                && params.width == ViewGroup.LayoutParams.MATCH_PARENT && params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            out.set(0, 0, root.getWidth(), root.getHeight());
+        } else {
+            Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, root.getWidth(), root.getHeight(),
+                    screen(), params.x, params.y, out, View.LAYOUT_DIRECTION_LTR);
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- the other people
+
+    private String get(String path) throws Exception {
+        return call(new okhttp3.Request.Builder().url(server.baseUrl() + path).build());
+    }
+
+    private String post(String path, String json) throws Exception {
+        return call(new okhttp3.Request.Builder().url(server.baseUrl() + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build());
+    }
+
+    private static String call(okhttp3.Request request) throws Exception {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    // ---------------------------------------------------------------- what is on screen
+
     private void report(int n, String step) throws Exception {
         System.out.println("== step " + n + ": " + step);
-        System.out.println("activity: " + (stack.isEmpty() ? "-" : stack.get(stack.size() - 1).get().getClass().getName()));
+        System.out.println("activity: " + (stack.isEmpty() ? "-" : last(stack).get().getClass().getName()));
         List<View> roots = roots();
-        for (View root : roots) {
-            List<String> texts = new ArrayList<>();
-            collectTexts(root, texts);
-            System.out.println("window " + root.getClass().getSimpleName() + ": " + texts);
-        }
+        for (View root : roots) System.out.println("window " + root.getClass().getSimpleName() + ": " + texts(root));
+        for (Outside request : outside) System.out.println("over the app: " + describe(request.intent));
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             Toast toast = ShadowToast.getLatestToast();
@@ -227,10 +939,26 @@ public class ProgramRunner {
             if (toast.getView() != null) collectTexts(toast.getView(), texts);
             System.out.println("toast: " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : texts));
         }
+        List<String> log = new ArrayList<>();
+        synchronized (server.state()) {
+            List<String> all = server.state().accessLog;
+            for (String entry : all.subList(served, all.size())) {
+                String path = entry.substring(entry.indexOf(' ') + 1);
+                log.add(entry + (path.startsWith("/api/") ? " (" + path.substring(5) + ")" : path.startsWith("/config/studentApiList") ? " (100000)" : ""));
+            }
+            served = all.size();
+        }
+        if (!log.isEmpty()) System.out.println("served: " + String.join(", ", log));
         writePng(n, roots);
     }
 
-    private void collectTexts(View view, List<String> texts) {
+    private List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
@@ -243,28 +971,19 @@ public class ProgramRunner {
     }
 
     private void writePng(int n, List<View> roots) throws Exception {
-        if (roots.isEmpty()) return;
-        View base = roots.get(0);
-        int width = base.getWidth(), height = base.getHeight();
-        if (width == 0 || height == 0) return;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Rect screen = screen();
+        if (roots.isEmpty() || screen.isEmpty()) return;
+        Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
-            int save = canvas.save();
-            if (root != base) {
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
-                }
-                int gravity = params.gravity;
-                float x = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL || gravity == 0
-                        ? (width - root.getWidth()) / 2f : params.x;
-                int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-                float y = vertical == Gravity.TOP ? params.y
-                        : vertical == Gravity.BOTTOM ? height - root.getHeight() - params.y : (height - root.getHeight()) / 2f;
-                canvas.translate(x, y);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
             }
+            int save = canvas.save();
+            Rect at = windowRect(root);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restoreToCount(save);
         }
