@@ -164,6 +164,8 @@ public class ProgramRunner {
         ProxySelector network = ProxySelector.getDefault();
         try {
             startProcess(data);
+            // `net` lines at the top set the device up before the start.
+            while (!lines.isEmpty() && lines.get(0).startsWith("net ")) network(lines.remove(0).endsWith("on"));
             if (lines.isEmpty() || !lines.get(0).startsWith("open ")) {
                 Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
                 System.out.println("== start: " + launcher);
