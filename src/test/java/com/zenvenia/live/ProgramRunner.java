@@ -31,6 +31,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -333,7 +334,7 @@ public class ProgramRunner {
         switch (parts[0]) {
             case "tap":
                 if (arg.startsWith("\"")) tapText(arg.substring(1, arg.lastIndexOf('"')));
-                else touch(parts.length > 2 ? nth(parts[1], Integer.parseInt(parts[2])) : find(parts[1]), parts[1]);
+                else touch(parts.length > 2 ? nth(parts[1], Integer.parseInt(parts[2])) : find(parts[1]), line);
                 break;
             case "type":
                 type(parts[1], parts.length > 2 ? parts[2] : "");
@@ -488,7 +489,7 @@ public class ProgramRunner {
 
     private void type(String idName, String text) {
         View field = find(idName);
-        touch(field, idName);
+        touch(field, "type " + idName);
         if (!field.isFocused()) throw new IllegalStateException("type " + idName + ": the field took no focus");
         // What the keyboard does: replace the field's text with the typed one.
         InputConnection input = field.onCreateInputConnection(new EditorInfo());
@@ -553,7 +554,7 @@ public class ProgramRunner {
     /** The point (in its window) where a finger hits the view, or the reason it can't. */
     private float[] reach(View view, String name) {
         View root = view.getRootView();
-        String where = "tap " + name + ": ";
+        String where = name + ": ";
         if (!view.isShown()) throw new IllegalStateException(where + "not shown");
         if (!view.isEnabled()) throw new IllegalStateException(where + "disabled");
         if (view.getWidth() == 0 || view.getHeight() == 0) {
@@ -633,12 +634,12 @@ public class ProgramRunner {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View && target.getParent() != view.getRootView()) target = (View) target.getParent();
                 if (!target.isClickable()) target = view;
-                float[] point = reach(view, "\"" + text + "\"");
+                float[] point = reach(view, "tap \"" + text + "\"");
                 if (!target.isEnabled()) throw new IllegalStateException("tap \"" + text + "\": disabled");
                 press(view.getRootView(), point[0], point[1]);
                 return;
             }
-            reach(view, "\"" + text + "\"");
+            reach(view, "tap \"" + text + "\"");
             Spanned spanned = (Spanned) shown;
             int middle = (spanned.getSpanStart(links[0]) + spanned.getSpanEnd(links[0])) / 2;
             Layout layout = view.getLayout();
@@ -654,16 +655,18 @@ public class ProgramRunner {
 
     /** `scroll ID N`: swipes the list until its row N is on screen. */
     private void scroll(View list, String name, int n) throws Exception {
+        boolean vertical = list.canScrollVertically(1) || list.canScrollVertically(-1);
+        int size = vertical ? list.getHeight() : list.getWidth();
         for (int swipes = 0; swipes < 60; swipes++) {
-            int direction = rowDirection(list, name, n);
-            if (direction == 0) return;
-            boolean vertical = list.canScrollVertically(1) || list.canScrollVertically(-1);
-            if (vertical ? !list.canScrollVertically(direction) : !list.canScrollHorizontally(direction)) {
+            int needed = rowOffset(list, name, n, vertical, size);
+            if (needed == 0) return;
+            if (vertical ? !list.canScrollVertically(needed) : !list.canScrollHorizontally(needed)) {
                 throw new IllegalStateException("scroll " + name + " " + n + ": the list scrolls no further");
             }
-            float[] point = reach(list, name);
+            float[] point = reach(list, "scroll " + name);
             View root = list.getRootView();
-            float distance = (vertical ? list.getHeight() : list.getWidth()) * 0.4f * -direction;
+            // The finger moves against the content; the list keeps back the touch slop before it follows.
+            float distance = -Math.signum(needed) * (Math.min(Math.abs(needed), size * 0.4f) + ViewConfiguration.get(list.getContext()).getScaledTouchSlop());
             long down = SystemClock.uptimeMillis();
             dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
             for (int i = 1; i <= 10; i++) {
@@ -678,8 +681,8 @@ public class ProgramRunner {
         throw new IllegalStateException("scroll " + name + " " + n + ": row not reached");
     }
 
-    /** 0 when row n (from 1) is wholly on screen, else the way the list must move to show it. */
-    private static int rowDirection(View list, String name, int n) {
+    /** How far (px, signed along the list) the content must move for row n (from 1) to be on screen; 0 when it is. */
+    private static int rowOffset(View list, String name, int n, boolean vertical, int size) {
         View row;
         int first;
         if (list instanceof RecyclerView) {
@@ -699,16 +702,17 @@ public class ProgramRunner {
             row = content.getChildAt(n - 1);
             first = 0;
         }
-        if (row == null) return n - 1 < first ? -1 : 1;
-        Rect shown = new Rect(), all = new Rect();
-        row.getGlobalVisibleRect(shown);
-        list.getGlobalVisibleRect(all);
-        if (shown.width() >= Math.min(row.getWidth(), all.width()) && shown.height() >= Math.min(row.getHeight(), all.height())) return 0;
-        boolean vertical = list.canScrollVertically(1) || list.canScrollVertically(-1);
-        int[] r = new int[2], l = new int[2];
-        row.getLocationInWindow(r);
-        list.getLocationInWindow(l);
-        return (vertical ? r[1] < l[1] : r[0] < l[0]) ? -1 : 1;
+        if (row == null) return (int) (n - 1 < first ? -size * 0.4f : size * 0.4f);
+        if (row.getWidth() == 0 || row.getHeight() == 0) {
+            throw new IllegalStateException("scroll " + name + " " + n + ": the row is " + row.getWidth() + "x" + row.getHeight() + " px");
+        }
+        Rect area = new Rect();
+        list.getGlobalVisibleRect(area);
+        int start = vertical ? location(row)[1] : location(row)[0];
+        int end = start + (vertical ? row.getHeight() : row.getWidth());
+        int from = vertical ? area.top : area.left, to = vertical ? area.bottom : area.right;
+        if (start >= from && end <= to) return 0;
+        return end - start > to - from || start < from ? start - from : end - to;
     }
 
     private View find(String idName) {
