@@ -80,6 +80,12 @@ public class SwipeHorizontalMenuLayout extends SwipeMenuLayout {
                 if (swipeListener != null) {
                     swipeListener.onEndSwipe(this);
                 }
+                // A tap on a closed row is a click on the row.
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && !open && getScrollX() == 0
+                        && Math.abs(ev.getX() - downX) <= touchSlop) {
+                    performClick();
+                    return true;
+                }
                 if (getScrollX() > menuWidth() / 2) {
                     smoothOpenMenu();
                 } else {

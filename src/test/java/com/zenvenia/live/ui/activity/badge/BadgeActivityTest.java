@@ -1,0 +1,52 @@
+package com.zenvenia.live.ui.activity.badge;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvenia.live.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import fendefen.student.app.mobile.R;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BadgeActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.startAppAndLoadConfig();
+        TestSupport.login("13800000000", "2580");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** The badge wall: an unearned badge opens its details, without the share button. */
+    @Test
+    public void unearnedBadgeOpensItsDetails() {
+        BadgeActivity activity = Robolectric.buildActivity(BadgeActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
+        TestSupport.rowWithText(list, "积极发言").findViewById(R.id.iv_path).performClick();
+        TestSupport.settle(300);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("积极发言", ((TextView) details.findViewById(R.id.tv_badge_name)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_share).getVisibility());
+    }
+}
