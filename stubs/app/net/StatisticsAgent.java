@@ -1,7 +1,11 @@
 // Stands in for the OkGo-shaped HTTP library (not served): its entry point. Requests are carried out by
-// OkHttp; callbacks are delivered on the main thread.
+// OkHttp; callbacks are delivered on the main thread; the cache of last good bodies is kept on disk
+// (the application's preferences), so it outlasts the process as the library's own does.
 package app.net;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,8 +13,6 @@ import app.net.model.HttpHeaders;
 import app.net.request.GetRequest;
 import app.net.request.PostRequest;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import lib.net.config.domain.DomainManager;
@@ -22,7 +24,7 @@ import okhttp3.Response;
 
 public class StatisticsAgent {
 
-    private static final StatisticsAgent INSTANCE = new StatisticsAgent();
+    private static StatisticsAgent INSTANCE = new StatisticsAgent();
 
     private final OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
@@ -32,7 +34,6 @@ public class StatisticsAgent {
             .build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final HttpHeaders commonHeaders = new HttpHeaders();
-    private final Map<String, String> cache = new ConcurrentHashMap<>();
 
     /** Sends a request for a host of the config's domain list to the base URL it maps to. */
     private static Response toMappedDomain(Interceptor.Chain chain) throws java.io.IOException {
@@ -72,15 +73,19 @@ public class StatisticsAgent {
         return mainHandler;
     }
 
+    private static SharedPreferences cache() {
+        return ActivityThread.currentApplication().getSharedPreferences("net_cache", Context.MODE_PRIVATE);
+    }
+
     public String getCache(String key) {
-        return cache.get(key);
+        return cache().getString(key, null);
     }
 
     public void putCache(String key, String body) {
-        cache.put(key, body);
+        cache().edit().putString(key, body).apply();
     }
 
     public void removeCache(String key) {
-        cache.remove(key);
+        cache().edit().remove(key).apply();
     }
 }

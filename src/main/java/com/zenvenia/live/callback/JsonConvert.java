@@ -6,6 +6,7 @@ import app.json.GsonHolder;
 import app.net.convert.Converter;
 
 import com.zenvenia.live.bean.HttpResponse;
+import com.zenvenia.live.bean.MessageEvent;
 import com.zenvenia.live.bean.SimpleResponse;
 
 import okhttp3.Response;
@@ -14,10 +15,14 @@ import okhttp3.ResponseBody;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JsonConvert<T> implements Converter<T> {
+
+    /** The server's code for a request whose token it does not accept. */
+    private static final String NOT_LOGGED_IN = "1002";
 
     private Type type;
     private Class<T> clazz;
@@ -84,6 +89,13 @@ public class JsonConvert<T> implements Converter<T> {
                     // null, result "0", desc null and message "fail" give "0&&fail".
                     String code = TextUtils.isEmpty(httpResponse.code) ? httpResponse.result : httpResponse.code;
                     String desc = TextUtils.isEmpty(httpResponse.desc) ? httpResponse.message : httpResponse.desc;
+                    if (NOT_LOGGED_IN.equals(code)) {
+                        // The server no longer accepts the session: every screen returns to
+                        // login (BaseActivity.onMessage).
+                        MessageEvent<Void> expired = new MessageEvent<>();
+                        expired.setLogin(true);
+                        EventBus.getDefault().post(expired);
+                    }
                     throw new IllegalStateException(code + "&&" + desc);
                 }
             }

@@ -59,7 +59,7 @@ public class HomeworkCacheDialogFragment extends DialogFragment {
             for (String key : keys) {
                 // When the cached value is null, convert shows only the key and skips time and
                 // URL.
-                Pair<String, SubmitCache> value = Pair.create(key, HomeworkSubmitCache.getSubmitCache(key));
+                Pair<String, SubmitCache> value = Pair.create(key, HomeworkSubmitCache.loadSubmitCache(key));
                 Logger.verbose("Key  " + value.toString());
                 cacheList.add(value);
             }

@@ -62,10 +62,10 @@ public class TwoButtonDialog extends Dialog {
     }
 
     private void bindListeners() {
-        // The close image fires the positive listener and the execute button fires the negative
-        // one. Neither click dismisses the dialog, so callers must do that.
-        binding.closeImage.setOnClickListener(this::onPositiveClick);
-        binding.executeButton.setOnClickListener(this::onNegativeClick);
+        // The close image fires the negative listener and the execute button the positive one.
+        // Neither click dismisses the dialog, so callers must do that.
+        binding.closeImage.setOnClickListener(this::onNegativeClick);
+        binding.executeButton.setOnClickListener(this::onPositiveClick);
     }
 
     /**

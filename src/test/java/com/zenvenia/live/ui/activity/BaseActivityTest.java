@@ -8,13 +8,12 @@ import android.widget.TextView;
 
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.TestSupport;
-import com.zenvenia.live.bean.MessageEvent;
 import com.zenvenia.live.cache.ConfigPrefs;
 import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.ui.activity.about.LogoutActivity;
+import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.login.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +42,17 @@ public class BaseActivityTest {
         server.shutdown();
     }
 
-    /** An expired session sends any screen back to login, with the phone prefilled and a notice. */
+    /** A session the server no longer accepts sends any screen back to login, with the phone prefilled and a notice. */
     @Test
     public void expiredSessionReturnsToLogin() throws Exception {
         TestSupport.login("13900000000", "1357");
         Robolectric.buildActivity(LogoutActivity.class, LogoutActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup();
-        MessageEvent<Object> expired = new MessageEvent<>();
-        expired.setLogin(true);
-        EventBus.getDefault().post(expired);
+        // the server forgets the session (the stub answers 1002 for a token it doesn't know)
+        server.state().users.get("1002").token = null;
+        server.state().lastLoginUid = null;
+        Robolectric.buildActivity(CourseActivity.class).setup();
 
-        Intent toLogin = TestSupport.nextStarted(2000);
+        Intent toLogin = TestSupport.nextStarted(5000);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(android.text.TextUtils.isEmpty(ConfigPrefs.getInstance().getString("user_info", "")));

@@ -72,7 +72,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
     private SelectionDialog gradeDialog;
     /**
      * Cleared on a tap so that only one game launches at a time. resetClickEnabled restores it on
-     * failure, and the HIDE_LOADING broadcast restores it after a launch.
+     * failure, and the HIDE_LOADING broadcast (game shown, failed or closed) restores it after a launch.
      */
     private boolean isClickable = true;
     private GameListViewModel viewModel;

@@ -21,6 +21,7 @@ import com.zenvenia.live.ui.activity.BaseActivity
 import com.zenvenia.live.widget.HomeworkDetailGroupView
 import com.zenvenia.live.widget.HomeworkMissionView
 import com.zenvenia.live.widget.dialog.HomeworkCacheDialogFragment
+import com.zenvenia.live.widget.dialog.HomeworkCaptureDialog
 
 class HomeworkDetailActivity : BaseActivity() {
 
@@ -122,6 +123,8 @@ class HomeworkDetailActivity : BaseActivity() {
         capture.beginTime = beginTime
         capture.gradeName = gradeName
         capture.setIsMission(isMission)
+        // Submissions from this page are kept in HomeworkSubmitCache (the cache button lists them).
+        capture.needCache = true
         capture.urlList = ArrayList(submitList.mapNotNull { it.url })
         capture.url = last?.url
         capture.answerMediaType = last?.answerMediaType ?: homework.mediaType?.firstOrNull()
@@ -133,6 +136,17 @@ class HomeworkDetailActivity : BaseActivity() {
         request.qrCode = homework.qrCode
         request.type = homework.type
         request.submitId = last?.submitId
+        // A video/audio homework not yet answered lets the student pick how to answer.
+        if (request.type == "3" && last == null && (homework.mediaType?.size ?: 0) > 1) {
+            val dialog = HomeworkCaptureDialog(this, capture, request)
+            dialog.setListener { dialog.dismiss() }
+            dialog.setPresenter { c, r ->
+                dialog.dismiss()
+                HomeworkLauncher.launch(this, c, r)
+            }
+            dialog.show()
+            return
+        }
         HomeworkLauncher.launch(this, capture, request)
     }
 

@@ -112,10 +112,10 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
      */
     private fun initViews() {
 
-        // Both views start hidden. Their click handlers and text below are still set, but nothing
-        // in this class makes them visible.
-        viewBinding.coinView.visibility = View.GONE
-        viewBinding.badgeView.visibility = View.GONE
+        // Both views show once the home's student info has filled the numbers they display.
+        val infoLoaded = !TextCheckUtils.isBlank(UserInfo.getInstance().coin)
+        viewBinding.coinView.visibility = if (infoLoaded) View.VISIBLE else View.GONE
+        viewBinding.badgeView.visibility = if (infoLoaded) View.VISIBLE else View.GONE
 
         // 返回按钮点击事件
         viewBinding.backImage.setOnClickListener {

@@ -318,6 +318,8 @@ public class WebGameActivity extends BaseActivity {
         releaseGamePlayer();
         releaseWebView();
         sendLogPage("3313", gameInfo != null ? gameInfo.getSubType() : "");
+        // The game list takes taps again once the game is closed.
+        sendBroadcast(new Intent("com.web.game.hide.loading"));
     }
 
     @Override

@@ -78,6 +78,12 @@ public class GameListActivityTest {
         assertEquals(WebGameActivity.class.getName(), started.getComponent().getClassName());
         String url = started.getStringExtra("url");
         assertTrue(url, url.startsWith("file://") && url.contains("number_match/index.html?") && url.endsWith("&grade=3"));
+
+        // leaving the game: the list takes taps again, its back closes it
+        Robolectric.buildActivity(WebGameActivity.class, started).setup().pause().stop().destroy();
+        TestSupport.settle(300);
+        activity.findViewById(R.id.game_list_back_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

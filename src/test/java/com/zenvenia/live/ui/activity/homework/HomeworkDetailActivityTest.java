@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.manager.camera.HomeworkUploader;
+import com.zenvenia.live.bean.HomeworkCapture;
+import com.zenvenia.live.bean.HomeworkDetail;
 import com.zenvenia.live.ui.activity.media.CameraXPictureActivity;
+import com.zenvenia.live.ui.activity.media.PlayRecordingActivity;
+import com.zenvenia.live.ui.activity.media.RecorderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -94,6 +103,10 @@ public class HomeworkDetailActivityTest {
         JsonObject stored = server.state().homework.values().stream().flatMap(List::stream).findFirst().get();
         String url = stored.get("url").getAsString();
         assertArrayEquals(bytes, server.state().objects.get(url.substring(url.indexOf("homework/"))));
+        // the page's cache lists what was handed in
+        detail.findViewById(R.id.iv_homework_cache).performClick();
+        TestSupport.settle(300);
+        assertTrue(TestSupport.latestDialogText(), TestSupport.latestDialogText().contains(url));
     }
 
     @Test
@@ -110,5 +123,66 @@ public class HomeworkDetailActivityTest {
         assertTrue(TestSupport.settleUntil(() -> !rewards.isEmpty(), 5000));
         EventBus.unregister(receiver);
         assertEquals(5, ((AddCoinData) rewards.get(0).getSerializableExtra("addCoinData")).getCoinCount());
+    }
+
+    /** A video/audio homework: the student picks audio, records (the TAI encoder's native library), and hands it in. */
+    @Test
+    public void anAudioHomeworkIsPickedRecordedAndHandedIn() throws Exception {
+        HomeworkDetail.HomeworkList audio = new HomeworkDetail.HomeworkList();
+        audio.setType("3");
+        audio.setHomeworkStatus(1);
+        audio.setMediaType(new String[]{"video", "audio"});
+        HomeworkDetail.BaseInfoList group = new HomeworkDetail.BaseInfoList();
+        group.setHomeworkList(new ArrayList<>(List.of(audio)));
+        HomeworkDetail detail = new HomeworkDetail();
+        detail.setBaseInfoList(new ArrayList<>(List.of(group)));
+        NewStuLessonData.Homework homework = new NewStuLessonData.Homework();
+        homework.setDetail(detail);
+        Activity noviceTasks = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeworkDetailActivity.start(noviceTasks, homework);
+        HomeworkDetailActivity page = Robolectric.buildActivity(HomeworkDetailActivity.class, shadowOf(noviceTasks).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.homework_mission_item_v).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dictate_homework_audio_tv).performClick();
+        Intent recorder = shadowOf(page).getNextStartedActivity();
+        assertEquals(RecorderActivity.class.getName(), recorder.getComponent().getClassName());
+        HomeworkCapture capture = (HomeworkCapture) recorder.getSerializableExtra("homeworkCapture");
+        assertEquals("audio", capture.getAnswerMediaType());
+        assertTrue(capture.getNeedCache());
+
+        // a microphone that hears a rising tone in real time
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / record.getSampleRate());
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) buffer[offset + i] = (short) (i * 7);
+                return size;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecorderActivity recording = Robolectric.buildActivity(RecorderActivity.class, recorder).setup().get();
+        recording.findViewById(R.id.iv_record).performClick();
+        TestSupport.settle(1500);
+        recording.findViewById(R.id.iv_record).performClick();
+        Intent play = TestSupport.nextStarted(5000);
+        ShadowAudioRecord.clearSource();
+        assertEquals(PlayRecordingActivity.class.getName(), play.getComponent().getClassName());
+        byte[] pcm = Files.readAllBytes(new File(((HomeworkCapture) play.getSerializableExtra("homeworkCapture")).getUrl()).toPath());
+        assertTrue(pcm.length > 16000);
+        assertEquals(7, pcm[2]);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        PlayRecordingActivity playing = Robolectric.buildActivity(PlayRecordingActivity.class, play).setup().get();
+        playing.findViewById(R.id.tv_submit).performClick();
+        // the left button submits, the right one only closes the dialog
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.latestDialogText().contains("确定提交这段录音吗？"));
+        assertEquals("提交", ((TextView) leave.findViewById(R.id.left_btn)).getText().toString());
+        assertEquals("取消", ((TextView) leave.findViewById(R.id.right_btn)).getText().toString());
+        leave.findViewById(R.id.left_btn).performClick();
+        assertTrue(playing.isFinishing());
     }
 }

@@ -50,17 +50,21 @@ public class LoginActivityTest {
         ((TextView) login.findViewById(id)).setText(text);
     }
 
-    /** The phone comes prefilled as ActivityNavigator passes it; the password logs in and the course home opens. */
+    /** The phone comes prefilled as ActivityNavigator passes it; the password logs in and the course home opens with its popups. */
     @Test
     public void passwordLoginOpensCourseHome() {
-        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("phoneNumber", "13800000000"));
-        assertEquals("13800000000", ((TextView) login.findViewById(R.id.login_et)).getText().toString().replace(" ", ""));
-        type(login, R.id.verify_code_et, "2580");
+        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("phoneNumber", "13900000000"));
+        assertEquals("13900000000", ((TextView) login.findViewById(R.id.login_et)).getText().toString().replace(" ", ""));
+        type(login, R.id.verify_code_et, "1357");
         login.findViewById(R.id.login_next_btn).performClick();
 
-        assertEquals(CourseActivity.class.getName(), TestSupport.nextStarted(5000).getComponent().getClassName());
-        assertEquals("1001", server.state().lastLoginUid);
-        assertEquals("13800000000", UserInfo.getInstance().getUserPhoneNum());
+        Intent home = TestSupport.nextStarted(5000);
+        assertEquals(CourseActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1002", server.state().lastLoginUid);
+        assertEquals("13900000000", UserInfo.getInstance().getUserPhoneNum());
+        // the update check runs, then the home popups: the new badge's panel
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class, home).setup().get();
+        assertTrue(TestSupport.settleUntil(course::isBadgeDialogShowing, 8000));
     }
 
     @Test

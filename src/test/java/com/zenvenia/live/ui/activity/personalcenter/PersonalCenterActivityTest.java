@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.ui.activity.badge.BadgeActivity;
 import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.equipment.EquipmentInspectionActivity;
 
@@ -60,6 +62,17 @@ public class PersonalCenterActivityTest {
         RecyclerView list = center.findViewById(R.id.recyclerView);
         TestSupport.rowWithText(list, center.getString(R.string.equipment_inspection)).performClick();
         assertEquals(EquipmentInspectionActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The coin and badge entries show the student's numbers and lead to the badge page and the coin mall. */
+    @Test
+    public void coinAndBadgeEntriesShowAndOpenTheirPages() {
+        PersonalCenterActivity center = openFromHome();
+        assertEquals(View.VISIBLE, center.findViewById(R.id.iv_coin).getVisibility());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.iv_badge).getVisibility());
+        center.findViewById(R.id.iv_badge).performClick();
+        assertEquals(BadgeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 

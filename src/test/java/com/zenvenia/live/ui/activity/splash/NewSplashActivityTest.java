@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.cache.SystemConfigPrefs;
+import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.login.LoginActivity;
 import com.zenvenia.live.utils.ApiConfigManager;
 
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.net.StatisticsAgent;
 
 import fendefen.student.app.mobile.R;
 import stubserver.StubServer;
@@ -76,5 +82,22 @@ public class NewSplashActivityTest {
         login.performClick();
         assertEquals("请勾选同意下方协议", TestSupport.latestToastText());
         assertTrue(TestSupport.nextStarted(300) == null);
+    }
+
+    /** A saved user starting offline in a new process reaches the course home from the config an earlier start kept. */
+    @Test
+    public void offlineStartInANewProcessUsesTheKeptConfig() throws Exception {
+        TestSupport.startAppAndLoadConfig();
+        TestSupport.login("13800000000", "2580");
+        server.shutdown();
+        // a new process: what the last one held in memory is gone, the network too
+        TestSupport.resetAppState();
+        ReflectionHelpers.setStaticField(StatisticsAgent.class, "INSTANCE", new StatisticsAgent());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).clearNextStartedActivities();
+        launch();
+        Intent next = TestSupport.nextStarted(5000);
+        assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -255,10 +255,10 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     private void handleMessageRedPoint(CourseUiEvent event) {
         switch (event) {
             case SHOW_MESSAGE_RED_POINT:
-                binding.ivCourseMessage.setVisibility(View.VISIBLE);
+                binding.ivCourseMessagePoint.setVisibility(View.VISIBLE);
                 break;
             case HIDE_MESSAGE_RED_POINT:
-                binding.ivCourseMessage.setVisibility(View.GONE);
+                binding.ivCourseMessagePoint.setVisibility(View.GONE);
                 break;
         }
     }
@@ -454,13 +454,15 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         if (getIntent() == null) return;
         String guid = getIntent().getStringExtra("guid_type");
         // This runs inside initViewModel before the observers are attached. The coin, badge and
-        // game entries start hidden.
+        // game entries and the dots start hidden; the guide shows for guid_type "1" only.
         viewModel.setLaunchType(guid);
         viewModel.setGradeType(guid);
         binding.courseCoinInfo.setVisibility(View.GONE);
         binding.courseBadgeInfo.setVisibility(View.GONE);
+        binding.ivCourseMessagePoint.setVisibility(View.GONE);
+        binding.homeGuideView.setVisibility("1".equals(guid) ? View.VISIBLE : View.GONE);
         hideOptionalEntries();
-        hideGameEnter();
+        hideGameEnterDot();
     }
 
     private void bindClickListeners() {
@@ -471,6 +473,14 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         binding.ivCourseMessage.setOnClickListener(this);
         binding.ivCourseGameEnter.setOnClickListener(this);
         binding.tvCourseFilter.setOnClickListener(this);
+        binding.homeGuideView.setHomeGuideViewListener(this::onGuideFinished);
+    }
+
+    private void onGuideFinished() {
+        // The update check and the home popups wait until the guide is closed.
+        binding.homeGuideView.setVisibility(View.GONE);
+        viewModel.setLaunchType("0");
+        viewModel.recheckUpdate();
     }
 
     private void initData() {
@@ -548,9 +558,13 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     }
 
     private void setGameList(GameList data) {
-        // A null game list keeps the last one received.
+        // A null game list keeps the last one received. The entry shows once a list came, where
+        // the config's entrance switch (lastErrorCode 1) allows it.
         if (data != null) {
             gameList = data;
+            if (LiveApp.sInstance.lastErrorCode == 1) {
+                binding.ivCourseGameEnter.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -636,9 +650,12 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             case SHOW_UPDATE_DIALOG:
                 checkUpgrade();
                 break;
+            case SHOW_GAME_ENTER_DOT:
+                binding.ivCourseGamePoint.setVisibility(View.VISIBLE);
+                break;
             case HIDE_GAME_ENTER_DOT:
                 // 游戏列表已阅读
-                hideGameEnter();
+                hideGameEnterDot();
                 break;
         }
     }
@@ -688,8 +705,8 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         binding.ivCourseGameEnter.setVisibility(View.GONE);
     }
 
-    public void hideGameEnter() {
-        binding.ivCourseGameEnter.setVisibility(View.GONE);
+    public void hideGameEnterDot() {
+        binding.ivCourseGamePoint.setVisibility(View.GONE);
     }
 
     @Override
@@ -856,6 +873,8 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             binding.courseUserInfo.setHeadView(studentInfoBean.getAvatarUrl());
             binding.courseUserInfo.setHeadWearView(studentInfoBean.getHeadWearUrl());
             updateCoinInfo(studentInfoBean.getTotalCoin());
+            binding.courseCoinInfo.setVisibility(View.VISIBLE);
+            binding.courseBadgeInfo.setVisibility(View.VISIBLE);
             userInfo.upDataLoginDataFromPerson(studentInfoBean);
             updateUserName(studentInfoBean.getRealName());
             updateInternalUsers(studentInfoBean.getInternalUsers());

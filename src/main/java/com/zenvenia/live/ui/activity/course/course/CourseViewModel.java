@@ -76,8 +76,8 @@ public class CourseViewModel extends AppViewModel {
 
     void recheckUpdate(){
         updatePending = true;
-        // With launchType "1" no check is made, so updatePending stays true and dialogs triggered
-        // by the home load never open.
+        // With launchType "1" (the first-login guide is showing) no check is made until the guide
+        // is closed, so dialogs triggered by the home load wait for it.
         if (!"1".equals(launchType)){
             checkAppUpdate();
         }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.ui.activity.coin.FullScreenWebViewActivity;
+import com.zenvenia.live.widget.dialog.ShareDialog2;
+import com.zenvenia.live.widget.dialog.TwoButtonDialog;
 import com.zenvenia.live.ui.activity.lesson.LessonActivity;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -31,6 +36,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
     private StubServer server;
+    private ActivityController<CourseActivity> controller;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -45,11 +51,16 @@ public class CourseActivityTest {
     }
 
     private CourseActivity open(String phone, String password) throws Exception {
+        return open(phone, password, "0");
+    }
+
+    private CourseActivity open(String phone, String password, String guidType) throws Exception {
         // The SDKs (push among them) start once the privacy policy is agreed to, as on the splash.
         LiveApp.sInstance.initSdks();
         TestSupport.login(phone, password);
-        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class,
-                new Intent(app, CourseActivity.class).putExtra("guid_type", "0")).setup().get();
+        controller = Robolectric.buildActivity(CourseActivity.class,
+                new Intent(app, CourseActivity.class).putExtra("guid_type", guidType)).setup();
+        CourseActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.course_center_rv);
         TestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
         return activity;
@@ -81,5 +92,58 @@ public class CourseActivityTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出", TestSupport.latestToastText());
         assertFalse(activity.isFinishing());
+
+        // sharing the new badges opens the share dialog with the server's share info
+        activity.findViewById(R.id.button_share).performClick();
+        assertTrue(TestSupport.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog2
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+    }
+
+    /** Coin, badge, game and message entries show once their data came; the events drive only the dots. */
+    @Test
+    public void headerEntriesShowWithTheirDataAndDotsFollowTheEvents() throws Exception {
+        CourseActivity activity = open("13800000000", "2580");
+        View coin = activity.findViewById(R.id.course_coin_info);
+        assertTrue(TestSupport.settleUntil(() -> coin.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.course_badge_info).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_course_game_enter).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_course_game_point).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_course_message_point).getVisibility());
+
+        server.state().messages.forEach(m -> m.read = true);
+        controller.pause().resume();
+        View messagePoint = activity.findViewById(R.id.iv_course_message_point);
+        assertTrue(TestSupport.settleUntil(() -> messagePoint.getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_course_message).getVisibility());
+        shadowOf(app).clearNextStartedActivities();
+        coin.performClick();
+        assertEquals(FullScreenWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After a first login the guide shows; the update check and the popups wait until it is closed. */
+    @Test
+    public void guideHoldsThePopupsUntilClosed() throws Exception {
+        CourseActivity activity = open("13900000000", "1357", "1");
+        View guide = activity.findViewById(R.id.home_guid_view);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        TestSupport.settle(1500);
+        assertFalse(activity.isBadgeDialogShowing());
+        activity.findViewById(R.id.home_guide4_btn).performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        assertTrue(TestSupport.settleUntil(activity::isBadgeDialogShowing, 5000));
+    }
+
+    /** The novice prompt: the close image runs the negative listener, 去完成 the positive one. */
+    @Test
+    public void novicePromptButtonsRunTheirOwnListeners() throws Exception {
+        CourseActivity activity = open("13800000000", "2580");
+        StringBuilder ran = new StringBuilder();
+        TwoButtonDialog dialog = new TwoButtonDialog(activity);
+        dialog.setNegativeListener(() -> ran.append("negative "));
+        dialog.setPositiveListener(() -> ran.append("positive "));
+        dialog.show();
+        dialog.findViewById(R.id.iv_close).performClick();
+        dialog.findViewById(R.id.stv_execute).performClick();
+        assertEquals("negative positive ", ran.toString());
     }
 }
