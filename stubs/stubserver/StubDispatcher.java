@@ -30,6 +30,8 @@ import stubserver.StubState.Answer;
 import stubserver.StubState.Badge;
 import stubserver.StubState.Course;
 import stubserver.StubState.Game;
+import stubserver.StubState.HomeworkItem;
+import stubserver.StubState.HomeworkState;
 import stubserver.StubState.Lesson;
 import stubserver.StubState.Message;
 import stubserver.StubState.Question;
@@ -172,11 +174,24 @@ public class StubDispatcher extends Dispatcher {
             String code = state.lastSms(c.get("phone", ""));
             return code == null ? json(fail("1006", "没有发给该手机号的验证码")) : json(ok(obj("phone", c.get("phone"), "code", code)));
         }
+        if (path.equals("/debug/version")) {
+            state.latestVersion = c.get("latest", c.get("version", state.latestVersion));
+            return json(ok(obj("latestVersion", state.latestVersion, "url", base + "/apk/app-" + state.latestVersion + ".apk")));
+        }
+        if (path.equals("/debug/expire")) {
+            User u = firstNonEmpty(c.get("phone")) != null ? state.userByPhone(c.get("phone")) : state.users.get(c.get("uid", ""));
+            if (u == null) return json(fail("1006", "没有该用户"));
+            boolean had = u.token != null;
+            u.token = null;
+            return json(ok(obj("uid", u.uid, "expired", had)));
+        }
+        if (path.startsWith("/apk/app-") && path.endsWith(".apk")) return apk(path.substring(9, path.length() - 4));
+        if (path.startsWith("/live/") && path.endsWith(".html")) return sitePage(path, c.get("version", StubServer.APP_VERSION));
         if ("POST".equals(c.method) && (path.equals("/") || path.equals("/report"))) return report(c);
         if (path.startsWith("/h5/")) return page(path);
         if (path.startsWith("/games/") && path.endsWith(".zip")) return gameZip(path.substring(7, path.length() - 4));
         if (path.startsWith("/res/")) return resourceFile(path.substring(5));
-        if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(StubServer.PNG));
+        if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path)));
         byte[] object = state.objects.get(objectKey(path));
         if (object != null && ("GET".equals(c.method) || "HEAD".equals(c.method))) {
             return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(object));
@@ -218,7 +233,8 @@ public class StubDispatcher extends Dispatcher {
                 u.registrationId = c.get("registrationId", u.registrationId);
                 return json(ok(home(u)));
             case "300199": return json(ok(messageList(u, c.get("lastId", ""))));
-            case "300160": return json(readMessage(u, c.get("id", "")));
+            case "300160": return json(deleteMessage(u, c.get("id", "")));
+            case "300159": return json(messageDetail(u, c.get("id", ""), c.get("lessonId", ""), c.get("type", "")));
             case "300163": return json(ok(badgeEntity(u)));
             case "300162":
                 u.wornBadges = c.get("badge_ids", "");
@@ -271,7 +287,6 @@ public class StubDispatcher extends Dispatcher {
                 state.devices.put(u.uid + ":" + c.get("lessonId", c.get("lesson_id")), c.get("deviceId", c.get("device_id")));
                 return json(ok(obj("lessonId", c.get("lessonId", c.get("lesson_id")), "bound", true)));
             case "300117":
-            case "300159":
             case "300167":
             case "300174":
                 state.liveEvents.add(obj("code", code, "uid", u.uid, "params", gson.toJsonTree(c.p)));
@@ -359,7 +374,8 @@ public class StubDispatcher extends Dispatcher {
         c.add("kejianSound", sound);
         c.add("domainList", obj("api", base, "live", base, "api-config.example", base, "bigdata-client.example", base,
                 "cdn.example", base, "cdn.app.example", base));
-        c.add("domainListForPing", obj("api", arr(host), "live", arr(host)));
+        String bareHost = host.replaceFirst(":\\d+$", "");
+        c.add("domainListForPing", obj("api", arr(bareHost), "live", arr(bareHost)));
         return c;
     }
 
@@ -488,8 +504,8 @@ public class StubDispatcher extends Dispatcher {
             a.add(obj("classId", c.classId, "name", c.name, "subject", c.subject, "subjectName", c.subjectName,
                     "subName", c.subjectName, "newName", c.name, "newBgImg", base + "/img/course_" + c.subject + ".png",
                     "grade", c.grade, "desc", c.teacherName + " · " + c.lessons.size() + "讲", "gradeMan", "三年级",
-                    "classYear", "2026", "classSeasonId", "3", "experienceSubType", "0", "classStatus", status,
-                    "classType", c.classType, "classTypeName", "直播课", "showTime", StubState.formatTime(c.lessons.get(0).begin)));
+                    "classYear", "2026", "classSeasonId", "3", "experienceSubType", c.experienceSubType, "classStatus", status,
+                    "classType", c.classType, "classTypeName", "直播课", "showTime", c.lessons.isEmpty() ? "" : StubState.formatTime(c.lessons.get(0).begin)));
         }
         return a;
     }
@@ -497,8 +513,7 @@ public class StubDispatcher extends Dispatcher {
     JsonObject lessonInfo(User u, Lesson l) {
         String state = this.state.lessonState(l);
         Course c = this.state.courseOf(l);
-        List<JsonObject> hw = this.state.homeworkOf(u.uid, l.lessonIndex, l.classId);
-        String homeworkStatus = hw.isEmpty() ? ("3".equals(state) ? "3" : "1") : "2";
+        String homeworkStatus = this.state.homeworkStatus(u.uid, l);
         Lesson next = null;
         for (Lesson x : c.lessons) if ("1".equals(x.lessonType) && !"3".equals(this.state.lessonState(x)) && next == null) next = x;
         return obj("courseId", l.classId, "title", l.title, "lessonId", l.lessonId, "lessonIndex", l.lessonIndex,
@@ -562,7 +577,7 @@ public class StubDispatcher extends Dispatcher {
                 String s = state.lessonState(l);
                 if ("1".equals(l.lessonType) && "2".equals(s)) status.add(obj("classId", id, "lessonId", l.lessonId));
                 if ("201".equals(l.lessonType) && !"1".equals(s) && homework == null) {
-                    boolean done = !state.homeworkOf(u.uid, l.lessonIndex, id).isEmpty();
+                    boolean done = !"1".equals(state.homeworkStatus(u.uid, l));
                     homework = obj("endTime", StubState.formatTime(l.end), "homeworkStatus", done ? 2 : 1, "lessonIndex", toInt(l.lessonIndex, 0));
                 }
             }
@@ -587,7 +602,7 @@ public class StubDispatcher extends Dispatcher {
         o.add("concernKetangWechat", obj("coin", "5", "bindStatus", "0", "isCheck", 0));
         if (hwLesson != null) {
             JsonObject hw = obj("coin", "10", "beginTime", StubState.formatTime(hwLesson.begin), "title", hwLesson.title,
-                    "isCheck", state.homeworkOf(u.uid, hwLesson.lessonIndex, classId).isEmpty() ? 0 : 1, "sort", hwLesson.lessonIndex,
+                    "isCheck", "1".equals(state.homeworkStatus(u.uid, hwLesson)) ? 0 : 1, "sort", hwLesson.lessonIndex,
                     "gradeName", "三年级", "subjectName", c.subjectName);
             hw.add("detail", homeworkDetail(u, hwLesson.lessonIndex, classId));
             o.add("homework", hw);
@@ -604,7 +619,7 @@ public class StubDispatcher extends Dispatcher {
             badgeList.add(obj("badgeId", b.id, "batchId", b.id, "imageUrl", base + "/img/badge_" + b.id + ".png", "title", b.name));
         }
         boolean unread = false;
-        for (Message m : state.messages) if (m.uid.equals(u.uid) && !m.read) unread = true;
+        for (Message m : state.messages) if (m.uid.equals(u.uid) && !m.read && !m.deleted) unread = true;
         JsonArray games = new JsonArray();
         for (Game g : state.games) {
             games.add(gameInfo(g));
@@ -631,7 +646,7 @@ public class StubDispatcher extends Dispatcher {
     /** Newest first, ten a page, after lastId when given. */
     private JsonArray messageList(User u, String lastId) {
         List<Message> mine = new ArrayList<>();
-        for (Message m : state.messages) if (m.uid.equals(u.uid)) mine.add(m);
+        for (Message m : state.messages) if (m.uid.equals(u.uid) && !m.deleted) mine.add(m);
         Collections.reverse(mine);
         JsonArray a = new JsonArray();
         boolean started = lastId.isEmpty() || "0".equals(lastId);
@@ -647,14 +662,35 @@ public class StubDispatcher extends Dispatcher {
         return a;
     }
 
-    private JsonObject readMessage(User u, String id) {
+    /** 300160, the list's delete: the message is gone from the list from now on. */
+    private JsonObject deleteMessage(User u, String id) {
         for (Message m : state.messages) {
-            if (m.id.equals(id) && m.uid.equals(u.uid)) {
+            if (m.id.equals(id) && m.uid.equals(u.uid) && !m.deleted) {
                 m.read = true;
-                return ok(m.content);
+                m.deleted = true;
+                return ok(m.id);
             }
         }
         return fail("4004", "消息不存在");
+    }
+
+    /** 300159: the message by id, or (from a push link without one) the newest about the lesson and type; opening it reads it. */
+    private JsonObject messageDetail(User u, String id, String lessonId, String type) {
+        Message found = null;
+        for (Message m : state.messages) {
+            if (!m.uid.equals(u.uid) || m.deleted) continue;
+            if (id.isEmpty() ? m.lessonId.equals(lessonId) && (type.isEmpty() || m.type.equals(type)) : m.id.equals(id)) found = m;
+        }
+        if (found == null) return fail("4004", "消息不存在");
+        found.read = true;
+        Lesson l = state.lessons.get(found.lessonId);
+        Course c = l == null ? null : state.courseOf(l);
+        return ok(obj("type", found.type, "message_id", found.id, "status", "1", "param_id", found.lessonId,
+                "create_time", String.valueOf(found.time / 1000), "title", found.title, "content", found.content,
+                "teacher_id", c == null ? "" : c.teacherId, "teacher_avatar", c == null ? "" : base + "/img/teacher_" + c.teacherId + ".png",
+                "srv_time", String.valueOf(System.currentTimeMillis() / 1000), "real_name", u.realname,
+                "lesson_name", l == null ? "" : l.title, "real_begin_time", l == null ? "" : String.valueOf(l.begin / 1000),
+                "comments", found.comments));
     }
 
     private JsonObject badgeEntity(User u) {
@@ -935,25 +971,63 @@ public class StubDispatcher extends Dispatcher {
 
     // ---------------------------------------------------------------- homework and exercises
 
+    /** 300191: the lesson's items, each with the student's submissions and its status (StubState.HomeworkState). */
     private JsonObject homeworkDetail(User u, String lessonIndex, String classId) {
-        List<JsonObject> subs = state.homeworkOf(u.uid, lessonIndex, classId);
-        JsonArray submitList = new JsonArray();
-        for (JsonObject s : subs) submitList.add(s);
         Lesson l = state.lessonByIndex(classId, lessonIndex, "201");
         String title = l == null ? "第" + lessonIndex + "讲作业" : l.title;
-        JsonObject item = obj("qrCode", "", "homeworkId", classId + "-" + lessonIndex, "homeworkStatus", subs.isEmpty() ? 1 : 2,
-                "type", "2", "pos", 0, "fakeSubmitList", false);
-        item.add("mediaType", arr("image", "video", "audio"));
-        item.add("homeworkSubmitList", submitList);
+        JsonArray items = new JsonArray(), names = new JsonArray(), kinds = new JsonArray();
+        int pos = 0;
+        if (l != null) for (HomeworkItem hi : l.homeworkItems) {
+            HomeworkState hs = state.homework.get(u.uid + ":" + hi.qrCode);
+            JsonArray submitList = new JsonArray();
+            if (hs != null) for (JsonObject s : hs.submissions) {
+                JsonObject shown = s.deepCopy();
+                if (!shown.has("url")) shown.addProperty("url", base + "/" + shown.remove("key").getAsString());
+                shown.addProperty("homeworkStatus", hs.status);
+                shown.addProperty("isCanRevision", hs.status == 3 || hs.status == -1 || hs.status == 7 ? "1" : "0");
+                shown.addProperty("isIgnore", "0");
+                if (hs.comment != null) shown.add("comments", comments(hs.comment));
+                submitList.add(shown);
+            }
+            JsonObject item = obj("qrCode", hi.qrCode, "homeworkId", hi.qrCode, "homeworkStatus", hs == null ? 1 : hs.status,
+                    "type", hi.type, "pos", pos++, "fakeSubmitList", false);
+            item.add("mediaType", arr(hi.mediaType));
+            item.add("homeworkSubmitList", submitList);
+            items.add(item);
+            names.add("image".equals(hi.mediaType) ? "拍照作业" : "video".equals(hi.mediaType) ? "视频作业" : "音频作业");
+            if (!kinds.contains(new JsonPrimitive(hi.mediaType))) kinds.add(hi.mediaType);
+        }
         JsonObject info = obj("title", title, "type", "1");
-        info.add("name", arr("拍照作业"));
-        info.add("mediaType", arr("image", "video", "audio"));
-        info.add("homeworkList", arr(item));
+        info.add("name", names);
+        info.add("mediaType", kinds);
+        info.add("homeworkList", items);
         JsonObject o = obj("lessonIndex", lessonIndex);
         o.add("baseInfoList", arr(info));
         o.add("imgComments", obj());
         o.getAsJsonObject("imgComments").add("txt", arr());
         return o;
+    }
+
+    private static JsonObject comments(String text) {
+        JsonObject o = new JsonObject();
+        o.add("txt", arr(obj("content", text)));
+        o.add("image", arr());
+        o.add("audio", arr());
+        return o;
+    }
+
+    /** The item a submission is for: its qrCode, else the class lesson's item of that media type; a lesson without items (an exercise) is one item. */
+    private String homeworkKey(Call c) {
+        String qr = c.get("qrCode", "");
+        String media = c.get("mediaType", "");
+        Lesson l = state.lessonByIndex(c.get("classId", ""), c.get("lessonIndex", ""), null);
+        for (Lesson x : state.lessons.values()) for (HomeworkItem hi : x.homeworkItems) if (hi.qrCode.equals(qr)) return qr;
+        Lesson hw = state.lessonByIndex(c.get("classId", ""), c.get("lessonIndex", ""), "201");
+        if (hw != null) {
+            for (HomeworkItem hi : hw.homeworkItems) if (hi.mediaType.equals(media)) return hi.qrCode;
+            if (!hw.homeworkItems.isEmpty()) return hw.homeworkItems.get(0).qrCode;
+        }
+        return (l == null ? c.get("classId", "") + "-" + c.get("lessonIndex", "") : l.lessonId) + "-" + c.get("type", "");
     }
 
     private JsonObject homeworkToken(User u) {
@@ -972,21 +1046,25 @@ public class StubDispatcher extends Dispatcher {
     private JsonObject submitHomework(User u, Call c, boolean submit) {
         String classId = c.get("classId", "");
         String lessonIndex = c.get("lessonIndex", "");
-        List<JsonObject> subs = state.homeworkOf(u.uid, lessonIndex, classId);
+        HomeworkState hs = state.homeworkState(u.uid, homeworkKey(c));
+        List<JsonObject> subs = hs.submissions;
         String url = c.get("mediaStoreUrl", "");
         if (!submit && url.isEmpty()) {
             JsonObject last = subs.isEmpty() ? null : subs.get(subs.size() - 1);
             return ok(obj("lastHomework", last == null ? "0" : "1", "submitStatus", last == null ? "0" : "1", "type", c.get("type", "1"),
-                    "url", last == null ? "" : last.get("url").getAsString(), "submitAddCoinCheck", "0", "submitAddCoinCount", 0));
+                    "url", last == null ? "" : last.has("url") ? last.get("url").getAsString() : base + "/" + last.get("key").getAsString(),
+                    "submitAddCoinCheck", "0", "submitAddCoinCount", 0));
         }
         if (url.isEmpty()) return fail("6001", "作业文件不能为空");
         if (url.startsWith(base + "/") && !state.objects.containsKey(objectKey(url.substring(base.length())))) return fail("6002", "作业文件未上传");
-        JsonObject s = obj("submitId", String.valueOf(8001 + state.homework.values().stream().mapToInt(List::size).sum()),
+        JsonObject s = obj("submitId", String.valueOf(8001 + state.submissionCount()),
                 "submitTime", StubState.formatTime(System.currentTimeMillis()), "homeworkLogId", UUID.randomUUID().toString(),
                 "answerMediaType", c.get("mediaType", "image"), "url", url, "diplomaPath", "", "correctTime", "",
                 "firstFrame", c.get("firstFrame", ""), "mediaDuration", toInt(c.get("mediaDuration", "0"), 0),
-                "isCanRevision", "1", "isIgnore", "0", "homeworkStatus", 2);
+                "isCanRevision", "1", "isIgnore", "0");
         subs.add(s);
+        hs.status = 3;
+        hs.comment = null;
         int coins = state.addCoins(u, "homework:" + classId + ":" + lessonIndex, 10);
         return ok(obj("lastHomework", String.valueOf(c.get("lastHomework", "0")), "submitAddCoinCheck", coins > 0 ? "1" : "0",
                 "submitAddCoinCount", coins, "submitStatus", "1", "type", c.get("type", "1"), "url", url));
@@ -999,15 +1077,15 @@ public class StubDispatcher extends Dispatcher {
         if (l != null) for (int qid : l.questionIds) {
             Question q = state.questions.get(qid);
             Answer a = state.answersOf(u.uid).get(qid);
-            if (a == null && cur < 0) cur = index;
+            if (a == null && cur < 0) cur = index + 1;
             int score = a != null && a.right ? 10 : 0;
             got += score;
             coin += a != null && a.right ? 5 : 0;
             progress.add(obj("answerStatus", a == null ? "0" : a.right ? "1" : "2", "count", a == null ? 0 : a.tries,
-                    "folder", q.folder, "getCoin", a != null && a.right ? "5" : "0", "id", q.id, "index", index++, "score", score,
+                    "folder", q.folder, "getCoin", a != null && a.right ? "5" : "0", "id", q.id, "index", ++index, "score", score,
                     "status", a == null ? "0" : "1", "sub_type", q.subType, "type", q.type, "userAnswer", a == null ? "" : a.answer));
         }
-        JsonObject o = obj("cur", Math.max(cur, 0), "exerciseStatus", cur < 0 && index > 0 ? 1 : 10, "getScore", got,
+        JsonObject o = obj("cur", Math.max(cur, 1), "exerciseStatus", cur < 0 && index > 0 ? 1 : 10, "getScore", got,
                 "lessonId", toInt(lessonId, 0), "studentId", toInt(u.uid, 0), "totalCoin", coin, "totalScore", index * 10);
         o.add("progress", progress);
         return o;
@@ -1115,6 +1193,66 @@ public class StubDispatcher extends Dispatcher {
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>");
     }
 
+    /** The web pages the app opens on its fixed page host (privacy, children's privacy, about us, recorded content). */
+    private MockResponse sitePage(String path, String version) {
+        String name = path.substring("/live/".length(), path.length() - ".html".length());
+        String title = "privacy".equals(name) ? "隐私政策" : "kids_privacy".equals(name) ? "儿童隐私保护指引"
+                : "xieyi/index".equals(name) ? "关于我们" : "xieyi/teachers".equals(name) ? "录制内容说明" : null;
+        if (title == null) return new MockResponse().setResponseCode(404).setBody("not found: " + path);
+        String body = "xieyi/index".equals(name) ? "<p>当前版本 " + version + "，最新版本 " + state.latestVersion + "</p>"
+                : "<p>" + title + "（共 " + state.users.size() + " 位学员适用）</p>";
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
+
+    /** The update package the update check names: a zip (as an APK is) that says its version; only the offered version is there. */
+    private MockResponse apk(String version) throws Exception {
+        if (!version.equals(state.latestVersion) || compareVersion(version, StubServer.APP_VERSION) <= 0) return new MockResponse().setResponseCode(404);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(bytes.toByteArray()));
+    }
+
+    /** A 96x96 PNG of one colour, the hue picked by the name, so placeholders can be told apart. */
+    static byte[] png(String name) {
+        int size = 96;
+        float h = ((name.hashCode() & 0x7fffffff) % 360) / 60f, f = h - (int) h;
+        int v = 230, p = 70, q = (int) (v - (v - p) * f), t = (int) (p + (v - p) * f);
+        int[][] rgb = {{v, t, p}, {q, v, p}, {p, v, t}, {p, q, v}, {t, p, v}, {v, p, q}};
+        int[] c = rgb[(int) h % 6];
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int y = 0, i = 0; y < size; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < size; x++) for (int k = 0; k < 3; k++) raw[i++] = (byte) c[k];
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+            d.write(raw);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        pngChunk(out, "IHDR", ihdr.array());
+        pngChunk(out, "IDAT", z.toByteArray());
+        pngChunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void pngChunk(ByteArrayOutputStream out, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        crc.update(t);
+        crc.update(data);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue());
+        out.write(b.array(), 0, b.capacity());
+    }
+
     private MockResponse gameZip(String folder) throws Exception {
         Game game = null;
         for (Game g : state.games) if (g.folder.equals(folder)) game = g;
@@ -1185,7 +1323,7 @@ public class StubDispatcher extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(o));
         } else if (name.startsWith("img/") && name.endsWith(".zip")) {
             String id = name.substring(4, name.indexOf('/', 4));
-            for (Lesson l : lessonsOf(id)) for (int qid : l.questionIds) entries.put("material/" + qid + ".png", StubServer.PNG);
+            for (Lesson l : lessonsOf(id)) for (int qid : l.questionIds) entries.put("material/" + qid + ".png", png("material/" + qid));
         }
         if (entries.isEmpty()) return new MockResponse().setResponseCode(404).setBody("not found: /res/" + name);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1200,7 +1338,7 @@ public class StubDispatcher extends Dispatcher {
     }
 
     /** A tenth of a second of 8 kHz mono 8-bit silence. */
-    private static byte[] silentWav() {
+    static byte[] silentWav() {
         int samples = 800;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))

@@ -4,13 +4,12 @@ package stubserver;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.Base64;
 
 import okhttp3.mockwebserver.Dispatcher;
 
 /**
  * Binds 127.0.0.1 and serves /config/studentApiList (API 100000), whose list maps every API code to /api/{code}
- * here, plus /ws (live socket), /teacher/push, /debug/sms, OSS object PUT/POST and report uploads.
+ * here, plus /ws (live socket), /teacher/push, /debug/sms, /debug/version, /debug/expire, OSS object PUT/POST and report uploads.
  * The app is pointed at it through SystemConfigPrefs ("SystemConfig"): debug=true, last_host={@link #configUrl()},
  * last_host_name={@link #HOST_NAME}.
  */
@@ -19,7 +18,6 @@ public class StubServer {
     public static final String HOST_NAME = "stub";
     public static final String BUCKET = "oss";
     public static final String APP_VERSION = "1.2.0";
-    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGPw6f7wHwAFtQLHO1gQKQAAAABJRU5ErkJggg==");
 
     private final StubState state = new StubState();
     private final StubDispatcher dispatcher = new StubDispatcher(state);
@@ -70,6 +68,8 @@ public class StubServer {
         java.util.HashMap<String, String> hosts = new java.util.HashMap<>();
         hosts.put("api-config.example", dispatcher.base);
         hosts.put("bigdata-client.example", dispatcher.base);
+        hosts.put("cdn.example", dispatcher.base);
+        hosts.put("cdn.app.example", dispatcher.base);
         return hosts;
     }
 

@@ -32,6 +32,8 @@ public class StubState {
 
     public static class Course {
         public String classId, name, subject, subjectName, grade, smallClassId, smallClassName, teacherId, teacherName;
+        /** "26" marks a novice (experience) class. */
+        public String experienceSubType = "0";
         public int classType = 1;
         public final List<Lesson> lessons = new ArrayList<>();
     }
@@ -40,6 +42,20 @@ public class StubState {
         public String lessonId, classId, title, lessonIndex, lessonType = "1", teacherId;
         public long begin, end;
         public final List<Integer> questionIds = new ArrayList<>();
+        /** A homework lesson's items (type 201). */
+        public final List<HomeworkItem> homeworkItems = new ArrayList<>();
+    }
+
+    /** One item of a homework lesson: type "2" a photo, type "3" a video or an audio (mediaType). */
+    public static class HomeworkItem {
+        public String qrCode, type, mediaType;
+    }
+
+    /** A student's state of one homework item: 1 to do, 3 submitted (may resubmit), -1 sent back, 7 to correct, 2 reviewed. */
+    public static class HomeworkState {
+        public int status = 1;
+        public String comment;
+        public final List<JsonObject> submissions = new ArrayList<>();
     }
 
     public static class Question {
@@ -55,8 +71,9 @@ public class StubState {
     }
 
     public static class Message {
-        public String id, uid, title, content, type, createTime;
-        public boolean read;
+        public String id, uid, title, content, type, createTime, lessonId = "", comments = "";
+        public long time;
+        public boolean read, deleted;
     }
 
     public static class Badge {
@@ -84,7 +101,8 @@ public class StubState {
     public final Map<String, Map<Integer, Answer>> answers = new HashMap<>();
     public final Map<String, Sms> smsCodes = new HashMap<>();
     public final Map<String, Long> smsSentAt = new HashMap<>();
-    public final Map<String, List<JsonObject>> homework = new HashMap<>();
+    /** Per "uid:qrCode": the student's state of that homework item. */
+    public final Map<String, HomeworkState> homework = new LinkedHashMap<>();
     public final LinkedHashSet<String> coinAwards = new LinkedHashSet<>();
     public final Map<String, byte[]> objects = new HashMap<>();
     public final Map<String, String> devices = new HashMap<>();
@@ -111,7 +129,7 @@ public class StubState {
         users.get("1002").badges.add(2);
         users.get("1002").newBadges.add(2);
 
-        Course math = addCourse("501", "三年级数学秋季班", "2", "数学", "3", "601", "数学1班", "3001", "王老师");
+        Course math = addCourse("501", "三年级数学秋季班", "1", "数学", "3", "601", "数学1班", "3001", "王老师");
         addLesson(math, "5011", "1", "第1讲 数的认识", "1", now - 2 * day, now - 2 * day + hour);
         addLesson(math, "5012", "2", "第2讲 加减法", "1", now - 10 * 60_000L, now + 50 * 60_000L);
         addLesson(math, "5013", "2", "第2讲 课后作业", "201", now - 10 * 60_000L, now - 60_000L);
@@ -120,6 +138,21 @@ public class StubState {
         Course english = addCourse("502", "三年级英语秋季班", "3", "英语", "3", "602", "英语1班", "3002", "李老师");
         addLesson(english, "5021", "1", "Unit 1 Hello", "1", now - day, now - day + hour);
         addLesson(english, "5022", "2", "Unit 2 Colors", "1", now + 2 * day, now + 2 * day + hour);
+        addLesson(english, "5023", "1", "Unit 1 课后作业", "201", now - day + hour, now - hour);
+        Course novice = addCourse("503", "数学新手体验课", "1", "数学", "3", "603", "体验1班", "3001", "王老师");
+        novice.experienceSubType = "26";
+        addLesson(novice, "5031", "1", "体验课 有趣的数字", "1", now - 3 * hour, now - 2 * hour);
+        addLesson(novice, "5032", "1", "体验课 课后作业", "201", now - 2 * hour, now + 7 * day);
+        users.get("1002").classIds.add("503");
+        for (String id : new String[]{"5013", "5023", "5032"}) {
+            addHomeworkItem(id, "2", "image");
+            addHomeworkItem(id, "3", "video");
+            addHomeworkItem(id, "3", "audio");
+        }
+        // 1001's English homework was handed in: the photo awaits review, the video was sent back, the audio is to be corrected.
+        submitted("1001", "5023", 0, 3, null);
+        submitted("1001", "5023", 1, -1, "视频没有声音，请重新录制");
+        submitted("1001", "5023", 2, 7, "第2句读错了，请订正后重新提交");
 
         addQuestion(9001, "5012", "3 + 5 = ?", "B", "7", "8", "9", "10");
         addQuestion(9002, "5012", "9 - 4 = ?", "A", "5", "6", "4", "3");
@@ -134,10 +167,12 @@ public class StubState {
         addBadge(4, "全勤小达人", "2", "成就徽章", "秋季", "2026");
         addBadge(5, "答题王", "1", "课堂徽章", "秋季", "2026");
 
-        addMessage("1001", "上课提醒", "第2讲 加减法 已经开始，快来上课吧！", "1", now - hour);
-        addMessage("1001", "作业点评", "老师点评了你的第1讲作业：书写工整，继续加油！", "2", now - day);
-        addMessage("1001", "回放已生成", "第1讲 数的认识 的回放已经可以观看了。", "3", now - 2 * day);
-        addMessage("1002", "上课提醒", "第2讲 加减法 已经开始，快来上课吧！", "1", now - hour);
+        addMessage("1001", "上课提醒", "第2讲 加减法 已经开始，快来上课吧！", "1", now - hour).lessonId = "5012";
+        addMessage("1001", "作业点评", "老师点评了你的第1讲作业：书写工整，继续加油！", "2", now - day).lessonId = "5023";
+        Message replay = addMessage("1001", "回放已生成", "第1讲 数的认识 的回放已经可以观看了。", "3", now - 2 * day);
+        replay.lessonId = "5011";
+        replay.comments = "课堂上认真听讲，积极举手回答问题。";
+        addMessage("1002", "上课提醒", "第2讲 加减法 已经开始，快来上课吧！", "1", now - hour).lessonId = "5012";
 
         addGame("数字消消乐", "number_match", "math", "3", "1");
         addGame("口算大冒险", "mental_math", "math", "3", "2");
@@ -186,6 +221,46 @@ public class StubState {
         lessons.put(id, l);
     }
 
+    private void addHomeworkItem(String lessonId, String type, String mediaType) {
+        Lesson l = lessons.get(lessonId);
+        HomeworkItem item = new HomeworkItem();
+        item.qrCode = "hw" + lessonId + "-" + (l.homeworkItems.size() + 1);
+        item.type = type;
+        item.mediaType = mediaType;
+        l.homeworkItems.add(item);
+    }
+
+    /** Seeds a handed-in item: one submission of a seeded object, then the review's status and comment. */
+    private void submitted(String uid, String lessonId, int index, int status, String comment) {
+        HomeworkItem item = lessons.get(lessonId).homeworkItems.get(index);
+        String key = "homework/" + uid + "/" + item.qrCode + "." + ("image".equals(item.mediaType) ? "png" : "video".equals(item.mediaType) ? "mp4" : "wav");
+        objects.put(key, "image".equals(item.mediaType) ? StubDispatcher.png(key) : StubDispatcher.silentWav());
+        HomeworkState s = homeworkState(uid, item.qrCode);
+        JsonObject sub = new JsonObject();
+        sub.addProperty("submitId", String.valueOf(8001 + submissionCount()));
+        sub.addProperty("submitTime", formatTime(seededAt - 20 * 3600_000L));
+        sub.addProperty("answerMediaType", item.mediaType);
+        sub.addProperty("key", key);
+        s.submissions.add(sub);
+        s.status = status;
+        s.comment = comment;
+    }
+
+    public HomeworkState homeworkState(String uid, String qrCode) {
+        HomeworkState s = homework.get(uid + ":" + qrCode);
+        if (s == null) {
+            s = new HomeworkState();
+            homework.put(uid + ":" + qrCode, s);
+        }
+        return s;
+    }
+
+    public int submissionCount() {
+        int n = 0;
+        for (HomeworkState s : homework.values()) n += s.submissions.size();
+        return n;
+    }
+
     private void addQuestion(int id, String lessonId, String title, String answer, String... options) {
         Question q = new Question();
         q.id = id;
@@ -216,6 +291,7 @@ public class StubState {
         m.content = content;
         m.type = type;
         m.createTime = formatTime(time);
+        m.time = time;
         messages.add(m);
         return m;
     }
@@ -236,11 +312,12 @@ public class StubState {
         return null;
     }
 
+    /** The user whose session the token is, or null: a token the server no longer knows is not logged in. */
     public User userByToken(String token) {
         if (token != null && !token.isEmpty()) {
             for (User u : users.values()) if (token.equals(u.token)) return u;
         }
-        return lastLoginUid == null ? null : users.get(lastLoginUid);
+        return null;
     }
 
     public User newUser(String phone) {
@@ -334,14 +411,17 @@ public class StubState {
         return null;
     }
 
-    public List<JsonObject> homeworkOf(String uid, String lessonIndex, String classId) {
-        String key = uid + ":" + classId + ":" + lessonIndex;
-        List<JsonObject> list = homework.get(key);
-        if (list == null) {
-            list = new ArrayList<>();
-            homework.put(key, list);
+    /** A homework lesson's state for a student, as its card shows it: "1" to do, "2" awaiting review, "3" to correct, "4" done. */
+    public String homeworkStatus(String uid, Lesson l) {
+        boolean any = false, open = false, correct = false;
+        for (HomeworkItem item : l.homeworkItems) {
+            HomeworkState s = homework.get(uid + ":" + item.qrCode);
+            int status = s == null ? 1 : s.status;
+            if (status != 1) any = true;
+            if (status == 7 || status == -1) correct = true;
+            if (status == 1 || status == 3) open = true;
         }
-        return list;
+        return !any ? "1" : correct ? "3" : open ? "2" : "4";
     }
 
     public Lesson lessonByIndex(String classId, String lessonIndex, String type) {

@@ -60,6 +60,29 @@ public class JsonCallbackTest {
     }
 
     @Test
+    public void aSessionTheServerEndedIsRefusedAsNotLoggedIn() throws Exception {
+        TestSupport.startAppAndLoadConfig();
+        TestSupport.login("13800000000", "2580");
+        // What the runner's `server /debug/expire {"phone":"13800000000"}` sends.
+        okhttp3.Request expire = new okhttp3.Request.Builder().url(server.baseUrl() + "/debug/expire")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"phone\":\"13800000000\"}")).build();
+        new okhttp3.OkHttpClient().newCall(expire).execute().close();
+        ApiService.getMessageList("0", new JsonCallback<HttpResponse<List<com.zenvenia.live.bean.MessageEntity>>>() {
+            @Override
+            public void onSuccess(ApiResponse<HttpResponse<List<com.zenvenia.live.bean.MessageEntity>>> response) {
+                seen.add("messages");
+            }
+
+            @Override
+            public void onError(ApiResponse<HttpResponse<List<com.zenvenia.live.bean.MessageEntity>>> response) {
+                seen.add("error " + response.getException().getMessage());
+            }
+        });
+        assertTrue(TestSupport.settleUntil(() -> !seen.isEmpty(), 10000));
+        assertEquals(List.of("error 1002&&请先登录"), seen);
+    }
+
+    @Test
     public void failedStatusIsCodeAndTextAndConfigFallsBackToLastGoodReply() {
         fetchConfig(server.baseUrl() + "/api/999999");
         fetchConfig(server.configUrl());

@@ -95,6 +95,8 @@ public class EquipmentInspectionActivityTest {
 
     @Test
     public void checksNetworkSpeakerAndMicrophoneThenReports() {
+        // The hosts pinged are bare hosts, as the system ping takes them.
+        assertEquals(java.util.List.of("127.0.0.1"), new java.util.ArrayList<>(lib.net.config.domain.DomainManager.apiHostList()));
         tap(R.id.btn_inspection);
         waitFor(SpeakerCheckFragment.class, 15000);
 

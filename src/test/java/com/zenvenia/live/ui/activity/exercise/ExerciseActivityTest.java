@@ -49,6 +49,7 @@ public class ExerciseActivityTest {
         assertEquals(ExerciseActivity.class.getName(), intent.getComponent().getClassName());
         ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
         assertTrue(TestSupport.settleUntil(() -> exercise.findViewById(R.id.exercise_question_layout) != null, 10000));
+        assertEquals("1/2", ((android.widget.TextView) exercise.findViewById(R.id.exercise_question_index_tv)).getText().toString());
         WebQuestionLayout page = exercise.findViewById(R.id.exercise_question_layout);
         Object bridge = ReflectionHelpers.getField(page, "jsBridge");
         // The H5 question page answers 2 × 3 with C through its bridge.

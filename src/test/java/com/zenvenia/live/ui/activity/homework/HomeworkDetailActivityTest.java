@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +44,7 @@ import com.zenvenia.live.bean.NewStuLessonData;
 
 import fendefen.student.app.mobile.R;
 import stubserver.StubServer;
+import stubserver.StubState;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkDetailActivityTest {
@@ -91,9 +94,31 @@ public class HomeworkDetailActivityTest {
 
         assertTrue(TestSupport.settleUntil(capture::isFinishing, 15000));
         assertEquals("提交成功!", TestSupport.latestToastText());
-        JsonObject stored = server.state().homework.values().stream().flatMap(List::stream).findFirst().get();
+        StubState.HomeworkState photoItem = server.state().homework.get("1001:hw5013-1");
+        assertEquals(3, photoItem.status);
+        JsonObject stored = photoItem.submissions.get(0);
         String url = stored.get("url").getAsString();
         assertArrayEquals(bytes, server.state().objects.get(url.substring(url.indexOf("homework/"))));
+    }
+
+    /** 1001's English homework: the photo awaits review, the video was sent back, the audio is to be corrected. */
+    @Test
+    public void handedInItemsShowTheirStateAndOpenTheirResubmitScreens() {
+        ActivityController<HomeworkDetailActivity> screen = Robolectric.buildActivity(HomeworkDetailActivity.class, TestSupport.openLessonCard("502", "作业")).setup();
+        RecyclerView list = screen.get().findViewById(R.id.homework_detail_list);
+        assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+        RecyclerView kinds = TestSupport.rowWithText(list, "作业1").findViewById(R.id.homework_detail_select_rv);
+        String[][] expected = {{"作业1", "已提交", "WatchPictureActivity", "2"}, {"作业2", "已提交", "WatchVideoActivity", "32"},
+                {"作业3", "待订正", "PlayRecordingActivity", "1024"}};
+        for (String[] item : expected) {
+            View row = TestSupport.rowWithText(kinds, item[0]);
+            assertEquals(item[1], ((TextView) row.findViewById(R.id.item_homework_select_state_tv)).getText().toString());
+            row.performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(item[2], opened.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+            assertEquals(Integer.parseInt(item[3]), opened.getIntExtra("homeworkType", 0));
+            screen.pause().resume();
+        }
     }
 
     @Test

@@ -73,6 +73,8 @@ public class LessonActivityTest {
         open();
         assertEquals(VodModeActivity.class.getName(), tap("第1讲 数的认识"));
         assertEquals(LiveActivity.class.getName(), tap("第2讲 加减法"));
+        // Never handed in, the ended homework is still to do (not to correct).
+        assertEquals("未完成", ((android.widget.TextView) TestSupport.rowWithText(list, "作业").findViewById(R.id.item_homework_state_tv)).getText().toString());
         assertEquals(HomeworkDetailActivity.class.getName(), tap("作业"));
         assertEquals(ExerciseActivity.class.getName(), tap("第3讲 课后练习"));
         assertNull(tap("第3讲 乘法口诀"));

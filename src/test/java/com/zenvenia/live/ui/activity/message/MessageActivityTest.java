@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.utils.UriRouter;
 
 import java.lang.reflect.Field;
 
@@ -90,7 +93,33 @@ public class MessageActivityTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         TestSupport.rowWithText(list, newest.title).findViewById(R.id.tv_delete).performClick();
         assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
-        assertTrue(newest.read);
         assertFalse(server.state().messages.get(1).read);
+        // Reopened, the list no longer has the deleted message.
+        RecyclerView reopened = openList().findViewById(R.id.rv_message);
+        assertEquals(2, reopened.getAdapter().getItemCount());
+    }
+
+    private static String shownText(android.app.Activity detail, int id) {
+        return ((android.widget.TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailFromTheListAndFromAReplayLinkShowsTheMessage() {
+        MessageActivity activity = openList();
+        RecyclerView list = activity.findViewById(R.id.rv_message);
+        StubState.Message replay = server.state().messages.get(2);
+        TestSupport.rowWithText(list, replay.title).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
+        assertTrue(TestSupport.settleUntil(() -> replay.title.equals(shownText(detail, R.id.tv_title)), 10000));
+        assertEquals(replay.content, shownText(detail, R.id.tv_content));
+        assertEquals("第1讲 数的认识", shownText(detail, R.id.tv_course_name));
+        assertTrue(replay.read);
+
+        // A push link names only the lesson and the message type.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("limi://replay_message?lesson_id=5011&type=3"));
+        Intent pushed = UriRouter.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), link);
+        MessageDetailActivity fromLink = Robolectric.buildActivity(MessageDetailActivity.class, pushed).setup().get();
+        assertTrue(TestSupport.settleUntil(() -> replay.title.equals(shownText(fromLink, R.id.tv_title)), 10000));
     }
 }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.bean.LessonInfo;
+import com.zenvenia.live.cache.SystemConfigPrefs;
+import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.live.LiveActivity;
 import com.zenvenia.live.ui.activity.mission.FollowOfficialAccountsActivity;
 
@@ -36,7 +38,7 @@ public class NoviceTaskActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        TestSupport.login("13900000000", "1357");
     }
 
     @After
@@ -44,10 +46,18 @@ public class NoviceTaskActivityTest {
         server.shutdown();
     }
 
-    /** Opens the task screen with the extras CourseActivity.startNoviceTask puts, once the tasks are shown. */
+    /** Taps the novice class's card on the home page (its prompt seen before) and opens the task screen it starts, once the tasks are shown. */
     private RecyclerView open(int tasks) {
-        Intent intent = new Intent(app, NoviceTaskActivity.class).putExtra("classId", "501")
-                .putExtra("grade", "3").putExtra("subject", "2").putExtra("classType", 1);
+        SystemConfigPrefs.getInstance().putBoolean("isNoviceTaskDialogShowed", true);
+        CourseActivity home = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        RecyclerView courses = home.findViewById(R.id.course_center_rv);
+        TestSupport.settleUntil(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2, 8000);
+        shadowOf(app).clearNextStartedActivities();
+        courses.scrollToPosition(1);
+        TestSupport.rowWithText(courses, "数学新手体验课").performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NoviceTaskActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("503", intent.getStringExtra("classId"));
         controller = Robolectric.buildActivity(NoviceTaskActivity.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.lesson_content_rv);
         TestSupport.settleUntil(() -> list.getAdapter().getItemCount() == tasks, 8000);
@@ -63,7 +73,7 @@ public class NoviceTaskActivityTest {
         TestSupport.rowWithText(list, "观看新手课").performClick();
         Intent live = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("5011", ((LessonInfo) live.getSerializableExtra("lesson_info")).getLessonId());
+        assertEquals("5031", ((LessonInfo) live.getSerializableExtra("lesson_info")).getLessonId());
 
         // Back from the lesson: the screen takes taps again once resumed.
         controller.pause().resume();
@@ -75,7 +85,7 @@ public class NoviceTaskActivityTest {
 
     @Test
     public void watchTaskWithoutLessonsOnlyToasts() {
-        server.state().courses.get("501").lessons.clear();
+        server.state().courses.get("503").lessons.clear();
         RecyclerView list = open(2);
         TestSupport.rowWithText(list, "观看新手课").performClick();
         assertEquals("暂无新手课课时信息", TestSupport.latestToastText());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.ui.activity.LiMiWebViewActivity;
 import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.equipment.EquipmentInspectionActivity;
 
@@ -61,6 +62,22 @@ public class PersonalCenterActivityTest {
         TestSupport.rowWithText(list, center.getString(R.string.equipment_inspection)).performClick();
         assertEquals(EquipmentInspectionActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void privacyRowOpensThePolicyPageWhichTheConfiguredServerServes() throws Exception {
+        PersonalCenterActivity center = openFromHome();
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        TestSupport.rowWithText(list, center.getString(R.string.privacy_policy)).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiMiWebViewActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        assertEquals("https://cdn.app.example/live/privacy.html", url);
+        // The web view's host is the one the config's domain list maps, as the network layer does for every request.
+        try (okhttp3.Response served = app.net.StatisticsAgent.<String>get(url, null).execute()) {
+            assertEquals(200, served.code());
+            assertTrue(served.body().string().contains("<title>隐私政策</title>"));
+        }
     }
 
     @Test
