@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -54,11 +53,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,7 +67,6 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -144,7 +140,7 @@ public class ProgramRunner {
     private final List<Outside> outside = new ArrayList<>();
     private Application app;
     private StubServer server;
-    private int toastsSeen, served, picks;
+    private int toastsSeen, served;
     private long realStart, clockStart;
     private volatile boolean online = true;
 
@@ -345,7 +341,7 @@ public class ProgramRunner {
                 type(parts[1], sent.getAsJsonObject().get("code").getAsString());
                 break;
             case "scroll":
-                scroll(find(parts[1]), parts[1], Integer.parseInt(parts[2]));
+                scroll(parts[1], parts.length > 2 ? parts[2] : null);
                 break;
             case "back":
                 if (!outside.isEmpty()) {
@@ -415,52 +411,27 @@ public class ProgramRunner {
         for (Outside o : outside) if (!PERMISSIONS.equals(o.intent.getAction())) request = o;
         if (request == null) throw new IllegalStateException("pick: no outside app is asking for a file");
         Intent result = new Intent();
-        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         for (String name : names) {
             File source = new File("src/test/resources", name);
             if (!source.isFile()) throw new IllegalArgumentException("pick: no file src/test/resources/" + name);
-            File copy = new File(gallery, source.getName());
-            copy.getParentFile().mkdirs();
-            Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
             boolean video = name.matches("(?i).*\\.(mp4|3gp|webm|mkv)");
-            Uri uri = ContentUris.withAppendedId(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ++picks);
-            ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-            resolver.setCursor(uri, new MediaRow(copy));
-            resolver.registerInputStreamSupplier(uri, () -> {
-                try {
-                    return new FileInputStream(copy);
-                } catch (java.io.FileNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            // The gallery's file is in the device's media store, put there as a camera app adds a picture.
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, source.getName());
+            row.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/" + (name.endsWith(".png") ? "png" : "jpeg"));
+            Uri uri = app.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (android.database.Cursor file = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                file.moveToFirst();
+                Path stored = new File(file.getString(0)).toPath();
+                Files.createDirectories(stored.getParent());
+                Files.copy(source.toPath(), stored, StandardCopyOption.REPLACE_EXISTING);
+            }
             if (result.getData() == null) result.setData(uri);
             else if (result.getClipData() == null) result.setClipData(ClipData.newRawUri("", result.getData()));
             if (result.getClipData() != null) result.getClipData().addItem(new ClipData.Item(uri));
         }
         result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         answer(request, Activity.RESULT_OK, result);
-    }
-
-    /** The media store's row for a picked file: its path, name and size. */
-    private static final class MediaRow extends BaseCursor {
-        private final List<String> columns = java.util.Arrays.asList(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE);
-        private final File file;
-        private int position = -1;
-
-        MediaRow(File file) {
-            this.file = file;
-        }
-
-        @Override public int getCount() { return 1; }
-        @Override public boolean moveToFirst() { position = 0; return true; }
-        @Override public boolean moveToNext() { return ++position == 0; }
-        @Override public String[] getColumnNames() { return columns.toArray(new String[0]); }
-        @Override public int getColumnIndex(String name) { return columns.indexOf(name); }
-        @Override public int getColumnIndexOrThrow(String name) { return columns.indexOf(name); }
-        @Override public String getString(int i) { return i == 0 ? file.getAbsolutePath() : i == 1 ? file.getName() : String.valueOf(file.length()); }
-        @Override public long getLong(int i) { return file.length(); }
-        @Override public boolean isClosed() { return false; }
-        @Override public void close() { position = -1; }
     }
 
     /** What the permission dialog hands back: the names asked for and the user's answer for each. */
@@ -653,20 +624,29 @@ public class ProgramRunner {
         throw new IllegalStateException("tap \"" + text + "\": no view on screen shows it");
     }
 
-    /** `scroll ID N`: swipes the list until its row N is on screen. */
-    private void scroll(View list, String name, int n) throws Exception {
+    /** `scroll ID N`: swipes the list until its row N is on screen; `scroll ID`: swipes what holds the view until it is. */
+    private void scroll(String name, String number) throws Exception {
+        View target = find(name), list = target;
+        if (number == null) {
+            do list = list.getParent() instanceof View ? (View) list.getParent() : null;
+            while (list != null && !list.canScrollVertically(1) && !list.canScrollVertically(-1) && !list.canScrollHorizontally(1) && !list.canScrollHorizontally(-1));
+            if (list == null) throw new IllegalStateException("scroll " + name + ": nothing that holds it scrolls");
+        }
+        int n = number == null ? 0 : Integer.parseInt(number);
+        String label = "scroll " + name + (number == null ? "" : " " + n);
         boolean vertical = list.canScrollVertically(1) || list.canScrollVertically(-1);
-        int size = vertical ? list.getHeight() : list.getWidth();
+        int size = vertical ? list.getHeight() : list.getWidth(), slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
         for (int swipes = 0; swipes < 60; swipes++) {
-            int needed = rowOffset(list, name, n, vertical, size);
+            View row = n == 0 ? target : row(list, label, n);
+            int needed = row == null ? (int) ((n - 1 < firstRow(list) ? -size : size) * 0.4f) : offset(list, row, label, vertical, slop);
             if (needed == 0) return;
             if (vertical ? !list.canScrollVertically(needed) : !list.canScrollHorizontally(needed)) {
-                throw new IllegalStateException("scroll " + name + " " + n + ": the list scrolls no further");
+                throw new IllegalStateException(label + ": the list scrolls no further");
             }
-            float[] point = reach(list, "scroll " + name);
+            float[] point = reach(list, label);
             View root = list.getRootView();
-            // The finger moves against the content; the list keeps back the touch slop before it follows.
-            float distance = -Math.signum(needed) * (Math.min(Math.abs(needed), size * 0.4f) + ViewConfiguration.get(list.getContext()).getScaledTouchSlop());
+            // The finger moves against the content, a little further than needed: the list keeps back the touch slop.
+            float distance = -Math.signum(needed) * (Math.min(Math.abs(needed), size * 0.4f) + 2 * slop);
             long down = SystemClock.uptimeMillis();
             dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
             for (int i = 1; i <= 10; i++) {
@@ -678,33 +658,29 @@ public class ProgramRunner {
             dispatch(root, MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, endX, endY, 0));
             settle(100);
         }
-        throw new IllegalStateException("scroll " + name + " " + n + ": row not reached");
+        throw new IllegalStateException(label + ": row not reached");
     }
 
-    /** How far (px, signed along the list) the content must move for row n (from 1) to be on screen; 0 when it is. */
-    private static int rowOffset(View list, String name, int n, boolean vertical, int size) {
-        View row;
-        int first;
-        if (list instanceof RecyclerView) {
-            RecyclerView recycler = (RecyclerView) list;
-            int count = recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
-            if (n > count) throw new IllegalStateException("scroll " + name + " " + n + ": the list has " + count + " rows");
-            row = recycler.getLayoutManager().findViewByPosition(n - 1);
-            first = recycler.getChildCount() == 0 ? 0 : recycler.getChildAdapterPosition(recycler.getChildAt(0));
-        } else if (list instanceof AbsListView) {
-            AbsListView adapterView = (AbsListView) list;
-            if (n > adapterView.getCount()) throw new IllegalStateException("scroll " + name + " " + n + ": the list has " + adapterView.getCount() + " rows");
-            first = adapterView.getFirstVisiblePosition();
-            row = adapterView.getChildAt(n - 1 - first);
-        } else {
-            ViewGroup content = (ViewGroup) ((ViewGroup) list).getChildAt(0);
-            if (n > content.getChildCount()) throw new IllegalStateException("scroll " + name + " " + n + ": it holds " + content.getChildCount() + " rows");
-            row = content.getChildAt(n - 1);
-            first = 0;
-        }
-        if (row == null) return (int) (n - 1 < first ? -size * 0.4f : size * 0.4f);
+    /** Row n (from 1) of a list as laid out now, or null while it is not. */
+    private static View row(View list, String label, int n) {
+        int count = list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount())
+                : list instanceof AbsListView ? ((AbsListView) list).getCount() : ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildCount();
+        if (n > count) throw new IllegalStateException(label + ": the list has " + count + " rows");
+        if (list instanceof RecyclerView) return ((RecyclerView) list).getLayoutManager().findViewByPosition(n - 1);
+        if (list instanceof AbsListView) return ((AbsListView) list).getChildAt(n - 1 - firstRow(list));
+        return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(n - 1);
+    }
+
+    private static int firstRow(View list) {
+        if (list instanceof AbsListView) return ((AbsListView) list).getFirstVisiblePosition();
+        RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : null;
+        return recycler == null || recycler.getChildCount() == 0 ? 0 : recycler.getChildAdapterPosition(recycler.getChildAt(0));
+    }
+
+    /** How far (px, signed along the list) the content must move for the row to be on screen; 0 when it is. */
+    private static int offset(View list, View row, String label, boolean vertical, int slop) {
         if (row.getWidth() == 0 || row.getHeight() == 0) {
-            throw new IllegalStateException("scroll " + name + " " + n + ": the row is " + row.getWidth() + "x" + row.getHeight() + " px");
+            throw new IllegalStateException(label + ": the row is " + row.getWidth() + "x" + row.getHeight() + " px");
         }
         Rect area = new Rect();
         list.getGlobalVisibleRect(area);
@@ -712,7 +688,8 @@ public class ProgramRunner {
         int end = start + (vertical ? row.getHeight() : row.getWidth());
         int from = vertical ? area.top : area.left, to = vertical ? area.bottom : area.right;
         if (start >= from && end <= to) return 0;
-        return end - start > to - from || start < from ? start - from : end - to;
+        if (end - start > to - from) return Math.abs(start - from) <= slop ? 0 : start - from;
+        return start < from ? start - from : end - to;
     }
 
     private View find(String idName) {
