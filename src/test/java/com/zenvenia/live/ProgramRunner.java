@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -62,6 +64,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -151,6 +154,8 @@ public class ProgramRunner {
     private int toastsSeen, served;
     private long realStart, clockStart;
     private volatile boolean online = true;
+    private Intent connectivity;
+    private final java.util.Set<ShadowApplication.Wrapper> toldSticky = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -176,12 +181,14 @@ public class ProgramRunner {
                 System.out.println("== start: " + launcher);
                 start(launcher, -1);
                 settle(500);
-                report(0, "start");
+                System.out.println("== step 0: start");
+                report(0);
             }
             int n = 0;
             for (String line : lines) {
+                System.out.println("== step " + ++n + ": " + line);
                 step(line);
-                report(++n, line);
+                report(n);
                 if (stack.isEmpty()) {
                     System.out.println("== the app has closed");
                     break;
@@ -246,7 +253,23 @@ public class ProgramRunner {
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on);
-        app.sendStickyBroadcast(change);
+        connectivity = change;
+        app.sendBroadcast(change);
+    }
+
+    /** The system hands the sticky connectivity broadcast to each receiver that registers for it, after it registered. */
+    private void stickyBroadcasts() {
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            if (!registered.intentFilter.matchAction(ConnectivityManager.CONNECTIVITY_ACTION) || !toldSticky.add(registered)) continue;
+            Intent sticky = connectivity;
+            BroadcastReceiver receiver = registered.broadcastReceiver;
+            new Handler(registered.scheduler != null ? registered.scheduler.getLooper() : Looper.getMainLooper()).post(() -> {
+                receiver.setPendingResult(ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowBroadcastPendingResult.class,
+                        "createSticky", ReflectionHelpers.ClassParameter.from(Intent.class, sticky)));
+                receiver.onReceive(registered.context, sticky);
+                receiver.setPendingResult(null);
+            });
+        }
     }
 
     /** A microphone: a voice-like tone, delivered no faster than real time. */
@@ -567,6 +590,11 @@ public class ProgramRunner {
 
     /** The point (in its window) where a finger hits the view, or the reason it can't. */
     private float[] reach(View view, String name) {
+        return reach(view, name, true);
+    }
+
+    /** As above; a text is touched where it shows, and whatever clickable view lies over it there takes the touch. */
+    private float[] reach(View view, String name, boolean own) {
         View root = view.getRootView();
         String where = name + ": ";
         if (!view.isShown()) throw new IllegalStateException(where + "not shown");
@@ -596,7 +624,7 @@ public class ProgramRunner {
             }
         }
         View hit = hit(root, (int) x, (int) y);
-        if (hit != null && !related(hit, view)) throw new IllegalStateException(where + "covered by " + describe(hit));
+        if (own && hit != null && !related(hit, view)) throw new IllegalStateException(where + "covered by " + describe(hit));
         return new float[]{x, y};
     }
 
@@ -648,7 +676,7 @@ public class ProgramRunner {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View && target.getParent() != view.getRootView()) target = (View) target.getParent();
                 if (!target.isClickable()) target = view;
-                float[] point = reach(view, "tap \"" + text + "\"");
+                float[] point = reach(view, "tap \"" + text + "\"", false);
                 if (!target.isEnabled()) throw new IllegalStateException("tap \"" + text + "\": disabled");
                 press(view.getRootView(), point[0], point[1]);
                 return;
@@ -798,6 +826,7 @@ public class ProgramRunner {
         long end = System.currentTimeMillis() + millis;
         do {
             long behind = (System.nanoTime() - realStart) / 1_000_000 - (SystemClock.uptimeMillis() - clockStart);
+            stickyBroadcasts();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(behind, 0)));
             ShadowActivity.IntentForResult started;
             while ((started = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
@@ -952,8 +981,7 @@ public class ProgramRunner {
 
     // ---------------------------------------------------------------- what is on screen
 
-    private void report(int n, String step) throws Exception {
-        System.out.println("== step " + n + ": " + step);
+    private void report(int n) throws Exception {
         System.out.println("activity: " + (stack.isEmpty() ? "-" : last(stack).get().getClass().getName()));
         List<View> roots = roots();
         for (View root : roots) System.out.println("window " + root.getClass().getSimpleName() + ": " + texts(root));
