@@ -207,6 +207,7 @@ public class ProgramRunner {
     private void startProcess(String data) throws Exception {
         String pkg = "fendefen.student.app.mobile";
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(pkg + "-dataDir");
+        File granted = new File(data + ".permissions");
         if (!data.isEmpty() && new File(data).isDirectory()) {
             copyTree(new File(data).toPath(), dataDir);
             System.out.println("== storage restored from " + data);
@@ -227,6 +228,8 @@ public class ProgramRunner {
             }
         });
         app = RuntimeEnvironment.getApplication();
+        // The system keeps the permissions the user granted on an earlier start.
+        if (granted.isFile()) shadowOf(app).grantPermissions(Files.readAllLines(granted.toPath()).toArray(new String[0]));
         if (!app.getDataDir().toPath().equals(dataDir)) throw new IllegalStateException("data dir is " + app.getDataDir());
         File disk = app.getFilesDir();
         ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
@@ -372,6 +375,11 @@ public class ProgramRunner {
             }
         }
         copyTree(app.getDataDir().toPath(), dir.toPath());
+        List<String> granted = new ArrayList<>();
+        for (String name : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED) granted.add(name);
+        }
+        Files.write(new File(dir.getPath() + ".permissions").toPath(), granted);
         System.out.println("== storage saved to " + dir);
     }
 
