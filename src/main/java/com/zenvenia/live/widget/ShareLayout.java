@@ -36,10 +36,9 @@ public class ShareLayout extends FrameLayout {
     }
 
     /**
-     * Puts the share info on the card. The badge cells are sized from the card's height, so this
-     * is called once the card has been laid out.
+     * Puts the share info on the card: background, name, text and issue day.
      */
-    public void setShareInfo(ShareInfo shareInfo) {
+    private void showTexts(ShareInfo shareInfo) {
         if (shareInfo.getShareBg() != null) {
             binding.ivShareBg.setImageDrawable(shareInfo.getShareBg());
         } else {
@@ -48,16 +47,21 @@ public class ShareLayout extends FrameLayout {
         binding.tvTitle.setText(shareInfo.getStudentName());
         binding.tvMessage.setText(shareInfo.getText());
         binding.tvDate.setText(shareInfo.getIssueDay());
+    }
 
+    /**
+     * One cell per badge, sized to the space the texts leave: each row holds an image and its
+     * title.
+     */
+    private void showBadges(ShareInfo shareInfo) {
         int count = shareInfo.getBadgeList().size();
         int columns = Math.max(1, Math.min(count, MAX_COLUMNS));
         int rows = Math.max(1, (count + MAX_COLUMNS - 1) / MAX_COLUMNS);
-        ShareSize shareSize = new ShareSize();
         int textSize = getResources().getDimensionPixelSize(R.dimen.x22);
         int margin = getResources().getDimensionPixelSize(R.dimen.x4);
-        // Each row holds an image and its title; the image takes what the title leaves.
-        int side = getHeight() / 2 / rows - textSize - margin;
-        side = Math.max(textSize, Math.min(side, getWidth() / 2 / columns));
+        int side = binding.rvShare.getHeight() / rows - textSize * 3 / 2 - margin;
+        side = Math.max(textSize, Math.min(side, binding.rvShare.getWidth() / columns));
+        ShareSize shareSize = new ShareSize();
         shareSize.setImgWidth(side);
         shareSize.setImgHeight(side);
         shareSize.setTextSize(textSize);
@@ -66,16 +70,24 @@ public class ShareLayout extends FrameLayout {
         binding.rvShare.setAdapter(new ShareBadgeAdapter(shareInfo.getBadgeList(), shareSize));
     }
 
+    /**
+     * Lays the card out again at its own size, so new content is in place.
+     */
+    private void relayout() {
+        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        layout(getLeft(), getTop(), getRight(), getBottom());
+    }
+
     public void createShareBitmap(ShareInfo shareInfo, BitmapCallback<Bitmap, String> callback) {
         if (shareInfo == null || getWidth() <= 0 || getHeight() <= 0) {
             callback.onFailure("分享图片生成失败");
             return;
         }
-        setShareInfo(shareInfo);
-        // Lays the card out again at its own size, so the new content is in place when drawn.
-        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
-        layout(getLeft(), getTop(), getRight(), getBottom());
+        showTexts(shareInfo);
+        relayout();
+        showBadges(shareInfo);
+        relayout();
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         callback.onSuccess(bitmap);

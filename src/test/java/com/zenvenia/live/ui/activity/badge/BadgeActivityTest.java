@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import fendefen.student.app.mobile.R;
@@ -24,6 +25,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BadgeActivityTest {
     private StubServer server;
+    private ActivityController<BadgeActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -34,13 +36,16 @@ public class BadgeActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // the screen stays subscribed to the process-wide events until it is destroyed
+        if (screen != null) screen.pause().stop().destroy();
         server.shutdown();
     }
 
     /** The badge wall: an unearned badge opens its details, without the share button. */
     @Test
     public void unearnedBadgeOpensItsDetails() {
-        BadgeActivity activity = Robolectric.buildActivity(BadgeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BadgeActivity.class).setup();
+        BadgeActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
         TestSupport.rowWithText(list, "积极发言").findViewById(R.id.iv_path).performClick();
