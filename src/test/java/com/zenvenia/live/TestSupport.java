@@ -73,6 +73,9 @@ public final class TestSupport {
             ((java.util.List<?>) activities.get(ActivityStackManager.getInstance())).clear();
         }
         ApiConfigManager.getApiMap().clear();
+        // Earlier tests' screens are never destroyed: a fresh event bus keeps them from acting on this
+        // test's events (a not-logged-in answer would send them to login and clear this test's user).
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         UserInfo.getInstance().clearMemoryUserInfo();
         Field toast = ToastUtils.class.getDeclaredField("currentToast");
         toast.setAccessible(true);

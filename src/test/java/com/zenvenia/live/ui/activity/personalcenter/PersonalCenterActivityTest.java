@@ -47,6 +47,8 @@ public class PersonalCenterActivityTest {
     private PersonalCenterActivity openFromHome() {
         Application app = RuntimeEnvironment.getApplication();
         CourseActivity home = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        // the home's student info (coins, badges) has come
+        assertTrue(TestSupport.settleUntil(() -> home.findViewById(R.id.course_coin_info).getVisibility() == View.VISIBLE, 8000));
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.course_user_info).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
