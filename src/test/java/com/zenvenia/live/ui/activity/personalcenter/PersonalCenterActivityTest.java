@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.TestSupport;
-import com.zenvenia.live.ui.activity.badge.BadgeActivity;
 import com.zenvenia.live.ui.activity.LiMiWebViewActivity;
+import com.zenvenia.live.ui.activity.badge.BadgeActivity;
 import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.equipment.EquipmentInspectionActivity;
 
@@ -48,6 +48,8 @@ public class PersonalCenterActivityTest {
     private PersonalCenterActivity openFromHome() {
         Application app = RuntimeEnvironment.getApplication();
         CourseActivity home = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        // the home's student info (coins, badges) has come
+        assertTrue(TestSupport.settleUntil(() -> home.findViewById(R.id.course_coin_info).getVisibility() == View.VISIBLE, 8000));
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.course_user_info).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
