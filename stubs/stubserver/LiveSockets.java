@@ -128,6 +128,8 @@ public class LiveSockets {
         String uniqueId = str(req, "unique_id", "");
         JsonObject data = dataOf(req);
         User u = state.userByToken(str(req, "token", null));
+        // requests without a token come from the student who joined on this socket
+        if (u == null && s.studentId != null) u = state.users.get(s.studentId);
         state.liveEvents.add(StubDispatcher.obj("socket", type, "uid", u == null ? null : u.uid, "message", req));
         if ("1".equals(str(req, "ack", "0")) && !uniqueId.isEmpty()) {
             JsonObject ack = StubDispatcher.obj("token", "", "type", "msg_ack", "unique_id", uniqueId, "ack", "0");
@@ -156,6 +158,9 @@ public class LiveSockets {
             case "stu_send_danmu_message":
                 if (u != null) broadcastDanmu(u, s.lessonId, data, s);
                 break;
+            case "praise_by_answer":
+                if (u != null) s.send(praise(u, state.lessons.get(str(data, "lesson_id", s.lessonId)), uniqueId));
+                break;
             case "stu_comment":
                 s.send(d.socketMessage("stu_comment_success", StubDispatcher.obj("recv_unique_id", uniqueId, "class_id", str(data, "class_id", ""),
                         "lesson_id", str(data, "lesson_id", ""), "srv_time", String.valueOf(now), "result", "1"), "0"));
@@ -165,7 +170,7 @@ public class LiveSockets {
         }
     }
 
-    /** Scores a quick-question answer; the reply is the danmu the app shows (right, coins, the right answer). */
+    /** Scores a quick-question answer; the reply is the student's answer bullet (msg_type 2) with right, coins and the right answer. */
     private JsonObject answer(User u, JsonObject data, String recvUniqueId) {
         Question q = state.questions.get(StubDispatcher.toInt(str(data, "quick_question_id", "-1"), -1));
         if (q == null) {
@@ -173,9 +178,13 @@ public class LiveSockets {
             q = open == null ? null : state.questions.get(open);
         }
         if (q == null) return d.socketMessage("danmu_message", StubDispatcher.obj("right", 0, "recv_unique_id", recvUniqueId, "msg_type", 2), "0");
-        Answer a = state.answer(u, q, str(data, "answer", ""));
+        // a spoken answer carries the device's evaluation: 60 points or more counts as right
+        JsonObject voice = data.has("voice") && data.get("voice").isJsonObject() ? data.getAsJsonObject("voice") : null;
+        boolean spokenWell = voice != null && StubDispatcher.toInt(str(voice, "score", "0").replaceFirst("\\..*", ""), 0) >= 60;
+        Answer a = state.answer(u, q, spokenWell ? q.answer : str(data, "answer", ""));
         Lesson l = state.lessons.get(q.lessonId);
         JsonObject bullet = bullet(u, l, (a.right ? "答对了！" : "再想想哦～"), true);
+        bullet.addProperty("msg_type", 2);
         bullet.addProperty("answer", a.answer);
         bullet.addProperty("right", a.right ? 1 : 0);
         bullet.addProperty("coin", a.coin);
@@ -186,6 +195,7 @@ public class LiveSockets {
         bullet.addProperty("right_answer", q.answer);
         bullet.addProperty("isCorrectAnswer", a.right ? "1" : "0");
         bullet.addProperty("student_score", a.right ? 10 : 0);
+        if (voice != null) bullet.add("voice", voice);
         return d.socketMessage("danmu_message", bullet, "0");
     }
 
@@ -197,6 +207,17 @@ public class LiveSockets {
                 "student_id", StubDispatcher.toInt(u.uid, 0), "stu_cli_time", String.valueOf(now / 1000), "isOwn", own);
         b.add("msg_body", StubDispatcher.obj("text", text, "type", "1", "is_self", own ? "1" : "0", "id", String.valueOf(now)));
         return b;
+    }
+
+    /** The teacher's praise of the student: a bullet from the teacher (msg_type 5) naming the praised student. */
+    private JsonObject praise(User u, Lesson l, String recvUniqueId) {
+        JsonObject b = bullet(u, l, "老师给你点赞啦", true);
+        b.addProperty("msg_type", 5);
+        b.addProperty("from_uid", l == null ? "0" : l.teacherId);
+        b.addProperty("from_nickname", l == null ? "老师" : state.courseOf(l).teacherName);
+        b.addProperty("recv_unique_id", recvUniqueId);
+        b.getAsJsonObject("msg_body").addProperty("praise_uid", u.uid);
+        return d.socketMessage("praise_message", b, "0");
     }
 
     private JsonObject broadcastDanmu(User u, String lessonId, JsonObject data, Session from) {
@@ -242,12 +263,8 @@ public class LiveSockets {
                 out.add("danmu_message", broadcastDanmu(u, str(data, "lessonId", lessonId), StubDispatcher.obj("text", u.realname + "送出了礼物"), null));
                 return d.ok(out);
             }
-            case "300178": {
-                JsonObject b = bullet(u, l, "老师给你点赞啦", true);
-                b.addProperty("recv_unique_id", uniqueId);
-                b.getAsJsonObject("msg_body").addProperty("praise_uid", u.uid);
-                return d.ok(d.socketMessage("praise_message", b, "0"));
-            }
+            case "300178":
+                return d.ok(praise(u, l, uniqueId));
             case "300189":
                 return d.ok(d.socketMessage("pk", pk(u, l, str(data, "sub_type", str(req, "sub_type", "get_result")), uniqueId), "0"));
             case "300209":
@@ -315,7 +332,7 @@ public class LiveSockets {
      * POST /teacher/push {"lessonId":"5012","type":"teacher_send_quick_question","data":{...},"studentId":optional}
      * (or the same as query parameters). Missing srv_time/lesson_id/class_id/teacher_id are filled in; a quick question
      * without quick_question_id takes the lesson's next unasked question; teacher_change_coin credits the coins,
-     * teacher_close_lesson ends the lesson now. Replies with how many sockets got it.
+     * teacher_close_lesson ends the lesson now; a teacher_send_task link_microphone_start gets the call's task_data. Replies with how many sockets got it.
      */
     JsonObject teacherPush(StubDispatcher.Call c) {
         String lessonId = c.get("lessonId", c.get("lesson_id", ""));
@@ -371,6 +388,16 @@ public class LiveSockets {
             }
             case "teacher_close_lesson":
                 l.end = Math.min(l.end, now);
+                break;
+            case "teacher_send_task":
+                // a call the teacher starts names the student called (the given one or the first in class) and the channel both join
+                if ("link_microphone_start".equals(str(data, "task_name", "")) && !data.has("task_data")) {
+                    String called = studentId;
+                    for (Session s : sessions) if (called.isEmpty() && s.studentId != null && lessonId.equals(s.lessonId)) called = s.studentId;
+                    User x = state.users.get(called);
+                    data.add("task_data", StubDispatcher.obj("channel_name", "lesson_" + lessonId, "link_mic_token", StubState.md5("rtc:" + lessonId + ":" + called),
+                            "student_id", called, "real_name", x == null ? "" : x.realname));
+                }
                 break;
             default:
                 break;

@@ -538,7 +538,7 @@ public class StubDispatcher extends Dispatcher {
     JsonObject lessonInfosData(User u, Course c) {
         JsonArray list = new JsonArray();
         for (Lesson l : c.lessons) list.add(lessonInfo(u, l));
-        JsonObject o = obj("fakeLive", "0", "isConnectWheat", "0", "websocketUrl", wsHost(), "teacherId", c.teacherId,
+        JsonObject o = obj("fakeLive", "0", "isConnectWheat", c.connectWheat, "websocketUrl", wsHost(), "teacherId", c.teacherId,
                 "isLiveNewPlayer", "0", "isPlaybackNewPlayer", "0", "smallClassId", c.smallClassId, "smallClassType", "1");
         o.add("lessonList", list);
         o.add("artemisGoldMedalInfo", obj("enable", true, "isShowEntrance", true, "isShowRanking", false, "url", base + "/h5/daily_task/index.html", "homeWorkDay", ""));
@@ -804,12 +804,22 @@ public class StubDispatcher extends Dispatcher {
 
     private JsonObject chat(User u) {
         JsonObject o = obj("lessonAudioUrl", "");
-        o.add("textList", arr());
+        JsonArray texts = new JsonArray(), faces = new JsonArray(), styles = new JsonArray();
+        String[] phrases = {"老师好", "我听懂了", "我还没懂", "太棒了"};
+        for (int i = 0; i < phrases.length; i++) texts.add(obj("textId", String.valueOf(i + 1), "text", phrases[i], "imageUrl", ""));
+        for (int i = 1; i <= 3; i++) faces.add(obj("imgId", String.valueOf(i), "isBuy", "1", "imgUrl", "face_" + i + ".png", "tag", "face", "day", 0, "updateTime", "1"));
+        String[][] colors = {{"1", "#FF6A3D", "#FFB03D"}, {"2", "#3D8BFF", "#3DE0FF"}};
+        for (String[] c : colors) {
+            JsonObject st = obj("styleId", c[0], "isBuy", "1", "day", 0, "tag", "color", "isDefault", c[0].equals(u.barrageStyleId));
+            st.add("colorList", arr(c[1], c[2]));
+            styles.add(st);
+        }
+        o.add("textList", texts);
         o.add("barrage", obj("baseUrl", base + "/img/"));
-        o.getAsJsonObject("barrage").add("list", arr());
+        o.getAsJsonObject("barrage").add("list", faces);
         JsonObject style = obj("barrageStyleId", u.barrageStyleId);
-        style.add("barrageStyleList", arr());
-        style.add("list", arr());
+        style.add("barrageStyleList", styles);
+        style.add("list", styles);
         o.add("barrageStyle", style);
         return o;
     }
@@ -845,7 +855,7 @@ public class StubDispatcher extends Dispatcher {
         String s = state.lessonState(l);
         JsonObject o = obj("banned_speak", 0, "line", "1", "state", toInt(s, 1), "sub_state", 0,
                 "srv_time", System.currentTimeMillis() / 1000, "isDns", 0, "rtcRole", 0, "level", 1, "continuous", 0,
-                "isTypewriting", 0, "giftUniqueId", "", "eventConfig", "", "tencentWebView", "0", "pkStatus", 0, "giftState", 0,
+                "isTypewriting", 1, "giftUniqueId", "", "eventConfig", "", "tencentWebView", "0", "pkStatus", 0, "giftState", 0,
                 "smallClassName", state.courseOf(l).smallClassName, "isContinuousRightSetting", 1,
                 "classTeacherBannedSpeakStatus", 0, "classTeacherBannedSpeakStartTime", 0, "classTeacherBannedSpeakTimeLength", "0",
                 "soe", "0", "fakeLive", false, "playBar", 0, "playPoint", 0, "sumCoin", u.coins);

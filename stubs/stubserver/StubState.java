@@ -32,6 +32,8 @@ public class StubState {
 
     public static class Course {
         public String classId, name, subject, subjectName, grade, smallClassId, smallClassName, teacherId, teacherName;
+        /** "1": the teacher may call students to the mic (connect-wheat) in this class's lessons. */
+        public String connectWheat = "0";
         public int classType = 1;
         public final List<Lesson> lessons = new ArrayList<>();
     }
@@ -112,6 +114,7 @@ public class StubState {
         users.get("1002").newBadges.add(2);
 
         Course math = addCourse("501", "三年级数学秋季班", "2", "数学", "3", "601", "数学1班", "3001", "王老师");
+        math.connectWheat = "1";
         addLesson(math, "5011", "1", "第1讲 数的认识", "1", now - 2 * day, now - 2 * day + hour);
         addLesson(math, "5012", "2", "第2讲 加减法", "1", now - 10 * 60_000L, now + 50 * 60_000L);
         addLesson(math, "5013", "2", "第2讲 课后作业", "201", now - 10 * 60_000L, now - 60_000L);
@@ -123,6 +126,9 @@ public class StubState {
 
         addQuestion(9001, "5012", "3 + 5 = ?", "B", "7", "8", "9", "10");
         addQuestion(9002, "5012", "9 - 4 = ?", "A", "5", "6", "4", "3");
+        addQuestion(9010, "5012", "请跟读：I can count to ten.", "I can count to ten.");
+        questions.get(9010).type = 3;
+        questions.get(9010).subType = "I2";
         addQuestion(9003, "5011", "最大的一位数是几？", "D", "1", "5", "8", "9");
         addQuestion(9004, "5015", "2 × 3 = ?", "C", "5", "8", "6", "9");
         addQuestion(9005, "5015", "4 × 2 = ?", "A", "8", "6", "2", "4");

@@ -73,6 +73,11 @@ public final class TestSupport {
             ((java.util.List<?>) activities.get(ActivityStackManager.getInstance())).clear();
         }
         ApiConfigManager.getApiMap().clear();
+        // the bus's main-thread poster stays "busy" when a test ends with its message queued (a socket event
+        // posted as the screen closes), and then delivers nothing more: a new process has a new bus
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UserInfo.getInstance().clearMemoryUserInfo();
         Field toast = ToastUtils.class.getDeclaredField("currentToast");
         toast.setAccessible(true);

@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Sends the live tasks that wait for a reply: over the socket while it is connected, again every
  * sendSocketRecallMillis until the reply removes the task, and over HTTP once sendSocketTimes
- * socket sends went unanswered (or at once when the socket is down).
+ * socket sends went unanswered (or at once when the socket is down). A disabled task expects no
+ * reply: it goes once over HTTP and is not kept.
  */
 public class MessageSender {
 
@@ -37,7 +38,11 @@ public class MessageSender {
     };
 
     public void addMessage(BaseTask task) {
-        if (task == null || !task.getEnabled()) {
+        if (task == null) {
+            return;
+        }
+        if (!task.getEnabled()) {
+            task.execute();
             return;
         }
         SendMessage message = SendMessage.build(task);

@@ -1,6 +1,7 @@
 package com.zenvenia.live.ui.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.adapter.BulletAdapter;
+import com.zenvenia.live.bean.ResponseBullet;
+import com.zenvenia.live.bean.Voice;
+import com.zenvenia.live.widget.AddCoinView;
 import com.zenvenia.live.ui.activity.lesson.LessonActivity;
 
 import org.junit.After;
@@ -21,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import fendefen.student.app.mobile.R;
 import stubserver.StubServer;
+import stubserver.StubState;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -59,7 +70,7 @@ public class LiveActivityTest {
     @Test
     public void entersLiveLessonPlayingServerStreamAndJoinsSocket() throws Exception {
         LiveActivity live = enterLiveLesson();
-        assertTrue(TestSupport.settleUntil(() -> server.state().liveEvents.toString().contains("\"socket\":\"stu_rcv_pre_lesson\""), 10000));
+        assertTrue(TestSupport.settleUntil(() -> events().contains("\"socket\":\"stu_rcv_pre_lesson\""), 10000));
         java.lang.reflect.Field source = live.findViewById(R.id.live_player_view).getClass().getDeclaredField("dataSource");
         source.setAccessible(true);
         String url = (String) source.get(live.findViewById(R.id.live_player_view));
@@ -68,7 +79,7 @@ public class LiveActivityTest {
 
     private LiveActivity joinedLiveLesson() {
         LiveActivity live = enterLiveLesson();
-        assertTrue(TestSupport.settleUntil(() -> server.state().liveEvents.toString().contains("\"socket\":\"stu_rcv_pre_lesson\""), 10000));
+        assertTrue(TestSupport.settleUntil(() -> events().contains("\"socket\":\"stu_rcv_pre_lesson\""), 10000));
         TestSupport.settle(1000);
         return live;
     }
@@ -79,8 +90,113 @@ public class LiveActivityTest {
         assertTrue(server.push("5012", "teacher_send_quick_question", null) > 0);
         assertTrue(TestSupport.settleUntil(() -> live.findViewById(R.id.ll_choose_two) != null && live.findViewById(R.id.ll_choose_two).isShown(), 8000));
         live.findViewById(R.id.ll_choose_two).performClick();
-        assertTrue(TestSupport.settleUntil(() -> server.state().answersOf("1001").get(9001) != null, 8000));
-        assertTrue(server.state().answersOf("1001").get(9001).right);
-        assertEquals(5, server.state().answersOf("1001").get(9001).coin);
+        assertTrue(TestSupport.settleUntil(() -> answer(9001) != null, 8000));
+        assertTrue(answer(9001).right);
+        assertEquals(5, answer(9001).coin);
+        // the server's reply is the student's answer bullet: the right-answer panel (+10 points; Robolectric
+        // runs its animation to the end at once), coins and the chat row
+        assertTrue(TestSupport.settleUntil(() -> live.findViewById(R.id.iv_answer_right_energy) != null, 8000));
+        assertEquals("+10", ((TextView) live.findViewById(R.id.iv_answer_right_energy).findViewById(R.id.tv_item)).getText().toString());
+        assertEquals(5, ((AddCoinView) live.findViewById(R.id.add_coin_view)).getAllCoin());
+        assertTrue(chatHas(live, b -> b.msg_type == 2 && b.isOwn && b.right == 1));
+    }
+
+    @Test
+    public void teacherVoiceQuestionOpensTheRecordingPageAndTheSpokenAnswerIsScored() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        assertTrue(server.push("5012", "teacher_send_quick_question", "{\"quick_question_id\":9010}") > 0);
+        Intent page = TestSupport.nextStarted(8000);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("I2", page.getBundleExtra("webData").getString("sub_type"));
+        // the page's answer after recording, as WebViewActivity's sendAnswer hands it back
+        Voice voice = new Voice("stub");
+        voice.setScore("86");
+        Bundle answer = new Bundle();
+        answer.putInt("type", 3);
+        answer.putInt("qid", 9010);
+        answer.putString("uuid", "u9010");
+        answer.putLong("showTime", System.currentTimeMillis());
+        answer.putString("originalAnswer", "{\"answer\":\"is_audio\"}");
+        answer.putString("sub_type", "I2");
+        answer.putString("recordFileName", "9010");
+        answer.putInt("recordLength", 3);
+        answer.putParcelable("voice", voice);
+        live.sendBroadcast(new Intent("com.send.answer.action").putExtra("answer", answer));
+        assertTrue(TestSupport.settleUntil(() -> answer(9010) != null, 8000));
+        assertTrue(answer(9010).right);
+        assertTrue(TestSupport.settleUntil(() -> chatHas(live, b -> b.quick_question_id == 9010 && b.getVoice() != null), 8000));
+    }
+
+    @Test
+    public void teacherCallsTheStudentToTheMicAndHangsUp() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"link_microphone_start\"}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_answer), 8000));
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"link_microphone_end\"}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> "老师已挂断!".equals(TestSupport.latestToastText()), 8000));
+        assertFalse(shown(live, R.id.tv_answer));
+    }
+
+    @Test
+    public void handUpTapReachesTheServer() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        // frames follow the looper's clock, so the prompt's animation does not end (and hide it) before the tap
+        ShadowChoreographer.setPaused(true);
+        assertTrue(server.push("5012", "hand_up_show", null) > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.iav_hand_up), 8000));
+        live.findViewById(R.id.iav_hand_up).performClick();
+        assertTrue(TestSupport.settleUntil(() -> events().contains("\"type\":\"hand_up\""), 8000));
+    }
+
+    @Test
+    public void studentSendsAPhraseToTheChat() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        assertTrue(TestSupport.settleUntil(() -> {
+            live.findViewById(R.id.sv_student_head).performClick();
+            return shown(live, R.id.live_send_board);
+        }, 8000));
+        RecyclerView phrases = live.findViewById(R.id.rv_live_msg);
+        TestSupport.settleUntil(() -> phrases.getAdapter().getItemCount() > 0, 5000);
+        TestSupport.rowWithText(phrases, "我听懂了").performClick();
+        assertTrue(TestSupport.settleUntil(() -> chatHas(live, b -> b.isOwn && "我听懂了".equals(b.msg_body.getText())), 5000));
+        assertTrue(TestSupport.settleUntil(() -> events().contains("我听懂了"), 5000));
+    }
+
+    @Test
+    public void teacherPraiseAndCoinsAreShown() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        assertTrue(server.push("5012", "praise_ack", null) > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.live_praise_encourage), 8000));
+        assertTrue(chatHas(live, b -> b.msg_type == 5 && "3001".equals(b.getFrom_uid())));
+        assertTrue(server.push("5012", "teacher_change_coin", "{\"coin\":\"3\"}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> ((AddCoinView) live.findViewById(R.id.add_coin_view)).getAllCoin() == 3, 8000));
+        synchronized (server.state()) {
+            assertEquals(123, server.state().users.get("1001").coins);
+        }
+    }
+
+    /** The stub's state is changed on its own threads, under its lock. */
+    private StubState.Answer answer(int questionId) {
+        synchronized (server.state()) {
+            return server.state().answersOf("1001").get(questionId);
+        }
+    }
+
+    private String events() {
+        synchronized (server.state()) {
+            return server.state().liveEvents.toString();
+        }
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static boolean chatHas(LiveActivity live, java.util.function.Predicate<ResponseBullet> row) {
+        TestSupport.settle(300);
+        RecyclerView chat = live.findViewById(R.id.rv_live);
+        for (ResponseBullet b : ((BulletAdapter) chat.getAdapter()).getBullets()) if (row.test(b)) return true;
+        return false;
     }
 }
