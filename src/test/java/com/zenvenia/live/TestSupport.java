@@ -73,9 +73,11 @@ public final class TestSupport {
             ((java.util.List<?>) activities.get(ActivityStackManager.getInstance())).clear();
         }
         ApiConfigManager.getApiMap().clear();
-        // Earlier tests' screens are never destroyed: a fresh event bus keeps them from acting on this
-        // test's events (a not-logged-in answer would send them to login and clear this test's user).
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // the bus's main-thread poster stays "busy" when a test ends with its message queued (a socket event
+        // posted as the screen closes), and then delivers nothing more: a new process has a new bus
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UserInfo.getInstance().clearMemoryUserInfo();
         Field toast = ToastUtils.class.getDeclaredField("currentToast");
         toast.setAccessible(true);
