@@ -229,6 +229,7 @@ public class LiveSockets {
         JsonObject out = new JsonObject();
         switch (code) {
             case "300135":
+                if (type.endsWith("answer_quick_question")) break; // a replay's answer: scored by its type below
                 out.add("danmu_message", broadcastDanmu(u, lessonId, data, null));
                 out.addProperty("unique_id", uniqueId);
                 return d.ok(out);

@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun player SDK's com.aliyun.player.AliPlayer (not served, native): takes a
-// source, reads its duration from the media metadata when it can, reports prepared, rendering
-// start, positions, seeks and completion on the main thread, keeps the position with the clock and
-// renders nothing.
+// source, reads its duration from the media's header (HLS, MP4) or metadata when it can, reports
+// prepared, rendering start, positions, seeks and completion on the main thread, keeps the
+// position with the clock and renders nothing.
 package com.aliyun.player;
 
 import android.media.MediaMetadataRetriever;
@@ -19,6 +19,8 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 
 import java.util.HashMap;
+
+import stubmedia.MediaHeader;
 
 public class AliPlayer implements IPlayer {
 
@@ -306,6 +308,10 @@ public class AliPlayer implements IPlayer {
     }
 
     private static long probeDuration(String source) {
+        long header = MediaHeader.durationMs(source, null);
+        if (header >= 0) {
+            return header;
+        }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             if (source.startsWith("http://") || source.startsWith("https://")) {

@@ -73,6 +73,10 @@ public final class TestSupport {
             ((java.util.List<?>) activities.get(ActivityStackManager.getInstance())).clear();
         }
         ApiConfigManager.getApiMap().clear();
+        // EventBus's main-thread poster stays "active" when the last test's main looper was dropped with its message: start a fresh bus.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UserInfo.getInstance().clearMemoryUserInfo();
         Field toast = ToastUtils.class.getDeclaredField("currentToast");
         toast.setAccessible(true);

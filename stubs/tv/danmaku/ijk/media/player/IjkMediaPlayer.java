@@ -1,7 +1,8 @@
 // Stand-in for the modified ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (not served,
-// native): takes a source, reads its duration and size from the media metadata when it can,
-// starts once prepared (ijkplayer's start-on-prepared), reports prepared, first frame, seeks,
-// stop and completion on the main thread, keeps the position with the clock and renders nothing.
+// native): takes a source, reads its duration from the media's header (HLS, MP4) and its size
+// from the media metadata when it can, starts once prepared (ijkplayer's start-on-prepared),
+// reports prepared, first frame, seeks, stop and completion on the main thread, keeps the
+// position with the clock and renders nothing.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import android.view.SurfaceView;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import stubmedia.MediaHeader;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -331,6 +334,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private static long[] probe(String path, Map<String, String> headers) {
         long[] result = new long[3];
+        long header = MediaHeader.durationMs(path, headers);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             if (path.startsWith("http://") || path.startsWith("https://")) {
@@ -338,7 +342,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             } else {
                 retriever.setDataSource(path);
             }
-            result[0] = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            result[0] = header >= 0 ? header : parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             result[1] = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             result[2] = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (RuntimeException ignored) {

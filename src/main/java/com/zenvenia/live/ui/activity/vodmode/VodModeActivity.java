@@ -1810,8 +1810,13 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         return questionMap != null && !questionMap.isEmpty();
     }
 
+    /**
+     * Send logs that arrive after prepare arm the question poll too; it idles until playback runs.
+     */
     private void setQuestionMap(Map logs) {
         questionMap = logs;
+        handler.removeMessages(64);
+        handler.sendEmptyMessageDelayed(64, 300);
     }
 
     /**
@@ -1868,7 +1873,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                 startPlayer();
                 seekToStart();
             }
-            // Question polling is armed only when send logs are already loaded at prepare time.
+            // Question polling is armed here when send logs are already loaded, else when they arrive.
             if (hasQuestions()) {
                 handler.removeMessages(64);
                 handler.sendEmptyMessageDelayed(64, 300);

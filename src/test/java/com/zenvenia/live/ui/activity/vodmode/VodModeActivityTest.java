@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.HashMap;
 
 import fendefen.student.app.mobile.R;
 import stubserver.StubServer;
@@ -40,6 +36,8 @@ public class VodModeActivityTest {
         server = TestSupport.startServer();
         TestSupport.startAppAndLoadConfig();
         TestSupport.login("13800000000", "2580");
+        // A device draws its frames as time passes; Robolectric's frames would push the clock ahead and end the answer animation at once.
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -48,34 +46,44 @@ public class VodModeActivityTest {
     }
 
     @Test
-    public void finishedLessonReplaysItsUrlAndAsksItsQuestionOnTime() {
-        // The replay stream (the route manager picks the lesson's HLS line) is an hour long; the stand-in player reads this from its metadata.
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(server.baseUrl() + "/media/5011.m3u8", new HashMap<>()),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "3600000");
+    public void finishedLessonReplaysItsMediaScoresItsQuestionAndResumesAfterTheNetworkReturns() {
         Intent intent = TestSupport.openLessonCard("501", "第1讲 数的认识");
         assertEquals(VodModeActivity.class.getName(), intent.getComponent().getClassName());
         VodModeActivity vod = Robolectric.buildActivity(VodModeActivity.class, intent).setup().get();
         // The device is on WiFi: the connectivity broadcast starts the replay.
-        ConnectivityManager network = vod.getSystemService(ConnectivityManager.class);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        vod.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestSupport.settle(2000);
-        assertTrue(((TextView) vod.findViewById(R.id.tv_vod_title)).getText().toString().startsWith("第1讲 数的认识"));
+        setNetwork(vod, true);
         LiMiPlayerView player = vod.findViewById(R.id.vod_player_view);
-        String source = ReflectionHelpers.getField(player, "dataSource");
-        assertEquals(server.baseUrl() + "/media/5011.m3u8", source);
+        TextView total = vod.findViewById(R.id.tv_vod_total);
+        // The route manager picks the lesson's HLS line; the player reads the hour from the media the stub serves.
+        assertTrue(TestSupport.settleUntil(() -> "01:00:00".contentEquals(total.getText()), 5000));
+        assertEquals(server.baseUrl() + "/media/5011.m3u8", ReflectionHelpers.getField(player, "dataSource"));
+        assertTrue(((TextView) vod.findViewById(R.id.tv_vod_title)).getText().toString().startsWith("第1讲 数的认识"));
 
-        // The send log puts question 9003 at second 300: seeking there opens it.
+        // The send log puts question 9003 at second 300: seeking there opens it; D (9) is scored right and shown.
         View question = vod.findViewById(R.id.rl_vod_question);
         assertEquals(View.GONE, question.getVisibility());
         vod.seekTo(300_000);
         assertTrue(TestSupport.settleUntil(() -> question.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(TestSupport.settleUntil(() -> vod.findViewById(R.id.ll_choose_four) != null && vod.findViewById(R.id.ll_choose_four).isShown(), 5000));
+        TestSupport.settle(1000); // the options slide in
+        vod.findViewById(R.id.ll_choose_four).performClick();
+        assertTrue(TestSupport.settleUntil(() -> vod.findViewById(R.id.answer_result_animationView) != null
+                && vod.findViewById(R.id.answer_result_animationView).isShown(), 5000));
+        assertTrue(server.state().answersOf("1001").get(9003).right);
 
-        // It stays for its 15 s and closes when playback reaches second 315.
-        vod.seekTo(314_000);
-        TestSupport.settle(300);
-        assertEquals(View.VISIBLE, question.getVisibility());
-        assertTrue(TestSupport.settleUntil(() -> question.getVisibility() == View.GONE, 3000));
+        // The network drops and returns: the replay reloads and goes on from where it was.
+        setNetwork(vod, false);
+        TestSupport.settle(500);
+        setNetwork(vod, true);
+        TestSupport.settle(2000);
+        assertTrue("resumed at " + player.getCurrentPosition(), player.isPlaying() && player.getCurrentPosition() >= 300_000);
+    }
+
+    private static void setNetwork(VodModeActivity vod, boolean wifi) {
+        ConnectivityManager network = vod.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        vod.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.settle(100);
     }
 }
