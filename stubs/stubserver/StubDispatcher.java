@@ -502,7 +502,7 @@ public class StubDispatcher extends Dispatcher {
         String homeworkStatus = hw.isEmpty() ? ("3".equals(state) ? "3" : "1") : "2";
         Lesson next = null;
         for (Lesson x : c.lessons) if ("1".equals(x.lessonType) && !"3".equals(this.state.lessonState(x)) && next == null) next = x;
-        return obj("courseId", l.classId, "title", l.title, "lessonId", l.lessonId, "lessonIndex", l.lessonIndex,
+        JsonObject o = obj("courseId", l.classId, "title", l.title, "lessonId", l.lessonId, "lessonIndex", l.lessonIndex,
                 "beginTime", StubState.formatTime(l.begin), "beginTimeSlot", StubState.formatTime(l.begin).substring(11, 16),
                 "endTime", StubState.formatTime(l.end),
                 "playbackUrl", "3".equals(state) && "1".equals(l.lessonType) ? base + "/media/" + l.lessonId + ".mp4" : "",
@@ -514,6 +514,8 @@ public class StubDispatcher extends Dispatcher {
                 "lessonTypeName", "201".equals(l.lessonType) ? "作业" : "7".equals(l.lessonType) ? "练习" : "直播",
                 "sort", l.lessonIndex, "timeLength", String.valueOf((l.end - l.begin) / 1000L), "fakeLive", "0", "isPlay", 1,
                 "is_lesson_group_two", "0");
+        if ("3".equals(state)) o.add("playbackUrlTagList", vodTags(l));
+        return o;
     }
 
     private int lessonCoins(User u, Lesson l) {
@@ -935,6 +937,13 @@ public class StubDispatcher extends Dispatcher {
             second += 300;
         }
         return map;
+    }
+
+    /** The replay's chapter marks: its start and each question at the second its send log gives. */
+    private JsonArray vodTags(Lesson l) {
+        JsonArray a = arr(obj("time", 0, "tag", "课程开始"));
+        for (int i = 0; i < l.questionIds.size(); i++) a.add(obj("time", 300 * (i + 1), "tag", state.questions.get(l.questionIds.get(i)).title));
+        return a;
     }
 
     /** A server message in the socket's shape, also the data of several API replies. */

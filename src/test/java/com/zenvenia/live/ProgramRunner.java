@@ -172,6 +172,7 @@ public class ProgramRunner {
         String data = System.getProperty("data", "");
         server = new StubServer().start();
         ProxySelector network = ProxySelector.getDefault();
+        OwnProcess.guardExits();
         try {
             startProcess(data);
             // `net` lines at the top set the device up before the start.
@@ -196,6 +197,7 @@ public class ProgramRunner {
             }
             if (!data.isEmpty()) saveData(new File(data));
         } finally {
+            OwnProcess.unguard();
             ProxySelector.setDefault(network);
             server.shutdown();
         }
@@ -910,7 +912,11 @@ public class ProgramRunner {
         }
         if (under != null) under.controller.resume();
         if (wasTop) gone.controller.stop();
-        gone.controller.destroy();
+        try {
+            gone.controller.destroy();
+        } catch (OwnProcess.Ended ended) {
+            System.out.println("-- " + ended.getMessage());
+        }
     }
 
     /** The windows on screen, bottom first: the top activity's window and the windows over it. */
