@@ -192,6 +192,7 @@ public class StubDispatcher extends Dispatcher {
         if (path.startsWith("/games/") && path.endsWith(".zip")) return gameZip(path.substring(7, path.length() - 4));
         if (path.startsWith("/res/")) return resourceFile(path.substring(5));
         if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path)));
+        if (path.startsWith("/media/")) return media(path.substring(7));
         byte[] object = state.objects.get(objectKey(path));
         if (object != null && ("GET".equals(c.method) || "HEAD".equals(c.method))) {
             return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(object));
@@ -516,7 +517,7 @@ public class StubDispatcher extends Dispatcher {
         String homeworkStatus = this.state.homeworkStatus(u.uid, l);
         Lesson next = null;
         for (Lesson x : c.lessons) if ("1".equals(x.lessonType) && !"3".equals(this.state.lessonState(x)) && next == null) next = x;
-        return obj("courseId", l.classId, "title", l.title, "lessonId", l.lessonId, "lessonIndex", l.lessonIndex,
+        JsonObject o = obj("courseId", l.classId, "title", l.title, "lessonId", l.lessonId, "lessonIndex", l.lessonIndex,
                 "beginTime", StubState.formatTime(l.begin), "beginTimeSlot", StubState.formatTime(l.begin).substring(11, 16),
                 "endTime", StubState.formatTime(l.end),
                 "playbackUrl", "3".equals(state) && "1".equals(l.lessonType) ? base + "/media/" + l.lessonId + ".mp4" : "",
@@ -528,6 +529,8 @@ public class StubDispatcher extends Dispatcher {
                 "lessonTypeName", "201".equals(l.lessonType) ? "作业" : "7".equals(l.lessonType) ? "练习" : "直播",
                 "sort", l.lessonIndex, "timeLength", String.valueOf((l.end - l.begin) / 1000L), "fakeLive", "0", "isPlay", 1,
                 "is_lesson_group_two", "0");
+        if ("3".equals(state)) o.add("playbackUrlTagList", vodTags(l));
+        return o;
     }
 
     private int lessonCoins(User u, Lesson l) {
@@ -972,6 +975,13 @@ public class StubDispatcher extends Dispatcher {
         return map;
     }
 
+    /** The replay's chapter marks: its start and each question at the second its send log gives. */
+    private JsonArray vodTags(Lesson l) {
+        JsonArray a = arr(obj("time", 0, "tag", "课程开始"));
+        for (int i = 0; i < l.questionIds.size(); i++) a.add(obj("time", 300 * (i + 1), "tag", state.questions.get(l.questionIds.get(i)).title));
+        return a;
+    }
+
     /** A server message in the socket's shape, also the data of several API replies. */
     JsonObject socketMessage(String type, JsonElement data, String ack) {
         JsonObject o = obj("token", "", "type", type, "unique_id", UUID.randomUUID().toString(), "message_id", "stub-" + System.nanoTime(), "ack", ack);
@@ -1261,6 +1271,25 @@ public class StubDispatcher extends Dispatcher {
         crc.update(data);
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue());
         out.write(b.array(), 0, b.capacity());
+    }
+
+    /** A finished lesson's replay as real media whose header gives the lesson's length: a VOD playlist or an MP4 (ftyp, moov/mvhd). */
+    private MockResponse media(String name) {
+        int dot = name.lastIndexOf('.');
+        Lesson l = dot < 0 ? null : state.lessons.get(name.substring(0, dot));
+        if (l == null || !"3".equals(state.lessonState(l))) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
+        long ms = l.end - l.begin;
+        if (name.endsWith(".m3u8")) {
+            return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody("#EXTM3U\n#EXT-X-VERSION:3\n"
+                    + "#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:" + (ms + 999) / 1000 + "\n#EXTINF:" + ms / 1000.0 + ",\n"
+                    + l.lessonId + ".ts\n#EXT-X-ENDLIST\n");
+        }
+        if (!name.endsWith(".mp4")) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
+        Buffer mp4 = new Buffer().writeInt(20).writeUtf8("ftypisom").writeInt(0x200).writeUtf8("isom")
+                .writeInt(116).writeUtf8("moov").writeInt(108).writeUtf8("mvhd").writeInt(0).writeInt(0).writeInt(0)
+                .writeInt(1000).writeInt((int) ms).writeInt(0x10000).writeShort(0x100).write(new byte[10]);
+        for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) mp4.writeInt(m);
+        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(mp4.write(new byte[24]).writeInt(1));
     }
 
     private MockResponse gameZip(String folder) throws Exception {
