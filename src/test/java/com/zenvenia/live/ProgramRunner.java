@@ -914,6 +914,7 @@ public class ProgramRunner {
         if (under != null) under.controller.restart();
         if (gone.requestCode >= 0 && gone.caller != null && !gone.caller.isDestroyed()) {
             ShadowActivity done = shadowOf(gone.get());
+            System.out.println("-- result " + done.getResultCode() + " to " + gone.caller.getClass().getSimpleName());
             shadowOf(gone.caller).receiveResult(gone.intent, done.getResultCode(), done.getResultIntent());
         }
         if (under != null) under.controller.resume();
