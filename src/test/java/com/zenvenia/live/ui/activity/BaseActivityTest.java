@@ -47,9 +47,8 @@ public class BaseActivityTest {
     public void expiredSessionReturnsToLogin() throws Exception {
         TestSupport.login("13900000000", "1357");
         Robolectric.buildActivity(LogoutActivity.class, LogoutActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup();
-        // the server forgets the session (the stub answers 1002 for a token it doesn't know)
+        // the session expires on the server: it answers 1002 (not logged in) for that token
         server.state().users.get("1002").token = null;
-        server.state().lastLoginUid = null;
         Robolectric.buildActivity(CourseActivity.class).setup();
 
         Intent toLogin = TestSupport.nextStarted(5000);

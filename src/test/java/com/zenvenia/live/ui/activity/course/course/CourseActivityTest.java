@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,9 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.ui.activity.coin.FullScreenWebViewActivity;
 import com.zenvenia.live.widget.dialog.ShareDialog2;
-import com.zenvenia.live.widget.dialog.TwoButtonDialog;
+import com.zenvenia.live.ui.activity.novice.NoviceTaskActivity;
 import com.zenvenia.live.ui.activity.lesson.LessonActivity;
 
 import org.junit.After;
@@ -133,17 +135,22 @@ public class CourseActivityTest {
         assertTrue(TestSupport.settleUntil(activity::isBadgeDialogShowing, 5000));
     }
 
-    /** The novice prompt: the close image runs the negative listener, 去完成 the positive one. */
+    /** The novice class's card prompts: the close image only closes it, 去完成 opens the novice tasks. */
     @Test
-    public void novicePromptButtonsRunTheirOwnListeners() throws Exception {
-        CourseActivity activity = open("13800000000", "2580");
-        StringBuilder ran = new StringBuilder();
-        TwoButtonDialog dialog = new TwoButtonDialog(activity);
-        dialog.setNegativeListener(() -> ran.append("negative "));
-        dialog.setPositiveListener(() -> ran.append("positive "));
-        dialog.show();
-        dialog.findViewById(R.id.iv_close).performClick();
-        dialog.findViewById(R.id.stv_execute).performClick();
-        assertEquals("negative positive ", ran.toString());
+    public void novicePromptClosesOrOpensTheNoviceTasks() throws Exception {
+        CourseActivity activity = open("13900000000", "1357");
+        RecyclerView list = activity.findViewById(R.id.course_center_rv);
+        TestSupport.rowWithText(list, "数学新手体验课").performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.iv_close).performClick();
+        assertFalse(prompt.isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // the prompt shows once per install: as on a new one, 去完成
+        SystemConfigPrefs.getInstance().putBoolean("isNoviceTaskDialogShowed", false);
+        TestSupport.rowWithText(list, "数学新手体验课").performClick();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.stv_execute).performClick();
+        assertEquals(NoviceTaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
