@@ -615,6 +615,7 @@ public class StubDispatcher extends Dispatcher {
 
     // ---------------------------------------------------------------- home, messages, badges, coins
 
+    /** 300200: the home data; totalBadge counts the badges already presented, the app adds the new ones listed under badge. */
     private JsonObject home(User u) {
         JsonArray badgeList = new JsonArray();
         for (int id : u.newBadges) {
@@ -641,7 +642,7 @@ public class StubDispatcher extends Dispatcher {
         o.add("studentInfo", obj("avatarUrl", avatarUrl(u.avatarImage), "createTime", "2026-09-01 10:00:00",
                 "headwearUrl", u.headwearId == 0 ? "" : base + "/img/headwear_" + u.headwearId + ".png", "internalUsers", "0",
                 "isGhost", 0, "isOwn", 1, "isUnread", unread ? "1" : "0", "nickname", u.realname, "purchasing", 1,
-                "realName", u.realname, "studentId", u.uid, "totalBadge", String.valueOf(u.badges.size()),
+                "realName", u.realname, "studentId", u.uid, "totalBadge", String.valueOf(u.badges.size() - u.newBadges.size()),
                 "totalCoin", String.valueOf(u.coins), "username", u.username));
         return o;
     }
@@ -1237,17 +1238,24 @@ public class StubDispatcher extends Dispatcher {
         return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(bytes.toByteArray()));
     }
 
-    /** A 96x96 PNG of one colour, the hue picked by the name, so placeholders can be told apart. */
+    /** A 96x96 PNG of one colour, the hue picked by the name (numbered ones of a kind 137° apart), so placeholders
+     *  can be told apart; a head wear is a frame worn round the avatar, clear in the middle. */
     static byte[] png(String name) {
-        int size = 96;
-        float h = ((name.hashCode() & 0x7fffffff) % 360) / 60f, f = h - (int) h;
+        int size = 96, border = 14;
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("(\\d+)\\D*$").matcher(name);
+        int spread = number.find() ? Integer.parseInt(number.group(1)) * 137 : 0;
+        float h = (((name.replaceAll("\\d", "").hashCode() & 0x7fffffff) + spread) % 360) / 60f, f = h - (int) h;
         int v = 230, p = 70, q = (int) (v - (v - p) * f), t = (int) (p + (v - p) * f);
         int[][] rgb = {{v, t, p}, {q, v, p}, {p, v, t}, {p, q, v}, {t, p, v}, {v, p, q}};
         int[] c = rgb[(int) h % 6];
-        byte[] raw = new byte[size * (1 + size * 3)];
+        boolean frame = name.contains("headwear_");
+        byte[] raw = new byte[size * (1 + size * (frame ? 4 : 3))];
         for (int y = 0, i = 0; y < size; y++) {
             raw[i++] = 0;
-            for (int x = 0; x < size; x++) for (int k = 0; k < 3; k++) raw[i++] = (byte) c[k];
+            for (int x = 0; x < size; x++) {
+                for (int k = 0; k < 3; k++) raw[i++] = (byte) c[k];
+                if (frame) raw[i++] = (byte) (Math.min(Math.min(x, y), Math.min(size - 1 - x, size - 1 - y)) < border ? 255 : 0);
+            }
         }
         ByteArrayOutputStream z = new ByteArrayOutputStream();
         try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
@@ -1255,7 +1263,7 @@ public class StubDispatcher extends Dispatcher {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) (frame ? 6 : 2)).put((byte) 0).put((byte) 0).put((byte) 0);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
         pngChunk(out, "IHDR", ihdr.array());

@@ -66,6 +66,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -112,7 +113,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w640dp-h360dp-land-hdpi", shadows = ProgramRunner.DeviceSurfaceView.class)
+@Config(qualifiers = "w640dp-h360dp-land-hdpi", shadows = {ProgramRunner.DeviceSurfaceView.class, ProgramRunner.DeviceInstrumentation.class})
 public class ProgramRunner {
 
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -147,6 +148,7 @@ public class ProgramRunner {
         }
     }
 
+    private static final String WECHAT = "com.tencent.mm";
     private final List<Screen> stack = new ArrayList<>();
     private final List<Outside> outside = new ArrayList<>();
     private Application app;
@@ -165,10 +167,15 @@ public class ProgramRunner {
         for (String raw : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
             if (!raw.trim().isEmpty() && !raw.trim().startsWith("#")) lines.add(raw.trim());
         }
-        // The device's clock shows today's date; from here on the main looper's clock follows real time.
+        // The device's clock shows today's date in China's time zone (the server's); from here on the main looper's
+        // clock follows real time.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         realStart = System.nanoTime();
         clockStart = SystemClock.uptimeMillis();
+        // Display frames come as that clock reaches them (a 10 s animation takes 10 s), not each frame moving it on.
+        ShadowChoreographer.setPaused(true);
         String data = System.getProperty("data", "");
         server = new StubServer().start();
         ProxySelector network = ProxySelector.getDefault();
@@ -198,6 +205,7 @@ public class ProgramRunner {
             if (!data.isEmpty()) saveData(new File(data));
         } finally {
             OwnProcess.unguard();
+            java.util.TimeZone.setDefault(zone);
             ProxySelector.setDefault(network);
             server.shutdown();
         }
@@ -236,6 +244,7 @@ public class ProgramRunner {
         File disk = app.getFilesDir();
         ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
         network(true);
+        installApps();
         // The app's own debug setting: in debug mode the splash fetches its config from last_host.
         app.getSharedPreferences("SystemConfig", Context.MODE_PRIVATE).edit()
                 .putBoolean("debug", true)
@@ -243,6 +252,22 @@ public class ProgramRunner {
                 .putString("last_host_name", StubServer.HOST_NAME)
                 .commit();
         DomainManager.setDomainMap(server.fixedHosts());
+    }
+
+    /** Apps a phone has beside this one: the system's package installer, and WeChat (share target, official accounts). */
+    private void installApps() throws Exception {
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        packages.addActivityIfNotPresent(installer);
+        android.content.IntentFilter apk = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        packages.addIntentFilterForActivity(installer, apk);
+        ComponentName wechat = new ComponentName(WECHAT, WECHAT + ".ui.LauncherUI");
+        packages.addActivityIfNotPresent(wechat);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(wechat, launcher);
     }
 
     /** WiFi on or off: the active network, and the sticky connectivity broadcast receivers get as they register. */
@@ -329,6 +354,24 @@ public class ProgramRunner {
             int read = readInByteArray(bytes, 0, size, blocking);
             buffer.put(bytes, 0, read);
             return read;
+        }
+    }
+
+    /** The system takes a started activity's intent as it is at that moment (the binder call marshals it). */
+    @Implements(android.app.Instrumentation.class)
+    public static class DeviceInstrumentation extends ShadowInstrumentation {
+        @Implementation
+        @Override
+        protected android.app.Instrumentation.ActivityResult execStartActivity(Context who, android.os.IBinder thread, android.os.IBinder token,
+                Activity target, Intent intent, int requestCode, android.os.Bundle options) {
+            return super.execStartActivity(who, thread, token, target, delivered(intent), requestCode, options);
+        }
+
+        @Implementation
+        @Override
+        protected android.app.Instrumentation.ActivityResult execStartActivity(Context who, android.os.IBinder thread, android.os.IBinder token,
+                String target, Intent intent, int requestCode, android.os.Bundle options) {
+            return super.execStartActivity(who, thread, token, target, delivered(intent), requestCode, options);
         }
     }
 
@@ -422,6 +465,10 @@ public class ProgramRunner {
             case "back":
                 if (!outside.isEmpty()) {
                     Outside request = last(outside);
+                    if (request.intent.getComponent() != null && WECHAT.equals(request.intent.getComponent().getPackageName())) {
+                        leaveWeChat(request);
+                        break;
+                    }
                     answer(request, Activity.RESULT_CANCELED, PERMISSIONS.equals(request.intent.getAction()) ? permissionResult(request, false) : null);
                     break;
                 }
@@ -523,6 +570,30 @@ public class ProgramRunner {
         }
         return new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+    }
+
+    /** WeChat closes: the app comes back; a share it was sent is answered, cancelled, through the app's WXEntryActivity as WeChat does. */
+    private void leaveWeChat(Outside request) {
+        outside.remove(request);
+        if (!request.caller.get().isFinishing() && !request.caller.get().isDestroyed()) request.caller.controller.restart().resume();
+        if (request.intent.getIntExtra("_wxapi_command_type", 0) != com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) return;
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.transaction = request.intent.getStringExtra("_wxapi_basereq_transaction");
+        android.os.Bundle answer = new android.os.Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=" + request.intent.getStringExtra("_mmessage_appId");
+        args.bundle = answer;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(app, args);
+        // WeChat starts it, so no result goes to the app's screen below.
+        ShadowActivity.IntentForResult sent = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getNextStartedActivityForResult");
+        shadowOf(app).getNextStartedActivity();
+        System.out.println("-- WeChat answers the share (cancelled): " + sent.intent);
+        start(sent.intent, -1);
     }
 
     /** The outside app or dialog closes: its caller comes back and gets the result. */
@@ -848,7 +919,13 @@ public class ProgramRunner {
                 if (stack.get(i).get().isFinishing()) finished(i);
             }
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+            // The user acts on a drawn screen: a window still waiting for its layout gets its frames first.
+        } while (System.currentTimeMillis() < end || (System.currentTimeMillis() < end + 5000 && laidOutPending()));
+    }
+
+    private boolean laidOutPending() {
+        for (View root : roots()) if (root.isLayoutRequested() && root.getLayoutParams().width != 0) return true;
+        return false;
     }
 
     /** Starts an activity as the system would: inside the app, or by asking an outside app or dialog. */
@@ -874,7 +951,7 @@ public class ProgramRunner {
                     }
                 }
                 shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, permissionResult(request, true));
-            } else if (requestCode >= 0 && caller != null) {
+            } else if ((requestCode >= 0 || component != null && WECHAT.equals(component.getPackageName())) && caller != null) {
                 outside.add(new Outside(caller, intent));
                 caller.controller.pause().stop();
                 System.out.println("-- asks: " + describe(intent));
@@ -904,6 +981,18 @@ public class ProgramRunner {
             stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, caller == null ? null : caller.get(), requestCode));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + component.getClassName(), e);
+        }
+    }
+
+    /** The intent as the system takes it: marshalled when it is sent, so later changes to its extras' objects don't reach it. */
+    private static Intent delivered(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -1039,6 +1128,15 @@ public class ProgramRunner {
         }
     }
 
+    private static void unbegun(View view, java.util.Map<View, android.view.animation.Animation> waiting) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasStarted()) {
+            waiting.put(view, animation);
+            ReflectionHelpers.setField(view, "mCurrentAnimation", null);
+        }
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) unbegun(((ViewGroup) view).getChildAt(i), waiting);
+    }
+
     private void writePng(int n, List<View> roots) throws Exception {
         Rect screen = screen();
         if (roots.isEmpty() || screen.isEmpty()) return;
@@ -1053,7 +1151,13 @@ public class ProgramRunner {
             int save = canvas.save();
             Rect at = windowRect(root);
             canvas.translate(at.left, at.top);
+            // Drawn at the clock's time, as a display frame is; a view animation not begun yet is left to begin with its frames.
+            Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attached != null) ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+            java.util.Map<View, android.view.animation.Animation> waiting = new java.util.HashMap<>();
+            unbegun(root, waiting);
             root.draw(canvas);
+            for (java.util.Map.Entry<View, android.view.animation.Animation> e : waiting.entrySet()) ReflectionHelpers.setField(e.getKey(), "mCurrentAnimation", e.getValue());
             canvas.restoreToCount(save);
         }
         File dir = new File(System.getProperty("screens", "target/screens"));

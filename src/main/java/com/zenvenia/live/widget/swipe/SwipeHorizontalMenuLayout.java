@@ -32,6 +32,12 @@ public class SwipeHorizontalMenuLayout extends SwipeMenuLayout {
         return menu == null ? 0 : menu.getMeasuredWidth();
     }
 
+    /** The content scrolls left by the menu's width, so the range says so (canScrollHorizontally reads it). */
+    @Override
+    protected int computeHorizontalScrollRange() {
+        return getWidth() + menuWidth();
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

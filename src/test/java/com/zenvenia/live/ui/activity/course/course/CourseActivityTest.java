@@ -17,6 +17,7 @@ import com.zenvenia.live.LiveApp;
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.ui.activity.coin.FullScreenWebViewActivity;
+import com.zenvenia.live.widget.ItemBadgeInfoView;
 import com.zenvenia.live.widget.dialog.ShareDialog2;
 import com.zenvenia.live.ui.activity.novice.NoviceTaskActivity;
 import com.zenvenia.live.ui.activity.lesson.LessonActivity;
@@ -99,6 +100,12 @@ public class CourseActivityTest {
         activity.findViewById(R.id.button_share).performClick();
         assertTrue(TestSupport.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog2
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
+
+        // closed, the panel's badge flies into the header's count, which then counts it once
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.bt_badge_close).performClick();
+        assertTrue(TestSupport.settleUntil(() -> !activity.isBadgeDialogShowing(), 5000));
+        assertEquals(1, ((ItemBadgeInfoView) activity.findViewById(R.id.course_badge_info)).getNumber());
     }
 
     /** Coin, badge, game and message entries show once their data came; the events drive only the dots. */
