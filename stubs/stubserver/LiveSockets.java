@@ -161,6 +161,9 @@ public class LiveSockets {
             case "praise_by_answer":
                 if (u != null) s.send(praise(u, state.lessons.get(str(data, "lesson_id", s.lessonId)), uniqueId));
                 break;
+            case "pk":
+                if (u != null) s.send(d.socketMessage("pk", pk(u, state.lessons.get(str(data, "lesson_id", s.lessonId)), str(data, "sub_type", "get_result"), uniqueId), "0"));
+                break;
             case "stu_comment":
                 s.send(d.socketMessage("stu_comment_success", StubDispatcher.obj("recv_unique_id", uniqueId, "class_id", str(data, "class_id", ""),
                         "lesson_id", str(data, "lesson_id", ""), "srv_time", String.valueOf(now), "result", "1"), "0"));
@@ -216,7 +219,12 @@ public class LiveSockets {
         b.addProperty("from_uid", l == null ? "0" : l.teacherId);
         b.addProperty("from_nickname", l == null ? "老师" : state.courseOf(l).teacherName);
         b.addProperty("recv_unique_id", recvUniqueId);
-        b.getAsJsonObject("msg_body").addProperty("praise_uid", u.uid);
+        JsonObject body = b.getAsJsonObject("msg_body");
+        body.addProperty("praise_uid", u.uid);
+        // the chat line reads: 老师表扬了"小明"，真棒！
+        body.addProperty("pre_text_title", "老师表扬了");
+        body.addProperty("text", u.realname);
+        body.addProperty("text_title", "，真棒！");
         return d.socketMessage("praise_message", b, "0");
     }
 
@@ -332,7 +340,8 @@ public class LiveSockets {
      * POST /teacher/push {"lessonId":"5012","type":"teacher_send_quick_question","data":{...},"studentId":optional}
      * (or the same as query parameters). Missing srv_time/lesson_id/class_id/teacher_id are filled in; a quick question
      * without quick_question_id takes the lesson's next unasked question; teacher_change_coin credits the coins,
-     * teacher_close_lesson ends the lesson now; a teacher_send_task link_microphone_start gets the call's task_data. Replies with how many sockets got it.
+     * teacher_close_lesson ends the lesson now; a teacher_send_task link_microphone_start gets the call's task_data;
+     * teacher_send_answer_rank without a list carries each student's ranking. Replies with how many sockets got it.
      */
     JsonObject teacherPush(StubDispatcher.Call c) {
         String lessonId = c.get("lessonId", c.get("lesson_id", ""));
@@ -406,7 +415,16 @@ public class LiveSockets {
         int sent = 0;
         for (Session s : sessions) {
             if (s.studentId != null && lessonId.equals(s.lessonId) && (studentId.isEmpty() || studentId.equals(s.studentId))) {
-                s.send(message);
+                JsonObject m = message;
+                User x = state.users.get(s.studentId);
+                if ("teacher_send_answer_rank".equals(type) && !data.has("studentList") && x != null) {
+                    // each student sees the lesson's ranking with their own place in it
+                    m = message.deepCopy();
+                    for (java.util.Map.Entry<String, JsonElement> e : d.answerRank(x, lessonId).getAsJsonObject("data").entrySet()) {
+                        m.getAsJsonObject("data").add(e.getKey(), e.getValue());
+                    }
+                }
+                s.send(m);
                 sent++;
             }
         }

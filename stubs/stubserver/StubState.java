@@ -126,7 +126,7 @@ public class StubState {
 
         addQuestion(9001, "5012", "3 + 5 = ?", "B", "7", "8", "9", "10");
         addQuestion(9002, "5012", "9 - 4 = ?", "A", "5", "6", "4", "3");
-        addQuestion(9010, "5012", "请跟读：I can count to ten.", "I can count to ten.");
+        addQuestion(9010, "5012", "请跟读：seven", "seven");
         questions.get(9010).type = 3;
         questions.get(9010).subType = "I2";
         addQuestion(9003, "5011", "最大的一位数是几？", "D", "1", "5", "8", "9");

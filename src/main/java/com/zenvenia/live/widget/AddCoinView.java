@@ -331,6 +331,9 @@ public class AddCoinView extends RelativeLayout {
             binding.tvCoinNum.setClickable(true);
         }
 
+        // the view and its counter start hidden (initViews); showing the header shows them
+        setVisibility(VISIBLE);
+        binding.tvCoinNum.setVisibility(VISIBLE);
         binding.llHeadContain.setVisibility(VISIBLE);
         binding.rlCoin.setVisibility(VISIBLE);
 

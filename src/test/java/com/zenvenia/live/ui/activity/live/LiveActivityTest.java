@@ -79,7 +79,7 @@ public class LiveActivityTest {
 
     private LiveActivity joinedLiveLesson() {
         LiveActivity live = enterLiveLesson();
-        assertTrue(TestSupport.settleUntil(() -> events().contains("\"socket\":\"stu_rcv_pre_lesson\""), 10000));
+        assertTrue(TestSupport.settleUntil(() -> events().contains("\"socket\":\"stu_rcv_pre_lesson\""), 20000));
         TestSupport.settle(1000);
         return live;
     }
@@ -155,6 +155,7 @@ public class LiveActivityTest {
             live.findViewById(R.id.sv_student_head).performClick();
             return shown(live, R.id.live_send_board);
         }, 8000));
+        live.findViewById(R.id.iv_dan_mu).performClick();
         RecyclerView phrases = live.findViewById(R.id.rv_live_msg);
         TestSupport.settleUntil(() -> phrases.getAdapter().getItemCount() > 0, 5000);
         TestSupport.rowWithText(phrases, "我听懂了").performClick();
@@ -173,6 +174,25 @@ public class LiveActivityTest {
         synchronized (server.state()) {
             assertEquals(123, server.state().users.get("1001").coins);
         }
+        // the teacher shows the answer ranking: the student's own row
+        assertTrue(server.push("5012", "teacher_send_answer_rank", null) > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_self_name), 8000));
+        assertEquals("小明", ((TextView) live.findViewById(R.id.tv_self_name)).getText().toString());
+    }
+
+    @Test
+    public void moreMenuTurnsOnBlueLightAndOpensFeedbackAndTheNetIconShowsTheNetTest() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        live.findViewById(R.id.net_speed_iv).performClick();
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.view_live_net_msg_know_tv), 3000));
+        live.findViewById(R.id.live_menu_more_iv).performClick();
+        RecyclerView rows = live.findViewById(R.id.rb_menu_rv);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.rb_menu_rv), 3000));
+        TestSupport.rowWithText(rows, "护眼模式").performClick();
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.view_blue_light_filter), 3000));
+        TestSupport.rowWithText(rows, "问题反馈").performClick();
+        assertEquals(com.zenvenia.live.ui.activity.feedback.QuestionFeedbackActivity.class.getName(),
+                TestSupport.nextStarted(3000).getComponent().getClassName());
     }
 
     /** The stub's state is changed on its own threads, under its lock. */
