@@ -155,6 +155,7 @@ public class ProgramRunner {
     private long realStart, clockStart;
     private volatile boolean online = true;
     private Intent connectivity;
+    private final java.util.Set<String> denied = new java.util.HashSet<>(), blocked = new java.util.HashSet<>();
     private final java.util.Set<ShadowApplication.Wrapper> toldSticky = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
@@ -517,6 +518,9 @@ public class ProgramRunner {
             boolean granted = allow || app.checkSelfPermission(names[i]) == PackageManager.PERMISSION_GRANTED;
             if (granted) shadowOf(app).grantPermissions(names[i]);
             else shadowOf(app).denyPermissions(names[i]);
+            // Denied once, the app may explain and ask again; denied twice, the system asks no more.
+            if (!granted && !denied.add(names[i])) blocked.add(names[i]);
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], !granted && !blocked.contains(names[i]));
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         return new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
@@ -864,14 +868,14 @@ public class ProgramRunner {
             if (PERMISSIONS.equals(intent.getAction()) && caller != null) {
                 Outside request = new Outside(caller, intent);
                 for (String name : intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
-                    if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+                    if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED && !blocked.contains(name)) {
                         outside.add(request);
                         caller.controller.pause();
                         System.out.println("-- asks: " + describe(intent));
                         return;
                     }
                 }
-                shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, permissionResult(request, true));
+                shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, permissionResult(request, false));
             } else if (requestCode >= 0 && caller != null) {
                 outside.add(new Outside(caller, intent));
                 caller.controller.pause().stop();
