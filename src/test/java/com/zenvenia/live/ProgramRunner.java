@@ -17,6 +17,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -66,6 +68,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -155,6 +158,7 @@ public class ProgramRunner {
     private long realStart, clockStart;
     private volatile boolean online = true;
     private Intent connectivity;
+    private final java.util.Set<String> denied = new java.util.HashSet<>(), blocked = new java.util.HashSet<>();
     private final java.util.Set<ShadowApplication.Wrapper> toldSticky = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
@@ -236,6 +240,15 @@ public class ProgramRunner {
         File disk = app.getFilesDir();
         ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
         network(true);
+        // A back and a front camera (CameraX finds them; Robolectric's camera gives no frames).
+        for (int facing : new int[]{CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
+            CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+            shadowOf(camera).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                    new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+            shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(String.valueOf(facing ^ 1), camera);
+        }
         // The app's own debug setting: in debug mode the splash fetches its config from last_host.
         app.getSharedPreferences("SystemConfig", Context.MODE_PRIVATE).edit()
                 .putBoolean("debug", true)
@@ -519,6 +532,9 @@ public class ProgramRunner {
             boolean granted = allow || app.checkSelfPermission(names[i]) == PackageManager.PERMISSION_GRANTED;
             if (granted) shadowOf(app).grantPermissions(names[i]);
             else shadowOf(app).denyPermissions(names[i]);
+            // Denied once, the app may explain and ask again; denied twice, the system asks no more.
+            if (!granted && !denied.add(names[i])) blocked.add(names[i]);
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], !granted && !blocked.contains(names[i]));
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         return new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
@@ -866,14 +882,14 @@ public class ProgramRunner {
             if (PERMISSIONS.equals(intent.getAction()) && caller != null) {
                 Outside request = new Outside(caller, intent);
                 for (String name : intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
-                    if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) {
+                    if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED && !blocked.contains(name)) {
                         outside.add(request);
                         caller.controller.pause();
                         System.out.println("-- asks: " + describe(intent));
                         return;
                     }
                 }
-                shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, permissionResult(request, true));
+                shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, permissionResult(request, false));
             } else if (requestCode >= 0 && caller != null) {
                 outside.add(new Outside(caller, intent));
                 caller.controller.pause().stop();
