@@ -175,9 +175,9 @@ public class StubDispatcher extends Dispatcher {
         if ("POST".equals(c.method) && (path.equals("/") || path.equals("/report"))) return report(c);
         if (path.startsWith("/h5/")) return page(path);
         if (path.startsWith("/games/") && path.endsWith(".zip")) return gameZip(path.substring(7, path.length() - 4));
+        if (path.startsWith("/media/")) return media(path.substring(7));
         if (path.startsWith("/res/")) return resourceFile(path.substring(5));
         if (path.startsWith("/img/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(StubServer.PNG));
-        if (path.startsWith("/media/")) return media(path.substring(7));
         byte[] object = state.objects.get(objectKey(path));
         if (object != null && ("GET".equals(c.method) || "HEAD".equals(c.method))) {
             return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(object));
@@ -946,6 +946,25 @@ public class StubDispatcher extends Dispatcher {
         return a;
     }
 
+    /** A finished lesson's replay as real media whose header gives the lesson's length: a VOD playlist or an MP4 (ftyp, moov/mvhd). */
+    private MockResponse media(String name) {
+        int dot = name.lastIndexOf('.');
+        Lesson l = dot < 0 ? null : state.lessons.get(name.substring(0, dot));
+        if (l == null || !"3".equals(state.lessonState(l))) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
+        long ms = l.end - l.begin;
+        if (name.endsWith(".m3u8")) {
+            return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody("#EXTM3U\n#EXT-X-VERSION:3\n"
+                    + "#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:" + (ms + 999) / 1000 + "\n#EXTINF:" + ms / 1000.0 + ",\n"
+                    + l.lessonId + ".ts\n#EXT-X-ENDLIST\n");
+        }
+        if (!name.endsWith(".mp4")) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
+        Buffer mp4 = new Buffer().writeInt(20).writeUtf8("ftypisom").writeInt(0x200).writeUtf8("isom")
+                .writeInt(116).writeUtf8("moov").writeInt(108).writeUtf8("mvhd").writeInt(0).writeInt(0).writeInt(0)
+                .writeInt(1000).writeInt((int) ms).writeInt(0x10000).writeShort(0x100).write(new byte[10]);
+        for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) mp4.writeInt(m);
+        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(mp4.write(new byte[24]).writeInt(1));
+    }
+
     /** A server message in the socket's shape, also the data of several API replies. */
     JsonObject socketMessage(String type, JsonElement data, String ack) {
         JsonObject o = obj("token", "", "type", type, "unique_id", UUID.randomUUID().toString(), "message_id", "stub-" + System.nanoTime(), "ack", ack);
@@ -1133,25 +1152,6 @@ public class StubDispatcher extends Dispatcher {
         String title = path.replace("/h5/", "").replace("/index.html", "");
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>");
-    }
-
-    /** A finished lesson's replay as real media whose header gives the lesson's length: a VOD playlist or an MP4 (ftyp, moov/mvhd). */
-    private MockResponse media(String name) {
-        int dot = name.lastIndexOf('.');
-        Lesson l = dot < 0 ? null : state.lessons.get(name.substring(0, dot));
-        if (l == null || !"3".equals(state.lessonState(l))) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
-        long ms = l.end - l.begin;
-        if (name.endsWith(".m3u8")) {
-            return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody("#EXTM3U\n#EXT-X-VERSION:3\n"
-                    + "#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:" + (ms + 999) / 1000 + "\n#EXTINF:" + ms / 1000.0 + ",\n"
-                    + l.lessonId + ".ts\n#EXT-X-ENDLIST\n");
-        }
-        if (!name.endsWith(".mp4")) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
-        Buffer mp4 = new Buffer().writeInt(20).writeUtf8("ftypisom").writeInt(0x200).writeUtf8("isom")
-                .writeInt(116).writeUtf8("moov").writeInt(108).writeUtf8("mvhd").writeInt(0).writeInt(0).writeInt(0)
-                .writeInt(1000).writeInt((int) ms).writeInt(0x10000).writeShort(0x100).write(new byte[10]);
-        for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) mp4.writeInt(m);
-        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(mp4.write(new byte[24]).writeInt(1));
     }
 
     private MockResponse gameZip(String folder) throws Exception {
