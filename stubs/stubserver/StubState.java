@@ -130,10 +130,10 @@ public class StubState {
         questions.get(9010).type = 3;
         questions.get(9010).subType = "I2";
         addQuestion(9003, "5011", "最大的一位数是几？", "D", "1", "5", "8", "9");
-        Question courseware = addQuestion(9007, "5012", "口算大冒险：7 × 8 = ?", "C", "54", "48", "56", "64");
-        courseware.type = 4; // a countdown game: the class opens the game's courseware page
-        courseware.subType = "game";
-        courseware.folder = "mental_math";
+        addQuestion(9007, "5012", "口算大冒险：7 × 8 = ?", "C", "54", "48", "56", "64");
+        questions.get(9007).type = 4; // a countdown game: the class opens the game's courseware page
+        questions.get(9007).subType = "game";
+        questions.get(9007).folder = "mental_math";
         addQuestion(9004, "5015", "2 × 3 = ?", "C", "5", "8", "6", "9");
         addQuestion(9005, "5015", "4 × 2 = ?", "A", "8", "6", "2", "4");
         addQuestion(9006, "5021", "Which one is \"apple\"?", "A", "苹果", "香蕉", "橙子", "葡萄");
@@ -196,7 +196,7 @@ public class StubState {
         lessons.put(id, l);
     }
 
-    private Question addQuestion(int id, String lessonId, String title, String answer, String... options) {
+    private void addQuestion(int id, String lessonId, String title, String answer, String... options) {
         Question q = new Question();
         q.id = id;
         q.lessonId = lessonId;
@@ -205,7 +205,6 @@ public class StubState {
         for (int i = 0; i < options.length; i++) q.options.put(String.valueOf((char) ('A' + i)), options[i]);
         questions.put(id, q);
         lessons.get(lessonId).questionIds.add(id);
-        return q;
     }
 
     private void addBadge(int id, String name, String type, String typeName, String season, String year) {
