@@ -946,8 +946,10 @@ public class ProgramRunner {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // The window manager stacks windows by type: the app's, their sub-windows (popups), then system ones (overlays).
-        shown.sort(Comparator.comparingInt(v -> Math.min(((WindowManager.LayoutParams) v.getLayoutParams()).type / 1000, 2)));
+        // The window manager stacks windows by type: an activity's own, the app's (dialogs), their sub-windows
+        // (popups), then system ones (overlays); a dialog shown in onCreate is above its activity's later window.
+        shown.sort(Comparator.comparingInt(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? -1 : Math.min(((WindowManager.LayoutParams) v.getLayoutParams()).type / 1000, 2)));
         return shown;
     }
 
