@@ -196,7 +196,7 @@ public class LiveSockets {
         bullet.addProperty("recv_unique_id", recvUniqueId);
         bullet.addProperty("qtype", "1");
         bullet.addProperty("right_answer", q.answer);
-        bullet.addProperty("isCorrectAnswer", a.right ? "1" : "0");
+        bullet.addProperty("isCorrectAnswer", q.answer.isEmpty() ? "0" : "1"); // gradable: the app shows right or wrong only then
         bullet.addProperty("student_score", a.right ? 10 : 0);
         if (voice != null) bullet.add("voice", voice);
         return d.socketMessage("danmu_message", bullet, "0");
