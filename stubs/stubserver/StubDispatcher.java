@@ -1285,11 +1285,16 @@ public class StubDispatcher extends Dispatcher {
                     + l.lessonId + ".ts\n#EXT-X-ENDLIST\n");
         }
         if (!name.endsWith(".mp4")) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
+        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(mp4(ms)));
+    }
+
+    /** An MP4 of ftyp and moov/mvhd (no frames) whose header gives the length in ms. */
+    static byte[] mp4(long ms) {
         Buffer mp4 = new Buffer().writeInt(20).writeUtf8("ftypisom").writeInt(0x200).writeUtf8("isom")
                 .writeInt(116).writeUtf8("moov").writeInt(108).writeUtf8("mvhd").writeInt(0).writeInt(0).writeInt(0)
                 .writeInt(1000).writeInt((int) ms).writeInt(0x10000).writeShort(0x100).write(new byte[10]);
         for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) mp4.writeInt(m);
-        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(mp4.write(new byte[24]).writeInt(1));
+        return mp4.write(new byte[24]).writeInt(1).readByteArray();
     }
 
     private MockResponse gameZip(String folder) throws Exception {
@@ -1378,7 +1383,12 @@ public class StubDispatcher extends Dispatcher {
 
     /** A tenth of a second of 8 kHz mono 8-bit silence. */
     static byte[] silentWav() {
-        int samples = 800;
+        return silentWav(100);
+    }
+
+    /** That many ms of 8 kHz mono 8-bit silence. */
+    static byte[] silentWav(int ms) {
+        int samples = ms * 8;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)

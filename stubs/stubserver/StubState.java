@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.JsonObject;
 
@@ -108,8 +109,9 @@ public class StubState {
     public final LinkedHashSet<String> coinAwards = new LinkedHashSet<>();
     public final Map<String, byte[]> objects = new HashMap<>();
     public final Map<String, String> devices = new HashMap<>();
-    public final List<String> reports = new ArrayList<>();
-    public final List<String> logs = new ArrayList<>();
+    /** Written on the server's threads while a test reads them, so iterating needs no lock. */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
+    public final List<String> logs = new CopyOnWriteArrayList<>();
     /** "METHOD /path" of every request served, oldest first. */
     public final List<String> accessLog = new ArrayList<>();
     public final List<JsonObject> bugReports = new ArrayList<>();
@@ -244,13 +246,15 @@ public class StubState {
     private void submitted(String uid, String lessonId, int index, int status, String comment) {
         HomeworkItem item = lessons.get(lessonId).homeworkItems.get(index);
         String key = "homework/" + uid + "/" + item.qrCode + "." + ("image".equals(item.mediaType) ? "png" : "video".equals(item.mediaType) ? "mp4" : "wav");
-        objects.put(key, "image".equals(item.mediaType) ? StubDispatcher.png(key) : StubDispatcher.silentWav());
+        int ms = "image".equals(item.mediaType) ? 0 : 3000;
+        objects.put(key, "image".equals(item.mediaType) ? StubDispatcher.png(key) : "video".equals(item.mediaType) ? StubDispatcher.mp4(ms) : StubDispatcher.silentWav(ms));
         HomeworkState s = homeworkState(uid, item.qrCode);
         JsonObject sub = new JsonObject();
         sub.addProperty("submitId", String.valueOf(8001 + submissionCount()));
         sub.addProperty("submitTime", formatTime(seededAt - 20 * 3600_000L));
         sub.addProperty("answerMediaType", item.mediaType);
         sub.addProperty("key", key);
+        sub.addProperty("mediaDuration", "video".equals(item.mediaType) ? ms / 1000 : ms);
         s.submissions.add(sub);
         s.status = status;
         s.comment = comment;

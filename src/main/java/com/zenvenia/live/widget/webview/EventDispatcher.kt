@@ -22,8 +22,8 @@ class EventDispatcher : GsonHolder {
         view.settings.allowFileAccess = true
         view.settings.domStorageEnabled = true
         view.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
-                listener?.onCallback("x5 onPageFinished $url")
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                listener?.onCallback("x5 onReceivedError $errorCode $description $failingUrl")
             }
 
             override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {

@@ -24,8 +24,9 @@ class SystemWebView : GsonHolder {
         view.settings.allowFileAccess = true
         view.settings.domStorageEnabled = true
         view.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
-                listener?.onCallback("system onPageFinished $url")
+            @Deprecated("Deprecated in Java")
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                listener?.onCallback("system onReceivedError $errorCode $description $failingUrl")
             }
 
             @Deprecated("Deprecated in Java")

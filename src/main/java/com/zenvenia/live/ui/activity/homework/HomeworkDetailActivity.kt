@@ -127,6 +127,7 @@ class HomeworkDetailActivity : BaseActivity() {
         capture.needCache = true
         capture.urlList = ArrayList(submitList.mapNotNull { it.url })
         capture.url = last?.url
+        capture.mediaDuration = last?.mediaDuration?.toLong() ?: 0L
         capture.answerMediaType = last?.answerMediaType ?: homework.mediaType?.firstOrNull()
         val request = HomeworkRequest()
         request.classId = classId

@@ -129,6 +129,8 @@ public class HomeworkDetailActivityTest {
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(item[2], opened.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
             assertEquals(Integer.parseInt(item[3]), opened.getIntExtra("homeworkType", 0));
+            // the handed-in audio plays over its length
+            if (item[0].equals("作业3")) assertEquals(3000, ((HomeworkCapture) opened.getSerializableExtra("homeworkCapture")).getMediaDuration());
             screen.pause().resume();
         }
     }
