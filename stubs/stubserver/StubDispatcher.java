@@ -897,7 +897,7 @@ public class StubDispatcher extends Dispatcher {
                 "isTypewriting", 1, "giftUniqueId", "", "eventConfig", "", "tencentWebView", "0", "pkStatus", 0, "giftState", 0,
                 "smallClassName", state.courseOf(l).smallClassName, "isContinuousRightSetting", 1,
                 "classTeacherBannedSpeakStatus", 0, "classTeacherBannedSpeakStartTime", 0, "classTeacherBannedSpeakTimeLength", "0",
-                "soe", "0", "fakeLive", false, "playBar", 0, "playPoint", 0, "sumCoin", u.coins);
+                "soe", "ifly", "fakeLive", false, "playBar", 0, "playPoint", 0, "sumCoin", u.coins);
         o.add("videoUrl", streams(l.lessonId));
         return ok(o);
     }

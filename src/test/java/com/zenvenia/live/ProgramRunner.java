@@ -69,11 +69,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSharedMemory;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -115,7 +117,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w640dp-h360dp-land-hdpi", shadows = ProgramRunner.DeviceSurfaceView.class)
+@Config(qualifiers = "w640dp-h360dp-land-hdpi", shadows = {ProgramRunner.DeviceSurfaceView.class, ProgramRunner.DeviceSharedMemory.class})
 public class ProgramRunner {
 
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -169,8 +171,10 @@ public class ProgramRunner {
         for (String raw : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
             if (!raw.trim().isEmpty() && !raw.trim().startsWith("#")) lines.add(raw.trim());
         }
-        // The device's clock shows today's date; from here on the main looper's clock follows real time.
+        // The device's clock shows today's date; from here on the main looper's clock follows real time, and so
+        // do frames (animations): each comes when the clock reaches it instead of moving the clock on.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true);
         realStart = System.nanoTime();
         clockStart = SystemClock.uptimeMillis();
         String data = System.getProperty("data", "");
@@ -377,6 +381,15 @@ public class ProgramRunner {
                     callback.surfaceChanged(holder, PixelFormat.RGBA_8888, realView.getWidth(), realView.getHeight());
                 }
             });
+        }
+    }
+
+    /** Shared memory (MemoryFile) as on a device, where its name is only a label and may hold a '/' (Robolectric makes a file of it). */
+    @Implements(android.os.SharedMemory.class)
+    public static class DeviceSharedMemory extends ShadowSharedMemory {
+        @Implementation
+        protected static java.io.FileDescriptor nCreate(String name, int size) throws android.system.ErrnoException {
+            return ShadowSharedMemory.nCreate(name.replace('/', '_'), size);
         }
     }
 
@@ -850,21 +863,28 @@ public class ProgramRunner {
     /** Runs the main thread while real time passes, and plays the system's part in starting and finishing activities. */
     private void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
+        boolean changed;
         do {
             long behind = (System.nanoTime() - realStart) / 1_000_000 - (SystemClock.uptimeMillis() - clockStart);
             stickyBroadcasts();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(behind, 0)));
+            changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
                     "getNextStartedActivityForResult")) != null) {
                 shadowOf(app).getNextStartedActivity();
                 start(started.intent, started.requestCode);
+                changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) finished(i);
+                if (stack.get(i).get().isFinishing()) {
+                    finished(i);
+                    changed = true;
+                }
             }
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+            // The time the system took here passes on the main thread too (the frames of a screen just started).
+        } while (System.currentTimeMillis() < end || changed);
     }
 
     /** Starts an activity as the system would: inside the app, or by asking an outside app or dialog. */
@@ -941,6 +961,9 @@ public class ProgramRunner {
             gone.controller.destroy();
         } catch (OwnProcess.Ended ended) {
             System.out.println("-- " + ended.getMessage());
+            // The system takes the ended process's windows off the screen.
+            View window = gone.get().getWindow().peekDecorView();
+            if (window != null && window.isAttachedToWindow()) gone.get().getWindowManager().removeViewImmediate(window);
         }
     }
 
@@ -962,9 +985,27 @@ public class ProgramRunner {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // The window manager stacks windows by type: the app's, their sub-windows (popups), then system ones (overlays).
-        shown.sort(Comparator.comparingInt(v -> Math.min(((WindowManager.LayoutParams) v.getLayoutParams()).type / 1000, 2)));
-        return shown;
+        // The window manager stacks windows by type: the activity's own window under the app's other windows
+        // (dialogs), each sub-window (popup) just over the window it hangs on, then system ones (overlays).
+        shown.sort(Comparator.comparingInt(v -> {
+            int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
+            return type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : Math.min(type / 1000, 2) + 1;
+        }));
+        List<View> ordered = new ArrayList<>();
+        for (View view : shown) if (parent(view, shown) == null) ordered.add(view);
+        for (int i = 0; i < ordered.size(); i++) {
+            int at = i + 1;
+            for (View view : shown) if (parent(view, shown) == ordered.get(i)) ordered.add(at++, view);
+        }
+        return ordered;
+    }
+
+    /** The shown window a sub-window (popup) hangs on, or null for a window of its own. */
+    private static View parent(View window, List<View> shown) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        if (params.type < WindowManager.LayoutParams.FIRST_SUB_WINDOW || params.type > WindowManager.LayoutParams.LAST_SUB_WINDOW) return null;
+        for (View other : shown) if (other != window && other.getWindowToken() == params.token) return other;
+        return null;
     }
 
     private static Activity owner(Context context) {

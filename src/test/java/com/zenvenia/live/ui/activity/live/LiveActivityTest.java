@@ -108,6 +108,8 @@ public class LiveActivityTest {
         Intent page = TestSupport.nextStarted(8000);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("I2", page.getBundleExtra("webData").getString("sub_type"));
+        // the lesson's evaluation engine, from the lesson's status, records and scores the reading
+        assertEquals("ifly", page.getBundleExtra("webData").getString("soe"));
         // the page's answer after recording, as WebViewActivity's sendAnswer hands it back
         Voice voice = new Voice("stub");
         voice.setScore("86");
@@ -178,6 +180,17 @@ public class LiveActivityTest {
         assertTrue(server.push("5012", "teacher_send_answer_rank", null) > 0);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_self_name), 8000));
         assertEquals("小明", ((TextView) live.findViewById(R.id.tv_self_name)).getText().toString());
+    }
+
+    @Test
+    public void teacherAsksForTheCommentAndTheStudentRatesTheLesson() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"comments\",\"task_data\":{\"show\":1}}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.rb_evaluate_rating), 10000));
+        ((android.view.ViewGroup) live.findViewById(R.id.rb_evaluate_rating)).getChildAt(4).performClick();
+        live.findViewById(R.id.btn_evaluation_commit).performClick();
+        assertTrue(TestSupport.settleUntil(() -> events().contains("\"mark\":\"5\""), 8000));
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.fl_evaluate_result), 8000));
     }
 
     @Test
