@@ -443,7 +443,11 @@ public class ProgramRunner {
                 old.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             }
         }
-        copyTree(app.getDataDir().toPath(), dir.toPath());
+        try {
+            copyTree(app.getDataDir().toPath(), dir.toPath());
+        } catch (java.io.UncheckedIOException gone) { // an SDK thread swapped a prefs file (its .bak) during the walk
+            copyTree(app.getDataDir().toPath(), dir.toPath());
+        }
         List<String> granted = new ArrayList<>();
         for (String name : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
             if (app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED) granted.add(name);
