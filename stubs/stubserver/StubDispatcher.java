@@ -596,6 +596,8 @@ public class StubDispatcher extends Dispatcher {
         Course c = state.courses.get(classId);
         if (c == null) return fail("3001", "班级不存在");
         boolean watched = state.coinAwards.contains(u.uid + ":watch_lesson");
+        // the mission homework is handed in on the device only; its coin (300196 live_homework_new) marks it done
+        boolean homeworkMissionDone = state.coinAwards.contains(u.uid + ":live_homework_new:0");
         Lesson hwLesson = null;
         for (Lesson l : c.lessons) if ("201".equals(l.lessonType)) hwLesson = l;
         JsonObject o = new JsonObject();
@@ -605,7 +607,7 @@ public class StubDispatcher extends Dispatcher {
         o.add("concernKetangWechat", obj("coin", "5", "bindStatus", "0", "isCheck", 0));
         if (hwLesson != null) {
             JsonObject hw = obj("coin", "10", "beginTime", StubState.formatTime(hwLesson.begin), "title", hwLesson.title,
-                    "isCheck", "1".equals(state.homeworkStatus(u.uid, hwLesson)) ? 0 : 1, "sort", hwLesson.lessonIndex,
+                    "isCheck", "1".equals(state.homeworkStatus(u.uid, hwLesson)) && !homeworkMissionDone ? 0 : 1, "sort", hwLesson.lessonIndex,
                     "gradeName", "三年级", "subjectName", c.subjectName);
             hw.add("detail", homeworkDetail(u, hwLesson.lessonIndex, classId));
             o.add("homework", hw);
@@ -651,7 +653,7 @@ public class StubDispatcher extends Dispatcher {
     private JsonArray messageList(User u, String lastId) {
         List<Message> mine = new ArrayList<>();
         for (Message m : state.messages) if (m.uid.equals(u.uid) && !m.deleted) mine.add(m);
-        Collections.reverse(mine);
+        mine.sort((a, b) -> Long.compare(b.time, a.time));
         JsonArray a = new JsonArray();
         boolean started = lastId.isEmpty() || "0".equals(lastId);
         for (Message m : mine) {

@@ -146,10 +146,12 @@ public class ProgramRunner {
     private static final class Outside {
         final Screen caller;
         final Intent intent;
+        final boolean forResult;
 
-        Outside(Screen caller, Intent intent) {
+        Outside(Screen caller, Intent intent, boolean forResult) {
             this.caller = caller;
             this.intent = intent;
+            this.forResult = forResult;
         }
     }
 
@@ -489,8 +491,8 @@ public class ProgramRunner {
             case "back":
                 if (!outside.isEmpty()) {
                     Outside request = last(outside);
-                    if (request.intent.getComponent() != null && WECHAT.equals(request.intent.getComponent().getPackageName())) {
-                        leaveWeChat(request);
+                    if (!request.forResult || request.intent.getComponent() != null && WECHAT.equals(request.intent.getComponent().getPackageName())) {
+                        leaveOutsideApp(request);
                         break;
                     }
                     answer(request, Activity.RESULT_CANCELED, PERMISSIONS.equals(request.intent.getAction()) ? permissionResult(request, false) : null);
@@ -599,8 +601,9 @@ public class ProgramRunner {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
     }
 
-    /** WeChat closes: the app comes back; a share it was sent is answered, cancelled, through the app's WXEntryActivity as WeChat does. */
-    private void leaveWeChat(Outside request) {
+    /** An app opened without a result (WeChat, the installer) closes: the app comes back; a share WeChat was sent is
+     * answered, cancelled, through the app's WXEntryActivity as WeChat does. */
+    private void leaveOutsideApp(Outside request) {
         outside.remove(request);
         if (!request.caller.get().isFinishing() && !request.caller.get().isDestroyed()) request.caller.controller.restart().resume();
         if (request.intent.getIntExtra("_wxapi_command_type", 0) != com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) return;
@@ -967,15 +970,15 @@ public class ProgramRunner {
     private void start(Intent intent, int requestCode) {
         Screen caller = stack.isEmpty() ? null : last(stack);
         ComponentName component = intent.getComponent();
+        ResolveInfo info = component == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         if (component == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             }
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             if (PERMISSIONS.equals(intent.getAction()) && caller != null) {
-                Outside request = new Outside(caller, intent);
+                Outside request = new Outside(caller, intent, true);
                 for (String name : intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
                     if (app.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED && !blocked.contains(name)) {
                         outside.add(request);
@@ -985,8 +988,8 @@ public class ProgramRunner {
                     }
                 }
                 shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, permissionResult(request, false));
-            } else if ((requestCode >= 0 || component != null && WECHAT.equals(component.getPackageName())) && caller != null) {
-                outside.add(new Outside(caller, intent));
+            } else if ((requestCode >= 0 || info != null || component != null && WECHAT.equals(component.getPackageName())) && caller != null) {
+                outside.add(new Outside(caller, intent, requestCode >= 0));
                 caller.controller.pause().stop();
                 System.out.println("-- asks: " + describe(intent));
             } else {
