@@ -208,6 +208,25 @@ public class LiveActivityTest {
                 TestSupport.nextStarted(3000).getComponent().getClassName());
     }
 
+    @Test
+    public void debugPanelSendsATestQuestionFromTheLessonsBank() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        // debug mode (the stub's setting): the overlay's button (its only image) opens the panel of switches
+        android.view.ViewGroup debug = live.findViewById(R.id.live_debug_view);
+        for (int i = 0; i < debug.getChildCount(); i++) if (debug.getChildAt(i) instanceof android.widget.ImageView) debug.getChildAt(i).performClick();
+        android.view.ViewGroup panel = null;
+        for (int i = 0; i < debug.getChildCount(); i++) if (debug.getChildAt(i) instanceof android.widget.LinearLayout && debug.getChildAt(i).isShown()) panel = (android.view.ViewGroup) debug.getChildAt(i);
+        TestSupport.rowWithText((RecyclerView) panel.getChildAt(1), "发题").performClick();
+        java.util.function.Supplier<View> dialog = () -> {
+            androidx.fragment.app.Fragment shown = live.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+            return shown == null ? null : shown.getView();
+        };
+        assertTrue(TestSupport.settleUntil(() -> dialog.get() != null, 3000));
+        // no teacher login: the chosen question shows here at once
+        TestSupport.rowWithText(dialog.get().findViewById(R.id.rv_question), "9001").performClick();
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.ll_choose_two), 8000));
+    }
+
     /** The stub's state is changed on its own threads, under its lock. */
     private StubState.Answer answer(int questionId) {
         synchronized (server.state()) {
