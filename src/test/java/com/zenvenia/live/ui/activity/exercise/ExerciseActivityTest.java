@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenvenia.live.TestSupport;
@@ -57,7 +56,7 @@ public class ExerciseActivityTest {
         WebQuestionLayout page = exercise.findViewById(R.id.exercise_question_layout);
         // the page finishing its load (as the web view tells its client) leaves the question open: only an error offers the retry
         TestSupport.settle(1000);
-        WebView web = webViewIn(page);
+        WebView web = TestSupport.webViewIn(page);
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
         TestSupport.settle(300);
         assertEquals(View.GONE, exercise.findViewById(R.id.exercise_question_retry).getVisibility());
@@ -67,17 +66,6 @@ public class ExerciseActivityTest {
                 ClassParameter.from(String.class, "{\"answer\":\"C\",\"answerStatus\":\"1\",\"status\":\"1\"}"));
         assertTrue(TestSupport.settleUntil(() -> server.state().answersOf("1001").containsKey(9004), 10000));
         assertTrue(server.state().answersOf("1001").get(9004).right);
-    }
-
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

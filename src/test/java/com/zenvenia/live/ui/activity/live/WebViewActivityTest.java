@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.zenvenia.live.OwnProcess;
 import com.zenvenia.live.TestSupport;
@@ -71,7 +69,7 @@ public class WebViewActivityTest {
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, opened).setup();
 
         // The page's script starts, answers C (56) and closes itself; the lesson sends the answer, the server scores it.
-        Object script = shadowOf(webViewIn(page.get().getWindow().getDecorView())).getJavascriptInterface("wst");
+        Object script = shadowOf(TestSupport.webViewIn(page.get().getWindow().getDecorView())).getJavascriptInterface("wst");
         call(script, "egretstart");
         call(script, "sendAnswer", "{\"answer\":\"C\"}");
         assertTrue(TestSupport.settleUntil(() -> server.state().answersOf("1001").get(9007) != null, 8000));
@@ -84,17 +82,6 @@ public class WebViewActivityTest {
         assertEquals(info.processName, ended.process);
         liveScreen.resume();
         assertFalse(liveScreen.get().isFinishing());
-    }
-
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Calls the bridge method as the page's script does, on a thread of its own. */
