@@ -47,6 +47,7 @@ import android.view.inputmethod.InputConnection;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -902,11 +903,15 @@ public class ProgramRunner {
 
     /** Views with the id, topmost window first. */
     private List<View> byId(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        // @name: an image without id or text, by the drawable it shows (an icon the user sees)
+        boolean image = idName.startsWith("@");
+        int id = app.getResources().getIdentifier(image ? idName.substring(1) : idName, image ? "drawable" : "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no " + (image ? "drawable" : "id") + " named " + idName);
         List<View> found = new ArrayList<>();
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), v -> v.getId() == id, found);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), v -> image ? v instanceof ImageView && ReflectionHelpers.<Integer>getField(v, "mResource") == id : v.getId() == id, found);
+        }
         return found;
     }
 
