@@ -1,21 +1,33 @@
 package com.zenvenia.live.ui.activity.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.ui.activity.LiMiWebViewActivity;
+import com.zenvenia.live.ui.activity.avator.AvatarActivity;
 import com.zenvenia.live.ui.activity.badge.BadgeActivity;
 import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.equipment.EquipmentInspectionActivity;
+import com.zenvenia.live.ui.activity.notification.NotificationSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import fendefen.student.app.mobile.R;
 import stubserver.StubServer;
+import stubserver.StubState;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
@@ -77,6 +93,81 @@ public class PersonalCenterActivityTest {
         center.findViewById(R.id.iv_badge).performClick();
         assertEquals(BadgeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 38: the avatar page (opened for result) saves the picked avatar and head wear on the server, and the
+     *  center shows the new avatar once the page's result comes back. Real graphics, to read the shown colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedAvatarAndHeadWearAreSavedAndShownOnReturn() throws Exception {
+        PersonalCenterActivity center = openFromHome();
+        center.findViewById(R.id.iv_avatar).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(AvatarActivity.class.getName(), opened.intent.getComponent().getClassName());
+        AvatarActivity page = Robolectric.buildActivity(AvatarActivity.class, opened.intent).setup().get();
+
+        RecyclerView avatars = page.findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.settleUntil(() -> avatars.findViewHolderForAdapterPosition(1) != null, 8000));
+        avatars.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_avatar).performClick();
+        StubState.User user = server.state().users.get("1001");
+        assertTrue(TestSupport.settleUntil(() -> "avatar_2".equals(user.avatarImage), 8000));
+
+        ((ViewGroup) page.findViewById(R.id.underLineTabLayout)).getChildAt(1).performClick();
+        RecyclerView wears = page.findViewById(R.id.head_wear_recyclerView);
+        assertTrue(TestSupport.settleUntil(() -> wears.findViewHolderForAdapterPosition(2) != null, 8000));
+        wears.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_head_wear).performClick();
+        assertTrue(TestSupport.settleUntil(() -> user.headwearId == 2, 8000));
+        TestSupport.settle(300);
+
+        page.findViewById(R.id.iv_back).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(center).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        int expected;
+        try (okhttp3.Response png = app.net.StatisticsAgent.<String>get(server.baseUrl() + "/img/avatar_2.png", null).execute()) {
+            expected = BitmapFactory.decodeStream(png.body().byteStream()).getPixel(48, 48);
+        }
+        ImageView shown = center.findViewById(R.id.iv_avatar);
+        assertTrue(TestSupport.settleUntil(() -> shown.getDrawable() instanceof BitmapDrawable
+                && centre(((BitmapDrawable) shown.getDrawable()).getBitmap()) == expected, 8000));
+        assertEquals(View.VISIBLE, center.findViewById(R.id.iv_tire).getVisibility());
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Job 42: the notification switch stores the student's choice, and the push alias/tags follow it when the
+     *  page shows (tags uid and version when on, none when off); without network the switch is refused. */
+    @Test
+    public void notificationSwitchTurnsPushOffAndOnButNotOffline() {
+        PersonalCenterActivity center = openFromHome();
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        TestSupport.rowWithText(list, center.getString(R.string.notification_setting)).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NotificationSettingActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<NotificationSettingActivity> controller = Robolectric.buildActivity(NotificationSettingActivity.class, intent).setup();
+        NotificationSettingActivity page = controller.get();
+        SharedPreferences jpush = page.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        TextView status = page.findViewById(R.id.tv_notification_setting_status);
+        assertEquals(page.getString(R.string.notification_setting_open), status.getText().toString());
+        assertEquals(java.util.Set.of("1001", "1.2.0"), jpush.getStringSet("tags", null));
+
+        page.findViewById(R.id.iv_notification).performClick();
+        assertFalse(SystemConfigPrefs.getInstance().getBoolean("isNotificationOpen", true));
+        assertEquals(page.getString(R.string.notification_setting_close), status.getText().toString());
+        controller.pause().resume();
+        assertFalse(jpush.contains("tags"));
+
+        page.findViewById(R.id.iv_notification).performClick();
+        controller.pause().resume();
+        assertTrue(SystemConfigPrefs.getInstance().getBoolean("isNotificationOpen", false));
+        assertEquals(java.util.Set.of("1001", "1.2.0"), jpush.getStringSet("tags", null));
+
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.findViewById(R.id.iv_notification).performClick();
+        assertEquals(page.getString(R.string.have_not_net), TestSupport.latestToastText());
+        assertTrue(SystemConfigPrefs.getInstance().getBoolean("isNotificationOpen", false));
+        assertEquals(page.getString(R.string.notification_setting_open), status.getText().toString());
     }
 
     @Test
