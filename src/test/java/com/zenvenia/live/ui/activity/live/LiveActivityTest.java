@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import fendefen.student.app.mobile.R;
 import stubserver.StubServer;
@@ -71,10 +72,10 @@ public class LiveActivityTest {
     public void entersLiveLessonPlayingServerStreamAndJoinsSocket() throws Exception {
         LiveActivity live = enterLiveLesson();
         assertTrue(TestSupport.settleUntil(() -> events().contains("\"socket\":\"stu_rcv_pre_lesson\""), 10000));
-        java.lang.reflect.Field source = live.findViewById(R.id.live_player_view).getClass().getDeclaredField("dataSource");
-        source.setAccessible(true);
-        String url = (String) source.get(live.findViewById(R.id.live_player_view));
-        assertEquals(server.baseUrl().replaceFirst("^http", "rtmp") + "/media/5012", url);
+        // the stream's address comes with the lesson's info, which may arrive after the socket's join
+        View player = live.findViewById(R.id.live_player_view);
+        assertTrue(TestSupport.settleUntil(() -> ReflectionHelpers.getField(player, "dataSource") != null, 10000));
+        assertEquals(server.baseUrl().replaceFirst("^http", "rtmp") + "/media/5012", ReflectionHelpers.getField(player, "dataSource"));
     }
 
     private LiveActivity joinedLiveLesson() {
