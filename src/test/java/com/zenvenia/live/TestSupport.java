@@ -140,6 +140,14 @@ public final class TestSupport {
         settleUntil(() -> !TextUtils.isEmpty(UserInfo.getInstance().getToken()), 10000);
     }
 
+    /** The stub server started, the app on its config and a seeded student logged in: how a signed-in test begins. */
+    public static StubServer startLoggedIn(String phone, String password) throws Exception {
+        StubServer server = startServer();
+        startAppAndLoadConfig();
+        login(phone, password);
+        return server;
+    }
+
     /** The text of the latest toast, also when ToastUtils shows it in its own layout. */
     public static String latestToastText() {
         settle(100);

@@ -27,9 +27,7 @@ public class ReportLogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
     }
 
     @After

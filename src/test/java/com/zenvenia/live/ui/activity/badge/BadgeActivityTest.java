@@ -29,9 +29,7 @@ public class BadgeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
     }
 
     @After

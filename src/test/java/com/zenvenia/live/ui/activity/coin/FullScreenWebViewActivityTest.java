@@ -36,9 +36,7 @@ public class FullScreenWebViewActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
     }
 
     @After

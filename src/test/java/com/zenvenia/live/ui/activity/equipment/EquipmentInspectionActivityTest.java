@@ -64,9 +64,7 @@ public class EquipmentInspectionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity = Robolectric.buildActivity(EquipmentInspectionActivity.class,
                 EquipmentInspectionActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();

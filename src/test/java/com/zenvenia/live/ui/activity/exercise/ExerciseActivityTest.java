@@ -34,9 +34,7 @@ public class ExerciseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
         // The answer sounds are short clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }

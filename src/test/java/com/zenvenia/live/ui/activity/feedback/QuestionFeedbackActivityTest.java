@@ -33,9 +33,7 @@ public class QuestionFeedbackActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
         Intent intent = QuestionFeedbackActivity.newIntent(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(QuestionFeedbackActivity.class, intent).setup().get();
         submit = activity.findViewById(R.id.feedback_submit_btn);

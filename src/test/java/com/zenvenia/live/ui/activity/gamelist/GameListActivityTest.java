@@ -40,9 +40,7 @@ public class GameListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
         LiveApp.sInstance.initSdks();
         Application app = RuntimeEnvironment.getApplication();
         CourseActivity home = Robolectric.buildActivity(CourseActivity.class, new Intent(app, CourseActivity.class).putExtra("guid_type", "0")).setup().get();

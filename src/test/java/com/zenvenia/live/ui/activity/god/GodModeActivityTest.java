@@ -44,9 +44,7 @@ public class GodModeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
         screen = Robolectric.buildActivity(GodModeActivity.class, GodModeActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup();
         activity = screen.get();
         rows = activity.findViewById(R.id.rv_god_mode);

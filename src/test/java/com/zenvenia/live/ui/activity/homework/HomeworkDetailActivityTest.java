@@ -61,9 +61,7 @@ public class HomeworkDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
         // The uploader is a singleton: its token and client belong to an earlier test's server.
         ReflectionHelpers.setField(HomeworkUploader.getInstance(), "token", null);
         ReflectionHelpers.setField(HomeworkUploader.getInstance(), "ossClient", null);

@@ -45,9 +45,7 @@ public class LiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
     }
 
     @After
@@ -189,8 +187,10 @@ public class LiveActivityTest {
         assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"comments\",\"task_data\":{\"show\":1}}") > 0);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.rb_evaluate_rating), 10000));
         ((android.view.ViewGroup) live.findViewById(R.id.rb_evaluate_rating)).getChildAt(4).performClick();
+        ((TextView) live.findViewById(R.id.et_evaluate_msg)).setText("讲得很清楚");
         live.findViewById(R.id.btn_evaluation_commit).performClick();
         assertTrue(TestSupport.settleUntil(() -> events().contains("\"mark\":\"5\""), 8000));
+        assertTrue(TestSupport.settleUntil(() -> events().contains("讲得很清楚"), 8000));
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.fl_evaluate_result), 8000));
     }
 

@@ -36,9 +36,7 @@ public class NoviceTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13900000000", "1357");
+        server = TestSupport.startLoggedIn("13900000000", "1357");
     }
 
     @After

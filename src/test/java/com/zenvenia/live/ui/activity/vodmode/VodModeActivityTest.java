@@ -33,9 +33,7 @@ public class VodModeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.startAppAndLoadConfig();
-        TestSupport.login("13800000000", "2580");
+        server = TestSupport.startLoggedIn("13800000000", "2580");
         // A device draws its frames as time passes; Robolectric's frames would push the clock ahead and end the answer animation at once.
         ShadowChoreographer.setPaused(true);
     }
