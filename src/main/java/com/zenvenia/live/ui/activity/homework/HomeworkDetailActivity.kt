@@ -14,6 +14,7 @@ import com.ixnobex.baselibrary.aidl.GodIntent
 import com.zenvenia.live.bean.HomeworkCapture
 import com.zenvenia.live.bean.HomeworkDetail
 import com.zenvenia.live.bean.HomeworkRequest
+import com.zenvenia.live.bean.HomeworkResponse
 import com.zenvenia.live.bean.NewStuLessonData
 import com.zenvenia.live.binding.HomeworkDetailBinding
 import com.zenvenia.live.manager.camera.HomeworkLauncher
@@ -37,6 +38,7 @@ class HomeworkDetailActivity : BaseActivity() {
     private var beginTime = ""
     private var gradeName = ""
     private var isMission = false
+    private var launched: HomeworkDetail.HomeworkList? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,6 +89,14 @@ class HomeworkDetailActivity : BaseActivity() {
 
     override fun onEvent(event: GodIntent?) {
         if (isMission && event?.action == "homework_submit_success") {
+            // A mission's capture stays on the device: the item's submit list is replaced by it.
+            val response = event.getSerializableExtra("homeworkResponseData") as? HomeworkResponse
+            launched?.apply {
+                homeworkSubmitList = arrayListOf(HomeworkDetail.HomeworkSubmitList().also { it.url = response?.url })
+                homeworkStatus = 3
+                isFakeSubmitList = true
+            }
+            binding.listView.adapter?.notifyDataSetChanged()
             viewModel.requestNewHomework()
         }
     }
@@ -115,6 +125,7 @@ class HomeworkDetailActivity : BaseActivity() {
     }
 
     private fun launchHomework(homework: HomeworkDetail.HomeworkList) {
+        launched = homework
         val submitList = homework.homeworkSubmitList ?: ArrayList()
         val last = submitList.lastOrNull()
         val capture = HomeworkCapture()
@@ -165,8 +176,13 @@ class HomeworkDetailActivity : BaseActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val view = holder.itemView as HomeworkDetailGroupView
             val homeworkList = groups[position].homeworkList ?: ArrayList()
-            val comments = homeworkList.mapNotNull { it.homeworkSubmitList?.lastOrNull()?.comments }.firstOrNull()
-                ?: detail?.imgComments
+            // Each item's latest comments show together; with none, the page's image comments.
+            val latest = homeworkList.mapNotNull { it.homeworkSubmitList?.lastOrNull()?.comments }
+            val comments = if (latest.isEmpty()) detail?.imgComments else HomeworkDetail.Comments().apply {
+                txt = ArrayList(latest.flatMap { it.txt.orEmpty() })
+                image = ArrayList(latest.flatMap { it.image.orEmpty() })
+                audio = ArrayList(latest.flatMap { it.audio.orEmpty() })
+            }
             view.showComments(homeworkList, comments, false, subject)
             view.setHomeworkDetailGroupViewListener(object : HomeworkDetailGroupView.OnHomeworkDetailGroupListener {
                 override fun onHomeworkClick(homeworkList: HomeworkDetail.HomeworkList) {

@@ -518,8 +518,8 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 				{
 					//跳转到首页面
 					Intent intent = new Intent(LoginActivity.this, CourseActivity.class);
-					// Not a first login (that one went to the password reset): no guide.
-					intent.putExtra("guid_type", "0");
+					// login_check may be null here and is passed on unchanged.
+					intent.putExtra("guid_type", login_check);
 					startActivity(intent);
 					finish();
 				}

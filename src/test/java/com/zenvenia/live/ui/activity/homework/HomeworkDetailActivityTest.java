@@ -2,6 +2,7 @@ package com.zenvenia.live.ui.activity.homework;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,11 @@ public class HomeworkDetailActivityTest {
         ActivityController<HomeworkDetailActivity> screen = Robolectric.buildActivity(HomeworkDetailActivity.class, TestSupport.openLessonCard("502", "作业")).setup();
         RecyclerView list = screen.get().findViewById(R.id.homework_detail_list);
         assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
-        RecyclerView kinds = TestSupport.rowWithText(list, "作业1").findViewById(R.id.homework_detail_select_rv);
+        View group = TestSupport.rowWithText(list, "作业1");
+        // each item's latest comment can be read: the video's and the audio's
+        assertEquals("视频没有声音，请重新录制\n\n第2句读错了，请订正后重新提交",
+                ((TextView) group.findViewById(R.id.homework_detail_comments_content_tv)).getText().toString());
+        RecyclerView kinds = group.findViewById(R.id.homework_detail_select_rv);
         String[][] expected = {{"作业1", "已提交", "WatchPictureActivity", "2"}, {"作业2", "已提交", "WatchVideoActivity", "32"},
                 {"作业3", "待订正", "PlayRecordingActivity", "1024"}};
         for (String[] item : expected) {
@@ -190,6 +195,13 @@ public class HomeworkDetailActivityTest {
         RecorderActivity recording = Robolectric.buildActivity(RecorderActivity.class, recorder).setup().get();
         recording.findViewById(R.id.iv_record).performClick();
         TestSupport.settle(1500);
+        // back while recording asks: 放弃 (left) deletes and leaves, 继续录音 (right) records on
+        recording.findViewById(R.id.iv_back).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("放弃", ((TextView) ask.findViewById(R.id.left_btn)).getText().toString());
+        assertEquals("继续录音", ((TextView) ask.findViewById(R.id.right_btn)).getText().toString());
+        ask.findViewById(R.id.right_btn).performClick();
+        assertFalse(recording.isFinishing());
         recording.findViewById(R.id.iv_record).performClick();
         Intent play = TestSupport.nextStarted(5000);
         ShadowAudioRecord.clearSource();
@@ -208,5 +220,9 @@ public class HomeworkDetailActivityTest {
         assertEquals("取消", ((TextView) leave.findViewById(R.id.right_btn)).getText().toString());
         leave.findViewById(R.id.left_btn).performClick();
         assertTrue(playing.isFinishing());
+        // the mission keeps the recording on the device: the page shows the item handed in
+        TestSupport.settle(300);
+        View item = TestSupport.rowWithText(page.findViewById(R.id.homework_detail_select_rv), "作业1");
+        assertEquals("已提交", ((TextView) item.findViewById(R.id.item_homework_select_state_tv)).getText().toString());
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -98,6 +100,21 @@ public class LiveActivityTest {
         assertEquals("+10", ((TextView) live.findViewById(R.id.iv_answer_right_energy).findViewById(R.id.tv_item)).getText().toString());
         assertEquals(5, ((AddCoinView) live.findViewById(R.id.add_coin_view)).getAllCoin());
         assertTrue(chatHas(live, b -> b.msg_type == 2 && b.isOwn && b.right == 1));
+
+        // the next one (9002, answer A) answered B: the wrong-answer card shows both answers
+        assertTrue(TestSupport.settleUntil(() -> !shown(live, R.id.ll_choose_two), 8000));
+        assertTrue(server.push("5012", "teacher_send_quick_question", "{\"quick_question_id\":9002}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.ll_choose_two), 8000));
+        live.findViewById(R.id.ll_choose_two).performClick();
+        // (Robolectric ends the card's animation, which hides it, at once: its texts are read)
+        assertTrue(TestSupport.settleUntil(() -> live.findViewById(R.id.item_answer_result_right) != null
+                && ((ViewGroup) live.findViewById(R.id.item_answer_result_right).findViewById(R.id.tv_answer_result)).getChildCount() > 0, 8000));
+        assertTrue(answerShown(live, R.id.item_answer_result_you).matches("你的答案：\\S+"));
+        assertEquals("正确答案：A", answerShown(live, R.id.item_answer_result_right));
+    }
+
+    private static String answerShown(LiveActivity live, int id) {
+        return ((TextView) ((ViewGroup) live.findViewById(id).findViewById(R.id.tv_answer_result)).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -179,6 +196,18 @@ public class LiveActivityTest {
         assertTrue(server.push("5012", "teacher_send_answer_rank", null) > 0);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_self_name), 8000));
         assertEquals("小明", ((TextView) live.findViewById(R.id.tv_self_name)).getText().toString());
+        // the PK's result: rank 2's crown and caption name the same medal
+        assertTrue(server.push("5012", "pk", "{\"sub_type\":\"end\"}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.rv_pk_result), 8000));
+        View second = TestSupport.rowWithText(live.findViewById(R.id.rv_pk_result), "小红");
+        assertEquals("银牌", ((TextView) second.findViewById(R.id.tv_ranking)).getText().toString());
+        assertEquals(live.getDrawable(R.drawable.icon_live_pk_crown_silver).getConstantState(),
+                ((ImageView) second.findViewById(R.id.iv_crown)).getDrawable().getConstantState());
+        // the teacher hands out a badge: its popup names the student's class as the server does
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge\",\"task_data\":{\"batch_id\":\"1\"}}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> live.findViewById(R.id.tv_badge_class_name) != null
+                && ((TextView) live.findViewById(R.id.tv_badge_class_name)).length() > 0, 15000));
+        assertEquals("数学1班", ((TextView) live.findViewById(R.id.tv_badge_class_name)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenvenia.live.TestSupport;
@@ -50,7 +51,7 @@ public class LoginActivityTest {
         ((TextView) login.findViewById(id)).setText(text);
     }
 
-    /** The phone comes prefilled as ActivityNavigator passes it; the password logs in and the course home opens with its popups. */
+    /** The phone comes prefilled as ActivityNavigator passes it; the password logs in and the course home opens with its guide, then its popups. */
     @Test
     public void passwordLoginOpensCourseHome() {
         LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("phoneNumber", "13900000000"));
@@ -62,8 +63,16 @@ public class LoginActivityTest {
         assertEquals(CourseActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1002", server.state().lastLoginUid);
         assertEquals("13900000000", UserInfo.getInstance().getUserPhoneNum());
-        // the update check runs, then the home popups: the new badge's panel
+        // the guide shows (login_check passed on) and holds the update check and the home popups until closed
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class, home).setup().get();
+        assertEquals(View.VISIBLE, course.findViewById(R.id.home_guid_view).getVisibility());
+        assertEquals("点击头像，进入个人中心", ((TextView) course.findViewById(R.id.home_guide3_tv)).getText().toString());
+        assertEquals("点击金币，查看我的金币", ((TextView) course.findViewById(R.id.home_guide4_tv)).getText().toString());
+        TestSupport.settle(1500);
+        assertFalse(course.isBadgeDialogShowing());
+        course.findViewById(R.id.home_guide4_btn).performClick();
+        assertEquals(View.GONE, course.findViewById(R.id.home_guid_view).getVisibility());
+        // then the new badge's panel
         assertTrue(TestSupport.settleUntil(course::isBadgeDialogShowing, 8000));
     }
 

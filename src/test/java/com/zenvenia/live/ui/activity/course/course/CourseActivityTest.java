@@ -54,15 +54,11 @@ public class CourseActivityTest {
     }
 
     private CourseActivity open(String phone, String password) throws Exception {
-        return open(phone, password, "0");
-    }
-
-    private CourseActivity open(String phone, String password, String guidType) throws Exception {
         // The SDKs (push among them) start once the privacy policy is agreed to, as on the splash.
         LiveApp.sInstance.initSdks();
         TestSupport.login(phone, password);
         controller = Robolectric.buildActivity(CourseActivity.class,
-                new Intent(app, CourseActivity.class).putExtra("guid_type", guidType)).setup();
+                new Intent(app, CourseActivity.class).putExtra("guid_type", "0")).setup();
         CourseActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.course_center_rv);
         TestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
@@ -127,19 +123,6 @@ public class CourseActivityTest {
         shadowOf(app).clearNextStartedActivities();
         coin.performClick();
         assertEquals(FullScreenWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** After a first login the guide shows; the update check and the popups wait until it is closed. */
-    @Test
-    public void guideHoldsThePopupsUntilClosed() throws Exception {
-        CourseActivity activity = open("13900000000", "1357", "1");
-        View guide = activity.findViewById(R.id.home_guid_view);
-        assertEquals(View.VISIBLE, guide.getVisibility());
-        TestSupport.settle(1500);
-        assertFalse(activity.isBadgeDialogShowing());
-        activity.findViewById(R.id.home_guide4_btn).performClick();
-        assertEquals(View.GONE, guide.getVisibility());
-        assertTrue(TestSupport.settleUntil(activity::isBadgeDialogShowing, 5000));
     }
 
     /** The novice class's card prompts: the close image only closes it, 去完成 opens the novice tasks. */
