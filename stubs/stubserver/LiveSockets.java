@@ -181,14 +181,17 @@ public class LiveSockets {
             q = open == null ? null : state.questions.get(open);
         }
         if (q == null) return d.socketMessage("danmu_message", StubDispatcher.obj("right", 0, "recv_unique_id", recvUniqueId, "msg_type", 2), "0");
-        // a spoken answer carries the device's evaluation: 60 points or more counts as right
+        // a spoken answer carries the device's evaluation, its total score in "star" (CloudEvaluator): 60 or more counts as right
         JsonObject voice = data.has("voice") && data.get("voice").isJsonObject() ? data.getAsJsonObject("voice") : null;
-        boolean spokenWell = voice != null && StubDispatcher.toInt(str(voice, "score", "0").replaceFirst("\\..*", ""), 0) >= 60;
-        Answer a = state.answer(u, q, spokenWell ? q.answer : str(data, "answer", ""));
+        double total = voice == null ? 0 : Double.parseDouble(str(voice, "star", "0"));
+        String given = str(data, "answer", "");
+        Answer a = state.answer(u, q, voice == null ? given : total >= 60 ? q.answer : "");
         Lesson l = state.lessons.get(q.lessonId);
         JsonObject bullet = bullet(u, l, (a.right ? "答对了！" : "再想想哦～"), true);
         bullet.addProperty("msg_type", 2);
-        bullet.addProperty("answer", a.answer);
+        // the chat line shows a choice by its letter (the app sends the option's key, 0 for A)
+        List<String> letters = new ArrayList<>(q.options.keySet());
+        bullet.addProperty("answer", given.matches("\\d") && Integer.parseInt(given) < letters.size() ? letters.get(Integer.parseInt(given)) : given);
         bullet.addProperty("right", a.right ? 1 : 0);
         bullet.addProperty("coin", a.coin);
         bullet.addProperty("question_type", q.type);
@@ -198,7 +201,15 @@ public class LiveSockets {
         bullet.addProperty("right_answer", q.answer);
         bullet.addProperty("isCorrectAnswer", q.answer.isEmpty() ? "0" : "1"); // gradable: the app shows right or wrong only then
         bullet.addProperty("student_score", a.right ? 10 : 0);
-        if (voice != null) bullet.add("voice", voice);
+        if (voice != null) {
+            // the result card shows the total as "score" and rates 0-5 stars from "star" and the dimensions (0-100 sent)
+            voice = voice.deepCopy();
+            voice.addProperty("score", String.valueOf(Math.round(total)));
+            for (String k : new String[]{"star", "completion", "fluency", "fullness"}) {
+                if (voice.has(k)) voice.addProperty(k, String.valueOf(Math.round(Math.max(0, Double.parseDouble(str(voice, k, "0"))) / 10) / 2.0));
+            }
+            bullet.add("voice", voice);
+        }
         return d.socketMessage("danmu_message", bullet, "0");
     }
 
@@ -311,6 +322,7 @@ public class LiveSockets {
     private JsonObject pk(User u, Lesson l, String subType, String uniqueId) {
         int mine = 0, rival = 0;
         List<User> leaders = new ArrayList<>();
+        final java.util.Map<String, Integer> points = new java.util.HashMap<>();
         if (l != null) {
             for (User x : state.users.values()) {
                 int n = 0;
@@ -321,14 +333,17 @@ public class LiveSockets {
                 if (x.classIds.contains(l.classId)) {
                     mine += n;
                     leaders.add(x);
+                    points.put(x.uid, n);
                 } else {
                     rival += n;
                 }
             }
         }
+        // the class's leaders by their points from the lesson's answers
+        leaders.sort((a, b) -> points.get(b.uid) - points.get(a.uid));
         JsonArray leading = new JsonArray();
         int rank = 1;
-        for (User x : leaders) leading.add(StubDispatcher.obj("avatar", d.avatarUrl(x.avatarImage), "name", x.realname, "rank", rank++, "score", "0", "student_id", x.uid));
+        for (User x : leaders) leading.add(StubDispatcher.obj("avatar", d.avatarUrl(x.avatarImage), "name", x.realname, "rank", rank++, "score", String.valueOf(points.get(x.uid)), "student_id", x.uid));
         String reply = "matching".equals(subType) ? "matching_result" : "get_scoring".equals(subType) ? "scoring_result" : "result";
         JsonObject o = StubDispatcher.obj("class_id", l == null ? "" : l.classId, "adversary_score", rival, "adversary_small_id", "699",
                 "adversary_small_name", "挑战1班", "lesson_id", l == null ? "" : l.lessonId, "teacher_id", l == null ? "" : l.teacherId,

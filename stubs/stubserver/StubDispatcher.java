@@ -733,9 +733,9 @@ public class StubDispatcher extends Dispatcher {
         return o;
     }
 
-    /** The app swaps the two ids on this request: "lesson_id" carries the batch (badge) id, "batch_id" the lesson. */
+    /** The badge of the teacher's batch ("batch_id"; "lesson_id" is the lesson) is awarded to the student. */
     private JsonObject badgeUser(User u, Call c) {
-        int badgeId = toInt(c.get("lesson_id", "1"), 1);
+        int badgeId = toInt(c.get("batch_id", "1"), 1);
         Badge b = state.badges.containsKey(badgeId) ? state.badges.get(badgeId) : state.badges.get(1);
         boolean added = u.badges.add(b.id);
         if (added) u.newBadges.add(b.id);
@@ -766,7 +766,9 @@ public class StubDispatcher extends Dispatcher {
 
     JsonObject answerRank(User u, String lessonId) {
         Lesson l = state.lessons.get(lessonId == null ? "" : lessonId);
-        List<User> all = new ArrayList<>(state.users.values());
+        // the lesson's class is ranked: its students, by their right answers in the lesson
+        List<User> all = new ArrayList<>();
+        for (User x : state.users.values()) if (l == null || x.classIds.contains(l.classId)) all.add(x);
         final Map<String, Integer> right = new HashMap<>();
         for (User x : all) {
             int n = 0;
@@ -787,9 +789,10 @@ public class StubDispatcher extends Dispatcher {
         }
         JsonObject data = obj("url", "");
         data.add("my", me);
-        data.add("myClass", obj("n", "数学1班", "r", 1));
+        String smallClass = l == null ? "" : state.courseOf(l).smallClassName;
+        data.add("myClass", obj("n", smallClass, "r", 1));
         data.add("studentList", list);
-        data.add("smallClassList", arr(obj("a", right.get(u.uid), "n", "数学1班", "r", 1)));
+        data.add("smallClassList", arr(obj("a", right.get(u.uid), "n", smallClass, "r", 1)));
         return socketMessage("teacher_send_answer_rank", data, "0");
     }
 
@@ -985,10 +988,22 @@ public class StubDispatcher extends Dispatcher {
         return a;
     }
 
-    /** A finished lesson's replay as real media whose header gives the lesson's length: a VOD playlist or an MP4 (ftyp, moov/mvhd). */
+    /**
+     * A finished lesson's replay as real media whose header gives the lesson's length: a VOD playlist or an MP4 (ftyp, moov/mvhd).
+     * A lesson live now streams: a live playlist of its last 10 s segments so far (no end), or an FLV stream's header.
+     */
     private MockResponse media(String name) {
         int dot = name.lastIndexOf('.');
         Lesson l = dot < 0 ? null : state.lessons.get(name.substring(0, dot));
+        if (l != null && "2".equals(state.lessonState(l)) && name.endsWith(".flv")) {
+            return new MockResponse().setHeader("Content-Type", "video/x-flv").setBody(new Buffer().writeUtf8("FLV").writeByte(1).writeByte(5).writeInt(9).writeInt(0));
+        }
+        if (l != null && "2".equals(state.lessonState(l)) && name.endsWith(".m3u8")) {
+            long done = (System.currentTimeMillis() - l.begin) / 10_000;
+            StringBuilder live = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + Math.max(0, done - 3) + "\n");
+            for (long i = Math.max(0, done - 3); i < done; i++) live.append("#EXTINF:10.0,\n").append(l.lessonId).append('-').append(i).append(".ts\n");
+            return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody(live.toString());
+        }
         if (l == null || !"3".equals(state.lessonState(l))) return new MockResponse().setResponseCode(404).setBody("not found: /media/" + name);
         long ms = l.end - l.begin;
         if (name.endsWith(".m3u8")) {

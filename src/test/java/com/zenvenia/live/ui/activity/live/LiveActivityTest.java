@@ -97,7 +97,8 @@ public class LiveActivityTest {
         assertTrue(TestSupport.settleUntil(() -> live.findViewById(R.id.iv_answer_right_energy) != null, 8000));
         assertEquals("+10", ((TextView) live.findViewById(R.id.iv_answer_right_energy).findViewById(R.id.tv_item)).getText().toString());
         assertEquals(5, ((AddCoinView) live.findViewById(R.id.add_coin_view)).getAllCoin());
-        assertTrue(chatHas(live, b -> b.msg_type == 2 && b.isOwn && b.right == 1));
+        // the chat line shows the chosen option by its letter
+        assertTrue(chatHas(live, b -> b.msg_type == 2 && b.isOwn && b.right == 1 && "B".equals(b.getAnswer())));
     }
 
     @Test
@@ -111,7 +112,8 @@ public class LiveActivityTest {
         assertEquals("ifly", page.getBundleExtra("webData").getString("soe"));
         // the page's answer after recording, as WebViewActivity's sendAnswer hands it back
         Voice voice = new Voice("stub");
-        voice.setScore("86");
+        // the evaluation's total score, as CloudEvaluator hands it on
+        voice.setStar("86");
         Bundle answer = new Bundle();
         answer.putInt("type", 3);
         answer.putInt("qid", 9010);
@@ -125,7 +127,9 @@ public class LiveActivityTest {
         live.sendBroadcast(new Intent("com.send.answer.action").putExtra("answer", answer));
         assertTrue(TestSupport.settleUntil(() -> answer(9010) != null, 8000));
         assertTrue(answer(9010).right);
-        assertTrue(TestSupport.settleUntil(() -> chatHas(live, b -> b.quick_question_id == 9010 && b.getVoice() != null), 8000));
+        // the result card shows that score
+        java.util.function.Supplier<TextView> score = () -> live.findViewById(R.id.score_tv);
+        assertTrue(TestSupport.settleUntil(() -> score.get() != null && "86".equals(score.get().getText().toString()), 8000));
     }
 
     @Test
@@ -175,10 +179,25 @@ public class LiveActivityTest {
         synchronized (server.state()) {
             assertEquals(123, server.state().users.get("1001").coins);
         }
-        // the teacher shows the answer ranking: the student's own row
+        // a classmate (小红) answered the lesson's first question right; the student answered nothing
+        synchronized (server.state()) {
+            server.state().answer(server.state().users.get("1002"), server.state().questions.get(9001), "1");
+        }
+        // the teacher shows the answer ranking: the class's students by right answers, then the student's own row
         assertTrue(server.push("5012", "teacher_send_answer_rank", null) > 0);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_self_name), 8000));
         assertEquals("小明", ((TextView) live.findViewById(R.id.tv_self_name)).getText().toString());
+        assertEquals("2", ((TextView) live.findViewById(R.id.tv_self_ranking)).getText().toString());
+        assertEquals(2, ((RecyclerView) live.findViewById(R.id.rv_self)).getAdapter().getItemCount());
+        // the PK's result: the class's leaders by the lesson's answers
+        assertTrue(server.push("5012", "pk", "{\"sub_type\":\"end\"}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.rv_pk_result), 10000));
+        RecyclerView leaders = live.findViewById(R.id.rv_pk_result);
+        assertEquals("小红", ((TextView) leaders.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // the teacher hands out the badge of batch 4 (the request carries the lesson and the batch)
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge\",\"task_data\":{\"batch_id\":\"4\"}}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_badge_top_name), 10000));
+        assertEquals("全勤小达人", ((TextView) live.findViewById(R.id.tv_badge_top_name)).getText().toString());
     }
 
     @Test
