@@ -25,7 +25,7 @@ public class LivePkResultAdapter	extends BaseAdapter<LivePkLeadingData>{
 		ImageView avatarImageView = holder.getView(R.id.iv_avatar);
 		ImageLoader.loadWithPlaceholders(context,data.getAvatar(), R.drawable.ic_course_default_head,R.drawable.ic_course_default_head,avatarImageView);
 		int resId = R.drawable.icon_live_pk_crown_copper;
-		int rankingTips = R.string.live_pk_result_silver;
+		int rankingTips = R.string.live_pk_result_copper;
 		// Rank 1 and rank 2 override the crown and caption; every other rank keeps the defaults
 		// set just above.
 		switch (data.getRank()) {
@@ -35,7 +35,7 @@ public class LivePkResultAdapter	extends BaseAdapter<LivePkLeadingData>{
 				break;
 			case 2:
 				resId = R.drawable.icon_live_pk_crown_silver;
-				rankingTips = R.string.live_pk_result_copper;
+				rankingTips = R.string.live_pk_result_silver;
 				break;
 		}
 		((ImageView)holder.getView(R.id.iv_crown)).setImageResource(resId);
