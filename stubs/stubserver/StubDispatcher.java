@@ -176,11 +176,19 @@ public class StubDispatcher extends Dispatcher {
         }
         if (path.equals("/debug/version")) {
             state.latestVersion = c.get("latest", c.get("version", state.latestVersion));
-            return json(ok(obj("latestVersion", state.latestVersion, "url", base + "/apk/app-" + state.latestVersion + ".apk")));
+            state.updateForced = "true".equals(c.get("forced"));
+            state.updateSubType = c.get("sub_type", "0");
+            return json(ok(obj("latestVersion", state.latestVersion, "forced", state.updateForced, "sub_type", state.updateSubType,
+                    "url", base + "/apk/app-" + state.latestVersion + ".apk")));
         }
-        if (path.equals("/debug/expire")) {
+        if (path.equals("/debug/expire") || path.equals("/debug/follow")) {
             User u = firstNonEmpty(c.get("phone")) != null ? state.userByPhone(c.get("phone")) : state.users.get(c.get("uid", ""));
             if (u == null) return json(fail("1006", "没有该用户"));
+            if (path.equals("/debug/follow")) {
+                // followed in WeChat: the server knows it and gives the task's coins once
+                u.followsWechat = true;
+                return json(ok(obj("uid", u.uid, "followed", true, "coin", state.addCoins(u, "concern_wechat", 5))));
+            }
             boolean had = u.token != null;
             u.token = null;
             return json(ok(obj("uid", u.uid, "expired", had)));
@@ -239,7 +247,7 @@ public class StubDispatcher extends Dispatcher {
             case "300163": return json(ok(badgeEntity(u)));
             case "300162":
                 u.wornBadges = c.get("badge_ids", "");
-                return json(ok(u.wornBadges));
+                return json(badgeCard(u, u.wornBadges));
             case "400029": return json(ok(shareInfo(u, c.get("badgeIds", ""))));
             case "300136": return json(ok(badgeUser(u, c)));
             case "300173": return json(ok(badgeRank(u, c)));
@@ -282,7 +290,7 @@ public class StubDispatcher extends Dispatcher {
             case "300178":
             case "300189":
             case "300209": return json(live.request(u, code, c));
-            case "300204": return json(ok(String.valueOf(live.count(c.get("lessonId")))));
+            case "300204": return json(exerciseHandIn(u, c.get("lessonId", "")));
             case "300129":
             case "400035":
                 state.devices.put(u.uid + ":" + c.get("lessonId", c.get("lesson_id")), c.get("deviceId", c.get("device_id")));
@@ -384,7 +392,7 @@ public class StubDispatcher extends Dispatcher {
         String latest = state.latestVersion;
         boolean update = compareVersion(latest, c.get("version", latest)) > 0;
         return obj("update", update, "version", latest, "url", update ? base + "/apk/app-" + latest + ".apk" : "",
-                "type", update ? "1" : "0", "sub_type", "0", "description", update ? "发现新版本" : "", "sub_description", "",
+                "type", update && state.updateForced ? "1" : "0", "sub_type", update ? state.updateSubType : "0", "description", update ? "发现新版本" : "", "sub_description", "",
                 "desc_image", "", "md5", "", "is_show", update ? 1 : 0);
     }
 
@@ -504,8 +512,8 @@ public class StubDispatcher extends Dispatcher {
             }
             a.add(obj("classId", c.classId, "name", c.name, "subject", c.subject, "subjectName", c.subjectName,
                     "subName", c.subjectName, "newName", c.name, "newBgImg", base + "/img/course_" + c.subject + ".png",
-                    "grade", c.grade, "desc", c.teacherName + " · " + c.lessons.size() + "讲", "gradeMan", "三年级",
-                    "classYear", "2026", "classSeasonId", "3", "experienceSubType", c.experienceSubType, "classStatus", status,
+                    "grade", c.grade, "desc", c.teacherName + " · " + c.lessons.size() + "讲", "gradeMan", gradeName(c.grade),
+                    "classYear", c.classYear, "classSeasonId", c.classSeasonId, "experienceSubType", c.experienceSubType, "classStatus", status,
                     "classType", c.classType, "classTypeName", "直播课", "showTime", c.lessons.isEmpty() ? "" : StubState.formatTime(c.lessons.get(0).begin)));
         }
         return a;
@@ -521,7 +529,7 @@ public class StubDispatcher extends Dispatcher {
                 "beginTime", StubState.formatTime(l.begin), "beginTimeSlot", StubState.formatTime(l.begin).substring(11, 16),
                 "endTime", StubState.formatTime(l.end),
                 "playbackUrl", "3".equals(state) && "1".equals(l.lessonType) ? base + "/media/" + l.lessonId + ".mp4" : "",
-                "practiceStatus", "7".equals(l.lessonType) ? (exerciseDone(u, l) ? 1 : 0) : 0, "isSlave", 0,
+                "practiceStatus", "7".equals(l.lessonType) ? exerciseStatus(u, l) : 0, "isSlave", 0,
                 "hlsUrl", base + "/media/" + l.lessonId + ".m3u8", "teacherId", l.teacherId,
                 "teacherAvatar", base + "/img/teacher_" + l.teacherId + ".png", "state", state, "lessonType", l.lessonType,
                 "coin", String.valueOf(lessonCoins(u, l)), "homeworkStatus", "201".equals(l.lessonType) ? homeworkStatus : "0",
@@ -542,9 +550,20 @@ public class StubDispatcher extends Dispatcher {
         return sum;
     }
 
-    private boolean exerciseDone(User u, Lesson l) {
-        for (int qid : l.questionIds) if (state.answersOf(u.uid).get(qid) == null) return false;
-        return !l.questionIds.isEmpty();
+    /** 0 not begun, 10 answering, after handing in 11 some still wrong (to correct) or 12 done. */
+    private int exerciseStatus(User u, Lesson l) {
+        boolean answered = false, wrong = false;
+        for (int qid : l.questionIds) {
+            Answer a = state.answersOf(u.uid).get(qid);
+            answered |= a != null;
+            wrong |= a == null || !a.right;
+        }
+        return u.exercisesHandedIn.contains(l.lessonId) ? (wrong ? 11 : 12) : answered ? 10 : 0;
+    }
+
+    static String gradeName(String grade) {
+        int g = toInt(grade, 0);
+        return g >= 1 && g <= 6 ? "一二三四五六".charAt(g - 1) + "年级" : grade;
     }
 
     private JsonObject lessonInfos(User u, String classId) {
@@ -604,7 +623,7 @@ public class StubDispatcher extends Dispatcher {
         JsonObject watch = obj("coin", "10", "isCheck", watched ? 1 : 0, "rePlayValue", 80);
         watch.add("lessonInfo", lessonInfosData(u, c));
         o.add("watchLesson", watch);
-        o.add("concernKetangWechat", obj("coin", "5", "bindStatus", "0", "isCheck", 0));
+        o.add("concernKetangWechat", obj("coin", "5", "bindStatus", u.followsWechat ? "1" : "0", "isCheck", u.followsWechat ? 1 : 0));
         if (hwLesson != null) {
             JsonObject hw = obj("coin", "10", "beginTime", StubState.formatTime(hwLesson.begin), "title", hwLesson.title,
                     "isCheck", "1".equals(state.homeworkStatus(u.uid, hwLesson)) && !homeworkMissionDone ? 0 : 1, "sort", hwLesson.lessonIndex,
@@ -627,13 +646,20 @@ public class StubDispatcher extends Dispatcher {
         boolean unread = false;
         for (Message m : state.messages) if (m.uid.equals(u.uid) && !m.read && !m.deleted) unread = true;
         JsonArray games = new JsonArray();
+        JsonObject byGrade = new JsonObject();
         for (Game g : state.games) {
             games.add(gameInfo(g));
+            if (!byGrade.has(g.grade)) byGrade.add(g.grade, new JsonArray());
+            byGrade.getAsJsonArray(g.grade).add(gameInfo(g));
         }
-        JsonObject gameList = obj("title", "课件游戏", "grade", 3);
+        // the list opens at the student's grade: the highest of their classes that has games
+        String grade = null;
+        for (String id : u.classIds) {
+            String g = state.courses.get(id).grade;
+            if (byGrade.has(g) && (grade == null || toInt(g, 0) > toInt(grade, 0))) grade = g;
+        }
+        JsonObject gameList = obj("title", "课件游戏", "grade", toInt(grade, state.games.isEmpty() ? 0 : toInt(state.games.get(0).grade, 0)));
         gameList.add("all", games);
-        JsonObject byGrade = new JsonObject();
-        byGrade.add("3", games);
         gameList.add("list", byGrade);
         JsonObject badge = obj("shareHash", StubState.md5("share" + u.uid).substring(0, 8), "text", "恭喜获得" + u.newBadges.size() + "枚新徽章");
         badge.add("list", badgeList);
@@ -1038,11 +1064,11 @@ public class StubDispatcher extends Dispatcher {
             }
             JsonObject item = obj("qrCode", hi.qrCode, "homeworkId", hi.qrCode, "homeworkStatus", hs == null ? 1 : hs.status,
                     "type", hi.type, "pos", pos++, "fakeSubmitList", false);
-            item.add("mediaType", arr(hi.mediaType));
+            item.add("mediaType", arr((Object[]) hi.mediaType.split(",")));
             item.add("homeworkSubmitList", submitList);
             items.add(item);
-            names.add("image".equals(hi.mediaType) ? "拍照作业" : "video".equals(hi.mediaType) ? "视频作业" : "音频作业");
-            if (!kinds.contains(new JsonPrimitive(hi.mediaType))) kinds.add(hi.mediaType);
+            names.add("image".equals(hi.mediaType) ? "拍照作业" : "video".equals(hi.mediaType) ? "视频作业" : "audio".equals(hi.mediaType) ? "音频作业" : "视频或音频作业");
+            for (String kind : hi.mediaType.split(",")) if (!kinds.contains(new JsonPrimitive(kind))) kinds.add(kind);
         }
         JsonObject info = obj("title", title, "type", "1");
         info.add("name", names);
@@ -1071,7 +1097,7 @@ public class StubDispatcher extends Dispatcher {
         for (Lesson x : state.lessons.values()) for (HomeworkItem hi : x.homeworkItems) if (hi.qrCode.equals(qr)) return qr;
         Lesson hw = state.lessonByIndex(c.get("classId", ""), c.get("lessonIndex", ""), "201");
         if (hw != null) {
-            for (HomeworkItem hi : hw.homeworkItems) if (hi.mediaType.equals(media)) return hi.qrCode;
+            for (HomeworkItem hi : hw.homeworkItems) if (("," + hi.mediaType + ",").contains("," + media + ",")) return hi.qrCode;
             if (!hw.homeworkItems.isEmpty()) return hw.homeworkItems.get(0).qrCode;
         }
         return (l == null ? c.get("classId", "") + "-" + c.get("lessonIndex", "") : l.lessonId) + "-" + c.get("type", "");
@@ -1121,18 +1147,19 @@ public class StubDispatcher extends Dispatcher {
         Lesson l = state.lessons.get(lessonId);
         JsonArray progress = new JsonArray();
         int cur = -1, got = 0, coin = 0, index = 0;
+        // status: -1 not answered, 0 wrong, 1 right, 2 right in the correction
         if (l != null) for (int qid : l.questionIds) {
             Question q = state.questions.get(qid);
             Answer a = state.answersOf(u.uid).get(qid);
             if (a == null && cur < 0) cur = index + 1;
-            int score = a != null && a.right ? 10 : 0;
+            int score = a != null && a.right && !a.corrected ? 10 : 0;
             got += score;
             coin += a != null && a.right ? 5 : 0;
             progress.add(obj("answerStatus", a == null ? "0" : a.right ? "1" : "2", "count", a == null ? 0 : a.tries,
                     "folder", q.folder, "getCoin", a != null && a.right ? "5" : "0", "id", q.id, "index", ++index, "score", score,
-                    "status", a == null ? "0" : "1", "sub_type", q.subType, "type", q.type, "userAnswer", a == null ? "" : a.answer));
+                    "status", a == null ? "-1" : !a.right ? "0" : a.corrected ? "2" : "1", "sub_type", q.subType, "type", q.type, "userAnswer", a == null ? "" : a.answer));
         }
-        JsonObject o = obj("cur", Math.max(cur, 1), "exerciseStatus", cur < 0 && index > 0 ? 1 : 10, "getScore", got,
+        JsonObject o = obj("cur", Math.max(cur, 1), "exerciseStatus", l == null ? 10 : Math.max(exerciseStatus(u, l), 10), "getScore", got,
                 "lessonId", toInt(lessonId, 0), "studentId", toInt(u.uid, 0), "totalCoin", coin, "totalScore", index * 10);
         o.add("progress", progress);
         return o;
@@ -1160,7 +1187,15 @@ public class StubDispatcher extends Dispatcher {
         Answer before = state.answersOf(u.uid).get(q.id);
         if (before != null && before.right) return fail("EXE111", "小朋友，这道题目你已经订正正确啦，无需再次订正哟～");
         Answer a = state.answer(u, q, firstNonEmpty(c.get("answer"), c.get("userAnswer"), ""));
+        a.corrected = a.right;
         return ok(a.right ? "1" : "0");
+    }
+
+    /** 300204: the answer sheet handed in, once (EXE111 after); the exercise then shows its result and corrections. */
+    private JsonObject exerciseHandIn(User u, String lessonId) {
+        if (!state.lessons.containsKey(lessonId)) return fail("EXE100", "练习不存在");
+        if (!u.exercisesHandedIn.add(lessonId)) return fail("EXE111", "小朋友，你的作业已提交，不可重复提交作业哟～");
+        return ok(lessonId);
     }
 
     // ---------------------------------------------------------------- OSS, reports, pages
@@ -1261,26 +1296,64 @@ public class StubDispatcher extends Dispatcher {
             zip.write(version.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(bytes.toByteArray()));
+        // sent over about two seconds, so the download's progress can be watched
+        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(bytes.toByteArray()))
+                .throttleBody(Math.max(1, bytes.size() / 20), 100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** A 96x96 PNG of one colour, the hue picked by the name (numbered ones of a kind 137° apart), so placeholders
      *  can be told apart; a head wear is a frame worn round the avatar, clear in the middle. */
     static byte[] png(String name) {
         int size = 96, border = 14;
+        int[] c = colour(name);
+        boolean frame = name.contains("headwear_");
+        int[][] pixels = new int[size * size][];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                pixels[y * size + x] = !frame || Math.min(Math.min(x, y), Math.min(size - 1 - x, size - 1 - y)) < border ? c : null;
+            }
+        }
+        return png(size, size, pixels, frame);
+    }
+
+    /** The colour a placeholder of that name gets. */
+    static int[] colour(String name) {
         java.util.regex.Matcher number = java.util.regex.Pattern.compile("(\\d+)\\D*$").matcher(name);
         int spread = number.find() ? Integer.parseInt(number.group(1)) * 137 : 0;
         float h = (((name.replaceAll("\\d", "").hashCode() & 0x7fffffff) + spread) % 360) / 60f, f = h - (int) h;
         int v = 230, p = 70, q = (int) (v - (v - p) * f), t = (int) (p + (v - p) * f);
         int[][] rgb = {{v, t, p}, {q, v, p}, {p, v, t}, {p, q, v}, {t, p, v}, {v, p, q}};
-        int[] c = rgb[(int) h % 6];
-        boolean frame = name.contains("headwear_");
-        byte[] raw = new byte[size * (1 + size * (frame ? 4 : 3))];
-        for (int y = 0, i = 0; y < size; y++) {
+        return rgb[(int) h % 6];
+    }
+
+    /** 300162: the share card the server draws for the student's badges among those ids, a base64 PNG: the share
+     *  background's colour with each badge's placeholder side by side. */
+    private JsonObject badgeCard(User u, String badgeIds) {
+        List<Integer> shown = new ArrayList<>();
+        for (String id : badgeIds.split(",")) {
+            Badge b = state.badges.get(toInt(id, -1));
+            if (b != null && u.badges.contains(b.id)) shown.add(b.id);
+        }
+        if (shown.isEmpty()) return fail("5002", "没有可分享的徽章");
+        int size = 96, gap = 16, w = gap + shown.size() * (size + gap), h = size + 2 * gap;
+        int[][] pixels = new int[w * h][];
+        java.util.Arrays.fill(pixels, colour("/img/share_bg.png"));
+        for (int i = 0; i < shown.size(); i++) {
+            int[] c = colour("/img/badge_" + shown.get(i) + ".png");
+            for (int y = gap; y < gap + size; y++) java.util.Arrays.fill(pixels, y * w + gap + i * (size + gap), y * w + (i + 1) * (size + gap), c);
+        }
+        return ok(java.util.Base64.getEncoder().encodeToString(png(w, h, pixels, false)));
+    }
+
+    /** A PNG of those pixels (RGB; null is clear, with alpha). */
+    static byte[] png(int w, int h, int[][] pixels, boolean alpha) {
+        byte[] raw = new byte[h * (1 + w * (alpha ? 4 : 3))];
+        for (int y = 0, i = 0; y < h; y++) {
             raw[i++] = 0;
-            for (int x = 0; x < size; x++) {
-                for (int k = 0; k < 3; k++) raw[i++] = (byte) c[k];
-                if (frame) raw[i++] = (byte) (Math.min(Math.min(x, y), Math.min(size - 1 - x, size - 1 - y)) < border ? 255 : 0);
+            for (int x = 0; x < w; x++) {
+                int[] c = pixels[y * w + x];
+                for (int k = 0; k < 3; k++) raw[i++] = (byte) (c == null ? 0 : c[k]);
+                if (alpha) raw[i++] = (byte) (c == null ? 0 : 255);
             }
         }
         ByteArrayOutputStream z = new ByteArrayOutputStream();
@@ -1289,7 +1362,7 @@ public class StubDispatcher extends Dispatcher {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) (frame ? 6 : 2)).put((byte) 0).put((byte) 0).put((byte) 0);
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) (alpha ? 6 : 2)).put((byte) 0).put((byte) 0).put((byte) 0);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
         pngChunk(out, "IHDR", ihdr.array());

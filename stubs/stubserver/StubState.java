@@ -29,6 +29,10 @@ public class StubState {
         public final List<String> classIds = new ArrayList<>();
         public final LinkedHashSet<Integer> badges = new LinkedHashSet<>();
         public final LinkedHashSet<Integer> newBadges = new LinkedHashSet<>();
+        /** The exercise lessons whose answer sheet was handed in (300204). */
+        public final LinkedHashSet<String> exercisesHandedIn = new LinkedHashSet<>();
+        /** Follows the official WeChat account (done in WeChat, outside the app: POST /debug/follow). */
+        public boolean followsWechat;
     }
 
     public static class Course {
@@ -37,6 +41,8 @@ public class StubState {
         public String experienceSubType = "0";
         /** "1": the teacher may call students to the mic (connect-wheat) in this class's lessons. */
         public String connectWheat = "0";
+        /** The class's year and season (1 春季, 2 暑假, 3 秋季, 4 寒假), which the home's filter offers. */
+        public String classYear = "2026", classSeasonId = "3";
         public int classType = 1;
         public final List<Lesson> lessons = new ArrayList<>();
     }
@@ -49,7 +55,7 @@ public class StubState {
         public final List<HomeworkItem> homeworkItems = new ArrayList<>();
     }
 
-    /** One item of a homework lesson: type "2" a photo, type "3" a video or an audio (mediaType). */
+    /** One item of a homework lesson: type "2" a photo, type "3" a video or an audio (mediaType; "video,audio": the student picks). */
     public static class HomeworkItem {
         public String qrCode, type, mediaType;
     }
@@ -69,7 +75,8 @@ public class StubState {
 
     public static class Answer {
         public String answer;
-        public boolean right;
+        /** right: answered right, at once or (corrected) in the correction after handing in. */
+        public boolean right, corrected;
         public int tries, coin;
     }
 
@@ -120,12 +127,15 @@ public class StubState {
     public String lastLoginUid;
     /** The newest app version the update check (400008) offers. */
     public String latestVersion = StubServer.APP_VERSION;
+    /** Whether that update is forced (type "1") and its sub_type ("1": the forced update is shown again after an install). */
+    public boolean updateForced;
+    public String updateSubType = "0";
     private final Random random = new Random();
     private final long seededAt = System.currentTimeMillis();
 
     public StubState() {
         long now = seededAt, hour = 3600_000L, day = 24 * hour;
-        addUser("1001", "13800000000", "2580", "小明", "xiaoming", 120, false, "501", "502");
+        addUser("1001", "13800000000", "2580", "小明", "xiaoming", 120, false, "501", "502", "504");
         addUser("1002", "13900000000", "1357", "小红", "xiaohong", 80, false, "501");
         addUser("1003", "13700000000", "0000", "小刚", "xiaogang", 0, true, "502");
         users.get("1001").badges.add(1);
@@ -149,10 +159,13 @@ public class StubState {
         addLesson(novice, "5031", "1", "体验课 有趣的数字", "1", now - 3 * hour, now - 2 * hour);
         addLesson(novice, "5032", "1", "体验课 课后作业", "201", now - 2 * hour, now + 7 * day);
         users.get("1002").classIds.add("503");
+        Course lastYear = addCourse("504", "二年级数学秋季班", "1", "数学", "2", "604", "数学2班", "3001", "王老师");
+        lastYear.classYear = "2025";
+        addLesson(lastYear, "5041", "1", "第1讲 认识时间", "1", now - 400 * day, now - 400 * day + hour);
         for (String id : new String[]{"5013", "5023", "5032"}) {
             addHomeworkItem(id, "2", "image");
             addHomeworkItem(id, "3", "video");
-            addHomeworkItem(id, "3", "audio");
+            addHomeworkItem(id, "3", "5032".equals(id) ? "video,audio" : "audio");
         }
         // 1001's English homework was handed in: the photo awaits review, the video was sent back, the audio is to be corrected.
         submitted("1001", "5023", 0, 3, null);
@@ -189,6 +202,8 @@ public class StubState {
         addGame("数字消消乐", "number_match", "math", "3", "1");
         addGame("口算大冒险", "mental_math", "math", "3", "2");
         addGame("单词泡泡", "word_bubble", "english", "3", "3");
+        addGame("认识钟表", "clock_reading", "math", "2", "1");
+        addGame("字母连连看", "letter_link", "english", "2", "2");
     }
 
     private void addUser(String uid, String phone, String pwd, String realname, String username, int coins, boolean first, String... classIds) {

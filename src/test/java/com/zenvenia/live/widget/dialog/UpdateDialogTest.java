@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import fendefen.student.app.mobile.R;
@@ -45,33 +46,52 @@ public class UpdateDialogTest {
         return null;
     }
 
+    /** What the runner's `server /debug/version {...}` sends. */
+    private void offer(String json) throws Exception {
+        okhttp3.Request offer = new okhttp3.Request.Builder().url(server.baseUrl() + "/debug/version")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        new okhttp3.OkHttpClient().newCall(offer).execute().close();
+    }
+
+    /** A forced update (sub_type "1") has only 立即更新; its APK comes, and back from the installer it is asked again. */
     @Test
     public void homeShowsUpdateDialogWhenServerOffersNewerVersionAndDownloadsItsApk() throws Exception {
-        // What the runner's `server /debug/version {"latest":"9.0.0"}` sends.
-        okhttp3.Request offer = new okhttp3.Request.Builder().url(server.baseUrl() + "/debug/version")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"latest\":\"9.0.0\"}")).build();
-        new okhttp3.OkHttpClient().newCall(offer).execute().close();
-        Robolectric.buildActivity(CourseActivity.class).setup();
+        offer("{\"latest\":\"9.0.0\",\"forced\":true,\"sub_type\":\"1\"}");
+        ActivityController<CourseActivity> home = Robolectric.buildActivity(CourseActivity.class).setup();
         assertTrue(TestSupport.settleUntil(() -> updateDialog() != null, 10000));
         UpdateDialog dialog = updateDialog();
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_find_version)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_version)).getText().toString().contains("9.0.0"));
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.btn_cancle).isShown());
 
-        dialog.findViewById(R.id.btn_sure).performClick();
+        dialog.findViewById(R.id.btn_force_update).performClick();
         java.io.File apk = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir("upgrade_apk"), ApkInstaller.apkFileName);
         assertTrue(TestSupport.settleUntil(() -> apk.length() > 0 && !(ShadowDialog.getLatestDialog() instanceof DownloadDialog
                 && ShadowDialog.getLatestDialog().isShowing()), 10000));
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(apk)) {
             assertTrue(zip.size() > 0);
         }
+        assertTrue(ApkInstaller.installing);
+        home.pause().resume();
+        assertTrue(TestSupport.settleUntil(() -> updateDialog() != null && updateDialog() != dialog, 5000));
     }
 
+    /** No offer for the current version; an update not forced may wait (以后再说). */
     @Test
-    public void homeShowsNoUpdateDialogForTheCurrentVersion() {
+    public void homeShowsNoUpdateDialogForTheCurrentVersionAndAnOptionalOneCanWait() throws Exception {
         Robolectric.buildActivity(CourseActivity.class).setup();
         TestSupport.settleUntil(() -> server.state().accessLog.toString().contains("/400008"), 10000);
         TestSupport.settle(1000);
+        assertFalse(updateDialog() != null);
+
+        offer("{\"latest\":\"9.1.0\"}");
+        Robolectric.buildActivity(CourseActivity.class).setup();
+        assertTrue(TestSupport.settleUntil(() -> updateDialog() != null, 10000));
+        TextView later = updateDialog().findViewById(R.id.btn_cancle);
+        assertTrue(later.isShown());
+        assertEquals("以后再说", later.getText().toString());
+        later.performClick();
         assertFalse(updateDialog() != null);
     }
 }

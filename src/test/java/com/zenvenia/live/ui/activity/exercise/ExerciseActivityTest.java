@@ -1,12 +1,16 @@
 package com.zenvenia.live.ui.activity.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.widget.WebQuestionLayout;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,5 +93,38 @@ public class ExerciseActivityTest {
         ShadowToast.reset();
         exercise.findViewById(R.id.disable_click).performClick();
         assertEquals("小朋友，你已经作答正确，不需要再次作答哟～", TestSupport.latestToastText());
+    }
+
+    /** The sheet is handed in only once every question is answered; a wrong one is then to correct (300205). */
+    @Test
+    public void aWrongAnswerIsCorrectedAfterTheSheetIsHandedIn() {
+        ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class,
+                TestSupport.openLessonCard("501", "第3讲 课后练习")).setup().get();
+        assertTrue(TestSupport.settleUntil(() -> exercise.findViewById(R.id.exercise_question_layout) != null, 10000));
+        exercise.findViewById(R.id.exercise_answer_sheet_iv).performClick();
+        assertTrue(TestSupport.latestDialogText().contains("还有题目未作答"));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.exercise_answer_sheet_submit_iv).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.exercise_answer_sheet_close_iv).performClick();
+
+        answer(exercise, "{\"answer\":\"A\",\"answerStatus\":\"2\",\"status\":\"0\"}");
+        assertTrue(TestSupport.settleUntil(() -> "2/2".contentEquals(((TextView) exercise.findViewById(R.id.exercise_question_index_tv)).getText()), 10000));
+        answer(exercise, "{\"answer\":\"A\",\"answerStatus\":\"1\",\"status\":\"1\"}");
+        assertTrue(TestSupport.settleUntil(() -> TestSupport.latestDialogText().contains("已全部作答，可以提交"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.exercise_answer_sheet_submit_iv).performClick();
+        assertTrue(TestSupport.settleUntil(() -> exercise.findViewById(R.id.exercise_result_question_rv) != null, 10000));
+        RecyclerView tiles = exercise.findViewById(R.id.exercise_result_question_rv);
+        assertTrue(TestSupport.settleUntil(() -> tiles.isShown() && tiles.getAdapter().getItemCount() == 2, 10000));
+        TestSupport.rowWithText(tiles, "待订正").performClick();
+        assertTrue(TestSupport.settleUntil(() -> exercise.findViewById(R.id.exercise_question_layout) != null, 10000));
+        answer(exercise, "{\"answer\":\"C\",\"answerStatus\":\"1\",\"status\":\"1\"}");
+        assertTrue(TestSupport.settleUntil(() -> server.state().answersOf("1001").get(9004).corrected, 10000));
+        assertTrue(TestSupport.settleUntil(() -> tiles.isShown(), 10000));
+        TestSupport.rowWithText(tiles, "已订正");
+    }
+
+    private static void answer(ExerciseActivity exercise, String json) {
+        TestSupport.settle(500);
+        Object bridge = ReflectionHelpers.getField(exercise.findViewById(R.id.exercise_question_layout), "jsBridge");
+        ReflectionHelpers.callInstanceMethod(bridge, "sendAnswer", ClassParameter.from(String.class, json));
     }
 }

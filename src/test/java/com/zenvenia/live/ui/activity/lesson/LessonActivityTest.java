@@ -68,7 +68,10 @@ public class LessonActivityTest {
     public void eachLessonOpensWhereItsStateSends() {
         // Homework (type 201) opens once its live lesson has ended: today's ended a minute ago.
         server.state().lessons.get("5013").end = System.currentTimeMillis() - 60_000L;
+        // The exercise was handed in with one answer wrong and one missing: to correct.
+        server.state().users.get("1001").exercisesHandedIn.add("5015");
         open();
+        assertEquals("待订正", ((android.widget.TextView) TestSupport.rowWithText(list, "第3讲 课后练习").findViewById(R.id.item_homework_state_tv)).getText().toString());
         assertEquals(VodModeActivity.class.getName(), tap("第1讲 数的认识"));
         assertEquals(LiveActivity.class.getName(), tap("第2讲 加减法"));
         // Never handed in, the ended homework is still to do (not to correct).

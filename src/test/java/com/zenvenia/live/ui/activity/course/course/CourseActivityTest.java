@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import fendefen.student.app.mobile.R;
@@ -73,7 +74,7 @@ public class CourseActivityTest {
     public void homeListsCoursesRegistersPushAndOpensLessons() throws Exception {
         CourseActivity activity = open("13800000000", "2580");
         RecyclerView list = activity.findViewById(R.id.course_center_rv);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         String registrationId = JPushInterface.getRegistrationID(app);
         assertFalse(registrationId.isEmpty());
         assertTrue(TestSupport.settleUntil(() -> registrationId.equals(server.state().users.get("1001").registrationId), 5000));
@@ -86,6 +87,22 @@ public class CourseActivityTest {
             started = shadowOf(app).getNextStartedActivity();
         }
         assertEquals("501", started.getStringExtra("class_id"));
+    }
+
+    /** The filter offers the grades and years of the student's classes; a grade picked keeps its classes only. */
+    @Test
+    public void filterOffersTheClassesGradesAndYears() throws Exception {
+        CourseActivity activity = open("13800000000", "2580");
+        activity.findViewById(R.id.tv_course_filter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        RecyclerView years = filter.findViewById(R.id.cbg_years), grades = filter.findViewById(R.id.cbg_grade);
+        TestSupport.rowWithText(years, "2025");
+        TestSupport.rowWithText(years, "2026");
+        TestSupport.rowWithText(grades, "三年级");
+        TestSupport.rowWithText(grades, "二年级").performClick();
+        RecyclerView list = activity.findViewById(R.id.course_center_rv);
+        assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        TestSupport.rowWithText(list, "二年级数学秋季班");
     }
 
     @Test
@@ -101,7 +118,16 @@ public class CourseActivityTest {
         assertTrue(TestSupport.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog2
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
 
+        // drawn by the server instead (the customer mode's 服务端): 300162's picture of the card of the one new badge
+        Dialog drawnHere = ShadowDialog.getLatestDialog();
+        SystemConfigPrefs.getInstance().putString("shareType", "shareTypeService");
+        activity.findViewById(R.id.button_share).performClick();
+        assertTrue(TestSupport.settleUntil(() -> ShadowDialog.getLatestDialog() != drawnHere && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(128, ((android.graphics.Bitmap) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "image")).getWidth());
+        SystemConfigPrefs.getInstance().putString("shareType", "");
+
         // closed, the panel's badge flies into the header's count, which then counts it once
+        drawnHere.dismiss();
         ShadowDialog.getLatestDialog().dismiss();
         activity.findViewById(R.id.bt_badge_close).performClick();
         assertTrue(TestSupport.settleUntil(() -> !activity.isBadgeDialogShowing(), 5000));
