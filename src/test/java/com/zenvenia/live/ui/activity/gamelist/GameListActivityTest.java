@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -68,6 +69,15 @@ public class GameListActivityTest {
     public void gradeListDownloadsAndOpensGame() {
         assertEquals("课件游戏", ((TextView) activity.findViewById(R.id.game_title_tv)).getText().toString());
         assertEquals("三年级 +", ((TextView) activity.findViewById(R.id.tv_game_filter)).getText().toString());
+        // the games' grades are offered: 二年级 lists its own, then back to 三年级
+        activity.findViewById(R.id.tv_game_filter).performClick();
+        RecyclerView grades = ShadowDialog.getLatestDialog().findViewById(R.id.rv_grade);
+        TestSupport.rowWithText(grades, "二年级 +").findViewById(R.id.item_game_filter_tv).performClick();
+        TestSupport.rowWithText(list, "认识钟表");
+        assertEquals(2, list.getAdapter().getItemCount());
+        activity.findViewById(R.id.tv_game_filter).performClick();
+        TestSupport.rowWithText(grades, "三年级 +").findViewById(R.id.item_game_filter_tv).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
         View row = TestSupport.rowWithText(list, "数字消消乐");
         download(row);
         row.findViewById(R.id.item_game_content_rl).performClick();

@@ -1,6 +1,7 @@
 package com.zenvenia.live.ui.activity.novice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,12 @@ public class NoviceTaskActivityTest {
         TestSupport.rowWithText(list, "敬请关注").performClick();
         Intent follow = shadowOf(app).getNextStartedActivity();
         assertEquals(FollowOfficialAccountsActivity.class.getName(), follow.getComponent().getClassName());
+
+        // followed in WeChat (the server learns it): back in the app that task is done
+        server.state().users.get("1002").followsWechat = true;
+        controller.pause().resume();
+        assertTrue(TestSupport.settleUntil(() -> "已完成".contentEquals(((android.widget.TextView) TestSupport.rowWithText(list, "敬请关注")
+                .findViewById(R.id.tv_task_status)).getText()), 8000));
     }
 
     @Test
