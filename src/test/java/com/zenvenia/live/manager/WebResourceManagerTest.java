@@ -51,7 +51,7 @@ public class WebResourceManagerTest {
 
         resources.downloadCourse("5012");
         assertTrue(TestSupport.settleUntil(() -> resources.getJsonRes("5012") != null && resources.getImageRes("5012") != null
-                && !GameResourceManager.getInstance().getGameIndexUrl("word_bubble").isEmpty(), 10000));
+                && server.state().games.stream().allMatch(g -> !GameResourceManager.getInstance().getGameIndexUrl(g.folder).isEmpty()), 10000));
         String json = new String(Files.readAllBytes(new File(resources.getJsonRes("5012").getFilePath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(json.contains("\"id\":9001") && json.contains("\"id\":9002"));
         assertTrue(new File(resources.getImageRes("5012").getFolderPath() + FileUtils.materialZipDir + "9001.png").exists());
