@@ -54,6 +54,17 @@ public class StubServer {
         server = null;
     }
 
+    /** Closes every connection open to the server (the network between went away): clients' next read or write fails. */
+    public void dropConnections() throws IOException {
+        try {
+            java.lang.reflect.Field open = server.getClass().getDeclaredField("openClientSockets");
+            open.setAccessible(true);
+            for (Object socket : ((java.util.Set<?>) open.get(server)).toArray()) ((java.net.Socket) socket).close();
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
+    }
+
     public String baseUrl() {
         return dispatcher.base;
     }

@@ -16,7 +16,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** Seeded users, classes, lessons, questions, badges, messages, games, and everything the app sends back. */
 public class StubState {
@@ -443,6 +445,40 @@ public class StubState {
         if (c == null) return null;
         for (Lesson l : c.lessons) if (l.lessonIndex.equals(lessonIndex) && (type == null || type.equals(l.lessonType))) return l;
         return null;
+    }
+
+    /** What a running server changes and keeps (accounts, passwords, sessions, codes, messages read or deleted, answers,
+     *  homework, uploads, devices, the offered version); the seed is made anew each start, its times from now. */
+    private static final String[] KEPT = {"users", "messages", "answers", "smsCodes", "smsSentAt", "homework", "coinAwards",
+            "objects", "devices", "lastLoginUid", "latestVersion"};
+
+    /** The kept parts as JSON, for the next start (the start command's -Ddata). */
+    public synchronized String kept() throws ReflectiveOperationException {
+        JsonObject saved = new JsonObject();
+        for (String name : KEPT) {
+            java.lang.reflect.Field field = StubState.class.getField(name);
+            saved.add(name, new Gson().toJsonTree(field.get(this), field.getGenericType()));
+        }
+        return saved.toString();
+    }
+
+    /** Takes back the parts {@link #kept()} wrote. */
+    @SuppressWarnings("unchecked")
+    public synchronized void restore(String json) throws ReflectiveOperationException {
+        JsonObject saved = JsonParser.parseString(json).getAsJsonObject();
+        for (String name : KEPT) {
+            java.lang.reflect.Field field = StubState.class.getField(name);
+            Object value = new Gson().fromJson(saved.get(name), field.getGenericType()), current = field.get(this);
+            if (current instanceof Map) {
+                ((Map<Object, Object>) current).clear();
+                ((Map<Object, Object>) current).putAll((Map<Object, Object>) value);
+            } else if (current instanceof java.util.Collection) {
+                ((java.util.Collection<Object>) current).clear();
+                ((java.util.Collection<Object>) current).addAll((java.util.Collection<Object>) value);
+            } else {
+                field.set(this, value);
+            }
+        }
     }
 
     public long uptimeMillis() {

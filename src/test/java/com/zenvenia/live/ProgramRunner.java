@@ -164,6 +164,8 @@ public class ProgramRunner {
     private int toastsSeen, served;
     private long realStart, clockStart;
     private volatile boolean online = true;
+    /** Set while the runner makes another person's request (teacher, SMS inbox): not the phone's, so its network does not matter. */
+    private static final ThreadLocal<Boolean> ELSEWHERE = ThreadLocal.withInitial(() -> false);
     private Intent connectivity;
     private final java.util.Set<String> denied = new java.util.HashSet<>(), blocked = new java.util.HashSet<>();
     private final java.util.Set<ShadowApplication.Wrapper> toldSticky = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -186,7 +188,7 @@ public class ProgramRunner {
         // Display frames come as that clock reaches them (a 10 s animation takes 10 s), not each frame moving it on.
         ShadowChoreographer.setPaused(true);
         String data = System.getProperty("data", "");
-        server = new StubServer().start();
+        server = startServer(data);
         ProxySelector network = ProxySelector.getDefault();
         OwnProcess.guardExits();
         try {
@@ -222,6 +224,32 @@ public class ProgramRunner {
 
     // ---------------------------------------------------------------- the device
 
+    /** The stub server; with -Ddata, the one of the last start: its port and what it kept (saved beside the storage). */
+    private static StubServer startServer(String data) throws Exception {
+        File kept = new File(data + ".server");
+        if (data.isEmpty()) return new StubServer().start();
+        com.google.gson.JsonObject saved = kept.isFile() ? com.google.gson.JsonParser.parseString(new String(Files.readAllBytes(kept.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject() : null;
+        int port;
+        // A port named (not 0) is bound with SO_REUSEADDR: the next start binds it again while this one's connections close.
+        if (saved != null) port = saved.get("port").getAsInt();
+        else try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        StubServer stub = new StubServer();
+        try {
+            stub.start(port);
+        } catch (java.io.IOException busy) {
+            System.out.println("== the server's port " + port + " is taken (" + busy + "), a new one is used");
+            stub = new StubServer().start();
+        }
+        if (saved != null) {
+            stub.state().restore(saved.get("state").toString());
+            System.out.println("== server state restored from " + kept);
+        }
+        return stub;
+    }
+
     /** Restores the app's storage from -Ddata, starts the process, and sets the device up as a phone is. */
     private void startProcess(String data) throws Exception {
         String pkg = "fendefen.student.app.mobile";
@@ -237,9 +265,10 @@ public class ProgramRunner {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                // With the network off, every connection goes nowhere, as on a phone without a network.
-                return Collections.singletonList(online ? Proxy.NO_PROXY
-                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+                // With the network off, every connection goes nowhere, as on a phone without a network (a SOCKS proxy: a
+                // socket OkHttp opens on the route of a dead pooled connection asks here too, and fails).
+                return Collections.singletonList(online || ELSEWHERE.get() ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)));
             }
 
             @Override
@@ -289,8 +318,10 @@ public class ProgramRunner {
     }
 
     /** WiFi on or off: the active network, and the sticky connectivity broadcast receivers get as they register. */
-    private void network(boolean on) {
+    private void network(boolean on) throws Exception {
         online = on;
+        // The connections already open die with the network (pooled ones, downloads in flight, the live socket).
+        if (!on) server.dropConnections();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
@@ -456,6 +487,10 @@ public class ProgramRunner {
             if (app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED) granted.add(name);
         }
         Files.write(new File(dir.getPath() + ".permissions").toPath(), granted);
+        com.google.gson.JsonObject kept = new com.google.gson.JsonObject();
+        kept.addProperty("port", Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1)));
+        kept.add("state", com.google.gson.JsonParser.parseString(server.state().kept()));
+        Files.write(new File(dir.getPath() + ".server").toPath(), kept.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println("== storage saved to " + dir);
     }
 
@@ -1145,8 +1180,11 @@ public class ProgramRunner {
     }
 
     private static String call(okhttp3.Request request) throws Exception {
+        ELSEWHERE.set(true);
         try (okhttp3.Response response = new okhttp3.OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build().newCall(request).execute()) {
             return response.body().string();
+        } finally {
+            ELSEWHERE.set(false);
         }
     }
 

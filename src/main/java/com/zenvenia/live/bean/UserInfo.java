@@ -176,6 +176,12 @@ public class UserInfo {
                 loginData = new LoginData();
                 loginData.setUinfo(new Uinfo());
             }
+            // A saved session goes on the requests again (a start by link skips the splash's login).
+            if (!TextUtils.isEmpty(loginData.getToken())) {
+                HttpHeaders cookieEvent = new HttpHeaders();
+                cookieEvent.put("cook", loginData.getToken());
+                StatisticsAgent.getInstance().addCommonHeaders(cookieEvent);
+            }
         }
     }
 

@@ -114,7 +114,8 @@ public class MessageActivityTest {
         assertEquals("第1讲 数的认识", shownText(detail, R.id.tv_course_name));
         assertTrue(replay.read);
 
-        // A push link names only the lesson and the message type.
+        // A push link names only the lesson and the message type; it may start a new process, with only the saved session.
+        com.zenvenia.live.bean.UserInfo.getInstance().clearMemoryUserInfo();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("limi://replay_message?lesson_id=5011&type=3"));
         Intent pushed = UriRouter.INSTANCE.resolveIntent(RuntimeEnvironment.getApplication(), link);
         MessageDetailActivity fromLink = Robolectric.buildActivity(MessageDetailActivity.class, pushed).setup().get();
