@@ -465,7 +465,7 @@ public class StubState {
     /** What a running server changes and keeps (accounts, passwords, sessions, codes, messages read or deleted, answers,
      *  homework, uploads, devices, the offered version); the seed is made anew each start, its times from now. */
     private static final String[] KEPT = {"users", "messages", "answers", "smsCodes", "smsSentAt", "homework", "coinAwards",
-            "objects", "devices", "lastLoginUid", "latestVersion"};
+            "objects", "devices", "lastLoginUid", "latestVersion", "updateForced", "updateSubType"};
 
     /** The kept parts as JSON, for the next start (the start command's -Ddata). */
     public synchronized String kept() throws ReflectiveOperationException {
