@@ -74,6 +74,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSharedMemory;
@@ -104,6 +105,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
+import app.net.StatisticsAgent;
 import lib.net.config.domain.DomainManager;
 import stubserver.StubServer;
 
@@ -119,7 +121,8 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w640dp-h360dp-land-hdpi", shadows = {ProgramRunner.DeviceSurfaceView.class, ProgramRunner.DeviceInstrumentation.class,
-        ProgramRunner.DeviceSharedMemory.class})
+        ProgramRunner.DeviceSharedMemory.class, ProgramRunner.DeviceMediaRecorder.class,
+        ProgramRunner.DeviceWebView.class})
 public class ProgramRunner {
 
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -253,7 +256,7 @@ public class ProgramRunner {
         File disk = app.getFilesDir();
         ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
         network(true);
-        // A back and a front camera (CameraX finds them; Robolectric's camera gives no frames).
+        // A back and a front camera (CameraX finds them; Robolectric's camera gives no frames), the back one with a flash.
         for (int facing : new int[]{CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
             CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
             shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
@@ -261,6 +264,11 @@ public class ProgramRunner {
                     new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
             shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
             shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(String.valueOf(facing ^ 1), camera);
+        }
+        for (String feature : new String[]{PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA_FLASH}) {
+            android.content.pm.FeatureInfo info = new android.content.pm.FeatureInfo();
+            info.name = feature;
+            shadowOf(app.getPackageManager()).addSystemAvailableFeature(info);
         }
         installApps();
         // The app's own debug setting: in debug mode the splash fetches its config from last_host.
@@ -437,6 +445,46 @@ public class ProgramRunner {
         }
     }
 
+    /** The camera's recorder: prepared, it opens the file the app named (failing as the recorder's IOException does when it
+     * can't); stopped, it has written the take (a short real video) there. */
+    @Implements(android.media.MediaRecorder.class)
+    public static class DeviceMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            try {
+                new java.io.RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.copy(new File("src/test/resources/pick/video.mp4").toPath(), new File(getOutputPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A WebView: a javascript: URL runs in the shown page, any other is the page it goes to (the one `loaded` fetches). */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        private String page;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, java.util.Map<String, String> headers) {
+            if (url == null || !url.startsWith("javascript:")) page = url;
+            super.loadUrl(url, headers);
+        }
+    }
+
     /** The app's storage kept for the next start, after the user leaves the app. */
     private void saveData(File dir) throws Exception {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
@@ -536,7 +584,7 @@ public class ProgramRunner {
                 js(parts[1], parts.length > 2 ? parts[2].split("\\s+") : new String[0]);
                 break;
             case "loaded":
-                shadowOf(webView()).performSuccessfulPageLoadClientCallbacks();
+                load(webView());
                 break;
             case "wait":
                 settle(Long.parseLong(parts[1]));
@@ -688,11 +736,46 @@ public class ProgramRunner {
         throw new IllegalStateException("js: the shown page's objects have no method " + name + " taking " + args.length + " arguments");
     }
 
+    /** The web engine fetches the URL the WebView was given (a host through the config's domain list, as the network
+     * does; file:///android_asset/ from the APK's assets, other file: URLs from the disk), shows the page (its title and
+     * text printed), then tells the clients; a fetch that fails is told to them as an error. */
+    private void load(WebView web) throws Exception {
+        String url = String.valueOf(((DeviceWebView) Shadow.extract(web)).page), html = "";
+        try {
+            if (url.startsWith("file:///android_asset/")) {
+                try (java.io.InputStream in = app.getAssets().open(Uri.parse(url).getPath().substring("/android_asset/".length()))) {
+                    html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            } else if (url.startsWith("file:")) {
+                html = new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()), StandardCharsets.UTF_8);
+            } else if (url.startsWith("http")) {
+                // The engine's own connections (not the app's), with the network stand-in's host mapping.
+                okhttp3.OkHttpClient engine = StatisticsAgent.getInstance().getOkHttpClient().newBuilder().connectionPool(new okhttp3.ConnectionPool()).build();
+                try (okhttp3.Response answer = engine.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                    html = answer.body().string();
+                }
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("page " + url + ": not loaded (" + e + ")");
+            shadowOf(web).getWebViewClient().onReceivedError(web, url.startsWith("http")
+                    ? android.webkit.WebViewClient.ERROR_CONNECT : android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, e.toString(), url);
+            return;
+        }
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+        String text = html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replace("&nbsp;", " ")
+                .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
+        System.out.println("page " + (url.isEmpty() ? "(no URL)" : url) + ": " + (title.find() ? title.group(1).trim() : "") + " | " + text);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+    }
+
+    /** The shown page's WebView; a page whose container is still hidden runs too (a game loads under its cover). The X5
+     * WebView (com.tencent.smtt.sdk.WebView) holds a system WebView when no X5 core is loaded, as here. */
     private WebView webView() {
         List<View> found = new ArrayList<>();
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) collect(roots.get(i), v -> v instanceof WebView && v.isShown(), found);
+        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) collect(roots.get(i), v -> v instanceof WebView && v.getVisibility() == View.VISIBLE, found);
         if (found.isEmpty()) throw new IllegalStateException("no web page is shown");
+        found.sort(Comparator.comparing((View v) -> !v.isShown()));
         return (WebView) found.get(0);
     }
 

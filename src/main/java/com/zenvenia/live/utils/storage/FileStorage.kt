@@ -67,7 +67,7 @@ object FileStorage {
     @JvmStatic
     fun getDirectory(storageType: StorageType, ctx: Context): String? {
         // With write permission this builds root/homeworkDir/<type folder> and creates it; without
-        // it, every type shares FileUtils.mediaDir.
+        // it, every type shares FileUtils.mediaDir, created too.
         val dir =
             if (EasyPermissions.hasPermissions(
                     ctx,
@@ -80,7 +80,7 @@ object FileStorage {
                     FileUtils.ensureDir(it)
                 }
             } else {
-                FileUtils.mediaDir
+                FileUtils.mediaDir.also { FileUtils.ensureDir(it) }
             }
         return dir
     }
