@@ -11,17 +11,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zenvenia.live.ProgramRunner;
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.manager.camera.HomeworkUploader;
 import com.zenvenia.live.bean.HomeworkCapture;
 import com.zenvenia.live.bean.HomeworkDetail;
 import com.zenvenia.live.ui.activity.media.CameraXPictureActivity;
+import com.zenvenia.live.ui.activity.media.CaptureVideoActivity;
 import com.zenvenia.live.ui.activity.media.PlayRecordingActivity;
 import com.zenvenia.live.ui.activity.media.RecorderActivity;
 
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -109,6 +114,33 @@ public class HomeworkDetailActivityTest {
         detail.findViewById(R.id.iv_homework_cache).performClick();
         TestSupport.settle(300);
         assertTrue(TestSupport.latestDialogText(), TestSupport.latestDialogText().contains(url));
+    }
+
+    /** A video homework taken with the camera (the device's recorder writes the take): a 3.5 s take handed in from its preview. */
+    @Test
+    @Config(shadows = ProgramRunner.DeviceMediaRecorder.class)
+    public void aVideoTakenWithTheCameraIsHandedIn() throws Exception {
+        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, TestSupport.openLessonCard("501", "作业")).setup().get();
+        RecyclerView list = detail.findViewById(R.id.homework_detail_list);
+        assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+        TestSupport.rowWithText(TestSupport.rowWithText(list, "作业1").findViewById(R.id.homework_detail_select_rv), "作业2").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CaptureVideoActivity capture = Robolectric.buildActivity(CaptureVideoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestSupport.settleUntil(() -> ReflectionHelpers.getField(HomeworkUploader.getInstance(), "ossClient") != null, 10000);
+        capture.findViewById(R.id.iv_take_video).performClick();
+        TestSupport.settle(3500);
+        capture.findViewById(R.id.iv_take_video).performClick();
+        TestSupport.settle(1000);
+        capture.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(TestSupport.settleUntil(capture::isFinishing, 15000));
+        StubState.HomeworkState video = server.state().homework.get("1001:hw5013-2");
+        assertEquals(3, video.status);
+        String url = video.submissions.get(0).get("url").getAsString();
+        assertArrayEquals(Files.readAllBytes(new File("src/test/resources/pick/video.mp4").toPath()),
+                server.state().objects.get(url.substring(url.indexOf("homework/"))));
     }
 
     /** 1001's English homework: the photo awaits review, the video was sent back, the audio is to be corrected. */
