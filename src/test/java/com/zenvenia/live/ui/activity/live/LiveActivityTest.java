@@ -217,7 +217,11 @@ public class LiveActivityTest {
         for (int i = 0; i < debug.getChildCount(); i++) if (debug.getChildAt(i) instanceof android.widget.ImageView) debug.getChildAt(i).performClick();
         android.view.ViewGroup panel = null;
         for (int i = 0; i < debug.getChildCount(); i++) if (debug.getChildAt(i) instanceof android.widget.LinearLayout && debug.getChildAt(i).isShown()) panel = (android.view.ViewGroup) debug.getChildAt(i);
-        TestSupport.rowWithText((RecyclerView) panel.getChildAt(1), "发题").performClick();
+        // the panel is high enough that the list lays out the 发题 row (the 4th) on screen
+        TestSupport.settle(500);
+        RecyclerView rows = (RecyclerView) panel.getChildAt(1);
+        assertTrue(rows.getChildCount() >= 4 && rows.getChildAt(3).getBottom() <= rows.getHeight());
+        TestSupport.rowWithText(rows, "发题").performClick();
         java.util.function.Supplier<View> dialog = () -> {
             androidx.fragment.app.Fragment shown = live.getSupportFragmentManager().findFragmentByTag("ShareDialog");
             return shown == null ? null : shown.getView();
