@@ -648,9 +648,10 @@ public class StubDispatcher extends Dispatcher {
         JsonArray games = new JsonArray();
         JsonObject byGrade = new JsonObject();
         for (Game g : state.games) {
-            games.add(gameInfo(g));
+            JsonObject info = gameInfo(g);
+            games.add(info);
             if (!byGrade.has(g.grade)) byGrade.add(g.grade, new JsonArray());
-            byGrade.getAsJsonArray(g.grade).add(gameInfo(g));
+            byGrade.getAsJsonArray(g.grade).add(info);
         }
         // the list opens at the student's grade: the highest of their classes that has games
         String grade = null;
@@ -1021,10 +1022,11 @@ public class StubDispatcher extends Dispatcher {
     private MockResponse media(String name) {
         int dot = name.lastIndexOf('.');
         Lesson l = dot < 0 ? null : state.lessons.get(name.substring(0, dot));
-        if (l != null && "2".equals(state.lessonState(l)) && name.endsWith(".flv")) {
+        boolean liveNow = l != null && "2".equals(state.lessonState(l));
+        if (liveNow && name.endsWith(".flv")) {
             return new MockResponse().setHeader("Content-Type", "video/x-flv").setBody(new Buffer().writeUtf8("FLV").writeByte(1).writeByte(5).writeInt(9).writeInt(0));
         }
-        if (l != null && "2".equals(state.lessonState(l)) && name.endsWith(".m3u8")) {
+        if (liveNow && name.endsWith(".m3u8")) {
             long done = (System.currentTimeMillis() - l.begin) / 10_000;
             StringBuilder live = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + Math.max(0, done - 3) + "\n");
             for (long i = Math.max(0, done - 3); i < done; i++) live.append("#EXTINF:10.0,\n").append(l.lessonId).append('-').append(i).append(".ts\n");
