@@ -186,6 +186,9 @@ public class StubState {
         questions.get(9007).folder = "mental_math";
         addQuestion(9004, "5015", "2 × 3 = ?", "C", "5", "8", "6", "9");
         addQuestion(9005, "5015", "4 × 2 = ?", "A", "8", "6", "2", "4");
+        // the exercise's questions are interactive (type 3): their page is the asset package's web/index.html
+        questions.get(9004).type = 3;
+        questions.get(9005).type = 3;
         addQuestion(9006, "5021", "Which one is \"apple\"?", "A", "苹果", "香蕉", "橙子", "葡萄");
 
         addBadge(1, "认真听讲", "1", "课堂徽章", "秋季", "2026");

@@ -60,6 +60,8 @@ public class ExerciseActivityTest {
         // the page finishing its load (as the web view tells its client) leaves the question open: only an error offers the retry
         TestSupport.settle(1000);
         WebView web = TestSupport.webViewIn(page);
+        // a type-3 question: the question page (the asset package's, or 800001's)
+        assertTrue(web.getUrl(), web.getUrl() != null && web.getUrl().contains("/index.html?"));
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
         TestSupport.settle(300);
         assertEquals(View.GONE, exercise.findViewById(R.id.exercise_question_retry).getVisibility());
