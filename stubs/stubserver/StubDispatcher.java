@@ -882,7 +882,8 @@ public class StubDispatcher extends Dispatcher {
         for (int i = 1; i <= 3; i++) faces.add(obj("imgId", String.valueOf(i), "isBuy", "1", "imgUrl", "face_" + i + ".png", "tag", "face", "day", 0, "updateTime", "1"));
         String[][] colors = {{"1", "#FF6A3D", "#FFB03D"}, {"2", "#3D8BFF", "#3DE0FF"}};
         for (String[] c : colors) {
-            JsonObject st = obj("styleId", c[0], "isBuy", "1", "day", 0, "tag", "color", "isDefault", c[0].equals(u.barrageStyleId));
+            // isDefault marks the plain style (the white 默认 the panel puts first itself), which no colour is; the pick is barrageStyleId
+            JsonObject st = obj("styleId", c[0], "isBuy", "1", "day", 0, "tag", "color", "isDefault", false);
             st.add("colorList", arr(c[1], c[2]));
             styles.add(st);
         }

@@ -183,6 +183,18 @@ public class LiveActivityTest {
         TestSupport.rowWithText(phrases, "我听懂了").performClick();
         assertTrue(TestSupport.settleUntil(() -> chatHas(live, b -> b.isOwn && "我听懂了".equals(b.msg_body.getText())), 5000));
         assertTrue(TestSupport.settleUntil(() -> events().contains("我听懂了"), 5000));
+        // the colour panel: the plain 默认 once, then the lesson's two colours, the student's (orange) checked
+        assertTrue(TestSupport.settleUntil(() -> {
+            live.findViewById(R.id.sv_student_head).performClick();
+            return shown(live, R.id.iv_font_switch);
+        }, 8000));
+        live.findViewById(R.id.iv_font_switch).performClick();
+        RecyclerView styles = live.findViewById(R.id.rv_live_font);
+        assertTrue(TestSupport.settleUntil(() -> styles.isShown() && styles.getChildCount() == 3, 5000));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 0 ? "默认" : "", ((TextView) styles.getChildAt(i).findViewById(R.id.tv_item)).getText().toString());
+            assertEquals(i == 1, styles.getChildAt(i).findViewById(R.id.iv_item).isShown());
+        }
     }
 
     @Test
