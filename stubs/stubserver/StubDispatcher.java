@@ -187,7 +187,7 @@ public class StubDispatcher extends Dispatcher {
             if (path.equals("/debug/follow")) {
                 // followed in WeChat: the server knows it and gives the task's coins once
                 u.followsWechat = true;
-                return json(ok(obj("uid", u.uid, "followed", true, "coin", state.addCoins(u, "concern_wechat", 5))));
+                return json(ok(obj("uid", u.uid, "followed", true, "coin", state.addCoins(u, "concern_wechat", state.missionCoins.get("concern_wechat")))));
             }
             boolean had = u.token != null;
             u.token = null;
@@ -620,12 +620,12 @@ public class StubDispatcher extends Dispatcher {
         Lesson hwLesson = null;
         for (Lesson l : c.lessons) if ("201".equals(l.lessonType)) hwLesson = l;
         JsonObject o = new JsonObject();
-        JsonObject watch = obj("coin", "10", "isCheck", watched ? 1 : 0, "rePlayValue", 80);
+        JsonObject watch = obj("coin", String.valueOf(state.missionCoins.get("live_watch_lesson")), "isCheck", watched ? 1 : 0, "rePlayValue", 80);
         watch.add("lessonInfo", lessonInfosData(u, c));
         o.add("watchLesson", watch);
-        o.add("concernKetangWechat", obj("coin", "5", "bindStatus", u.followsWechat ? "1" : "0", "isCheck", u.followsWechat ? 1 : 0));
+        o.add("concernKetangWechat", obj("coin", String.valueOf(state.missionCoins.get("concern_wechat")), "bindStatus", u.followsWechat ? "1" : "0", "isCheck", u.followsWechat ? 1 : 0));
         if (hwLesson != null) {
-            JsonObject hw = obj("coin", "10", "beginTime", StubState.formatTime(hwLesson.begin), "title", hwLesson.title,
+            JsonObject hw = obj("coin", String.valueOf(state.missionCoins.get("live_homework_new")), "beginTime", StubState.formatTime(hwLesson.begin), "title", hwLesson.title,
                     "isCheck", "1".equals(state.homeworkStatus(u.uid, hwLesson)) && !homeworkMissionDone ? 0 : 1, "sort", hwLesson.lessonIndex,
                     "gradeName", "三年级", "subjectName", c.subjectName);
             hw.add("detail", homeworkDetail(u, hwLesson.lessonIndex, classId));
@@ -824,9 +824,9 @@ public class StubDispatcher extends Dispatcher {
     }
 
     private JsonObject addCoin(User u, String type, String lessonId) {
-        int amount = "watch_lesson".equals(type) ? 10 : "normal_listen_lesson".equals(type) ? 2 : 5;
+        int amount = state.missionCoins.getOrDefault(type, "normal_listen_lesson".equals(type) ? 2 : 5);
         int added = state.addCoins(u, type + ":" + lessonId, amount);
-        if ("watch_lesson".equals(type) && added > 0) state.coinAwards.add(u.uid + ":watch_lesson");
+        if ("live_watch_lesson".equals(type) && added > 0) state.coinAwards.add(u.uid + ":watch_lesson");
         return obj("coinCount", added, "isCheck", added > 0 ? 1 : 0, "totalCoin", u.coins);
     }
 

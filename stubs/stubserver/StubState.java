@@ -109,6 +109,8 @@ public class StubState {
     public final Map<Integer, Question> questions = new LinkedHashMap<>();
     public final Map<Integer, Badge> badges = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    /** The novice mission's coins by the type 300196 pays them under (concern_wechat: /debug/follow); 300197's tasks promise them. */
+    public final Map<String, Integer> missionCoins = new HashMap<>();
     public final List<Game> games = new ArrayList<>();
     public final Map<String, Map<Integer, Answer>> answers = new HashMap<>();
     public final Map<String, Sms> smsCodes = new HashMap<>();
@@ -203,6 +205,10 @@ public class StubState {
         replay.lessonId = "5011";
         replay.comments = "课堂上认真听讲，积极举手回答问题。";
         addMessage("1002", "上课提醒", "第2讲 加减法 已经开始，快来上课吧！", "1", now - hour).lessonId = "5012";
+
+        missionCoins.put("live_watch_lesson", 10);
+        missionCoins.put("live_homework_new", 10);
+        missionCoins.put("concern_wechat", 5);
 
         addGame("数字消消乐", "number_match", "math", "3", "1");
         addGame("口算大冒险", "mental_math", "math", "3", "2");

@@ -183,7 +183,8 @@ public class HomeworkDetailActivityTest {
         EventBus.post(new GodIntent().setAction("homework_submit_success"));
         assertTrue(TestSupport.settleUntil(() -> !rewards.isEmpty(), 5000));
         EventBus.unregister(receiver);
-        assertEquals(5, ((AddCoinData) rewards.get(0).getSerializableExtra("addCoinData")).getCoinCount());
+        // what the novice task list promises for it
+        assertEquals(10, ((AddCoinData) rewards.get(0).getSerializableExtra("addCoinData")).getCoinCount());
     }
 
     /** A video/audio homework: the student picks audio, records (the TAI encoder's native library), and hands it in. */
