@@ -165,12 +165,26 @@ public class LiveSockets {
                 if (u != null) s.send(d.socketMessage("pk", pk(u, state.lessons.get(str(data, "lesson_id", s.lessonId)), str(data, "sub_type", "get_result"), uniqueId), "0"));
                 break;
             case "stu_comment":
+                if (u != null) keepComment(u, data);
                 s.send(d.socketMessage("stu_comment_success", StubDispatcher.obj("recv_unique_id", uniqueId, "class_id", str(data, "class_id", ""),
                         "lesson_id", str(data, "lesson_id", ""), "srv_time", String.valueOf(now), "result", "1"), "0"));
                 break;
             default:
                 break;
         }
+    }
+
+    /** Keeps a student's comment on the lesson: its class, teacher, stars (mark) and text. */
+    private void keepComment(User u, JsonObject data) {
+        StubState.Comment k = new StubState.Comment();
+        k.uid = u.uid;
+        k.lessonId = str(data, "lesson_id", str(data, "lessonId", ""));
+        k.classId = str(data, "class_id", str(data, "classId", ""));
+        k.teacherId = str(data, "teacher_id", str(data, "teacherId", ""));
+        k.stars = StubDispatcher.toInt(str(data, "mark", "0"), 0);
+        k.text = str(data, "comment", "");
+        k.time = StubState.formatTime(System.currentTimeMillis());
+        state.comments.add(k);
     }
 
     /** Scores a quick-question answer; the reply is the student's answer bullet (msg_type 2) with right, coins and the right answer. */
@@ -288,7 +302,7 @@ public class LiveSockets {
             case "300189":
                 return d.ok(d.socketMessage("pk", pk(u, l, str(data, "sub_type", str(req, "sub_type", "get_result")), uniqueId), "0"));
             case "300209":
-                state.liveEvents.add(StubDispatcher.obj("comment", req));
+                keepComment(u, data);
                 return d.ok("1");
         }
         switch (type) {

@@ -82,6 +82,12 @@ public class StubState {
         public int tries, coin;
     }
 
+    /** A student's comment on a lesson to its teacher (300209): the stars (mark, 1-5) and the text. */
+    public static class Comment {
+        public String uid, lessonId, classId, teacherId, text, time;
+        public int stars;
+    }
+
     public static class Message {
         public String id, uid, title, content, type, createTime, lessonId = "", comments = "";
         public long time;
@@ -109,6 +115,7 @@ public class StubState {
     public final Map<Integer, Question> questions = new LinkedHashMap<>();
     public final Map<Integer, Badge> badges = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
     /** The novice mission's coins by the type 300196 pays them under (concern_wechat: /debug/follow); 300197's tasks promise them. */
     public final Map<String, Integer> missionCoins = new HashMap<>();
     public final List<Game> games = new ArrayList<>();
@@ -471,9 +478,9 @@ public class StubState {
         return null;
     }
 
-    /** What a running server changes and keeps (accounts, passwords, sessions, codes, messages read or deleted, answers,
-     *  homework, uploads, devices, the offered version); the seed is made anew each start, its times from now. */
-    private static final String[] KEPT = {"users", "messages", "answers", "smsCodes", "smsSentAt", "homework", "coinAwards",
+    /** What a running server changes and keeps (accounts, passwords, sessions, codes, messages read or deleted, comments,
+     *  answers, homework, uploads, devices, the offered version); the seed is made anew each start, its times from now. */
+    private static final String[] KEPT = {"users", "messages", "comments", "answers", "smsCodes", "smsSentAt", "homework", "coinAwards",
             "objects", "devices", "lastLoginUid", "latestVersion", "updateForced", "updateSubType"};
 
     /** The kept parts as JSON, for the next start (the start command's -Ddata). */

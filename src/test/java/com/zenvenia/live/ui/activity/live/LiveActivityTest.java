@@ -244,8 +244,9 @@ public class LiveActivityTest {
         ((android.view.ViewGroup) live.findViewById(R.id.rb_evaluate_rating)).getChildAt(4).performClick();
         ((TextView) live.findViewById(R.id.et_evaluate_msg)).setText("讲得很清楚");
         live.findViewById(R.id.btn_evaluation_commit).performClick();
-        assertTrue(TestSupport.settleUntil(() -> events().contains("\"mark\":\"5\""), 8000));
-        assertTrue(TestSupport.settleUntil(() -> events().contains("讲得很清楚"), 8000));
+        assertTrue(TestSupport.settleUntil(() -> !comments().isEmpty(), 8000));
+        StubState.Comment kept = comments().get(0);
+        assertEquals("5012 5 讲得很清楚", kept.lessonId + " " + kept.stars + " " + kept.text);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.fl_evaluate_result), 8000));
     }
 
@@ -291,6 +292,12 @@ public class LiveActivityTest {
     private StubState.Answer answer(int questionId) {
         synchronized (server.state()) {
             return server.state().answersOf("1001").get(questionId);
+        }
+    }
+
+    private java.util.List<StubState.Comment> comments() {
+        synchronized (server.state()) {
+            return new java.util.ArrayList<>(server.state().comments);
         }
     }
 
