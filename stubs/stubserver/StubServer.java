@@ -9,7 +9,7 @@ import okhttp3.mockwebserver.Dispatcher;
 
 /**
  * Binds 127.0.0.1 and serves /config/studentApiList (API 100000), whose list maps every API code to /api/{code}
- * here, plus /ws (live socket), /teacher/push, /debug/sms, /debug/version, /debug/expire, OSS object PUT/POST and report uploads.
+ * here, plus /ws (live socket), /teacher/push, /debug/sms, /debug/version, /debug/patch, /hotfix/query, /debug/expire, OSS object PUT/POST and report uploads.
  * The app is pointed at it through SystemConfigPrefs ("SystemConfig"): debug=true, last_host={@link #configUrl()},
  * last_host_name={@link #HOST_NAME}.
  */
@@ -81,6 +81,7 @@ public class StubServer {
         hosts.put("bigdata-client.example", dispatcher.base);
         hosts.put("cdn.example", dispatcher.base);
         hosts.put("cdn.app.example", dispatcher.base);
+        hosts.put("hotfix.example", dispatcher.base);
         return hosts;
     }
 

@@ -1,13 +1,21 @@
 // Stands in for the Aliyun Sophix hot-fix SDK (com.taobao.sophix.SophixManager), which is not served.
-// There is no patch server here: every query reports that no new patch exists, and nothing is loaded.
+// A query asks the patch service (the stub server's /hotfix/query, on the host hotfix.example that the config's domain list
+// maps, through the network stand-in's client) on a thread of its own: a patch newer than the one loaded is reported loaded,
+// to take effect on a relaunch; none on offer is reported as no new patch. No code is patched.
 package com.taobao.sophix;
 
 import android.app.Application;
 import android.os.Process;
 
+import app.net.StatisticsAgent;
+
+import com.google.gson.JsonParser;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
 
 import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class SophixManager {
 
@@ -46,7 +54,27 @@ public final class SophixManager {
     }
 
     public void queryAndLoadNewPatch() {
-        report(PatchStatus.CODE_LOAD_NO_NEW_PATCH, "no new patch for " + appVersion + (tags == null ? "" : " " + tags));
+        new Thread(() -> {
+            String url = "https://hotfix.example/hotfix/query?appVersion=" + appVersion;
+            int offered;
+            try (Response r = StatisticsAgent.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                offered = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("patchVersion").getAsInt();
+            } catch (Exception e) {
+                report(PatchStatus.CODE_LOAD_NO_NEW_PATCH, "patch query failed: " + e);
+                return;
+            }
+            if (load(offered)) {
+                report(PatchStatus.CODE_LOAD_RELAUNCH, "patch " + offered + " loaded for " + appVersion + ", relaunch to apply");
+            } else {
+                report(PatchStatus.CODE_LOAD_NO_NEW_PATCH, "no new patch for " + appVersion + (tags == null ? "" : " " + tags));
+            }
+        }, "sophix-query").start();
+    }
+
+    private synchronized boolean load(int offered) {
+        if (offered <= patchVersion) return false;
+        patchVersion = offered;
+        return true;
     }
 
     public void setTags(List<String> tags) {

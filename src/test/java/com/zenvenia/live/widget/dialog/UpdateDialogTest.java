@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixnobex.baselibrary.utils.ApkInstaller;
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.ui.activity.course.course.CourseActivity;
+import com.zenvenia.live.ui.activity.god.GodModeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +94,23 @@ public class UpdateDialogTest {
         assertEquals("以后再说", later.getText().toString());
         later.performClick();
         assertFalse(updateDialog() != null);
+    }
+
+    /** A hot-fix patch (sub_type "2"): with none on offer nothing loads and nothing prompts; offered, god mode's row
+     *  pulls it (its version shows) and the home prompts for it. */
+    @Test
+    public void aPatchOnOfferIsPulledAndTheHomePromptsForIt() throws Exception {
+        offer("{\"latest\":\"9.2.0\",\"sub_type\":\"2\"}");
+        Robolectric.buildActivity(CourseActivity.class).setup();
+        assertTrue(TestSupport.settleUntil(() -> updateDialog() != null && server.state().accessLog.toString().contains("/hotfix/query"), 10000));
+        updateDialog().findViewById(R.id.btn_cancle).performClick();
+        TestSupport.settle(1000);
+        assertFalse(updateDialog() != null);
+
+        server.state().patchVersion = 3;
+        GodModeActivity god = Robolectric.buildActivity(GodModeActivity.class, GodModeActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TestSupport.rowWithText(god.findViewById(R.id.rv_god_mode), god.getString(R.string.hot_fix)).performClick();
+        assertTrue(TestSupport.settleUntil(() -> updateDialog() != null, 5000));
+        TestSupport.rowWithText(god.findViewById(R.id.rv_god_mode), "3");
     }
 }
