@@ -181,6 +181,14 @@ public class StubDispatcher extends Dispatcher {
             return json(ok(obj("latestVersion", state.latestVersion, "forced", state.updateForced, "sub_type", state.updateSubType,
                     "url", base + "/apk/app-" + state.latestVersion + ".apk")));
         }
+        if (path.equals("/debug/patch")) {
+            state.patchVersion = toInt(c.get("version", "0"), 0);
+            return json(ok(obj("appVersion", StubServer.APP_VERSION, "patchVersion", state.patchVersion)));
+        }
+        // the hot-fix service the Sophix stand-in asks: the patch on offer for that app version (0: none)
+        if (path.equals("/hotfix/query")) {
+            return json(ok(obj("patchVersion", StubServer.APP_VERSION.equals(c.get("appVersion")) ? state.patchVersion : 0)));
+        }
         if (path.equals("/debug/expire") || path.equals("/debug/follow")) {
             User u = firstNonEmpty(c.get("phone")) != null ? state.userByPhone(c.get("phone")) : state.users.get(c.get("uid", ""));
             if (u == null) return json(fail("1006", "没有该用户"));
@@ -196,7 +204,7 @@ public class StubDispatcher extends Dispatcher {
         if (path.startsWith("/apk/app-") && path.endsWith(".apk")) return apk(path.substring(9, path.length() - 4));
         if (path.startsWith("/live/") && path.endsWith(".html")) return sitePage(path, c.get("version", StubServer.APP_VERSION));
         if ("POST".equals(c.method) && (path.equals("/") || path.equals("/report"))) return report(c);
-        if (path.startsWith("/h5/")) return page(path);
+        if (path.startsWith("/h5/")) return page(c);
         if (path.startsWith("/games/") && path.endsWith(".zip")) return gameZip(path.substring(7, path.length() - 4));
         if (path.startsWith("/media/")) return media(path.substring(7));
         if (path.startsWith("/res/")) return resourceFile(path.substring(5));
@@ -382,7 +390,7 @@ public class StubDispatcher extends Dispatcher {
         sound.add("sound", arr(base + "/res/" + SOUND_ZIP));
         c.add("kejianSound", sound);
         c.add("domainList", obj("api", base, "live", base, "api-config.example", base, "bigdata-client.example", base,
-                "cdn.example", base, "cdn.app.example", base));
+                "cdn.example", base, "cdn.app.example", base, "hotfix.example", base));
         String bareHost = host.replaceFirst(":\\d+$", "");
         c.add("domainListForPing", obj("api", arr(bareHost), "live", arr(bareHost)));
         return c;
@@ -578,7 +586,7 @@ public class StubDispatcher extends Dispatcher {
         JsonObject o = obj("fakeLive", "0", "isConnectWheat", c.connectWheat, "websocketUrl", wsHost(), "teacherId", c.teacherId,
                 "isLiveNewPlayer", "0", "isPlaybackNewPlayer", "0", "smallClassId", c.smallClassId, "smallClassType", "1");
         o.add("lessonList", list);
-        o.add("artemisGoldMedalInfo", obj("enable", true, "isShowEntrance", true, "isShowRanking", false, "url", base + "/h5/daily_task/index.html", "homeWorkDay", ""));
+        o.add("artemisGoldMedalInfo", obj("enable", true, "isShowEntrance", true, "isShowRanking", false, "url", base + "/h5/daily_task/index.html?COOK=" + u.token + "&classId=" + c.classId, "homeWorkDay", ""));
         return o;
     }
 
@@ -1286,22 +1294,101 @@ public class StubDispatcher extends Dispatcher {
         return json(o);
     }
 
-    private MockResponse page(String path) {
-        String title = path.replace("/h5/", "").replace("/index.html", "");
-        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>");
+    /** Where a coin record (state.coinRecords) comes from, by the start of its award key; the coin explanation lists them. */
+    private static final Map<String, String> COIN_SOURCES = new java.util.LinkedHashMap<>();
+    static {
+        String[] kv = {"question_", "答对题目", "exam:", "完成练习", "homework:", "提交作业", "live_watch_lesson", "看直播课",
+                "watch_lesson", "看课", "normal_listen_lesson", "听课", "live_homework_new", "新手任务作业", "part_coin:", "课堂奖励",
+                "concern_wechat", "关注公众号"};
+        for (int i = 0; i < kv.length; i += 2) COIN_SOURCES.put(kv[i], kv[i + 1]);
     }
 
-    /** The web pages the app opens on its fixed page host (privacy, children's privacy, about us, recorded content). */
-    private MockResponse sitePage(String path, String version) {
-        String name = path.substring("/live/".length(), path.length() - ".html".length());
-        String title = "privacy".equals(name) ? "隐私政策" : "kids_privacy".equals(name) ? "儿童隐私保护指引"
-                : "xieyi/index".equals(name) ? "关于我们" : "xieyi/teachers".equals(name) ? "录制内容说明" : null;
-        if (title == null) return new MockResponse().setResponseCode(404).setBody("not found: " + path);
-        String body = "xieyi/index".equals(name) ? "<p>当前版本 " + version + "，最新版本 " + state.latestVersion + "</p>"
-                : "<p>" + title + "（共 " + state.users.size() + " 位学员适用）</p>";
+    /** The pages the config names under /h5/ (800001 question, 800002 games and pages, 300152 share, 300208 coins, the
+     *  daily task): each shows what it is for, from the request (COOK, qid, classId, badge_ids) and the state. */
+    private MockResponse page(Call c) {
+        String name = c.path.substring(4).replaceFirst("^upgrade/", "").replaceFirst("/?(index\\.html)?$", "");
+        User u = state.userByToken(c.token);
+        Question q = state.questions.get(toInt(c.get("qid", ""), -1));
+        Game game = null;
+        for (Game g : state.games) if (g.folder.equals(name)) game = g;
+        StringBuilder b = new StringBuilder();
+        if ("coinexplain".equals(name)) {
+            return html("金币说明", "<p>金币可以这样获得：" + String.join("、", COIN_SOURCES.values()) + "。</p>");
+        } else if ("share".equals(name)) {
+            for (String id : c.get("badge_ids", "").split(",")) {
+                Badge x = state.badges.get(toInt(id, -1));
+                if (x != null) b.append("<p>").append(x.name).append("（").append(x.typeName).append("）</p>");
+            }
+            return html("徽章分享", b.length() == 0 ? "<p>没有要分享的徽章</p>" : b.toString());
+        } else if ("coin".equals(name) || "parental-supervision".equals(name) || "daily_task".equals(name)) {
+            if (u == null) return html("请先登录", "<p>登录已失效，请重新登录</p>");
+            if ("coin".equals(name)) {
+                b.append("<p>").append(u.realname).append(" 的金币：").append(u.coins).append("</p>");
+                for (Map.Entry<String, Integer> e : state.coinRecords.entrySet()) {
+                    if (!e.getKey().startsWith(u.uid + ":")) continue;
+                    String key = e.getKey().substring(u.uid.length() + 1), source = key;
+                    for (Map.Entry<String, String> s : COIN_SOURCES.entrySet()) {
+                        if (key.startsWith(s.getKey())) { source = s.getValue() + " " + key.substring(s.getKey().length()).replaceFirst("^:", ""); break; }
+                    }
+                    b.append("<p>").append(source.trim()).append(" +").append(e.getValue()).append("</p>");
+                }
+                return html("金币明细", b.toString());
+            }
+            if ("parental-supervision".equals(name)) {
+                int answered = 0, right = 0, handedIn = 0;
+                for (Answer a : state.answersOf(u.uid).values()) {
+                    answered++;
+                    if (a.right) right++;
+                }
+                for (Map.Entry<String, HomeworkState> e : state.homework.entrySet()) if (e.getKey().startsWith(u.uid + ":")) handedIn += e.getValue().submissions.size();
+                return html("家长监管", "<p>" + u.realname + " 的学习记录：答题 " + answered + " 道，答对 " + right + " 道；作业提交 "
+                        + handedIn + " 次；金币 " + u.coins + "</p>");
+            }
+            Course course = u.classIds.contains(c.get("classId", "")) ? state.courses.get(c.get("classId")) : null;
+            if (course != null) {
+                for (Lesson l : course.lessons) {
+                    if (!"201".equals(l.lessonType) || "1".equals(state.lessonState(l))) continue;
+                    int s = toInt(state.homeworkStatus(u.uid, l), 1);
+                    b.append("<p>").append(l.title).append("：").append("未完成待批阅待订正已完成", 3 * s - 3, 3 * s).append("</p>")
+                            .append("<button onclick=\"wst.handHomeWork('").append(l.lessonId).append("')\">去交作业</button>");
+                }
+            }
+            return html("每日任务", "<p>" + (course == null ? "" : course.name + " ") + u.realname + " 的每日任务</p>"
+                    + (b.length() == 0 ? "<p>今天没有作业任务</p>" : b.toString()));
+        }
+        boolean questionPage = "question".equals(name) || "quiz".equals(name) || "answerparse".equals(name) || q != null && name.equals(q.folder);
+        if (game == null && !(questionPage && q != null)) return new MockResponse().setResponseCode(404).setBody("not found: " + c.path);
+        if (game != null) b.append("<p>").append(game.name).append(" · ").append(gradeName(game.grade)).append("</p>");
+        if (q != null) {
+            b.append("<p>").append(q.id).append(" ").append(q.title).append("</p>");
+            for (Map.Entry<String, String> o : q.options.entrySet()) b.append("<p>").append(o.getKey()).append(". ").append(o.getValue()).append("</p>");
+            Answer a = u == null ? null : state.answersOf(u.uid).get(q.id);
+            if ("answerparse".equals(name)) b.append("<p>正确答案 ").append(q.answer).append("，你的答案 ").append(a == null ? "未作答" : a.answer).append("</p>");
+        }
+        return html(game != null ? game.name : "answerparse".equals(name) ? "答案解析" : "答题", b.toString());
+    }
+
+    private static MockResponse html(String title, String body) {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
+
+    /** The web pages the app opens on its fixed page host: the privacy policy and children's privacy guide (the documents
+     *  the app ships in its assets), about us (the versions) and the recorded content (the teachers whose lessons are recorded). */
+    private MockResponse sitePage(String path, String version) throws java.io.IOException {
+        String name = path.substring("/live/".length(), path.length() - ".html".length());
+        String asset = "privacy".equals(name) ? "privacyPolicy.html" : "kids_privacy".equals(name) ? "childrenPrivacyProtection.html" : null;
+        if (asset != null) {
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody(new Buffer().write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", asset))));
+        }
+        if ("xieyi/index".equals(name)) return html("关于我们", "<p>当前版本 " + version + "，最新版本 " + state.latestVersion + "</p>");
+        if (!"xieyi/teachers".equals(name)) return new MockResponse().setResponseCode(404).setBody("not found: " + path);
+        StringBuilder b = new StringBuilder("<p>以下老师的直播课会录制，供学员课后回放：</p>");
+        Map<String, List<String>> classes = new java.util.LinkedHashMap<>();
+        for (Course course : state.courses.values()) classes.computeIfAbsent(course.teacherName + "（" + course.subjectName + "）", k -> new ArrayList<>()).add(course.name);
+        for (Map.Entry<String, List<String>> e : classes.entrySet()) b.append("<p>").append(e.getKey()).append("：").append(String.join("、", e.getValue())).append("</p>");
+        return html("录制内容说明", b.toString());
     }
 
     /** The update package the update check names: a zip (as an APK is) that says its version; only the offered version is there. */

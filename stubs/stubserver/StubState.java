@@ -116,6 +116,8 @@ public class StubState {
     /** Per "uid:qrCode": the student's state of that homework item. */
     public final Map<String, HomeworkState> homework = new LinkedHashMap<>();
     public final LinkedHashSet<String> coinAwards = new LinkedHashSet<>();
+    /** Per "uid:key" the coins that award gave, in the order given (the coin page's records). */
+    public final Map<String, Integer> coinRecords = new LinkedHashMap<>();
     public final Map<String, byte[]> objects = new HashMap<>();
     public final Map<String, String> devices = new HashMap<>();
     /** Written on the server's threads while a test reads them, so iterating needs no lock. */
@@ -132,6 +134,8 @@ public class StubState {
     /** Whether that update is forced (type "1") and its sub_type ("1": the forced update is shown again after an install). */
     public boolean updateForced;
     public String updateSubType = "0";
+    /** The hot-fix patch version on offer for the app's version (POST /debug/patch); 0: none. */
+    public int patchVersion;
     private final Random random = new Random();
     private final long seededAt = System.currentTimeMillis();
 
@@ -410,6 +414,7 @@ public class StubState {
     /** Adds coins once per key; returns the count added (0 when already given). */
     public int addCoins(User u, String key, int count) {
         if (!coinAwards.add(u.uid + ":" + key)) return 0;
+        coinRecords.put(u.uid + ":" + key, count);
         u.coins += count;
         return count;
     }
@@ -463,9 +468,9 @@ public class StubState {
     }
 
     /** What a running server changes and keeps (accounts, passwords, sessions, codes, messages read or deleted, answers,
-     *  homework, uploads, devices, the offered version); the seed is made anew each start, its times from now. */
+     *  homework, uploads, devices, coin records, the offered version and patch); the seed is made anew each start, its times from now. */
     private static final String[] KEPT = {"users", "messages", "answers", "smsCodes", "smsSentAt", "homework", "coinAwards",
-            "objects", "devices", "lastLoginUid", "latestVersion", "updateForced", "updateSubType"};
+            "objects", "devices", "lastLoginUid", "latestVersion", "updateForced", "updateSubType", "coinRecords", "patchVersion"};
 
     /** The kept parts as JSON, for the next start (the start command's -Ddata). */
     public synchronized String kept() throws ReflectiveOperationException {

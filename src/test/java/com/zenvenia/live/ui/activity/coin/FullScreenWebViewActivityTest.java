@@ -2,6 +2,7 @@ package com.zenvenia.live.ui.activity.coin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,11 +55,16 @@ public class FullScreenWebViewActivityTest {
     }
 
     @Test
-    public void homeCoinOpensTheUsersCoinRecord() {
+    public void homeCoinOpensTheUsersCoinRecord() throws Exception {
         FullScreenWebViewActivity page = Robolectric.buildActivity(FullScreenWebViewActivity.class, coinIntentFromHome()).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.coin_content_fl)).getChildAt(0);
-        assertEquals(server.baseUrl() + "/h5/coin?COOK=" + UserInfo.getInstance().getToken() + "&device=android&env=stub&entrance=standard",
-                shadowOf(web).getLastLoadedUrl());
+        server.state().addCoins(server.state().users.get("1001"), "question_9001", 5);
+        String url = server.baseUrl() + "/h5/coin?COOK=" + UserInfo.getInstance().getToken() + "&device=android&env=stub&entrance=standard";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        try (okhttp3.Response served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            String html = served.body().string();
+            assertTrue(html, html.contains("小明 的金币：125") && html.contains("答对题目 9001 +5"));
+        }
         page.findViewById(R.id.description_coin_tv).performClick();
         assertEquals(CoinDescriptionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

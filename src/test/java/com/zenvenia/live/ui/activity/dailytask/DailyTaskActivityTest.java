@@ -1,6 +1,7 @@
 package com.zenvenia.live.ui.activity.dailytask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,7 +55,12 @@ public class DailyTaskActivityTest {
 
         DailyTaskActivity page = Robolectric.buildActivity(DailyTaskActivity.class, task).setup().get();
         WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.game_parent_fl)).getChildAt(0);
-        assertEquals(server.baseUrl() + "/h5/daily_task/index.html", shadowOf(web).getLastLoadedUrl());
+        String url = server.baseUrl() + "/h5/daily_task/index.html?COOK=" + com.zenvenia.live.bean.UserInfo.getInstance().getToken() + "&classId=501";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        try (okhttp3.Response served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            String html = served.body().string();
+            assertTrue(html, html.contains("第2讲 课后作业：未完成") && html.contains("wst.handHomeWork('5013')"));
+        }
 
         Object bridge = shadowOf(web).getJavascriptInterface("wst");
         call(bridge, "handHomeWork", "5013");

@@ -180,7 +180,9 @@ public class PersonalCenterActivityTest {
         // The web view's host is the one the config's domain list maps, as the network layer does for every request.
         try (okhttp3.Response served = app.net.StatisticsAgent.<String>get(url, null).execute()) {
             assertEquals(200, served.code());
-            assertTrue(served.body().string().contains("<title>隐私政策</title>"));
+            try (java.io.InputStream asset = center.getAssets().open("privacyPolicy.html")) {
+                assertEquals(new String(asset.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), served.body().string());
+            }
         }
     }
 
