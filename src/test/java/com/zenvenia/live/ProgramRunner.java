@@ -574,7 +574,11 @@ public class ProgramRunner {
                 type(parts[1], sent.getAsJsonObject().get("code").getAsString());
                 break;
             case "scroll":
-                scroll(parts[1], parts.length > 2 ? parts[2] : null);
+                String what = arg.startsWith("\"") ? arg.substring(0, arg.lastIndexOf('"') + 1) : parts[1], rest = arg.substring(what.length()).trim();
+                scroll(what, rest.isEmpty() ? null : rest);
+                break;
+            case "drag":
+                drag(find(parts[1]), line, Float.parseFloat(parts[2].replace("%", "")) / 100);
                 break;
             case "back":
                 if (!outside.isEmpty()) {
@@ -862,7 +866,7 @@ public class ProgramRunner {
         return new float[]{x, y};
     }
 
-    /** The view that takes a touch at the point: the topmost clickable one, as touch dispatch finds it. */
+    /** The view that takes a touch at the point: the topmost clickable one (or seek bar), as touch dispatch finds it. */
     private static View hit(View view, int x, int y) {
         Rect rect = new Rect();
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(rect) || !rect.contains(x, y)) return null;
@@ -872,7 +876,12 @@ public class ProgramRunner {
                 if (found != null) return found;
             }
         }
-        return view.isClickable() || view.isLongClickable() ? view : null;
+        return view.isClickable() || view.isLongClickable() || seekBar(view) ? view : null;
+    }
+
+    /** A seek bar takes a finger itself (its own onTouchEvent), clickable or not. */
+    private static boolean seekBar(View view) {
+        return view instanceof android.widget.AbsSeekBar || view instanceof com.zenvenia.live.seekbar.LiMiAbsSeekBar;
     }
 
     private static boolean related(View a, View b) {
@@ -929,10 +938,12 @@ public class ProgramRunner {
         throw new IllegalStateException("tap \"" + text + "\": no view on screen shows it");
     }
 
-    /** `scroll ID N`: swipes the list until its row N is on screen; `scroll ID`: swipes what holds the view until it is. */
+    /** `scroll ID N`: swipes the list until its row N is on screen; `scroll ID`: swipes what holds the view until it is.
+     * `scroll "TEXT" [N]`: the same with the list that holds the view showing the text (a list without an id). */
     private void scroll(String name, String number) throws Exception {
-        View target = find(name), list = target;
-        if (number == null) {
+        boolean text = name.startsWith("\"");
+        View target = text ? showing(name.substring(1, name.length() - 1)) : find(name), list = target;
+        if (number == null || text) {
             do list = list.getParent() instanceof View ? (View) list.getParent() : null;
             while (list != null && !list.canScrollVertically(1) && !list.canScrollVertically(-1) && !list.canScrollHorizontally(1) && !list.canScrollHorizontally(-1));
             if (list == null) throw new IllegalStateException("scroll " + name + ": nothing that holds it scrolls");
@@ -949,21 +960,44 @@ public class ProgramRunner {
                 throw new IllegalStateException(label + ": the list scrolls no further");
             }
             float[] point = reach(list, label);
-            View root = list.getRootView();
             // The finger moves against the content, a little further than needed: the list keeps back the touch slop.
             float distance = -Math.signum(needed) * (Math.min(Math.abs(needed), size * 0.4f) + 2 * slop);
-            long down = SystemClock.uptimeMillis();
-            dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
-            for (int i = 1; i <= 10; i++) {
-                float d = distance * i / 10;
-                dispatch(root, MotionEvent.obtain(down, down + 30L * i, MotionEvent.ACTION_MOVE, point[0] + (vertical ? 0 : d), point[1] + (vertical ? d : 0), 0));
-            }
-            float endX = point[0] + (vertical ? 0 : distance), endY = point[1] + (vertical ? distance : 0);
-            dispatch(root, MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, endX, endY, 0));
-            dispatch(root, MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, endX, endY, 0));
+            swipe(list.getRootView(), point[0], point[1], vertical ? 0 : distance, vertical ? distance : 0);
             settle(100);
         }
         throw new IllegalStateException(label + ": row not reached");
+    }
+
+    /** A finger down at the point (in its window), moved by dx, dy over 300 ms, held still and lifted (no fling). */
+    private static void swipe(View root, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            dispatch(root, MotionEvent.obtain(down, down + 30L * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        dispatch(root, MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        dispatch(root, MotionEvent.obtain(down, down + 620, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** `drag ID P%`: a finger on the seek bar's thumb (where its progress stands) slides along its track to P% and lifts. */
+    private void drag(View bar, String label, float to) {
+        reach(bar, label);
+        if (!seekBar(bar)) throw new IllegalStateException(label + ": not a seek bar");
+        int max = ReflectionHelpers.callInstanceMethod(bar, "getMax"), progress = ReflectionHelpers.callInstanceMethod(bar, "getProgress");
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight(), from = progress / (float) Math.max(max, 1);
+        int[] at = location(bar);
+        swipe(bar.getRootView(), at[0] + bar.getPaddingLeft() + track * from, at[1] + bar.getHeight() / 2f, track * (to - from), 0);
+    }
+
+    /** The shown view showing the text, topmost window first (one showing just that text before one holding more). */
+    private View showing(String text) {
+        List<View> roots = roots(), views = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0 && views.isEmpty(); i--) {
+            collect(roots.get(i), v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), views);
+        }
+        if (views.isEmpty()) throw new IllegalStateException("\"" + text + "\": no view on screen shows it");
+        views.sort(Comparator.comparing((View v) -> !((TextView) v).getText().toString().trim().equals(text)));
+        return views.get(0);
     }
 
     /** Row n (from 1) of a list as laid out now, or null while it is not. */
