@@ -163,6 +163,7 @@ public class ProgramRunner {
     private final List<Screen> stack = new ArrayList<>();
     private final List<Outside> outside = new ArrayList<>();
     private Application app;
+    private Path external;
     private StubServer server;
     private int toastsSeen, served;
     private long realStart, clockStart;
@@ -262,6 +263,9 @@ public class ProgramRunner {
             copyTree(new File(data).toPath(), dataDir);
             System.out.println("== storage restored from " + data);
         }
+        // The external storage (where the app's external files dir is) keeps its files too.
+        ShadowEnvironment.setExternalStoragePublicDirectory(external = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files"));
+        if (!data.isEmpty() && new File(data + ".external").isDirectory()) copyTree(new File(data + ".external").toPath(), external);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 50));
         ShadowAudioRecord.setSourceProvider(record -> new Microphone(record.getSampleRate() * record.getChannelCount()));
@@ -516,12 +520,13 @@ public class ProgramRunner {
         }
     }
 
-    /** The app's storage kept for the next start, after the user leaves the app. */
+    /** The app's storage and the external storage's files kept for the next start, after the user leaves the app. */
     private void saveData(File dir) throws Exception {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
         ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
-        if (dir.exists()) {
-            try (Stream<Path> old = Files.walk(dir.toPath())) {
+        for (File kept : new File[]{dir, new File(dir.getPath() + ".external")}) {
+            if (!kept.exists()) continue;
+            try (Stream<Path> old = Files.walk(kept.toPath())) {
                 old.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             }
         }
@@ -530,6 +535,7 @@ public class ProgramRunner {
         } catch (java.io.UncheckedIOException gone) { // an SDK thread swapped a prefs file (its .bak) during the walk
             copyTree(app.getDataDir().toPath(), dir.toPath());
         }
+        copyTree(external, new File(dir.getPath() + ".external").toPath());
         List<String> granted = new ArrayList<>();
         for (String name : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
             if (app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED) granted.add(name);
