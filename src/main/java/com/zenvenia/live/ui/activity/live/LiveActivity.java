@@ -1623,7 +1623,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
             @Override
             public void onCountdownQuestion(Question question, String uuid, long seiTime, String reffer) {
-                String folder = GameResourceManager.getInstance().getGameDir(question.folder);
+                String folder = GameResourceManager.getInstance().getGameIndexUrl(question.folder);
                 String htmlUrl = ApiConfigManager.getWebUrl(question.folder);
                 Bundle webData = new Bundle();
                 // Chat data is passed to the game page only when chat is on.

@@ -61,6 +61,9 @@ public class WebViewActivityTest {
         assertTrue(server.push("5012", "teacher_send_quick_question", "{\"quick_question_id\":9007}") > 0);
         Intent opened = TestSupport.nextStarted(8000);
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        // the page is the downloaded game's own index.html (the lesson's resources list the game)
+        String game = opened.getBundleExtra("webData").getString("qaUrl");
+        assertTrue(game, game.startsWith("file://") && game.contains("/game_resource/mental_math/mental_math/index.html?qid=9007"));
         ActivityInfo info = app.getPackageManager().getActivityInfo(opened.getComponent(), 0);
         assertNotEquals(app.getApplicationInfo().processName, info.processName);
         liveScreen.pause();
