@@ -151,9 +151,13 @@ public class LiveActivityTest {
 
     @Test
     public void teacherCallsTheStudentToTheMicAndHangsUp() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1250, 0));
         LiveActivity live = joinedLiveLesson();
         assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"link_microphone_start\"}") > 0);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_answer), 8000));
+        // the call rings: the app's asset lianMai/lian_mai_answer.mp3 plays while the call card shows
+        android.media.MediaPlayer ring = ReflectionHelpers.getField(ReflectionHelpers.getField(live, "audioPlayer"), "musicPlayer");
+        assertTrue(TestSupport.settleUntil(ring::isPlaying, 3000));
         assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"link_microphone_end\"}") > 0);
         assertTrue(TestSupport.settleUntil(() -> "老师已挂断!".equals(TestSupport.latestToastText()), 8000));
         assertFalse(shown(live, R.id.tv_answer));
