@@ -46,6 +46,16 @@ public class BadgeActivityTest {
         BadgeActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestSupport.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000);
+        // the timeline's dot is drawn in the list's left gutter, left of the first badge (not through the second)
+        float[] dotX = {-1};
+        list.getItemDecorationAt(0).onDraw(new android.graphics.Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                dotX[0] = cx;
+            }
+        }, list, new RecyclerView.State());
+        View first = TestSupport.rowWithText(list, "认真听讲");
+        org.junit.Assert.assertTrue(dotX[0] > 0 && dotX[0] < first.getLeft() + first.findViewById(R.id.iv_path).getLeft());
         TestSupport.rowWithText(list, "积极发言").findViewById(R.id.iv_path).performClick();
         TestSupport.settle(300);
         Dialog details = ShadowDialog.getLatestDialog();

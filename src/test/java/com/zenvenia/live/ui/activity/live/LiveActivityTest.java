@@ -219,6 +219,8 @@ public class LiveActivityTest {
         assertEquals("银牌", ((TextView) second.findViewById(R.id.tv_ranking)).getText().toString());
         assertEquals(live.getDrawable(R.drawable.icon_live_pk_crown_silver).getConstantState(),
                 ((ImageView) second.findViewById(R.id.iv_crown)).getDrawable().getConstantState());
+        // the result's countdown tells that the panel closes
+        assertTrue(((TextView) live.findViewById(R.id.live_pk_result_view).findViewById(R.id.tv_count_down)).getText().toString().endsWith("秒后关闭"));
         // the teacher hands out the badge of batch 4 (the request carries the lesson and the batch);
         // its popup names the student's class as the server does
         assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge\",\"task_data\":{\"batch_id\":\"4\"}}") > 0);
@@ -226,6 +228,11 @@ public class LiveActivityTest {
         assertEquals("全勤小达人", ((TextView) live.findViewById(R.id.tv_badge_top_name)).getText().toString());
         assertTrue(TestSupport.settleUntil(() -> ((TextView) live.findViewById(R.id.tv_badge_class_name)).length() > 0, 10000));
         assertEquals("数学1班", ((TextView) live.findViewById(R.id.tv_badge_class_name)).getText().toString());
+        // a card over the middle of the video, not a sheet over all of it
+        View card = (View) live.findViewById(R.id.tv_badge_class_name).getParent();
+        View screen = live.findViewById(R.id.live_player_view);
+        assertTrue(card.getWidth() < screen.getWidth() && card.getHeight() < screen.getHeight());
+        assertEquals(screen.getWidth() / 2, card.getLeft() + card.getWidth() / 2, 2);
     }
 
     @Test
