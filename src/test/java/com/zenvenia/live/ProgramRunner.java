@@ -82,6 +82,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -122,7 +123,8 @@ import stubserver.StubServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w640dp-h360dp-land-hdpi", shadows = {ProgramRunner.DeviceSurfaceView.class, ProgramRunner.DeviceInstrumentation.class,
         ProgramRunner.DeviceSharedMemory.class, ProgramRunner.DeviceMediaRecorder.class,
-        ProgramRunner.DeviceWebView.class})
+        ProgramRunner.DeviceWebView.class, ProgramRunner.DeviceCamera.class, ProgramRunner.DeviceImageReader.class,
+        ProgramRunner.DeviceTextureView.class, ProgramRunner.DeviceSurface.class})
 public class ProgramRunner {
 
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -285,15 +287,7 @@ public class ProgramRunner {
         File disk = app.getFilesDir();
         ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
         network(true);
-        // A back and a front camera (CameraX finds them; Robolectric's camera gives no frames), the back one with a flash.
-        for (int facing : new int[]{CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
-            CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
-            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
-            shadowOf(camera).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
-                    new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
-            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
-            shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(String.valueOf(facing ^ 1), camera);
-        }
+        cameras(app);
         for (String feature : new String[]{PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA_FLASH}) {
             android.content.pm.FeatureInfo info = new android.content.pm.FeatureInfo();
             info.name = feature;
@@ -307,6 +301,28 @@ public class ProgramRunner {
                 .putString("last_host_name", StubServer.HOST_NAME)
                 .commit();
         DomainManager.setDomainMap(server.fixedHosts());
+    }
+
+    /** A back and a front camera (CameraX finds them; DeviceCamera gives their frames), the back one with a flash: 4:3
+     * sensors with the sizes a phone streams (preview, YUV, JPEG: its BLOB format 0x21). */
+    public static void cameras(Context app) {
+        StreamConfigurationMapBuilder streams = StreamConfigurationMapBuilder.newBuilder();
+        for (android.util.Size size : new android.util.Size[]{new android.util.Size(4000, 3000), new android.util.Size(1920, 1440),
+                new android.util.Size(1920, 1080), new android.util.Size(1280, 720), new android.util.Size(640, 480), new android.util.Size(320, 240)}) {
+            streams.addOutputSize(size).addOutputSize(android.graphics.ImageFormat.YUV_420_888, size).addOutputSize(0x21, size);
+        }
+        for (int facing : new int[]{CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
+            CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+            shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build());
+            shadowOf(camera).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+            shadowOf(camera).set(CameraCharacteristics.SENSOR_ORIENTATION, facing == CameraCharacteristics.LENS_FACING_BACK ? 90 : 270);
+            shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, facing == CameraCharacteristics.LENS_FACING_BACK);
+            shadowOf(camera).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                    new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+            shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(String.valueOf(facing ^ 1), camera);
+        }
     }
 
     /** Apps a phone has beside this one: the system's package installer, and WeChat (share target, official accounts). */
@@ -500,6 +516,298 @@ public class ProgramRunner {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** The device's camera: each request the app's session sends is a frame of the scene before the lens
+     * (src/test/resources/pick/photo.png), a repeating one (the preview) 30 a second until stopped or replaced. A frame is
+     * drawn on the request's preview surfaces, its JPEG targets (ImageReaders) get the take, and the callback the capture's
+     * start and its result: the request's settings with the frame's timestamp and 3A converged. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class DeviceCamera extends org.robolectric.shadows.ShadowCameraCaptureSessionImpl {
+        private static final java.util.concurrent.ScheduledThreadPoolExecutor SENSOR = new java.util.concurrent.ScheduledThreadPoolExecutor(1, r -> {
+            Thread sensor = new Thread(r, "camera sensor");
+            sensor.setDaemon(true);
+            return sensor;
+        });
+        private static final java.util.concurrent.atomic.AtomicInteger sequences = new java.util.concurrent.atomic.AtomicInteger();
+        private static final java.util.concurrent.atomic.AtomicLong frames = new java.util.concurrent.atomic.AtomicLong();
+        private static Bitmap scene;
+        @org.robolectric.annotation.RealObject
+        private android.hardware.camera2.CameraCaptureSession session;
+        private java.util.concurrent.ScheduledFuture<?> repeating;
+
+        /** The device is put away after a test: a preview left running stops. */
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            SENSOR.getQueue().clear();
+        }
+
+        static synchronized Bitmap scene() {
+            if (scene == null) scene = android.graphics.BitmapFactory.decodeFile("src/test/resources/pick/photo.png");
+            return scene;
+        }
+
+        @Implementation
+        protected synchronized int setSingleRepeatingRequest(android.hardware.camera2.CaptureRequest request, java.util.concurrent.Executor executor,
+                android.hardware.camera2.CameraCaptureSession.CaptureCallback callback) {
+            stopRepeating();
+            int sequence = sequences.incrementAndGet();
+            repeating = SENSOR.scheduleAtFixedRate(() -> frame(request, executor, callback, sequence), 0, 33, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return sequence;
+        }
+
+        @Implementation
+        protected int setRepeatingRequest(android.hardware.camera2.CaptureRequest request, android.hardware.camera2.CameraCaptureSession.CaptureCallback callback,
+                Handler handler) {
+            return setSingleRepeatingRequest(request, handler::post, callback);
+        }
+
+        @Implementation
+        protected int captureBurstRequests(List<android.hardware.camera2.CaptureRequest> requests, java.util.concurrent.Executor executor,
+                android.hardware.camera2.CameraCaptureSession.CaptureCallback callback) {
+            int sequence = sequences.incrementAndGet();
+            SENSOR.execute(() -> {
+                long last = 0;
+                for (android.hardware.camera2.CaptureRequest request : requests) last = frame(request, executor, callback, sequence);
+                long frame = last;
+                executor.execute(() -> callback.onCaptureSequenceCompleted(session, sequence, frame));
+            });
+            return sequence;
+        }
+
+        @Implementation
+        protected int captureBurst(List<android.hardware.camera2.CaptureRequest> requests, android.hardware.camera2.CameraCaptureSession.CaptureCallback callback,
+                Handler handler) {
+            return captureBurstRequests(requests, handler::post, callback);
+        }
+
+        @Implementation
+        protected int captureSingleRequest(android.hardware.camera2.CaptureRequest request, java.util.concurrent.Executor executor,
+                android.hardware.camera2.CameraCaptureSession.CaptureCallback callback) {
+            return captureBurstRequests(Collections.singletonList(request), executor, callback);
+        }
+
+        @Implementation
+        protected int capture(android.hardware.camera2.CaptureRequest request, android.hardware.camera2.CameraCaptureSession.CaptureCallback callback,
+                Handler handler) {
+            return captureBurstRequests(Collections.singletonList(request), handler::post, callback);
+        }
+
+        @Implementation
+        protected synchronized void stopRepeating() {
+            if (repeating != null) repeating.cancel(false);
+            repeating = null;
+        }
+
+        /** Drops what is pending, the repeating request too. */
+        @Implementation
+        protected void abortCaptures() {
+            stopRepeating();
+        }
+
+        @Implementation
+        @Override
+        protected void close() {
+            stopRepeating();
+            super.close();
+        }
+
+        private long frame(android.hardware.camera2.CaptureRequest request, java.util.concurrent.Executor executor,
+                android.hardware.camera2.CameraCaptureSession.CaptureCallback callback, int sequence) {
+            long time = System.nanoTime(), frame = frames.incrementAndGet();
+            android.hardware.camera2.TotalCaptureResult result = new android.hardware.camera2.TotalCaptureResult(session.getDevice().getId(),
+                    new android.hardware.camera2.impl.CameraMetadataNative(), request, sequence, frame, new ArrayList<>(), 0,
+                    new android.hardware.camera2.impl.PhysicalCaptureResultInfo[0]);
+            // Filled in place: the result moved the metadata it was given by a native swap, which Robolectric's metadata lacks.
+            android.hardware.camera2.impl.CameraMetadataNative settings = ReflectionHelpers.getField(result, "mResults");
+            for (android.hardware.camera2.CaptureRequest.Key<?> key : request.getKeys()) echo(settings, request, key);
+            settings.set(android.hardware.camera2.CaptureResult.SENSOR_TIMESTAMP, time);
+            settings.set(android.hardware.camera2.CaptureResult.CONTROL_AE_STATE, android.hardware.camera2.CaptureResult.CONTROL_AE_STATE_CONVERGED);
+            settings.set(android.hardware.camera2.CaptureResult.CONTROL_AWB_STATE, android.hardware.camera2.CaptureResult.CONTROL_AWB_STATE_CONVERGED);
+            settings.set(android.hardware.camera2.CaptureResult.CONTROL_AF_STATE, android.hardware.camera2.CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED);
+            executor.execute(() -> {
+                callback.onCaptureStarted(session, request, time, frame);
+                callback.onCaptureCompleted(session, request, result);
+            });
+            for (Surface target : request.getTargets()) {
+                DeviceImageReader reader = DeviceImageReader.READERS.get(target);
+                if (reader != null) reader.take(time);
+                else if (target.isValid()) {
+                    try {
+                        android.graphics.Canvas canvas = target.lockHardwareCanvas();
+                        canvas.drawBitmap(scene(), null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+                        target.unlockCanvasAndPost(canvas);
+                    } catch (IllegalStateException | IllegalArgumentException released) {
+                        // the app released the surface meanwhile
+                    }
+                }
+            }
+            return frame;
+        }
+
+        /** The result tells the setting the request asked for. */
+        private static <T> void echo(android.hardware.camera2.impl.CameraMetadataNative settings, android.hardware.camera2.CaptureRequest request,
+                android.hardware.camera2.CaptureRequest.Key<T> key) {
+            settings.set(key.getNativeKey(), request.get(key));
+        }
+    }
+
+    /** The queue between the camera and the app's ImageReader: a JPEG reader gets the camera's take, the scene at the reader's
+     * size; other readers are Robolectric's own. */
+    @Implements(value = android.media.ImageReader.class, minSdk = 28, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class DeviceImageReader extends org.robolectric.shadows.ShadowNativeImageReader {
+        static final java.util.Map<Surface, DeviceImageReader> READERS = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+        @org.robolectric.annotation.RealObject
+        private android.media.ImageReader reader;
+        private final java.util.Deque<android.media.Image> takes = new java.util.concurrent.LinkedBlockingDeque<>();
+
+        @Implementation
+        @Override
+        protected Surface getSurface() {
+            Surface surface = super.getSurface();
+            READERS.put(surface, this);
+            return surface;
+        }
+
+        void take(long time) {
+            if (reader.getImageFormat() != android.graphics.ImageFormat.JPEG) return;
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            Bitmap.createScaledBitmap(DeviceCamera.scene(), reader.getWidth(), reader.getHeight(), true).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            takes.add(new Take(jpeg.toByteArray(), reader.getWidth(), reader.getHeight(), time));
+            ReflectionHelpers.callStaticMethod(android.media.ImageReader.class, "postEventFromNative",
+                    ReflectionHelpers.ClassParameter.from(Object.class, new java.lang.ref.WeakReference<>(reader)));
+        }
+
+        @Implementation
+        protected android.media.Image acquireNextImage() {
+            android.media.Image take = takes.poll();
+            return take != null ? take : org.robolectric.util.reflector.Reflector.reflector(Reader.class, reader).acquireNextImage();
+        }
+
+        @Implementation
+        protected android.media.Image acquireLatestImage() {
+            while (takes.size() > 1) takes.poll().close();
+            android.media.Image take = takes.poll();
+            return take != null ? take : org.robolectric.util.reflector.Reflector.reflector(Reader.class, reader).acquireLatestImage();
+        }
+
+        @org.robolectric.util.reflector.ForType(android.media.ImageReader.class)
+        interface Reader {
+            @org.robolectric.util.reflector.Direct
+            android.media.Image acquireNextImage();
+
+            @org.robolectric.util.reflector.Direct
+            android.media.Image acquireLatestImage();
+        }
+    }
+
+    /** A JPEG frame as the camera writes it: one plane of the file's bytes. */
+    static final class Take extends android.media.Image {
+        private final ByteBuffer bytes;
+        private final int width, height;
+        private final long time;
+
+        Take(byte[] jpeg, int width, int height, long time) {
+            this.bytes = ByteBuffer.wrap(jpeg);
+            this.width = width;
+            this.height = height;
+            this.time = time;
+            mIsImageValid = true;
+        }
+
+        @Override public int getFormat() { return android.graphics.ImageFormat.JPEG; }
+        @Override public int getWidth() { return width; }
+        @Override public int getHeight() { return height; }
+        @Override public long getTimestamp() { return time; }
+        @Override public int getTransform() { return 0; }
+        @Override public int getScalingMode() { return 0; }
+        @Override public void close() { mIsImageValid = false; }
+
+        @Override
+        public Plane[] getPlanes() {
+            return new Plane[]{new Plane() {
+                @Override public int getRowStride() { return 0; }
+                @Override public int getPixelStride() { return 0; }
+                @Override public ByteBuffer getBuffer() { return bytes; }
+            }};
+        }
+    }
+
+    /** A Surface made for a TextureView's SurfaceTexture is, as on a device, a valid surface on the texture's buffer queue
+     * (an RGBA ImageReader, the native queue Robolectric has), whose frames the view shows. */
+    @Implements(value = Surface.class, minSdk = 26, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class DeviceSurface extends org.robolectric.shadows.ShadowNativeSurface {
+        static final java.util.Map<SurfaceTexture, DeviceTextureView> TEXTURES = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+        @org.robolectric.annotation.RealObject
+        private Surface surface;
+
+        @Implementation
+        protected void __constructor__(SurfaceTexture texture) {
+            Shadow.invokeConstructor(Surface.class, surface, ReflectionHelpers.ClassParameter.from(SurfaceTexture.class, texture));
+            DeviceTextureView view = TEXTURES.get(texture);
+            if (view != null) surface.transferFrom(view.queue());
+        }
+    }
+
+    /** A TextureView as on a device's hardware-drawn window: once attached it has its SurfaceTexture (told to its listener);
+     * it shows the newest frame a producer posted on it, and tells its listener of each. */
+    @Implements(android.view.TextureView.class)
+    public static class DeviceTextureView extends org.robolectric.shadows.ShadowTextureView {
+        @org.robolectric.annotation.RealObject
+        private android.view.TextureView view;
+        private Bitmap frame;
+        private Rect frameSize;
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            org.robolectric.util.reflector.Reflector.reflector(Texture.class, view).onAttachedToWindow();
+            view.post(() -> {
+                if (view.getSurfaceTexture() != null || !view.isAttachedToWindow()) return;
+                SurfaceTexture texture = new SurfaceTexture(false);
+                ReflectionHelpers.setField(view, "mSurface", texture);
+                DeviceSurface.TEXTURES.put(texture, this);
+                if (view.getSurfaceTextureListener() != null) view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+            });
+        }
+
+        /** A buffer queue for a new producer: the surface writing into it. */
+        Surface queue() {
+            android.media.ImageReader queue = android.media.ImageReader.newInstance(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+                    PixelFormat.RGBA_8888, 2);
+            queue.setOnImageAvailableListener(this::latch, new Handler(Looper.getMainLooper()));
+            return queue.getSurface();
+        }
+
+        private void latch(android.media.ImageReader queue) {
+            // One frame each time one is posted (Robolectric's native queue answers acquireLatestImage without end).
+            try (android.media.Image image = queue.acquireNextImage()) {
+                if (image == null) return;
+                android.media.Image.Plane plane = image.getPlanes()[0];
+                frame = Bitmap.createBitmap(plane.getRowStride() / 4, image.getHeight(), Bitmap.Config.ARGB_8888);
+                frame.copyPixelsFromBuffer(plane.getBuffer());
+                frameSize = new Rect(0, 0, image.getWidth(), image.getHeight());
+            }
+            view.invalidate();
+            if (view.getSurfaceTextureListener() != null && view.getSurfaceTexture() != null) {
+                view.getSurfaceTextureListener().onSurfaceTextureUpdated(view.getSurfaceTexture());
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void draw(android.graphics.Canvas canvas) {
+            org.robolectric.util.reflector.Reflector.reflector(Texture.class, view).draw(canvas);
+            if (frame != null) canvas.drawBitmap(frame, frameSize, new Rect(0, 0, view.getWidth(), view.getHeight()), null);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.view.TextureView.class)
+        interface Texture {
+            @org.robolectric.util.reflector.Direct
+            void onAttachedToWindow();
+
+            @org.robolectric.util.reflector.Direct
+            void draw(android.graphics.Canvas canvas);
         }
     }
 
