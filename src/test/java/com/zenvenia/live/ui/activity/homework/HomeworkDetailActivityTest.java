@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -142,6 +143,35 @@ public class HomeworkDetailActivityTest {
         String url = video.submissions.get(0).get("url").getAsString();
         assertArrayEquals(Files.readAllBytes(new File("src/test/resources/pick/video.mp4").toPath()),
                 server.state().objects.get(url.substring(url.indexOf("homework/"))));
+    }
+
+    /** A photo homework taken with the camera (the device's camera: CameraX binds, previews and takes its JPEG), handed in from the take's preview. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {ProgramRunner.DeviceCamera.class, ProgramRunner.DeviceImageReader.class, ProgramRunner.DeviceTextureView.class,
+            ProgramRunner.DeviceSurface.class})
+    public void aPhotoTakenWithTheCameraIsHandedIn() throws Exception {
+        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, TestSupport.openLessonCard("501", "作业")).setup().get();
+        RecyclerView list = detail.findViewById(R.id.homework_detail_list);
+        assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+        TestSupport.rowWithText(TestSupport.rowWithText(list, "作业1").findViewById(R.id.homework_detail_select_rv), "作业1").performClick();
+        ProgramRunner.cameras(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CameraXPictureActivity capture = Robolectric.buildActivity(CameraXPictureActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestSupport.settle(2000);
+        capture.findViewById(R.id.iv_take_picture).performClick();
+        assertTrue(TestSupport.settleUntil(() -> capture.findViewById(R.id.iv_submit).getVisibility() == View.VISIBLE, 10000));
+        capture.findViewById(R.id.iv_submit).performClick();
+
+        assertTrue(TestSupport.settleUntil(capture::isFinishing, 15000));
+        StubState.HomeworkState photo = server.state().homework.get("1001:hw5013-1");
+        assertEquals(3, photo.status);
+        String url = photo.submissions.get(0).get("url").getAsString();
+        byte[] stored = server.state().objects.get(url.substring(url.indexOf("homework/")));
+        // a JPEG the camera wrote
+        assertEquals(0xd8ff, (stored[1] & 0xff) << 8 | stored[0] & 0xff);
     }
 
     /** 1001's English homework: the photo awaits review, the video was sent back, the audio is to be corrected. */
