@@ -97,7 +97,8 @@ class HomeworkDetailActivity : BaseActivity() {
                 isFakeSubmitList = true
             }
             binding.listView.adapter?.notifyDataSetChanged()
-            viewModel.requestNewHomework()
+            // the mission's reward is asked for once its every item is handed in
+            if (groups.all { g -> g.homeworkList.orEmpty().all { it.homeworkStatus == 3 } }) viewModel.requestNewHomework()
         }
     }
 
