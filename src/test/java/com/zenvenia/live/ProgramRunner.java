@@ -1219,44 +1219,35 @@ public class ProgramRunner {
 
     /** `tap "text"`: the view showing the text (a link inside a text is touched where it is drawn). */
     private void tapText(String text) {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            List<View> views = new ArrayList<>();
-            collect(roots.get(i), v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), views);
-            views.sort(Comparator.comparing((View v) -> !((TextView) v).getText().toString().trim().equals(text)));
-            if (views.isEmpty()) continue;
-            TextView view = (TextView) views.get(0);
-            CharSequence shown = view.getText();
-            int start = shown.toString().indexOf(text);
-            ClickableSpan[] links = shown instanceof Spanned ? ((Spanned) shown).getSpans(start, start + text.length(), ClickableSpan.class) : new ClickableSpan[0];
-            if (links.length == 0 || shown.toString().trim().equals(text)) {
-                View target = view;
-                while (!target.isClickable() && target.getParent() instanceof View && target.getParent() != view.getRootView()) target = (View) target.getParent();
-                if (!target.isClickable()) target = view;
-                float[] point = reach(view, "tap \"" + text + "\"", false);
-                if (!target.isEnabled()) throw new IllegalStateException("tap \"" + text + "\": disabled");
-                press(view.getRootView(), point[0], point[1]);
-                return;
-            }
-            reach(view, "tap \"" + text + "\"");
-            Spanned spanned = (Spanned) shown;
-            int middle = (spanned.getSpanStart(links[0]) + spanned.getSpanEnd(links[0])) / 2;
-            Layout layout = view.getLayout();
-            int line = layout.getLineForOffset(middle);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            press(view.getRootView(), at[0] + view.getTotalPaddingLeft() - view.getScrollX() + layout.getPrimaryHorizontal(middle),
-                    at[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        TextView view = (TextView) showing(text, "tap \"" + text + "\"");
+        CharSequence shown = view.getText();
+        int start = shown.toString().indexOf(text);
+        ClickableSpan[] links = shown instanceof Spanned ? ((Spanned) shown).getSpans(start, start + text.length(), ClickableSpan.class) : new ClickableSpan[0];
+        if (links.length == 0 || shown.toString().trim().equals(text)) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View && target.getParent() != view.getRootView()) target = (View) target.getParent();
+            if (!target.isClickable()) target = view;
+            float[] point = reach(view, "tap \"" + text + "\"", false);
+            if (!target.isEnabled()) throw new IllegalStateException("tap \"" + text + "\": disabled");
+            press(view.getRootView(), point[0], point[1]);
             return;
         }
-        throw new IllegalStateException("tap \"" + text + "\": no view on screen shows it");
+        reach(view, "tap \"" + text + "\"");
+        Spanned spanned = (Spanned) shown;
+        int middle = (spanned.getSpanStart(links[0]) + spanned.getSpanEnd(links[0])) / 2;
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(middle);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        press(view.getRootView(), at[0] + view.getTotalPaddingLeft() - view.getScrollX() + layout.getPrimaryHorizontal(middle),
+                at[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
     }
 
     /** `scroll ID N`: swipes the list until its row N is on screen; `scroll ID`: swipes what holds the view until it is.
      * `scroll "TEXT" [N]`: the same with the list that holds the view showing the text (a list without an id). */
     private void scroll(String name, String number) throws Exception {
         boolean text = name.startsWith("\"");
-        View target = text ? showing(name.substring(1, name.length() - 1)) : find(name), list = target;
+        View target = text ? showing(name.substring(1, name.length() - 1), name) : find(name), list = target;
         if (number == null || text) {
             do list = list.getParent() instanceof View ? (View) list.getParent() : null;
             while (list != null && !list.canScrollVertically(1) && !list.canScrollVertically(-1) && !list.canScrollHorizontally(1) && !list.canScrollHorizontally(-1));
@@ -1304,12 +1295,12 @@ public class ProgramRunner {
     }
 
     /** The shown view showing the text, topmost window first (one showing just that text before one holding more). */
-    private View showing(String text) {
+    private View showing(String text, String label) {
         List<View> roots = roots(), views = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0 && views.isEmpty(); i--) {
             collect(roots.get(i), v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), views);
         }
-        if (views.isEmpty()) throw new IllegalStateException("\"" + text + "\": no view on screen shows it");
+        if (views.isEmpty()) throw new IllegalStateException(label + ": no view on screen shows it");
         views.sort(Comparator.comparing((View v) -> !((TextView) v).getText().toString().trim().equals(text)));
         return views.get(0);
     }
