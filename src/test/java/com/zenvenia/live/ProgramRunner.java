@@ -124,7 +124,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w640dp-h360dp-land-hdpi", shadows = {ProgramRunner.DeviceSurfaceView.class, ProgramRunner.DeviceInstrumentation.class,
         ProgramRunner.DeviceSharedMemory.class, ProgramRunner.DeviceMediaRecorder.class,
         ProgramRunner.DeviceWebView.class, ProgramRunner.DeviceCamera.class, ProgramRunner.DeviceImageReader.class,
-        ProgramRunner.DeviceTextureView.class, ProgramRunner.DeviceSurface.class})
+        ProgramRunner.DeviceTextureView.class, ProgramRunner.DeviceSurface.class, ProgramRunner.DeviceOldCamera.class})
 public class ProgramRunner {
 
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -270,7 +270,9 @@ public class ProgramRunner {
         if (!data.isEmpty() && new File(data + ".external").isDirectory()) copyTree(new File(data + ".external").toPath(), external);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 50));
-        ShadowAudioRecord.setSourceProvider(record -> new Microphone(record.getSampleRate() * record.getChannelCount()));
+        // Robolectric asks for the source at each read: a recording keeps its one microphone, hearing from its start on.
+        java.util.Map<android.media.AudioRecord, Microphone> microphones = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(record -> microphones.computeIfAbsent(record, r -> new Microphone(r.getSampleRate() * r.getChannelCount())));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -307,8 +309,8 @@ public class ProgramRunner {
         DomainManager.setDomainMap(server.fixedHosts());
     }
 
-    /** A back and a front camera (CameraX finds them; DeviceCamera gives their frames), the back one with a flash: 4:3
-     * sensors with the sizes a phone streams (preview, YUV, JPEG: its BLOB format 0x21). */
+    /** A back and a front camera (CameraX and the old camera API find them; DeviceCamera and DeviceOldCamera give their frames),
+     * the back one with a flash: 4:3 sensors with the sizes a phone streams (preview, YUV, JPEG: its BLOB format 0x21). */
     public static void cameras(Context app) {
         StreamConfigurationMapBuilder streams = StreamConfigurationMapBuilder.newBuilder();
         for (android.util.Size size : new android.util.Size[]{new android.util.Size(4000, 3000), new android.util.Size(1920, 1440),
@@ -326,6 +328,11 @@ public class ProgramRunner {
                     new int[]{CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
             shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
             shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(String.valueOf(facing ^ 1), camera);
+            // the same camera for the old API (android.hardware.Camera), under the same id
+            android.hardware.Camera.CameraInfo old = new android.hardware.Camera.CameraInfo();
+            old.facing = facing ^ 1;
+            old.orientation = facing == CameraCharacteristics.LENS_FACING_BACK ? 90 : 270;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing ^ 1, old);
         }
     }
 
@@ -379,10 +386,17 @@ public class ProgramRunner {
         }
     }
 
-    /** A microphone: a voice-like tone, delivered no faster than real time. */
+    /** What the microphone hears (`mic`): null the voice-like tone, else a sound (mono samples at soundRate; none: silence). */
+    private static volatile short[] sound;
+    private static volatile float soundRate;
+
+    /** A microphone: a voice-like tone, or the sound set by `mic` from the recording's start (silence after its end),
+     * delivered no faster than real time. */
     private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
         private final int rate;
         private final long start = System.nanoTime();
+        private final short[] heard = sound;
+        private final float heardRate = soundRate;
         private long samples;
 
         Microphone(int rate) {
@@ -390,6 +404,10 @@ public class ProgramRunner {
         }
 
         private short next() {
+            if (heard != null) {
+                long at = (long) (samples++ * (double) heardRate / rate);
+                return at < heard.length ? heard[(int) at] : 0;
+            }
             double t = samples++ / (double) rate;
             double syllables = Math.max(0, Math.sin(2 * Math.PI * 3 * t));
             return (short) (9000 * syllables * Math.sin(2 * Math.PI * 220 * t));
@@ -637,23 +655,73 @@ public class ProgramRunner {
             for (Surface target : request.getTargets()) {
                 DeviceImageReader reader = DeviceImageReader.READERS.get(target);
                 if (reader != null) reader.take(time);
-                else if (target.isValid()) {
-                    try {
-                        android.graphics.Canvas canvas = target.lockHardwareCanvas();
-                        canvas.drawBitmap(scene(), null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
-                        target.unlockCanvasAndPost(canvas);
-                    } catch (IllegalStateException | IllegalArgumentException released) {
-                        // the app released the surface meanwhile
-                    }
-                }
+                else show(target);
             }
             return frame;
+        }
+
+        /** A frame of the scene drawn on a preview surface. */
+        static void show(Surface target) {
+            if (!target.isValid()) return;
+            try {
+                android.graphics.Canvas canvas = target.lockHardwareCanvas();
+                canvas.drawBitmap(scene(), null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+                target.unlockCanvasAndPost(canvas);
+            } catch (IllegalStateException | IllegalArgumentException released) {
+                // the app released the surface meanwhile
+            }
         }
 
         /** The result tells the setting the request asked for. */
         private static <T> void echo(android.hardware.camera2.impl.CameraMetadataNative settings, android.hardware.camera2.CaptureRequest request,
                 android.hardware.camera2.CaptureRequest.Key<T> key) {
             settings.set(key.getNativeKey(), request.get(key));
+        }
+    }
+
+    /** The old camera API (android.hardware.Camera, the video recorder's): its preview texture gets the same scene as DeviceCamera's
+     * previews, 30 frames a second from startPreview until stopPreview or release. */
+    @Implements(android.hardware.Camera.class)
+    public static class DeviceOldCamera extends org.robolectric.shadows.ShadowCamera {
+        private SurfaceTexture texture;
+        private java.util.concurrent.ScheduledFuture<?> preview;
+        private Surface surface;
+
+        @Implementation
+        protected void setPreviewTexture(SurfaceTexture texture) {
+            this.texture = texture;
+        }
+
+        @Implementation
+        @Override
+        protected synchronized void startPreview() {
+            super.startPreview();
+            stopFrames();
+            if (texture == null) return;
+            Surface target = surface = new Surface(texture);
+            preview = DeviceCamera.SENSOR.scheduleAtFixedRate(() -> DeviceCamera.show(target), 0, 33, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        @Implementation
+        @Override
+        protected void stopPreview() {
+            stopFrames();
+            super.stopPreview();
+        }
+
+        @Implementation
+        @Override
+        protected void release() {
+            stopFrames();
+            super.release();
+        }
+
+        private synchronized void stopFrames() {
+            if (preview != null) preview.cancel(false);
+            // released on the sensor's thread, after a frame it may be drawing
+            if (surface != null) DeviceCamera.SENSOR.execute(surface::release);
+            preview = null;
+            surface = null;
         }
     }
 
@@ -871,7 +939,7 @@ public class ProgramRunner {
     private void step(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
         String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
-        if (!outside.isEmpty() && !line.matches("(allow|deny|pick|back|wait|show|server|net) ?.*")) {
+        if (!outside.isEmpty() && !line.matches("(allow|deny|pick|back|wait|show|server|net|mic) ?.*")) {
             throw new IllegalStateException(line + ": the app is under " + describe(last(outside).intent) + "; answer it (allow, deny, pick, back)");
         }
         switch (parts[0]) {
@@ -915,6 +983,15 @@ public class ProgramRunner {
                     ShadowSettings.setCanDrawOverlays(allow);
                     break;
                 }
+                if (allow && !outside.isEmpty() && android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(last(outside).intent.getAction())) {
+                    // The app's page in the system settings: the user turns on what the app asked for and was denied.
+                    for (String name : denied) shadowOf(app).grantPermissions(name);
+                    for (String name : denied) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, false);
+                    System.out.println("-- settings: allowed " + denied);
+                    denied.clear();
+                    blocked.clear();
+                    break;
+                }
                 Outside request = null;
                 for (Outside o : outside) if (PERMISSIONS.equals(o.intent.getAction())) request = o;
                 if (request == null) throw new IllegalStateException(line + ": no permission request is showing");
@@ -922,6 +999,9 @@ public class ProgramRunner {
                 break;
             case "pick":
                 pick(arg.split("\\s+"));
+                break;
+            case "mic":
+                hear(arg);
                 break;
             case "open":
                 open(arg);
@@ -960,15 +1040,41 @@ public class ProgramRunner {
         start(intent, -1);
     }
 
-    /** The outside app (gallery, file or media picker) hands back the given files from src/test/resources. */
+    /** A file of the user's: a path (absolute, or from the project's folder), or one under src/test/resources. */
+    private static File userFile(String name) {
+        File own = new File(name);
+        return own.isFile() ? own : new File("src/test/resources", name);
+    }
+
+    /** `mic tone|silence|<sound file>`: what the microphone hears from then on (a file as the JVM decodes it: WAV, AIFF, AU). */
+    private static void hear(String what) throws Exception {
+        if (what.equals("tone") || what.equals("silence")) {
+            sound = what.equals("tone") ? null : new short[0];
+            return;
+        }
+        File file = userFile(what);
+        if (!file.isFile()) throw new IllegalArgumentException("mic: no file " + what);
+        try (javax.sound.sampled.AudioInputStream in = javax.sound.sampled.AudioSystem.getAudioInputStream(file);
+             javax.sound.sampled.AudioInputStream mono = javax.sound.sampled.AudioSystem.getAudioInputStream(
+                     new javax.sound.sampled.AudioFormat(in.getFormat().getSampleRate(), 16, 1, true, false), in)) {
+            ByteBuffer bytes = ByteBuffer.wrap(mono.readAllBytes()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            short[] samples = new short[bytes.remaining() / 2];
+            bytes.asShortBuffer().get(samples);
+            soundRate = mono.getFormat().getSampleRate();
+            sound = samples;
+            System.out.println("-- the microphone hears " + file + " (" + samples.length * 1000L / (long) soundRate + " ms)");
+        }
+    }
+
+    /** The outside app (gallery, file or media picker) hands back the given files (paths of the user's, or under src/test/resources). */
     private void pick(String[] names) throws Exception {
         Outside request = null;
         for (Outside o : outside) if (!PERMISSIONS.equals(o.intent.getAction())) request = o;
         if (request == null) throw new IllegalStateException("pick: no outside app is asking for a file");
         Intent result = new Intent();
         for (String name : names) {
-            File source = new File("src/test/resources", name);
-            if (!source.isFile()) throw new IllegalArgumentException("pick: no file src/test/resources/" + name);
+            File source = userFile(name);
+            if (!source.isFile()) throw new IllegalArgumentException("pick: no file " + name + " (nor src/test/resources/" + name + ")");
             boolean video = name.matches("(?i).*\\.(mp4|3gp|webm|mkv)");
             // The gallery's file is in the device's media store, put there as a camera app adds a picture.
             android.content.ContentValues row = new android.content.ContentValues();
