@@ -1513,10 +1513,12 @@ public class StubDispatcher extends Dispatcher {
     }
 
     private JsonObject courseResources(String id) {
-        boolean known = !lessonsOf(id).isEmpty();
+        boolean known = !lessonsOf(id).isEmpty(), pictures = false;
+        for (Lesson l : lessonsOf(id)) pictures |= !l.questionIds.isEmpty();
         JsonArray games = new JsonArray();
         for (Game g : state.games) games.add(gameInfo(g));
-        JsonObject o = obj("all_json", known ? base + "/res/json/" + id + ".json" : "", "zip", known ? base + "/res/img/" + id + "/res_" + id + ".zip" : "");
+        // the image package only where a question has a picture (the app skips an empty name)
+        JsonObject o = obj("all_json", known ? base + "/res/json/" + id + ".json" : "", "zip", pictures ? base + "/res/img/" + id + "/res_" + id + ".zip" : "");
         o.add("audio", arr());
         o.add("img_list", arr());
         o.add("js", arr());
@@ -1526,32 +1528,57 @@ public class StubDispatcher extends Dispatcher {
         return o;
     }
 
+    /** The asset package's question page: asks the app (its object `wst`) for the question of its URL's qid, shows what
+     *  setQuestionData hands it (the app URL-encodes it twice, the WebView's javascript: URL decodes once), says it is
+     *  shown, and hands the tapped option in, right or wrong by the question's answer. */
+    static final String QUESTION_PAGE = """
+            <!DOCTYPE html><html><head><meta charset="utf-8"><title>交互题</title><script>
+            var qid = (location.search.match(/[?&]qid=(\\d+)/) || [])[1], question, shown = false;
+            function setQuestionData(data) {
+              question = JSON.parse(decodeURIComponent(data)).qdata;
+              var box = document.getElementById('question');
+              box.textContent = question ? question.stem : '没有这道题';
+              if (question && question.picture) box.appendChild(document.createElement('img')).src = question.picture;
+              for (var key in question ? question.options : {}) {
+                var option = box.appendChild(document.createElement('button'));
+                option.textContent = key + '. ' + question.options[key];
+                option.onclick = choose.bind(null, key);
+              }
+              if (!shown) wst.indexSuccess('1');
+              shown = true;
+            }
+            function choose(key) {
+              var right = key === question.answer;
+              wst.sendAnswer(JSON.stringify({answer: key, answerStatus: right ? '1' : '2', status: right ? '1' : '0'}));
+            }
+            window.onload = function () { wst.sendQid(parseInt(qid, 10)); };
+            </script></head><body><div id="question">题目加载中</div></body></html>
+            """;
+
     /** Serves the packages 300118 and the config name: built here from the questions and games kept in StubState. */
     private MockResponse resourceFile(String name) throws Exception {
         Map<String, byte[]> entries = new java.util.LinkedHashMap<>();
         if (name.equals(ASSET_ZIP)) {
-            entries.put("web/index.html", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>交互题</title></head>"
-                    + "<body><div id=\"question\"></div></body></html>").getBytes(StandardCharsets.UTF_8));
+            entries.put("web/index.html", QUESTION_PAGE.getBytes(StandardCharsets.UTF_8));
         } else if (name.equals(SOUND_ZIP)) {
             entries.put("sound/right.wav", silentWav());
             entries.put("sound/wrong.wav", silentWav());
         } else if (name.startsWith("json/") && name.endsWith(".json")) {
             String id = name.substring(5, name.length() - 5);
             if (lessonsOf(id).isEmpty()) return new MockResponse().setResponseCode(404);
-            JsonArray list = new JsonArray();
+            // each question's data under its id, as the app looks a page's qid up and hands the page that entry as is
+            JsonObject o = new JsonObject();
             for (Lesson l : lessonsOf(id)) {
                 for (int qid : l.questionIds) {
                     Question q = state.questions.get(qid);
                     JsonObject options = new JsonObject();
                     for (Map.Entry<String, String> e : q.options.entrySet()) options.addProperty(e.getKey(), e.getValue());
-                    JsonObject item = obj("id", q.id, "lessonId", q.lessonId, "title", q.title, "type", q.type, "sub_type", q.subType,
-                            "image", "material/" + q.id + ".png");
+                    // the picture by the name the page's WebView finds it under in the image package's material/
+                    JsonObject item = obj("stem", q.title, "picture", q.id + ".png", "answer", q.answer);
                     item.add("options", options);
-                    list.add(item);
+                    o.add(String.valueOf(q.id), item);
                 }
             }
-            JsonObject o = obj("id", id);
-            o.add("questions", list);
             return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(o));
         } else if (name.startsWith("img/") && name.endsWith(".zip")) {
             String id = name.substring(4, name.indexOf('/', 4));

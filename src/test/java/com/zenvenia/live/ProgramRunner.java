@@ -815,7 +815,8 @@ public class ProgramRunner {
         }
     }
 
-    /** A WebView: a javascript: URL runs in the shown page, any other is the page it goes to (the one `loaded` fetches). */
+    /** A WebView: a javascript: URL runs in the shown page (printed: percent-decoded as a javascript: URL is, and once
+     *  more as a page decodes the data the app URL-encodes for it), any other is the page it goes to (the one `loaded` fetches). */
     @Implements(WebView.class)
     public static class DeviceWebView extends ShadowWebView {
         private String page;
@@ -824,6 +825,7 @@ public class ProgramRunner {
         @Override
         protected void loadUrl(String url, java.util.Map<String, String> headers) {
             if (url == null || !url.startsWith("javascript:")) page = url;
+            else System.out.println("page script: " + Uri.decode(Uri.decode(url.substring("javascript:".length()))));
             super.loadUrl(url, headers);
         }
     }
