@@ -53,7 +53,7 @@ public class WebResourceManagerTest {
         assertTrue(TestSupport.settleUntil(() -> resources.getJsonRes("5012") != null && resources.getImageRes("5012") != null
                 && server.state().games.stream().allMatch(g -> !GameResourceManager.getInstance().getGameIndexUrl(g.folder).isEmpty()), 10000));
         String json = new String(Files.readAllBytes(new File(resources.getJsonRes("5012").getFilePath()).toPath()), StandardCharsets.UTF_8);
-        assertTrue(json.contains("\"id\":9001") && json.contains("\"id\":9002"));
+        assertTrue(json.contains("\"9001\":{") && json.contains("\"9002\":{"));
         assertTrue(new File(resources.getImageRes("5012").getFolderPath() + FileUtils.materialZipDir + "9001.png").exists());
     }
 
