@@ -170,6 +170,10 @@ public class StubDispatcher extends Dispatcher {
         if (path.equals("/config/envList")) return json(ok(arr(obj("name", StubServer.HOST_NAME, "url", base + "/config/studentApiList"))));
         if (path.equals("/teacher/push")) return json(live.teacherPush(c));
         if (path.equals("/teacher/students")) return json(ok(live.students(c.get("lessonId", c.get("lesson_id")))));
+        if (path.equals("/teacher/review")) return json(review(c));
+        // the question tester's teacher side (the hosts <last_host_name>-service-sso… and …-api-teacher-java…, mapped here)
+        if (path.equals("/user-sso/login")) return json(teacherLogin(c));
+        if (path.equals("/v1/monitorSendCmdApi/sendQuestion")) return json(sendQuestion(c));
         if (path.equals("/debug/sms")) {
             String code = state.lastSms(c.get("phone", ""));
             return code == null ? json(fail("1006", "没有发给该手机号的验证码")) : json(ok(obj("phone", c.get("phone"), "code", code)));
@@ -178,7 +182,11 @@ public class StubDispatcher extends Dispatcher {
             state.latestVersion = c.get("latest", c.get("version", state.latestVersion));
             state.updateForced = "true".equals(c.get("forced"));
             state.updateSubType = c.get("sub_type", "0");
+            state.updateIsShow = c.get("is_show", "1");
+            state.updateDescription = c.get("description", "发现新版本");
+            state.updateSubDescription = c.get("sub_description", "");
             return json(ok(obj("latestVersion", state.latestVersion, "forced", state.updateForced, "sub_type", state.updateSubType,
+                    "is_show", state.updateIsShow, "description", state.updateDescription, "sub_description", state.updateSubDescription,
                     "url", base + "/apk/app-" + state.latestVersion + ".apk")));
         }
         if (path.equals("/debug/patch")) {
@@ -390,7 +398,8 @@ public class StubDispatcher extends Dispatcher {
         sound.add("sound", arr(base + "/res/" + SOUND_ZIP));
         c.add("kejianSound", sound);
         c.add("domainList", obj("api", base, "live", base, "api-config.example", base, "bigdata-client.example", base,
-                "cdn.example", base, "cdn.app.example", base, "hotfix.example", base));
+                "cdn.example", base, "cdn.app.example", base, "hotfix.example", base, StubServer.HOST_NAME + "-service-sso.school.example", base,
+                StubServer.HOST_NAME + "-api-teacher-java.liveclass.example", base));
         String bareHost = host.replaceFirst(":\\d+$", "");
         c.add("domainListForPing", obj("api", arr(bareHost), "live", arr(bareHost)));
         return c;
@@ -400,8 +409,8 @@ public class StubDispatcher extends Dispatcher {
         String latest = state.latestVersion;
         boolean update = compareVersion(latest, c.get("version", latest)) > 0;
         return obj("update", update, "version", latest, "url", update ? base + "/apk/app-" + latest + ".apk" : "",
-                "type", update && state.updateForced ? "1" : "0", "sub_type", update ? state.updateSubType : "0", "description", update ? "发现新版本" : "", "sub_description", "",
-                "desc_image", "", "md5", "", "is_show", update ? 1 : 0);
+                "type", update && state.updateForced ? "1" : "0", "sub_type", update ? state.updateSubType : "0", "description", update ? state.updateDescription : "",
+                "sub_description", update ? state.updateSubDescription : "", "desc_image", "", "md5", "", "is_show", update && !"0".equals(state.updateIsShow) ? 1 : 0);
     }
 
     private static int compareVersion(String a, String b) {
@@ -607,8 +616,7 @@ public class StubDispatcher extends Dispatcher {
                 String s = state.lessonState(l);
                 if ("1".equals(l.lessonType) && "2".equals(s)) status.add(obj("classId", id, "lessonId", l.lessonId));
                 if ("201".equals(l.lessonType) && !"1".equals(s) && homework == null) {
-                    boolean done = !"1".equals(state.homeworkStatus(u.uid, l));
-                    homework = obj("endTime", StubState.formatTime(l.end), "homeworkStatus", done ? 2 : 1, "lessonIndex", toInt(l.lessonIndex, 0));
+                    homework = obj("endTime", StubState.formatTime(l.end), "homeworkStatus", toInt(state.homeworkStatus(u.uid, l), 1), "lessonIndex", toInt(l.lessonIndex, 0));
                 }
             }
         }
@@ -747,7 +755,7 @@ public class StubDispatcher extends Dispatcher {
             g.getAsJsonArray("type_list").add(obj("badge_count", own ? "1" : "0", "badge_id", String.valueOf(b.id),
                     "badge_msg", own ? "已获得" : "未获得", "badge_type", b.type, "date_key", b.year + b.season,
                     "group_title", false, "is_illume", own ? "1" : "0", "name", b.name,
-                    "path", base + "/img/badge_" + b.id + ".png", "season", b.season, "year", b.year));
+                    "path", base + "/img/badge_" + b.id + (own ? "" : "_grey") + ".png", "season", b.season, "year", b.year));
         }
         JsonArray list = new JsonArray();
         for (JsonObject g : groups.values()) list.add(g);
@@ -793,7 +801,8 @@ public class StubDispatcher extends Dispatcher {
         }
         JsonObject data = obj("my", my, "recv_unique_id", c.get("batchId", ""));
         data.add("studentRank", students);
-        data.add("smallClassRank", arr(obj("c", u.badges.size(), "i", 1, "n", "数学1班")));
+        Lesson l = state.lessons.get(c.get("lessonId", ""));
+        data.add("smallClassRank", arr(obj("c", u.badges.size(), "i", 1, "n", l == null ? "" : state.courseOf(l).smallClassName)));
         Badge b = state.badges.get(toInt(c.get("batchId", "1"), 1));
         if (b != null) data.add("badge", obj("title", b.name, "imageUrl", base + "/img/badge_" + b.id + ".png"));
         return socketMessage("teacher_send_badge_rank", data, "0");
@@ -928,6 +937,25 @@ public class StubDispatcher extends Dispatcher {
         Lesson l = state.lessons.get(c.get("lesson_id", ""));
         if (l == null) return fail("3002", "课程不存在");
         return ok(obj("websocket", wsHost() + "?lesson_id=" + l.lessonId, "wss", ""));
+    }
+
+    /** The question tester's sign-in (a support account, usertype "support"): a plain stand-in that gives the teacher a token. */
+    private JsonObject teacherLogin(Call c) {
+        String name = c.get("username", ""), pwd = c.get("password", "");
+        if (name.isEmpty() || pwd.isEmpty() || !"support".equals(c.get("usertype"))) return fail("2006", "账号或密码错误");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        state.teacherTokens.put(token, name);
+        return ok(obj("token", token, "uid", "t" + name, "username", name, "realname", "老师", "phonenum", name));
+    }
+
+    /** The tester's send, with the teacher's token (cook): the question goes to the lesson's connected students as /teacher/push sends it. */
+    private JsonObject sendQuestion(Call c) {
+        if (c.token == null || !state.teacherTokens.containsKey(c.token)) return fail("1002", "请先登录");
+        Call push = new Call();
+        push.p.put("lessonId", c.get("lessonId", ""));
+        push.p.put("type", "teacher_send_quick_question");
+        push.json = obj("data", obj("quick_question_id", toInt(c.get("quickQuestionId", ""), 0)));
+        return live.teacherPush(push);
     }
 
     private JsonObject shutUp(User u, Call c) {
@@ -1167,6 +1195,21 @@ public class StubDispatcher extends Dispatcher {
         int coins = state.addCoins(u, "homework:" + classId + ":" + lessonIndex, 10);
         return ok(obj("lastHomework", String.valueOf(c.get("lastHomework", "0")), "submitAddCoinCheck", coins > 0 ? "1" : "0",
                 "submitAddCoinCount", coins, "submitStatus", "1", "type", c.get("type", "1"), "url", url));
+    }
+
+    /** POST /teacher/review {"studentId":"1002","homeworkId":"hw5013-1","status":2,"comment":"…"}: the teacher reviews an item
+     *  the student handed in: 2 reviewed, -1 sent back, 7 to correct, with a comment (300191 then shows both). */
+    private JsonObject review(Call c) {
+        User u = state.users.get(c.get("studentId", c.get("student_id", "")));
+        if (u == null) return fail("1006", "没有该用户");
+        String id = c.get("homeworkId", c.get("qrCode", ""));
+        HomeworkState hs = state.homework.get(u.uid + ":" + id);
+        if (hs == null || hs.submissions.isEmpty()) return fail("6003", "该作业还没有提交");
+        int status = toInt(c.get("status", ""), 0);
+        if (status != 2 && status != -1 && status != 7) return fail("1001", "批阅状态只能是 2、-1 或 7");
+        hs.status = status;
+        hs.comment = c.get("comment", null);
+        return ok(obj("studentId", u.uid, "homeworkId", id, "homeworkStatus", status, "comment", hs.comment));
     }
 
     private JsonObject exerciseIndex(User u, String lessonId) {
@@ -1423,6 +1466,7 @@ public class StubDispatcher extends Dispatcher {
 
     /** The colour a placeholder of that name gets. */
     static int[] colour(String name) {
+        if (name.contains("_grey")) return new int[]{180, 180, 180}; // an unearned badge
         java.util.regex.Matcher number = java.util.regex.Pattern.compile("(\\d+)\\D*$").matcher(name);
         int spread = number.find() ? Integer.parseInt(number.group(1)) * 137 : 0;
         float h = (((name.replaceAll("\\d", "").hashCode() & 0x7fffffff) + spread) % 360) / 60f, f = h - (int) h;

@@ -9,7 +9,7 @@ import okhttp3.mockwebserver.Dispatcher;
 
 /**
  * Binds 127.0.0.1 and serves /config/studentApiList (API 100000), whose list maps every API code to /api/{code}
- * here, plus /ws (live socket), /teacher/push, /debug/sms, /debug/version, /debug/patch, /hotfix/query, /debug/expire, OSS object PUT/POST and report uploads.
+ * here, plus /ws (live socket), /teacher/push, /teacher/review, the question tester's login and send, /debug/sms, /debug/version, /debug/patch, /hotfix/query, /debug/expire, OSS object PUT/POST and report uploads.
  * The app is pointed at it through SystemConfigPrefs ("SystemConfig"): debug=true, last_host={@link #configUrl()},
  * last_host_name={@link #HOST_NAME}.
  */
@@ -82,6 +82,8 @@ public class StubServer {
         hosts.put("cdn.example", dispatcher.base);
         hosts.put("cdn.app.example", dispatcher.base);
         hosts.put("hotfix.example", dispatcher.base);
+        hosts.put(HOST_NAME + "-service-sso.school.example", dispatcher.base);
+        hosts.put(HOST_NAME + "-api-teacher-java.liveclass.example", dispatcher.base);
         return hosts;
     }
 

@@ -143,6 +143,10 @@ public class StubState {
     /** Whether that update is forced (type "1") and its sub_type ("1": the forced update is shown again after an install). */
     public boolean updateForced;
     public String updateSubType = "0";
+    /** The update's is_show ("0": not shown, a sub_type "1" update then downloads in the background), description and sub description. */
+    public String updateIsShow = "1", updateDescription = "发现新版本", updateSubDescription = "";
+    /** The question tester's teacher sessions: token to the support account's name. */
+    public final Map<String, String> teacherTokens = new HashMap<>();
     /** The hot-fix patch version on offer for the app's version (POST /debug/patch); 0: none. */
     public int patchVersion;
     private final Random random = new Random();
@@ -484,9 +488,10 @@ public class StubState {
     }
 
     /** What a running server changes and keeps (accounts, passwords, sessions, codes, messages read or deleted, comments,
-     *  answers, homework, uploads, devices, coin records, the offered version and patch); the seed is made anew each start, its times from now. */
+     *  answers, homework and its reviews, uploads, devices, coin records, the offered version and patch); the seed is made anew each start, its times from now. */
     private static final String[] KEPT = {"users", "messages", "comments", "answers", "smsCodes", "smsSentAt", "homework", "coinAwards",
-            "objects", "devices", "lastLoginUid", "latestVersion", "updateForced", "updateSubType", "coinRecords", "patchVersion"};
+            "objects", "devices", "lastLoginUid", "latestVersion", "updateForced", "updateSubType", "coinRecords", "patchVersion",
+            "updateIsShow", "updateDescription", "updateSubDescription"};
 
     /** The kept parts as JSON, for the next start (the start command's -Ddata). */
     public synchronized String kept() throws ReflectiveOperationException {
