@@ -28,8 +28,7 @@ public final class FloatWindowHelper {
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, type,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-        params.gravity = Gravity.START | Gravity.TOP;
-        params.y = ScreenUtils.getScreenWidth(context) / 4;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
     }
 
     public static FloatWindowHelper create(Context context, View view) {
