@@ -187,7 +187,7 @@ public class LivePKResultView extends ConstraintLayout implements View.OnClickLi
         @Override
         public void run() {
             binding.tvCountDown.setText(
-                    getResources().getString(R.string.live_pk_result_count_down, countDown));
+                    getResources().getString(R.string.live_pk_count_down, countDown));
             if (countDown <= 0) {
                 hide();
                 if (consumer != null) {
