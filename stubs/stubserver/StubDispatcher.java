@@ -1538,7 +1538,8 @@ public class StubDispatcher extends Dispatcher {
         } else if (name.startsWith("json/") && name.endsWith(".json")) {
             String id = name.substring(5, name.length() - 5);
             if (lessonsOf(id).isEmpty()) return new MockResponse().setResponseCode(404);
-            JsonArray list = new JsonArray();
+            // Keyed by question id, as the question pages' readers look a question up.
+            JsonObject list = new JsonObject();
             for (Lesson l : lessonsOf(id)) {
                 for (int qid : l.questionIds) {
                     Question q = state.questions.get(qid);
@@ -1547,12 +1548,10 @@ public class StubDispatcher extends Dispatcher {
                     JsonObject item = obj("id", q.id, "lessonId", q.lessonId, "title", q.title, "type", q.type, "sub_type", q.subType,
                             "image", "material/" + q.id + ".png");
                     item.add("options", options);
-                    list.add(item);
+                    list.add(String.valueOf(q.id), item);
                 }
             }
-            JsonObject o = obj("id", id);
-            o.add("questions", list);
-            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(o));
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(list));
         } else if (name.startsWith("img/") && name.endsWith(".zip")) {
             String id = name.substring(4, name.indexOf('/', 4));
             for (Lesson l : lessonsOf(id)) for (int qid : l.questionIds) entries.put("material/" + qid + ".png", png("material/" + qid));

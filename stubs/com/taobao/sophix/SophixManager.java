@@ -1,10 +1,12 @@
 // Stands in for the Aliyun Sophix hot-fix SDK (com.taobao.sophix.SophixManager), which is not served.
 // A query asks the patch service (the stub server's /hotfix/query, on the host hotfix.example that the config's domain list
 // maps, through the network stand-in's client) on a thread of its own: a patch newer than the one loaded is reported loaded,
-// to take effect on a relaunch; none on offer is reported as no new patch. No code is patched.
+// to take effect on a relaunch, and kept in the app's storage, so the next start applies it (reported loaded); none on
+// offer is reported as no new patch. No code is patched.
 package com.taobao.sophix;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Process;
 
 import app.net.StatisticsAgent;
@@ -50,7 +52,14 @@ public final class SophixManager {
     }
 
     public void initialize() {
-        report(PatchStatus.CODE_LOAD_NO_NEW_PATCH, "no patch loaded for " + appVersion);
+        patchVersion = kept().getInt(appVersion, 0);
+        if (patchVersion > 0) report(PatchStatus.CODE_LOAD_SUCCESS, "patch " + patchVersion + " applied for " + appVersion);
+        else report(PatchStatus.CODE_LOAD_NO_NEW_PATCH, "no patch loaded for " + appVersion);
+    }
+
+    /** The patches loaded, by app version. */
+    private android.content.SharedPreferences kept() {
+        return application.getSharedPreferences("sophix_patches", Context.MODE_PRIVATE);
     }
 
     public void queryAndLoadNewPatch() {
@@ -74,6 +83,7 @@ public final class SophixManager {
     private synchronized boolean load(int offered) {
         if (offered <= patchVersion) return false;
         patchVersion = offered;
+        kept().edit().putInt(appVersion, offered).commit();
         return true;
     }
 

@@ -215,7 +215,8 @@ public class ProgramRunner {
                 step(line);
                 report(n);
                 if (stack.isEmpty()) {
-                    System.out.println("== the app has closed");
+                    System.out.println(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())
+                            ? "== the app's process has ended" : "== the app has closed");
                     break;
                 }
             }
@@ -815,7 +816,8 @@ public class ProgramRunner {
         }
     }
 
-    /** A WebView: a javascript: URL runs in the shown page, any other is the page it goes to (the one `loaded` fetches). */
+    /** A WebView: a javascript: URL runs in the shown page (printed: `-- js` and the call, its URL-encoded arguments decoded),
+     * any other is the page it goes to (the one `loaded` fetches). */
     @Implements(WebView.class)
     public static class DeviceWebView extends ShadowWebView {
         private String page;
@@ -824,7 +826,20 @@ public class ProgramRunner {
         @Override
         protected void loadUrl(String url, java.util.Map<String, String> headers) {
             if (url == null || !url.startsWith("javascript:")) page = url;
+            else System.out.println("-- js " + decoded(url.substring("javascript:".length())));
             super.loadUrl(url, headers);
+        }
+
+        /** The call with each quoted argument the app URL-encoded decoded as often as it was encoded (setQuestionData's twice). */
+        static String decoded(String call) {
+            java.util.regex.Matcher quoted = java.util.regex.Pattern.compile("'([^']*)'").matcher(call);
+            StringBuffer out = new StringBuffer();
+            while (quoted.find()) {
+                String arg = quoted.group(1);
+                while (arg.contains("%") && arg.matches("([A-Za-z0-9.*_-]|%[0-9A-Fa-f]{2})+")) arg = java.net.URLDecoder.decode(arg, StandardCharsets.UTF_8);
+                quoted.appendReplacement(out, java.util.regex.Matcher.quoteReplacement("'" + arg + "'"));
+            }
+            return quoted.appendTail(out).toString();
         }
     }
 
@@ -1007,11 +1022,13 @@ public class ProgramRunner {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
     }
 
-    /** An app opened without a result (WeChat, the installer) closes: the app comes back; a share WeChat was sent is
-     * answered, cancelled, through the app's WXEntryActivity as WeChat does. */
+    /** An app opened without a result (WeChat, the installer) closes: the app's top screen comes back (the one that opened
+     * it, or the one under it when that finished); a share WeChat was sent is answered, cancelled, through the app's
+     * WXEntryActivity as WeChat does. */
     private void leaveOutsideApp(Outside request) {
         outside.remove(request);
-        if (!request.caller.get().isFinishing() && !request.caller.get().isDestroyed()) request.caller.controller.restart().resume();
+        Screen top = stack.isEmpty() ? null : last(stack);
+        if (top != null && !top.get().isFinishing() && !top.get().isDestroyed()) top.controller.restart().resume();
         if (request.intent.getIntExtra("_wxapi_command_type", 0) != com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) return;
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
         resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -1117,8 +1134,17 @@ public class ProgramRunner {
         java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
         String text = html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replace("&nbsp;", " ")
                 .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
-        System.out.println("page " + (url.isEmpty() ? "(no URL)" : url) + ": " + (title.find() ? title.group(1).trim() : "") + " | " + text);
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        String name = title.find() ? title.group(1).trim() : "";
+        System.out.println("page " + (url.isEmpty() ? "(no URL)" : url) + ": " + name + " | " + text);
+        // The engine tells this page's clients that it started, its progress and title, and that it finished.
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        if (client != null) client.onPageStarted(web, url, null);
+        if (chrome != null) {
+            chrome.onProgressChanged(web, 100);
+            chrome.onReceivedTitle(web, name);
+        }
+        if (client != null) client.onPageFinished(web, url);
     }
 
     /** The shown page's WebView; a page whose container is still hidden runs too (a game loads under its cover). The X5
@@ -1406,6 +1432,7 @@ public class ProgramRunner {
             long behind = (System.nanoTime() - realStart) / 1_000_000 - (SystemClock.uptimeMillis() - clockStart);
             stickyBroadcasts();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(behind, 0)));
+            if (processKilled()) return;
             changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
@@ -1424,6 +1451,16 @@ public class ProgramRunner {
             // The user acts on a drawn screen: a window still waiting for its layout gets its frames first, and the
             // time the system took here passes on the main thread too (the frames of a screen just started).
         } while (System.currentTimeMillis() < end || changed || (System.currentTimeMillis() < end + 5000 && laidOutPending()));
+    }
+
+    /** The app killed its own process (Process.killProcess, e.g. to relaunch with a hot-fix patch): on a phone its screens
+     * are gone at once and none of its code runs on; the runner ends this start (the next one with -Ddata is the relaunch). */
+    private boolean processKilled() {
+        if (!org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) return false;
+        if (!stack.isEmpty()) System.out.println("-- the app's process was killed");
+        stack.clear();
+        outside.clear();
+        return true;
     }
 
     private boolean laidOutPending() {
@@ -1504,7 +1541,10 @@ public class ProgramRunner {
         boolean wasTop = index == stack.size() - 1;
         Screen gone = stack.remove(index);
         if (wasTop) gone.controller.pause();
-        Screen under = wasTop && !stack.isEmpty() ? last(stack) : null;
+        // Under an outside app (WeChat) the screen below stays stopped until that app closes.
+        boolean covered = false;
+        for (Outside o : outside) if (!PERMISSIONS.equals(o.intent.getAction())) covered = true;
+        Screen under = wasTop && !covered && !stack.isEmpty() ? last(stack) : null;
         if (under != null) under.controller.restart();
         if (gone.requestCode >= 0 && gone.caller != null && !gone.caller.isDestroyed()) {
             ShadowActivity done = shadowOf(gone.get());
