@@ -1081,10 +1081,16 @@ public class ProgramRunner {
         }
     }
 
+    /** The topmost outside app over the app (not a permission dialog), or null. */
+    private Outside outsideApp() {
+        Outside top = null;
+        for (Outside o : outside) if (!PERMISSIONS.equals(o.intent.getAction())) top = o;
+        return top;
+    }
+
     /** The outside app (gallery, file or media picker) hands back the given files (paths of the user's, or under src/test/resources). */
     private void pick(String[] names) throws Exception {
-        Outside request = null;
-        for (Outside o : outside) if (!PERMISSIONS.equals(o.intent.getAction())) request = o;
+        Outside request = outsideApp();
         if (request == null) throw new IllegalStateException("pick: no outside app is asking for a file");
         Intent result = new Intent();
         for (String name : names) {
@@ -1648,9 +1654,7 @@ public class ProgramRunner {
         Screen gone = stack.remove(index);
         if (wasTop) gone.controller.pause();
         // Under an outside app (WeChat) the screen below stays stopped until that app closes.
-        boolean covered = false;
-        for (Outside o : outside) if (!PERMISSIONS.equals(o.intent.getAction())) covered = true;
-        Screen under = wasTop && !covered && !stack.isEmpty() ? last(stack) : null;
+        Screen under = wasTop && outsideApp() == null && !stack.isEmpty() ? last(stack) : null;
         if (under != null) under.controller.restart();
         if (gone.requestCode >= 0 && gone.caller != null && !gone.caller.isDestroyed()) {
             ShadowActivity done = shadowOf(gone.get());
