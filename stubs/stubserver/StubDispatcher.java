@@ -1574,7 +1574,8 @@ public class StubDispatcher extends Dispatcher {
 
     /** The asset package's question page: asks the app (its object `wst`) for the question of its URL's qid, shows what
      *  setQuestionData hands it (the app URL-encodes it twice, the WebView's javascript: URL decodes once), says it is
-     *  shown, and hands the tapped option in, right or wrong by the question's answer. */
+     *  shown and its countdown started ('0': the page has no time limit), and hands the tapped option in, right or wrong
+     *  by the question's answer. */
     static final String QUESTION_PAGE = """
             <!DOCTYPE html><html><head><meta charset="utf-8"><title>交互题</title><script>
             var qid = (location.search.match(/[?&]qid=(\\d+)/) || [])[1], question, shown = false;
@@ -1588,7 +1589,7 @@ public class StubDispatcher extends Dispatcher {
                 option.textContent = key + '. ' + question.options[key];
                 option.onclick = choose.bind(null, key);
               }
-              if (!shown) wst.indexSuccess('1');
+              if (!shown) { wst.indexSuccess('1'); wst.countdownStart('0'); }
               shown = true;
             }
             function choose(key) {
