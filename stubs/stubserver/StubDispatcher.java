@@ -407,7 +407,8 @@ public class StubDispatcher extends Dispatcher {
 
     private JsonObject apkUpdate(Call c) {
         String latest = state.latestVersion;
-        boolean update = compareVersion(latest, c.get("version", latest)) > 0;
+        // a patch (sub_type "2") is an update only while the app's patch (sub_version) is below the one on offer
+        boolean update = compareVersion(latest, c.get("version", latest)) > 0 && (!"2".equals(state.updateSubType) || toInt(c.get("sub_version", "0"), 0) < state.patchVersion);
         return obj("update", update, "version", latest, "url", update ? base + "/apk/app-" + latest + ".apk" : "",
                 "type", update && state.updateForced ? "1" : "0", "sub_type", update ? state.updateSubType : "0", "description", update ? state.updateDescription : "",
                 "sub_description", update ? state.updateSubDescription : "", "desc_image", "", "md5", "", "is_show", update && !"0".equals(state.updateIsShow) ? 1 : 0);
@@ -791,7 +792,10 @@ public class StubDispatcher extends Dispatcher {
     }
 
     private JsonObject badgeRank(User u, Call c) {
-        List<User> all = new ArrayList<>(state.users.values());
+        Lesson l = state.lessons.get(c.get("lessonId", ""));
+        List<User> all = new ArrayList<>();
+        int count = 0;
+        for (User x : state.users.values()) if (l == null || x.classIds.contains(l.classId)) { all.add(x); count += x.badges.size(); }
         Collections.sort(all, (a, b) -> b.badges.size() - a.badges.size());
         JsonArray students = new JsonArray();
         int my = 0;
@@ -801,8 +805,7 @@ public class StubDispatcher extends Dispatcher {
         }
         JsonObject data = obj("my", my, "recv_unique_id", c.get("batchId", ""));
         data.add("studentRank", students);
-        Lesson l = state.lessons.get(c.get("lessonId", ""));
-        data.add("smallClassRank", arr(obj("c", u.badges.size(), "i", 1, "n", l == null ? "" : state.courseOf(l).smallClassName)));
+        data.add("smallClassRank", arr(obj("c", count, "i", 1, "n", l == null ? "" : state.courseOf(l).smallClassName)));
         Badge b = state.badges.get(toInt(c.get("batchId", "1"), 1));
         if (b != null) data.add("badge", obj("title", b.name, "imageUrl", base + "/img/badge_" + b.id + ".png"));
         return socketMessage("teacher_send_badge_rank", data, "0");

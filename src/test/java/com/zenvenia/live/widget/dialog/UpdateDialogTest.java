@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.ixnobex.baselibrary.utils.ApkInstaller;
+import com.zenvenia.live.SophixStubApplication;
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.ui.activity.course.course.CourseActivity;
 import com.zenvenia.live.ui.activity.god.GodModeActivity;
@@ -96,21 +97,22 @@ public class UpdateDialogTest {
         assertFalse(updateDialog() != null);
     }
 
-    /** A hot-fix patch (sub_type "2"): with none on offer nothing loads and nothing prompts; offered, god mode's row
-     *  pulls it (its version shows) and the home prompts for it. */
+    /** A hot-fix patch (sub_type "2"): offered, the home prompts for it and loads it (god mode's row shows its version);
+     *  the app's patch as new as the one on offer, the home's check asks for none (no patch query). */
     @Test
-    public void aPatchOnOfferIsPulledAndTheHomePromptsForIt() throws Exception {
+    public void aPatchOnOfferIsPromptedUntilTheAppHasIt() throws Exception {
         offer("{\"latest\":\"9.2.0\",\"sub_type\":\"2\"}");
-        Robolectric.buildActivity(CourseActivity.class).setup();
-        assertTrue(TestSupport.settleUntil(() -> updateDialog() != null && server.state().accessLog.toString().contains("/hotfix/query"), 10000));
-        updateDialog().findViewById(R.id.btn_cancle).performClick();
-        TestSupport.settle(1000);
-        assertFalse(updateDialog() != null);
-
         server.state().patchVersion = 3;
+        Robolectric.buildActivity(CourseActivity.class).setup();
+        assertTrue(TestSupport.settleUntil(() -> updateDialog() != null && SophixStubApplication.getPatchVersion() == 3, 10000));
+        updateDialog().findViewById(R.id.btn_cancle).performClick();
         GodModeActivity god = Robolectric.buildActivity(GodModeActivity.class, GodModeActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        TestSupport.rowWithText(god.findViewById(R.id.rv_god_mode), god.getString(R.string.hot_fix)).performClick();
-        assertTrue(TestSupport.settleUntil(() -> updateDialog() != null, 5000));
         TestSupport.rowWithText(god.findViewById(R.id.rv_god_mode), "3");
+
+        server.state().accessLog.clear();
+        Robolectric.buildActivity(CourseActivity.class).setup();
+        TestSupport.settleUntil(() -> server.state().accessLog.toString().contains("/400008"), 10000);
+        TestSupport.settle(1000);
+        assertFalse(server.state().accessLog.toString().contains("/hotfix/query"));
     }
 }

@@ -245,6 +245,12 @@ public class LiveActivityTest {
         View screen = live.findViewById(R.id.live_player_view);
         assertTrue(card.getWidth() < screen.getWidth() && card.getHeight() < screen.getHeight());
         assertEquals(screen.getWidth() / 2, card.getLeft() + card.getWidth() / 2, 2);
+        // the badge ranking: the students of the lesson's class (小刚 is not in 501), and the class's badges counted from theirs
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge_ranking\",\"task_data\":{\"batch_id\":\"4\"}}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.badge_ranking_rv), 10000));
+        assertEquals(2, ((RecyclerView) live.findViewById(R.id.badge_ranking_rv)).getAdapter().getItemCount());
+        live.findViewById(R.id.badge_ranking_bottom_iv).performClick();
+        TestSupport.rowWithText(live.findViewById(R.id.badge_ranking_rv), "4枚勋章");
     }
 
     @Test
