@@ -54,6 +54,8 @@ class HomeworkSelectAdapter : RecyclerView.Adapter<HomeworkSelectAdapter.SelectV
             when (item.homeworkStatus) {
                 1 -> R.string.homework_state_todo
                 7 -> R.string.homework_state_revise
+                -1 -> R.string.homework_state_returned
+                2 -> R.string.homework_state_reviewed
                 else -> R.string.homework_state_submitted
             }
         )

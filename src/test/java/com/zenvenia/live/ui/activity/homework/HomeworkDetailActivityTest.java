@@ -185,7 +185,7 @@ public class HomeworkDetailActivityTest {
         assertEquals("视频没有声音，请重新录制\n\n第2句读错了，请订正后重新提交",
                 ((TextView) group.findViewById(R.id.homework_detail_comments_content_tv)).getText().toString());
         RecyclerView kinds = group.findViewById(R.id.homework_detail_select_rv);
-        String[][] expected = {{"作业1", "已提交", "WatchPictureActivity", "2"}, {"作业2", "已提交", "WatchVideoActivity", "32"},
+        String[][] expected = {{"作业1", "已提交", "WatchPictureActivity", "2"}, {"作业2", "已退回", "WatchVideoActivity", "32"},
                 {"作业3", "待订正", "PlayRecordingActivity", "1024"}};
         for (String[] item : expected) {
             View row = TestSupport.rowWithText(kinds, item[0]);
