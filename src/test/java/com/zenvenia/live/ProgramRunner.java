@@ -987,7 +987,8 @@ public class ProgramRunner {
                     answer(request, Activity.RESULT_CANCELED, PERMISSIONS.equals(request.intent.getAction()) ? permissionResult(request, false) : null);
                     break;
                 }
-                View top = roots().get(roots().size() - 1);
+                View top = null;
+                for (View root : roots()) if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) top = root;
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
