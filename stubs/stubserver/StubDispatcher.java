@@ -397,9 +397,9 @@ public class StubDispatcher extends Dispatcher {
         JsonObject sound = obj("fileUrl", "");
         sound.add("sound", arr(base + "/res/" + SOUND_ZIP));
         c.add("kejianSound", sound);
-        c.add("domainList", obj("api", base, "live", base, "api-config.example", base, "bigdata-client.example", base,
-                "cdn.example", base, "cdn.app.example", base, "hotfix.example", base, StubServer.HOST_NAME + "-service-sso.school.example", base,
-                StubServer.HOST_NAME + "-api-teacher-java.liveclass.example", base));
+        JsonObject domains = obj("api", base, "live", base);
+        for (String fixed : StubServer.FIXED_HOSTS) domains.addProperty(fixed, base);
+        c.add("domainList", domains);
         String bareHost = host.replaceFirst(":\\d+$", "");
         c.add("domainListForPing", obj("api", arr(bareHost), "live", arr(bareHost)));
         return c;

@@ -74,16 +74,14 @@ public class StubServer {
         return dispatcher.base + "/config/studentApiList";
     }
 
+    /** The app's fixed hosts that this server serves (the config's domain list names each). */
+    static final String[] FIXED_HOSTS = {"api-config.example", "bigdata-client.example", "cdn.example", "cdn.app.example", "hotfix.example",
+            HOST_NAME + "-service-sso.school.example", HOST_NAME + "-api-teacher-java.liveclass.example"};
+
     /** The app's fixed hosts mapped to this server, for the config's domain list (DomainManager). */
     public java.util.HashMap<String, String> fixedHosts() {
         java.util.HashMap<String, String> hosts = new java.util.HashMap<>();
-        hosts.put("api-config.example", dispatcher.base);
-        hosts.put("bigdata-client.example", dispatcher.base);
-        hosts.put("cdn.example", dispatcher.base);
-        hosts.put("cdn.app.example", dispatcher.base);
-        hosts.put("hotfix.example", dispatcher.base);
-        hosts.put(HOST_NAME + "-service-sso.school.example", dispatcher.base);
-        hosts.put(HOST_NAME + "-api-teacher-java.liveclass.example", dispatcher.base);
+        for (String host : FIXED_HOSTS) hosts.put(host, dispatcher.base);
         return hosts;
     }
 
