@@ -777,17 +777,23 @@ public class StubDispatcher extends Dispatcher {
         return o;
     }
 
-    /** The badge of the teacher's batch ("batch_id"; "lesson_id" is the lesson) is awarded to the student. */
+    /** The badge of the teacher's batch ("batch_id"; "lesson_id" is the lesson) is awarded to the student;
+     *  a batch the server doesn't have is refused (awarded -1). */
     private JsonObject badgeUser(User u, Call c) {
-        int badgeId = toInt(c.get("batch_id", "1"), 1);
-        Badge b = state.badges.containsKey(badgeId) ? state.badges.get(badgeId) : state.badges.get(1);
+        String batchId = c.get("batch_id", "1");
+        Badge b = state.badges.get(toInt(batchId, -1));
+        if (b == null) {
+            JsonObject refused = obj("awarded", -1);
+            refused.add("badge", obj("id", batchId));
+            return refused;
+        }
         boolean added = u.badges.add(b.id);
         if (added) u.newBadges.add(b.id);
         JsonArray students = new JsonArray();
         for (User x : state.users.values()) if (x.badges.contains(b.id)) students.add(obj("id", x.uid, "name", x.realname));
         JsonObject o = obj("awarded", added ? 1 : 0);
         o.add("students_list", students);
-        o.add("badge", obj("avatar_url", avatarUrl(u.avatarImage), "badge_name", b.name, "id", String.valueOf(b.id), "image_name", base + "/img/badge_" + b.id + ".png"));
+        o.add("badge", obj("avatar_url", base + "/img/badge_" + b.id + ".png", "badge_name", b.name, "id", String.valueOf(b.id), "image_name", base + "/img/badge_" + b.id + ".png"));
         return o;
     }
 

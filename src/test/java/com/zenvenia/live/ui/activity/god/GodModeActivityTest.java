@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -66,7 +67,10 @@ public class GodModeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void debugScreensShowUserAndInterfaces() {
+        // a row that opens a page shows its arrow
+        assertEquals(android.view.View.VISIBLE, TestSupport.rowWithText(rows, activity.getString(R.string.user_info)).findViewById(R.id.iv_right).getVisibility());
         UserInfoActivity user = open(activity.getString(R.string.user_info), UserInfoActivity.class);
         TestSupport.rowWithText(user.findViewById(R.id.rv_user_info), "13800000000");
 

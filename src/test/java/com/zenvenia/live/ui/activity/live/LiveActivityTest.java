@@ -245,12 +245,27 @@ public class LiveActivityTest {
         View screen = live.findViewById(R.id.live_player_view);
         assertTrue(card.getWidth() < screen.getWidth() && card.getHeight() < screen.getHeight());
         assertEquals(screen.getWidth() / 2, card.getLeft() + card.getWidth() / 2, 2);
+        // the card shows the badge's own picture
+        int badgeColour;
+        try (okhttp3.Response png = app.net.StatisticsAgent.<String>get(server.baseUrl() + "/img/badge_4.png", null).execute()) {
+            badgeColour = android.graphics.BitmapFactory.decodeStream(png.body().byteStream()).getPixel(0, 0);
+        }
+        ImageView picture = live.findViewById(R.id.iv_badge);
+        assertTrue(TestSupport.settleUntil(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == badgeColour, 10000));
         // the badge ranking: the students of the lesson's class (小刚 is not in 501), and the class's badges counted from theirs
         assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge_ranking\",\"task_data\":{\"batch_id\":\"4\"}}") > 0);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.badge_ranking_rv), 10000));
         assertEquals(2, ((RecyclerView) live.findViewById(R.id.badge_ranking_rv)).getAdapter().getItemCount());
         live.findViewById(R.id.badge_ranking_bottom_iv).performClick();
         TestSupport.rowWithText(live.findViewById(R.id.badge_ranking_rv), "4枚勋章");
+        // a batch the server doesn't have is refused: the app says so and no badge is given
+        int held = server.state().users.get("1001").badges.size();
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge\",\"task_data\":{\"batch_id\":\"99\"}}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> live.getString(R.string.badge_fail).equals(TestSupport.latestToastText()), 10000));
+        synchronized (server.state()) {
+            assertEquals(held, server.state().users.get("1001").badges.size());
+        }
     }
 
     @Test
