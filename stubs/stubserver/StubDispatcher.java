@@ -793,7 +793,8 @@ public class StubDispatcher extends Dispatcher {
         for (User x : state.users.values()) if (x.badges.contains(b.id)) students.add(obj("id", x.uid, "name", x.realname));
         JsonObject o = obj("awarded", added ? 1 : 0);
         o.add("students_list", students);
-        o.add("badge", obj("avatar_url", base + "/img/badge_" + b.id + ".png", "badge_name", b.name, "id", String.valueOf(b.id), "image_name", base + "/img/badge_" + b.id + ".png"));
+        String picture = base + "/img/badge_" + b.id + ".png";
+        o.add("badge", obj("avatar_url", picture, "badge_name", b.name, "id", String.valueOf(b.id), "image_name", picture));
         return o;
     }
 
