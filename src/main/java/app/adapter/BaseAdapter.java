@@ -104,7 +104,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public void addItem(T item) {
         data.add(item);
-        notifyItemInserted(data.size());
+        notifyItemInserted(data.size() - 1);
         notifyIfSizeEquals(1);
     }
 
