@@ -64,6 +64,7 @@ public class OrangeConfig {
     public OrangeConfig(UploadMode mode, int logType, String eventName) {
         this.logType = logType;
         this.mode = mode;
+        this.eventName = eventName;
     }
 
     public OrangeConfig() {
