@@ -105,7 +105,7 @@ public class UploadTask implements Runnable {
             for (int i = 0; i < models.size(); i++) {
                 model = models.get(i);
                 if (model != null && !TextUtils.isEmpty(model.orangeJson)) {
-                    msgData = new MsgData();
+                    msgData = null;
                     try {
                         msgData = gson.fromJson(models.get(i).orangeJson, MsgData.class);
                     } catch (com.google.gson.JsonSyntaxException exception) {
