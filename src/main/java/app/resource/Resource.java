@@ -3,10 +3,16 @@ package app.resource;
 public class Resource<T> {
     private final Status status;
     private final T data;
+    private final Throwable error;
 
     private Resource(Status status, T data) {
+        this(status, data, null);
+    }
+
+    private Resource(Status status, T data, Throwable error) {
         this.status = status;
         this.data = data;
+        this.error = error;
     }
 
     public static <T> Resource<T> success(T data) {
@@ -14,7 +20,7 @@ public class Resource<T> {
     }
 
     public static <T> Resource<T> error(Throwable error, T data) {
-        return new Resource<>(Status.ERROR, data);
+        return new Resource<>(Status.ERROR, data, error);
     }
 
     public static <T> Resource<T> loading(T data) {
@@ -27,5 +33,9 @@ public class Resource<T> {
 
     public T getData() {
         return data;
+    }
+
+    public Throwable getError() {
+        return error;
     }
 }
