@@ -132,7 +132,7 @@ public class ShapeBuilder {
     public void apply() {
 
         // A kept background also leaves the text colors untouched.
-        if (keepOriginalBackground) return;
+        if (keepOriginalBackground && originalBackground != null) return;
 
         if (view instanceof TextView) {
             // Color order follows the stateSets indices: focused uses the pressed color, and the
@@ -379,9 +379,9 @@ public class ShapeBuilder {
         // 40 on the two rounded corners. This takes effect only while shapeRadius and
         // leftTopRadius are 0.
         float radius = view.getMeasuredHeight();
-        setRadii(direction == RIGHT ? new float[]{radius, radius, radius, radius, 0, 0, 0, 0} :
+        setRadii(direction == RIGHT ? new float[]{0, 0, radius, radius, radius, radius, 0, 0} :
                 direction == BOTTOM ? new float[]{0, 0, 0, 0, radius, radius, radius, radius} :
-                        direction == TOP ? new float[]{0, 0, radius, radius, radius, radius, 0, 0} :
+                        direction == TOP ? new float[]{radius, radius, radius, radius, 0, 0, 0, 0} :
                                 new float[]{radius, radius, 0, 0, 0, 0, radius, radius}
         );
     }
