@@ -185,6 +185,12 @@ public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.Ani
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        firstLayout = true;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // With no tabs, or in the layout preview, nothing is drawn. This also keeps
@@ -195,7 +201,7 @@ public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.Ani
         int paddingLeft = getPaddingLeft();
 
         if (animateEnabled) {
-            // with animation the rect is only computed once, afterwards the animator moves it
+            // with animation the rect is only computed after the tabs or size change, afterwards the animator moves it
             if (firstLayout) {
                 firstLayout = false;
                 updateIndicatorRect();
@@ -238,9 +244,13 @@ public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.Ani
 
     public void populateTabs() {
         // Old tab views are removed first, so calling this again does not duplicate tabs.
-        // currentTab keeps its value.
+        // currentTab keeps its value unless it is past the new tab count.
         tabsContainer.removeAllViews();
         this.tabCount = tabEntities.size();
+        if (currentTab >= tabCount) {
+            currentTab = 0;
+        }
+        firstLayout = true;
         View tabView;
         for (int i = 0; i < tabCount; i++) {
             tabView = View.inflate(context, R.layout.layout_text_tab, null);
