@@ -273,6 +273,9 @@ public class SinglePointTabLayout extends FrameLayout implements ValueAnimator.A
         this.tabEntities.clear();
         this.tabEntities.addAll(tabEntities);
         populateTabs();
+        if (currentTab >= tabCount) {
+            currentTab = tabCount - 1;
+        }
     }
 
 }
