@@ -12,7 +12,7 @@ public class MaskUtils {
         String[] resNums = new String[2];
         if (value.length() < 2) {
             // Only the first character is kept and the second element stays null.
-            resNums[0] = value.substring(0, 1);
+            resNums[0] = value;
         } else {
             // From length 2 on, value must contain '*'; "ab*cd*ef" gives {"ab", "cd"}.
             resNums[0] = value.substring(0, value.indexOf("*"));
