@@ -6,6 +6,8 @@ import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public class Md5Utils {
     /**
@@ -21,13 +23,25 @@ public class Md5Utils {
      */
     public static final String md5Cached(String input) {
         String md5Value = null;
-        WeakReference<String> mapIndex = cache.get(input);
+        WeakReference<String> mapKey = null;
+        WeakReference<String> mapIndex = null;
+        Iterator<Map.Entry<WeakReference<String>, WeakReference<String>>> it = cache.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<WeakReference<String>, WeakReference<String>> entry = it.next();
+            String key = entry.getKey().get();
+            if (key == null) {
+                it.remove();
+            } else if (mapKey == null && key.equals(input)) {
+                mapKey = entry.getKey();
+                mapIndex = entry.getValue();
+            }
+        }
         if (mapIndex != null) md5Value = mapIndex.get();
         // A cleared value falls through to recomputation.
         if (md5Value != null) return md5Value;
         // getBytes uses the platform default charset, so non-ASCII digests depend on it.
         md5Value  = toMd5Hex(input.getBytes());
-        cache.put( new WeakReference<>(input), new WeakReference<>(md5Value));
+        cache.put(mapKey != null ? mapKey : new WeakReference<>(input), new WeakReference<>(md5Value));
         return md5Value;
     }
     /**
