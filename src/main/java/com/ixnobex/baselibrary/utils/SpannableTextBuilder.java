@@ -69,7 +69,10 @@ public class SpannableTextBuilder {
         Stack<Character> stack = new Stack<Character>();
         for (int i = 0; i < this.text.length(); i++) {
             char c = text.charAt(i);
-            if (c == curlyStyle.startChar || c == bracketStyle.startChar)
+            if ((c == curlyStyle.startChar || c == bracketStyle.startChar)
+                    && i + 1 < text.length() && text.charAt(i + 1) == c)
+                i++;
+            else if (c == curlyStyle.startChar || c == bracketStyle.startChar)
                 stack.push(c);
             else if (c == curlyStyle.endChar || c == bracketStyle.endChar) {
                 if (stack.isEmpty())
@@ -212,9 +215,7 @@ public class SpannableTextBuilder {
                 // plain node has length 2. The separated node then replaces "{cd}" at 2..6 with
                 // "cd" and styles 2..4, and the next node starts at 4.
                 while (node != null) {
-                    if (!(node instanceof PlainTextNode)) {
-                        node.apply(sp);
-                    }
+                    node.apply(sp);
                     node = node.next;
                 }
                 result = sp;
@@ -383,7 +384,8 @@ public class SpannableTextBuilder {
                     }
                 }
             }
-            context.setSpan(new ForegroundColorSpan(color), st, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (color != 0)
+                context.setSpan(new ForegroundColorSpan(color), st, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         @Override
