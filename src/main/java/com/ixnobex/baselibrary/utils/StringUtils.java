@@ -12,8 +12,8 @@ public class StringUtils {
 		if (TextCheckUtils.isBlank(url)) {
 			return "";
 		}
-		// Cuts at the last '?', so "a/b?x=1" gives "a/b".
-		int index = url.lastIndexOf("?");
+		// Cuts at the first '?', so "a/b?x=1" gives "a/b".
+		int index = url.indexOf("?");
 		// 没有查询参数时原样返回
 		return index < 0 ? url : url.substring(0, index);
 	}
