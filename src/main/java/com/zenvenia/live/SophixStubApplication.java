@@ -54,6 +54,7 @@ public class SophixStubApplication extends LiveApp {
      * Fetches a new patch; it takes effect on the next start.
      */
     public static void fetchNewPatch() {
+        relaunchWhenLoaded = false;
         SophixManager.getInstance().queryAndLoadNewPatch();
     }
 
@@ -66,7 +67,7 @@ public class SophixStubApplication extends LiveApp {
      */
     public static void loadNewPatch() {
         relaunchWhenLoaded = true;
-        fetchNewPatch();
+        SophixManager.getInstance().queryAndLoadNewPatch();
     }
 
     public static void setDefaultPatchTags() {
