@@ -11,6 +11,7 @@ import com.zenvenia.live.bean.AvatorData;
 import com.zenvenia.live.utils.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class AvatarAdapter extends BaseRecyclerAdapter<AvatorData> {
     private Context context;
@@ -24,8 +25,8 @@ public class AvatarAdapter extends BaseRecyclerAdapter<AvatorData> {
      * needs its own catch.
      */
     private static Drawable loadAssetDrawable(Context context, String name) {
-        try {
-            return Drawable.createFromStream(context.getResources().getAssets().open(name), null);
+        try (InputStream in = context.getResources().getAssets().open(name)) {
+            return Drawable.createFromStream(in, null);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
