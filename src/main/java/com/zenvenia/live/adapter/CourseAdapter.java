@@ -292,7 +292,10 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
 
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        animators.put(viewHolder, animator);
+        Animator previous = animators.put(viewHolder, animator);
+        if (previous != null) {
+            previous.cancel();
+        }
         animator.start();
 
     }
