@@ -55,7 +55,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
 
     /**
      * Maps zipUrl to the row view last bound for it. Download callbacks only know their key and
-     * use this to find the row. Entries are overwritten on rebind and never removed.
+     * use this to find the row. A rebound view's previous entry is removed before its new one is added.
      */
     private HashMap<String, WebGameItem> webGameItems;
 
@@ -75,6 +75,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
         LottieAnimationView loadingIv = (LottieAnimationView) holder.getView(R.id.game_loading_iv);
         final GameInfo gameInfo = items.get(pos);
 
+        webGameItems.values().remove(webGameItem);
         webGameItems.put(gameInfo.getZipUrl(), webGameItem);
         // Only the entered row shows the loading animation. Every other bind stops it, which also
         // clears recycled holders.
