@@ -105,6 +105,8 @@ public class GiftAdapter extends BaseAdapter<GiftItem> {
             // submit() does not load into giftView itself, so the listener sets the drawable,
             // posting it to the main handler. Returning false leaves Glide's own handling in
             // place.
+            final String loadUrl = url;
+            giftView.setTag(R.id.iv_live_gift, loadUrl);
             Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -113,7 +115,11 @@ public class GiftAdapter extends BaseAdapter<GiftItem> {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    LiveApp.getMainHandler().post(() -> giftView.setImageDrawable(resource));
+                    LiveApp.getMainHandler().post(() -> {
+                        if (TextUtils.equals(loadUrl, (String) giftView.getTag(R.id.iv_live_gift))) {
+                            giftView.setImageDrawable(resource);
+                        }
+                    });
                     return false;
                 }
             }).submit();
@@ -131,6 +137,10 @@ public class GiftAdapter extends BaseAdapter<GiftItem> {
             builder.setBackgroundColor(Color.parseColor("#4d7FA9FF"));
             builder.setRadius(cornerRadius);
             //开始动画
+            AnimatorSet running = animators.get(giftView);
+            if (running != null) {
+                running.cancel();
+            }
             startPulseAnimation(giftView);
         } else {
             //未选中
