@@ -43,6 +43,7 @@ public class GodModeAdapter extends BaseRecyclerAdapter<GodModeData> {
         Bitmap bitmap = data.getBitmap();
         if(bitmap!=null){
             ivRight.setImageBitmap(bitmap);
+            ivRight.setVisibility(android.view.View.VISIBLE);
         }else{
             ivRight.setVisibility(android.view.View.GONE);
         }
