@@ -38,8 +38,10 @@ public class HeadWearAdapter extends BaseRecyclerAdapter<HeadWearData> {
         // A blank imageUrl means the local drawable id in image is used. Otherwise the URL is
         // loaded with icon_tire as both placeholder and fallback.
         if(TextCheckUtils.isBlank(headWearData.imageUrl)){
+            ivHeadWear.setImageDrawable(null);
             ivHeadWear.setBackground(ResourceUtils.getDrawable2(headWearData.image));
         } else {
+            ivHeadWear.setBackground(null);
             ImageLoader.loadWithPlaceholderFallback(context, headWearData.imageUrl, R.drawable.icon_tire, R.drawable.icon_tire, ivHeadWear);
         }
 
