@@ -41,8 +41,9 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
                         DataGatherManager.getInstance().reportUrl3525(comment.content)
                     VideoPlayer.instance.play(comment.content,object :VideoPlayer.PlayerListener{
                         // These callbacks update the holder that was captured when the row was
-                        // tapped.
+                        // tapped, only while it is still bound to this comment.
                         override fun onBuffering() {
+                            if (holder.text.tag !== comment) return
                             holder.stateIcon.visibility = View.GONE
                             holder.stateAnimation.visibility = View.VISIBLE
                             holder.stateAnimation.setAnimation("lottie/homework/homework_comment_voice_loading.zip")
@@ -50,12 +51,14 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
                         }
 
                         override fun onCompletion() {
+                            if (holder.text.tag !== comment) return
                             holder.stateIcon.visibility = View.VISIBLE
                             holder.stateAnimation.visibility = View.GONE
                             holder.stateAnimation.cancelAnimation()
                         }
 
                         override fun onPrepared() {
+                            if (holder.text.tag !== comment) return
                             holder.stateIcon.visibility = View.GONE
                             holder.stateAnimation.visibility = View.VISIBLE
                             holder.stateAnimation.setAnimation("lottie/homework/homework_comment_voice_playing.zip")
@@ -63,6 +66,7 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
                         }
 
                         override fun onError2() {
+                            if (holder.text.tag !== comment) return
                             holder.stateIcon.visibility = View.VISIBLE
                             holder.stateAnimation.visibility = View.GONE
                             holder.stateAnimation.cancelAnimation()
@@ -96,6 +100,7 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
         holder.stateAnimation.visibility=View.GONE
         holder.stateAnimation.cancelAnimation()
         // Only the text view is clickable, not the whole item.
+        holder.text.tag = comment
         holder.text.setOnClickListener{ playComment(comment, this, holder, it) }
     }
 
