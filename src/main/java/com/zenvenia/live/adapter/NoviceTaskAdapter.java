@@ -57,6 +57,10 @@ public class NoviceTaskAdapter extends BaseRecyclerAdapter<NoviceTaskData> {
     private void startItemAnimation(RecyclerView.ViewHolder viewHolder) {
         // Moves the card 50 px up and back, 1200 ms each way. It repeats until cancelled, so it
         // must be cancelled when the row changes type or the list goes away.
+        Animator previous = animators.get(viewHolder);
+        if (previous != null) {
+            previous.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(viewHolder.itemView.findViewById(R.id.cl_item_view), View.TRANSLATION_Y, 0, -50);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.setDuration(1200);
@@ -115,7 +119,9 @@ public class NoviceTaskAdapter extends BaseRecyclerAdapter<NoviceTaskData> {
     private void startShimmer(LiMiShimmerView shimmerView) {
         // Recorded so the owner can stop it later through getShimmerViews().
         shimmerView.startShimmer();
-        shimmerViews.add(shimmerView);
+        if (!shimmerViews.contains(shimmerView)) {
+            shimmerViews.add(shimmerView);
+        }
     }
 
     /**
