@@ -37,10 +37,12 @@ public class PersonalCenterAdapter extends BaseRecyclerAdapter<PersonalCenterOpt
         ImageView iv_right = holder.getView(R.id.iv_right);
         tv_left.setText(data.getLeftTxt());
         tv_right.setText(data.getRightTxt());
-        // A null bitmap leaves the right image view as it is.
+        // A null bitmap clears the right image view.
         Bitmap bitmap = data.getBitmap();
         if (bitmap != null) {
             iv_right.setImageBitmap(bitmap);
+        } else {
+            iv_right.setImageDrawable(null);
         }
         // The click reports the position this row had when it was bound.
         holder.itemView.setOnClickListener(view -> {
