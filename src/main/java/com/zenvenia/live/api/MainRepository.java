@@ -69,12 +69,14 @@ public class MainRepository extends BaseRepository {
 
             @Override
             public void onSuccess(ApiResponse<HttpResponse<ClassAndLessonAttend>> response) {
-                // When the response, its body or its data is null, neither callback runs and the
-                // caller gets no reply.
+                // When the response, its body or its data is null, the failure callback runs so the
+                // caller still gets a reply.
                 if (response != null
                         && response.body() != null
                         && response.body().data != null) {
                     callback.onSuccess("300195", response.body().data);
+                } else {
+                    callback.onFailure("300195", response == null ? null : response.getException());
                 }
             }
 
