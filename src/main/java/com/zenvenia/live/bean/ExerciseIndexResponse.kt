@@ -29,6 +29,7 @@ class ExerciseIndexResponse() :
         studentId = parcel.readInt()
         totalCoin = parcel.readInt()
         totalScore = parcel.readInt()
+        progress = parcel.createTypedArrayList(ExerciseIndexData.CREATOR)
     }
 
     override fun toString(): String {
@@ -45,6 +46,7 @@ class ExerciseIndexResponse() :
         parcel.writeInt(studentId)
         parcel.writeInt(totalCoin)
         parcel.writeInt(totalScore)
+        parcel.writeTypedList(progress)
     }
 
     override fun describeContents(): Int {
