@@ -33,7 +33,8 @@ public class Options implements Serializable, Comparable<Options> {
         }
         // Collections.max uses compareTo, so this picks the option with the longest value and
         // returns that length.
-        return Collections.max(options).value.length();
+        Options max = Collections.max(options);
+        return max.value == null ? 0 : max.value.length();
     }
 
     @Override
