@@ -27,7 +27,7 @@ public class SendAnswer implements Serializable {
     // 纯数字时返回空字符串
     public String getCorrectAnswer() {
         // For example "12" gives "", while "A" or "1B" is returned unchanged.
-        return TextUtils.isDigitsOnly(correctAnswer) ? "" : correctAnswer;
+        return correctAnswer != null && TextUtils.isDigitsOnly(correctAnswer) ? "" : correctAnswer;
     }
 
     public void setCorrectAnswer(String correctAnswer) {
