@@ -11,13 +11,13 @@ public class SendLogin implements Serializable {
     public String version;
 
     /**
-     * Lists username, password and deviceid but leaves out version.
+     * Lists username, a masked password and deviceid but leaves out version.
      */
     @Override
     public String toString() {
         return "SendLogin{" +
                 "username='" + username + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "****") + '\'' +
                 ", deviceid='" + deviceid + '\'' +
                 '}';
     }
