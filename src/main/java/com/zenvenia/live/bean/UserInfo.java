@@ -241,6 +241,7 @@ public class UserInfo {
     public void setAvatarUrl(String url) {
         this.getLoginDataFromSP();
         loginData.setAvatar_url(url);
+        this.saveLoginData();
     }
 
     /**
@@ -249,6 +250,7 @@ public class UserInfo {
     public void setHeadAvatarUrl(String url) {
         this.getLoginDataFromSP();
         loginData.setHeadWear_url(url);
+        this.saveLoginData();
     }
 
     private LoginData loginData;
