@@ -188,7 +188,7 @@ public final class ActivityLiveBinding implements ViewBinding {
     this.classEndIv = classEndIv;
     this.definitionView = definitionView;
     this.dontSpeakView = dontSpeakView;
-    this.ivAvatar = ivTire;
+    this.ivAvatar = ivAvatar;
     this.livePlayerView = livePlayerView;
     this.liveRightMenuView = liveRightMenuView;
     this.loadLive = loadLive;
