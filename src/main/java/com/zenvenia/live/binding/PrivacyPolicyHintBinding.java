@@ -35,6 +35,9 @@ public final class PrivacyPolicyHintBinding implements ViewBinding {
   @NonNull
   public final TextView txtPolicy;
 
+  @NonNull
+  public final TextView txtTitle;
+
   private PrivacyPolicyHintBinding(@NonNull ConstraintLayout rootView,
       @NonNull ShapeButton btnAgree, @NonNull ShapeButton btnDisagree,
       @NonNull LinearLayout linTop, @NonNull TextView txtPolicy, @NonNull TextView txtTitle) {
@@ -43,6 +46,7 @@ public final class PrivacyPolicyHintBinding implements ViewBinding {
     this.btnDisagree = btnDisagree;
     this.linTop = linTop;
     this.txtPolicy = txtPolicy;
+    this.txtTitle = txtTitle;
   }
 
   @Override
