@@ -127,8 +127,8 @@ public final class ViewLivePkResultBinding implements ViewBinding {
     // id holds the last looked-up view id, reported when that view is missing.
     int id;
     missingId: {
-      // cvResult is found under cv_body, the same id name that ViewLivePkBinding uses for cvBody.
-      id = R.id.cv_body;
+      // cvResult is found under cv_result, the card view id of this layout.
+      id = R.id.cv_result;
       CardView cvResult = rootView.findViewById(id);
       if (cvResult == null) {
         break missingId;
