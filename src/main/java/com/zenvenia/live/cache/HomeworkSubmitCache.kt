@@ -16,12 +16,13 @@ class HomeworkSubmitCache {
 
 
         /**
-         * The uid is read on first use and reused after that; while it is empty it is looked up
-         * again on each call.
+         * The uid is looked up on each call, and the cached value is replaced when it is empty
+         * or differs from the current uid.
          */
         fun resolveUserKey():String{
-            if (TextUtils.isEmpty(userKey)){
-                userKey = UserInfo.getInstance().uid
+            val uid = UserInfo.getInstance().uid
+            if (TextUtils.isEmpty(userKey) || userKey != uid){
+                userKey = uid
             }
             return userKey
         }
