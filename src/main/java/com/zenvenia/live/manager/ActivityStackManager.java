@@ -96,7 +96,8 @@ public class ActivityStackManager {
     public Activity getCurrentActivity() {
         // currentActivityRef is set on the first create and on every resume. The result is null
         // once the soft reference has been cleared.
-        return currentActivityRef != null ? currentActivityRef.get() : activities.get(activities.size() - 1);
+        return currentActivityRef != null ? currentActivityRef.get()
+                : (activities.isEmpty() ? null : activities.get(activities.size() - 1));
     }
 
     /**
