@@ -73,8 +73,8 @@ public class AudioUploader {
                             String json = call.body().string();
                             HttpResponse<AudioQuestionToken> httpResponse = new Gson().fromJson(json, new TypeToken<HttpResponse<AudioQuestionToken>>() {
                             }.getType());
-                            // Checks the status code inside data, so data must be non-null here.
-                            if (httpResponse != null && "200".equals(httpResponse.data.getStatusCode())) {
+                            // Checks that data is present and the status code inside it.
+                            if (httpResponse != null && httpResponse.data != null && "200".equals(httpResponse.data.getStatusCode())) {
                                 //从响应中获取STS的信息
                                 String accessKeyId = httpResponse.data.getAccessKeyId();
                                 String accessKeySecret = httpResponse.data.getAccessKeySecret();
