@@ -253,6 +253,7 @@ public class DefinitionManager {
             if (hasUserChoice && route.getType().equals(userDef.getRouteType()) || TextUtils.isEmpty(selected.getRouteType())) {
                 qualities.clear();
                 streams.clear();
+                selected = new Definition();
                 selected.setRouteData(route.getType(), route.getName());
                 mStreamUrls.clear();
             }
@@ -265,19 +266,21 @@ public class DefinitionManager {
                 continue;
             }
 
+            // Only on routes that offer AI: the non-AI qualities become downgrade candidates,
+            // in list order. They are all collected before the "ai" entry is reached, so
+            // findAiSourceUrl sees every candidate.
+            if (desc.second) {
+                for (StreamListUrl candidate : route.getVideoUrlList()) {
+                    if (candidate.getStatus() == 1 && !"ai".equals(candidate.getType())) {
+                        mStreamUrls.add(candidate);
+                    }
+                }
+            }
+
             for (StreamListUrl definition : route.getVideoUrlList()) {
                 // 清晰度状态检查：只收录可用清晰度（status=1）
                 if (definition.getStatus() != 1) {
                     continue;
-                }
-
-                // Only on routes that offer AI: the non-AI qualities become downgrade candidates,
-                // in list order. At the moment the "ai" entry is reached, only entries listed
-                // before it are available to findAiSourceUrl.
-                if (desc.second) {
-                    if (!"ai".equals(definition.getType())) {
-                        mStreamUrls.add(definition);
-                    }
                 }
 
                 boolean aiUserSwitch = (hasUserChoice && definition.getType().equals(userDef.getSharpnessType()));
