@@ -85,11 +85,12 @@ public class EnvConfigManager {
     }
 
     private void showEnvErrorDialog() {
-        // A dialog already on screen is dismissed and shown again, never stacked.
+        // A dialog already on screen is dismissed and replaced, never stacked.
         if (envDialog != null && envDialog.isShowing()) {
             envDialog.dismiss();
         }
-        // Built once using the activity that is current at that moment, then reused.
+        envDialog = null;
+        // Built using the activity that is current at that moment.
         if (envDialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(ActivityStackManager.getInstance().
                     getCurrentActivity());
@@ -101,11 +102,13 @@ public class EnvConfigManager {
                 @Override
                 public void onNegativeClick() {
                     envDialog.dismiss();
+                    envDialog = null;
                 }
 
                 @Override
                 public void onPositiveClick() {
                     envDialog.dismiss();
+                    envDialog = null;
                     fetchEnvList();
                 }
             });
