@@ -56,7 +56,10 @@ public class IpManager {
             public void onSuccess(ApiResponse<String> response) {
                 // Runs when the response arrives, so ip changes some time after fetchIp has
                 // returned.
-                ip = parseIp(response.body());
+                String parsed = parseIp(response.body());
+                if (parsed != null && !parsed.isEmpty()) {
+                    ip = parsed;
+                }
             }
 
             @Override
