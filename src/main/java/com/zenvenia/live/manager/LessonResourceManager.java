@@ -302,7 +302,7 @@ public class LessonResourceManager {
         String path = "";
         // Empty unless a message and a non-empty level table are loaded. Example: level 3, config
         // file name "abc" and file "3.png" give lianDuiResourceDir + "abc/3/3.png".
-        if (level > 0 && chatMsg != null && continuousRightConfigs != null && continuousRightConfigs.size() > 0) {
+        if (level > 0 && chatMsg != null && chatMsg.getContinuousRightConfig() != null && continuousRightConfigs != null && continuousRightConfigs.size() > 0) {
             path = FileUtils.lianDuiResourceDir + chatMsg.getContinuousRightConfig().getFileName() + File.separator + level + File.separator + fileName;
         }
         return path;
@@ -318,7 +318,7 @@ public class LessonResourceManager {
 
     public String getBarrageBaseUrl() {
         String url = "";
-        if (chatMsg != null)
+        if (chatMsg != null && chatMsg.getBarrage() != null)
             url = chatMsg.getBarrage().getBaseUrl();
         return url;
     }
