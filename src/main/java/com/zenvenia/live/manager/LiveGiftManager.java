@@ -513,7 +513,7 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(effectBinding.giftAnimImage,
                 View.SCALE_Y, scaleArray);
         imageScaleSet.setDuration(2000);
-        bgRotate.setInterpolator(new LinearInterpolator());
+        imageScaleSet.setInterpolator(new LinearInterpolator());
         imageScaleSet.playTogether(scaleX, scaleY);
 
         imageScaleSet.addListener(new AnimatorListenerAdapter() {
