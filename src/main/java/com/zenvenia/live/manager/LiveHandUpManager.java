@@ -110,6 +110,7 @@ public class LiveHandUpManager extends LiveManager implements
         }
         binding.handUpAnimation.setVisibility(View.VISIBLE);
         binding.handUpAnimation.setAnimation("lottie/handup/fayan.json");
+        binding.handUpAnimation.setMinAndMaxProgress(0f, 1f);
         binding.handUpAnimation.setSpeed(0.5f);
         binding.handUpAnimation.setRepeatCount(1);
         binding.handUpAnimation.playAnimation();
