@@ -52,7 +52,9 @@ public class PendingParams {
         if (styleList != null) {
             styleList.clear();
         }
-        styleCache.clear();
+        synchronized (styleCache) {
+            styleCache.clear();
+        }
     }
 
     /**
@@ -60,7 +62,9 @@ public class PendingParams {
      * loadImages.
      */
     public QuestionOptionStyleData getStyle(int id) {
-        return styleCache.get(id);
+        synchronized (styleCache) {
+            return styleCache.get(id);
+        }
     }
 
     /**
@@ -74,7 +78,9 @@ public class PendingParams {
             return;
         }
         styleList = list;
-        styleCache.clear();
+        synchronized (styleCache) {
+            styleCache.clear();
+        }
         for (QuestionOptionStyleData data : styleList) {
             String urlStuDefault = data.getUrlStuDefault();
             Glide.with(context.getApplicationContext()).load(urlStuDefault).addListener(new RequestListener<Drawable>() {
