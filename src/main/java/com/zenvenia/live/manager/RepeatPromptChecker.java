@@ -27,7 +27,7 @@ public class RepeatPromptChecker {
             lastKey = System.currentTimeMillis() + "_" + key;
             return true;
         } else {
-            String[] spilt = lastKey.split("_");
+            String[] spilt = lastKey.split("_", -1);
             long previous = Long.valueOf(spilt[0]);
             long current = System.currentTimeMillis();
             // 超出有效期
