@@ -97,6 +97,7 @@ class VideoPlayer private constructor() {
             mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
             mediaPlayer.prepareAsync()
         }
+        afd.close()
     }
 
     fun seekTo(time: Int) {
@@ -128,8 +129,10 @@ class VideoPlayer private constructor() {
     fun release() {
         setIsPlaying(false)
         listener?.onCompletion()
-        mediaPlayer.pause()
-        mediaPlayer.stop()
+        if (mediaPlayer.isPlaying) {
+            mediaPlayer.pause()
+            mediaPlayer.stop()
+        }
         mediaPlayer.reset()
     }
 
@@ -163,8 +166,10 @@ class VideoPlayer private constructor() {
                 instance.setIsPlaying(false)
                 instance.listener?.onCompletion()
                 it?.apply {
-                    pause()
-                    stop()
+                    if (isPlaying) {
+                        pause()
+                        stop()
+                    }
                     reset()
                 }
             }
