@@ -357,7 +357,10 @@ public class WebResourceManager {
                 // This id's old entry and folder are dropped first, so the old package and the new
                 // one never sit side by side. cleanOldResources then removes other ids' expired
                 // entries.
-                removeResource(classId, imgFolder, "web_img");
+                HashMap<String, WebResData> oldImgMap = readResMap("web_img");
+                WebResData oldImg = oldImgMap == null ? null : oldImgMap.get(classId);
+                String oldImgFolder = oldImg != null && !TextUtils.isEmpty(oldImg.getFolderPath()) ? oldImg.getFolderPath() : imgFolder;
+                removeResource(classId, oldImgFolder, "web_img");
                 cleanOldResources(classId, "web_img");
                 // The download itself is started through the main handler.
                 LiveApp.getMainHandler().post(() -> downloadImagePackage(imgFileName, imgUrl, classId, imgFolder));
