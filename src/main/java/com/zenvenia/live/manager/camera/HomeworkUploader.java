@@ -37,7 +37,7 @@ import java.io.IOException;
  */
 public class HomeworkUploader {
 
-    private OSS ossClient ;
+    private volatile OSS ossClient ;
     private HomeworkToken token ;
 
 
@@ -68,7 +68,7 @@ public class HomeworkUploader {
         int index = fileName.lastIndexOf(".") ;
         // A dot at index 0 (e.g. ".jpg") is not treated as an extension, so such a name gets no
         // suffix.
-        if (index > 0) {
+        if (index > 0 && index > fileName.lastIndexOf("/")) {
             ext = fileName.substring(index) ;
         }
         String objectStr = TimeUtils.getServerTimeMillis() + "-" + FileUtils.getMinuteTimestamp() + "-android-ketang" + ext ;
