@@ -2,6 +2,7 @@ package com.zenvenia.live.manager.speech;
 
 import app.log.Logger;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -190,7 +191,7 @@ public class CloudEvaluator extends BaseEvaluator {
             pro += "sent.score";
         }
         queryStr += ("model_id=" + pro + "&");
-        queryStr += ("ref_text=" + refText + "&");
+        queryStr += ("ref_text=" + Uri.encode(refText) + "&");
         //采样率
         queryStr += ("sample_rate=" + 16000);
 
@@ -226,13 +227,29 @@ public class CloudEvaluator extends BaseEvaluator {
 
             @Override
             public void onResponse(Call call, Response response) {
+                String body = null;
+                Exception readError = null;
+                try {
+                    if (response.body() != null && response.code() == 200) {
+                        body = response.body().string();
+                    }
+                } catch (Exception e) {
+                    readError = e;
+                } finally {
+                    response.close();
+                }
+                final String bodyStr = body;
+                final Exception bodyError = readError;
                 LiveApp.getMainHandler().post(() -> {
                     try {
+                        if (bodyError != null) {
+                            throw bodyError;
+                        }
                         // Only status 200 with a body is parsed. Every other case falls through to
                         // the final reportFailure, and the early returns keep each result from
                         // also reaching it.
-                        if (response.body() != null && response.code() == 200) {
-                            String res = response.body().string();
+                        if (bodyStr != null) {
+                            String res = bodyStr;
                             if (!TextUtils.isEmpty(res)) {
                                 Gson gson = new Gson();
                                 AliEvaluation aliEvaluation = gson.fromJson(res, AliEvaluation.class);
