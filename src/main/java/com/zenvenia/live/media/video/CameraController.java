@@ -235,8 +235,8 @@ public class CameraController implements Camera.PreviewCallback {
      */
     private Rect calculateFocusArea(float x, float y, float coefficient, Camera.Size camSize) {
         int areaSize = Float.valueOf(coefficient * 300.0f).intValue();
-        int left = clamp((int) (x / camSize.width - 1000) - areaSize / 2, -1000, 1000);
-        int top = clamp((int) (y / camSize.height - 1000) - areaSize / 2, -1000, 1000);
+        int left = clamp((int) (x / camSize.width * 2000 - 1000) - areaSize / 2, -1000, 1000);
+        int top = clamp((int) (y / camSize.height * 2000 - 1000) - areaSize / 2, -1000, 1000);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
         return new Rect(Math.round(rectF.left), Math.round(rectF.top),
                 Math.round(rectF.right), Math.round(rectF.bottom));
@@ -346,10 +346,10 @@ public class CameraController implements Camera.PreviewCallback {
             Camera.getCameraInfo(i, cameraInfo);
             switch (cameraInfo.facing) {
                 case Camera.CameraInfo.CAMERA_FACING_BACK:
-                    backCameraId = cameraInfo.facing;
+                    backCameraId = i;
                     break;
                 case Camera.CameraInfo.CAMERA_FACING_FRONT:
-                    frontCameraId = cameraInfo.facing;
+                    frontCameraId = i;
                     break;
             }
 
@@ -416,6 +416,7 @@ public class CameraController implements Camera.PreviewCallback {
                 }
                 parameters.setFlashMode(flashModeString);
                 camera.setParameters(parameters);
+                this.parameters = parameters;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -506,6 +507,7 @@ public class CameraController implements Camera.PreviewCallback {
         }
         if(parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)){
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            camera.setParameters(parameters);
         }
 
         Matrix matrix = new Matrix();
@@ -615,6 +617,7 @@ public class CameraController implements Camera.PreviewCallback {
                 recorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                recorder.release();
                 recorder = null;
                 recorder = new MediaRecorder();
             } finally {
@@ -692,8 +695,6 @@ public class CameraController implements Camera.PreviewCallback {
                 List<Camera.Area> meteringAreaList = new ArrayList<>();
                 meteringAreaList.add(new Camera.Area(meteringRect, 1000));
                 parameters.setMeteringAreas(meteringAreaList);
-            } else {
-                callback.onClose();
             }
 
             final String focusMode = parameters.getFocusMode();
@@ -736,7 +737,7 @@ public class CameraController implements Camera.PreviewCallback {
     }
 
     public void ensureCameraOpen(Context context, PkCloseCallback callback) {
-        if (camera != null) {
+        if (camera == null) {
             openCamera(context);
         }
         callback.onClose();
