@@ -62,11 +62,13 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
                                 .getSpanEnd(this.activeSpans[0]),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (this.activeSpans.length > 0) {
                 // The click fires on UP wherever the finger is lifted, because no new hit test is
-                // done here.
-                this.activeSpans[0].onClick(widget);
+                // done here. A CANCEL only restores the colour.
+                if (action == MotionEvent.ACTION_UP) {
+                    this.activeSpans[0].onClick(widget);
+                }
                 //恢复默认颜色
                 buffer.setSpan(
                         new ForegroundColorSpan(normalColor),
@@ -74,7 +76,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
                                 .getSpanEnd(this.activeSpans[0]),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            // The selection is cleared on every UP, whether or not a span was hit.
+            // The selection is cleared on every UP or CANCEL, whether or not a span was hit.
             Selection.removeSelection(buffer);
         } else if (action == MotionEvent.ACTION_MOVE) {
             // Every MOVE reapplies the pressed color, even after the finger leaves the span.
