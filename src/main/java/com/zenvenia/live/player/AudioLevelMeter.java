@@ -14,14 +14,14 @@ public class AudioLevelMeter {
     private boolean initFailed = false;
     private final Object lock = new Object();
     private Callback<Double> listener;
-    private RecordState state;
-    private boolean recording;
+    private volatile RecordState state;
+    private volatile boolean recording;
     /**
      * Sized once for 44100 Hz, 16-bit PCM and the default input channel, then reused by every
      * recorder.
      */
     private int bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
-    private AudioRecord recorder;
+    private volatile AudioRecord recorder;
 
     private boolean isActive() {
         return state != RecordState.STATUS_RELEASE && state != RecordState.STATE_STOP;
@@ -56,21 +56,22 @@ public class AudioLevelMeter {
     }
 
     private void recordLoop() {
+        AudioRecord rec = recorder;
         try {
-            if (recorder != null) {
-                recorder.startRecording();
+            if (rec != null) {
+                rec.startRecording();
                 short[] buffer = new short[bufferSize];
                 recording = true;
-                while (recording && isActive()) {
-                    int bufferReadResult = recorder.read(buffer, 0, bufferSize);
+                while (recording && isActive() && rec == recorder) {
+                    int bufferReadResult = rec.read(buffer, 0, bufferSize);
                     long sumLevel = 0L;
-                    for (int i = 0; i < bufferSize; i++) {
+                    for (int i = 0; i < bufferReadResult; i++) {
                         sumLevel += (long) (buffer[i] * buffer[i]);
                     }
                     // Mean square in dB: if every sample is 1000, the mean is 1,000,000, which
                     // gives 60.0.
                     double decibel = 10.0 * Math.log10((double) sumLevel / bufferReadResult);
-                    if (listener != null)
+                    if (bufferReadResult > 0 && listener != null)
                         listener.accept(decibel);
                     synchronized (lock) {
                         try {
@@ -82,12 +83,13 @@ public class AudioLevelMeter {
                         }
                     }
                 }
-                recorder.stop();
+                rec.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // After any error, this marks the meter released and frees the recorder.
-            release();
+            // After any error on the current recorder, this marks the meter released and frees it.
+            if (rec == recorder)
+                release();
         }
     }
 
@@ -100,7 +102,7 @@ public class AudioLevelMeter {
         if (recorder != null) {
             try {
                 if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
-                    if (recorder.getState() == AudioRecord.RECORDSTATE_RECORDING)
+                    if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
                         recorder.stop();
                     recorder.release();
                 }
