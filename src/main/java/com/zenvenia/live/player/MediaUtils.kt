@@ -46,7 +46,9 @@ object MediaUtils {
      */
     private fun getVideoDuration(context: Context?, file: File?): Int {
         val player = createPlayer(context, file)
-        return player?.duration ?: 0
+        val duration = player?.duration ?: 0
+        player?.release()
+        return duration
     }
 
     /**
@@ -123,9 +125,10 @@ object MediaUtils {
         var retriever: MediaMetadataRetriever? = null
         try {
             retriever = MediaMetadataRetriever()
-            val fd: FileDescriptor =
-                FileInputStream(File(mediaPath).absolutePath).getFD()
-            retriever.setDataSource(fd)
+            FileInputStream(File(mediaPath).absolutePath).use { stream ->
+                val fd: FileDescriptor = stream.getFD()
+                retriever.setDataSource(fd)
+            }
             val ms = retriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
             )!!.toLong()
@@ -153,9 +156,10 @@ object MediaUtils {
         var retriever: MediaMetadataRetriever? = null
         try {
             retriever = MediaMetadataRetriever()
-            val fd: FileDescriptor =
-                FileInputStream(File(mediaPath).absolutePath).getFD()
-            retriever.setDataSource(fd)
+            FileInputStream(File(mediaPath).absolutePath).use { stream ->
+                val fd: FileDescriptor = stream.getFD()
+                retriever.setDataSource(fd)
+            }
             // Can be null when the container reports no MIME type.
             return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
         } catch (e: Exception) {
@@ -176,10 +180,11 @@ object MediaUtils {
         if (!FileUtils.isPathExists(mediaPath)) {
             return null
         }
-        var index = mediaPath.indexOf(".")
-        // A path with no dot has no extension.
+        val name = File(mediaPath).name
+        var index = name.lastIndexOf(".")
+        // A file name with no dot has no extension.
         if (index < 0) return null
-        val extension = mediaPath.substring(index + 1)
+        val extension = name.substring(index + 1)
         return extension.lowercase(Locale.getDefault())
     }
 }
