@@ -100,8 +100,12 @@ public class SoundPlayer {
             // IOException and nothing plays.
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(filePath);
 
-            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
-                    fileDescriptor.getLength());
+            try {
+                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
+                        fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
@@ -202,6 +206,8 @@ public class SoundPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            musicPlayer.release();
+            musicPlayer = null;
         }
     }
 
@@ -228,8 +234,10 @@ public class SoundPlayer {
         MediaPlayer mediaPlayer = new MediaPlayer();
 
         // With a blank path, nothing plays and nothing is added to effectPlayers.
-        if (TextCheckUtils.isBlank(filePath))
+        if (TextCheckUtils.isBlank(filePath)) {
+            mediaPlayer.release();
             return;
+        }
         try {
             mediaPlayer.setLooping(false);
             mediaPlayer.setDataSource(filePath);
@@ -334,15 +342,21 @@ public class SoundPlayer {
 
         MediaPlayer mediaPlayer = new MediaPlayer();
 
-        if (TextCheckUtils.isBlank(assetPath))
+        if (TextCheckUtils.isBlank(assetPath)) {
+            mediaPlayer.release();
             return;
+        }
 
         try {
             mediaPlayer.setLooping(false);
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(assetPath);
 
-            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
-                    fileDescriptor.getLength());
+            try {
+                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
+                        fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mediaPlayer.prepareAsync();
 
             //准备好 自动播放
@@ -361,6 +375,7 @@ public class SoundPlayer {
         } catch (IOException e) {
 
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
