@@ -3,6 +3,7 @@ package com.zenvenia.live.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -301,8 +302,10 @@ public class VideoPlayer {
             // internalPreparedListener or internalErrorListener.
             state = STATE_PREPARING;
         } catch (IOException | IllegalArgumentException e) {
-            state = STATE_ERROR;
-            targetState = STATE_ERROR;
+            Log.w("VideoPlayer", "Unable to open content: " + uri, e);
+            handleError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -324,7 +327,9 @@ public class VideoPlayer {
 
     private void stopAndRelease() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isInValidState()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             state = STATE_IDLE;
