@@ -95,6 +95,9 @@ public class AndroidMediaPlayer extends BasePlayer {
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            if (null != errorListener) {
+                errorListener.onError(MediaPlayer.MEDIA_ERROR_IO, String.valueOf(e.getMessage()));
+            }
         }
     }
 
