@@ -10,6 +10,7 @@ import com.iflytek.cloud.util.VolumeUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 录音管理类
@@ -156,7 +157,15 @@ public class AudioRecorder {
         this.callback = callback;
         this.config = config;
         if (state != RecordState.IDLE) {
-            postError(new RecordException(1, "startRecord state != RecordState.IDLE"));
+            final RecordException exception = new RecordException(1, "startRecord state != RecordState.IDLE");
+            if (callback != null) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyError(exception);
+                    }
+                });
+            }
             return;
         }
         startTime = System.currentTimeMillis();
@@ -178,7 +187,7 @@ public class AudioRecorder {
      * In PREPARE, or in RECORDING within 1000 ms, the too-short error sets IDLE and nothing is
      * saved. After 1000 ms, STOP ends the loop and the file is saved. Other states are ignored.
      */
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         if (state == RecordState.PREPARE) {
             RecordException exception = new RecordException(2);
             postError(exception);
@@ -233,6 +242,7 @@ public class AudioRecorder {
                         minBufferSize);
                 postLog("构建 audioRecord " + audioRecord.getState());
                 if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.release();
                     throw new RecordException(1,
                             "麦克风不可用 AudioRecord创建失败");
                 }
@@ -245,6 +255,8 @@ public class AudioRecorder {
                         outputStream = new FileOutputStream(config.getFilePath());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        audioRecord.release();
+                        throw new RecordException(1, "录音文件创建失败 " + e.getMessage());
                     }
                     //mp3转码用的缓冲区: 7200 + 1.25 * 缓冲字节数
                     buffer = new byte[(int) (7200 + (minBufferSize * 2 * 1.25))];
@@ -269,15 +281,30 @@ public class AudioRecorder {
             }
         }
 
+        private void closeOutputStream() {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                outputStream = null;
+            }
+        }
+
         private void recordMp3(){
             // IDLE here means the start was cancelled or failed while preparing.
-            if(state == RecordState.IDLE){
-                postLog("准备中被打断");
-                return;
+            synchronized (AudioRecorder.this) {
+                if(state == RecordState.IDLE){
+                    postLog("准备中被打断");
+                    audioRecord.release();
+                    closeOutputStream();
+                    return;
+                }
+                postLog("开始录制 Pcm");
+                //修改录音状态为-》正在录音
+                state = RecordState.RECORDING;
             }
-            postLog("开始录制 Pcm");
-            //修改录音状态为-》正在录音
-            state = RecordState.RECORDING;
             try {
                 //开始录音
                 audioRecord.startRecording();
@@ -291,9 +318,8 @@ public class AudioRecorder {
                             // The same mono samples are passed as both left and right input.
                             int encodedSize = Mp3Encoder.encode(buffer, buffer, end, this.buffer);
                             outputStream.write(this.buffer, 0, encodedSize);
-                            // Counts samples, not bytes, by full buffer length whatever end was;
-                            // postStop doubles it.
-                            recordedBytes += buffer.length;
+                            // Counts samples, not bytes; postStop doubles it.
+                            recordedBytes += end;
                         }
                         byte[] data = toBytes(buffer);
                         int volume = VolumeUtil.computeVolume(data, end);
@@ -327,6 +353,7 @@ public class AudioRecorder {
             } finally {
                 //释放，不管有错还是没错，都要释放
                 audioRecord.release();
+                closeOutputStream();
             }
 
             // Exactly one terminal callback: duration on success, error otherwise.
@@ -339,13 +366,16 @@ public class AudioRecorder {
         }
 
         private void recordPcm() {
-            if(state == RecordState.IDLE){
-                postLog("准备中被打断");
-                return;
+            synchronized (AudioRecorder.this) {
+                if(state == RecordState.IDLE){
+                    postLog("准备中被打断");
+                    audioRecord.release();
+                    return;
+                }
+                postLog("开始录制 Pcm");
+                //修改录音状态为-》正在录音
+                state = RecordState.RECORDING;
             }
-            postLog("开始录制 Pcm");
-            //修改录音状态为-》正在录音
-            state = RecordState.RECORDING;
             try {
                 //开始录音
                 audioRecord.startRecording();
@@ -364,11 +394,11 @@ public class AudioRecorder {
                                 // memory pressure.
                                 memoryFile.allowPurging(false);
                             }
-                            memoryFile.writeBytes(buffer, 0, (int) recordedBytes, buffer.length);
-                            recordedBytes += buffer.length;
+                            memoryFile.writeBytes(buffer, 0, (int) recordedBytes, end);
+                            recordedBytes += end;
                         }
                         int volume = VolumeUtil.computeVolume(buffer, end);
-                        postVolume(volume, buffer);
+                        postVolume(volume, buffer.clone());
                     } else if (end < 0) {
                         throw new RecordException(1,
                                 "麦克风不可用 buffer读取失败");
