@@ -16,6 +16,7 @@ import io.agora.rtc.video.VideoCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide owner of the single RtcEngine. Call init before anything else; while rtcEngine is
@@ -31,8 +32,8 @@ public final class RtcManager {
         @Override
         public void onApiCallExecuted(int error, String api, String result) {
             Logger.debug(String.format("onApiCallExecuted %s %s %s", error, api, result));
-            // Listeners are iterated directly, so a listener must not add or remove listeners
-            // inside a callback, or the ArrayList iterator throws ConcurrentModificationException.
+            // Listeners are iterated over a snapshot, so a listener added or removed inside a
+            // callback takes effect from the next event.
             for (RtcEventListener listener : listeners) {
                 listener.onApiCallExecuted(error, api, result);
             }
@@ -217,7 +218,7 @@ public final class RtcManager {
      * Duplicates are allowed, so a listener added twice gets every event twice and needs two
      * removeListener calls.
      */
-    private List<RtcEventListener> listeners = new ArrayList<>();
+    private List<RtcEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public static RtcManager getInstance() {
         return SingletonHolder.instance;
@@ -242,7 +243,8 @@ public final class RtcManager {
                 setLogConfig();
             } catch (Exception e1) {
                 rtcEngine = null;
-                Logger.debug("NEED TO check rtc sdk init fatal error\n %s", Log.getStackTraceString(e));
+                Logger.error(String.format("NEED TO check rtc sdk init fatal error\n %s\n %s",
+                        Log.getStackTraceString(e), Log.getStackTraceString(e1)));
             }
         }
     }
