@@ -52,6 +52,7 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 	private Callback<Integer> popupClickListener;
 	private SeekBarIndicator indicatorPopup;
 	private Drawable mThumb;
+	private List<VodTag> lastVodTags;
 
 	{
 		this.tagPositions = new ArrayList<Integer>();
@@ -111,7 +112,7 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 	private void dragBy(MotionEvent e, float by, int downProgress) {
 		int rang = getWidth() - getPaddingLeft() - getPaddingRight();
 		float p = (float) Math.abs(Math.round(by)) / rang;
-		float yy = progressOffset + (p * (getMax() - getMin()) + getMin());
+		float yy = progressOffset + (p * (getMax() - getMin()));
 		int current = by > 0 ? downProgress + Math.round(yy) : downProgress - Math.round(yy);
 		setProgressInternal(current, true);
 	}
@@ -370,6 +371,9 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 		layoutDrawables(w, h);
 		centerY = getHeight()/2f;
 		trackWidth = (getWidth() - getPaddingLeft() - getPaddingRight());
+		if (lastVodTags != null) {
+			setVodTags(lastVodTags);
+		}
 	}
 
 	/**
@@ -422,6 +426,7 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
                     }
                 }
                 touchDownPos = event.getX();
+                touchDownX = event.getX();
                 startProgress = getProgress();
                 dragDistance = 0;
                 break;
@@ -451,16 +456,16 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 			case MotionEvent.ACTION_UP:
 				if (touchActive && dragging) {
 					stopDragging();
-					setPressed(false);
 				}
+				setPressed(false);
 				invalidate();
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
-				if (touchActive && dragDistance > 20 && dragging) {
+				if (dragging) {
 					stopDragging();
-					setPressed(false);
 				}
+				setPressed(false);
 				invalidate();
 				break;
 		}
@@ -635,6 +640,9 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 	@Override
 	public synchronized void setMax(int max) {
 		super.setMax(max);
+		if (lastVodTags != null) {
+			setVodTags(lastVodTags);
+		}
 		// Keeps key steps to about 20 per range. E.g. max 1000 with step 1 becomes 50.
 		if (mKeyProgressIncrement == 0 || getMax() / mKeyProgressIncrement > 20) {
 			setKeyProgressIncrement(Math.max(1, Math.round((float) getMax() / 20)));
@@ -697,6 +705,7 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 	 * 把vodTags，根据时间(time)计算出在进度条上的位置(px)，存起来，方便后面画点时使用
 	 */
 	public void setVodTags(List<VodTag> vodTags){
+		lastVodTags = vodTags;
 		tagPositions.clear();
 		tagMap.clear();
 		int p=-1;
