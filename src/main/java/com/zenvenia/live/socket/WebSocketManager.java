@@ -50,6 +50,8 @@ import org.greenrobot.eventbus.EventBus;
 public class WebSocketManager {
 
     private WebSocket webSocket;
+    // Bumped for each new socket; a callback of an older one no longer matches it.
+    private volatile int socketGeneration;
     private OkHttpClient okHttpClient;
     private HashMap<String, String> ackedIds = new HashMap<>();
     private Handler handler = new Handler();
@@ -225,6 +227,7 @@ public class WebSocketManager {
             requestBuilder.url(wsUrl);
             Request request = requestBuilder.build();
             DataGatherManager.getInstance().reportUrl3248(GatherDataManager.getInstance().getGatherData(), wsUrl);
+            final int generation = ++socketGeneration;
             webSocket = okHttpClient.newWebSocket(request, new WebSocketListener() {
                 @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
@@ -241,6 +244,9 @@ public class WebSocketManager {
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                     super.onFailure(webSocket, t, response);
+                    if (generation != socketGeneration) {
+                        return;
+                    }
                     EventReporter.report("\u957f\u8fde\u63a5\u5931\u8d25\u56de\u8c03onFailure", t == null? "":t.getMessage());
                     Logger.debug("\u5931\u8d25\u5566=================");
                     onConnectionLost(t != null ? t.getMessage() : "", "\u957f\u8fde\u63a5\u56de\u8c03\u5931\u8d25\uff0c\u91cd\u8fde");
@@ -432,6 +438,9 @@ public class WebSocketManager {
         if (connected) {
             closeConnection(true, reason + " \u89e6\u53d1\u4e3b\u52a8\u91cd\u8fde\u957f\u8fde\u63a5\uff0c\u65ad\u5f00\u540e\u91cd\u8fde");
         } else {
+            if (webSocket != null) {
+                webSocket.cancel();
+            }
             connect();
         }
     }
