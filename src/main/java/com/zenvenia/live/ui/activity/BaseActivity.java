@@ -197,6 +197,7 @@ public abstract class BaseActivity extends FragmentActivity implements EventRece
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseWakeLock();
         hideLoading2();
         app.event.EventBus.unregister(this);
         EventBus.getDefault().unregister(this);
