@@ -199,7 +199,7 @@ public class LiMiWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (!TextUtils.isEmpty(localFile)) {
+                if (!TextUtils.isEmpty(localFile) && !localFile.equals(failingUrl)) {
                     binding.webView.loadUrl(localFile);
                 }
                 Logger.verbose("onReceivedError2");
@@ -207,7 +207,8 @@ public class LiMiWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (!TextUtils.isEmpty(localFile)) {
+                if (!TextUtils.isEmpty(localFile) && request.isForMainFrame()
+                        && !localFile.equals(request.getUrl().toString())) {
                     binding.webView.loadUrl(localFile);
                 }
                 Logger.verbose("onReceivedError1");
@@ -216,7 +217,8 @@ public class LiMiWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                if (!TextUtils.isEmpty(localFile)) {
+                if (!TextUtils.isEmpty(localFile) && request.isForMainFrame()
+                        && !localFile.equals(request.getUrl().toString())) {
                     binding.webView.loadUrl(localFile);
                 }
                 Logger.verbose("onReceivedHttpError");
