@@ -175,7 +175,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                     showResultMessage(true, "");
                     loginAfterReset(phoneNum, newPassword);
 
-                } else {
+                } else if (response != null && response.body() != null) {
                     showResultMessage(false, response.body().desc);
                 }
             }
@@ -222,7 +222,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                     showResultMessage(true, "");
                     loginAfterReset(phoneNum, newPassword);
 
-                } else {
+                } else if (response != null && response.body() != null) {
                     showResultMessage(false, response.body().desc);
                 }
             }
