@@ -181,13 +181,14 @@ public class BadgeActivity extends BaseViewModelActivity<BadgeViewModel> {
 
         // 降序排列
         Collections.sort(returnList, (o1, o2) -> {
-            // Years compare as strings. An item with a later year moves ahead; null years and
-            // equal years compare as 0.
-            if (o1.getYear() != null && o2.getYear() != null
-                    && o2.getYear().compareTo(o1.getYear()) < 0)
-                return -1;
+            // Years compare as strings. An item with a later year moves ahead; null or empty years
+            // come first, and equal years compare as 0.
+            boolean e1 = TextUtils.isEmpty(o1.getYear());
+            boolean e2 = TextUtils.isEmpty(o2.getYear());
+            if (e1 || e2)
+                return Boolean.compare(e2, e1);
 
-            return 0;
+            return o2.getYear().compareTo(o1.getYear());
         });
 
         return returnList;
@@ -360,6 +361,14 @@ public class BadgeActivity extends BaseViewModelActivity<BadgeViewModel> {
 
         observeViewModel();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
