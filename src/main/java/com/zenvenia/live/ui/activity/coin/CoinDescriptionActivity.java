@@ -122,7 +122,7 @@ public class CoinDescriptionActivity extends BaseActivity implements View.OnClic
         url = ApiConfigManager.getApiUrl("300208") + "coinexplain?entrance=standard";
         Logger.verbose("金币说明页面 url:" + url);
 
-        if (TextCheckUtils.isBlank(url)) {
+        if (TextCheckUtils.isBlank(ApiConfigManager.getApiUrl("300208"))) {
             ToastUtils.showShortToast("url为空");
             return;
         }
@@ -188,6 +188,9 @@ public class CoinDescriptionActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 handler.removeMessages(0);
                 Logger.verbose("onReceivedError1");
                 loadError = true;
