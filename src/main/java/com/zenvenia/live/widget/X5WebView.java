@@ -118,7 +118,9 @@ public class X5WebView extends WebView{
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             Logger.error("url====onReceivedError=="+webResourceError.toString());
-            loadUrl("about:blank");
+            if (webResourceRequest.isForMainFrame()) {
+                loadUrl("about:blank");
+            }
         }
 
         @Override

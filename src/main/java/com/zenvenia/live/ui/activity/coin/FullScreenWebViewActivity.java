@@ -235,6 +235,9 @@ public class FullScreenWebViewActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 handler.removeMessages(0);
                 Logger.verbose("onReceivedError1");
                 loadError = true;
