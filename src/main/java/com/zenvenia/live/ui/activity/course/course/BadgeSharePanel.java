@@ -136,7 +136,7 @@ public class BadgeSharePanel implements View.OnClickListener {
                 super.onAnimationEnd(animation);
                 // The particle loop only runs when exactly one badge is shown, and it starts after
                 // the 1040 ms entrance.
-                if (playAnimation) {
+                if (playAnimation && binding.closeImage.getVisibility() == View.VISIBLE) {
                     handler.post(runnable);
                 }
             }
@@ -543,6 +543,7 @@ public class BadgeSharePanel implements View.OnClickListener {
                 public void onSuccess(ApiResponse<HttpResponse<String>> response) {
                     activity.hideLoading2();
                     if (response == null || response.body() == null) {
+                        ToastUtils.showShortToast("暂无分享数据");
 
                     } else {
                         if (TextUtils.isEmpty(response.body().data)) {
