@@ -298,8 +298,9 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             return;
         // Once onDestroy has set the handler to null, no reload is posted. The reload runs without
         // the loading indicator.
-        if (handler != null)
-            handler.post(this::reloadCourseList);
+        RefreshHandler h = handler;
+        if (h != null)
+            h.post(this::reloadCourseList);
     }
 
     private void updateLayoutParams(List<CourseInfo> list) {
@@ -432,7 +433,11 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     private void loadCourses() {
         adapter.clear();
         List<CourseInfo> list = getDisplayedCourses();
+        classIds.clear();
         if (list != null && !list.isEmpty()) {
+            for (CourseInfo courseInfo : list) {
+                classIds.add(courseInfo.getClass_id());
+            }
             showCourseList();
             updateLayoutParams(list);
             adapter.addItems(list);
@@ -579,8 +584,8 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
                 SystemConfigPrefs.getInstance().putLong("inspectionCompleteTime", System.currentTimeMillis());
                 if (inspectionDialog == null) {
                     inspectionDialog = new EquipmentInspectionDialog(this);
-                    inspectionDialog.setOnNextTimeListener(callback);
                 }
+                inspectionDialog.setOnNextTimeListener(callback);
 
                 if (!inspectionDialog.isShowing()) {
                     inspectionDialog.show();
