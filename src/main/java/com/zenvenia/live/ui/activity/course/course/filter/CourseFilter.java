@@ -279,6 +279,9 @@ public class CourseFilter {
     // filter change and every new course list. If nothing matches, it is recomputed on each call.
     if (filteredCourses.isEmpty()) {
       for (CourseInfo info : courseList) {
+        if (info == null) {
+          continue;
+        }
         // Experience classes are kept whatever the filters are.
         if (info.isExperienceClass()) {
           filteredCourses.add(info);
@@ -317,14 +320,11 @@ public class CourseFilter {
         }
 
         String grade = info.getGrade();
-        // Courses with an empty or "100" grade only set the flag, and one "不限" option is added
-        // after the loop.
+        // Courses with an empty or "100" grade set the flag instead of adding a grade option, and
+        // one "不限" option is added after the loop.
         if (TextUtils.isEmpty(grade) || "100".equals(grade)) {
           hasAllGrade = true;
-          continue;
-        }
-
-        if (!TextUtils.isEmpty(grade) && !TextUtils.isEmpty(info.getGrade_man())) {
+        } else if (!TextUtils.isEmpty(info.getGrade_man())) {
           CourseFilterCondition grade2 =
                   CourseFilterCondition.build(grade, formatGrade(info.getGrade_man()));
           gradeConditions.add(grade2);
