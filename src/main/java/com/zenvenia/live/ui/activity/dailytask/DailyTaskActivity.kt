@@ -85,7 +85,7 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
             // Null arguments are stored as "". The reader's ?: "" fallback therefore only covers
             // extras that are missing entirely.
             intent.putExtra("url", url ?: "")
-            intent.putExtra("lessonInfos", lessonInfos as Serializable)
+            intent.putExtra("lessonInfos", lessonInfos as Serializable?)
             intent.putExtra("classId", classId ?: "")
             // The key "mSmallClassId" must stay identical to the one read in readIntentExtras.
             intent.putExtra("mSmallClassId", smallClassId ?: "")
@@ -183,13 +183,15 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
                 handler.sendEmptyMessageDelayed(loadTimeoutWhat, 10000)
             }
 
-            // This overload reports failures of any resource, not only the main document. Any
-            // failed image or script switches the page to the error state.
+            // This overload reports failures of any resource, not only the main document. Only a
+            // failed main document switches the page to the error state.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 // 监听WebView加载错误并直接展示异常态。
                 Logger.error("url====onReceivedError==${error}")
-                showLoadError()
+                if (request?.isForMainFrame == true) {
+                    showLoadError()
+                }
             }
 
             override fun onReceivedSslError(webview: WebView?, sslErrorHandler: SslErrorHandler?, error: SslError?) {
@@ -393,6 +395,7 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
             webView!!.destroy()
             webView!!.destroyDrawingCache()
             webView!!.visibility = View.GONE
+            webView = null
         }
         val intent = Intent()
         intent.putExtra("is_daily_task", true)
@@ -443,6 +446,16 @@ class DailyTaskActivity : BaseActivity(), View.OnClickListener {
         // This is also where the first load happens, because onCreate never calls loadUrl.
         // Returning from the homework screen reloads pageUrl as well.
         reloadPage()
+    }
+
+    override fun onDestroy() {
+        handler.removeMessages(loadTimeoutWhat)
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
+        super.onDestroy()
     }
 
     /** 使用弱引用 Handler 防止内存泄漏。 */
