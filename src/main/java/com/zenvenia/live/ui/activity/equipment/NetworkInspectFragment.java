@@ -50,7 +50,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
     /**
      * 防止多次触发回调
      */
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     /**
      * Holds the fragment weakly so queued delayed messages don't keep it alive. Messages that
@@ -185,7 +185,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         }
         // pendingStatus is the LOST status. The host stays "timeout" unless a result is written
         // below.
-        results.put(host, pendingStatus);
+        synchronized (results) { results.put(host, pendingStatus); }
         Logger.debug("execute begin: " + host);
         long startTime = System.currentTimeMillis();
         AndroidPing.PingAnswer pingAnswer = AndroidPing.ping(host, 4, 1);
@@ -203,13 +203,13 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
                 // null answer counts as failed.
                 if (loss <= 0 && avgTime < 150) {
                     Logger.debug("pingAnswer host success: " + host);
-                    results.put(host, statusSuccess);
+                    synchronized (results) { results.put(host, statusSuccess); }
                 } else {
                     Logger.debug("pingAnswer host fail: " + host);
-                    results.put(host, statusFailed);
+                    synchronized (results) { results.put(host, statusFailed); }
                 }
             } else {
-                results.put(host, statusFailed);
+                synchronized (results) { results.put(host, statusFailed); }
                 Logger.debug("pingAnswer is null");
             }
         } else {
@@ -229,6 +229,12 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         }
     }
 
+    private static LinkedHashMap<String, Integer> snapshot(LinkedHashMap<String, Integer> map) {
+        synchronized (map) {
+            return new LinkedHashMap<>(map);
+        }
+    }
+
     /**
      * 根据结果构建当前页面的展示内容
      */
@@ -241,7 +247,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         String host;
         String result;
         int status;
-        for (Map.Entry<String, Integer> entry : apiResults.entrySet()) {
+        for (Map.Entry<String, Integer> entry : snapshot(apiResults).entrySet()) {
             host = entry.getKey();
             result = "";
             // Statuses not listed here map to an empty string.
@@ -257,7 +263,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
             hosts.put(host, result);
         }
 
-        for (Map.Entry<String, Integer> entry : liveResults.entrySet()) {
+        for (Map.Entry<String, Integer> entry : snapshot(liveResults).entrySet()) {
             host = entry.getKey();
             result = "";
             if ((status = entry.getValue()) == HOST_STATUS_SUCCESS_LIVE) {
@@ -285,7 +291,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         TextJoiner joiner = new TextJoiner("，");
 
         int status;
-        for (Map.Entry<String, Integer> entry : apiResults.entrySet()) {
+        for (Map.Entry<String, Integer> entry : snapshot(apiResults).entrySet()) {
             status = entry.getValue();
             if (status == HOST_STATUS_LOST_API || status == HOST_STATUS_TWO_FAILED_API) {
                 joiner.append2(ResourceUtils.getString2(R.string.troubleshoot_problems_network_api));
@@ -293,7 +299,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
             }
         }
 
-        for (Map.Entry<String, Integer> entry : liveResults.entrySet()) {
+        for (Map.Entry<String, Integer> entry : snapshot(liveResults).entrySet()) {
             status = entry.getValue();
             if (status == HOST_STATUS_LOST_LIVE || status == HOST_STATUS_FAILED_LIVE) {
                 joiner.append2(ResourceUtils.getString2(R.string.troubleshoot_problems_network_live));
