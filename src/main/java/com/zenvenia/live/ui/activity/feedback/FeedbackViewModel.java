@@ -109,8 +109,8 @@ public class FeedbackViewModel extends AppViewModel {
                         submitResult.postValue(Pair.create(true, ""));
                         errorMsg = "";
                     } else if ("E_FAILED".equals(data.code)) {
-                        errorMsg = data.desc;
-                        submitResult.postValue(Pair.create(false, errorMsg));
+                        errorMsg = TextUtils.isEmpty(data.desc) ? errorMsg : data.desc;
+                        submitResult.postValue(Pair.create(false, data.desc));
                     } else {
                         submitResult.postValue(Pair.create(false, ""));
                     }
