@@ -376,7 +376,7 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
                             if (start + 1 != charArray.length) {
                                 builder.append(s.subSequence(start + count, charArray.length));
                             }
-                            String newStr = builder.substring(0, start);
+                            String newStr = builder.toString();
                             binding.feedbackInputDescriptionEt.setText(newStr);
                             binding.feedbackInputDescriptionEt.setSelection(start);
                         } else {
@@ -616,7 +616,10 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        pickImage();
+        // Request code 100 is handled by the @AfterPermissionGranted method.
+        if (requestCode != 100) {
+            pickImage();
+        }
     }
 
     @Override
@@ -805,8 +808,11 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
     }
 
     private void showErrorDialog(int id) {
-        // The dialog is built only on the first call, so its title stays the one from that call.
-        // Later calls only show it again.
+        // A hidden dialog is rebuilt, so its title matches the current error. A visible one is
+        // kept as is.
+        if (dialog != null && !dialog.isShowing()) {
+            dialog = null;
+        }
         if (dialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setTitle(ResourceUtils.getString2(id));
