@@ -416,8 +416,10 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
         if (!TextCheckUtils.isBlank(currentGrade)) {
             ArrayList<GameInfo> gameLists = new ArrayList<>();
             List<GameInfo> fullGrade = gameList.getList().get(currentGrade);
-            loadGameList(fullGrade, gameLists, currentGrade, position);
-            scrollToNewItems(fullGrade.get(0).isFirst(), fullGrade, 600L);
+            if (fullGrade != null && !fullGrade.isEmpty()) {
+                loadGameList(fullGrade, gameLists, currentGrade, position);
+                scrollToNewItems(fullGrade.get(0).isFirst(), fullGrade, 600L);
+            }
         }
     }
 
