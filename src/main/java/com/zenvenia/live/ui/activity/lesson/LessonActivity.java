@@ -569,7 +569,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
                 if ("1".equals(lessonInfo2.getHomeworkStatus()) || "3".equals(lessonInfo2.getHomeworkStatus())) {
                   LessonInfo homeworkLesson = lessonInfo2; //判断作业状态是否需要做
                   needHomeworkDialog = true;
-                  latestHomeworkLessonIndex = j;
+                  latestHomeworkLessonIndex = i;
                   this.homeworkLesson = homeworkLesson;
                 }
               }
@@ -676,8 +676,8 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
         binding.contentList.scrollToPosition(pendingScrollPosition);
         pendingScrollPosition = 0;
       } else if (needHomeworkDialog) {
-        // For a homework lesson inside a group, this index was taken from the child list (j), not
-        // the top-level list.
+        // For a homework lesson inside a group, this index is the top-level position of its
+        // parent group.
         binding.contentList.scrollToPosition(latestHomeworkLessonIndex);
       } else if (isShowDialogImmediately) {
         binding.contentList.scrollToPosition(lessonType2LessonGroupIndex - 1);
