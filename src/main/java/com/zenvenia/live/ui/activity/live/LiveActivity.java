@@ -853,8 +853,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     private void onBroadcastReceived(Context context, Intent intent) {
-        // Every broadcast is ignored while the app is in the background.
-        if (ActivityStackManager.getInstance().isAppInBackground()) {
+        // Every broadcast except the system volume change is ignored while the app is in the background.
+        if (ActivityStackManager.getInstance().isAppInBackground()
+                && (intent == null || !"android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction()))) {
             return;
         }
         if (intent == null || TextCheckUtils.isEmpty(intent.getAction())) {
@@ -2203,6 +2204,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (errorCount > 3) {
             errorCount = 0;
             if (isSwitchingDefinition) {
+                isSwitchingDefinition = false;
                 showLoadState(LoadExceptionView.LoadState.SWITCH);
             } else {
                 handleStreamTimeout();
@@ -3531,6 +3533,10 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (null != broadcastHelper) {
             broadcastHelper.unregister();
             broadcastHelper = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (null != telephonyManager) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         mBinding.addCoinView.clearCallbacks();
 
