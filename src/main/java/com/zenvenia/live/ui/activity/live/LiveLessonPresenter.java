@@ -136,7 +136,9 @@ public class LiveLessonPresenter {
 
         @Override
         public void changeSoe(String status, String soeContent, String invite) {
-            view.showTeacherInfo(status, soeContent, invite);
+            if (null != view) {
+                view.showTeacherInfo(status, soeContent, invite);
+            }
         }
 
         @Override
@@ -1092,7 +1094,7 @@ public class LiveLessonPresenter {
                 if (null == view) return;
 
                 // An empty list and a failed request both reach the view as null streams.
-                if (null != response && !response.body().data.isEmpty()) {
+                if (null != response && null != response.body().data && !response.body().data.isEmpty()) {
 
 
                     List<StreamList> streamList = response.body().data;
