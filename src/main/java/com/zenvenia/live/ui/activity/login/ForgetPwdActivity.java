@@ -224,7 +224,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
                     showNetErrorDialog(getString(R.string.net_connected_timeout),verifyCode);
                 } else if(response.getException() != null){
                     String str = response.getException().getMessage();
-                    String[] strs = str.split("&&");
+                    String[] strs = str == null ? new String[0] : str.split("&&");
                     if(strs.length > 0){
                         if(!"2006".equals(strs[0])){
                             showNetErrorDialog(getString(R.string.net_error),verifyCode);
@@ -370,7 +370,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
             @Override
             public void onPositiveClick() {
                 dialog.dismiss();
-                loginWithCode(phoneNum,verifyCode);
+                loginWithCode(binding.etPhone.getText().toString().replaceAll(" ",""),verifyCode);
             }
         });
         dialog = builder.create();
@@ -608,6 +608,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
     protected void onDestroy() {
         super.onDestroy();
         softKeyboardHelper.release();
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
