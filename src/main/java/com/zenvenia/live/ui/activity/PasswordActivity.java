@@ -116,7 +116,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.getException().getMessage().split("&&");
+                        String[] message = String.valueOf(response.getException().getMessage()).split("&&");
                         if (message.length > 0) {
                             String code = message[0];
 

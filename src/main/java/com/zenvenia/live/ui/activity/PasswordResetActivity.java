@@ -92,7 +92,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 } else {
                     if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.getException().getMessage().split("&&");
+                        String[] message = String.valueOf(response.getException().getMessage()).split("&&");
                         if (message.length > 0) {
                             String code = message[0];
 
@@ -189,7 +189,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 } else {
                     if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.getException().getMessage().split("&&");
+                        String[] message = String.valueOf(response.getException().getMessage()).split("&&");
                         if (message.length > 1) {
                             showErrorDialog(message[1]);
                         }
@@ -236,7 +236,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
                 } else {
                     if (response.getException() != null) {
                         //请求错误
-                        String[] message = response.getException().getMessage().split("&&");
+                        String[] message = String.valueOf(response.getException().getMessage()).split("&&");
                         if (message.length > 1) {
                             showErrorDialog(message[1]);
                         }

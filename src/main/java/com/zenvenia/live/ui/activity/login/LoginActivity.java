@@ -433,7 +433,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 				else if(response.getException() != null)
 				{
 					String msg = response.getException().getMessage();
-					String[] results = msg.split("&&");
+					String[] results = msg == null ? new String[0] : msg.split("&&");
 					if(results.length > 1)
 					{
 						String result = results[0];
@@ -700,7 +700,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 			public void onPositiveClick()
 			{
 				errorDialog.dismiss();
-				loginWithPassword(phoneNum, password);
+				loginWithPassword(binding.etPhone.getText().toString().replaceAll(" ", ""), password);
 			}
 		});
 		errorDialog = builder.create();
