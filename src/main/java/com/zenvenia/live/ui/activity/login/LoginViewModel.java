@@ -67,7 +67,7 @@ public class LoginViewModel extends AppViewModel {
             @Override
             public void onSuccess(String url, ApiResponse<HttpResponse<IsRegister>> result) {
                 loadingState.setValue(LoadingState.HIDE_LOADING);
-                if (result != null) {
+                if (result != null && result.body() != null && result.body().data != null) {
                     IsRegister data = result.body().data;
                     if (data.status) {
                         // The phone number is saved only when the server reports status true.
@@ -99,7 +99,7 @@ public class LoginViewModel extends AppViewModel {
 
             @Override
             public void onSuccess(String url, ApiResponse<HttpResponse<ApkUpdate>> result) {
-                ApkUpdate data = result.body().data;
+                ApkUpdate data = (result != null && result.body() != null) ? result.body().data : null;
                 if (data != null) {
                     EventReporter.report("更新请求：成功返回", "version:" + data.version + ";isShow:" + data.is_show);
                     // An empty or null version counts as no update: the stored entry is cleared
