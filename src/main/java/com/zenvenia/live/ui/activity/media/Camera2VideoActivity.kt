@@ -69,6 +69,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     private var homeworkCapture: HomeworkCapture? = null
     private var homeworkRequest: HomeworkRequest? = null
     private var busy = true
+    private val hideHintTask = Runnable { hideHint() }
 
     private var videoWidth = 0
     private var videoHeight = 0
@@ -315,11 +316,10 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         binding ?: return
         binding!!.toastLayout.visibility = View.VISIBLE
         binding!!.toastText.text = hint
-        // Each call schedules its own hide after 3000 ms, so a hint shown soon after another can
-        // be hidden by the older timer.
-        binding!!.toastLayout.postDelayed({
-            this@Camera2VideoActivity.hideHint()
-        }, 3000)
+        // Each call cancels the pending hide and schedules a new one after 3000 ms, so the latest
+        // hint stays for its full time.
+        binding!!.toastLayout.removeCallbacks(hideHintTask)
+        binding!!.toastLayout.postDelayed(hideHintTask, 3000)
     }
 
     /**
@@ -540,7 +540,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             if (rawSize > maxWidth ||
                 rawHeight > maxHeight
             ) {
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toInt()
                 // The box is 640 wide by 480 high, turned to match the video's orientation. This
                 // compares how far the long side overshoots 640 with how far the short side
                 // overshoots 480, so the larger overshoot decides the scale.
@@ -763,8 +763,8 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
      *
      */
     private fun handleSubmitResponse(url: String?, outFile: String, response: ApiResponse<HttpResponse<HomeworkResponse>>?) {
-        // busy is reset before the response is inspected, so any outcome allows a retry. Only
-        // submitStatus "1" counts as success.
+        // busy is reset before the response is inspected, so a failed outcome allows a retry, and
+        // success clears it again. Only submitStatus "1" counts as success.
         busy = true
         val data = response?.body()?.data
         if (data == null) {
@@ -774,6 +774,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             val homeworkResponse: HomeworkResponse? = response!!.body()?.data
             val success = "1" == homeworkResponse?.submitStatus
             if (success) {
+                busy = false
                 if (homeworkCapture?.needCache == true) {
                     // 保存上传结果
                     val submitCache = SubmitCache(url, TimeUtils.nowDateTime())
