@@ -171,13 +171,14 @@ class CapturePictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
     private suspend fun uploadFile(filePath: String): String {
         return withContext(Dispatchers.IO) {
             try {
+                val url = HomeworkUploader.getInstance().upload(filePath)
                 DataGatherManager.getInstance().reportRequestError3533(
                     GatherDataManager.getInstance().gatherData,
                     1,
                     2,
                     ""
                 )
-                HomeworkUploader.getInstance().upload(filePath)
+                url
             } catch (e: Exception) {
                 DataGatherManager.getInstance().reportRequestError3533(
                     GatherDataManager.getInstance().gatherData,
