@@ -285,13 +285,14 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         }
     }
 
+    private val hideHintRunnable = Runnable { hideHint() }
+
     private fun showHint(hint: String) {
         binding?.toastLayout?.visibility = View.VISIBLE
         binding?.toastText?.text = hint
-        // Each call schedules its own hide after 3 s.
-        binding?.toastLayout?.postDelayed({
-            hideHint()
-        }, 3000L)
+        // Each call cancels any pending hide and schedules a new one after 3 s.
+        binding?.toastLayout?.removeCallbacks(hideHintRunnable)
+        binding?.toastLayout?.postDelayed(hideHintRunnable, 3000L)
     }
 
     private fun hideHint() {
