@@ -321,7 +321,6 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
             if (!isPaused) {
                 syncProgress()
             }
-            syncProgress()
         }
     }
 
