@@ -402,6 +402,9 @@ class RecorderActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, Vi
 
     override fun onError(exception: RecordException?) {
         exception?.let {
+            // Any error returns the screen to idle without opening playback.
+            stopRequested = true
+            resetRecording()
             // Only codes 1 and 2 show a message; other codes are ignored.
             when (it.errorCode) {
                 1 -> {
