@@ -69,7 +69,7 @@ public class VodPlayerFragment extends Fragment implements View.OnClickListener 
                     // The timeout only applies if the loading overlay is still showing;
                     // hideLoadingException hides it and removes this message when loading ends
                     // first.
-                    if (host.binding.loadExceptionView.getVisibility() == View.VISIBLE) {
+                    if (host.binding != null && host.binding.loadExceptionView.getVisibility() == View.VISIBLE) {
                         host.binding.loadExceptionView.setState(LoadExceptionView.LoadState.NETTIMEOUT);
                     }
                     break;
@@ -300,7 +300,6 @@ public class VodPlayerFragment extends Fragment implements View.OnClickListener 
             // Only for recordings, where playUrl is used as a local file path.
             if (!TextUtils.isEmpty(playUrl) && isCapture) {
                 File file = new File(playUrl);
-                FileUtils.deleteRecursive(file);
                 MediaUtils.INSTANCE.saveVideoToGallery(context, Uri.fromFile(file));
             }
         } catch (Exception e) {
@@ -330,7 +329,7 @@ public class VodPlayerFragment extends Fragment implements View.OnClickListener 
      * 网络或通话状态变化
      */
     private void onPhoneOrNetworkEvent(Context context, Intent intent) {
-        if (intent == null || TextCheckUtils.isBlank(intent.getAction())) {
+        if (binding == null || intent == null || TextCheckUtils.isBlank(intent.getAction())) {
             return;
         }
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -565,6 +564,10 @@ public class VodPlayerFragment extends Fragment implements View.OnClickListener 
             callStateMonitor.unregister();
             callStateMonitor = null;
         }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         // Drops any pending refresh or timeout so neither runs after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
     }
@@ -633,6 +636,9 @@ public class VodPlayerFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
+            if (binding == null) {
+                return;
+            }
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: // 挂断

@@ -28,6 +28,7 @@ import com.zenvenia.live.ui.activity.media.CameraXPictureActivity;
 import com.zenvenia.live.ui.activity.media.CaptureVideoActivity;
 import com.zenvenia.live.ui.activity.media.PlayRecordingActivity;
 import com.zenvenia.live.ui.activity.media.RecorderActivity;
+import com.zenvenia.live.ui.activity.media.VodPlayerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,19 @@ public class HomeworkDetailActivityTest {
     @Test
     @Config(shadows = ProgramRunner.DeviceMediaRecorder.class)
     public void aVideoTakenWithTheCameraIsHandedIn() throws Exception {
+        CaptureVideoActivity capture = takeAVideo();
+        capture.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(TestSupport.settleUntil(capture::isFinishing, 15000));
+        StubState.HomeworkState video = server.state().homework.get("1001:hw5013-2");
+        assertEquals(3, video.status);
+        String url = video.submissions.get(0).get("url").getAsString();
+        assertArrayEquals(Files.readAllBytes(new File("src/test/resources/pick/video.mp4").toPath()),
+                server.state().objects.get(url.substring(url.indexOf("homework/"))));
+    }
+
+    /** Opens the camera for 作业2 of lesson 501's homework and takes a 3.5 s video; its preview shows. */
+    private static CaptureVideoActivity takeAVideo() {
         HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, TestSupport.openLessonCard("501", "作业")).setup().get();
         RecyclerView list = detail.findViewById(R.id.homework_detail_list);
         assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
@@ -135,14 +149,22 @@ public class HomeworkDetailActivityTest {
         TestSupport.settle(3500);
         capture.findViewById(R.id.iv_take_video).performClick();
         TestSupport.settle(1000);
-        capture.findViewById(R.id.tv_submit).performClick();
+        return capture;
+    }
 
-        assertTrue(TestSupport.settleUntil(capture::isFinishing, 15000));
-        StubState.HomeworkState video = server.state().homework.get("1001:hw5013-2");
-        assertEquals(3, video.status);
-        String url = video.submissions.get(0).get("url").getAsString();
-        assertArrayEquals(Files.readAllBytes(new File("src/test/resources/pick/video.mp4").toPath()),
-                server.state().objects.get(url.substring(url.indexOf("homework/"))));
+    /** A take the student retakes (重拍 on its preview) stays on the device, kept in the gallery. */
+    @Test
+    @Config(shadows = ProgramRunner.DeviceMediaRecorder.class)
+    public void aRetakenVideoStaysOnTheDevice() throws Exception {
+        CaptureVideoActivity capture = takeAVideo();
+        File take = new File(capture.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VodPlayerFragment).findFirst().get().getArguments().getString("playUrl"));
+        assertTrue(take.exists());
+
+        capture.findViewById(R.id.tv_remake).performClick();
+        TestSupport.settle(500);
+        assertTrue(capture.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof VodPlayerFragment));
+        assertTrue(take.exists());
     }
 
     /** A photo homework taken with the camera (the device's camera: CameraX binds, previews and takes its JPEG), handed in from the take's preview. */
