@@ -55,8 +55,8 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
     private boolean noMoreData;
     private MessageAdapter adapter;
     /**
-     * The dialog is built on the first error and reused afterwards. Later errors only show it
-     * again, so its title and retry action are the ones captured from that first error.
+     * The dialog is built again for each error unless one is still on screen, so its title and
+     * retry action are the ones captured from the error that built it.
      */
     private CommonDialog errorDialog;
 
@@ -198,8 +198,11 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
         binding.refreshLayout.finishLoadMore();
         binding.noMoreView.setVisibility(View.GONE);
         int itemCount = adapter.getItemCount();
-        // An empty adapter forces noMoreData, so setEnableLoadMore receives false from then on.
-        if (itemCount <= 0) {
+        // An empty adapter requests the next page while more data may exist. Otherwise it forces
+        // noMoreData, so setEnableLoadMore receives false from then on.
+        if (itemCount <= 0 && !noMoreData) {
+            loadMoreData();
+        } else if (itemCount <= 0) {
             binding.refreshLayout.setVisibility(View.GONE);
             binding.noMoreView.setVisibility(View.GONE);
             binding.emptyLayout.setVisibility(View.VISIBLE);
@@ -246,7 +249,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
         // loadMessages posts null on failure, so a failed page load with rows present shows no
         // dialog.
         if (error == null) return;
-        if (errorDialog == null) {
+        if (errorDialog == null || !errorDialog.isShowing()) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setTitle(error.first);
             builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
