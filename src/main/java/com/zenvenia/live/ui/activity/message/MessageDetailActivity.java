@@ -144,13 +144,7 @@ public class MessageDetailActivity extends BaseViewModelActivity {
     }
 
     private void showMessageItem(MessageItem item) {
-        // The read event is posted on every delivery, null item included, before the item is
-        // checked.
-        GodIntent intent = new GodIntent();
-        intent.setAction("update_message_read");
-        intent.putExtra("readPosition", itemPosition);
-        EventBus.post(intent);
-
+        // The read event is posted only when a detail item is shown.
         binding.contentLayout.setVisibility(View.VISIBLE);
         binding.loadStateView.setVisibility(View.GONE);
 
@@ -166,6 +160,10 @@ public class MessageDetailActivity extends BaseViewModelActivity {
             } else {
                 binding.detailLayout.setVisibility(View.VISIBLE);
                 binding.emptyLayout.setVisibility(View.GONE);
+                GodIntent intent = new GodIntent();
+                intent.setAction("update_message_read");
+                intent.putExtra("readPosition", itemPosition);
+                EventBus.post(intent);
             }
 
             ImageLoader.loadWithPlaceholders(this, item.getTeacher_avatar(), R.drawable.default_head_img, R.drawable.default_head_img, binding.avatarView);
@@ -243,11 +241,14 @@ public class MessageDetailActivity extends BaseViewModelActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         // The same instance is reused for a new intent. Source and ids are read again and the
-        // detail is requested again, while itemPosition keeps its earlier value.
+        // detail is requested again, and itemPosition is read again.
         super.onNewIntent(intent);
         if (intent != null) {
             type = intent.getIntExtra("type", 32);
+            lessonId = null;
+            messageType = null;
             parseExtras(intent);
+            itemPosition = intent.getIntExtra("itemPosition", -1);
             requestDetail();
         }
     }
