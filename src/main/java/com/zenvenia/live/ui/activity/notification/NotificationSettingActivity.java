@@ -59,6 +59,7 @@ public class NotificationSettingActivity extends BaseViewModelActivity {
         this.bNotificationOpen = !this.bNotificationOpen;
         this.updateSwitchUi(this.bNotificationOpen);
         SystemConfigPrefs.getInstance().putBoolean("isNotificationOpen", this.bNotificationOpen);
+        this.updatePushState(this.bNotificationOpen);
     }
 
     private void updateSwitchUi(boolean flag) {
