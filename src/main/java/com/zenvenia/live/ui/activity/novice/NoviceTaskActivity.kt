@@ -521,7 +521,7 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
                 it.forEach {
                     it?.stopShimmer()
                 }
-                adapter.animators?.clear()
+                it.clear()
             }
         }
     }
