@@ -62,7 +62,11 @@ public class SplashViewModel extends AppViewModel
 				String password = UserInfo.getInstance().getPwd();
 				String account = phone;
 				if(TextUtils.isEmpty(phone)) account = UserInfo.getInstance().getUserName();
-				if(account.length() != 11) return;
+				if(account == null || account.length() != 11)
+				{
+					this.splashAction.postValue(SplashAction.SHOW_LOGIN_BTN);
+					return;
+				}
 				String lastFourDigits = account.substring(account.length() - 4);
 				// A password equal to the last four digits of the number is not used for auto login
 				if(!lastFourDigits.equals(password))
