@@ -2,6 +2,7 @@ package com.zenvenia.live.ui.activity.update;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -43,7 +44,11 @@ public class VersionUpdateActivity extends BaseViewModelActivity {
     }
 
     private void initViews() {
-        versionName = "V1.2.0";
+        try {
+            versionName = "V" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "";
+        }
         binding.ivBack.setOnClickListener(this::onCancelClick);
         updateVersionText(hasNewVersion);
         binding.btnUpdateNow.setOnClickListener(this::onUpgradeClick);
@@ -73,6 +78,7 @@ public class VersionUpdateActivity extends BaseViewModelActivity {
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
         if (clickTimes[0] >= SystemClock.uptimeMillis() - 3000) {
+            clickTimes = new long[clickTimes.length];
             ToastUtils.showToastWithDuration("正在进入客户模式，请稍后。。。", Toast.LENGTH_SHORT);
             LiveApp.getMainHandler().postDelayed(this::enterCustomerMode, 1000);
         }
