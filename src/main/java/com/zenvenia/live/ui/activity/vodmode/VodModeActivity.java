@@ -479,7 +479,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                 binding.loadVod.setState(LoadExceptionView.LoadState.NONET);
                 pausePlayer();
             }
-        } else if (!Intent.ACTION_NEW_OUTGOING_CALL.equals(i.getAction())) {
+        } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(i.getAction())) {
             // 注册通话状态监听
             try {
                 TelephonyManager t = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
@@ -1751,6 +1751,10 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         if (phoneReceiver != null) {
             phoneReceiver.unregister();
             phoneReceiver = null;
+        }
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         binding.seekbarVod.release();
         handler.removeCallbacksAndMessages(null);
