@@ -24,8 +24,6 @@ public class ActivityNavigator {
      */
     public static void startActivityAndFinish(Context context,Class<? extends Activity> activityClass) {
         Intent intent = new Intent(LiveApp.sInstance, activityClass);
-        context.startActivity(intent);
-        ((Activity)context).finish();
         if (context == null) {
             LiveApp.sInstance.startActivity(intent);
         } else {
