@@ -152,7 +152,7 @@ public class ApiConfigManager {
         String typeWebQuestionEngine =
                 KeyValueCache.getValueOrDefault("typeWebQuestionEngine", "0");
         String questionUrl = getApiUrl("800001");
-        if ("1".equals(typeWebQuestionEngine)) {
+        if ("1".equals(typeWebQuestionEngine) && questionUrl != null) {
             // "upgrade/" is inserted before the last path segment, so "a/b/index.html" becomes
             // "a/b/upgrade/index.html". With no "/" the index is -1, baseUrl is "", and the result
             // is "upgrade/" plus the whole string.
