@@ -16,20 +16,16 @@ import java.security.NoSuchAlgorithmException;
 public class DeviceInfoUtils {
 
     /**
-     * formatFileSize returns a localized string in the unit it picks. Stripping everything but
-     * digits and dots, "3.75 GB" gives 3.75, but "512 MB" gives 512. Any failure returns 0.
+     * Total memory in gigabytes, using the same unit base as formatFileSize on this platform
+     * (1000 from O onwards, 1024 before). Any failure returns 0.
      */
     public static double getTotalMemoryGb() {
         try {
             ActivityManager manager = getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(info);
-            String memoryStr = Formatter.formatFileSize(LiveApp.sInstance, info.totalMem);
-            String returnValue = memoryStr;
-            if (!TextCheckUtils.isBlank(memoryStr)) {
-                returnValue = memoryStr.replaceAll("[^\\d.]+", "");
-            }
-            return Double.parseDouble(returnValue);
+            double unit = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 1000d : 1024d;
+            return info.totalMem / (unit * unit * unit);
         } catch (Exception e) {
             e.printStackTrace();
         }
