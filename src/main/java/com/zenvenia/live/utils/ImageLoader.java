@@ -2,12 +2,15 @@ package com.zenvenia.live.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.ixnobex.baselibrary.utils.TextCheckUtils;
+
+import java.util.Locale;
 
 /**
  * 图片加载工具类
@@ -127,10 +130,11 @@ public class ImageLoader {
      */
     public static void loadWithTransform(Context context, String url, String transformName, ImageView imgView) {
         // 判断是否是GIF动图
-        boolean isGif = url.contains("gif");
+        String path = Uri.parse(url).getPath();
+        boolean isGif = path != null && path.toLowerCase(Locale.ROOT).endsWith(".gif");
 
-        // GIF detection is a plain substring test for "gif" anywhere in the URL, so url must be
-        // non-null, and any URL containing that text is decoded with asGif. A non-blank
+        // GIF detection checks whether the URL path ends with ".gif", so url must be
+        // non-null, and any such URL is decoded with asGif. A non-blank
         // transformName is added to the cache key through ObjectKey, so changing it forces a fresh
         // load of the same URL. A blank name keys the cache by the URL alone.
         if (TextCheckUtils.isBlank(transformName)) {
