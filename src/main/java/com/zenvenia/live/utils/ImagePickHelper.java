@@ -51,8 +51,9 @@ public class ImagePickHelper {
         }
 
         File file = uriToFile(data.getData(), context);
-        // A Uri that resolves to no path ends here without any listener callback.
+        // A Uri that resolves to no path counts as a failure.
         if (file == null) {
+            if (listener != null) listener.onPickFailed();
             return;
         }
 
@@ -164,7 +165,8 @@ public class ImagePickHelper {
     }
 
     private String extensionOf(String pathName) {
-        return pathName.substring(pathName.lastIndexOf("."));
+        int dot = pathName.lastIndexOf(".");
+        return dot < 0 ? null : pathName.substring(dot);
     }
 
     private static Intent createPickImageIntent() {
