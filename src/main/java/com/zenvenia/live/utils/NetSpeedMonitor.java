@@ -30,8 +30,9 @@ public class NetSpeedMonitor {
     }
 
     /**
-     * Returns received KB per second since the previous call, or -1 when the time span is zero or
-     * reading fails. Each successful call moves the baseline forward. Example: 1000 KB more over
+     * Returns received KB per second since the previous call, or -1 on the first call, when the time
+     * span is zero or when reading fails. Each call that reads successfully with a nonzero span
+     * moves the baseline forward. Example: 1000 KB more over
      * 2000 ms gives 1000 * 1000 / 2000 = 500.
      */
     private long calcSpeed(int uid) {
@@ -44,13 +45,19 @@ public class NetSpeedMonitor {
             if (curRxKb != TrafficStats.UNSUPPORTED) {
                 totalRxKb = curRxKb / 1024;
             } else {
-                totalRxKb = readNetDevBytes();
+                long devBytes = readNetDevBytes();
+                if (devBytes == TrafficStats.UNSUPPORTED) {
+                    return -1;
+                }
+                totalRxKb = devBytes / 1024;
             }
 
             long now = System.currentTimeMillis();
             long span = now - lastTime;
-            if (now != 0 && span != 0) {
-                speed = (totalRxKb - lastRxKb) * 1000 / span;
+            if (span != 0) {
+                if (lastTime != 0) {
+                    speed = (totalRxKb - lastRxKb) * 1000 / span;
+                }
                 lastTime = now;
                 lastRxKb = totalRxKb;
             }
@@ -68,8 +75,7 @@ public class NetSpeedMonitor {
         // Stays UNSUPPORTED only when the file cannot be read. Otherwise it holds the sum over the
         // matching interfaces, or 0 if none match.
         long sum = TrafficStats.UNSUPPORTED;
-        try {
-            BufferedReader bfd = new BufferedReader(new FileReader("/proc/net/dev"), 500);
+        try (BufferedReader bfd = new BufferedReader(new FileReader("/proc/net/dev"), 500)) {
             String pfd;
 
             long n_r = 0, t_b = 0;
@@ -89,10 +95,10 @@ public class NetSpeedMonitor {
                     for (String s : tempSplitSplit) {
                         boolean isOk = false;
                         try {
-                            // The first token that parses as an int is taken as the value for that
+                            // The first token that parses as a number is taken as the value for that
                             // line. Empty tokens produced by repeated spaces fail to parse and are
                             // skipped.
-                            n_r = Integer.parseInt(s);
+                            n_r = Long.parseLong(s);
                             isOk = true;
                         } catch (Exception ignore) {
                         }
@@ -108,7 +114,7 @@ public class NetSpeedMonitor {
                     for (String s : tempSplitSplit) {
                         boolean isOk = false;
                         try {
-                            n_r = Integer.parseInt(s);
+                            n_r = Long.parseLong(s);
                             isOk = true;
                         } catch (Exception ignore) {
                         }
@@ -124,7 +130,7 @@ public class NetSpeedMonitor {
                     for (String s : tempSplitSplit) {
                         boolean isOk = false;
                         try {
-                            n_r = Integer.parseInt(s);
+                            n_r = Long.parseLong(s);
                             isOk = true;
                         } catch (Exception ignore) {
                         }
