@@ -27,7 +27,7 @@ public class TimeUtils {
 
     public static String formatDateTime(long time) {
         Date dt = new Date(time);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return simpleDateFormat.format(dt);
     }
 
