@@ -33,7 +33,7 @@ public class ToastUtils {
     }
 
     public static void showShortToast(String msg) {
-        showToastWithDuration(msg, Toast.LENGTH_LONG);
+        showToastWithDuration(msg, Toast.LENGTH_SHORT);
     }
 
     public static void showToastWithDuration(String msg, int duration) {
@@ -62,6 +62,7 @@ public class ToastUtils {
                 boolean shouldShow;
                 if (currentToast == null) {
                     currentToast = new Toast(context.getApplicationContext());
+                    lastToastText = msg;
                     shouldShow = true;
                 } else if (msg.equals(lastToastText)) {
                     lastCheckedAt = System.currentTimeMillis();
