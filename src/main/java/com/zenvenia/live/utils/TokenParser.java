@@ -143,6 +143,12 @@ public class TokenParser {
                             tokenlist.add(s1);
                         }
                         tokenlist.add(s2);
+                    } else {
+                        sb = "@" + sb;
+                        if (s1.contains("*"))
+                            parseStarSegments(s1,tokenlist);
+                        else
+                            tokenlist.add(s1);
                     }
 
                 }
