@@ -123,8 +123,7 @@ public class ZipUtils {
         Logger.verbose("开始解压 zipFile：" + fileName);
         EventReporter.report("开始解压", fileName);
         BackgroundExecutor.execute(() -> {
-            try {
-                ZipFile zipFile = new ZipFile(zipFilePath);
+            try (ZipFile zipFile = new ZipFile(zipFilePath)) {
                 Enumeration zList = zipFile.entries();
                 ZipEntry ze = null;
                 byte[] buf = new byte[4096];
@@ -140,8 +139,8 @@ public class ZipUtils {
                         folder.mkdir();
                     } else {
                         File realFile = resolveEntryFile(finalUnZipfileFolder, ze.getName());
-                        OutputStream os = new BufferedOutputStream(new FileOutputStream(realFile));
-                        InputStream is = new BufferedInputStream(zipFile.getInputStream(ze));
+                        try (OutputStream os = new BufferedOutputStream(new FileOutputStream(realFile));
+                             InputStream is = new BufferedInputStream(zipFile.getInputStream(ze))) {
                         int readLen = 0;
                         // Reads at most 4096 bytes, the full length of buf.
                         while ((readLen = is.read(buf, 0, 1024 * 4)) != -1) {
@@ -149,6 +148,7 @@ public class ZipUtils {
                         }
                         is.close();
                         os.close();
+                        }
                     }
                 }
                 zipFile.close();
