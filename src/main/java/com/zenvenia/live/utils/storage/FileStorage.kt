@@ -95,9 +95,9 @@ object FileStorage {
         var path = ""
         //1.找到.所在位置
         //2.在.前拼接_compress
-        val dotPosition = videoPath.indexOf(".")
-        // Splits at the first dot: "clip.mp4" becomes "clip_compress.mp4". No dot, or a dot at
-        // index 0, returns an empty string.
+        val dotPosition = videoPath.indexOf(".", videoPath.lastIndexOf(File.separator) + 1)
+        // Splits at the first dot of the file name: "clip.mp4" becomes "clip_compress.mp4". No dot
+        // in the file name, or a dot at index 0, returns an empty string.
         if (dotPosition > 0) {
             val videoStart = videoPath.substring(0, dotPosition)
             val videoSuffix = videoPath.substring(dotPosition)
