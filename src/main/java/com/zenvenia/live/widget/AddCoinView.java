@@ -265,8 +265,8 @@ public class AddCoinView extends RelativeLayout {
         mEndF.x = ivTopCoinLoc[0] - rootLayout[0];
         mEndF.y = ivTopCoinLoc[1] - rootLayout[1];
 
-        mControlF.x = ivControl[0];
-        mControlF.y = ivControl[1];
+        mControlF.x = ivControl[0] - rootLayout[0];
+        mControlF.y = ivControl[1] - rootLayout[1];
 
         ObjectAnimator anim = ObjectAnimator.ofObject(copyButton, "mPointF", new PointFEvaluator(mControlF), mStartF,
                 mEndF);
