@@ -85,6 +85,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
                 textDelegate.setText("#answerType", answerType)
                 it.setTextDelegate(textDelegate)
                 it.playAnimation()
+                it.removeAllAnimatorListeners()
                 it.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
@@ -263,6 +264,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
             if (badgeView.isAnimating()) {
                 badgeView.cancelAnimation()
             }
+            badgeView.removeAllAnimatorListeners()
             badgeView.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -315,6 +317,7 @@ class AnswerResultAnimationView @JvmOverloads constructor(context: Context, attr
                     jsonStream = FileInputStream(jsonFile)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    return@let
                 }
 
                 // 用于解析zip中的图片
