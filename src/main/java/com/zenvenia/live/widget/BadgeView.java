@@ -59,6 +59,8 @@ public class BadgeView extends LinearLayout {
     private boolean visible = false;
     //有无pending 更新动画
     private boolean pendingUpdate = false;
+    //是否正在播放消失动画
+    private boolean hiding = false;
 
     private AnimatorSet animatorSet;
 
@@ -135,6 +137,10 @@ public class BadgeView extends LinearLayout {
      * is shown again. If not, everything is reset.
      */
     private void hideAnimated() {
+        if (hiding) {
+            return;
+        }
+        hiding = true;
         AnimatorSet hideAnimatorSet = new AnimatorSet();
         ObjectAnimator hideScaleX = ObjectAnimator.ofFloat(binding.clBadge, "scaleX", 1, 0);
         ObjectAnimator hideScaleY = ObjectAnimator.ofFloat(binding.clBadge, "scaleY", 1, 0);
@@ -145,6 +151,7 @@ public class BadgeView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                hiding = false;
 
                 setVisibility(GONE);
 
@@ -189,6 +196,9 @@ public class BadgeView extends LinearLayout {
      * Builds a new animatorSet but does not start it. refresh starts it.
      */
     private void playEnterAnimation() {
+        if (animatorSet != null && animatorSet.isStarted()) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
 
         ObjectAnimator clScaleX = ObjectAnimator.ofFloat(binding.clBadge, "scaleX", 0, 1);
@@ -276,10 +286,18 @@ public class BadgeView extends LinearLayout {
 
         // The page timer starts only after the enter animation finishes.
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (getHandler() != null) {
+                if (!cancelled && getHandler() != null) {
                     getHandler().post(pageRunnable);
                 }
             }
@@ -461,6 +479,10 @@ public class BadgeView extends LinearLayout {
         if (visible) {
             if (getHandler() != null) {
                 getHandler().removeCallbacks(pageRunnable);
+            }
+
+            if (animatorSet != null) {
+                animatorSet.cancel();
             }
 
             hideAnimated();

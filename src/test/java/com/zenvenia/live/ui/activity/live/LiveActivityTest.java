@@ -266,6 +266,13 @@ public class LiveActivityTest {
         synchronized (server.state()) {
             assertEquals(held, server.state().users.get("1001").badges.size());
         }
+        // a badge handed out while another's card shows takes its place and stays (batch 4, held: the card for a badge not won)
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge\",\"task_data\":{\"batch_id\":\"5\"}}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_badge_top_name), 10000));
+        assertTrue(server.push("5012", "teacher_send_task", "{\"task_name\":\"badge\",\"task_data\":{\"batch_id\":\"4\"}}") > 0);
+        assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.tv_no_badge_title), 10000));
+        TestSupport.settle(2000);
+        assertTrue(shown(live, R.id.tv_no_badge_title));
     }
 
     @Test
