@@ -135,9 +135,9 @@ class BarrageNameView : RelativeLayout {
                 mViewBinding.barrageNameTv!!.setTextColor(ContextCompat.getColor(context, R.color.c_333333))
             }
             val isAvatar = !TextUtils.isEmpty(avatar)
-            // Only an explicit zero hides the continuous count.
+            // A missing or zero count hides the continuous count.
             val isShowContinuous = when (continuousCount) {
-                null -> true
+                null -> false
                 0 -> false
                 else -> true
             }
