@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class BarrageSpacingTextView extends AppCompatTextView {
 
-    private CharSequence text = "";
+    private CharSequence text;
     private float scaleX = 1.0f;
 
     public BarrageSpacingTextView(Context context, AttributeSet attrs) {
@@ -28,7 +28,7 @@ public class BarrageSpacingTextView extends AppCompatTextView {
     }
 
     public void init() {
-
+        rebuildText();
     }
 
     private void rebuildText() {
