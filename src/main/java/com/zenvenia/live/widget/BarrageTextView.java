@@ -21,7 +21,7 @@ public class BarrageTextView extends AppCompatTextView {
     private int color = ContextCompat.getColor(getContext(), R.color.c_99ffffff);
 
     public BarrageTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public BarrageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
