@@ -194,6 +194,9 @@ public class CallOverlay {
         cancelConnectionTimeout();
         state = CallState.SPEAKING;
         hideAll();
+        connectionView.setVisibility(View.VISIBLE);
+        connectionBinding.connectionLayout.setVisibility(View.GONE);
+        connectionBinding.speakingLayout.setVisibility(View.VISIBLE);
     }
 
     public void show() {
