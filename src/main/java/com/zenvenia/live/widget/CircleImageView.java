@@ -307,8 +307,11 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        // Touches outside the border circle return false and are not handled, so clicks register
-        // only inside the circle.
+        // While a circle is drawn, touches outside the border circle return false and are not
+        // handled, so clicks register only inside the circle.
+        if (this.disableCircularTransform || this.image == null) {
+            return super.onTouchEvent(event);
+        }
         return isInCircle(event.getX(), event.getY()) && super.onTouchEvent(event);
     }
 
