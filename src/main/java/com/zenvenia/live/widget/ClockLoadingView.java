@@ -157,6 +157,7 @@ public class ClockLoadingView extends View {
         outerPath.reset();
         outerPath.addCircle(centerX, centerY, radius, Path.Direction.CW);
         // 画内心
+        innerPath.reset();
         innerPath.addCircle(centerX, centerY, (radius - pinWidth), Path.Direction.CW);
         initAnimator();
     }
