@@ -28,6 +28,7 @@ public class CountDownView extends FrameLayout {
     private CountdownListener countdownListener;
     private AnimatorSet       pulseAnimator;
     private ViewCountDownBinding binding;
+    private final Runnable fiveSecondTickRunnable = () -> showTick("05'");
 
     private Runnable tickRunnable = new Runnable() {
 
@@ -43,7 +44,7 @@ public class CountDownView extends FrameLayout {
                     binding.countDownNumber.setTextColor(ContextCompat.getColor(getContext(), R.color.game_dot));
                     binding.countDownNumber.setText("0" + remainingSeconds + "'");
                     if (getHandler() != null) {
-                        getHandler().postDelayed(() -> showFiveSecondTick(), 200);
+                        getHandler().postDelayed(fiveSecondTickRunnable, 200);
                     }
                 } else {
                     binding.countDownNumber.setTextColor(ContextCompat.getColor(getContext(), R.color.game_dot));
@@ -118,6 +119,7 @@ public class CountDownView extends FrameLayout {
     private void reset() {
         if (getHandler() != null) {
             getHandler().removeCallbacks(tickRunnable);
+            getHandler().removeCallbacks(fiveSecondTickRunnable);
         }
         this.remainingSeconds = 0;
         binding.countDownNumber.setText("");
