@@ -57,8 +57,8 @@ public class DebugMenuView extends LinearLayout implements View.OnClickListener 
 
     private void initView(Context context) {
         mBinding = ViewDebugMenuBinding.inflate(LayoutInflater.from(context), this, true);
-        // Registration happens at construction, so every instance receives MessageEvent through
-        // onMessage from then on.
+        // Registration happens at construction and again on each attach, so the instance receives
+        // MessageEvent through onMessage until it is detached.
         EventBus.getDefault().register(this);
 
         // Uses the name that switchHost saved; when nothing was saved, the fixed default label is
@@ -77,6 +77,20 @@ public class DebugMenuView extends LinearLayout implements View.OnClickListener 
     private void init() {
         mBinding.closeText.setOnClickListener(this);
         mBinding.currentHostText.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void changeColor(MessageEvent event) {
