@@ -296,10 +296,12 @@ class ExerciseParseView @JvmOverloads constructor(
          * Returning true marks the dialog as handled, so WebView shows no system alert.
          */
         override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+            result?.confirm()
             return true
         }
 
         override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+            result?.cancel()
             return true
         }
 
@@ -310,6 +312,7 @@ class ExerciseParseView @JvmOverloads constructor(
             defaultValue: String?,
             result: JsPromptResult?
         ): Boolean {
+            result?.cancel()
             return true
         }
 
@@ -351,6 +354,9 @@ class ExerciseParseView @JvmOverloads constructor(
                 Logger.error(print)
             } else {
                 Logger.error("parse onReceivedError ${request?.url}")
+            }
+            if (request?.isForMainFrame == false) {
+                return
             }
             // Once the page has reported success, errors from later requests keep it on screen
             // unless the network is gone.
