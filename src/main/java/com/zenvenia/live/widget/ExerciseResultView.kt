@@ -78,6 +78,8 @@ class ExerciseResultView @JvmOverloads constructor(
         // A null response leaves the view as it was.
         data?.run {
             items.clear()
+            questionAdapter.notifyDataSetChanged()
+            scoreAdapter.notifyDataSetChanged()
             // A score of 0 hides the score, its icon and the full-mark text together.
             if (getScore != 0) {
                 binding.exerciseResultScore.visibility = View.VISIBLE
