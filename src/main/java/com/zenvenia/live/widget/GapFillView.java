@@ -134,9 +134,10 @@ public class GapFillView extends LinearLayout {
         //字体设置
         if (typeface != null) {
             inputView.setTypeface(typeface);
+        } else {
+            inputView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         inputView.setGravity(Gravity.CENTER);
-        inputView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtils.getDimension2(R.dimen.x28));
         inputView.setTextColor(Color.parseColor("#0073AE"));
         inputView.setBackgroundResource(R.drawable.input_shape);
