@@ -15,6 +15,7 @@ import fendefen.student.app.mobile.R;
 
 import com.zenvenia.live.download.FinishListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -123,7 +124,15 @@ public class GreetView extends FrameLayout {
         options.inInputShareable = true;
         // Read as a raw resource, the frame is decoded at its file size with no density scaling.
         InputStream is = context.getResources().openRawResource(id);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         return bitmap;
     }
 
