@@ -105,7 +105,8 @@ class IseResultView @JvmOverloads constructor(
             }
         })
         animatorSet.start()
-        // One turn every 18 seconds at constant speed, repeating until dismiss cancels it.
+        rotationAnimator?.cancel()
+        // One turn every 18 seconds at constant speed, repeating until it is cancelled.
         rotationAnimator =
             ObjectAnimator.ofFloat(viewBindingLazy.iseShine, "rotation", 0f, 360f).apply {
                 interpolator = LinearInterpolator()
@@ -223,6 +224,18 @@ class IseResultView @JvmOverloads constructor(
         }
         startCountDown()
         playEntranceAnimation()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (viewBindingLazy.root.visibility == View.VISIBLE) {
+            rotationAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        rotationAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun setListener(consumer: PkCloseCallback) {
