@@ -276,6 +276,9 @@ public class ItemCoinInfoView extends LinearLayout {
      */
     public void setCoinAnimation(String coin) {
         mainBinding.coinText.setText(coin);
+        if (fadeOutSet != null && fadeOutSet.isRunning()) {
+            fadeOutSet.cancel();
+        }
         playCoinFadeIn();
         playCoinFadeOut();
         playBounceAnimations();
