@@ -575,8 +575,8 @@ public class LessonNumberView extends RelativeLayout {
         if (!TextUtils.isEmpty(lessonNumber)) {
             int integerPart = parseNumber(lessonNumber);
             int digitCount = countDigits(integerPart);
-            // Numbers of four or more digits, such as 1000, skip this whole block. Every view then
-            // keeps what the previous bind left on it.
+            // Numbers of four or more digits, such as 1000, skip this whole block. Their digits,
+            // homework icon and lock icon are hidden instead, and only the background is kept.
             if (digitCount <= 3) {
                 // Digits and the homework icon are reset first. The branches below turn back on
                 // only what they use.
@@ -724,6 +724,11 @@ public class LessonNumberView extends RelativeLayout {
                         lockIcon.setVisibility(GONE);
                     }
                 }
+            } else {
+                binding.lessonNumberDecadeIv.setVisibility(View.GONE);
+                binding.lessonNumberUnitIv.setVisibility(View.GONE);
+                binding.icLessonIcon.setVisibility(View.GONE);
+                lockIcon.setVisibility(GONE);
             }
 
 
@@ -731,13 +736,14 @@ public class LessonNumberView extends RelativeLayout {
     }
 
     /**
-     * Draws up to two digit images. The lock icon is only set as a side effect of
-     * getNumberDrawable, so with versionCode "26" it stays as it was.
+     * Draws up to two digit images. The lock icon is set as a side effect of
+     * getNumberDrawable, or from the theme alone with versionCode "26".
      */
     private void updateDigitViews(int digitCount, int integerPart, Theme theme, String courseSubject, String versionCode) {
         if (!TextCheckUtils.isBlank(versionCode) && versionCode.equals("26")) {
             binding.lessonNumberDecadeIv.setVisibility(View.GONE);
             binding.lessonNumberUnitIv.setVisibility(View.GONE);
+            lockIcon.setVisibility(isDarkTheme(theme) ? GONE : VISIBLE);
         } else {
             switch (digitCount) {
                 // Margins are cleared here, but alignment rules added by an earlier two-digit bind
