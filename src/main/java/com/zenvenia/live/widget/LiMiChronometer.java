@@ -148,6 +148,9 @@ public class LiMiChronometer  extends AppCompatTextView {
      * 让计时器停止跳转。显示的文本保持当前值
      */
     public void stop() {
+        if (started) {
+            elapsedOffset = SystemClock.elapsedRealtime() - base;
+        }
         started = false;
         updateTicking();
     }
