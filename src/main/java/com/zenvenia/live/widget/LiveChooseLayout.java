@@ -344,8 +344,8 @@ public class LiveChooseLayout extends RelativeLayout
         }
         int showOptions = optionsList.size();
         // More than three options use all four views, and any options past the fourth are not
-        // shown. Exactly three use views one to three. Two or fewer use the middle views, two and
-        // three.
+        // shown. Exactly three use views one to three. Two use the middle views, two and three,
+        // and a single option uses view two.
         if(showOptions > 3) {
             chooseOne.setShowDuration(400);
             chooseTwo.setShowDuration(470);
@@ -386,8 +386,12 @@ public class LiveChooseLayout extends RelativeLayout
             chooseTwo.setHideDuration(200);
             chooseThree.setHideDuration(400);
 
-            chooseViews.add(chooseTwo);
-            chooseViews.add(chooseThree);
+            if(showOptions > 0) {
+                chooseViews.add(chooseTwo);
+            }
+            if(showOptions > 1) {
+                chooseViews.add(chooseThree);
+            }
 
             showDuration = 470;
             hideDuration = 400;
