@@ -67,9 +67,9 @@ public class LiveChooseView extends LinearLayout {
         }
         ObjectAnimator translationY = ObjectAnimator.ofFloat(LiveChooseView.this, View.TRANSLATION_Y, 30, 0);
         translationY.setInterpolator(t ->  {
-            // The interpolator outputs sin((t - 0.5) * PI) + 1, which gives 0 at t = 0, 1 at t =
-            // 0.5 and 2 at t = 1.
-            return (float) (Math.sin((t-0.5) * (Math.PI / 2) / 0.5) + 1 );
+            // The interpolator outputs (sin((t - 0.5) * PI) + 1) / 2, which gives 0 at t = 0, 0.5
+            // at t = 0.5 and 1 at t = 1.
+            return (float) ((Math.sin((t-0.5) * (Math.PI / 2) / 0.5) + 1 ) / 2);
         });
         translationY.setDuration(150);
         translationY.start();
