@@ -380,7 +380,7 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * Reverse of animateCollapse. It slides from screenHeight minus x228 and x60 to 0, grows the
+     * Reverse of animateCollapse. It slides from screenHeight minus x228 and x54 to 0, grows the
      * top layout from x120 to gapExpandHeight, and shrinks the arrow to 0. If setGapExpandHeight
      * was never called, the top layout animates to 0 height.
      */
@@ -394,7 +394,7 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
 
         float height = screenHeight
                 - getResources().getDimension(R.dimen.x228)
-                - getResources().getDimension(R.dimen.x60);
+                - getResources().getDimension(R.dimen.x54);
 
         final ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(gapLayout,
                 "translationY", height, 0f);
