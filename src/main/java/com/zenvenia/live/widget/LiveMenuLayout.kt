@@ -51,6 +51,7 @@ class LiveMenuLayout @JvmOverloads constructor(
         super.onDraw(canvas)
         // Traces from the top-left along the top edge, the right corners, the arrow, the bottom
         // edge and the left corners. The fill closes the path back to its start.
+        path.reset()
         path.moveTo(bounds.left + r - strokeInset, bounds.top)
         path.lineTo(bounds.right - r, bounds.top)
         path.arcTo(topRightArc, 270f, 90f)
