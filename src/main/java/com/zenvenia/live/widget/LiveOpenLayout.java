@@ -119,6 +119,7 @@ public class LiveOpenLayout extends RelativeLayout implements View.OnClickListen
                             ignoreChange = true;
                             String a = s.toString().replace("\n\n", "\n");
                             inputEdit.setText(a);
+                            ignoreChange = false;
                             inputEdit.setSelection(start);
                         }
                     }

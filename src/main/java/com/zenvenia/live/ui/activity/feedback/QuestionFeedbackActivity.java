@@ -438,6 +438,7 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
                         skipTextChange = true;
                         String str = s.toString().replace("\n\n", "\n");
                         binding.feedbackInputDescriptionEt.setText(str);
+                        skipTextChange = false;
                         binding.feedbackInputDescriptionEt.setSelection(start);
                     }
                 }
