@@ -18,12 +18,13 @@ public class LiveQuestionEditText extends AppCompatEditText {
     }
 
     /**
-     * Fires for every key event reaching this view before the input method, not only Back, and for
-     * both press and release. The event still goes on to normal handling.
+     * Fires once when the Back key is released, before the input method sees the event.
+     * The event still goes on to normal handling.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        if (backKeyListener != null) {
+        if (backKeyListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_UP) {
             backKeyListener.onBackKey();
         }
         return super.dispatchKeyEventPreIme(event);
