@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LiveQuestionLayout extends ConstraintLayout {
-    private final AnimatorSet animatorSet = new AnimatorSet();
+    private AnimatorSet animatorSet = new AnimatorSet();
     private UploadQuestion question;
     private OnConfirmKeyClickListener<UploadQuestion, GapFillView> chooseCallback;
     private EventDispatcher<UploadQuestion, String, String> gapFillCallback;
@@ -89,6 +89,13 @@ public class LiveQuestionLayout extends ConstraintLayout {
         // If no child has a hide animator, the end listener will never fire. Hiding and running
         // the consumer directly here keeps a queued show from stalling.
         if (list.size() > 0) {
+            AnimatorSet next = new AnimatorSet();
+            if (animatorSet.getListeners() != null) {
+                for (Animator.AnimatorListener listener : animatorSet.getListeners()) {
+                    next.addListener(listener);
+                }
+            }
+            animatorSet = next;
             animatorSet.playTogether(list);
             animatorSet.start();
         } else {
