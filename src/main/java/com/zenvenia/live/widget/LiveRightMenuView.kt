@@ -113,10 +113,10 @@ class LiveRightMenuView : FrameLayout, View.OnClickListener {
                 menus.add(RbMenu(R.drawable.icon_continuous_switch, resources.getString(R.string.double_right), true, getDoubleRightStatus()))
             }
             menuAdapter = RbMenuAdapter(menus)
-            // Actions depend on list position, not item content, so inserting or reordering
-            // entries changes which action a row runs.
+            // Actions depend on list position, except the double right row, which is matched by
+            // content, so inserting or reordering other entries changes which action a row runs.
             menuAdapter!!.setOnItemClickListener { adapter, v, position ->
-                when (position) {
+                when (if (resources.getString(R.string.double_right) == menus[position].content) 3 else position) {
                     0 -> { // Feedback
                         AnalyticsUtils.onEvent(context, "click_livePage_network_popWindow_feedback")
                         menuListener?.onFeedback()
@@ -244,16 +244,16 @@ class LiveRightMenuView : FrameLayout, View.OnClickListener {
 
     /**
      * Works before or after the menu is built. Before, the flag makes initMenu add the row. After,
-     * the row is inserted only if index 3 does not already hold the double right item, so repeated
+     * the row is inserted only if the list does not already hold the double right item, so repeated
      * calls add it once.
      */
     fun showDoubleRightItem() {
         doubleRightOpen = true
         if (this.menuAdapter != null) {
-            val notAddedBefore = menus.size < 4 || resources.getString(R.string.double_right) != menus[3].content
+            val notAddedBefore = menus.none { resources.getString(R.string.double_right) == it.content }
             val isAuthToUse = getDoubleRightStatus()
             if (notAddedBefore) {
-                menus.add(3, RbMenu(R.drawable.icon_continuous_switch, resources.getString(R.string.double_right), true, isAuthToUse))
+                menus.add(minOf(3, menus.size), RbMenu(R.drawable.icon_continuous_switch, resources.getString(R.string.double_right), true, isAuthToUse))
                 menuAdapter?.notifyDataSetChanged()
             }
         }
