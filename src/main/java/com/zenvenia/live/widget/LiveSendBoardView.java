@@ -203,6 +203,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
                             ignoreTextChange = true;
                             String lastStr = s.toString().replace("\n\n","\n");
                             binding.etInputMsg.setText(lastStr);
+                            ignoreTextChange = false;
                             binding.etInputMsg.setSelection(start);
                         }
                     }
