@@ -47,6 +47,6 @@ class LoadingView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : 
     fun showLoading() {
         visibility = VISIBLE
         animation.start()
-        post { startAnimation() }
+        post { if (visibility == VISIBLE) startAnimation() }
     }
 }
