@@ -105,6 +105,8 @@ public class MathTextView extends TextView {
                 break;
             case SQUARE:
                 this.layoutType = LayoutType.SQUARE;
+                this.baseText = "";
+                this.exponentText = "";
                 // Text arriving while baseText is empty becomes the base. Any text arriving while
                 // it is non-empty replaces exponentText, so the last one wins.
                 for (String text : formulaText) {
@@ -117,6 +119,8 @@ public class MathTextView extends TextView {
                 break;
             case SQRT:
                 this.layoutType = LayoutType.SQRT;
+                this.radicandText = "";
+                this.rootIndexText = "";
                 // Same rule as SQUARE: first text into an empty radicandText, every later one
                 // replaces rootIndexText.
                 for (String text : formulaText) {
