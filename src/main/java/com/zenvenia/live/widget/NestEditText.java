@@ -43,7 +43,7 @@ public class NestEditText extends AppCompatEditText {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measureHeight = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom();
         // How far the text can scroll: layout height plus padding minus view height.
-        overflowHeight = measureHeight - getHeight();
+        overflowHeight = measureHeight - getMeasuredHeight();
     }
 
     @Override
