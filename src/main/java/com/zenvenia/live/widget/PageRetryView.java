@@ -52,7 +52,7 @@ public class PageRetryView extends LinearLayout {
             CharSequence info = infoResId > 0 ? typedArray.getResources().getText(infoResId) : typedArray.getString(0);
             binding.retryInfo.setText(info);
             int infoTextColorResId = typedArray.getResourceId(1, 0);
-            int infoTextColor = infoTextColorResId > 0 ? typedArray.getResources().getColor(infoTextColorResId) : typedArray.getColor(1, 0xFFFFFF);
+            int infoTextColor = infoTextColorResId > 0 ? typedArray.getResources().getColor(infoTextColorResId) : typedArray.getColor(1, binding.retryInfo.getCurrentTextColor());
             binding.retryInfo.setTextColor(infoTextColor);
             // The TypedArray must be recycled once it has been read.
             typedArray.recycle();
