@@ -127,8 +127,8 @@ public class SeekBarIndicator implements View.OnClickListener {
     }
 
     public void dismiss() {
-        // Dismisses only while the context is a live Activity.
-        if (context == null || !(context instanceof Activity) || ((Activity)context).isFinishing() || ((Activity)context).isDestroyed()) return;
+        // Dismisses only while the context is an Activity that is not yet destroyed.
+        if (context == null || !(context instanceof Activity) || ((Activity)context).isDestroyed()) return;
         if (popupWindow == null) return;
         popupWindow.dismiss();
     }
