@@ -35,6 +35,8 @@ constructor(
     private val bounceDuration = 800L
     private val staggerDelay = 50L
     private var listener: OnFinishedListener? = null
+    private var generation = 0
+    private val running = arrayListOf<AnimatorSet>()
 
     // While true, star callbacks that are still posted do nothing. reset sets it so a stale rating
     // cannot reveal stars.
@@ -79,11 +81,12 @@ constructor(
             return
         }
 
-        // Star n starts n × 50 ms later, so the last one is posted at 200 ms. With no handler,
-        // while detached, nothing runs and the listener is never called.
+        // Star n starts n × 50 ms later, so the last one is posted at 200 ms. While detached,
+        // the callbacks wait until the view is attached.
+        val gen = generation
         for (index in 0..4) {
-            handler?.postDelayed({
-                animateStar(gold, index)
+            postDelayed({
+                if (gen == generation) animateStar(gold, index)
             }, index * staggerDelay)
         }
     }
@@ -165,6 +168,7 @@ constructor(
         set.setDuration(scaleDuration)
         set.playTogether(scaleX, scaleY)
         set.addListener(ScaleInListener(view, this))
+        running.add(set)
         set.start()
     }
 
@@ -178,6 +182,7 @@ constructor(
         set.interpolator = LinearInterpolator()
         set.playTogether(scaleX, scaleY)
         set.addListener(BounceListener(view, this))
+        running.add(set)
         set.start()
     }
 
@@ -187,6 +192,12 @@ constructor(
     }
 
     fun setRating(rating: Float, listener: OnFinishedListener?) {
+        generation += 1
+        running.forEach {
+            it.removeAllListeners()
+            it.end()
+        }
+        running.clear()
         idle = false
         // step must restart at 0, or onFinished would fire before all five stars report.
         step = 0
