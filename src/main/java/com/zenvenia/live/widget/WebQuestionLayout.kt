@@ -572,6 +572,7 @@ class WebQuestionLayout @JvmOverloads constructor(
     countdownSeconds = 3
     webUrl = ""
     questionInfos.clear()
+    questionDataMap = null
   }
 
   private fun getAssetZipPath(): String {
