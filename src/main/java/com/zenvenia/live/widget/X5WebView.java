@@ -169,25 +169,32 @@ public class X5WebView extends WebView{
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    JsResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
     };
 
     @SuppressLint("SetJavaScriptEnabled")
     public X5WebView(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
+        setWebViewClient(webViewClient);
+        setWebChromeClient(chromeClient);
+        initSettings();
+        setClickable(true);
     }
 
     public void setQid(String id){
