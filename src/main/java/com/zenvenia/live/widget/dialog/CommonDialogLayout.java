@@ -78,6 +78,7 @@ public class CommonDialogLayout extends ConstraintLayout {
         if (TextUtils.isEmpty(params.message)) {
             binding.contentTv.setVisibility(GONE);
         } else {
+            binding.contentTv.setVisibility(VISIBLE);
             binding.contentTv.setText(params.message);
             binding.contentTv.setTextAlignment(params.textAlignment);
         }
