@@ -141,7 +141,11 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_download) {
-            startDownload();
+            if (downloadTask == null) {
+                initDownload();
+            } else {
+                startDownload();
+            }
         }
     }
 
