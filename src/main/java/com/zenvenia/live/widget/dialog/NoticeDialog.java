@@ -1,6 +1,7 @@
 package com.zenvenia.live.widget.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -177,7 +178,11 @@ public class NoticeDialog extends Dialog {
             Intent intent = new Intent();
             intent.setData(Uri.parse(builder.notice.getBtnUrl()));
             intent.setAction(Intent.ACTION_VIEW);
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+                // No installed app can open this link.
+            }
         }
     }
 
