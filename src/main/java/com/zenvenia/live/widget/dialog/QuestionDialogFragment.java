@@ -153,7 +153,9 @@ public class QuestionDialogFragment extends DialogFragment {
     private void onLoginResult(String message) {
         endLoading();
 
-        updateLoginState(LoginManager.token);
+        if (binding != null) {
+            updateLoginState(LoginManager.token);
+        }
         // An empty message means success. Any other message is shown as given.
         if (TextUtils.isEmpty(message)) {
             ToastUtils.showShortToast("登陆成功");
