@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zenvenia.live.LiveApp;
@@ -60,6 +61,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     protected LoadingManager.LoadingHandle presenter;
 
     private ShareDialog2 shareResultDialog;
+    private FutureTarget<Drawable> shareBgTarget;
 
     private String shareType;
     private String qrCodeUrl;
@@ -107,7 +109,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         completedCount = 0;
         totalCount = size + 1;
         //加载背景图
-        ((RequestBuilder) Glide.with(context.getApplicationContext())
+        if (shareBgTarget != null) {
+            Glide.with(context.getApplicationContext()).clear(shareBgTarget);
+        }
+        shareBgTarget = ((RequestBuilder) Glide.with(context.getApplicationContext())
                 .load(shareInfo.getBadgeBg())
                 .error(R.drawable.bg_share)).addListener(new RequestListener<Drawable>() {
             @Override
@@ -148,7 +153,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     onImageLoaded();
                     return false;
                 }
-            }).submit();
+            }).preload();
         }
     }
 
