@@ -265,7 +265,11 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
         switch (contentType) {
             case 1:
                 if (imageReady) {
-                    shareGeneratedImage();
+                    if (shareBitmap != null) {
+                        shareGeneratedImage();
+                    } else {
+                        ToastUtils.replaceToast("生成分享图片失败！请稍侯重试");
+                    }
                 } else {
                     // The tap is remembered. When the image arrives it is shared to whatever
                     // shareTarget was last chosen.
