@@ -2,6 +2,7 @@ package com.zenvenia.live.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             binding.sureButton.setText("立即生效");
         } else if (updateType == 256) {
             binding.findVersionText.setText("新版本");
-            binding.versionText.setText(String.format(getContext().getString(R.string.update_version), "1.2.0"));
+            binding.versionText.setText(String.format(getContext().getString(R.string.update_version), currentVersionName()));
             binding.contentText.setText("恭喜你，已经是最新版本了");
             binding.forceUpdateButton.setText("我知道了");
         } else {
@@ -105,6 +106,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
         // This is the only place the install-problem button gets its listener.
         binding.installProblemButton.setOnClickListener(this);
+    }
+
+    private String currentVersionName() {
+        try {
+            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public interface OnCancelListener {
