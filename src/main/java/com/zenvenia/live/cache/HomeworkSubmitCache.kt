@@ -1,6 +1,5 @@
 package com.zenvenia.live.cache
 
-import android.text.TextUtils
 import app.log.Logger
 import com.zenvenia.live.bean.SubmitCache
 import com.zenvenia.live.bean.UserInfo
@@ -16,14 +15,10 @@ class HomeworkSubmitCache {
 
 
         /**
-         * The uid is looked up on each call, and the cached value is replaced when it is empty
-         * or differs from the current uid.
+         * The uid is looked up on each call and kept as the current key.
          */
         fun resolveUserKey():String{
-            val uid = UserInfo.getInstance().uid
-            if (TextUtils.isEmpty(userKey) || userKey != uid){
-                userKey = uid
-            }
+            userKey = UserInfo.getInstance().uid
             return userKey
         }
 

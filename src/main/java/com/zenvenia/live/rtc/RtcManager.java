@@ -14,7 +14,6 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.internal.LastmileProbeConfig;
 import io.agora.rtc.video.VideoCanvas;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 

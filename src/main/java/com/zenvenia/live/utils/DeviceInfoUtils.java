@@ -4,11 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-import android.text.format.Formatter;
 
 import com.zenvenia.live.LiveApp;
 import com.ixnobex.baselibrary.utils.Md5Utils;
-import com.ixnobex.baselibrary.utils.TextCheckUtils;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import java.security.NoSuchAlgorithmException;

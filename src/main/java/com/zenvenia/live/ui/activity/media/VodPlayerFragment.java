@@ -31,7 +31,6 @@ import com.zenvenia.live.manager.camera.HomeworkUploader;
 import com.zenvenia.live.player.MediaUtils;
 import com.zenvenia.live.player.PlayerApi;
 import com.zenvenia.live.receiver.ConnectivityReceiver;
-import com.zenvenia.live.utils.FileUtils;
 import com.zenvenia.live.utils.NetworkUtils;
 import com.zenvenia.live.utils.ToastUtils;
 import com.zenvenia.live.widget.LiMiPlayerView;

@@ -2,7 +2,6 @@ package com.zenvenia.live.ui.activity.update;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -44,11 +43,7 @@ public class VersionUpdateActivity extends BaseViewModelActivity {
     }
 
     private void initViews() {
-        try {
-            versionName = "V" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            versionName = "";
-        }
+        versionName = "V" + getVersionName();
         binding.ivBack.setOnClickListener(this::onCancelClick);
         updateVersionText(hasNewVersion);
         binding.btnUpdateNow.setOnClickListener(this::onUpgradeClick);
