@@ -77,7 +77,9 @@ public class WebResourceManagerTest {
         downloader.startDownload(server.baseUrl() + "/res/gone.zip", dir, "gone.zip", "zip", "Res");
         assertTrue(TestSupport.settleUntil(() -> failures.get() == 1, 10000));
         assertFalse(new File(dir).exists());
-        assertEquals(LiveApp.sInstance.reconnectLimit + 1, Collections.frequency(server.state().accessLog, "GET /res/gone.zip"));
+        synchronized (server.state()) {
+            assertEquals(LiveApp.sInstance.reconnectLimit + 1, Collections.frequency(server.state().accessLog, "GET /res/gone.zip"));
+        }
 
         File zip = new File(FileUtils.qaCacheDir, "slip.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

@@ -49,6 +49,13 @@ public class UpdateDialogTest {
     }
 
     /** What the runner's `server /debug/version {...}` sends. */
+    /** What the server was asked, read under its lock: requests are logged on the server's threads. */
+    private String served() {
+        synchronized (server.state()) {
+            return server.state().accessLog.toString();
+        }
+    }
+
     private void offer(String json) throws Exception {
         okhttp3.Request offer = new okhttp3.Request.Builder().url(server.baseUrl() + "/debug/version")
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
@@ -83,7 +90,7 @@ public class UpdateDialogTest {
     @Test
     public void homeShowsNoUpdateDialogForTheCurrentVersionAndAnOptionalOneCanWait() throws Exception {
         Robolectric.buildActivity(CourseActivity.class).setup();
-        TestSupport.settleUntil(() -> server.state().accessLog.toString().contains("/400008"), 10000);
+        TestSupport.settleUntil(() -> served().contains("/400008"), 10000);
         TestSupport.settle(1000);
         assertFalse(updateDialog() != null);
 
@@ -109,10 +116,12 @@ public class UpdateDialogTest {
         GodModeActivity god = Robolectric.buildActivity(GodModeActivity.class, GodModeActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         TestSupport.rowWithText(god.findViewById(R.id.rv_god_mode), "3");
 
-        server.state().accessLog.clear();
+        synchronized (server.state()) {
+            server.state().accessLog.clear();
+        }
         Robolectric.buildActivity(CourseActivity.class).setup();
-        TestSupport.settleUntil(() -> server.state().accessLog.toString().contains("/400008"), 10000);
+        TestSupport.settleUntil(() -> served().contains("/400008"), 10000);
         TestSupport.settle(1000);
-        assertFalse(server.state().accessLog.toString().contains("/hotfix/query"));
+        assertFalse(served().contains("/hotfix/query"));
     }
 }
