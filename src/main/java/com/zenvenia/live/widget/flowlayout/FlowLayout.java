@@ -41,8 +41,8 @@ public class FlowLayout extends ViewGroup
 
         gravity = a.getInt(1, -1);
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-            // Under RTL, -1 becomes 1. Any other value, including 0, becomes -1.
-            gravity = gravity == -1 ? 1 : -1;
+            // Under RTL, -1 and 1 swap. Any other value, including 0, is kept.
+            gravity = gravity == -1 ? 1 : (gravity == 1 ? -1 : gravity);
         }
         a.recycle();
     }
@@ -171,15 +171,15 @@ public class FlowLayout extends ViewGroup
             switch (gravity)
             {
                 case 1:
-                    // Example: width 300, padding 10 each side and a 200 px line give left 80.
-                    left = width - lineWidth - getPaddingLeft() - getPaddingRight();
+                    // Example: width 300, padding 10 each side and a 200 px line give left 90.
+                    left = width - lineWidth - getPaddingRight();
                     // This reverses the stored line in place, which is safe because the lists are
                     // rebuilt on the next layout.
                     Collections.reverse(currentLine); // 反转，让最后一个显示在左边
                     break;
                 case 0:
-                    // Example: width 300, a 200 px line and left padding 10 give left 60.
-                    left = (width - lineWidth) / 2 + getPaddingLeft();
+                    // Example: width 300, a 200 px line and padding 10 each side give left 50.
+                    left = (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2 + getPaddingLeft();
                     break;
                 case -1:
                     left = getPaddingLeft();
