@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class AccerlateLinearLayoutManager extends LinearLayoutManager
 {
 
-   private float speedFactor;
+   private float speedFactor = 1f;
 
    @Override
    public void smoothScrollToPosition ( RecyclerView recyclerView, RecyclerView.State state, int position ) {
