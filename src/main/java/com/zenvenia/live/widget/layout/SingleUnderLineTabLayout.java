@@ -107,6 +107,7 @@ public class SingleUnderLineTabLayout extends LinearLayout
 
       ta.getDimensionPixelSize ( 5, defaultTabPadding );
       textSize = ta.getDimensionPixelSize ( 6, defaultTextSize );
+      ta.recycle ();
 
       // Tension 1.5 makes the indicator pass its target slightly and then settle back.
       overshootInterpolator = new OvershootInterpolator ( 1.5f );
@@ -236,6 +237,8 @@ public class SingleUnderLineTabLayout extends LinearLayout
          tabView.setTag ( i );
          addTab ( i, tabView );
       }
+      updateTabTextStyles ( currentTab );
+      firstDraw = true;
    }
 
    /**
