@@ -46,8 +46,8 @@ public class Camera2VideoLayout extends FrameLayout {
     private long endTime;
 
     /**
-     * Elapsed milliseconds since startTime. Only RecordTimerTask updates it, so it holds the value
-     * from the last tick.
+     * Elapsed milliseconds since startTime. RecordTimerTask updates it on each tick, and
+     * finishRecording refreshes it at the stop and then clears it.
      */
     private long duration = 0;
     //录制时间定时器
@@ -136,10 +136,13 @@ public class Camera2VideoLayout extends FrameLayout {
         }
         //重新初始化默认值
         countdownSeconds = 10;
-        // This is the 1.5 second limit from the toast. The duration is as of the last tick, up to
-        // a second behind: stopping at 1.9 s, after the tick at about 1.0 s, uses about 1000 ms
-        // and counts as too short.
+        // This is the 1.5 second limit from the toast. The duration is refreshed from startTime
+        // here, so it does not trail real time between ticks.
+        if (startTime > 0) {
+            duration = new Date().getTime() - startTime;
+        }
         boolean tooShort = duration < 1500;
+        duration = 0;
         recorder.stopRecording(tooShort, pathName -> {
             onRecordFinished(tooShort,isResume,pathName);
         });
