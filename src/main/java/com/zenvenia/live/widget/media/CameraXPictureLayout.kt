@@ -172,7 +172,7 @@ class CameraXPictureLayout @JvmOverloads constructor(
             if (!hasPermissions) return
             val view = previewView ?: return
             // 获取屏幕的宽高比
-            val metrics = DisplayMetrics().also { view.display.getRealMetrics(it) }
+            val metrics = view.display?.let { d -> DisplayMetrics().also { d.getRealMetrics(it) } } ?: context.resources.displayMetrics
             val screenAspectRatio = pickAspectRatio(metrics.widthPixels, metrics.heightPixels)
 
             val rotation = view.display?.rotation ?: Surface.ROTATION_0
@@ -269,6 +269,10 @@ class CameraXPictureLayout @JvmOverloads constructor(
                     }
 
                     override fun onError(exception: ImageCaptureException) {
+                        exception.printStackTrace()
+                        LiveApp.getMainHandler().post {
+                            ToastUtils.replaceToast("拍照失败!")
+                        }
                     }
                 })
             }catch (exc: Exception) {
