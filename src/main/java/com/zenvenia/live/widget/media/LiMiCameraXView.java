@@ -40,7 +40,7 @@ public class LiMiCameraXView extends ConstraintLayout {
     private long pressTime;
     /**
      * The touch that triggered performClick, so focus lands on the tap point. When null, a point
-     * from this view's position and size is used.
+     * at this view's center is used.
      */
     private MotionEvent pendingEvent;
 
@@ -96,8 +96,8 @@ public class LiMiCameraXView extends ConstraintLayout {
     public boolean performClick() {
         super.performClick();
         try {
-            float upX = pendingEvent != null ? pendingEvent.getX() : getX() + getWidth() / 2f;
-            float upY = pendingEvent != null ? pendingEvent.getY() : getY() + getHeight() / 2f;
+            float upX = pendingEvent != null ? pendingEvent.getX() : getWidth() / 2f;
+            float upY = pendingEvent != null ? pendingEvent.getY() : getHeight() / 2f;
             pendingEvent = null;
             // focusEnabled allows one focus request per 2000 ms. It is re-enabled from the main
             // handler, or right away if the request throws.
