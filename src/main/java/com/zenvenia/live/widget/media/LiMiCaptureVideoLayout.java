@@ -165,7 +165,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
     }
 
     private void onRecordButtonClick(View view) {
-        if (!FileStorage.hasEnoughFreeSpace()) {
+        if (state == 1 && !FileStorage.hasEnoughFreeSpace()) {
             ToastUtils.showShortToast(context.getString(R.string.external_storage_error));
             return;
         }
@@ -262,9 +262,11 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
             getHandler().removeCallbacks(timerTask);
         }
         countdownRemaining = 10;
-        // recordDuration changes only on timer ticks, so it can trail real time by up to a second.
-        // Example: stopping at 1.9 s after one tick at 1.0 s reads about 1000 and counts as too
-        // short.
+        // recordDuration is refreshed from the start time here, so it does not trail real time
+        // between timer ticks.
+        if (recordStartTime > 0) {
+            recordDuration = (new Date()).getTime() - recordStartTime;
+        }
         boolean isReRecord = recordDuration < 1500;
         CameraController.getInstance().stopRecording(isReRecord, path -> {
             onRecordFinished(isReRecord, isResetInit, path);
@@ -292,6 +294,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
                         getHandler().removeCallbacks(timerTask);
                     }
                     recordStartTime = (new Date()).getTime();
+                    recordDuration = 0;
                     setState(2);
                     getHandler().postDelayed(timerTask, 1000);
                 }

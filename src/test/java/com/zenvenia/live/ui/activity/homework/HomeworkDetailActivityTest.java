@@ -123,7 +123,7 @@ public class HomeworkDetailActivityTest {
     @Test
     @Config(shadows = ProgramRunner.DeviceMediaRecorder.class)
     public void aVideoTakenWithTheCameraIsHandedIn() throws Exception {
-        CaptureVideoActivity capture = takeAVideo();
+        CaptureVideoActivity capture = takeAVideo(3500);
         capture.findViewById(R.id.tv_submit).performClick();
 
         assertTrue(TestSupport.settleUntil(capture::isFinishing, 15000));
@@ -134,8 +134,16 @@ public class HomeworkDetailActivityTest {
                 server.state().objects.get(url.substring(url.indexOf("homework/"))));
     }
 
-    /** Opens the camera for 作业2 of lesson 501's homework and takes a 3.5 s video; its preview shows. */
-    private static CaptureVideoActivity takeAVideo() {
+    /** A take stopped at 1.9 s, between the timer's first and second ticks, is long enough (over 1.5 s): its preview shows. */
+    @Test
+    @Config(shadows = ProgramRunner.DeviceMediaRecorder.class)
+    public void aVideoStoppedBetweenTicksIsKept() {
+        CaptureVideoActivity capture = takeAVideo(1900);
+        assertTrue(capture.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VodPlayerFragment));
+    }
+
+    /** Opens the camera for 作业2 of lesson 501's homework and takes a video of the given length; its preview shows. */
+    private static CaptureVideoActivity takeAVideo(long millis) {
         HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, TestSupport.openLessonCard("501", "作业")).setup().get();
         RecyclerView list = detail.findViewById(R.id.homework_detail_list);
         assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
@@ -146,7 +154,7 @@ public class HomeworkDetailActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         TestSupport.settleUntil(() -> ReflectionHelpers.getField(HomeworkUploader.getInstance(), "ossClient") != null, 10000);
         capture.findViewById(R.id.iv_take_video).performClick();
-        TestSupport.settle(3500);
+        TestSupport.settle(millis);
         capture.findViewById(R.id.iv_take_video).performClick();
         TestSupport.settle(1000);
         return capture;
@@ -156,7 +164,7 @@ public class HomeworkDetailActivityTest {
     @Test
     @Config(shadows = ProgramRunner.DeviceMediaRecorder.class)
     public void aRetakenVideoStaysOnTheDevice() throws Exception {
-        CaptureVideoActivity capture = takeAVideo();
+        CaptureVideoActivity capture = takeAVideo(3500);
         File take = new File(capture.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof VodPlayerFragment).findFirst().get().getArguments().getString("playUrl"));
         assertTrue(take.exists());
