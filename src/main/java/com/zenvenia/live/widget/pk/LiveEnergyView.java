@@ -54,7 +54,7 @@ public class LiveEnergyView extends View {
         blueRect.set(dividerX, 0, viewWidth, viewHeight);
         canvas.drawRect(blueRect, bluePaint);
         // draw segment
-        segmentDstRect.set(Math.abs(dividerX - halfSegmentWidth), 0,
+        segmentDstRect.set(dividerX - halfSegmentWidth, 0,
                 dividerX + halfSegmentWidth, viewHeight);
         // The whole segment bitmap is scaled into segmentDstRect, about 2 * halfSegmentWidth wide
         // around dividerX.
