@@ -51,6 +51,7 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
     private int countdownSeconds=8;
     private PkCloseCallback closeCallback;
     private List<MediaPlayer> mediaPlayers=new ArrayList<>();
+    private final Runnable matchEndTask=this::allowMatchEnd;
 
     public LivePKView(Context context, AttributeSet attrs) {
         this(context, attrs,0);
@@ -68,6 +69,7 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
             while (iterator.hasNext()) {
                 MediaPlayer item=iterator.next();
                 if (item !=null) {
+                    item.release();
                     iterator.remove();
                 }
             }
@@ -147,6 +149,7 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
             if(countdownTask !=null) {
                 this.getHandler().removeCallbacks(countdownTask);
             }
+            this.getHandler().removeCallbacks(matchEndTask);
         }
 
         clearPlayers();
@@ -295,6 +298,8 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
         animator.setDuration(300);
         animator.setInterpolator(new AnticipateOvershootInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -302,12 +307,21 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
             }
 
             @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
+            @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                startScrollLoop();
+                if (!cancelled) {
+                    startScrollLoop();
+                }
             }
         });
         animator.start();
+        animators.add(animator);
     }
 
     private void startScrollLoop() {
@@ -322,7 +336,8 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
             // straight to the result. Without an attached handler, nothing is posted and the
             // matching sequence stops here.
             matchEnded=false;
-            getHandler().postDelayed(this::allowMatchEnd, 1800);
+            getHandler().removeCallbacks(matchEndTask);
+            getHandler().postDelayed(matchEndTask, 1800);
             getHandler().post(scrollTask);
         }
     }
