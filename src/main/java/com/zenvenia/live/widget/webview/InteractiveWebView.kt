@@ -59,7 +59,7 @@ class InteractiveWebView : FrameLayout, GsonHolder {
     }
 
     override fun setWebViewBackgroundColor(color: Int) {
-        webView?.setWebViewBackgroundColor(Color.TRANSPARENT)
+        webView?.setWebViewBackgroundColor(color)
     }
 
     override fun setWebViewListener(listener: WebViewListener?) {
