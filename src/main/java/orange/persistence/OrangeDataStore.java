@@ -108,6 +108,7 @@ public class OrangeDataStore {
             sb.append(",");
         }
 
+        cursor.close();
         String columnNames = sb.substring(0, sb.length() - 1);
         PreferenceUtils.put(this.context, "column", columnNames);
     }
