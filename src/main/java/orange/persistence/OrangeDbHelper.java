@@ -101,6 +101,20 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
         return columnNames.toString();
     }
 
+    // Removes every entry equal to columnName from a comma-separated list, keeping the rest in order.
+    private String removeColumnName(String columnList, String columnName) {
+        StringBuilder sb = new StringBuilder();
+        for (String name : columnList.split(",")) {
+            if (!name.equals(columnName)) {
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
+                sb.append(name);
+            }
+        }
+        return sb.toString();
+    }
+
     /**
      * Returns the first former name found in the comma-joined stored list, or null. Matching is by
      * substring of that string, not by whole name.
@@ -183,7 +197,6 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
 
     // Adds new columns, or rebuilds the table when columns were renamed or removed.
     private void upgradeTable(SQLiteDatabase db) {
-        db.beginTransaction();
         List<String> sqlList = new ArrayList();
         TableInfo table = this.loadTableInfo();
         List<ColumnInfo> columns = table.columns;
@@ -192,6 +205,7 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
         boolean execReCreate = false;
         // With no saved column list the existing table is left as it is.
         if (!TextUtils.isEmpty(storedColumns)) {
+            db.beginTransaction();
 
             Iterator iterator = columns.iterator();
 
@@ -201,7 +215,7 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
                 StringBuffer sb = new StringBuffer();
                 // A new column whose former name is stored counts as a rename and forces a
                 // rebuild; otherwise it is added with ALTER TABLE.
-                if (!storedColumns.contains(column.name)) {
+                if (!("," + storedColumns + ",").contains("," + column.name + ",")) {
                     tableColumn = this.findMatchingHistoryName(storedColumns, column.historyNames);
                     if (!TextUtils.isEmpty(tableColumn)) {
                         // Renames the column in the target list only; storedColumns keeps the old
@@ -225,15 +239,9 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
             for(int k = 0; k < storedCount; ++k) {
                 tempTableName = storedNames[k];
                 if (!this.hasColumn(columns, tempTableName)) {
-                    // The last column is removed with its leading comma, any other with its
-                    // trailing one: removing c from "a,b,c" gives "a,b", removing a gives "b,c".
-                    if (storedColumns.endsWith(tempTableName)) {
-                        storedColumns = storedColumns.replace("," + tempTableName, "");
-                        newStoredColumns = newStoredColumns.replace("," + tempTableName, "");
-                    } else {
-                        storedColumns = storedColumns.replace(tempTableName + ",", "");
-                        newStoredColumns = newStoredColumns.replace(tempTableName + ",", "");
-                    }
+                    // Removed by whole name: removing c from "a,b,c" gives "a,b", removing a gives "b,c".
+                    storedColumns = this.removeColumnName(storedColumns, tempTableName);
+                    newStoredColumns = this.removeColumnName(newStoredColumns, tempTableName);
 
                     execReCreate = true;
                 }
@@ -268,6 +276,7 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
                 // all of them.
                 db.setTransactionSuccessful();
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 db.endTransaction();
             }
