@@ -94,6 +94,7 @@ public final class MyPlayer implements IMyPlayer {
 		System.out.println("ijk:init3");
 		// The so directory is read here, so setLoadSoDir must come before init().
 		IjkMediaPlayer.loadLibrariesOnce(null, mDir);
+		stop();
 		mIjkMediaPlayer = new IjkMediaPlayer(null);
 		//基本参数设置
 		mIjkMediaPlayer.setLiveMode(livemode);
