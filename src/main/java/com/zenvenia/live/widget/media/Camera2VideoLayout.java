@@ -47,7 +47,7 @@ public class Camera2VideoLayout extends FrameLayout {
 
     /**
      * Elapsed milliseconds since startTime. RecordTimerTask updates it on each tick, and
-     * finishRecording refreshes it at the stop and then clears it.
+     * finishRecording refreshes it at the stop.
      */
     private long duration = 0;
     //录制时间定时器
@@ -142,7 +142,6 @@ public class Camera2VideoLayout extends FrameLayout {
             duration = new Date().getTime() - startTime;
         }
         boolean tooShort = duration < 1500;
-        duration = 0;
         recorder.stopRecording(tooShort, pathName -> {
             onRecordFinished(tooShort,isResume,pathName);
         });

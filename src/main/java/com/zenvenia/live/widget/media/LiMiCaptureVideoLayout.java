@@ -294,7 +294,6 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
                         getHandler().removeCallbacks(timerTask);
                     }
                     recordStartTime = (new Date()).getTime();
-                    recordDuration = 0;
                     setState(2);
                     getHandler().postDelayed(timerTask, 1000);
                 }
