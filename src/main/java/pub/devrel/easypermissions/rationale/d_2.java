@@ -1,4 +1,4 @@
-package pub.devrel.easypermissions.d;
+package pub.devrel.easypermissions.rationale;
 
 /**
  * Checker for devices before runtime permissions (API 23): no rationale is ever needed there.

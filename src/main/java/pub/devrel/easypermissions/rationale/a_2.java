@@ -1,4 +1,4 @@
-package pub.devrel.easypermissions.d;
+package pub.devrel.easypermissions.rationale;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package pub.devrel.easypermissions.d;
+package pub.devrel.easypermissions.rationale;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
