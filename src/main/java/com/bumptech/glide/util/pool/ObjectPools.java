@@ -7,22 +7,22 @@ import androidx.core.util.Pools;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 {
+public final class ObjectPools {
   /**
-   * Shared resetter that does nothing. It keeps no state, so c() can hand this one instance out
-   * for any type.
+   * Shared resetter that does nothing. It keeps no state, so emptyResetter() can hand this one
+   * instance out for any type.
    */
-  private static final g_2<Object> a =
-      new g_2<Object>() {
+  private static final Resetter<Object> EMPTY_RESETTER =
+      new Resetter<Object>() {
         @Override
-        public void a(Object object) {
+        public void reset(Object object) {
           // Do nothing.
         }
       };
 
   /** Implemented by pooled objects whose recycled state is tracked while they are pooled. */
-  public interface f_2 {
-    StateVerifier b();
+  public interface Poolable {
+    StateVerifier getVerifier();
   }
 
   /**
@@ -30,8 +30,8 @@ public final class a_2 {
    *
    * @param <T> The type of object that should be reset.
    */
-  public interface g_2<T> {
-    void a(T object);
+  public interface Resetter<T> {
+    void reset(T object);
   }
 
   /**
@@ -39,27 +39,28 @@ public final class a_2 {
    *
    * @param <T> The type of object to be instantiated.
    */
-  public interface d_2<T> {
-    T a();
+  public interface Factory<T> {
+    T create();
   }
 
   /**
-   * Pools built here get the no-op resetter. The f_2 bound means acquire and release always call
-   * b() on the instance.
+   * Pools built here get the no-op resetter. The Poolable bound means acquire and release always
+   * call getVerifier() on the instance.
    */
-  private static <T extends f_2> Pools.Pool<T> a(Pools.Pool<T> pool, d_2<T> factory) {
-    return b(pool, factory, c());
+  private static <T extends Poolable> Pools.Pool<T> build(Pools.Pool<T> pool, Factory<T> factory) {
+    return build(pool, factory, emptyResetter());
   }
 
-  private static <T> Pools.Pool<T> b(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
-    return new e_2<>(pool, factory, resetter);
+  private static <T> Pools.Pool<T> build(
+      Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    return new FactoryPool<>(pool, factory, resetter);
   }
 
   @SuppressWarnings("unchecked")
-  private static <T> g_2<T> c() {
+  private static <T> Resetter<T> emptyResetter() {
     // This unchecked cast cannot fail at use, because the shared resetter never touches its
     // argument.
-    return (g_2<T>) a;
+    return (Resetter<T>) EMPTY_RESETTER;
   }
 
   /**
@@ -70,29 +71,29 @@ public final class a_2 {
    * @param size The maximum number of instances to store in the pool.
    * @param factory Used if there are no available instances in the pool.
    */
-  public static <T extends f_2> Pools.Pool<T> d(int size, d_2<T> factory) {
-    return a(new Pools.SynchronizedPool<T>(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> threadSafe(int size, Factory<T> factory) {
+    return build(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   /** Returns a pool of lists that are cleared when they are released. */
-  public static <T> Pools.Pool<List<T>> e() {
+  public static <T> Pools.Pool<List<T>> threadSafeList() {
     int defaultPoolSize = 20;
-    return f(defaultPoolSize);
+    return threadSafeList(defaultPoolSize);
   }
 
   /** Returns a pool of lists that are cleared when they are released. */
-  public static <T> Pools.Pool<List<T>> f(int size) {
-    return b(
+  public static <T> Pools.Pool<List<T>> threadSafeList(int size) {
+    return build(
         new Pools.SynchronizedPool<List<T>>(size),
-        new d_2<List<T>>() {
+        new Factory<List<T>>() {
           @Override
-          public List<T> a() {
+          public List<T> create() {
             return new ArrayList<T>();
           }
         },
-        new g_2<List<T>>() {
+        new Resetter<List<T>>() {
           @Override
-          public void a(List<T> list) {
+          public void reset(List<T> list) {
             // Cleared on release, so a list taken from the pool again never holds entries from its
             // earlier user.
             list.clear();
@@ -104,43 +105,43 @@ public final class a_2 {
    * Wraps another pool. When that pool yields nothing, the factory supplies the object, and the
    * resetter runs on every release.
    */
-  private static final class e_2<T> implements Pools.Pool<T> {
-    private final d_2<T> a;
-    private final g_2<T> b;
-    private final Pools.Pool<T> c;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Factory<T> factory;
+    private final Resetter<T> resetter;
+    private final Pools.Pool<T> pool;
 
-    e_2(Pools.Pool<T> pool, d_2<T> factory, g_2<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+    FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
     public T acquire() {
-      T result = c.acquire();
+      T result = pool.acquire();
       // The wrapped pool returned null, so a new instance comes from the factory. This method
       // returns null only if the factory does.
       if (result == null) {
-        result = a.a();
+        result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
       // This runs for fresh and reused instances alike.
-      if (result instanceof f_2) {
-        ((f_2) result).b().setRecycled(false);
+      if (result instanceof Poolable) {
+        ((Poolable) result).getVerifier().setRecycled(false);
       }
       return result;
     }
 
     @Override
     public boolean release(T instance) {
-      if (instance instanceof f_2) {
-        ((f_2) instance).b().setRecycled(true);
+      if (instance instanceof Poolable) {
+        ((Poolable) instance).getVerifier().setRecycled(true);
       }
-      // The reset and the f_2 call both happen whatever c.a(instance) returns.
-      b.a(instance);
-      return c.release(instance);
+      // The reset and the Poolable call both happen whatever pool.release(instance) returns.
+      resetter.reset(instance);
+      return pool.release(instance);
     }
   }
 }
