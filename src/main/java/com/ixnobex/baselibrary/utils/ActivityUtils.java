@@ -13,7 +13,7 @@ public class ActivityUtils {
      */
     public static boolean isActivityDestroyed(final Activity activity) {
         boolean result;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             result = activity.isFinishing() || activity.isDestroyed();
         } else {
             result = activity.isFinishing();

@@ -17,7 +17,7 @@ public abstract class RationaleChecker<T> {
   // Picks the checker by API level and by the kind of activity
   public static RationaleChecker<? extends Activity> newInstance(Activity activity) {
     // Runtime permissions start at API 23, so older devices get LowApiRationaleChecker.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return new LowApiRationaleChecker<>(activity);
     }
     if (activity instanceof AppCompatActivity) {

@@ -45,9 +45,9 @@ class OverlayPermission {
           (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
       Method checkOp =
           AppOpsManager.class.getMethod("checkOp", int.class, int.class, String.class);
-      // A result of 0 is AppOpsManager.MODE_ALLOWED. Any other mode counts as denied.
+      // Any mode other than MODE_ALLOWED counts as denied.
       return (Integer) checkOp.invoke(appOpsManager, 24, Binder.getCallingUid(),
-          context.getApplicationContext().getPackageName()) == 0;
+          context.getApplicationContext().getPackageName()) == AppOpsManager.MODE_ALLOWED;
     } catch (Exception e) {
       // Any lookup or reflection failure, including a missing hidden method, reports no
       // permission.
