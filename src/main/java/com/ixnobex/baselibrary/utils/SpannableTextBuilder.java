@@ -156,14 +156,14 @@ public class SpannableTextBuilder {
     }
 
     private PlainTextNode readPlain(SpanNode parent) {
-        int f = position;
+        int start = position;
         while (this.isCurrentNotSeparator() && currentChar != Character.MIN_VALUE) {
             advance();
         }
 
-        // The length is the number of characters consumed, from f up to the next start char or the
-        // end.
-        return new PlainTextNode(parent, position - f, plainStyle.getSpans());
+        // The length is the number of characters consumed, from start up to the next start char or
+        // the end.
+        return new PlainTextNode(parent, position - start, plainStyle.getSpans());
     }
 
     /**
