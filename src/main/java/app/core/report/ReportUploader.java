@@ -2,7 +2,6 @@ package app.core.report;
 
 import app.core.config.ConfigManager;
 import app.net.StatisticsAgent;
-import app.net.request.BaseRequest;
 import app.net.request.PostRequest;
 import app.util.GatherLog;
 
@@ -31,7 +30,7 @@ public class ReportUploader {
             }
             PostRequest params = StatisticsAgent.post(url, null);
             params.upJson(data);
-            Response response = ((BaseRequest) params).execute();
+            Response response = params.execute();
             if (response != null && response.body() != null) {
                 String result = response.body().string();
                 GatherLog.log("上传埋点数据："+result);
