@@ -343,8 +343,8 @@ public class ShapeBuilder {
         // shadow shows in the margins. For example, a bottom inset of 4 leaves a 4 px shadow strip
         // below.
         if (hasShadow) {
-            GradientDrawable layer1 = createDrawable(shadowBackgroundColor, normalStrokeWidth, normalStrokeColor);
-            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{layer1, background});
+            GradientDrawable shadowLayer = createDrawable(shadowBackgroundColor, normalStrokeWidth, normalStrokeColor);
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{shadowLayer, background});
             layerDrawable.setLayerInset(1, shadowLeftInset, shadowTopInset, shadowRightInset, shadowBottomInset);
             stateDrawable.addState(stateSets[2], layerDrawable);
         } else {
