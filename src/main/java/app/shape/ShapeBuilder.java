@@ -35,7 +35,7 @@ public class ShapeBuilder {
     private int width = ViewGroup.LayoutParams.MATCH_PARENT;
     private int height = ViewGroup.LayoutParams.MATCH_PARENT;
     private int shapeType = 0;
-    private int shape = 0;
+    private int shape = GradientDrawable.RECTANGLE;
     private int direction = LEFT;
     private float strokeDashWidth = 0;
     private float strokeDashGap = 0;
