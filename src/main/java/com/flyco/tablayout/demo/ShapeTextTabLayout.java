@@ -124,7 +124,7 @@ public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.Ani
         for (int i = 0; i < tabCount; i++) {
             View view = tabsContainer.getChildAt(i);
             boolean selectState = i == position ? true : false;
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab_title);
+            TextView textView = view.findViewById(R.id.tv_tab_title);
             textView.setTextColor(selectState ? textSelectedColor : textUnselectedColor);
         }
     }
@@ -214,7 +214,7 @@ public class ShapeTextTabLayout extends FrameLayout implements ValueAnimator.Ani
     }
 
     private void addTab(final int position, View tabView) {
-        final TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_title);
+        final TextView textView = tabView.findViewById(R.id.tv_tab_title);
         textView.setText(tabEntities.get(position).getTabTitle());
         tabView.setOnClickListener(new OnClickListener() {
             @Override

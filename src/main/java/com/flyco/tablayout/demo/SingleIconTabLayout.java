@@ -48,7 +48,7 @@ public class SingleIconTabLayout extends FrameLayout {
         for (int i = 0; i < tabCount; i++) {
             View view = tabsContainer.getChildAt(i);
             boolean selectState = i == position ? true : false;
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
+            ImageView imageView = view.findViewById(R.id.iv_tab_icon);
             CustomTabEntity entity = tabEntities.get(i);
             // The selected position shows its selected icon; every other tab shows its unselected
             // one.
@@ -57,7 +57,7 @@ public class SingleIconTabLayout extends FrameLayout {
     }
 
     private void addTab(final int position, View tabView) {
-        final ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_tab_icon);
+        final ImageView imageView = tabView.findViewById(R.id.iv_tab_icon);
         // Every tab starts unselected. None shows a selected icon until setCurrentTab is called,
         // even though currentTab starts at 0.
         imageView.setImageResource(tabEntities.get(position).getTabUnselectedIcon());

@@ -61,19 +61,19 @@ public class SingleIconTextTabLayout extends FrameLayout implements View.OnClick
             View view = tabsContainer.getChildAt(i);
             // Text colour and icon are both switched from this one flag.
             boolean selectState = i == position ? true : false;
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab_title);
+            TextView textView = view.findViewById(R.id.tv_tab_title);
             textView.setTextColor(selectState ? selectedTextColor : unselectedTextColor);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
+            ImageView imageView = view.findViewById(R.id.iv_tab_icon);
             CustomTabEntity entity = tabEntities.get(i);
             imageView.setImageResource(selectState ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
         }
     }
 
     private void addTab(final int position, View tabView) {
-        TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_title);
+        TextView textView = tabView.findViewById(R.id.tv_tab_title);
         textView.setText(tabEntities.get(position).getTabTitle());
-        ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_tab_icon);
+        ImageView imageView = tabView.findViewById(R.id.iv_tab_icon);
         // All tabs start with the unselected icon and colour until setCurrentTab is called.
         imageView.setImageResource(tabEntities.get(position).getTabUnselectedIcon());
         // One listener serves every tab. onClick tells them apart only by the view tag.

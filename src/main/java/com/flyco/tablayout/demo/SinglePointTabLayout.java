@@ -112,7 +112,7 @@ public class SinglePointTabLayout extends FrameLayout implements ValueAnimator.A
         for (int i = 0; i < tabCount; i++) {
             View view = tabsContainer.getChildAt(i);
             boolean selectState = i == position ? true : false;
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab_title);
+            TextView textView = view.findViewById(R.id.tv_tab_title);
             textView.setTextColor(selectState ? textSelectedColor : textUnselectedColor);
         }
     }
@@ -193,7 +193,7 @@ public class SinglePointTabLayout extends FrameLayout implements ValueAnimator.A
     }
 
     private void addTab(final int position, View tabView) {
-        TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_title);
+        TextView textView = tabView.findViewById(R.id.tv_tab_title);
         textView.setText(tabEntities.get(position).getTabTitle());
         tabView.setOnClickListener(new OnClickListener() {
             @Override
