@@ -47,7 +47,7 @@ public class SingleIconTabLayout extends FrameLayout {
     private void updateTabIcons(int position) {
         for (int i = 0; i < tabCount; i++) {
             View view = tabsContainer.getChildAt(i);
-            boolean selectState = i == position ? true : false;
+            boolean selectState = i == position;
             ImageView imageView = view.findViewById(R.id.iv_tab_icon);
             CustomTabEntity entity = tabEntities.get(i);
             // The selected position shows its selected icon; every other tab shows its unselected

@@ -60,7 +60,7 @@ public class SingleIconTextTabLayout extends FrameLayout implements View.OnClick
         for (int i = 0; i < tabCount; i++) {
             View view = tabsContainer.getChildAt(i);
             // Text colour and icon are both switched from this one flag.
-            boolean selectState = i == position ? true : false;
+            boolean selectState = i == position;
             TextView textView = view.findViewById(R.id.tv_tab_title);
             textView.setTextColor(selectState ? selectedTextColor : unselectedTextColor);
 

@@ -111,7 +111,7 @@ public class SinglePointTabLayout extends FrameLayout implements ValueAnimator.A
     private void updateTextColors(int position) {
         for (int i = 0; i < tabCount; i++) {
             View view = tabsContainer.getChildAt(i);
-            boolean selectState = i == position ? true : false;
+            boolean selectState = i == position;
             TextView textView = view.findViewById(R.id.tv_tab_title);
             textView.setTextColor(selectState ? textSelectedColor : textUnselectedColor);
         }
