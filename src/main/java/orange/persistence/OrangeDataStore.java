@@ -158,14 +158,14 @@ public class OrangeDataStore {
      */
     public synchronized void deleteModels(List<OrangeCoreModel> models) {
         if (models != null && !models.isEmpty()) {
-            Iterator iterator = models.iterator();
+            Iterator<OrangeCoreModel> iterator = models.iterator();
 
             try {
                 StringBuffer ids = new StringBuffer();
                 ids.append("(");
 
                 while(iterator.hasNext()) {
-                    OrangeCoreModel model = (OrangeCoreModel)iterator.next();
+                    OrangeCoreModel model = iterator.next();
                     ids.append(model.id);
                     ids.append(",");
                 }

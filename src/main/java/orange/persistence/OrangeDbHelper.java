@@ -38,11 +38,11 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
     private boolean hasColumn(List<ColumnInfo> columns, String columnName) {
         boolean hasC = false;
         if (columns != null && !columns.isEmpty()) {
-            Iterator iterator = columns.iterator();
+            Iterator<ColumnInfo> iterator = columns.iterator();
 
             while(true) {
                 while(iterator.hasNext()) {
-                    ColumnInfo column = (ColumnInfo)iterator.next();
+                    ColumnInfo column = iterator.next();
                     if (!TextUtils.equals(column.name, columnName)) {
                         List<String> historyNames = column.historyNames;
                         if (historyNames != null && historyNames.contains(columnName)) {
@@ -74,10 +74,10 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
             sb.append("CREATE TABLE ");
             sb.append(tableColumnInfo.tableName);
             sb.append(" ( ");
-            Iterator iterator = columns.iterator();
+            Iterator<ColumnInfo> iterator = columns.iterator();
 
             while(iterator.hasNext()) {
-                ColumnInfo column = (ColumnInfo)iterator.next();
+                ColumnInfo column = iterator.next();
                 sb.append(column.name);
                 sb.append(" ");
                 sb.append(column.dataType);
@@ -121,7 +121,7 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
      */
     private String findMatchingHistoryName(String storedColumns, List<String> historyNames) {
         if (historyNames != null && !historyNames.isEmpty()) {
-            Iterator iterator = historyNames.iterator();
+            Iterator<String> iterator = historyNames.iterator();
 
             String historyName;
             do {
@@ -129,7 +129,7 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
                     return null;
                 }
 
-                historyName = (String)iterator.next();
+                historyName = iterator.next();
             } while(!storedColumns.contains(historyName));
 
             return historyName;
@@ -207,11 +207,11 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
         if (!TextUtils.isEmpty(storedColumns)) {
             db.beginTransaction();
 
-            Iterator iterator = columns.iterator();
+            Iterator<ColumnInfo> iterator = columns.iterator();
 
             String tableColumn;
             while(iterator.hasNext()) {
-                ColumnInfo column = (ColumnInfo)iterator.next();
+                ColumnInfo column = iterator.next();
                 StringBuffer sb = new StringBuffer();
                 // A new column whose former name is stored counts as a rename and forces a
                 // rebuild; otherwise it is added with ALTER TABLE.
@@ -251,10 +251,10 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
                 // The queued ADD COLUMN statements run only without a rebuild; the recreated table
                 // already has every schema column.
                 if (!execReCreate) {
-                    Iterator sqlIterator = sqlList.iterator();
+                    Iterator<String> sqlIterator = sqlList.iterator();
 
                     while(sqlIterator.hasNext()) {
-                        String sql = (String)sqlIterator.next();
+                        String sql = sqlIterator.next();
                         db.execSQL(sql);
                     }
                 } else {
