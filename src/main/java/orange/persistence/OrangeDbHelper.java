@@ -36,7 +36,7 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
 
     // True if the column name is a current column name or one of its former names.
     private boolean hasColumn(List<ColumnInfo> columns, String columnName) {
-        boolean hasC = false;
+        boolean found = false;
         if (columns != null && !columns.isEmpty()) {
             Iterator<ColumnInfo> iterator = columns.iterator();
 
@@ -46,14 +46,14 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
                     if (!TextUtils.equals(column.name, columnName)) {
                         List<String> historyNames = column.historyNames;
                         if (historyNames != null && historyNames.contains(columnName)) {
-                            hasC = true;
+                            found = true;
                         }
                     } else {
-                        hasC = true;
+                        found = true;
                     }
                 }
 
-                return hasC;
+                return found;
             }
         } else {
             return false;
@@ -209,18 +209,17 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
 
             Iterator<ColumnInfo> iterator = columns.iterator();
 
-            String tableColumn;
             while(iterator.hasNext()) {
                 ColumnInfo column = iterator.next();
                 StringBuffer sb = new StringBuffer();
                 // A new column whose former name is stored counts as a rename and forces a
                 // rebuild; otherwise it is added with ALTER TABLE.
                 if (!("," + storedColumns + ",").contains("," + column.name + ",")) {
-                    tableColumn = this.findMatchingHistoryName(storedColumns, column.historyNames);
-                    if (!TextUtils.isEmpty(tableColumn)) {
+                    String historyName = this.findMatchingHistoryName(storedColumns, column.historyNames);
+                    if (!TextUtils.isEmpty(historyName)) {
                         // Renames the column in the target list only; storedColumns keeps the old
                         // name for the SELECT side of the copy.
-                        newStoredColumns = newStoredColumns.replace(tableColumn, column.name);
+                        newStoredColumns = newStoredColumns.replace(historyName, column.name);
                         execReCreate = true;
                     } else {
                         sb.append("ALTER TABLE ").append(table.tableName).append(" ADD COLUMN ").append(column.name).append(" ").append(column.dataType);
@@ -231,17 +230,15 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
 
             // Stored columns unknown to the schema under any name are cut from both lists, so they
             // are not copied, and a rebuild is forced.
-            String[] storedColumnsArray = storedColumns.split(",");
-            String[] storedNames = storedColumnsArray;
-            int storedCount = storedColumnsArray.length;
+            String[] storedNames = storedColumns.split(",");
+            int storedCount = storedNames.length;
 
-            String tempTableName;
             for(int k = 0; k < storedCount; ++k) {
-                tempTableName = storedNames[k];
-                if (!this.hasColumn(columns, tempTableName)) {
+                String storedName = storedNames[k];
+                if (!this.hasColumn(columns, storedName)) {
                     // Removed by whole name: removing c from "a,b,c" gives "a,b", removing a gives "b,c".
-                    storedColumns = this.removeColumnName(storedColumns, tempTableName);
-                    newStoredColumns = this.removeColumnName(newStoredColumns, tempTableName);
+                    storedColumns = this.removeColumnName(storedColumns, storedName);
+                    newStoredColumns = this.removeColumnName(newStoredColumns, storedName);
 
                     execReCreate = true;
                 }
@@ -261,9 +258,9 @@ public class OrangeDbHelper  extends SQLiteOpenHelper {
                     // Rename first to free the table name, then create, copy and drop. The copy
                     // pairs the two lists by position: stored "a,old,c" with old renamed to b and
                     // c removed gives INSERT INTO t (a,b) SELECT a,old FROM t_temp.
-                    tempTableName = table.tableName + "_temp";
-                    tableColumn = "ALTER TABLE " + table.tableName + " RENAME TO " + tempTableName;
-                    db.execSQL(tableColumn);
+                    String tempTableName = table.tableName + "_temp";
+                    String renameSql = "ALTER TABLE " + table.tableName + " RENAME TO " + tempTableName;
+                    db.execSQL(renameSql);
                     String createTableSql = this.buildCreateTableSql();
                     db.execSQL(createTableSql);
                     String insertSql = "INSERT INTO " + table.tableName + " (" + newStoredColumns + ")  SELECT " + storedColumns + " FROM " + tempTableName;
