@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class ColorUtils {
     public static int parseColor(String value, String defaultValue) {
-        return parseColorWithFallback(value, defaultValue, 0xFFFFFFFF);
+        return parseColorWithFallback(value, defaultValue, Color.WHITE);
     }
 
     public static int parseColorWithFallback(String value, String defaultValue, int colorValue) {
