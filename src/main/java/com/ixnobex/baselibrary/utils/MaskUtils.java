@@ -16,12 +16,12 @@ public class MaskUtils {
         } else {
             // From length 2 on, value must contain '*'; "ab*cd*ef" gives {"ab", "cd"}.
             resNums[0] = value.substring(0, value.indexOf("*"));
-            String tempStrin = value.substring(value.indexOf("*") + 1, value.length());
+            String rest = value.substring(value.indexOf("*") + 1, value.length());
             //多个符号
-            if (tempStrin.contains("*")) {
-                resNums[1] = tempStrin.substring(0, tempStrin.indexOf("*"));
+            if (rest.contains("*")) {
+                resNums[1] = rest.substring(0, rest.indexOf("*"));
             } else {
-                resNums[1] = tempStrin;
+                resNums[1] = rest;
             }
         }
         return resNums;

@@ -24,7 +24,7 @@ public class Md5Utils {
     public static final String md5Cached(String input) {
         String md5Value = null;
         WeakReference<String> mapKey = null;
-        WeakReference<String> mapIndex = null;
+        WeakReference<String> mapValue = null;
         Iterator<Map.Entry<WeakReference<String>, WeakReference<String>>> it = cache.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<WeakReference<String>, WeakReference<String>> entry = it.next();
@@ -33,10 +33,10 @@ public class Md5Utils {
                 it.remove();
             } else if (mapKey == null && key.equals(input)) {
                 mapKey = entry.getKey();
-                mapIndex = entry.getValue();
+                mapValue = entry.getValue();
             }
         }
-        if (mapIndex != null) md5Value = mapIndex.get();
+        if (mapValue != null) md5Value = mapValue.get();
         // A cleared value falls through to recomputation.
         if (md5Value != null) return md5Value;
         // getBytes uses the platform default charset, so non-ASCII digests depend on it.
