@@ -51,8 +51,7 @@ public final class BitmapUtils {
         newOpts.inSampleSize = computeSampleSize(newOpts, imageMaxSize, imageSize);
         // A fresh stream is needed because the bounds decode consumed the first one.
         bais = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap sampleBitmap = BitmapFactory.decodeStream(bais, null, newOpts);
-        return sampleBitmap;
+        return BitmapFactory.decodeStream(bais, null, newOpts);
     }
 
     /**

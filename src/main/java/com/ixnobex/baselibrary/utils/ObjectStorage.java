@@ -26,8 +26,7 @@ public class ObjectStorage {
         try {
             fis = context.openFileInput(fileName);
             ois = new ObjectInputStream(fis);
-            Object readObject = ois.readObject();
-            return readObject;
+            return ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,9 +99,7 @@ public class ObjectStorage {
     public static boolean deleteFile(Context context, String fileName){
 
         // Returns false when no such file exists, as well as when deletion fails.
-        boolean delete = context.deleteFile(fileName);
-
-        return delete ;
+        return context.deleteFile(fileName);
     }
 
 }
