@@ -17,9 +17,9 @@ public class ShapeButton extends AppCompatButton {
     if (attributeSet != null) {
       // Clears the themed background first so the shape replaces it.
       setBackground(null);
-      ShapeBuilder shapeNut = ShapeBuilder.from(this);
-      shapeNut.parseAttributes(attributeSet);
-      shapeNut.apply();
+      ShapeBuilder shapeBuilder = ShapeBuilder.from(this);
+      shapeBuilder.parseAttributes(attributeSet);
+      shapeBuilder.apply();
     }
   }
 

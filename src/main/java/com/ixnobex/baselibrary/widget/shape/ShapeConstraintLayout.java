@@ -17,9 +17,9 @@ public class ShapeConstraintLayout extends ConstraintLayout {
   private void initShape(AttributeSet attributeSet) {
     // Runs only when the view is built from XML. A null attribute set leaves the view unchanged.
     if (attributeSet != null) {
-      ShapeBuilder shapeNut = ShapeBuilder.from(this);
-      shapeNut.parseAttributes(attributeSet);
-      shapeNut.apply();
+      ShapeBuilder shapeBuilder = ShapeBuilder.from(this);
+      shapeBuilder.parseAttributes(attributeSet);
+      shapeBuilder.apply();
     }
   }
 

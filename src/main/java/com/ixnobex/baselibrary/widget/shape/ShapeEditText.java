@@ -17,9 +17,9 @@ public class ShapeEditText extends AppCompatEditText {
   private void initShape(AttributeSet attributeSet) {
     // A null attribute set, as when the view is built in code, skips shape setup.
     if (attributeSet != null) {
-      ShapeBuilder shapeNut = ShapeBuilder.from(this);
-      shapeNut.parseAttributes(attributeSet);
-      shapeNut.apply();
+      ShapeBuilder shapeBuilder = ShapeBuilder.from(this);
+      shapeBuilder.parseAttributes(attributeSet);
+      shapeBuilder.apply();
     }
   }
 

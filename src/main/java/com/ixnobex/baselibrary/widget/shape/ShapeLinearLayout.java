@@ -15,9 +15,9 @@ public class ShapeLinearLayout extends LinearLayout {
   private void initShape(AttributeSet attributeSet) {
     // The shape applies only when the view is built from XML attributes.
     if (attributeSet != null) {
-      ShapeBuilder shapeNut = ShapeBuilder.from(this);
-      shapeNut.parseAttributes(attributeSet);
-      shapeNut.apply();
+      ShapeBuilder shapeBuilder = ShapeBuilder.from(this);
+      shapeBuilder.parseAttributes(attributeSet);
+      shapeBuilder.apply();
     }
   }
 

@@ -16,9 +16,9 @@ public class ShapeView extends View {
     // Skipped when attributeSet is null.
     if (attributeSet != null) {
       // Uses ShapeBuilder.create with true rather than from, unlike the other shape views.
-      ShapeBuilder shapeNut = ShapeBuilder.create(this, true);
-      shapeNut.parseAttributes(attributeSet);
-      shapeNut.apply();
+      ShapeBuilder shapeBuilder = ShapeBuilder.create(this, true);
+      shapeBuilder.parseAttributes(attributeSet);
+      shapeBuilder.apply();
     }
   }
 
