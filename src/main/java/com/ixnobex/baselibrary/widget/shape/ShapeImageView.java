@@ -73,9 +73,9 @@ public class ShapeImageView extends AppCompatImageView {
 
     // An XML background that is already a state list is reused. Its entries then match before the
     // ones added here.
-    Drawable sss = getBackground();
-    if (sss instanceof StateListDrawable) {
-      stateDrawable = (StateListDrawable) sss;
+    Drawable background = getBackground();
+    if (background instanceof StateListDrawable) {
+      stateDrawable = (StateListDrawable) background;
     } else {
       stateDrawable = new StateListDrawable();
     }
