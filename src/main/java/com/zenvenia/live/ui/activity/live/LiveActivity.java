@@ -96,7 +96,6 @@ import com.zenvenia.live.receiver.ConnectivityReceiver;
 import com.zenvenia.live.socket.WebSocketManager;
 import com.zenvenia.live.ui.activity.BaseActivity;
 import com.zenvenia.live.ui.activity.feedback.QuestionFeedbackActivity;
-import com.zenvenia.live.ui.activity.live.u0.RankingPanel;
 import com.zenvenia.live.utils.AnalyticsUtils;
 import com.zenvenia.live.utils.ApiConfigManager;
 import com.zenvenia.live.utils.FileUtils;

@@ -1,4 +1,4 @@
-package com.zenvenia.live.ui.activity.live.u0;
+package com.zenvenia.live.ui.activity.live;
 
 import android.content.Context;
 import android.view.View;
