@@ -139,11 +139,11 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
                     // switches back to the form. With 2 s left it shows 1, then 0, then the form.
                     if(activity.countDownSeconds > 0) {
                         activity.countDownSeconds--;
-                        String str4 = "<font color='#d14a4a'>"+ TimeUtils.formatChineseDuration(activity.countDownSeconds) + "</font>\u540e\uff0c\u53ef\u518d\u6b21\u53cd\u9988\u65b0\u7684\u95ee\u9898";
+                        String countDownHtml = "<font color='#d14a4a'>"+ TimeUtils.formatChineseDuration(activity.countDownSeconds) + "</font>\u540e\uff0c\u53ef\u518d\u6b21\u53cd\u9988\u65b0\u7684\u95ee\u9898";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(str4, Html.FROM_HTML_MODE_COMPACT));
+                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(countDownHtml, Html.FROM_HTML_MODE_COMPACT));
                         else
-                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(str4));
+                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(countDownHtml));
 
                         sendEmptyMessageDelayed(10003, 1000);
                     } else {
@@ -161,11 +161,11 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
                     // its own counter and key.
                     if(activity.installCountDownSeconds > 0) {
                         activity.installCountDownSeconds--;
-                        String str4 = "<font color='#d14a4a'>"+ TimeUtils.formatChineseDuration(activity.installCountDownSeconds) + "</font>\u540e\uff0c\u53ef\u518d\u6b21\u53cd\u9988\u65b0\u7684\u95ee\u9898";
+                        String countDownHtml = "<font color='#d14a4a'>"+ TimeUtils.formatChineseDuration(activity.installCountDownSeconds) + "</font>\u540e\uff0c\u53ef\u518d\u6b21\u53cd\u9988\u65b0\u7684\u95ee\u9898";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(str4, Html.FROM_HTML_MODE_COMPACT));
+                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(countDownHtml, Html.FROM_HTML_MODE_COMPACT));
                         else
-                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(str4));
+                            activity.binding.feedbackCountDownTime.setText(Html.fromHtml(countDownHtml));
 
                         sendEmptyMessageDelayed(10004, 1000);
                     } else {
@@ -333,8 +333,8 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
         // pass.
         binding.feedbackSubmitBtn.setEnabled(false);
 
-        String text1 = getResources().getString(R.string.feedback_photo_title);
-        SpannableString span = new SpannableString(text1);
+        String photoTitle = getResources().getString(R.string.feedback_photo_title);
+        SpannableString span = new SpannableString(photoTitle);
         int color = ContextCompat.getColor(getContext(), R.color.live_face_text);
         ForegroundColorSpan textSpan = new ForegroundColorSpan(color);
         // The colour and size spans cover characters 7 to 20, so feedback_photo_title must be at
@@ -799,12 +799,11 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
     private void showCountDown(long currentSeconds) {
         binding.feedbackScrollView.setVisibility(View.GONE);
         binding.feedbackTimeScrollView.setVisibility(View.VISIBLE);
-        String str3 = (TimeUtils.formatChineseDuration(currentSeconds));
-        String str4 = "<font color='#d14a4a'>" + str3 + "</font>\u540e\uff0c\u53ef\u518d\u6b21\u53cd\u9988\u65b0\u7684\u95ee\u9898";
+        String countDownHtml = "<font color='#d14a4a'>" + TimeUtils.formatChineseDuration(currentSeconds) + "</font>\u540e\uff0c\u53ef\u518d\u6b21\u53cd\u9988\u65b0\u7684\u95ee\u9898";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            binding.feedbackCountDownTime.setText(Html.fromHtml(str4, Html.FROM_HTML_MODE_COMPACT));
+            binding.feedbackCountDownTime.setText(Html.fromHtml(countDownHtml, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            binding.feedbackCountDownTime.setText(Html.fromHtml(str4));
+            binding.feedbackCountDownTime.setText(Html.fromHtml(countDownHtml));
         }
     }
 
