@@ -83,7 +83,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 		String versionName = this.getVersionName();
 		if(!TextUtils.isEmpty(versionName))
 		{
-			this.binding.splashVersionName.setVisibility(0);
+			this.binding.splashVersionName.setVisibility(View.VISIBLE);
 			this.binding.splashVersionName.setText(String.format(this.getResources().getString(R.string.version), versionName));
 		}
 		this.viewModel.loadingState.observe(this, (state) -> { this.handleLoadingState(state); });
@@ -178,11 +178,11 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	}
 	private void showLoginButton()
 	{
-		if(this.binding.splashLoginBtn.getVisibility() != 0)
+		if(this.binding.splashLoginBtn.getVisibility() != View.VISIBLE)
 		{
-			this.binding.splashLoginBtn.setVisibility(0);
-			this.binding.ivPolicyAgree.setVisibility(0);
-			this.binding.splashPolicy.setVisibility(0);
+			this.binding.splashLoginBtn.setVisibility(View.VISIBLE);
+			this.binding.ivPolicyAgree.setVisibility(View.VISIBLE);
+			this.binding.splashPolicy.setVisibility(View.VISIBLE);
 			ObjectAnimator animator = ObjectAnimator.ofFloat(this.binding.splashLoginBtn, "alpha", new float[]{0.0F, 1.0F});
 			animator.setDuration(400L);
 			animator.start();
@@ -206,7 +206,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	@SuppressLint("RestrictedApi")
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		if((event.getAction() == 0) && (event.getKeyCode() == 4)) ActivityStackManager.getInstance().exitApp();
+		if((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) ActivityStackManager.getInstance().exitApp();
 		return super.dispatchKeyEvent(event);
 	}
 	public void showNetError()
@@ -266,7 +266,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	{
 		super.onCreate(bundle);
 		// Started again on top of an existing task: close this duplicate splash
-		if((this.getIntent().getFlags() & 0x400000) != 0)
+		if((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)
 		{
 			this.finish();
 			return;

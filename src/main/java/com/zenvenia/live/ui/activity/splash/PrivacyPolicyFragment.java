@@ -150,7 +150,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
     }
 
     private boolean needsPhonePermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private void showPermissionDialog(NewSplashActivity activity) {
