@@ -108,8 +108,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			@Override
 			public void onClick(View view)
 			{
-				NewSplashActivity activity = NewSplashActivity.this;
-				activity.startActivity(LiMiWebViewActivity.createIntent(activity.activityContext, NewSplashActivity.this.getString(R.string.privacy_policy), "https://cdn.example/live/privacy.html", "file:///android_asset/privacyPolicy.html"));
+				NewSplashActivity.this.startActivity(LiMiWebViewActivity.createIntent(NewSplashActivity.this.activityContext, NewSplashActivity.this.getString(R.string.privacy_policy), "https://cdn.example/live/privacy.html", "file:///android_asset/privacyPolicy.html"));
 			}
 			@Override
 			public void updateDrawState(TextPaint paint)
@@ -124,8 +123,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			@Override
 			public void onClick(View view)
 			{
-				NewSplashActivity activity = NewSplashActivity.this;
-				activity.startActivity(LiMiWebViewActivity.createIntent(activity.activityContext, NewSplashActivity.this.getString(R.string.children_privacy_protection), "https://cdn.example/live/kids_privacy.html", "file:///android_asset/childrenPrivacyProtection.html"));
+				NewSplashActivity.this.startActivity(LiMiWebViewActivity.createIntent(NewSplashActivity.this.activityContext, NewSplashActivity.this.getString(R.string.children_privacy_protection), "https://cdn.example/live/kids_privacy.html", "file:///android_asset/childrenPrivacyProtection.html"));
 			}
 			@Override
 			public void updateDrawState(TextPaint paint)
@@ -183,7 +181,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			this.binding.splashLoginBtn.setVisibility(View.VISIBLE);
 			this.binding.ivPolicyAgree.setVisibility(View.VISIBLE);
 			this.binding.splashPolicy.setVisibility(View.VISIBLE);
-			ObjectAnimator animator = ObjectAnimator.ofFloat(this.binding.splashLoginBtn, "alpha", new float[]{0.0F, 1.0F});
+			ObjectAnimator animator = ObjectAnimator.ofFloat(this.binding.splashLoginBtn, "alpha", 0.0F, 1.0F);
 			animator.setDuration(400L);
 			animator.start();
 			boolean agreed = SystemConfigPrefs.getInstance().getBoolean("is_agree_privacy_child_protocol", true);
@@ -287,8 +285,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		ActivityNewSplashBinding currentBinding = this.binding;
-		if(currentBinding != null) currentBinding.lottieSplash.cancelAnimation();
+		if(this.binding != null) this.binding.lottieSplash.cancelAnimation();
 	}
 	@Override
 	public void onMessage(MessageEvent event) {
