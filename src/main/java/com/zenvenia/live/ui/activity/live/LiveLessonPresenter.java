@@ -419,16 +419,16 @@ public class LiveLessonPresenter {
         if (q == null || q.getQuestion() == null) {
             return;
         }
-        int d = (int) (System.currentTimeMillis() - q.getShowTime());
+        int durationMs = (int) (System.currentTimeMillis() - q.getShowTime());
 
-        Question q1 = q.getQuestion();
+        Question question = q.getQuestion();
 
         // The duration is reported before the view check, so it is sent even when no view is
-        // attached. d is in milliseconds, cast to int.
+        // attached. durationMs is in milliseconds, cast to int.
         DataGatherManager.getInstance().reportQuestionDuration3219(GatherDataManager.getInstance().getGatherData()
                 , q.getUuid()
-                , lessonId, q1.id
-                , d
+                , lessonId, question.id
+                , durationMs
                 , q.getUploadAnswer());
 
         if (null == view) {
@@ -447,7 +447,7 @@ public class LiveLessonPresenter {
                 SendRequest sendAnswerSendRequest = quickAnswerTask.getRequest();
                 // The correct answer is taken from the last quick-question log only when that
                 // log's value equals this question's id as a string.
-                if (pendingQuestionLog != null && String.valueOf(q1.id).equals(pendingQuestionLog.getValue())) {
+                if (pendingQuestionLog != null && String.valueOf(question.id).equals(pendingQuestionLog.getValue())) {
                     ((SendAnswer) sendAnswerSendRequest.data).setCorrectAnswer(pendingQuestionLog.getCorrect_answer());
                 }
                 sendDanmuJson(new Gson().toJson(quickAnswerTask.getRequest()));
