@@ -422,12 +422,6 @@ public class WebViewActivity extends BaseActivity {
         if (questionDataMap == null || questionDataMap.isEmpty()) {
             String json = FileUtils.readTextFile(LiveApp.sInstance, getJsonFilePath(courseId)).replaceAll("\t", "");
             if (!TextCheckUtils.isBlank(json)) {
-                String a = json.substring(0, json.length() / 5);
-                String b = json.substring(json.length() / 5, json.length() / 5 * 2);
-                String c = json.substring(json.length() / 5 * 2, json.length() / 5 * 3);
-                String d = json.substring(json.length() / 5 * 3, json.length() / 5 * 4);
-                String e = json.substring(json.length() / 5 * 4, json.length());
-                json = a + b + c + d + e;
                 questionDataMap = questionCache.parseJson(json);
             }
         }
