@@ -983,9 +983,9 @@ public class WebViewActivity extends BaseActivity {
         // is missing.
         if (!isLoadLocalUrl || !FileUtils.isPathExists(getCurrentFolderPath())) {
 
-            Intent intent1 = new Intent();
-            intent1.setAction("com.get.zip.action");
-            sendBroadcast(intent1);
+            Intent intent = new Intent();
+            intent.setAction("com.get.zip.action");
+            sendBroadcast(intent);
         }
 
         Logger.error("交互题网络连接：" + webUrl);
