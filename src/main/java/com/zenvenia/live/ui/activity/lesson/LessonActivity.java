@@ -491,8 +491,8 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
       if (lessonInfo.isIncludedLessonChild()) {
         ArrayList<LessonInfo> lessonChildren = lessonInfo.getLessonListChild();
         for (int j = 0; j < lessonChildren.size(); j++) {
-          LessonInfo lessonInfo2 = lessonChildren.get(j);
-          updateHomeworkCoin(lessonInfo2, homeWorkState, coin, homeWorkId);
+          LessonInfo childLessonInfo = lessonChildren.get(j);
+          updateHomeworkCoin(childLessonInfo, homeWorkState, coin, homeWorkId);
         }
       } else {
         updateHomeworkCoin(lessonInfo, homeWorkState, coin, homeWorkId);
@@ -507,8 +507,8 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
       if (lessonInfo.isIncludedLessonChild()) {
         ArrayList<LessonInfo> lessonChildren = lessonInfo.getLessonListChild();
         for (int j = 0; j < lessonChildren.size(); j++) {
-          LessonInfo lessonInfo2 = lessonChildren.get(j);
-          updateLessonState(lessonInfo2, isCloseLesson, coin);
+          LessonInfo childLessonInfo = lessonChildren.get(j);
+          updateLessonState(childLessonInfo, isCloseLesson, coin);
         }
       } else {
         updateLessonState(lessonInfo, isCloseLesson, coin);
@@ -548,45 +548,45 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
       int latestHomeworkLessonIndex = 0;
       boolean needLivePrompt = false;
       LessonInfo currentlyData = null;
-      int temp = 0;
+      int groupNumber = 0;
       // 查找需要弹窗的作业课时和正在直播的课时
       for (int i = 0; i < lessonList.size(); i++) {
         LessonInfo lessonInfo = lessonList.get(i);
         //若课时组合是课时内包含子课时对象，否则就不是
         if (lessonInfo.isIncludedLessonChild()) {
-          temp++;
+          groupNumber++;
           ArrayList<LessonInfo> lessonChildren = lessonInfo.getLessonListChild();
           for (int j = 0; j < lessonChildren.size(); j++) {
-            LessonInfo lessonInfo2 = lessonChildren.get(j);
+            LessonInfo childLessonInfo = lessonChildren.get(j);
             // Only the first due homework lesson is taken, because needHomeworkDialog stays true
             // once set. A live or next lesson is taken from every match, so the last one in list
             // order wins.
-            if (!needHomeworkDialog && "201".equals(lessonInfo2.getLessonType())) {
-              boolean checkEndTime = TimeUtils.isNotAfter(TimeUtils.getServerTimeMillis(), lessonInfo2.getEndTime());
-              boolean isSameDay = TimeUtils.isSameDay(TimeUtils.getServerTimeMillis(), lessonInfo2.getEndTime());
+            if (!needHomeworkDialog && "201".equals(childLessonInfo.getLessonType())) {
+              boolean checkEndTime = TimeUtils.isNotAfter(TimeUtils.getServerTimeMillis(), childLessonInfo.getEndTime());
+              boolean isSameDay = TimeUtils.isSameDay(TimeUtils.getServerTimeMillis(), childLessonInfo.getEndTime());
               if (checkEndTime && isSameDay) {
-                this.homeworkStatus = Integer.parseInt(lessonInfo2.getHomeworkStatus());
-                if ("1".equals(lessonInfo2.getHomeworkStatus()) || "3".equals(lessonInfo2.getHomeworkStatus())) {
-                  LessonInfo homeworkLesson = lessonInfo2; //判断作业状态是否需要做
+                this.homeworkStatus = Integer.parseInt(childLessonInfo.getHomeworkStatus());
+                if ("1".equals(childLessonInfo.getHomeworkStatus()) || "3".equals(childLessonInfo.getHomeworkStatus())) {
+                  LessonInfo homeworkLesson = childLessonInfo; //判断作业状态是否需要做
                   needHomeworkDialog = true;
                   latestHomeworkLessonIndex = i;
                   this.homeworkLesson = homeworkLesson;
                 }
               }
             }
-            if ("1".equals(lessonInfo2.getIsNextLesson())) {
-              latestLessonGroupIndex = temp;
+            if ("1".equals(childLessonInfo.getIsNextLesson())) {
+              latestLessonGroupIndex = groupNumber;
             }
-            if ("2".equals(lessonInfo2.getState())) {
-              if (!"201".equals(lessonInfo2.getLessonType())) {
-                if (!"7".equals(lessonInfo2.getLessonType())) {
+            if ("2".equals(childLessonInfo.getState())) {
+              if (!"201".equals(childLessonInfo.getLessonType())) {
+                if (!"7".equals(childLessonInfo.getLessonType())) {
                   needLivePrompt = true;
                   if (isShowDialogImmediately) {
                     // For a live child, the dialog index points at its parent group, and
                     // currentlyData keeps the child itself. confirmLivePopup then opens the child,
                     // while the dialog title shows the group entry.
-                    lessonType2LessonGroupIndex = temp;
-                    currentlyData = lessonInfo2;
+                    lessonType2LessonGroupIndex = groupNumber;
+                    currentlyData = childLessonInfo;
                     if (viewModel != null) viewModel.reportError(currentlyData.getCourseId());
                   }
                 }
@@ -595,7 +595,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
             }
           }
         } else {
-          temp++;
+          groupNumber++;
           if (!needHomeworkDialog && "201".equals(lessonInfo.getLessonType())) {
             boolean checkEndTime = TimeUtils.isNotAfter(TimeUtils.getServerTimeMillis(), lessonInfo.getEndTime());
             boolean isSameDay = TimeUtils.isSameDay(TimeUtils.getServerTimeMillis(), lessonInfo.getEndTime());
@@ -611,14 +611,14 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
 
           }
           if ("1".equals(lessonInfo.getIsNextLesson())) {
-            latestLessonGroupIndex = temp;
+            latestLessonGroupIndex = groupNumber;
           }
           if ("2".equals(lessonInfo.getState())) {
             if(!"201".equals(lessonInfo.getLessonType())){
               if (!"7".equals(lessonInfo.getLessonType())) {
                 needLivePrompt = true;
                 if(isShowDialogImmediately) {
-                  lessonType2LessonGroupIndex = temp;
+                  lessonType2LessonGroupIndex = groupNumber;
                   // A top-level live lesson leaves currentlyData null, so confirmLivePopup falls
                   // back to lessonList.get(index), which is the same lesson.
                   currentlyData=null;
