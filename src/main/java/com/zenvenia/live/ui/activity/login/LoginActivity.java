@@ -115,7 +115,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	public TextWatcher codeWatcher = new TextWatcher()
 	{
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+		public void beforeTextChanged(CharSequence s, int start, int count, int after)
 		{
 		}
 
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0)
+		public void afterTextChanged(Editable s)
 		{
 		}
 	};
