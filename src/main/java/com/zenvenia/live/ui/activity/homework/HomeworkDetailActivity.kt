@@ -153,9 +153,9 @@ class HomeworkDetailActivity : BaseActivity() {
         if (request.type == "3" && last == null && (homework.mediaType?.size ?: 0) > 1) {
             val dialog = HomeworkCaptureDialog(this, capture, request)
             dialog.setListener { dialog.dismiss() }
-            dialog.setPresenter { c, r ->
+            dialog.setPresenter { chosenCapture, chosenRequest ->
                 dialog.dismiss()
-                HomeworkLauncher.launch(this, c, r)
+                HomeworkLauncher.launch(this, chosenCapture, chosenRequest)
             }
             dialog.show()
             return
