@@ -86,12 +86,12 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
         override fun handleMessage(msg: Message) {
             val activity = activityRef.get() ?: return
             val bundle = msg.data
-            activity.handleMessage2(msg, bundle)
+            activity.handleMessage(msg, bundle)
         }
     }
 
-    private fun handleMessage2(msg1: Message, bundle: Bundle?) {
-        when (msg1.what) {
+    private fun handleMessage(msg: Message, bundle: Bundle?) {
+        when (msg.what) {
             retryWhat -> {
                 requestIndex()
             }
