@@ -73,22 +73,22 @@ class CustomerModeActivity : BaseActivity() {
         playerItem = createItem(2, R.string.player_status, right, -1)
         playerItem?.let { items.add(it) }
 
-        var right2 = "跟随配置"
+        var webViewRight = "跟随配置"
         when (SystemConfigPrefs.getInstance().getString("WebViewType", "2")) {
-            "0" -> right2 = "原生库加载"
-            "1" -> right2 = "第三方库加载"
-            "2" -> right2 = "跟随配置"
+            "0" -> webViewRight = "原生库加载"
+            "1" -> webViewRight = "第三方库加载"
+            "2" -> webViewRight = "跟随配置"
         }
-        webViewItem = createItem(1, R.string.web_view_status, right2, -1)
+        webViewItem = createItem(1, R.string.web_view_status, webViewRight, -1)
         webViewItem?.let { items.add(it) }
 
         // Any value other than "1", including an unset key, shows the old engine.
-        val rightEngine2 = if (KeyValueCache.getValueOrDefault("typeWebQuestionEngine", "0") == "1") {
+        val questionEngineRight = if (KeyValueCache.getValueOrDefault("typeWebQuestionEngine", "0") == "1") {
             "新版引擎"
         } else {
             "旧版引擎"
         }
-        questionEngineItem = createItem(3, R.string.type_web_question_engine, rightEngine2, -1)
+        questionEngineItem = createItem(3, R.string.type_web_question_engine, questionEngineRight, -1)
         questionEngineItem?.let { items.add(it) }
 
         var cameraType = SystemConfigPrefs.getInstance().getString("cameraType", "")
