@@ -504,8 +504,8 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
                     break;
                 case UPDATE_NUM:
                     String count = intent.getStringExtra("num");
-                    String subject1 = intent.getStringExtra("sub_type");
-                    DataGatherManager.getInstance().reportGameBiz(GatherDataManager.getInstance().getGatherData(), count, subject1);
+                    String subType = intent.getStringExtra("sub_type");
+                    DataGatherManager.getInstance().reportGameBiz(GatherDataManager.getInstance().getGatherData(), count, subType);
             }
         }
     }
