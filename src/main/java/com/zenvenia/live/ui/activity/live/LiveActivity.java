@@ -804,7 +804,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         String qrCode = "sXueguanBaseUrl or renewalQrCode is  null or empty";
         try {
             qrCode = ApiConfigManager.xueguanBaseUrl + renewalQrCode;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // 拼接失败时使用默认提示
         }
         return qrCode;
