@@ -116,7 +116,7 @@ public class InspectionFailFragment extends Fragment implements View.OnClickList
         boolean speakerSuccess = activity.isSpeakerSuccess();
         boolean microResult = TextUtils.isEmpty(microPhoneStr);
         // Below API 21 an extra system notice is shown regardless of the three checks.
-        boolean needShowSystemError = Build.VERSION.SDK_INT < 21;
+        boolean needShowSystemError = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         if (networkResult) {
             binding.networkIv.setImageResource(R.drawable.icon_inspection_success_item);
             // The network failure text is written into troubleshootProblemsMicroPhoneTv; the view

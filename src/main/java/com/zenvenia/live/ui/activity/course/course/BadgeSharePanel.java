@@ -404,7 +404,7 @@ public class BadgeSharePanel implements View.OnClickListener {
 
         ImageView imageView = new ImageView(activity);
         // Elevation follows the stagger rank, so the middle badges draw above their neighbours.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             imageView.setZ(calcStaggerIndex(position, size));
         }
         // The top-left pivot is relied on by the scale-to-zero step in flyBadgesToTarget.
