@@ -442,7 +442,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         // 监听系统音量变化广播
         phoneReceiver.addAction("android.media.VOLUME_CHANGED_ACTION");
         phoneReceiver.register();
-        phoneReceiver.setListener((c, i) -> onBroadcast(c, i));
+        phoneReceiver.setListener((context, intent) -> onBroadcast(context, intent));
     }
 
     /**
@@ -451,12 +451,12 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
      * play. On mobile data, playback pauses and asks before using traffic. With no network, it
      * pauses and shows NONET.
      */
-    private void onBroadcast(Context c, Intent i) {
-        if (i == null || TextCheckUtils.isBlank(i.getAction())) {
+    private void onBroadcast(Context context, Intent intent) {
+        if (intent == null || TextCheckUtils.isBlank(intent.getAction())) {
             return;
         }
 
-        if (i.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+        if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (NetworkUtils.isNetworkAvailable(LiveApp.sInstance)) {
                 if (NetworkUtils.isWifi(LiveApp.sInstance)) {  //WiFi连接
                     if (mobileDataDialog != null) {
@@ -479,20 +479,20 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
                 binding.loadVod.setState(LoadExceptionView.LoadState.NONET);
                 pausePlayer();
             }
-        } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(i.getAction())) {
+        } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
             // 注册通话状态监听
             try {
-                TelephonyManager t = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-                if (t != null) {
-                    t.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (telephonyManager != null) {
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
             } catch (SecurityException se) {
                 se.printStackTrace();
             }
-        } else if ("android.media.VOLUME_CHANGED_ACTION".equals(i.getAction())
+        } else if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())
                 && ActivityStackManager.getInstance().isAppInBackground()) {
-            int volume = i.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
-            if (volume == AudioManager.STREAM_MUSIC) {
+            int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
+            if (streamType == AudioManager.STREAM_MUSIC) {
                 binding.vodPlayerView.muteVolume();
             }
         }
