@@ -12,6 +12,6 @@ public final class VodModeActivityCallback implements Callback {
 
     @Override
     public final void accept(Object arg) {
-        activity.seekTo(((Integer) arg).intValue());
+        activity.seekTo((Integer) arg);
     }
 }
