@@ -39,18 +39,18 @@ class ExerciseViewModel : AppViewModel() {
                     if (response != null && response.getException() != null) {
                         if (response.getException() is IllegalStateException) {
                             // 错误信息格式为 "错误码&&提示文字"
-                            val str = (response.getException() as IllegalStateException).message
+                            val errorText = (response.getException() as IllegalStateException).message
                             // Splits on "&&". Part 0 is the code and part 1 the text; any later
                             // parts are ignored. "EXE111&&已提交" gives code "EXE111" and text "已提交".
                             // A bare "EXE111" leaves the text empty, so the default text is used.
-                            val arr = str?.split(Regex("&&"))
+                            val parts = errorText?.split(Regex("&&"))
                             var code = ""
                             var message = ""
-                            for (i in arr?.indices!!) {
+                            for (i in parts?.indices!!) {
                                 if (i == 0) {
-                                    code = arr[i]
+                                    code = parts[i]
                                 } else if (i == 1) {
-                                    message = arr[i]
+                                    message = parts[i]
                                 }
                             }
                             // Only EXE111 reaches the UI with a message; every other code posts

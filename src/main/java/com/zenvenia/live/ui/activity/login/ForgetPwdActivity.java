@@ -223,10 +223,10 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
                 if (response.getException() instanceof SocketTimeoutException) {
                     showNetErrorDialog(getString(R.string.net_connected_timeout),verifyCode);
                 } else if(response.getException() != null){
-                    String str = response.getException().getMessage();
-                    String[] strs = str == null ? new String[0] : str.split("&&");
-                    if(strs.length > 0){
-                        if(!"2006".equals(strs[0])){
+                    String errorText = response.getException().getMessage();
+                    String[] parts = errorText == null ? new String[0] : errorText.split("&&");
+                    if(parts.length > 0){
+                        if(!"2006".equals(parts[0])){
                             showNetErrorDialog(getString(R.string.net_error),verifyCode);
                         }
                     }else {

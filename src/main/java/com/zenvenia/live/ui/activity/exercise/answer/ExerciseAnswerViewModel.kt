@@ -30,19 +30,19 @@ class ExerciseAnswerViewModel : AppViewModel() {
                 if (response != null && response.getException() != null) {
                     if (response.getException() is IllegalStateException) {
                         // 错误信息格式为 "错误码&&提示文字"
-                        val str = (response.getException() as IllegalStateException).message
+                        val errorText = (response.getException() as IllegalStateException).message
                         // Split on "&&". Part 0 is the code and part 1 the text; later parts are
                         // ignored. With no "&&" the text stays empty and the default below is
                         // used.
-                        val arr = str?.split(Regex("&&"))
+                        val parts = errorText?.split(Regex("&&"))
                         var code = ""
                         var message = ""
-                        for (i in arr?.indices!!) {
+                        for (i in parts?.indices!!) {
                             if (i == 0) {
-                                code = arr[i]
+                                code = parts[i]
 
                             } else if (i == 1) {
-                                message = arr[i]
+                                message = parts[i]
                             }
                         }
 
@@ -79,15 +79,15 @@ class ExerciseAnswerViewModel : AppViewModel() {
                 if (response != null && response.getException() != null) {
                     if (response.getException() is IllegalStateException) {
                         // 错误信息格式为 "错误码&&提示文字"
-                        val str = (response.getException() as IllegalStateException).message
-                        val arr = str?.split(Regex("&&"))
+                        val errorText = (response.getException() as IllegalStateException).message
+                        val parts = errorText?.split(Regex("&&"))
                         var code = ""
                         var message = ""
-                        for (i in arr?.indices!!) {
+                        for (i in parts?.indices!!) {
                             if (i == 0) {
-                                code = arr[i]
+                                code = parts[i]
                             } else if (i == 1) {
-                                message = arr[i]
+                                message = parts[i]
                             }
                         }
 
