@@ -1,5 +1,6 @@
 package com.zenvenia.live.ui.activity.live;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -2111,7 +2112,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     @AfterPermissionGranted(64)
     private void requestPermission() {
-        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // After the user grants request 64, EasyPermissions calls this method again, and the
         // screenshot is taken then.
         if (!EasyPermissions.hasPermissions(this, perms)) {
@@ -2126,7 +2127,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      */
     @AfterPermissionGranted(128)
     private void requestRecordPermission() {
-        String[] perms = {"android.permission.RECORD_AUDIO"};
+        String[] perms = {Manifest.permission.RECORD_AUDIO};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             ActivityCompat.requestPermissions(this, perms, 128);
         }
@@ -2829,7 +2830,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     public boolean hasRecordPermission() {
-        return EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO");
+        return EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO);
     }
 
     /**
@@ -3233,11 +3234,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     public void onPermissionsDenied(int requestCode, List<String> list) {
         // Denied storage shows the album dialog; denied microphone shows the microphone dialog.
         for (String permission : list) {
-            if (permission.equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (permission.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showAlbumPermissionDialog();
                 continue;
             }
-            if (permission.equalsIgnoreCase("android.permission.RECORD_AUDIO")) {
+            if (permission.equalsIgnoreCase(Manifest.permission.RECORD_AUDIO)) {
                 showRecordPermissionDialog();
             }
         }

@@ -133,10 +133,10 @@ class CapturePictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         for (deniedPermission in perms) {
-            if ("android.permission.WRITE_EXTERNAL_STORAGE" == deniedPermission) {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE == deniedPermission) {
                 //相册写入权限拒绝，弹框
                 showPermissionDialog()
-            } else if ("android.permission.CAMERA" == deniedPermission) {
+            } else if (Manifest.permission.CAMERA == deniedPermission) {
                 showPermission()
             }
         }

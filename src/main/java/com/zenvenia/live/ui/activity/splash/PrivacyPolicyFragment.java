@@ -1,5 +1,6 @@
 package com.zenvenia.live.ui.activity.splash;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -38,7 +39,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
     private PrivacyPolicyHintBinding binding;
 
     private void checkPhonePermission() {
-        if (needsPhonePermission() && !EasyPermissions.hasPermissions(context, "android.permission.READ_PHONE_STATE")) {
+        if (needsPhonePermission() && !EasyPermissions.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
             promptPhonePermission();
         } else {
             onPrivacyAccepted();
@@ -161,7 +162,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
             builder.setButtonsHidden(true);
             builder.setListener(new DialogButtonListener() {
                 private void requestPhonePermission(NewSplashActivity activity) {
-                    ActivityCompat.requestPermissions(PrivacyPolicyFragment.this.getActivity(), new String[]{"android.permission.READ_PHONE_STATE"}, 1001);
+                    ActivityCompat.requestPermissions(PrivacyPolicyFragment.this.getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
                 }
 
                 @Override
