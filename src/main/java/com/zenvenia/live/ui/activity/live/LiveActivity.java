@@ -2662,7 +2662,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
     @Override
     public void seekTo(int errorCode) {
-        showNotice(String.format("lianMaiError %s", Integer.valueOf(errorCode)));
+        showNotice(String.format("lianMaiError %s", errorCode));
         DataGatherManager.getInstance().reportErrorCode3503(GatherDataManager.getInstance().getGatherDataWithLesson(), errorCode);
         sendLianMaiError(String.valueOf(errorCode), "");
         pendingToast = getString(R.string.msg_lian_mai_error);
