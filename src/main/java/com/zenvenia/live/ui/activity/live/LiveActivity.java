@@ -3974,20 +3974,20 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     private static class ActivityHandler extends Handler {
-        private final WeakReference<LiveActivity> a;
+        private final WeakReference<LiveActivity> activityRef;
 
         ActivityHandler(LiveActivity activity) {
-            a = new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // The handler holds the activity weakly, so queued messages do not keep a finished
             // page alive. Messages that arrive after it is collected are dropped.
-            if (a.get() == null) {
+            if (activityRef.get() == null) {
                 return;
             }
-            a.get().dispatchMessage(msg, msg.getData());
+            activityRef.get().dispatchMessage(msg, msg.getData());
         }
     }
 
