@@ -101,13 +101,13 @@ public class BadgeActivity extends BaseViewModelActivity<BadgeViewModel> {
                 // a date; otherwise those items have no header.
                 if (i == 0) {
                     //插入0 type ，group name
-                    BadgeEntity.ListEntity.TypeListEntity p =
+                    BadgeEntity.ListEntity.TypeListEntity titleItem =
                             new BadgeEntity.ListEntity.TypeListEntity();
-                    p.setDate_key("");
-                    p.setGroup_title(true);
-                    p.setYear(item.getYear());
-                    p.setSeason(item.getSeason());
-                    noDateList.add(p);
+                    titleItem.setDate_key("");
+                    titleItem.setGroup_title(true);
+                    titleItem.setYear(item.getYear());
+                    titleItem.setSeason(item.getSeason());
+                    noDateList.add(titleItem);
                     noDateList.add(item);
                 } else {
                     noDateList.add(item);
