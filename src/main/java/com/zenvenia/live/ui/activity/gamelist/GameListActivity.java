@@ -83,8 +83,8 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
      * Puts the arrow on the right of the filter text: up while the dialog is open, down after it
      * is dismissed.
      */
-    private void setGradeInfos(Drawable b) {
-        binding.filterText.setCompoundDrawablesWithIntrinsicBounds(null, null, b, null);
+    private void setFilterArrow(Drawable arrow) {
+        binding.filterText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
         binding.filterText.setCompoundDrawablePadding((int) ResourceUtils.getDimension2(R.dimen.x12));
     }
 
@@ -256,7 +256,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
             public void onClick(View v) {
                 if (gradeDialog != null && !gradeDialog.isShowing()) {
                     Drawable up = getResources().getDrawable(R.drawable.icon_up_back);
-                    setGradeInfos(up);
+                    setFilterArrow(up);
                     gradeDialog.setItems(gradeValues);
                     gradeDialog.show();
                 }
@@ -365,7 +365,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
     }
 
     private void onGradeDialogDismiss(DialogInterface dialog) {
-        setGradeInfos(getResources().getDrawable(R.drawable.icon_down_back));
+        setFilterArrow(getResources().getDrawable(R.drawable.icon_down_back));
     }
     
     private void loadLottieAnimation(String path) {
