@@ -323,47 +323,47 @@ public class BadgeSharePanel implements View.OnClickListener {
         // The hosting activity must be a CourseActivity, otherwise this cast throws.
         CourseActivity courseActivity = (CourseActivity) activity;
         View target = courseActivity.getBadgeView();
-        float delatY = ScreenUtils.getScreenSize(activity)[0] / 2f;
+        float screenCenterX = ScreenUtils.getScreenSize(activity)[0] / 2f;
         int[] targetXY = new int[2];
         target.getLocationOnScreen(targetXY);
         float endY = target.getHeight();
         float endX = target.getWidth();
         for (int i = 0; i < binding.badgesContainer.getChildCount(); i++) {
             AnimatorSet set = new AnimatorSet();
-            AnimatorSet set1 = new AnimatorSet();
+            AnimatorSet flySet = new AnimatorSet();
             View view = binding.badgesContainer.getChildAt(i);
             int[] childXY = new int[2];
             view.getLocationOnScreen(childXY);
             float startX = childXY[0];
             // The first phase slides each badge sideways until its centre sits on half of
             // getScreenSize()[0].
-            float startDelatX = delatY - (startX + view.getTranslationX()) - view.getWidth() / 2f;
+            float slideDeltaX = screenCenterX - (startX + view.getTranslationX()) - view.getWidth() / 2f;
             // The middle badge gets the highest rank and so the smallest pageDelay. It moves
             // first, and the edges follow 80 ms apart. For 5 badges the first phase takes 480 ms
             // for the centre and 800 ms for the outer ones.
             int index = calcStaggerIndex(i, binding.badgesContainer.getChildCount());
             int pageDelay = binding.badgesContainer.getChildCount() - 1 - index;
-            int delatYDur = 480 + 80 * pageDelay;
+            int slideDuration = 480 + 80 * pageDelay;
             //先向垂直径向移动
-            ObjectAnimator a01 = ObjectAnimator.ofFloat(view, "TranslationX", startDelatX);
-            a01.setDuration(delatYDur);
-            a01.setInterpolator(new EaseQuartInOutInterpolator());
+            ObjectAnimator slideX = ObjectAnimator.ofFloat(view, "TranslationX", slideDeltaX);
+            slideX.setDuration(slideDuration);
+            slideX.setInterpolator(new EaseQuartInOutInterpolator());
 
             // The badge pivot is 0,0 (see createBadgeView), so scaling to zero collapses it toward
             // its top-left corner. Translating that corner to the target's centre makes the badge
             // vanish into the middle of the target view.
-            float delatX = targetXY[0] - childXY[0] + endX / 2;
-            float delatY1 = targetXY[1] - childXY[1] + endY / 2;
-            // This animator is given only an end value, so it starts from wherever a01 left
-            // TranslationX, because playSequentially starts it after a01 ends.
-            ObjectAnimator a2 = ObjectAnimator.ofFloat(view, "TranslationX", delatX);
-            ObjectAnimator a3 = ObjectAnimator.ofFloat(view, "TranslationY", delatY1);
-            ObjectAnimator a4 = ObjectAnimator.ofFloat(view, "ScaleX", 0f);
-            ObjectAnimator a5 = ObjectAnimator.ofFloat(view, "ScaleY", 0f);
-            set1.setDuration(560);
-            set1.setInterpolator(new EaseQuartInOutInterpolator());
-            set1.playTogether(a2, a3, a4, a5);
-            set.playSequentially(a01, set1);
+            float flyDeltaX = targetXY[0] - childXY[0] + endX / 2;
+            float flyDeltaY = targetXY[1] - childXY[1] + endY / 2;
+            // This animator is given only an end value, so it starts from wherever slideX left
+            // TranslationX, because playSequentially starts it after slideX ends.
+            ObjectAnimator flyX = ObjectAnimator.ofFloat(view, "TranslationX", flyDeltaX);
+            ObjectAnimator flyY = ObjectAnimator.ofFloat(view, "TranslationY", flyDeltaY);
+            ObjectAnimator shrinkX = ObjectAnimator.ofFloat(view, "ScaleX", 0f);
+            ObjectAnimator shrinkY = ObjectAnimator.ofFloat(view, "ScaleY", 0f);
+            flySet.setDuration(560);
+            flySet.setInterpolator(new EaseQuartInOutInterpolator());
+            flySet.playTogether(flyX, flyY, shrinkX, shrinkY);
+            set.playSequentially(slideX, flySet);
             set.start();
             int position = i;
             set.addListener(new Animator.AnimatorListener() {
@@ -395,8 +395,8 @@ public class BadgeSharePanel implements View.OnClickListener {
         // 3, 120 ms extra, 680 ms, started after 750 ms.
         float round = (size + 1) / 2f;
         int raiseDuration = (int) (round * delayPerItem);
-        int duration2 = baseDuration + raiseDuration;
-        fadeOutPanel(duration2, 750);
+        int fadeDuration = baseDuration + raiseDuration;
+        fadeOutPanel(fadeDuration, 750);
 
     }
 
@@ -505,13 +505,13 @@ public class BadgeSharePanel implements View.OnClickListener {
     }
 
     private void fadeOutPanel(long duration, long delay) {
-        AlphaAnimation a1 = new AlphaAnimation(1f, 0f);
-        a1.setDuration(duration);
-        a1.setInterpolator(new EaseQuartInOutInterpolator());
+        AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
+        fadeOut.setDuration(duration);
+        fadeOut.setInterpolator(new EaseQuartInOutInterpolator());
         // Keeps the views transparent until contentView is set to GONE in onAnimationEnd.
-        a1.setFillAfter(true);
-        a1.setStartOffset(delay);
-        a1.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setFillAfter(true);
+        fadeOut.setStartOffset(delay);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -528,9 +528,9 @@ public class BadgeSharePanel implements View.OnClickListener {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding.badgeBackground.startAnimation(a1);
-        binding.shareButton.startAnimation(a1);
-        binding.noBadgeText.startAnimation(a1);
+        binding.badgeBackground.startAnimation(fadeOut);
+        binding.shareButton.startAnimation(fadeOut);
+        binding.noBadgeText.startAnimation(fadeOut);
     }
 
     private void shareByService() {
