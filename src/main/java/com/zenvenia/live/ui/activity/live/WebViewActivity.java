@@ -440,10 +440,9 @@ public class WebViewActivity extends BaseActivity {
         // JSON.
         if (type != 4) {
             try {
-                String en = URLEncoder.encode(postData, "utf-8");
-                String s = en.replaceAll("\\+", "%20");
-                String enr = URLEncoder.encode(s, "utf-8");
-                data = enr;
+                String encodedOnce = URLEncoder.encode(postData, "utf-8");
+                String spacesAsPercent20 = encodedOnce.replaceAll("\\+", "%20");
+                data = URLEncoder.encode(spacesAsPercent20, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
