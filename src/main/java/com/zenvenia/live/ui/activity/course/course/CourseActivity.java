@@ -939,7 +939,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         }
     }
 
-    private void onUpdatePatchReceived(Context c, Intent intent) {
+    private void onUpdatePatchReceived(Context context, Intent intent) {
         if ("update_patch".equalsIgnoreCase(intent.getAction())) {
             // 补丁升级
             checkPatchUpdate();
