@@ -546,7 +546,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
     }
 
     @Override
-    public void onKeyboardChanged(int height, int oldBottom, int newBottom) {
+    public void onKeyboardChanged(int height, int bottom, int orientation) {
         LinearLayout.LayoutParams layoutParams;
         if(binding.etPhone.hasFocus()){
             if (height > 0) {

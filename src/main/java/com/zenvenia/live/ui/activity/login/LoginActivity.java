@@ -931,7 +931,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	//-----------------------------------------软键盘控制------------------------------------------
 
 	@Override
-	public void onKeyboardChanged(int visibility, int heightPixels, int viewBottom)
+	public void onKeyboardChanged(int keyboardHeight, int bottom, int orientation)
 	{
 		// 如果没有顶起底部输入框，则直接通过改变margin来实现
 		if(binding.etPhone.hasFocus())
@@ -939,41 +939,41 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 			// Content moves only when the keyboard height exceeds the phone field's bottom. For
 			// example, with bottom 400, height 700 and an offset of 185, the top margin becomes
 			// -115.
-			if(visibility > 0)
+			if(keyboardHeight > 0)
 			{ // 弹出键盘
-				if(visibility > inputBottom)
+				if(keyboardHeight > inputBottom)
 				{
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
-					lp.topMargin = (int) (inputBottom - visibility + ResourceUtils.getDimension2(R.dimen.x185));
+					lp.topMargin = (int) (inputBottom - keyboardHeight + ResourceUtils.getDimension2(R.dimen.x185));
 					binding.layoutContent.setLayoutParams(lp);
 				}
 			}
 			else
 			{
 				// 软键盘下落
-				LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
-				lp1.topMargin = originalTopMargin;
-				binding.layoutContent.setLayoutParams(lp1);
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
+				lp.topMargin = originalTopMargin;
+				binding.layoutContent.setLayoutParams(lp);
 			}
 		}
 		else
 		{
 			// Other fields use the smaller x50 offset instead of x185.
-			if(visibility > 0)
+			if(keyboardHeight > 0)
 			{ // 弹出键盘
-				if(visibility > inputBottom)
+				if(keyboardHeight > inputBottom)
 				{
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
-					lp.topMargin = (int) (inputBottom - visibility + ResourceUtils.getDimension2(R.dimen.x50));
+					lp.topMargin = (int) (inputBottom - keyboardHeight + ResourceUtils.getDimension2(R.dimen.x50));
 					binding.layoutContent.setLayoutParams(lp);
 				}
 			}
 			else
 			{
 				// 软键盘下落
-				LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
-				lp1.topMargin = originalTopMargin;
-				binding.layoutContent.setLayoutParams(lp1);
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
+				lp.topMargin = originalTopMargin;
+				binding.layoutContent.setLayoutParams(lp);
 			}
 		}
 	}
