@@ -96,11 +96,11 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        // Must run before initView2, because the lazy adapter captures typeface on first access
+        // Must run before setupViews, because the lazy adapter captures typeface on first access
         // there.
         loadTypeface()
         readIntentExtras()
-        initView2()
+        setupViews()
         bindListeners()
     }
 
@@ -140,7 +140,7 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         releaseAnimations()
     }
 
-    private fun initView2() {
+    private fun setupViews() {
         screenScale = DeviceInfoUtils.getTotalMemoryGb()
         setupHeader()
         val spanCount = 3
