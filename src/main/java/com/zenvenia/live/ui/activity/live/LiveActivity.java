@@ -2905,7 +2905,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         GetAnswerRankResp answerRankResp = response.data;
         if (answerRankResp != null) {
             resetAnimators();
-            getAnswerRankManager().setData2(answerRankResp);
+            getAnswerRankManager().setData(answerRankResp);
             DataGatherManager.getInstance().reportUniqueType3257(GatherDataManager.getInstance().getGatherDataWithLesson(), response.getUnique_id(), 1);
         }
     }

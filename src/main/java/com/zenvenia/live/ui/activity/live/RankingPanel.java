@@ -92,7 +92,7 @@ public class RankingPanel implements RadioGroup.OnCheckedChangeListener, View.On
     }
 
     /**
-     * Uses GONE and keeps the data; the next setData2 shows the panel again.
+     * Uses GONE and keeps the data; the next setData shows the panel again.
      */
     public void hide() {
         if (rootView != null) {
@@ -100,14 +100,14 @@ public class RankingPanel implements RadioGroup.OnCheckedChangeListener, View.On
         }
     }
 
-    public void setData2(GetAnswerRankResp data) {
+    public void setData(GetAnswerRankResp data) {
         showRankings(data);
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Any other id is ignored.
-        switch (i) {
+        switch (checkedId) {
             case R.id.radioButton_class:
                 showOnly(getClassRankingView());
                 break;
