@@ -165,32 +165,32 @@ public class WebGameActivity extends BaseActivity {
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
         });
         webView.addJavascriptInterface(new Object() {
 
             @JavascriptInterface
-            public void buriedLog(String id, String str) {
+            public void buriedLog(String id, String data) {
                 // 数据上报API入口
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent();
                         intent.putExtra("id", id);
-                        intent.putExtra("str", str);
+                        intent.putExtra("str", data);
                         intent.setAction("com.web.game.upload.web");
                         sendBroadcast(intent);
                     }
@@ -198,7 +198,7 @@ public class WebGameActivity extends BaseActivity {
             }
 
             @JavascriptInterface
-            public void marklog(String str) {
+            public void marklog(String data) {
             }
 
             @JavascriptInterface
