@@ -125,8 +125,8 @@ public class LiveLessonPresenter {
         }
 
         @Override
-        public void addDebugMsg(String s) {
-            debugLog(s);
+        public void addDebugMsg(String msg) {
+            debugLog(msg);
         }
 
         @Override

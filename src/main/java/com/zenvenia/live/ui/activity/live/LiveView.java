@@ -52,7 +52,7 @@ interface LiveView {
 
     void showUserInfo(int mServiceType, String mRoomId, String mTeacherName);
 
-    void showMessage(String s);
+    void showMessage(String msg);
 
     void showStreams(List<StreamList> streams, boolean isTeacher, String pic, String monitorMode, boolean isMute);
 
