@@ -657,16 +657,16 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	@SuppressLint("ClickableViewAccessibility")
 	private void initViews()
 	{
-		SpannableString spannableString = new SpannableString(ResourceUtils.getString2(R.string.input_phone));
-		SpannableString spannableString2 = new SpannableString(ResourceUtils.getString2(R.string.input_verify_code));
-		AbsoluteSizeSpan spAp = new AbsoluteSizeSpan(16, true);
+		SpannableString phoneHint = new SpannableString(ResourceUtils.getString2(R.string.input_phone));
+		SpannableString codeHint = new SpannableString(ResourceUtils.getString2(R.string.input_verify_code));
+		AbsoluteSizeSpan hintSizeSpan = new AbsoluteSizeSpan(16, true);
 		// 设置提示文字的大小
 
-		spannableString.setSpan(spAp, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString2.setSpan(spAp, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		phoneHint.setSpan(hintSizeSpan, 0, phoneHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		codeHint.setSpan(hintSizeSpan, 0, codeHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		binding.etPhone.setHint(new SpannedString(spannableString)); // 设置hint
-		binding.etVerifyCode.setHint(new SpannedString(spannableString2)); // 设置hint
+		binding.etPhone.setHint(new SpannedString(phoneHint)); // 设置hint
+		binding.etVerifyCode.setHint(new SpannedString(codeHint)); // 设置hint
 
 		binding.etPhone.setTextChangeLinstener(phoneWatcher);
 		binding.etVerifyCode.addTextChangedListener(codeWatcher);
