@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
     private String remoteWebViewSwitch = "0";
     private int indexZeroCount;
     private AudioManager audioManager;
-    private PowerManager.WakeLock wakeLock2;
+    private PowerManager.WakeLock wakeLock;
     private SmoothLayoutManager layoutManager;
     private String referrer = "";
     private String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
@@ -926,9 +926,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void releaseWakeLock() {
-        if (null != wakeLock2) {
-            wakeLock2.release();
-            wakeLock2 = null;
+        if (null != wakeLock) {
+            wakeLock.release();
+            wakeLock = null;
         }
     }
 
@@ -1049,10 +1049,10 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint({"WakelockTimeout", "InvalidWakeLockTag"})
     public void acquireWakeLock() {
         // Only one lock is held at a time. It is taken in onResume and released in onPause.
-        if (null == wakeLock2) {
+        if (null == wakeLock) {
             PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-            wakeLock2 = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getCanonicalName());
-            wakeLock2.acquire();
+            wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getCanonicalName());
+            wakeLock.acquire();
         }
     }
 
