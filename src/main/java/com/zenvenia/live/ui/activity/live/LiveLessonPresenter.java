@@ -343,12 +343,12 @@ public class LiveLessonPresenter {
      */
     public void joinLesson(String lessonId) {
         if (null != view) {
-            String lessonId2 = view.getLessonId();
-            if (TextUtils.isEmpty(lessonId2)) {
-                lessonId2 = "";
+            String viewLessonId = view.getLessonId();
+            if (TextUtils.isEmpty(viewLessonId)) {
+                viewLessonId = "";
             }
             ApiService.getShutUpStatus(lessonId, DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance), AppVersionUtils.getAppVersion()
-                    , classId, teacherId, lessonId2, roomId, new JsonCallback<HttpResponse<ShutUp>>() {
+                    , classId, teacherId, viewLessonId, roomId, new JsonCallback<HttpResponse<ShutUp>>() {
                         @Override
                         public void onSuccess(ApiResponse<HttpResponse<ShutUp>> response) {
                             messageManager.wsConnected = true;
@@ -530,10 +530,10 @@ public class LiveLessonPresenter {
 
     public String resolveStreamUrl(String url) {
         String hostname = UrlUtils.extractHost(url);
-        String host0 = HostResolver.getInstance().resolve(hostname);
+        String lookedUpHost = HostResolver.getInstance().resolve(hostname);
 
-        if (!TextUtils.isEmpty(host0)) {
-            resolvedHost = host0;
+        if (!TextUtils.isEmpty(lookedUpHost)) {
+            resolvedHost = lookedUpHost;
         }
 
         if (!TextUtils.isEmpty(resolvedHost)) {
