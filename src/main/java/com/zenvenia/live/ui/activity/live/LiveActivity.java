@@ -1954,7 +1954,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         mBinding.addCoinView.setAddCoinViewListener(this::canAddCoin);
         // The debug view exists only in the debug environment and is inflated once.
         if (EnvConfigManager.getInstance().isDebugMode() && null == this.liveDebugView) {
-            mBinding.vsLiveDebugView.setOnInflateListener((stub1, inflated1) -> inflateDebugView(stub1, inflated1));
+            mBinding.vsLiveDebugView.setOnInflateListener((stub, inflated) -> inflateDebugView(stub, inflated));
             mBinding.vsLiveDebugView.inflate();
         }
         mBinding.liveRightMenuView.setMenuListener(new LiveRightMenuView.LiveMenuListener() {
