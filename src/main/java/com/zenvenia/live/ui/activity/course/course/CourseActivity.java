@@ -765,14 +765,14 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
                 }
 
                 @Override
-                public void onBadgeFlyEnd(int totalNewBadge, int totalBadge1) {
+                public void onBadgeFlyEnd(int position, int count) {
                     if (badgeAnimationPending) {
                         badgeAnimationPending = false;
                         // Counts the badge view up through its "Number" property
                         ObjectAnimator animator = ObjectAnimator.ofInt(binding.courseBadgeInfo, "Number", totalBadge);
                         // The duration is 80 ms per badge after the first. For example, 6 badges
                         // take 400 ms, and a single badge jumps immediately.
-                        animator.setDuration((totalBadge1 - 1) * 80);
+                        animator.setDuration((count - 1) * 80);
                         animator.start();
                     }
                 }
