@@ -121,16 +121,16 @@ public class BadgeSharePanel implements View.OnClickListener {
     }
 
     private void showBadgePanel(boolean playAnimation) {
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet growIn = new AnimationSet(true);
         // Pivot at half width and full height, so the container grows out of its bottom centre.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
-        AlphaAnimation set2 = new AlphaAnimation(0, 1);
-        set1.addAnimation(scaleAnimation);
-        set1.addAnimation(set2);
-        set1.setInterpolator(new EaseQuartInOutInterpolator());
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        growIn.addAnimation(scaleAnimation);
+        growIn.addAnimation(fadeIn);
+        growIn.setInterpolator(new EaseQuartInOutInterpolator());
         // The set's duration and interpolator apply to both child animations.
-        set1.setDuration(1040);
-        set1.setAnimationListener(new AnimationListenerAdapter() {
+        growIn.setDuration(1040);
+        growIn.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
@@ -141,16 +141,16 @@ public class BadgeSharePanel implements View.OnClickListener {
                 }
             }
         });
-        set2.setDuration(1040);
-        set2.setInterpolator(new EaseQuartInOutInterpolator());
-        // The set2 instance is shared by several views, so changing it affects all of them at
+        fadeIn.setDuration(1040);
+        fadeIn.setInterpolator(new EaseQuartInOutInterpolator());
+        // The fadeIn instance is shared by several views, so changing it affects all of them at
         // once.
-        binding.badgesContainer.startAnimation(set1);
+        binding.badgesContainer.startAnimation(growIn);
         binding.closeImage.setVisibility(View.VISIBLE);
-        binding.closeImage.startAnimation(set2);
-        binding.badgeBackground.startAnimation(set2);
-        binding.noBadgeText.startAnimation(set2);
-        binding.shareButton.startAnimation(set2);
+        binding.closeImage.startAnimation(fadeIn);
+        binding.badgeBackground.startAnimation(fadeIn);
+        binding.noBadgeText.startAnimation(fadeIn);
+        binding.shareButton.startAnimation(fadeIn);
         binding.shareButton.setClickable(true);
     }
 
