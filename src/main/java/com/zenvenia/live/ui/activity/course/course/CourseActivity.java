@@ -761,7 +761,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             badgeAnimationPending = true;
             badgeDialog.setListener(new BadgeSharePanel.BadgePanelListener() {
                 @Override
-                public void onShareTypeSelected(int totalNewBadge) {
+                public void onShareTypeSelected(int result) {
                 }
 
                 @Override
@@ -778,7 +778,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
                 }
 
                 @Override
-                public void onPanelHidden(int totalNewBadge) {
+                public void onPanelHidden(int badgeCount) {
                     // Closing the badge panel moves on to the next queued popup, just as
                     // dismissing a notice does.
                     viewModel.showNextDialog();
