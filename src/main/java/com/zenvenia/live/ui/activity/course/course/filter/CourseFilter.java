@@ -325,9 +325,9 @@ public class CourseFilter {
         if (TextUtils.isEmpty(grade) || "100".equals(grade)) {
           hasAllGrade = true;
         } else if (!TextUtils.isEmpty(info.getGrade_man())) {
-          CourseFilterCondition grade2 =
+          CourseFilterCondition gradeCondition =
                   CourseFilterCondition.build(grade, formatGrade(info.getGrade_man()));
-          gradeConditions.add(grade2);
+          gradeConditions.add(gradeCondition);
         }
 
         if (!TextUtils.isEmpty(info.getClass_year())) {
