@@ -281,10 +281,10 @@ public class LiveLessonPresenter {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<Map<Integer, VodSendLog>>> response) {
 
-                Map<Integer, VodSendLog> temp = response.body().data;
-                if (temp != null && !temp.isEmpty()) {
+                Map<Integer, VodSendLog> vodLogs = response.body().data;
+                if (vodLogs != null && !vodLogs.isEmpty()) {
                     Map<Integer, SendLog> logs = new HashMap<>();
-                    for (Map.Entry<Integer, VodSendLog> entry : temp.entrySet()) {
+                    for (Map.Entry<Integer, VodSendLog> entry : vodLogs.entrySet()) {
                         VodSendLog vodLog = entry.getValue();
                         SendLog sendLog = new SendLog();
                         sendLog.setType("send_quick_question");
@@ -309,9 +309,9 @@ public class LiveLessonPresenter {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<Map<Integer, SendLog>>> response) {
 
-                Map<Integer, SendLog> temp = response.body().data;
-                if (temp != null && !temp.isEmpty()) {
-                    quickQuestionLogs = temp;
+                Map<Integer, SendLog> logs = response.body().data;
+                if (logs != null && !logs.isEmpty()) {
+                    quickQuestionLogs = logs;
                 }
             }
 
