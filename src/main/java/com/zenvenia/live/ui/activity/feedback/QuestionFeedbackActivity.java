@@ -384,17 +384,17 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
                             boolean hasReapetNo = false;
                             boolean lastIsNo = false;
                             for (char c : charArray) {
-                                String temp = String.valueOf(c);
-                                if ("\n".equals(temp)) {
+                                String charText = String.valueOf(c);
+                                if ("\n".equals(charText)) {
                                     //连续\n就只添加一个
                                     if (lastIsNo) {
                                         hasReapetNo = true;
                                     } else {
-                                        newStr.append(temp);
+                                        newStr.append(charText);
                                         lastIsNo = true;
                                     }
                                 } else {
-                                    newStr.append(temp);
+                                    newStr.append(charText);
                                     lastIsNo = false;
                                 }
                             }
