@@ -1340,15 +1340,15 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
      * response time comes out near 0.
      */
     private UploadQuestion buildUploadQuestion(int qid, WebAnswer webAnswer, int duration, String languages, String audioFileName, Voice voice) {
-        Question mQuestion = (Question) QuestionManager2.getSharedInstance().getQuickQuestions().get(qid);
-        if (mQuestion == null) {
-            mQuestion = (Question) QuestionManager2.getSharedInstance().getNormalQuickQuestions().get(qid);
+        Question question = QuestionManager2.getSharedInstance().getQuickQuestions().get(qid);
+        if (question == null) {
+            question = QuestionManager2.getSharedInstance().getNormalQuickQuestions().get(qid);
         }
-        if (mQuestion == null) {
+        if (question == null) {
             Logger.error("构造Web题答案失败: 找不到题目 qid=" + qid);
             return null;
         }
-        UploadQuestion uploadQuestion = new UploadQuestion(mQuestion);
+        UploadQuestion uploadQuestion = new UploadQuestion(question);
         uploadQuestion.setUploadAnswer(webAnswer.getAnswer());
         uploadQuestion.setShowTime(System.currentTimeMillis());
         uploadQuestion.setUuid("");
