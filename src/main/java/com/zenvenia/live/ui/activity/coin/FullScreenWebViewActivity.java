@@ -134,26 +134,26 @@ public class FullScreenWebViewActivity extends BaseActivity implements View.OnCl
     private void readIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
-            int mType = intent.getIntExtra("type", 1);
-            String mUrl = intent.getStringExtra("url");
+            int type = intent.getIntExtra("type", 1);
+            String urlExtra = intent.getStringExtra("url");
 
-            if (mType == 2) {
+            if (type == 2) {
                 //拼接url参数，金币明细
-                url = mUrl + "coin?COOK=" + UserInfo.getInstance().getToken() + "&device=android&env=" + SystemConfigPrefs.getInstance().getString("last_host_name", "") + "&entrance=standard";
+                url = urlExtra + "coin?COOK=" + UserInfo.getInstance().getToken() + "&device=android&env=" + SystemConfigPrefs.getInstance().getString("last_host_name", "") + "&entrance=standard";
                 binding.descriptionCoinTv.setVisibility(View.VISIBLE);
                 binding.descriptionCoinIv.setVisibility(View.VISIBLE);
-            } else if (mType == 4) {
+            } else if (type == 4) {
                 //拼接url参数，家长监管
-                url = mUrl + "parental-supervision?COOK=" + UserInfo.getInstance().getToken() + "&device=android&env=" + SystemConfigPrefs.getInstance().getString("last_host_name", "") + "&entrance=standard";
+                url = urlExtra + "parental-supervision?COOK=" + UserInfo.getInstance().getToken() + "&device=android&env=" + SystemConfigPrefs.getInstance().getString("last_host_name", "") + "&entrance=standard";
                 binding.descriptionCoinTv.setVisibility(View.GONE);
                 binding.descriptionCoinIv.setVisibility(View.GONE);
                 binding.coinPageRetry.setInfo(getString(R.string.parental_supervision_record_info));
             } else {
                 binding.descriptionCoinTv.setVisibility(View.GONE);
                 binding.descriptionCoinIv.setVisibility(View.GONE);
-                url = mUrl;
+                url = urlExtra;
             }
-            Logger.verbose("FullScreenWebViewActivity:  mType: " + mType + " url: " + mUrl);
+            Logger.verbose("FullScreenWebViewActivity:  mType: " + type + " url: " + urlExtra);
         }
     }
 
