@@ -160,10 +160,10 @@ public class MicroPhoneInspectionFragment extends Fragment implements Callback<D
                 @Override
                 public void onNegativeClick() {
                     permissionDialog.dismiss();
-                    String string = permission.getResources().getString(R.string.troubleshoot_problems_micro_phone_no_permission);
+                    String errorText = permission.getResources().getString(R.string.troubleshoot_problems_micro_phone_no_permission);
                     // Refusing from the dialog counts as a microphone failure and ends the flow on
                     // the result page.
-                    setMicroPhoneError(string);
+                    setMicroPhoneError(errorText);
                     showResultPage();
                 }
 

@@ -464,8 +464,8 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
                 if(count == 1) {
                     int length = s.toString().length();
                     if(length == 3 || length == 8) {
-                        String string = String.format("%s ", s);
-                        binding.feedbackInputPhoneEt.setText(string);
+                        String spaced = String.format("%s ", s);
+                        binding.feedbackInputPhoneEt.setText(spaced);
                         binding.feedbackInputPhoneEt.setSelection(binding.feedbackInputPhoneEt.getText().toString().length());
                     }
                 }

@@ -537,8 +537,8 @@ public class LiveLessonPresenter {
         }
 
         if (!TextUtils.isEmpty(resolvedHost)) {
-            String[] arrays = url.split("//");
-            url = arrays[0] + "//" + resolvedHost + "/" + arrays[1];
+            String[] parts = url.split("//");
+            url = parts[0] + "//" + resolvedHost + "/" + parts[1];
         }
 
         return url;
