@@ -2,6 +2,7 @@ package com.zenvenia.live.ui.activity.coin;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -158,7 +159,7 @@ public class CoinDescriptionActivity extends BaseActivity implements View.OnClic
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.setBackgroundColor(0x000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         //设置webView
         webView.setWebViewClient(new WebViewClient() {

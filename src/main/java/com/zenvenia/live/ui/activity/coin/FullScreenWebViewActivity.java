@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,7 +206,7 @@ public class FullScreenWebViewActivity extends BaseActivity implements View.OnCl
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.setBackgroundColor(0x000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         //设置webView
         webView.setWebViewClient(new WebViewClient() {
