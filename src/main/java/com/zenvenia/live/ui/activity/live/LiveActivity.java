@@ -3730,11 +3730,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
     }
 
     @Override
-    public String getLessonId() {
+    public String getRtcStatus() {
         // Returns "1" only when connect_wheat is on, mic permission is granted and voiceStatus is
         // not "0", which includes the initial "".
-        boolean vp = !("0".equals(voiceStatus));
-        return connectWheat && hasRecordPermission() && vp ? "1" : "0";
+        boolean voiceOn = !("0".equals(voiceStatus));
+        return connectWheat && hasRecordPermission() && voiceOn ? "1" : "0";
     }
 
     /**

@@ -338,17 +338,17 @@ public class LiveLessonPresenter {
 
     /**
      * connected is set on every successful response. The view setup, event and dnsFlag are applied
-     * only on the first success, guarded by lessonJoined. A null or empty lesson id from the view
+     * only on the first success, guarded by lessonJoined. A null or empty rtc status from the view
      * is sent as "".
      */
     public void joinLesson(String lessonId) {
         if (null != view) {
-            String viewLessonId = view.getLessonId();
-            if (TextUtils.isEmpty(viewLessonId)) {
-                viewLessonId = "";
+            String rtcStatus = view.getRtcStatus();
+            if (TextUtils.isEmpty(rtcStatus)) {
+                rtcStatus = "";
             }
             ApiService.getShutUpStatus(lessonId, DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance), AppVersionUtils.getAppVersion()
-                    , classId, teacherId, viewLessonId, roomId, new JsonCallback<HttpResponse<ShutUp>>() {
+                    , classId, teacherId, rtcStatus, roomId, new JsonCallback<HttpResponse<ShutUp>>() {
                         @Override
                         public void onSuccess(ApiResponse<HttpResponse<ShutUp>> response) {
                             messageManager.wsConnected = true;

@@ -68,7 +68,7 @@ interface LiveView {
 
     void teacherCloseLesson();
 
-    String getLessonId();
+    String getRtcStatus();
 
     /**
      * Lets callers reach resources through the screen's own Context.
