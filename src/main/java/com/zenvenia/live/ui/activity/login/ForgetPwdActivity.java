@@ -341,9 +341,9 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
     private void initListeners() {
         SpannableString ssPhone = new SpannableString(ResourceUtils.getString2(R.string.input_phone));
         SpannableString ssCode = new SpannableString(ResourceUtils.getString2(R.string.input_verify_code_new));
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
-        ssPhone.setSpan(ass, 0, ssPhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssCode.setSpan(ass, 0, ssCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan hintSizeSpan = new AbsoluteSizeSpan(16, true);
+        ssPhone.setSpan(hintSizeSpan, 0, ssPhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssCode.setSpan(hintSizeSpan, 0, ssCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.etPhone.setHint(new SpannedString(ssPhone));
         binding.etVerifyCode.setHint(new SpannedString(ssCode));
         binding.etPhone.setTextChangeLinstener(phoneTextWatcher);

@@ -573,9 +573,9 @@ public class BadgeSharePanel implements View.OnClickListener {
      */
     private LinearLayout.LayoutParams getLargeBadgeParams() {
         if (largeBadgeParams == null) {
-            float xy = activity.getResources().getDimension(R.dimen.x271);
+            float side = activity.getResources().getDimension(R.dimen.x271);
             int margin = (int) activity.getResources().getDimension(R.dimen.x26);
-            largeBadgeParams = new LinearLayout.LayoutParams((int) xy, (int) xy);
+            largeBadgeParams = new LinearLayout.LayoutParams((int) side, (int) side);
             largeBadgeParams.setMargins(margin, 0, margin, 0);
         }
         return largeBadgeParams;
@@ -583,9 +583,9 @@ public class BadgeSharePanel implements View.OnClickListener {
 
     private LinearLayout.LayoutParams getSmallBadgeParams() {
         if (smallBadgeParams == null) {
-            float xy = activity.getResources().getDimension(R.dimen.x154);
+            float side = activity.getResources().getDimension(R.dimen.x154);
             int margin = (int) activity.getResources().getDimension(R.dimen.x26);
-            smallBadgeParams = new LinearLayout.LayoutParams((int) xy, (int) xy);
+            smallBadgeParams = new LinearLayout.LayoutParams((int) side, (int) side);
             smallBadgeParams.setMargins(margin, 0, margin, 0);
         }
         return smallBadgeParams;

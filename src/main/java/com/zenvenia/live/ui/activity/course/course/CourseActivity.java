@@ -984,7 +984,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     // Keeps the name within 13 width units, counting a non-single-byte character as 2
     private String truncateName(String realName) {
         if (TextUtils.isEmpty(realName)) return "";
-        int we = 0;
+        int widthUnits = 0;
         StringBuilder builder = new StringBuilder();
         String[] names = realName.split("");
         for (int i = 0; i < names.length; i++) {
@@ -992,11 +992,11 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             // empty pieces are skipped.
             if (!names[i].isEmpty()) {
                 if ((char) (byte) names[i].charAt(0) == names[i].charAt(0)) {
-                    we = we + 1;
+                    widthUnits = widthUnits + 1;
                 } else {
-                    we = we + 2;
+                    widthUnits = widthUnits + 2;
                 }
-                if (we > 13) break;
+                if (widthUnits > 13) break;
                 builder.append(names[i]);
             }
         }
