@@ -22,7 +22,7 @@ import com.zenvenia.live.binding.BadgeViewBinding;
 import com.zenvenia.live.utils.ImageLoader;
 import com.zenvenia.live.utils.ResourceUtils;
 import com.zenvenia.live.widget.banner.Banner;
-import com.zenvenia.live.widget.banner.c.TagViewFactory;
+import com.zenvenia.live.widget.banner.factory.TagViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;

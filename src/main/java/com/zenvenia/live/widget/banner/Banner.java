@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvenia.live.bean.StudentList;
-import com.zenvenia.live.widget.banner.c.ItemViewFactory;
+import com.zenvenia.live.widget.banner.factory.ItemViewFactory;
 import com.zenvenia.live.widget.banner.view.BannerViewPager;
 
 import java.lang.reflect.Field;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.zenvenia.live.widget.PhotoViewWrap
-import com.zenvenia.live.widget.banner.b.ScrollDurationListener
+import com.zenvenia.live.widget.banner.listener.ScrollDurationListener
 
 /**
  * Each page is a new PhotoViewWrap, and that view is also the key returned to the pager.

@@ -1,4 +1,4 @@
-package com.zenvenia.live.widget.banner.c;
+package com.zenvenia.live.widget.banner.factory;
 
 import android.content.Context;
 import android.text.TextUtils;

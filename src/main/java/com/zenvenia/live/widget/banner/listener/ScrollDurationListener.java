@@ -1,4 +1,4 @@
-package com.zenvenia.live.widget.banner.b;
+package com.zenvenia.live.widget.banner.listener;
 
 /**
  * Receives a scroll animation duration to apply to later scrolls.
