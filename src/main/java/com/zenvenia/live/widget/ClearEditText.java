@@ -69,7 +69,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override

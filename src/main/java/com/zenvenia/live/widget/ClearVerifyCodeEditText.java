@@ -68,7 +68,7 @@ public class ClearVerifyCodeEditText extends AppCompatEditText implements View.O
 
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override

@@ -43,20 +43,20 @@ public class X5WebView extends WebView{
     private WebViewClient webViewClient = new WebViewClient(){
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-            super.doUpdateVisitedHistory(webView, s, b);
-            Logger.error("url====doUpdateVisitedHistory=="+s);
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(webView, url, isReload);
+            Logger.error("url====doUpdateVisitedHistory=="+url);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (listener != null){
                 // Passes the view's current URL, not the one given to this callback.
                 listener.onPageFinished2(webView.getUrl());
@@ -64,8 +64,8 @@ public class X5WebView extends WebView{
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             if (listener != null){
                 listener.onPageStarted2(webView.getUrl());
             }
@@ -124,9 +124,9 @@ public class X5WebView extends WebView{
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            Logger.error("url====onReceivedError=="+s+";" +s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            Logger.error("url====onReceivedError=="+description+";" +failingUrl);
             loadUrl("about:blank");
         }
 
@@ -148,13 +148,13 @@ public class X5WebView extends WebView{
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
         }
 
         @Override

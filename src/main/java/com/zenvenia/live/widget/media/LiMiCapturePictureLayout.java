@@ -410,7 +410,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i_2, int i_3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -519,7 +519,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
      */
     private final TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i_2) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             if (hasPermissions) {
                 BackgroundExecutor.execute(this::ensureCameraOpen);
             }
@@ -534,7 +534,7 @@ public class LiMiCapturePictureLayout extends ConstraintLayout implements Surfac
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i_2) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 

@@ -355,7 +355,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i_2, int i_3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -455,7 +455,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
 
     private final TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i_2) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             if (hasPermissions) {
                 BackgroundExecutor.execute(this::ensureCameraOpen);
             }
@@ -470,7 +470,7 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i_2) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
