@@ -755,19 +755,19 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 
 
 	/**
-	 * Styled index 0 is the thumb and 1 its offset. Theme index 0 is disabledAlpha, default 0.5.
+	 * disabledAlpha defaults to 0.5.
 	 * The two-argument constructor reads none of these, leaving the thumb null and touchSlop and
 	 * disabledAlpha at 0.
 	 */
 	public LiMiAbsSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiMiSeekBar, defStyleAttr, 0);
-		Drawable thumb = a.getDrawable(0);
+		Drawable thumb = a.getDrawable(R.styleable.LiMiSeekBar_android_thumb);
 		setThumb(thumb);
-		setThumbOffset(a.getDimensionPixelOffset(1, getThumbOffset()));
+		setThumbOffset(a.getDimensionPixelOffset(R.styleable.LiMiSeekBar_android_thumbOffset, getThumbOffset()));
 		a.recycle();
 		a = context.obtainStyledAttributes(attrs, R.styleable.Theme, 0, 0);
-		disabledAlpha = a.getFloat(0, 0.5f);
+		disabledAlpha = a.getFloat(R.styleable.Theme_android_disabledAlpha, 0.5f);
 		a.recycle();
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		initPaints(context);

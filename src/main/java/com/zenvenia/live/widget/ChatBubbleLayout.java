@@ -47,14 +47,12 @@ public class ChatBubbleLayout extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChatBubbleLayout);
-        // Indices follow the order of R.styleable.ChatBubbleLayout: 0 direction, 1 arrow
-        // height, 2 arrow offset, 3 background, 4 corner radius, 5 stroke color.
-        int backgroundColor = a.getColor(3, Color.WHITE);
-        int strokeColor = a.getColor(5, 0);
-        arrowDirection = a.getInt(0, 2);
-        cornerRadius = a.getDimensionPixelSize(4, 0);
-        arrowHeight = a.getDimensionPixelSize(1, 0);
-        arrowsOffset = a.getDimensionPixelOffset(2, 0);
+        int backgroundColor = a.getColor(R.styleable.ChatBubbleLayout_bubble_background, Color.WHITE);
+        int strokeColor = a.getColor(R.styleable.ChatBubbleLayout_bubble_stroke_color, 0);
+        arrowDirection = a.getInt(R.styleable.ChatBubbleLayout_bubble_direction, 2);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.ChatBubbleLayout_bubble_corner_radius, 0);
+        arrowHeight = a.getDimensionPixelSize(R.styleable.ChatBubbleLayout_bubble_arrow_height, 0);
+        arrowsOffset = a.getDimensionPixelOffset(R.styleable.ChatBubbleLayout_bubble_arrow_offset, 0);
 
         a.recycle();
 

@@ -62,13 +62,11 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices follow R.styleable.CircleImageView: 0 border color, 1 border overlay, 2
-        // border width, 3 background color.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
-        borderWidth = a.getDimensionPixelSize(2, 0);
-        borderColor = a.getColor(0, 0XFF000000);
-        borderOverlay = a.getBoolean(1, false);
-        circleBackgroundColor = a.getColor(3, 0);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+        borderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, 0XFF000000);
+        borderOverlay = a.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
+        circleBackgroundColor = a.getColor(R.styleable.CircleImageView_civ_circle_background_color, 0);
 
         a.recycle();
 

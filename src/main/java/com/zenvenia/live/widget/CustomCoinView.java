@@ -31,8 +31,8 @@ public class CustomCoinView extends LinearLayout implements View.OnClickListener
     public CustomCoinView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemInfoView);
-        // Index 0 of ItemInfoView is the left background; the default 0 clears any background.
-        backgroundRes = a.getResourceId(0, backgroundRes);
+        // The default 0 clears any background.
+        backgroundRes = a.getResourceId(R.styleable.ItemInfoView_item_left_background, backgroundRes);
         a.recycle();
         initView(context);
     }

@@ -34,11 +34,10 @@ public class ItemAnswerInfoView extends LinearLayout {
         //获取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ItemAnswerInfoView);
-        // Index 0 is the icon background and index 1 the text colour; the order must match the
-        // R.styleable.ItemAnswerInfoView array. A background of 0 leaves the icon without one.
-        backgroundRes = typedArray.getResourceId(0, backgroundRes);
+        // A background of 0 leaves the icon without one.
+        backgroundRes = typedArray.getResourceId(R.styleable.ItemAnswerInfoView_answer_icon_background, backgroundRes);
         // Defaults to opaque white.
-        textColor = typedArray.getColor(1, 0xffffffff);
+        textColor = typedArray.getColor(R.styleable.ItemAnswerInfoView_answer_text_color, 0xffffffff);
         typedArray.recycle();
         // Must run after the attributes are read, since it applies them.
         initView(context);

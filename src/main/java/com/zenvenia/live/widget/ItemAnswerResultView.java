@@ -37,8 +37,8 @@ public class ItemAnswerResultView extends LinearLayout {
         //获取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ItemAnswerResultView);
-        backgroundRes = typedArray.getResourceId(0, backgroundRes);
-        typedArray.getText(1);
+        backgroundRes = typedArray.getResourceId(R.styleable.ItemAnswerResultView_result_background, backgroundRes);
+        typedArray.getText(R.styleable.ItemAnswerResultView_result_text);
         typedArray.recycle();
         initView(context);
     }

@@ -33,9 +33,8 @@ public class ItemBadgeInfoView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ItemInfoView);
-        // Reads index 0 of R.styleable.ItemInfoView as the left icon background. A value of 0
-        // leaves it without one.
-        backgroundRes = typedArray.getResourceId(0, backgroundRes);
+        // A left background of 0 leaves the icon without one.
+        backgroundRes = typedArray.getResourceId(R.styleable.ItemInfoView_item_left_background, backgroundRes);
         typedArray.recycle();
         initView(context);
     }

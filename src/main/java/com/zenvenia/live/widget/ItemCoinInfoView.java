@@ -39,11 +39,11 @@ public class ItemCoinInfoView extends LinearLayout {
 
     public ItemCoinInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Reads the same styleable as ItemInfoView; index 0 is the first attribute of that array,
-        // used as the info container background. The TypedArray is recycled right after, since
-        // instances are pooled.
+        // Reads the same styleable as ItemInfoView; its left background is used as the info
+        // container background. The TypedArray is recycled right after, since instances are
+        // pooled.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemInfoView);
-        backgroundRes = ta.getResourceId(0, backgroundRes);
+        backgroundRes = ta.getResourceId(R.styleable.ItemInfoView_item_left_background, backgroundRes);
         ta.recycle();
         initView(context);
     }

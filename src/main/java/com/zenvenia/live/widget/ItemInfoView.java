@@ -25,10 +25,9 @@ public class ItemInfoView extends LinearLayout {
 
     public ItemInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Same styleable as ItemCoinInfoView. Index 0 is the background for the left part, and
-        // stays 0 when absent.
+        // Same styleable as ItemCoinInfoView. The left background stays 0 when absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemInfoView);
-        backgroundRes = ta.getResourceId(0, backgroundRes);
+        backgroundRes = ta.getResourceId(R.styleable.ItemInfoView_item_left_background, backgroundRes);
         ta.recycle();
         initView(context);
     }

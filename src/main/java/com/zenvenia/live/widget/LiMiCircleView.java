@@ -45,9 +45,8 @@ public class LiMiCircleView extends View {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LiMiCircleView);
-        // styleable indices: 1 = radius, 0 = color
-        radius = typedArray.getDimension(1, defaultRadius);
-        color = typedArray.getColor(0, defaultColor);
+        radius = typedArray.getDimension(R.styleable.LiMiCircleView_circle_radius, defaultRadius);
+        color = typedArray.getColor(R.styleable.LiMiCircleView_circle_color, defaultColor);
         typedArray.recycle();
     }
 

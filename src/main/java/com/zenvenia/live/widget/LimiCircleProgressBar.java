@@ -65,13 +65,12 @@ public class LimiCircleProgressBar extends ProgressBar {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LimiCircleProgressBar);
-        // styleable indices: 0 = padding, 1 = radius, 2 = arc color, 3 = stroke width, 4 = text color, 5 = text size
-        textSize = (int) typedArray.getDimension(5, textSize);
-        textColor = typedArray.getColor(4, textColor);
-        arcColor = typedArray.getColor(2, arcColor);
-        strokeWidth = (int) typedArray.getDimension(3, strokeWidth);
-        padding = (int) typedArray.getDimension(0, padding);
-        radius = (int) typedArray.getDimension(1, radius);
+        textSize = (int) typedArray.getDimension(R.styleable.LimiCircleProgressBar_cpb_text_size, textSize);
+        textColor = typedArray.getColor(R.styleable.LimiCircleProgressBar_cpb_text_color, textColor);
+        arcColor = typedArray.getColor(R.styleable.LimiCircleProgressBar_cpb_arc_color, arcColor);
+        strokeWidth = (int) typedArray.getDimension(R.styleable.LimiCircleProgressBar_cpb_stroke_width, strokeWidth);
+        padding = (int) typedArray.getDimension(R.styleable.LimiCircleProgressBar_cpb_padding, padding);
+        radius = (int) typedArray.getDimension(R.styleable.LimiCircleProgressBar_cpb_radius, radius);
         typedArray.recycle();
     }
 

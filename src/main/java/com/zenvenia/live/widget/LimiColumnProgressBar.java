@@ -95,18 +95,16 @@ public class LimiColumnProgressBar extends View {
 
     private void readAttributes(AttributeSet attrs) {
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LimiColumnProgressBar);
-        // These numeric indices are positions in R.styleable.LimiColumnProgressBar and must
-        // stay in step with that array's order.
-        columnCount = typedArray.getInt(8, 8);
-        lightCount = typedArray.getInt(4, 0);
-        lightColor = typedArray.getColor(1, defaultLightColor);
-        darkColor = typedArray.getColor(0, defaultDarkColor);
-        columnWidth = typedArray.getDimension(9, defaultColumnWidth);
-        baseHeight = typedArray.getDimension(3, defaultBaseHeight);
-        stepY = typedArray.getDimension(2, defaultStepY);
-        gapX = typedArray.getDimension(7, defaultGapX);
-        radiusX = typedArray.getDimension(5, defaultRadiusX);
-        radiusY = typedArray.getDimension(6, defaultRadiusY);
+        columnCount = typedArray.getInt(R.styleable.LimiColumnProgressBar_column_count, 8);
+        lightCount = typedArray.getInt(R.styleable.LimiColumnProgressBar_column_light_count, 0);
+        lightColor = typedArray.getColor(R.styleable.LimiColumnProgressBar_column_light_color, defaultLightColor);
+        darkColor = typedArray.getColor(R.styleable.LimiColumnProgressBar_column_dark_color, defaultDarkColor);
+        columnWidth = typedArray.getDimension(R.styleable.LimiColumnProgressBar_column_width, defaultColumnWidth);
+        baseHeight = typedArray.getDimension(R.styleable.LimiColumnProgressBar_column_base_height, defaultBaseHeight);
+        stepY = typedArray.getDimension(R.styleable.LimiColumnProgressBar_column_step_y, defaultStepY);
+        gapX = typedArray.getDimension(R.styleable.LimiColumnProgressBar_column_gap_x, defaultGapX);
+        radiusX = typedArray.getDimension(R.styleable.LimiColumnProgressBar_column_radius_x, defaultRadiusX);
+        radiusY = typedArray.getDimension(R.styleable.LimiColumnProgressBar_column_radius_y, defaultRadiusY);
         typedArray.recycle();
     }
 

@@ -43,16 +43,15 @@ public class PageRetryView extends LinearLayout {
         binding.retryButton.setOnClickListener(this::onRetryClicked);
 
         if (attrs != null) {
-            // Attribute index 0 is the info text and index 1 is its colour. Each can be a resource
-            // reference or a literal value.
+            // The info text and its colour can each be a resource reference or a literal value.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PageRetryView);
-            int infoResId = typedArray.getResourceId(0, 0);
+            int infoResId = typedArray.getResourceId(R.styleable.PageRetryView_retry_info, 0);
             // A resource id above 0 means a reference was given. Otherwise the literal string is
             // read; it may be null.
-            CharSequence info = infoResId > 0 ? typedArray.getResources().getText(infoResId) : typedArray.getString(0);
+            CharSequence info = infoResId > 0 ? typedArray.getResources().getText(infoResId) : typedArray.getString(R.styleable.PageRetryView_retry_info);
             binding.retryInfo.setText(info);
-            int infoTextColorResId = typedArray.getResourceId(1, 0);
-            int infoTextColor = infoTextColorResId > 0 ? typedArray.getResources().getColor(infoTextColorResId) : typedArray.getColor(1, binding.retryInfo.getCurrentTextColor());
+            int infoTextColorResId = typedArray.getResourceId(R.styleable.PageRetryView_retry_info_text_color, 0);
+            int infoTextColor = infoTextColorResId > 0 ? typedArray.getResources().getColor(infoTextColorResId) : typedArray.getColor(R.styleable.PageRetryView_retry_info_text_color, binding.retryInfo.getCurrentTextColor());
             binding.retryInfo.setTextColor(infoTextColor);
             // The TypedArray must be recycled once it has been read.
             typedArray.recycle();

@@ -39,7 +39,7 @@ public class FlowLayout extends ViewGroup
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
 
-        gravity = a.getInt(1, -1);
+        gravity = a.getInt(R.styleable.TagFlowLayout_tag_gravity, -1);
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             // Under RTL, -1 and 1 swap. Any other value, including 0, is kept.
             gravity = gravity == -1 ? 1 : (gravity == 1 ? -1 : gravity);

@@ -96,17 +96,17 @@ public class SingleUnderLineTabLayout extends LinearLayout
 
 
       TypedArray ta = context.obtainStyledAttributes ( attrs, R.styleable.FlycoTabLayout, defStyleAttr, 0 );
-      selectedTextColor = ta.getColor ( 7, defaultSelectedTextColor );
-      unselectedTextColor = ta.getColor ( 8, defaultUnselectedTextColor );
+      selectedTextColor = ta.getColor ( R.styleable.FlycoTabLayout_sul_text_select_color, defaultSelectedTextColor );
+      unselectedTextColor = ta.getColor ( R.styleable.FlycoTabLayout_sul_text_unselect_color, defaultUnselectedTextColor );
 
-      indicatorColor = ta.getColor ( 2, defaultIndicatorColor );
-      indicatorWidth = ta.getDimensionPixelSize ( 4, (int) defaultIndicatorWidth );
-      indicatorHeight = ta.getDimensionPixelSize ( 3, (int) defaultIndicatorHeight );
-      indicatorMarginBottom = ta.getDimensionPixelSize ( 1, (int) defaultIndicatorMarginBottom );
-      indicatorCornerRadius = ta.getDimensionPixelSize ( 0, (int) defaultIndicatorCornerRadius );
+      indicatorColor = ta.getColor ( R.styleable.FlycoTabLayout_sul_indicator_color, defaultIndicatorColor );
+      indicatorWidth = ta.getDimensionPixelSize ( R.styleable.FlycoTabLayout_sul_indicator_width, (int) defaultIndicatorWidth );
+      indicatorHeight = ta.getDimensionPixelSize ( R.styleable.FlycoTabLayout_sul_indicator_height, (int) defaultIndicatorHeight );
+      indicatorMarginBottom = ta.getDimensionPixelSize ( R.styleable.FlycoTabLayout_sul_indicator_margin_bottom, (int) defaultIndicatorMarginBottom );
+      indicatorCornerRadius = ta.getDimensionPixelSize ( R.styleable.FlycoTabLayout_sul_indicator_corner_radius, (int) defaultIndicatorCornerRadius );
 
-      ta.getDimensionPixelSize ( 5, defaultTabPadding );
-      textSize = ta.getDimensionPixelSize ( 6, defaultTextSize );
+      ta.getDimensionPixelSize ( R.styleable.FlycoTabLayout_sul_tab_padding, defaultTabPadding );
+      textSize = ta.getDimensionPixelSize ( R.styleable.FlycoTabLayout_sul_text_size, defaultTextSize );
       ta.recycle ();
 
       // Tension 1.5 makes the indicator pass its target slightly and then settle back.
