@@ -64,7 +64,7 @@ public class CircleImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
         borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
-        borderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, 0XFF000000);
+        borderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
         borderOverlay = a.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
         circleBackgroundColor = a.getColor(R.styleable.CircleImageView_civ_circle_background_color, 0);
 

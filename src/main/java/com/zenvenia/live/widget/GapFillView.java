@@ -167,7 +167,7 @@ public class GapFillView extends LinearLayout {
         if (!TextUtils.isEmpty(textColor)) {
             // Stays opaque white if textColor cannot be parsed, so a bad colour string shows white
             // instead of throwing.
-            int sets = 0xffffffff;
+            int sets = Color.WHITE;
             try {
                 sets = Color.parseColor(textColor);
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public class GapFillView extends LinearLayout {
         }
         temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, base);
         if (!TextUtils.isEmpty(textColor)) {
-            int sets = 0xffffffff;
+            int sets = Color.WHITE;
             try {
                 sets = Color.parseColor(textColor);
             } catch (Exception e) {

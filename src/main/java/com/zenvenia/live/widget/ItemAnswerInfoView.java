@@ -2,6 +2,7 @@ package com.zenvenia.live.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public class ItemAnswerInfoView extends LinearLayout {
         // A background of 0 leaves the icon without one.
         backgroundRes = typedArray.getResourceId(R.styleable.ItemAnswerInfoView_answer_icon_background, backgroundRes);
         // Defaults to opaque white.
-        textColor = typedArray.getColor(R.styleable.ItemAnswerInfoView_answer_text_color, 0xffffffff);
+        textColor = typedArray.getColor(R.styleable.ItemAnswerInfoView_answer_text_color, Color.WHITE);
         typedArray.recycle();
         // Must run after the attributes are read, since it applies them.
         initView(context);

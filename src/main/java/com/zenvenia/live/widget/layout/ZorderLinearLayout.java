@@ -11,7 +11,7 @@ public class ZorderLinearLayout extends LinearLayout
       super ( context, attrs, 0 );
       // Custom child drawing order is enabled only above API 21. Below that, children draw in
       // index order.
-      if ( Build.VERSION.SDK_INT > 21 ) {
+      if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ) {
          setChildrenDrawingOrderEnabled ( true );
       }
    }

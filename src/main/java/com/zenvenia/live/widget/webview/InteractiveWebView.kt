@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 /**
@@ -26,8 +27,7 @@ class InteractiveWebView : FrameLayout, GsonHolder {
         } else {
             SystemWebView()
         }
-        // -1 is MATCH_PARENT, so the chosen view fills this layout.
-        addView(webView?.createView(context), -1, -1)
+        addView(webView?.createView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     /**
