@@ -113,7 +113,7 @@ public class GapFillView extends LinearLayout {
             lp.gravity = Gravity.CENTER;
             temp.setLayoutParams(lp);
             temp.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtils.getDimension2(R.dimen.x28));
+            temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension2(R.dimen.x28));
             temp.setTextColor(Color.parseColor("#007595"));
             temp.setBackgroundResource(R.drawable.input_shape);
             temp.setOnClickListener(v -> onInputClicked(v));
@@ -138,7 +138,7 @@ public class GapFillView extends LinearLayout {
             inputView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         inputView.setGravity(Gravity.CENTER);
-        inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtils.getDimension2(R.dimen.x28));
+        inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension2(R.dimen.x28));
         inputView.setTextColor(Color.parseColor("#0073AE"));
         inputView.setBackgroundResource(R.drawable.input_shape);
         inputView.setOnClickListener(new View.OnClickListener() {

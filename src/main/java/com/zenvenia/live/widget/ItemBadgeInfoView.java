@@ -56,8 +56,7 @@ public class ItemBadgeInfoView extends LinearLayout {
     @Keep
     public int getNumber() {
         // Text that does not parse yields the default 0.
-        int result = IntParseUtils.parseIntOrDefault(getInfo(), 0);
-        return result;
+        return IntParseUtils.parseIntOrDefault(getInfo(), 0);
     }
 
     public void setInfo(String info){

@@ -498,22 +498,19 @@ public class LessonNumberView extends RelativeLayout {
 
         // Integer division drops the units and the modulo keeps one digit. 123 gives 2, 45 gives 4
         // and 7 gives 0.
-        int d1 = (integerPart / 10) % 10;
-        return d1;
+        return (integerPart / 10) % 10;
     }
 
     private int getUnitsDigit(int integerPart) {
         // 123 gives 3. Java's remainder keeps the sign of its input, so -15 gives -5, which
         // matches no digit drawable.
-        int d0 = integerPart % 10;
-        return d0;
+        return integerPart % 10;
     }
 
     private int countDigits(int integerPart) {
         // This counts characters, so a minus sign counts as a digit. 0 gives 1, 99 gives 2, -5
         // gives 2 and 1000 gives 4.
-        String str = String.valueOf(integerPart);
-        return str.length();
+        return String.valueOf(integerPart).length();
     }
 
 

@@ -64,8 +64,7 @@ public class SeekBarIndicator implements View.OnClickListener {
 
     private int getSeekBarX() {
         seekBar.getLocationOnScreen(location);
-        int x = location[0];
-        return x;
+        return location[0];
     }
 
     /**

@@ -79,7 +79,7 @@ public class X5WebView extends WebView{
                 // to any file name.
                 if (!TextCheckUtils.isBlank(request.getUrl().toString()) && (request.getUrl().toString().contains(".png") || request.getUrl().toString().contains(".jpg") || request.getUrl().toString().contains(".jpeg"))) {
                     Logger.error("markLog-img_name:"+StringUtils.getLastPathSegment(request.getUrl().toString())+" 是否存在："+FileUtils.isPathExists(picPath+StringUtils.getLastPathSegment(request.getUrl().toString()))+"  路径："+request.getUrl().toString());
-                    boolean pathExists = FileUtils.isPathExists(picPath + StringUtils.getLastPathSegment(request.getUrl().toString()));
+                    FileUtils.isPathExists(picPath + StringUtils.getLastPathSegment(request.getUrl().toString()));
                 }
                 // picPath is prefixed without a separator, so it must end with one; before
                 // setPicPath is called it is null and the path starts with "null".

@@ -14,13 +14,11 @@ public class IndicatorView extends View {
 
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getScrollX();
         scroller = new Scroller(getContext());
     }
 
     public IndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getScrollX();
         scroller = new Scroller(getContext());
     }
 
