@@ -110,10 +110,10 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 	 * progress at touch-down. E.g. range 380, by 95, min 0, max 1000, offset 0: 250.
 	 */
 	private void dragBy(MotionEvent e, float by, int downProgress) {
-		int rang = getWidth() - getPaddingLeft() - getPaddingRight();
-		float p = (float) Math.abs(Math.round(by)) / rang;
-		float yy = progressOffset + (p * (getMax() - getMin()));
-		int current = by > 0 ? downProgress + Math.round(yy) : downProgress - Math.round(yy);
+		int range = getWidth() - getPaddingLeft() - getPaddingRight();
+		float fraction = (float) Math.abs(Math.round(by)) / range;
+		float progressDelta = progressOffset + (fraction * (getMax() - getMin()));
+		int current = by > 0 ? downProgress + Math.round(progressDelta) : downProgress - Math.round(progressDelta);
 		setProgressInternal(current, true);
 	}
 
@@ -411,14 +411,14 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
                     }
                     requestParentNoIntercept();
                     int x = Math.round(event.getX());
-                    int wp = findTagAt(event);//抓读点击的热区
+                    int tagPosition = findTagAt(event);//抓读点击的热区
                     int currentX = progressToX(getProgress() * 1.0f);
                     // A press within half a thumb width of the thumb centre never selects a tag.
                     boolean isInThumb = x >= currentX - mVisualThumbOffset && x <= currentX + mVisualThumbOffset;
                     // 如果点在thumb上，就不做处理
-                    if (!isInThumb && wp != -1) {
-                        selectedPosition = wp;
-                        if (highlightedPosition != wp) {
+                    if (!isInThumb && tagPosition != -1) {
+                        selectedPosition = tagPosition;
+                        if (highlightedPosition != tagPosition) {
                             invalidate();
                             scheduleHideIndicator();
                         }
@@ -708,14 +708,14 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 		lastVodTags = vodTags;
 		tagPositions.clear();
 		tagMap.clear();
-		int p=-1;
+		int tagPosition=-1;
 		for (VodTag vodTag : vodTags) {
 			int t = vodTag.time;
 			float ms = t * 1000f;
 			if(ms >= 0 ){
-				p = progressToX(ms);
-				tagPositions.add(p);
-				tagMap.put(p, vodTag);
+				tagPosition = progressToX(ms);
+				tagPositions.add(tagPosition);
+				tagMap.put(tagPosition, vodTag);
 			}
 		}
 		invalidate();

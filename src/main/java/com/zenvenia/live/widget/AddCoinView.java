@@ -124,21 +124,21 @@ public class AddCoinView extends RelativeLayout {
         }
     }
 
-    private void startCoinIncrement(int one) {
-        final int[] t = {0};
-        final float[] s = {1.1f};
+    private void startCoinIncrement(int coinCount) {
+        final int[] flownCoins = {0};
+        final float[] alpha = {1.1f};
         // At most 11 flying coins per item, one every 50 ms. Example: 3 coins take about 150 ms;
         // 50 coins are capped at 11.
-        final int o =  one > 10 ? 11 : one;
-        showCoinPlus(one);
+        final int flyingCoins =  coinCount > 10 ? 11 : coinCount;
+        showCoinPlus(coinCount);
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (t[0] < o) {
-                    t[0]++;
-                    s[0] -= 0.1f;
+                if (flownCoins[0] < flyingCoins) {
+                    flownCoins[0]++;
+                    alpha[0] -= 0.1f;
                     // Alpha falls 1.0, 0.9, ... per coin; a negative value is clamped to 0.1.
-                    flyCoin(s[0] < 0 ? 0.1f : s[0]);
+                    flyCoin(alpha[0] < 0 ? 0.1f : alpha[0]);
                     postDelayed(this, 50);
                 } else {
                     // The counter is updated 500 ms after the last coin starts, roughly when it
@@ -147,7 +147,7 @@ public class AddCoinView extends RelativeLayout {
                         @Override
                         public void run() {
 
-                            coinNum += one;
+                            coinNum += coinCount;
                             binding.tvCoinNum.setText(String.valueOf(coinNum));
                             DataGatherManager.getInstance().reportTotalCount3236(GatherDataManager.getInstance().getGatherData(),coinNum);
                             playCoinTextExit();

@@ -357,9 +357,9 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onConfirm(String qId, String s) {
+    public void onConfirm(String normalAnswer, String omitAnswer) {
         if (null != confirmListener) {
-            confirmListener.onConfirm(qId, s);
+            confirmListener.onConfirm(normalAnswer, omitAnswer);
         }
     }
 

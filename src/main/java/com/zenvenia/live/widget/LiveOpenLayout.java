@@ -117,8 +117,8 @@ public class LiveOpenLayout extends RelativeLayout implements View.OnClickListen
                         if (needReplace) {
                             // Set before setText so its re-entrant callback is skipped.
                             ignoreChange = true;
-                            String a = s.toString().replace("\n\n", "\n");
-                            inputEdit.setText(a);
+                            String collapsed = s.toString().replace("\n\n", "\n");
+                            inputEdit.setText(collapsed);
                             ignoreChange = false;
                             inputEdit.setSelection(start);
                         }

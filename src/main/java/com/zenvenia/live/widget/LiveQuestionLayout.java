@@ -121,7 +121,7 @@ public class LiveQuestionLayout extends ConstraintLayout {
         countDownLayout = findViewById(R.id.question_count_down);
 
         chooseLayout.setOnItemClick(view -> onChooseItemClick(view));
-        gapLayout.setOnConfirmKeyClickListener((t, k) -> onGapConfirm(t, k));
+        gapLayout.setOnConfirmKeyClickListener((normalAnswer, omitAnswer) -> onGapConfirm(normalAnswer, omitAnswer));
         openLayout.setOnItemClick(text -> onOpenSubmit(text));
         countDownLayout.getCountDownView().setCountdownListener(() -> onCountDownFinish());
 
@@ -173,10 +173,10 @@ public class LiveQuestionLayout extends ConstraintLayout {
         }
     }
 
-    private void onGapConfirm(String text, String questionId) {
+    private void onGapConfirm(String normalAnswer, String omitAnswer) {
         hideLayout(null, "hide mLiveGapLayout");
         if (gapFillCallback != null && question != null) {
-            gapFillCallback.dispatch(question, text, questionId);
+            gapFillCallback.dispatch(question, normalAnswer, omitAnswer);
         }
     }
 

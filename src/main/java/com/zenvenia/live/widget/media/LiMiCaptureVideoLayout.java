@@ -278,13 +278,13 @@ public class LiMiCaptureVideoLayout extends FrameLayout implements SurfaceHolder
         // UI returns to idle.
         CameraController.getInstance().startRecording(context, previewWidth, previewHeight, new BitmapCallback<String, String>() {
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String error) {
                 stopRecording(true);
                 setState(1);
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // Without a handler (view not attached) no timer starts. The single task is
                 // reused, and any pending tick is removed before the first one is posted.
                 if (getHandler() != null) {
