@@ -35,7 +35,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     private FocusChangeListener  focusListener;
 
     public interface TextChangeListener {
-        void onTextChanged2(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
     }
 
     public interface FocusChangeListener {
@@ -135,7 +135,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                 }
 
                 if (textListener != null) {
-                    textListener.onTextChanged2(sequence, start, before, count);
+                    textListener.onTextChanged(sequence, start, before, count);
                 }
             }
 
@@ -181,7 +181,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                     this.setSelection(0);
                     setText("");
                     if (textListener != null) {
-                        textListener.onTextChanged2("", 0, 0, 0);
+                        textListener.onTextChanged("", 0, 0, 0);
                     }
                 }
             }

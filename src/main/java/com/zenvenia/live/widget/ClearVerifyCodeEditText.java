@@ -35,7 +35,7 @@ public class ClearVerifyCodeEditText extends AppCompatEditText implements View.O
     private FocusChangeListener         focusListener;
 
     public interface TextChangeListener {
-        void onTextChanged3(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
     }
 
     public interface FocusChangeListener {
@@ -111,7 +111,7 @@ public class ClearVerifyCodeEditText extends AppCompatEditText implements View.O
                 }
 
                 if (textListener != null) {
-                    textListener.onTextChanged3(sequence, start, before, count);
+                    textListener.onTextChanged(sequence, start, before, count);
                 }
             }
 
@@ -158,7 +158,7 @@ public class ClearVerifyCodeEditText extends AppCompatEditText implements View.O
                     if (textListener != null) {
                         // setText("") hits the early return in the watcher, so the listener is
                         // told about the clear here.
-                        textListener.onTextChanged3("", 0, 0, 0);
+                        textListener.onTextChanged("", 0, 0, 0);
                     }
                 }
             }

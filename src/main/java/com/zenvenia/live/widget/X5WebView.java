@@ -59,7 +59,7 @@ public class X5WebView extends WebView{
             super.onPageFinished(webView, url);
             if (listener != null){
                 // Passes the view's current URL, not the one given to this callback.
-                listener.onPageFinished2(webView.getUrl());
+                listener.onPageFinished(webView.getUrl());
             }
         }
 
@@ -67,7 +67,7 @@ public class X5WebView extends WebView{
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             super.onPageStarted(webView, url, favicon);
             if (listener != null){
-                listener.onPageStarted2(webView.getUrl());
+                listener.onPageStarted(webView.getUrl());
             }
         }
 
@@ -236,8 +236,8 @@ public class X5WebView extends WebView{
      * Both callbacks receive the view's current URL.
      */
     public interface OnPageFinishListener{
-        void onPageFinished2(String url);
-        void onPageStarted2(String url);
+        void onPageFinished(String url);
+        void onPageStarted(String url);
     }
     @SuppressLint("SetJavaScriptEnabled")
     public X5WebView(Context context) {

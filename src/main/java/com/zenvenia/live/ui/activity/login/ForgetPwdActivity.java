@@ -73,7 +73,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
     public ClearEditText.TextChangeListener phoneTextWatcher = new ClearEditText.TextChangeListener() {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
-        public void onTextChanged2(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(s.toString().replaceAll(" ","").length() == 11){
                 binding.btnGetVerifyCode.setEnabled(true);
                 if(!TextCheckUtils.isBlank(binding.etVerifyCode.getText().toString())

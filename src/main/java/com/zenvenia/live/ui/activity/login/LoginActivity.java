@@ -87,7 +87,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	{
 		@Override
 		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-		public void onTextChanged2(CharSequence s, int start, int before, int count)
+		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
 			String phoneTrim = s.toString().replaceAll(" ", "");
 
