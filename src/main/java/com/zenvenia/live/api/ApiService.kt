@@ -75,7 +75,7 @@ object ApiService {
     fun getClassAndLessonAttend(
         ids: ArrayList<String>,
         classType: Int,
-        client: Int,
+        grade: Int,
         smallClassId: Int,
         smallClassType: Int,
         subject: Int,
@@ -96,7 +96,7 @@ object ApiService {
         jSONObject.add("classIds", jSONArray)
         jSONObject.addProperty("classType", classType)
         jSONObject.addProperty("client", 3)
-        jSONObject.addProperty("grade", client)
+        jSONObject.addProperty("grade", grade)
         jSONObject.addProperty("smallClassId", smallClassId)
         jSONObject.addProperty("smallClassType", smallClassType)
         jSONObject.addProperty("subject", subject)
@@ -647,14 +647,14 @@ object ApiService {
     }
 
     @JvmStatic
-    fun getLessonQuestionsByClass(courseId: String?, lessonId: String?, subject: String?, smallClassId: Int, teacherId: String?, callback: JsonCallback<HttpResponse<List<Question>>>) {
+    fun getLessonQuestionsByClass(lessonId: String?, subject: String?, classId: String?, classType: Int, teacherId: String?, callback: JsonCallback<HttpResponse<List<Question>>>) {
         StatisticsAgent.get<HttpResponse<List<Question>>>(ApiConfigManager.getApiUrl("400006"), "400006")
             .tag("400006")
             .retryCount(3) //这里一直传3
-            .params("lesson_id", courseId)
-            .params("subject", lessonId)
-            .params("class_id", subject)
-            .params("class_type", smallClassId)
+            .params("lesson_id", lessonId)
+            .params("subject", subject)
+            .params("class_id", classId)
+            .params("class_type", classType)
             .params("teacher_id", teacherId)
             .execute(callback)
     }
@@ -896,13 +896,13 @@ object ApiService {
 
 
     @JvmStatic
-    fun getBadgeUser(lessonId: String?, batchId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<BadgeUserData>>) {
+    fun getBadgeUser(batchId: String?, lessonId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<BadgeUserData>>) {
         StatisticsAgent.get<HttpResponse<BadgeUserData>>(ApiConfigManager.getApiUrl("300136"), "300136")
             .tag("300136")
             .retryCount(3)
             .retryWait(ApiConfigManager.apiRetryWait)
-            .params("lesson_id", batchId)
-            .params("batch_id", lessonId)
+            .params("lesson_id", lessonId)
+            .params("batch_id", batchId)
             .params("small_class_id", smallClassId)
             .execute(callback)
     }
@@ -936,9 +936,9 @@ object ApiService {
     }
 
     @JvmStatic
-    fun getChatMessage(subject: String, lessonId: String?, teacherId: String?, isExperience: String?, callback: JsonCallback<HttpResponse<ChatMsg>>) {
+    fun getChatMessage(subject: String, classId: String?, teacherId: String?, isExperience: String?, callback: JsonCallback<HttpResponse<ChatMsg>>) {
         val jSONObject = JsonObject()
-        jSONObject.addProperty("classId", lessonId)
+        jSONObject.addProperty("classId", classId)
         jSONObject.addProperty("isExperience", isExperience)
         jSONObject.addProperty("subject", subject)
         jSONObject.addProperty("teacherId", teacherId)
