@@ -28,8 +28,8 @@ public class FeedbackRepository extends BaseRepository {
     private FeedbackRepository() {
     }
 
-    public void getBugTypes(String token, final ResultCallback<ApiResponse<HttpResponse<List<BugTypeEntity>>>> callback) {
-        ApiService.getBugTypes(token, new JsonCallback<HttpResponse<List<BugTypeEntity>>>() {
+    public void getBugTypes(String problemType, final ResultCallback<ApiResponse<HttpResponse<List<BugTypeEntity>>>> callback) {
+        ApiService.getBugTypes(problemType, new JsonCallback<HttpResponse<List<BugTypeEntity>>>() {
 
             @Override
             public void onError(ApiResponse<HttpResponse<List<BugTypeEntity>>> response) {
@@ -47,8 +47,8 @@ public class FeedbackRepository extends BaseRepository {
         });
     }
 
-    public void submitFeedback(String reTicket, String typeId, String desc, List<File> enclosure, final ResultCallback<ApiResponse<String>> callback) {
-        ApiService.submitBugReport(reTicket, typeId, desc, enclosure, new StringCallback() {
+    public void submitFeedback(String bugType, String content, String phone, List<File> images, final ResultCallback<ApiResponse<String>> callback) {
+        ApiService.submitBugReport(bugType, content, phone, images, new StringCallback() {
             @Override
             public void onError(ApiResponse<String> response) {
                 super.onError(response);

@@ -29,8 +29,8 @@ public class HomeRepository extends BaseRepository {
      * Same request and code "300200" as MainRepository.getHomeData; the caller receives the full
      * response and must check its body.
      */
-    public void getHomeData(String studentKey, String studentId, final ResultCallback<ApiResponse<HttpResponse<HomeEntity>>> callback) {
-        ApiService.registerPush(studentKey, studentId, new JsonCallback<HttpResponse<HomeEntity>>() {
+    public void getHomeData(String username, String registrationId, final ResultCallback<ApiResponse<HttpResponse<HomeEntity>>> callback) {
+        ApiService.registerPush(username, registrationId, new JsonCallback<HttpResponse<HomeEntity>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<HomeEntity>> response) {
                 callback.onFailure("300200", response.getException());

@@ -34,10 +34,10 @@ public class LessonRepository extends BaseRepository {
         return instance;
     }
 
-    public void getClassAndLessons(ArrayList<String> studentClassId, final int bookUnit, int isSemester, final int semesterTypeId,
-                                   int currentChapterId, int currentUnitId, int recentChoosedLessonId, int isInClass,
+    public void getClassAndLessons(ArrayList<String> classIds, final int classType, int grade, final int smallClassId,
+                                   int smallClassType, int subject, int teacherId, int roundRobinInterval,
                                    final ResultCallback<ClassAndLessonAttend> callback) {
-        ApiService.getClassAndLessonAttend(studentClassId, bookUnit, isSemester, semesterTypeId, currentChapterId, currentUnitId, recentChoosedLessonId, isInClass, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
+        ApiService.getClassAndLessonAttend(classIds, classType, grade, smallClassId, smallClassType, subject, teacherId, roundRobinInterval, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<ClassAndLessonAttend>> response) {
                 callback.onFailure("300195", response.getException());
@@ -59,7 +59,7 @@ public class LessonRepository extends BaseRepository {
         });
     }
 
-    public void getLessonInfos(ResultCallback<LessonInfos> callback, String token, int lessonType) {
+    public void getLessonInfos(ResultCallback<LessonInfos> callback, String classId, int lessonType) {
         // Only lessonType 2 uses the by-class endpoint ("300230"); every other value, including 0
         // or negative, goes to V2 ("300231").
         if (lessonType == 2) {
@@ -77,7 +77,7 @@ public class LessonRepository extends BaseRepository {
                     callback.onSuccess("300230", data);
 
                 }
-            }, token);
+            }, classId);
         } else {
             ApiService.getLessonInfosV2(new JsonCallback<HttpResponse<LessonInfos>>() {
                 @Override
@@ -91,15 +91,15 @@ public class LessonRepository extends BaseRepository {
                     callback.onSuccess("300231", data);
 
                 }
-            }, token);
+            }, classId);
         }
     }
 
     /**
      * Both outcomes are dropped, so the caller never learns whether binding succeeded.
      */
-    public void joinLesson(String token) {
-        ApiService.bindLessonDevice(token, new JsonCallback<HttpResponse<Object>>() {
+    public void joinLesson(String lessonId) {
+        ApiService.bindLessonDevice(lessonId, new JsonCallback<HttpResponse<Object>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<Object>> response) {
             }
@@ -114,8 +114,8 @@ public class LessonRepository extends BaseRepository {
     /**
      * Both outcomes are dropped, so the caller never learns whether recording succeeded.
      */
-    public void cancelLesson(String token) {
-        ApiService.recordLessonDevice(token, new JsonCallback<HttpResponse<Object>>() {
+    public void cancelLesson(String lessonId) {
+        ApiService.recordLessonDevice(lessonId, new JsonCallback<HttpResponse<Object>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<Object>> response) {
             }

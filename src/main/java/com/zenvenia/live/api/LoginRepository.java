@@ -37,8 +37,8 @@ public class LoginRepository extends BaseRepository {
      * Every method here hands the caller the full response under its own code, so the body must be
      * checked by the caller.
      */
-    public void checkRegister(String userName, final ResultCallback<ApiResponse<HttpResponse<IsRegister>>> callback) {
-        ApiService.checkRegistered(userName, new JsonCallback<HttpResponse<IsRegister>>() {
+    public void checkRegister(String phoneNum, final ResultCallback<ApiResponse<HttpResponse<IsRegister>>> callback) {
+        ApiService.checkRegistered(phoneNum, new JsonCallback<HttpResponse<IsRegister>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<IsRegister>> response) {
                 callback.onFailure("100104", response.getException());
@@ -51,8 +51,8 @@ public class LoginRepository extends BaseRepository {
         });
     }
 
-    public void sendVerifyCode(int reason, String phone, final ResultCallback<ApiResponse<HttpResponse<LoginVerifyCodeData>>> callback) {
-        ApiService.getLoginVerifyCode(reason, phone, new JsonCallback<HttpResponse<LoginVerifyCodeData>>() {
+    public void sendVerifyCode(int type, String phoneNum, final ResultCallback<ApiResponse<HttpResponse<LoginVerifyCodeData>>> callback) {
+        ApiService.getLoginVerifyCode(type, phoneNum, new JsonCallback<HttpResponse<LoginVerifyCodeData>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<LoginVerifyCodeData>> response) {
                 callback.onFailure("100106", response.getException());
@@ -66,11 +66,11 @@ public class LoginRepository extends BaseRepository {
     }
 
     /**
-     * The code check goes through ApiService.verifyLoginCode; reToken is passed through unchanged.
+     * The code check goes through ApiService.verifyLoginCode; verifyCode is passed through unchanged.
      */
-    public void checkVerifyCode(String userName, String code, String reToken, final ResultCallback<ApiResponse<HttpResponse<Object>>> callback) {
+    public void checkVerifyCode(String phoneNum, String verifyCodeType, String verifyCode, final ResultCallback<ApiResponse<HttpResponse<Object>>> callback) {
 
-        ApiService.verifyLoginCode(userName, code, reToken, new JsonCallback<HttpResponse<Object>>() {
+        ApiService.verifyLoginCode(phoneNum, verifyCodeType, verifyCode, new JsonCallback<HttpResponse<Object>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<Object>> response) {
                 callback.onFailure("100108", response.getException());

@@ -42,8 +42,8 @@ public class MainRepository extends BaseRepository {
      * Home data comes through ApiService.registerPush under "300200"; the whole response is handed
      * on, so the caller must check its body.
      */
-    public void getHomeData(String studentKey, String studentId, final ResultCallback<ApiResponse<HttpResponse<HomeEntity>>> callback) {
-        ApiService.registerPush(studentKey, studentId, new JsonCallback<HttpResponse<HomeEntity>>() {
+    public void getHomeData(String username, String registrationId, final ResultCallback<ApiResponse<HttpResponse<HomeEntity>>> callback) {
+        ApiService.registerPush(username, registrationId, new JsonCallback<HttpResponse<HomeEntity>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<HomeEntity>> response) {
                 callback.onFailure("300200", response.getException());
@@ -58,10 +58,10 @@ public class MainRepository extends BaseRepository {
     }
 
 
-    public void getClassAndLessons(ArrayList<String> studentClassId, final int bookUnit, int isSemester, final int semesterTypeId,
-                                   int currentChapterId, int currentUnitId, int recentChoosedLessonId, int isInClass,
+    public void getClassAndLessons(ArrayList<String> classIds, final int classType, int grade, final int smallClassId,
+                                   int smallClassType, int subject, int teacherId, int roundRobinInterval,
                                    final ResultCallback<ClassAndLessonAttend> callback) {
-        ApiService.getClassAndLessonAttend(studentClassId, bookUnit, isSemester, semesterTypeId, currentChapterId, currentUnitId, recentChoosedLessonId, isInClass, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
+        ApiService.getClassAndLessonAttend(classIds, classType, grade, smallClassId, smallClassType, subject, teacherId, roundRobinInterval, new JsonCallback<HttpResponse<ClassAndLessonAttend>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<ClassAndLessonAttend>> response) {
                 callback.onFailure("300195", response.getException());

@@ -34,8 +34,8 @@ public class MessageRepository extends BaseRepository {
         return instance;
     }
 
-    public void markMessageRead(String messageToken, final ResultCallback<ApiResponse<HttpResponse<String>>> callback) {
-        ApiService.getStringById(messageToken, new JsonCallback<HttpResponse<String>>() {
+    public void markMessageRead(String messageId, final ResultCallback<ApiResponse<HttpResponse<String>>> callback) {
+        ApiService.getStringById(messageId, new JsonCallback<HttpResponse<String>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<String>> response) {
                 // In all three methods base handling runs first, then the caller gets the method's
@@ -56,8 +56,8 @@ public class MessageRepository extends BaseRepository {
      * callback need not be declared final, since it is never reassigned; the caller gets the whole
      * ApiResponse<String> under "300159".
      */
-    public void uploadFile(String lessonUrl, String resourseId, String jsonParam, ResultCallback<ApiResponse<String>> callback) {
-        ApiService.updateLessonRecord(lessonUrl, resourseId, jsonParam, new StringCallback() {
+    public void uploadFile(String id, String lessonId, String type, ResultCallback<ApiResponse<String>> callback) {
+        ApiService.updateLessonRecord(id, lessonId, type, new StringCallback() {
             @Override
             public void onError(ApiResponse<String> response) {
                 super.onError(response);
@@ -72,11 +72,11 @@ public class MessageRepository extends BaseRepository {
     }
 
     /**
-     * messageTokens is one String passed as-is; any joining of several tokens is the caller's job.
+     * lastId is passed as-is.
      */
-    public void getMessages(String messageTokens, final ResultCallback<ApiResponse<HttpResponse<List<MessageEntity>>>> callback) {
+    public void getMessages(String lastId, final ResultCallback<ApiResponse<HttpResponse<List<MessageEntity>>>> callback) {
 
-        ApiService.getMessageList(messageTokens, new JsonCallback<HttpResponse<List<MessageEntity>>>() {
+        ApiService.getMessageList(lastId, new JsonCallback<HttpResponse<List<MessageEntity>>>() {
             @Override
             public void onError(ApiResponse<HttpResponse<List<MessageEntity>>> response) {
                 super.onError(response);

@@ -23,13 +23,13 @@ public class SplashRepository extends BaseRepository {
      * The caller's JsonCallback goes straight to ApiService, so no request code is attached and no
      * result is filtered here.
      */
-    public void login(String studentId, String verifyCode, JsonCallback<HttpResponse<LoginData>> callback) {
+    public void login(String username, String password, JsonCallback<HttpResponse<LoginData>> callback) {
 
-        ApiService.loginStudent(studentId, verifyCode, callback);
+        ApiService.loginStudent(username, password, callback);
     }
 
-    public void fetchApiConfig(String studentKey, JsonCallback<HttpResponse<ApiConfig>> callback) {
-        ApiService.getApiConfig(studentKey, callback);
+    public void fetchApiConfig(String apiHost, JsonCallback<HttpResponse<ApiConfig>> callback) {
+        ApiService.getApiConfig(apiHost, callback);
     }
 
 }
