@@ -85,30 +85,30 @@ object ApiService {
     ) {
         // The body is built as a Gson JsonObject and sent as its toString() text. A null String
         // property is written as a JSON null rather than left out.
-        val jSONObject = JsonObject()
+        val body = JsonObject()
 
-        val jSONArray = JsonArray()
+        val classIds = JsonArray()
         // Each id becomes one JSON string element, in list order. An empty list still sends
         // "classIds": [].
         for (item in ids) {
-            jSONArray.add(item)
+            classIds.add(item)
         }
-        jSONObject.add("classIds", jSONArray)
-        jSONObject.addProperty("classType", classType)
-        jSONObject.addProperty("client", 3)
-        jSONObject.addProperty("grade", grade)
-        jSONObject.addProperty("smallClassId", smallClassId)
-        jSONObject.addProperty("smallClassType", smallClassType)
-        jSONObject.addProperty("subject", subject)
-        jSONObject.addProperty("teacherId", teacherId)
-        jSONObject.addProperty("roundRobinInterval", roundRobinInterval)
+        body.add("classIds", classIds)
+        body.addProperty("classType", classType)
+        body.addProperty("client", 3)
+        body.addProperty("grade", grade)
+        body.addProperty("smallClassId", smallClassId)
+        body.addProperty("smallClassType", smallClassType)
+        body.addProperty("subject", subject)
+        body.addProperty("teacherId", teacherId)
+        body.addProperty("roundRobinInterval", roundRobinInterval)
         // The version sent here is the fixed literal "1.2.0", the same literal used by several
         // other requests. It is not read from AppVersionUtils as in getApiConfig, so changing the
         // app version does not change it.
-        jSONObject.addProperty("version", "1.2.0")
+        body.addProperty("version", "1.2.0")
 
         StatisticsAgent.post<HttpResponse<ClassAndLessonAttend>>(ApiConfigManager.getApiUrl("300195"), "300195")
-            .tag(this).upJson(jSONObject.toString()).execute(callback)
+            .tag(this).upJson(body.toString()).execute(callback)
     }
 
     @JvmStatic
@@ -120,15 +120,15 @@ object ApiService {
         callback: JsonCallback<HttpResponse<ExerciseIndexResponse>>
     ) {
         // Any of these ids may be null and is then sent as a JSON null.
-        val jSONObject = JsonObject()
+        val body = JsonObject()
 
-        jSONObject.addProperty("classId", classId)
-        jSONObject.addProperty("courseId", courseId)
-        jSONObject.addProperty("lessonId", lessonId)
-        jSONObject.addProperty("studentId", studentId)
+        body.addProperty("classId", classId)
+        body.addProperty("courseId", courseId)
+        body.addProperty("lessonId", lessonId)
+        body.addProperty("studentId", studentId)
 
         StatisticsAgent.post<HttpResponse<ExerciseIndexResponse>>(ApiConfigManager.getApiUrl("300202"), "300202")
-            .tag(this).upJson(jSONObject.toString()).execute(callback)
+            .tag(this).upJson(body.toString()).execute(callback)
     }
 
     @JvmStatic
@@ -179,12 +179,12 @@ object ApiService {
 
     @JvmStatic
     fun getMessageList(lastId: String, callback: JsonCallback<HttpResponse<List<MessageEntity>>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("client", 3)
-        jSONObject.addProperty("lastId", lastId)
+        val body = JsonObject()
+        body.addProperty("client", 3)
+        body.addProperty("lastId", lastId)
         StatisticsAgent.post<HttpResponse<List<MessageEntity>>>(ApiConfigManager.getApiUrl("300199"), "300199")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -229,13 +229,13 @@ object ApiService {
      */
     @JvmStatic
     fun getStreamList(lessonId: String?, callback: JsonCallback<HttpResponse<List<StreamList>>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("lessonId", lessonId)
-        jSONObject.addProperty("version", "1.2.0")
-        jSONObject.addProperty("device", "Android")
+        val body = JsonObject()
+        body.addProperty("lessonId", lessonId)
+        body.addProperty("version", "1.2.0")
+        body.addProperty("device", "Android")
         StatisticsAgent.post<HttpResponse<List<StreamList>>>(ApiConfigManager.getApiUrl("300183"), "300183")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -257,11 +257,11 @@ object ApiService {
 
     @JvmStatic
     fun getShareInfo(badgeIds: String, callback: JsonCallback<HttpResponse<ShareInfo>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("badgeIds", badgeIds)
+        val body = JsonObject()
+        body.addProperty("badgeIds", badgeIds)
         StatisticsAgent.post<HttpResponse<ShareInfo>>(ApiConfigManager.getApiUrl("400029"), "400029")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -326,26 +326,26 @@ object ApiService {
         // Only that concatenation goes through Md5Utils.md5Cached. The server time in milliseconds
         // is appended to the digest afterwards as plain digits, so the digest depends on phone
         // number and type only.
-        var sb2 = Md5Utils.md5Cached(sb.toString())
-        sb2 += TimeUtils.getServerTimeMillis()
+        var sign = Md5Utils.md5Cached(sb.toString())
+        sign += TimeUtils.getServerTimeMillis()
         // The "appid" value "120000" is the same text that opens the signed string, so a change to
         // one leaves the two out of step.
         StatisticsAgent.post<HttpResponse<LoginVerifyCodeData>>(ApiConfigManager.getApiUrl("100106"), "100106")
             .tag("100106")
             .params("phonenum", phoneNum)
             .params("type", type)
-            .params("sign", sb2)
+            .params("sign", sign)
             .params("appid", "120000")
             .execute(callback)
     }
 
     @JvmStatic
     fun getVodSendLogs(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, VodSendLog>>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("lessonId", lessonId)
+        val body = JsonObject()
+        body.addProperty("lessonId", lessonId)
         StatisticsAgent.post<HttpResponse<Map<Int, VodSendLog>>>(ApiConfigManager.getApiUrl("300201"), "300201")
             .tag("300201")
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -390,12 +390,12 @@ object ApiService {
 
     @JvmStatic
     fun addCoin(type: String, lessonId: String?, callback: JsonCallback<HttpResponse<AddCoinData>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("type", type)
-        jSONObject.addProperty("lessonId", lessonId)
+        val body = JsonObject()
+        body.addProperty("type", type)
+        body.addProperty("lessonId", lessonId)
         StatisticsAgent.post<HttpResponse<AddCoinData>>(ApiConfigManager.getApiUrl("300196"), "300196")
             .tag("300196")
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -431,12 +431,12 @@ object ApiService {
      */
     @JvmStatic
     fun recordLessonDevice(lesson_id: String, callback: JsonCallback<HttpResponse<Any>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("lessonId", lesson_id)
-        jSONObject.addProperty("deviceId", DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance))
+        val body = JsonObject()
+        body.addProperty("lessonId", lesson_id)
+        body.addProperty("deviceId", DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance))
         StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("400035"), "400035")
             .tag("400035")
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -468,15 +468,15 @@ object ApiService {
     @JvmStatic
     fun getCourseList(firstLoginCheck: Int, callback: JsonCallback<HttpResponse<List<CourseInfo>>>) {
         // Unlike getNewStuLesson, client is sent as the number 3 here, not the string "3".
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("client", 3)
-        jSONObject.addProperty("firstLoginCheck", firstLoginCheck)
-        jSONObject.addProperty("version", "1.2.0")
+        val body = JsonObject()
+        body.addProperty("client", 3)
+        body.addProperty("firstLoginCheck", firstLoginCheck)
+        body.addProperty("version", "1.2.0")
         // The "course_list" value passed to cacheKey is specific to this request; getApiConfig uses
         // "apiconfig" and getChatMessage uses "damu_api".
         StatisticsAgent.post<HttpResponse<List<CourseInfo>>>(ApiConfigManager.getApiUrl("300179"), "300179")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .cacheKey("course_list")
             .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
             .execute(callback)
@@ -497,11 +497,11 @@ object ApiService {
 
     @JvmStatic
     fun getLessonInfosByClass(callback: JsonCallback<HttpResponse<LessonInfos>>, class_id: String) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("classId", class_id)
+        val body = JsonObject()
+        body.addProperty("classId", class_id)
         StatisticsAgent.post<HttpResponse<LessonInfos>>(ApiConfigManager.getApiUrl("300230"), "300230")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -516,11 +516,11 @@ object ApiService {
 
     @JvmStatic
     fun getLessonInfosV2(callback: JsonCallback<HttpResponse<LessonInfos>>, class_id: String) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("classId", class_id)
+        val body = JsonObject()
+        body.addProperty("classId", class_id)
         StatisticsAgent.post<HttpResponse<LessonInfos>>(ApiConfigManager.getApiUrl("300231"), "300231")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -565,7 +565,7 @@ object ApiService {
             .params("phonenum", phoneNum)
             .params("verifycode", verifyCode)
             .params("usertype", "student")
-            .params("type", 5.toString())
+            .params("type", "5")
             .params("from", "live_android")
             .execute(callback)
     }
@@ -595,11 +595,11 @@ object ApiService {
 
     @JvmStatic
     fun getHeadWearAvatar(headwearId: Int, callback: JsonCallback<HttpResponse<AvatorResultData>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("headwearId", headwearId)
+        val body = JsonObject()
+        body.addProperty("headwearId", headwearId)
         StatisticsAgent.post<HttpResponse<AvatorResultData>>(ApiConfigManager.getApiUrl("400027"), "400027")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -708,14 +708,14 @@ object ApiService {
 
     @JvmStatic
     fun reportStudentCount(classId: String?, count: String?, lessonId: String?, studentId: String?, callback: JsonCallback<HttpResponse<String>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("classId", classId)
-        jSONObject.addProperty("count", count)
-        jSONObject.addProperty("lessonId", lessonId)
-        jSONObject.addProperty("studentId", studentId)
+        val body = JsonObject()
+        body.addProperty("classId", classId)
+        body.addProperty("count", count)
+        body.addProperty("lessonId", lessonId)
+        body.addProperty("studentId", studentId)
         StatisticsAgent.post<HttpResponse<String>>(ApiConfigManager.getApiUrl("300204"), "300204")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -725,13 +725,13 @@ object ApiService {
      */
     @JvmStatic
     fun sendCookieRequest(cook: String, url: String, lessonId: String?, questionId: String?) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("lessonId", lessonId)
-        jSONObject.addProperty("quickQuestionId", questionId)
+        val body = JsonObject()
+        body.addProperty("lessonId", lessonId)
+        body.addProperty("quickQuestionId", questionId)
         // This request has no tag call, unlike the requests that resolve their URL by code.
         StatisticsAgent.post<String>(url, "")
             .headers("cook", cook)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(object : StringCallback() {
                 override fun onSuccess(response: ApiResponse<String>?) {
                 }
@@ -741,14 +741,14 @@ object ApiService {
 
     @JvmStatic
     fun getVodSendLogByLesson(lessonId: String, callback: JsonCallback<HttpResponse<Map<Int, VodSendLog>>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("lessonId", lessonId)
+        val body = JsonObject()
+        body.addProperty("lessonId", lessonId)
         StatisticsAgent.post<HttpResponse<Map<Int, VodSendLog>>>(
             ApiConfigManager.getApiUrl("400034"),
             "400034"
         )
             .tag("400034")
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -768,37 +768,37 @@ object ApiService {
 
     @JvmStatic
     fun registerPush(username: String, registrationId: String, callback: JsonCallback<HttpResponse<HomeEntity>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("client", 3)
-        jSONObject.addProperty("username", username)
-        jSONObject.addProperty("version", "1.2.0")
-        jSONObject.addProperty("appId", 1)
-        jSONObject.addProperty("registrationId", registrationId)
+        val body = JsonObject()
+        body.addProperty("client", 3)
+        body.addProperty("username", username)
+        body.addProperty("version", "1.2.0")
+        body.addProperty("appId", 1)
+        body.addProperty("registrationId", registrationId)
         StatisticsAgent.post<HttpResponse<HomeEntity>>(ApiConfigManager.getApiUrl("300200"), "300200")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
     @JvmStatic
     fun setBarrageStyle(barrageStyleId: String, callback: JsonCallback<HttpResponse<Any>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("barrageStyleId", barrageStyleId)
+        val body = JsonObject()
+        body.addProperty("barrageStyleId", barrageStyleId)
         StatisticsAgent.post<HttpResponse<Any>>(ApiConfigManager.getApiUrl("300186"), "300186")
             .tag("300186")
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
     @JvmStatic
     fun getAnswerRank(lessonId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<SendResponse<GetAnswerRankResp>>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("lessonId", lessonId)
-        jSONObject.addProperty("smallClassId", smallClassId)
+        val body = JsonObject()
+        body.addProperty("lessonId", lessonId)
+        body.addProperty("smallClassId", smallClassId)
         StatisticsAgent.post<HttpResponse<SendResponse<GetAnswerRankResp>>>(ApiConfigManager.getApiUrl("300171"), "300171")
             .tag(this)
             .retryCount(3)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
@@ -823,12 +823,12 @@ object ApiService {
      */
     @JvmStatic
     fun getApiConfig(api_host: String, callback: JsonCallback<HttpResponse<ApiConfig>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("version", AppVersionUtils.getAppVersion())
-        jSONObject.addProperty("https", 1)
+        val body = JsonObject()
+        body.addProperty("version", AppVersionUtils.getAppVersion())
+        body.addProperty("https", 1)
         StatisticsAgent.post<HttpResponse<ApiConfig>>(api_host, "100000")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .cacheKey("apiconfig")
             .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
             .execute(callback)
@@ -924,27 +924,27 @@ object ApiService {
 
     @JvmStatic
     fun getBadgeRank(batchId: String?, lessonId: String?, smallClassId: String?, callback: JsonCallback<HttpResponse<SendResponse<BadgeRank>>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("batchId", batchId)
-        jSONObject.addProperty("lessonId", lessonId)
-        jSONObject.addProperty("smallClassId", smallClassId)
+        val body = JsonObject()
+        body.addProperty("batchId", batchId)
+        body.addProperty("lessonId", lessonId)
+        body.addProperty("smallClassId", smallClassId)
         StatisticsAgent.post<HttpResponse<SendResponse<BadgeRank>>>(ApiConfigManager.getApiUrl("300173"), "300173")
             .tag(this)
             .retryCount(3)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
     @JvmStatic
     fun getChatMessage(subject: String, classId: String?, teacherId: String?, isExperience: String?, callback: JsonCallback<HttpResponse<ChatMsg>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("classId", classId)
-        jSONObject.addProperty("isExperience", isExperience)
-        jSONObject.addProperty("subject", subject)
-        jSONObject.addProperty("teacherId", teacherId)
+        val body = JsonObject()
+        body.addProperty("classId", classId)
+        body.addProperty("isExperience", isExperience)
+        body.addProperty("subject", subject)
+        body.addProperty("teacherId", teacherId)
         StatisticsAgent.post<HttpResponse<ChatMsg>>(ApiConfigManager.getApiUrl("300176"), "300176")
             .tag(this)
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .cacheKey("damu_api")
             .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
             .execute(callback)
@@ -959,26 +959,26 @@ object ApiService {
     }
 
     fun getHomeworkDetail(lessonIndex: String, smallClassId: String, classId: String, callback: JsonCallback<HttpResponse<HomeworkDetail>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("lessonIndex", lessonIndex)
-        jSONObject.addProperty("smallClassId", smallClassId)
-        jSONObject.addProperty("classId", classId)
+        val body = JsonObject()
+        body.addProperty("lessonIndex", lessonIndex)
+        body.addProperty("smallClassId", smallClassId)
+        body.addProperty("classId", classId)
         StatisticsAgent.post<HttpResponse<HomeworkDetail>>(ApiConfigManager.getApiUrl("300191"), "300191")
             .tag("300191")
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 
     fun getNewStuLesson(classId: String, callback: JsonCallback<HttpResponse<NewStuLessonData>>) {
-        val jSONObject = JsonObject()
-        jSONObject.addProperty("classId", classId)
+        val body = JsonObject()
+        body.addProperty("classId", classId)
         // Here "client" is the JSON string "3", whereas getCourseList, getMessageList and
         // registerPush send the number 3.
-        jSONObject.addProperty("client", "3")
-        jSONObject.addProperty("version", "1.2.0")
+        body.addProperty("client", "3")
+        body.addProperty("version", "1.2.0")
         StatisticsAgent.post<HttpResponse<NewStuLessonData>>(ApiConfigManager.getApiUrl("300197"), "300197")
             .tag("300197")
-            .upJson(jSONObject.toString())
+            .upJson(body.toString())
             .execute(callback)
     }
 }
