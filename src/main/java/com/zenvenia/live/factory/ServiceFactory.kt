@@ -33,45 +33,43 @@ object ServiceFactory {
     /**
      * 将不创建服务的方法设置为 private
      */
-    private fun getSocketClient() = LoginRepository.getInstance()
+    private fun getLoginRepository() = LoginRepository.getInstance()
     /**
-     * Each helper only returns a repository's getInstance(). The helper names follow service
-     * names, not repository types; for example, getUserCache returns HomeRepository.
+     * Each helper only returns a repository's getInstance().
      */
-    private fun getRequestTracker() = MessageRepository.getInstance()
-    private fun getUserCache() = HomeRepository.getInstance()
-    private fun getRoomCache() = LessonRepository.getInstance()
-    private fun getLiveCache() = BadgeRepository.getInstance()
-    private fun getImageLoader() = MainRepository.getInstance()
-    private fun getSessionStore() = AvatarRepository.getInstance()
-    private fun getLoginManager() = PersonalCenterRepository.getInstance()
+    private fun getMessageRepository() = MessageRepository.getInstance()
+    private fun getHomeRepository() = HomeRepository.getInstance()
+    private fun getLessonRepository() = LessonRepository.getInstance()
+    private fun getBadgeRepository() = BadgeRepository.getInstance()
+    private fun getMainRepository() = MainRepository.getInstance()
+    private fun getAvatarRepository() = AvatarRepository.getInstance()
+    private fun getPersonalCenterRepository() = PersonalCenterRepository.getInstance()
 
     /**
      * Every create call builds a new ViewModelFactory around the repository returned by
-     * getInstance(). The service name does not match the factory type, e.g. createUserService
-     * gives HomeViewModelFactory.
+     * getInstance().
      */
     @JvmStatic
-    fun createUserService() = HomeViewModelFactory(getUserCache())
+    fun createHomeViewModelFactory() = HomeViewModelFactory(getHomeRepository())
     @JvmStatic
-    fun createSocketService() = MainViewModelFactory(getImageLoader())
+    fun createMainViewModelFactory() = MainViewModelFactory(getMainRepository())
     @JvmStatic
-    fun createStoreService() = AvatarViewModelFactory(getSessionStore())
+    fun createAvatarViewModelFactory() = AvatarViewModelFactory(getAvatarRepository())
     @JvmStatic
-    fun createRoomService() = FeedbackViewModelFactory(FeedbackRepository.getInstance())
+    fun createFeedbackViewModelFactory() = FeedbackViewModelFactory(FeedbackRepository.getInstance())
     @JvmStatic
-    fun createImageService() = HomeworkViewModelFactory(HomeworkRepository.getInstance())
+    fun createHomeworkViewModelFactory() = HomeworkViewModelFactory(HomeworkRepository.getInstance())
     @JvmStatic
-    fun createCacheService() = BadgeViewModelFactory(getLiveCache())
-    fun createLoginService() = PersonalCenterViewModelFactory(getLoginManager())
+    fun createBadgeViewModelFactory() = BadgeViewModelFactory(getBadgeRepository())
+    fun createPersonalCenterViewModelFactory() = PersonalCenterViewModelFactory(getPersonalCenterRepository())
     @JvmStatic
-    fun createSessionService() = NoviceViewModelFactory(StuLessonRepository.getInstance())
+    fun createNoviceViewModelFactory() = NoviceViewModelFactory(StuLessonRepository.getInstance())
     @JvmStatic
-    fun createTrackingService() = SplashViewModelFactory(SplashRepository.getInstance())
+    fun createSplashViewModelFactory() = SplashViewModelFactory(SplashRepository.getInstance())
     @JvmStatic
-    fun createRequestService() = LoginViewModelFactory(getSocketClient())
+    fun createLoginViewModelFactory() = LoginViewModelFactory(getLoginRepository())
     @JvmStatic
-    fun createNetworkService() = LessonViewModelFactory(getRoomCache())
+    fun createLessonViewModelFactory() = LessonViewModelFactory(getLessonRepository())
     @JvmStatic
-    fun createMessageService() = MessageViewModelFactory(getRequestTracker())
+    fun createMessageViewModelFactory() = MessageViewModelFactory(getMessageRepository())
 }

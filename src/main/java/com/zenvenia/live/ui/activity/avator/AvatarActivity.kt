@@ -278,6 +278,6 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
      * viewModels invokes this lambda to get the factory that builds AvatarViewModel.
      */
     private object SharedFactoryProvider : () -> ViewModelProvider.Factory {
-        override fun invoke(): ViewModelProvider.Factory = ServiceFactory.createStoreService()
+        override fun invoke(): ViewModelProvider.Factory = ServiceFactory.createAvatarViewModelFactory()
     }
 }

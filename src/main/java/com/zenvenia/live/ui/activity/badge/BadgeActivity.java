@@ -352,7 +352,7 @@ public class BadgeActivity extends BaseViewModelActivity<BadgeViewModel> {
         setContentView(binding.getRoot());
 
         viewModel =
-                new ViewModelProvider(this, ServiceFactory.createCacheService()).get(BadgeViewModel.class);
+                new ViewModelProvider(this, ServiceFactory.createBadgeViewModelFactory()).get(BadgeViewModel.class);
 
         // Called on every onCreate, so a recreated activity reloads. Observing afterwards loses
         // nothing, because LiveData delivers its latest value to a new observer.

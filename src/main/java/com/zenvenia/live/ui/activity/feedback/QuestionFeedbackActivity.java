@@ -526,7 +526,7 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
     }
 
     private void initViewModel() {
-        viewModel = new ViewModelProvider(this, ServiceFactory.createRoomService()).get(FeedbackViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createFeedbackViewModelFactory()).get(FeedbackViewModel.class);
 
         // 观察加载状态变化
         viewModel.loadingState.observe(this, state -> {

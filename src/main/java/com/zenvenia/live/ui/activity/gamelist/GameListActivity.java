@@ -443,7 +443,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
             // getList().
             currentGrade = String.valueOf(initialGameList.getGrade());
         }
-        viewModel = new ViewModelProvider(this, ServiceFactory.createUserService()).get(GameListViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createHomeViewModelFactory()).get(GameListViewModel.class);
         DataGatherManager.getInstance().reportCustomBiz(null, "3310");
         registerGameReceiver();
         context = this;

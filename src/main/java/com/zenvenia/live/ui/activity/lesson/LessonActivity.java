@@ -743,7 +743,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
 
   private void initViewModel() {
     viewModel =
-        new ViewModelProvider(this, ServiceFactory.createNetworkService())
+        new ViewModelProvider(this, ServiceFactory.createLessonViewModelFactory())
             .get(LessonViewModel.class);
     viewModel.loadingState.observe(this, this::onLoadState);
     viewModel.dialogData.observe(this, this::onDialogState);

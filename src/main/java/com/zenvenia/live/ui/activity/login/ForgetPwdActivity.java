@@ -305,7 +305,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
 
     private void initViewModel(){
         viewModel = new ViewModelProvider(this,
-                ServiceFactory.createRequestService()).get(LoginViewModel.class);
+                ServiceFactory.createLoginViewModelFactory()).get(LoginViewModel.class);
         viewModel.loadingState.observe(this, this::handleLoadingState);
         viewModel.registerResult.observe(this, this::handleCheckResult);
         viewModel.verifyCodeResult.observe(this, this::handleCheckResult);

@@ -618,7 +618,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 
 	private void initViewModel()
 	{
-		viewModel = new ViewModelProvider(this, ServiceFactory.createRequestService()).get(LoginViewModel.class);
+		viewModel = new ViewModelProvider(this, ServiceFactory.createLoginViewModelFactory()).get(LoginViewModel.class);
 		viewModel.loadingState.observe(this, this::handleLoadingState);
 		viewModel.registerResult.observe(this, this::handleVerifyResult);
 		viewModel.verifyCodeResult.observe(this, this::handleVerifyResult);

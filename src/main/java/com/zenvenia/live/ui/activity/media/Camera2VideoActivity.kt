@@ -63,7 +63,7 @@ class Camera2VideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     private var videoFragment: VodPlayerFragment? = null
 
     private val viewModel: HomeworkSubmitter by viewModels {
-        ServiceFactory.createImageService()
+        ServiceFactory.createHomeworkViewModelFactory()
     }
 
     private var homeworkCapture: HomeworkCapture? = null

@@ -51,7 +51,7 @@ class CameraXPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
     private var homeworkCapture: HomeworkCapture? = null//从前一级面传过来的请求参数
     private var homeworkRequest: HomeworkRequest? = null
     private var binding: ActivityCameraxPictureBinding? = null
-    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createImageService() }
+    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createHomeworkViewModelFactory() }
     /**
      * True means no capture is being handled; it is cleared when a capture is accepted and set
      * back on every failure path and once a submit response arrives, so a capture can be retried.

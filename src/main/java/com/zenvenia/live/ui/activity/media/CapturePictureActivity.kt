@@ -54,7 +54,7 @@ class CapturePictureActivity : BaseActivity(), EasyPermissions.PermissionCallbac
     private var mRequest: HomeworkRequest? = null
 
 
-    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createImageService() }
+    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createHomeworkViewModelFactory() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -82,7 +82,7 @@ class CaptureVideoActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     private var videoFrameWidth: Int = 0
     private var videoFrameHeight: Int = 0
 
-    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createImageService() }
+    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createHomeworkViewModelFactory() }
 
     //是否可以处理
     private var canProcess = true

@@ -70,7 +70,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
      */
     private var homeworkCapture: HomeworkCapture? = null
     private var homeworkRequest: HomeworkRequest? = null
-    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createImageService() }
+    private val viewModel: HomeworkSubmitter by viewModels { ServiceFactory.createHomeworkViewModelFactory() }
     private lateinit var binding: PlayingRecorderBinding
 
 

@@ -120,7 +120,7 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(this, ServiceFactory.createMessageService()).get(MessageViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createMessageViewModelFactory()).get(MessageViewModel.class);
         viewModel.loadingState.observe(this, this::onLoadingStateChanged);
         viewModel.errorDialogData.observe(this, this::onMessagesResult);
         viewModel.messageList.observe(this, this::onMessagesLoaded);

@@ -118,7 +118,7 @@ public class MessageDetailActivity extends BaseViewModelActivity {
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(this, ServiceFactory.createMessageService()).get(MessageViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createMessageViewModelFactory()).get(MessageViewModel.class);
         viewModel.loadingState.observe(this, this::onLoadingStateChanged);
         viewModel.messageItem.observe(this, this::showMessageItem);
         viewModel.requestState.observe(this, this::onRequestStateChanged);

@@ -80,7 +80,7 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
 
     private val binding by lazy { ActivityNoviceTaskBinding.inflate(layoutInflater) }
     private val viewModel: NoviceTaskViewModel by viewModels {
-        ServiceFactory.createSessionService()
+        ServiceFactory.createNoviceViewModelFactory()
     }
 
     override fun initView() {

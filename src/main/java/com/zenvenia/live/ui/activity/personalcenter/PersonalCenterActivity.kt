@@ -65,7 +65,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
     private var updateVersionItem: PersonalCenterOptionData? = null
 
     private val viewModel: AppUpdateViewModel by viewModels {
-        ServiceFactory.createLoginService()
+        ServiceFactory.createPersonalCenterViewModelFactory()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -79,7 +79,7 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	}
 	private void initViewModel()
 	{
-		this.viewModel = new ViewModelProvider(this, ServiceFactory.createTrackingService()).get(SplashViewModel.class);
+		this.viewModel = new ViewModelProvider(this, ServiceFactory.createSplashViewModelFactory()).get(SplashViewModel.class);
 		String versionName = this.getVersionName();
 		if(!TextUtils.isEmpty(versionName))
 		{

@@ -547,7 +547,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
     }
 
     private void initViewModel() {
-        viewModel = new ViewModelProvider(this, ServiceFactory.createSocketService()).get(CourseViewModel.class);
+        viewModel = new ViewModelProvider(this, ServiceFactory.createMainViewModelFactory()).get(CourseViewModel.class);
         initFromIntent();
         viewModel.courseListState.observe(this, this::handleCourseState);
         viewModel.attendResult.observe(this, this::onAttendLoaded);
