@@ -89,12 +89,12 @@ public class HomeworkCapture implements Serializable {
         TextJoiner joiner = new TextJoiner("-");
         try{
             if(!TextUtils.isEmpty(getGradeName()))
-                joiner.append2(getGradeName());
+                joiner.append(getGradeName());
             if(!TextUtils.isEmpty(getSubjectName()))
-                joiner.append2(getSubjectName());
+                joiner.append(getSubjectName());
             if(!TextUtils.isEmpty(getBeginTime())){
                 String time = TimeUtils.reformatDate(beginTime,"yyyy-MM-dd HH:mm:ss","MM月dd日 HH:mm");
-                joiner.append2(time);
+                joiner.append(time);
             }
         }catch (Exception e){
 

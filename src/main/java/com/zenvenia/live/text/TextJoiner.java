@@ -55,7 +55,7 @@ public final class TextJoiner {
      * @param cs the CharSequence to append
      * @return this {@code TextJoiner}
      */
-    public TextJoiner append2(CharSequence cs) {
+    public TextJoiner append(CharSequence cs) {
         ensureBuilder().append(cs);
         return this;
     }

@@ -281,13 +281,13 @@ public class MicroPhoneInspectionFragment extends Fragment implements Callback<D
             // 失败项：1 网络，2 扬声器，3 麦克风
             TextJoiner textJoiner = new TextJoiner(",");
             if (!networkSuccess) {
-                textJoiner.append2("1");
+                textJoiner.append("1");
             }
             if (!speakerSuccess) {
-                textJoiner.append2("2");
+                textJoiner.append("2");
             }
             if (!microPhoneSuccess) {
-                textJoiner.append2("3");
+                textJoiner.append("3");
             }
             reportInspection("2", textJoiner.toString());
             activity.showFragment(failFragment);

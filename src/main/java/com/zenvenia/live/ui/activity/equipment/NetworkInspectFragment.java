@@ -294,7 +294,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         for (Map.Entry<String, Integer> entry : snapshot(apiResults).entrySet()) {
             status = entry.getValue();
             if (status == HOST_STATUS_LOST_API || status == HOST_STATUS_TWO_FAILED_API) {
-                joiner.append2(ResourceUtils.getString2(R.string.troubleshoot_problems_network_api));
+                joiner.append(ResourceUtils.getString2(R.string.troubleshoot_problems_network_api));
                 break;
             }
         }
@@ -302,7 +302,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         for (Map.Entry<String, Integer> entry : snapshot(liveResults).entrySet()) {
             status = entry.getValue();
             if (status == HOST_STATUS_LOST_LIVE || status == HOST_STATUS_FAILED_LIVE) {
-                joiner.append2(ResourceUtils.getString2(R.string.troubleshoot_problems_network_live));
+                joiner.append(ResourceUtils.getString2(R.string.troubleshoot_problems_network_live));
                 break;
             }
         }
