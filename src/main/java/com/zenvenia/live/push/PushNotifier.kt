@@ -13,8 +13,8 @@ object PushNotifier {
     @JvmStatic
     fun sendInitial() {
         try {
-            this.sendMessage("", true, 3, null)
-            this.sendMessage("", false, 4, HashSet())
+            this.sendMessage("", true, PushQueue.ACTION_DELETE, null)
+            this.sendMessage("", false, PushQueue.ACTION_CLEAN, HashSet())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -30,7 +30,7 @@ object PushNotifier {
                 list.add(uid)
             }
             list.add("1.2.0")
-            this.sendMessage("", false, 2, list)
+            this.sendMessage("", false, PushQueue.ACTION_SET, list)
         } catch (e: Exception) {
             e.printStackTrace()
         }
