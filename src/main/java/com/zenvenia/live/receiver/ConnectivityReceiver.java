@@ -3,6 +3,7 @@ package com.zenvenia.live.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 public class ConnectivityReceiver extends BaseBroadcastReceiver {
@@ -19,7 +20,7 @@ public class ConnectivityReceiver extends BaseBroadcastReceiver {
      */
     public ConnectivityReceiver(Context context) {
         filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.context = context;
     }
 
@@ -27,7 +28,7 @@ public class ConnectivityReceiver extends BaseBroadcastReceiver {
     protected void handleReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (listener != null) {
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equalsIgnoreCase(action) && enabled) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equalsIgnoreCase(action) && enabled) {
                 listener.onIntentReceived(context, intent);
             } else {
                 listener.onIntentReceived(context, intent);
@@ -48,7 +49,7 @@ public class ConnectivityReceiver extends BaseBroadcastReceiver {
     public void register() {
         // From API 33 the overload with an export flag is used; RECEIVER_EXPORTED lets broadcasts
         // from other apps reach this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             //android 13适配
             context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
         } else {
