@@ -22,38 +22,37 @@ public class GoimCodec {
 		// (4). The loop runs only while a full 16-byte header fits before end.
 		for (int offset = headLen; offset <= end - 16; ) {
 
-			int operation2 = ByteArrayUtils.readUnsigned(data, offset + 8, 4);
-			int packageLength2 = ByteArrayUtils.readUnsigned(data, offset, 4);
-			int headLen2 = ByteArrayUtils.readUnsigned(data, offset + 4, 2);
-			int version2 = ByteArrayUtils.readUnsigned(data, offset + 6, 2);
-			int seq2 = ByteArrayUtils.readUnsigned(data, offset + 12, 4);
+			int subOperation = ByteArrayUtils.readUnsigned(data, offset + 8, 4);
+			int subPackageLength = ByteArrayUtils.readUnsigned(data, offset, 4);
+			int subHeadLen = ByteArrayUtils.readUnsigned(data, offset + 4, 2);
+			int subVersion = ByteArrayUtils.readUnsigned(data, offset + 6, 2);
+			int subSeq = ByteArrayUtils.readUnsigned(data, offset + 12, 4);
 
 			//长度超出数据范围时停止
-			if (packageLength2 < headLen2 || packageLength2 > data.length - offset) {
+			if (subPackageLength < subHeadLen || subPackageLength > data.length - offset) {
 				break;
 			}
 
 			//body
-			byte[] body = ByteArrayUtils.copyRange(data, offset + headLen2, packageLength2 - headLen2);
-			String responBody = new String(body, "utf-8");
-			messages.append(responBody.trim());
+			byte[] body = ByteArrayUtils.copyRange(data, offset + subHeadLen, subPackageLength - subHeadLen);
+			messages.append(new String(body, "utf-8").trim());
 			StringBuffer buffer = new StringBuffer("goim-operation:");
-			buffer.append(operation2);
+			buffer.append(subOperation);
 			buffer.append(";packageLength:");
-			buffer.append(packageLength2);
+			buffer.append(subPackageLength);
 			buffer.append(";headLength:");
-			buffer.append(headLen2);
+			buffer.append(subHeadLen);
 			buffer.append(" ;version:");
-			buffer.append(version2);
+			buffer.append(subVersion);
 			buffer.append(";seq:");
-			buffer.append(seq2);
+			buffer.append(subSeq);
 			Logger.error(buffer.toString());
 
 			//长度无效时停止，避免死循环
-			if (packageLength2 <= 0) {
+			if (subPackageLength <= 0) {
 				break;
 			}
-			offset = offset + packageLength2;
+			offset = offset + subPackageLength;
 		}
 
 		return messages.toString();
@@ -83,8 +82,7 @@ public class GoimCodec {
 		}else{
 			//body
 			byte[] body = ByteArrayUtils.tail(data, data.length -16);
-			String responBody = new String(body,"utf-8");
-			messages = responBody.trim();
+			messages = new String(body,"utf-8").trim();
 		}
 
 		return messages;
@@ -97,26 +95,26 @@ public class GoimCodec {
 		final int packet_len = 16 + body.length;
 
 		byte[] bytes = new byte[16];
-		// retracode is the next write offset: 4, 6, 8, 12, then 16 once the header is full.
-		int retracode = ByteArrayUtils.writeUnsigned(bytes, packet_len, 0, 4);
+		// The next write offset: 4, 6, 8, 12, then 16 once the header is full.
+		int offset = ByteArrayUtils.writeUnsigned(bytes, packet_len, 0, 4);
 
-		Logger.error("goim-package:"+retracode);
+		Logger.error("goim-package:"+offset);
 
 		//header
-		retracode = ByteArrayUtils.writeUnsigned(bytes, 16, retracode, 2);
-		Logger.error("goim-header:"+retracode);
+		offset = ByteArrayUtils.writeUnsigned(bytes, 16, offset, 2);
+		Logger.error("goim-header:"+offset);
 
 		//version
-		retracode = ByteArrayUtils.writeUnsigned(bytes, 1, retracode, 2);
-		Logger.error("goim-version:"+retracode);
+		offset = ByteArrayUtils.writeUnsigned(bytes, 1, offset, 2);
+		Logger.error("goim-version:"+offset);
 
 		//operation
-		retracode = ByteArrayUtils.writeUnsigned(bytes, op, retracode, 4);
-		Logger.error("goim-operation:"+retracode);
+		offset = ByteArrayUtils.writeUnsigned(bytes, op, offset, 4);
+		Logger.error("goim-operation:"+offset);
 
 		//seq
-		retracode = ByteArrayUtils.writeUnsigned(bytes, 1L, retracode, 4);
-		Logger.error("goim-发送:"+message+";seq:"+retracode);
+		offset = ByteArrayUtils.writeUnsigned(bytes, 1L, offset, 4);
+		Logger.error("goim-发送:"+message+";seq:"+offset);
 
 
 		return ByteArrayUtils.concat(bytes, body);
