@@ -257,38 +257,38 @@ public class LessonInfo implements Serializable {
         int m3 = 1;
         int m6 = 1;
         int m1 = 1;
-        for (LessonInfo ii : lessonInfo.getLessonListChild()) {
-            String typePo = ii.getLessonType();
-            if ("3".equals(typePo) && ii.getIsPlay() == 0) {
+        for (LessonInfo child : lessonInfo.getLessonListChild()) {
+            String type = child.getLessonType();
+            if ("3".equals(type) && child.getIsPlay() == 0) {
                 m3 = 0;
             }
-            if ("6".equals(typePo) && ii.getIsPlay() == 0) {
+            if ("6".equals(type) && child.getIsPlay() == 0) {
                 m6 = 0;
             }
-            if (("1".equals(typePo) || "5".equals(typePo)) && ii.getIsPlay() == 0) {
+            if (("1".equals(type) || "5".equals(type)) && child.getIsPlay() == 0) {
                 m1 = 0;
             }
         }
-        for (LessonInfo ii : lessonInfo.getLessonListChild()) {
-            LessonInfo lessonInfoPo = new LessonInfo();
+        for (LessonInfo child : lessonInfo.getLessonListChild()) {
+            LessonInfo entry = new LessonInfo();
 
-            lessonInfoPo.setBeginTime(ii.getBeginTime());
-            lessonInfoPo.setEndTime(ii.getEndTime());
-            lessonInfoPo.setLessonType(ii.getLessonType());
-            String typePo = ii.getLessonType();
+            entry.setBeginTime(child.getBeginTime());
+            entry.setEndTime(child.getEndTime());
+            entry.setLessonType(child.getLessonType());
+            String type = child.getLessonType();
             // 如果Set中没有当前元素，则添加到新列表中
-            if (!set.contains(typePo)) {
-                set.add(typePo);
-                if ("3".equals(typePo)) {
-                    lessonInfoPo.setIsPlay(m3);
+            if (!set.contains(type)) {
+                set.add(type);
+                if ("3".equals(type)) {
+                    entry.setIsPlay(m3);
                 }
-                if ("6".equals(typePo)) {
-                    lessonInfoPo.setIsPlay(m6);
+                if ("6".equals(type)) {
+                    entry.setIsPlay(m6);
                 }
-                if ("1".equals(typePo) || "5".equals(typePo)) {
-                    lessonInfoPo.setIsPlay(m1);
+                if ("1".equals(type) || "5".equals(type)) {
+                    entry.setIsPlay(m1);
                 }
-                list.add(lessonInfoPo);
+                list.add(entry);
             }
         }
 

@@ -45,8 +45,8 @@ class HomeworkSubmitCache {
         }
 
         fun saveSubmitCache(taskId:String?,cache:SubmitCache?){
-            val b = store?.encode(resolveUserKey()+taskId,cache)
-            Logger.debug("saveHomeSubmitCache  "+resolveUserKey()+taskId+"   "+cache+"  "+b)
+            val saved = store?.encode(resolveUserKey()+taskId,cache)
+            Logger.debug("saveHomeSubmitCache  "+resolveUserKey()+taskId+"   "+cache+"  "+saved)
         }
 
     }

@@ -42,9 +42,9 @@ class KeyValueCache {
 
         @JvmStatic
         fun putValue(key:String?,value:String?){
-          val b =   store?.encode(key,value)
+          val saved =   store?.encode(key,value)
             // Logs the key, the value and the store's result.
-            Logger.debug("saveCache  "+key+" "+value+" "+b)
+            Logger.debug("saveCache  "+key+" "+value+" "+saved)
         }
     }
 

@@ -14,30 +14,30 @@ public class CenteredImageSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
 
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 
-        int lineHeight = bottom - b.getBounds().bottom;
+        int lineHeight = bottom - drawable.getBounds().bottom;
         int shiftY;
         if(mVerticalAlignment == ALIGN_BASELINE){
             shiftY = lineHeight - fm.descent;
         }else{
             // Centers the drawable on the midpoint of ascent and descent around baseline y.
             // Example: y 40, ascent -30, descent 8, drawable height 20 gives (48+10)/2 - 10 = 19.
-            shiftY = (y + fm.descent + y + fm.ascent) / 2 - b.getBounds().bottom / 2;
+            shiftY = (y + fm.descent + y + fm.ascent) / 2 - drawable.getBounds().bottom / 2;
         }
 
         canvas.translate(x, shiftY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        Drawable d = getDrawable();
-        Rect bounds = d.getBounds();
+        Drawable drawable = getDrawable();
+        Rect bounds = drawable.getBounds();
 
         //调整fm各项
         if (fm != null) {
