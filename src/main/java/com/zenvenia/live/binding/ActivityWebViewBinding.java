@@ -88,19 +88,19 @@ public final class ActivityWebViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.blue_light_filter_view;
-      BlueLightFilterView blueLightFilterView = (BlueLightFilterView) rootView.findViewById(id);
+      BlueLightFilterView blueLightFilterView = rootView.findViewById(id);
       if (blueLightFilterView == null) {
         break missingId;
       }
 
       id = R.id.countdown_view;
-      CountDownView countDownView = (CountDownView) rootView.findViewById(id);
+      CountDownView countDownView = rootView.findViewById(id);
       if (countDownView == null) {
         break missingId;
       }
 
       id = R.id.exe_bg_iv;
-      ImageView exeBgIv = (ImageView) rootView.findViewById(id);
+      ImageView exeBgIv = rootView.findViewById(id);
       if (exeBgIv == null) {
         break missingId;
       }
@@ -110,13 +110,13 @@ public final class ActivityWebViewBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.rv_chat;
-      ClickRecyclerView rvChat = (ClickRecyclerView) rootView.findViewById(id);
+      ClickRecyclerView rvChat = rootView.findViewById(id);
       if (rvChat == null) {
         break missingId;
       }
 
       id = R.id.web_add_coin;
-      AddCoinView webAddCoin = (AddCoinView) rootView.findViewById(id);
+      AddCoinView webAddCoin = rootView.findViewById(id);
       if (webAddCoin == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class AnswerInfoItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_item;
-      TextView tvItem = (TextView) rootView.findViewById(id);
+      TextView tvItem = rootView.findViewById(id);
       if (tvItem == null) {
         break missingId;
       }

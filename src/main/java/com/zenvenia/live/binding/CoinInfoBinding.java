@@ -81,31 +81,31 @@ public final class CoinInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.common_bubble;
-      ChatBubbleLayout commonBubble = (ChatBubbleLayout) rootView.findViewById(id);
+      ChatBubbleLayout commonBubble = rootView.findViewById(id);
       if (commonBubble == null) {
         break missingId;
       }
 
       id = R.id.item_info_left;
-      ImageView itemInfoLeft = (ImageView) rootView.findViewById(id);
+      ImageView itemInfoLeft = rootView.findViewById(id);
       if (itemInfoLeft == null) {
         break missingId;
       }
 
       id = R.id.item_info_right;
-      TextView itemInfoRight = (TextView) rootView.findViewById(id);
+      TextView itemInfoRight = rootView.findViewById(id);
       if (itemInfoRight == null) {
         break missingId;
       }
 
       id = R.id.iv_illustration;
-      ImageView ivIllustration = (ImageView) rootView.findViewById(id);
+      ImageView ivIllustration = rootView.findViewById(id);
       if (ivIllustration == null) {
         break missingId;
       }
 
       id = R.id.iv_illustration_close;
-      ImageView ivIllustrationClose = (ImageView) rootView.findViewById(id);
+      ImageView ivIllustrationClose = rootView.findViewById(id);
       if (ivIllustrationClose == null) {
         break missingId;
       }
@@ -113,19 +113,19 @@ public final class CoinInfoBinding implements ViewBinding {
       id = R.id.lin_coin;
       // findViewById checks the view it is called on before its descendants. If the root itself
       // carried lin_coin, the root would be returned here.
-      ConstraintLayout linCoin = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout linCoin = rootView.findViewById(id);
       if (linCoin == null) {
         break missingId;
       }
 
       id = R.id.rl_illustration;
-      RelativeLayout rlIllustration = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlIllustration = rootView.findViewById(id);
       if (rlIllustration == null) {
         break missingId;
       }
 
       id = R.id.tv_illustration;
-      TextView tvIllustration = (TextView) rootView.findViewById(id);
+      TextView tvIllustration = rootView.findViewById(id);
       if (tvIllustration == null) {
         break missingId;
       }

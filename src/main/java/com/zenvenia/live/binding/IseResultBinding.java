@@ -127,7 +127,7 @@ public final class IseResultBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.add_coin_iv;
-      ImageView addCoinIv = (ImageView) rootView.findViewById(id);
+      ImageView addCoinIv = rootView.findViewById(id);
       if (addCoinIv == null) {
         break missingId;
       }
@@ -139,7 +139,7 @@ public final class IseResultBinding implements ViewBinding {
       }
 
       id = R.id.add_coin_tv;
-      TextView addCoinTv = (TextView) rootView.findViewById(id);
+      TextView addCoinTv = rootView.findViewById(id);
       if (addCoinTv == null) {
         break missingId;
       }
@@ -151,19 +151,19 @@ public final class IseResultBinding implements ViewBinding {
       }
 
       id = R.id.close_btn;
-      Button closeBtn = (Button) rootView.findViewById(id);
+      Button closeBtn = rootView.findViewById(id);
       if (closeBtn == null) {
         break missingId;
       }
 
       id = R.id.count_down_tv;
-      TextView countDownTv = (TextView) rootView.findViewById(id);
+      TextView countDownTv = rootView.findViewById(id);
       if (countDownTv == null) {
         break missingId;
       }
 
       id = R.id.first_dimension_star_view;
-      StarView firstDimensionStarView = (StarView) rootView.findViewById(id);
+      StarView firstDimensionStarView = rootView.findViewById(id);
       if (firstDimensionStarView == null) {
         break missingId;
       }
@@ -171,67 +171,67 @@ public final class IseResultBinding implements ViewBinding {
       // A ConstraintLayout Group is itself a view in the tree, so findViewById finds it like any
       // other child.
       id = R.id.group_energy;
-      Group groupEnergy = (Group) rootView.findViewById(id);
+      Group groupEnergy = rootView.findViewById(id);
       if (groupEnergy == null) {
         break missingId;
       }
 
       id = R.id.ise_shine;
-      ImageView iseShine = (ImageView) rootView.findViewById(id);
+      ImageView iseShine = rootView.findViewById(id);
       if (iseShine == null) {
         break missingId;
       }
 
       id = R.id.iv_add_energy;
-      ImageView ivAddEnergy = (ImageView) rootView.findViewById(id);
+      ImageView ivAddEnergy = rootView.findViewById(id);
       if (ivAddEnergy == null) {
         break missingId;
       }
 
       id = R.id.reviews_iv;
-      ImageView reviewsIv = (ImageView) rootView.findViewById(id);
+      ImageView reviewsIv = rootView.findViewById(id);
       if (reviewsIv == null) {
         break missingId;
       }
 
       id = R.id.reviews_tv;
-      TextView reviewsTv = (TextView) rootView.findViewById(id);
+      TextView reviewsTv = rootView.findViewById(id);
       if (reviewsTv == null) {
         break missingId;
       }
 
       id = R.id.score_iv;
-      ImageView scoreIv = (ImageView) rootView.findViewById(id);
+      ImageView scoreIv = rootView.findViewById(id);
       if (scoreIv == null) {
         break missingId;
       }
 
       id = R.id.score_msg_tv;
-      TextView scoreMsgTv = (TextView) rootView.findViewById(id);
+      TextView scoreMsgTv = rootView.findViewById(id);
       if (scoreMsgTv == null) {
         break missingId;
       }
 
       id = R.id.score_tv;
-      TextView scoreTv = (TextView) rootView.findViewById(id);
+      TextView scoreTv = rootView.findViewById(id);
       if (scoreTv == null) {
         break missingId;
       }
 
       id = R.id.second_dimension_star_view;
-      StarView secondDimensionStarView = (StarView) rootView.findViewById(id);
+      StarView secondDimensionStarView = rootView.findViewById(id);
       if (secondDimensionStarView == null) {
         break missingId;
       }
 
       id = R.id.third_dimension_star_view;
-      StarView thirdDimensionStarView = (StarView) rootView.findViewById(id);
+      StarView thirdDimensionStarView = rootView.findViewById(id);
       if (thirdDimensionStarView == null) {
         break missingId;
       }
 
       id = R.id.tv_add_energy;
-      TextView tvAddEnergy = (TextView) rootView.findViewById(id);
+      TextView tvAddEnergy = rootView.findViewById(id);
       if (tvAddEnergy == null) {
         break missingId;
       }

@@ -75,7 +75,7 @@ public final class LiveGiftBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cl_giving;
-      ShapeConstraintLayout clGiving = (ShapeConstraintLayout) rootView.findViewById(id);
+      ShapeConstraintLayout clGiving = rootView.findViewById(id);
       if (clGiving == null) {
         break missingId;
       }
@@ -85,38 +85,38 @@ public final class LiveGiftBinding2 implements ViewBinding {
       ConstraintLayout flGift = (ConstraintLayout) rootView;
 
       id = R.id.fl_live_gift_arrow;
-      FrameLayout flLiveGiftArrow = (FrameLayout) rootView.findViewById(id);
+      FrameLayout flLiveGiftArrow = rootView.findViewById(id);
       if (flLiveGiftArrow == null) {
         break missingId;
       }
 
       id = R.id.iv_giving;
-      ImageView ivGiving = (ImageView) rootView.findViewById(id);
+      ImageView ivGiving = rootView.findViewById(id);
       if (ivGiving == null) {
         break missingId;
       }
 
       // Required like every other lookup here: a layout without this id makes bind throw.
       id = R.id.iv_live_gift_arrow;
-      ImageView ivLiveGiftArrow = (ImageView) rootView.findViewById(id);
+      ImageView ivLiveGiftArrow = rootView.findViewById(id);
       if (ivLiveGiftArrow == null) {
         break missingId;
       }
 
       id = R.id.rv_live_gift;
-      RecyclerView rvLiveGift = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvLiveGift = rootView.findViewById(id);
       if (rvLiveGift == null) {
         break missingId;
       }
 
       id = R.id.tv_giving;
-      TextView tvGiving = (TextView) rootView.findViewById(id);
+      TextView tvGiving = rootView.findViewById(id);
       if (tvGiving == null) {
         break missingId;
       }
 
       id = R.id.tv_my_coin;
-      TextView tvMyCoin = (TextView) rootView.findViewById(id);
+      TextView tvMyCoin = rootView.findViewById(id);
       if (tvMyCoin == null) {
         break missingId;
       }

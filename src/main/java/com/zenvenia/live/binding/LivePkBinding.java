@@ -65,19 +65,19 @@ public final class LivePkBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.live_pk_result_view;
-      LivePKResultView livePkResultView = (LivePKResultView) rootView.findViewById(id);
+      LivePKResultView livePkResultView = rootView.findViewById(id);
       if (livePkResultView == null) {
         break missingId;
       }
 
       id = R.id.live_pk_score_view;
-      LivePKScoreView livePkScoreView = (LivePKScoreView) rootView.findViewById(id);
+      LivePKScoreView livePkScoreView = rootView.findViewById(id);
       if (livePkScoreView == null) {
         break missingId;
       }
 
       id = R.id.live_pk_view;
-      LivePKView livePkView = (LivePKView) rootView.findViewById(id);
+      LivePKView livePkView = rootView.findViewById(id);
       if (livePkView == null) {
         break missingId;
       }

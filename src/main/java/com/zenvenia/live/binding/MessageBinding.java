@@ -105,37 +105,37 @@ public final class MessageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.default_refresh_view;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
+      SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.group_network;
-      Group noNetworkLayout = (Group) rootView.findViewById(id);
+      Group noNetworkLayout = rootView.findViewById(id);
       if (noNetworkLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView backView = (ImageView) rootView.findViewById(id);
+      ImageView backView = rootView.findViewById(id);
       if (backView == null) {
         break missingId;
       }
 
       id = R.id.iv_net_error;
-      ImageView ivNetError = (ImageView) rootView.findViewById(id);
+      ImageView ivNetError = rootView.findViewById(id);
       if (ivNetError == null) {
         break missingId;
       }
 
       id = R.id.ll_no_data;
-      LinearLayout emptyLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout emptyLayout = rootView.findViewById(id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.message_page_retry;
-      PageRetryView loadStateView = (PageRetryView) rootView.findViewById(id);
+      PageRetryView loadStateView = rootView.findViewById(id);
       if (loadStateView == null) {
         break missingId;
       }
@@ -143,19 +143,19 @@ public final class MessageBinding implements ViewBinding {
       id = R.id.rv_message;
       // The view carrying rv_message must be a SwipeMenuRecyclerView or a subclass; otherwise the
       // cast throws ClassCastException.
-      SwipeMenuRecyclerView recyclerView = (SwipeMenuRecyclerView) rootView.findViewById(id);
+      SwipeMenuRecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_net_error;
-      TextView tvNetError = (TextView) rootView.findViewById(id);
+      TextView tvNetError = rootView.findViewById(id);
       if (tvNetError == null) {
         break missingId;
       }
 
       id = R.id.tv_no_more_data;
-      TextView noMoreView = (TextView) rootView.findViewById(id);
+      TextView noMoreView = rootView.findViewById(id);
       if (noMoreView == null) {
         break missingId;
       }
@@ -163,7 +163,7 @@ public final class MessageBinding implements ViewBinding {
       // R.id.view_body is the same id LiveGiftBinding2 looks up as a plain View. Here it must be a
       // CardView, or this cast throws.
       id = R.id.view_body;
-      CardView contentLayout = (CardView) rootView.findViewById(id);
+      CardView contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -53,31 +53,31 @@ public final class RankingAnswerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.radioButton_class;
-      RadioButton radioButtonClass = (RadioButton) rootView.findViewById(id);
+      RadioButton radioButtonClass = rootView.findViewById(id);
       if (radioButtonClass == null) {
         break missingId;
       }
 
       id = R.id.radioButton_self;
-      RadioButton radioButtonSelf = (RadioButton) rootView.findViewById(id);
+      RadioButton radioButtonSelf = rootView.findViewById(id);
       if (radioButtonSelf == null) {
         break missingId;
       }
 
       id = R.id.radioGroup_ranking_answer;
-      RadioGroup rankingAnswerGroup = (RadioGroup) rootView.findViewById(id);
+      RadioGroup rankingAnswerGroup = rootView.findViewById(id);
       if (rankingAnswerGroup == null) {
         break missingId;
       }
 
       id = R.id.ranking_answer_close;
-      ImageButton rankingAnswerClose = (ImageButton) rootView.findViewById(id);
+      ImageButton rankingAnswerClose = rootView.findViewById(id);
       if (rankingAnswerClose == null) {
         break missingId;
       }
 
       id = R.id.ranking_fragment_container;
-      FrameLayout rankingFragmentContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout rankingFragmentContainer = rootView.findViewById(id);
       if (rankingFragmentContainer == null) {
         break missingId;
       }
