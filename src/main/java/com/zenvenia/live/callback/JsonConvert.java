@@ -52,7 +52,7 @@ public class JsonConvert<T> implements Converter<T> {
         if (cls == String.class) data = (T) body.string();
         else if (cls == JSONObject.class) data = (T) new JSONObject(body.string());
         else if (cls == JSONArray.class) data = (T) new JSONArray(body.string());
-        else data = (T) GsonHolder.getGson().fromJson(jsonReader, cls);
+        else data = GsonHolder.getGson().fromJson(jsonReader, cls);
         return data;
     }
 
@@ -67,18 +67,18 @@ public class JsonConvert<T> implements Converter<T> {
         Type typeArgument = type.getActualTypeArguments()[0];
         // A response not wrapped in HttpResponse is returned as parsed, with no status check.
         if (rawType != HttpResponse.class) {
-            data = (T) GsonHolder.getGson().fromJson(jsonReader, type);
+            data = GsonHolder.getGson().fromJson(jsonReader, type);
             response.close();
             return data;
         } else {
             // HttpResponse<Void> is parsed as a SimpleResponse and then converted. This path has
             // no status check.
             if (typeArgument == Void.class) {
-                SimpleResponse simpleResponse = (SimpleResponse) GsonHolder.getGson().fromJson(jsonReader, SimpleResponse.class);
+                SimpleResponse simpleResponse = GsonHolder.getGson().fromJson(jsonReader, SimpleResponse.class);
                 response.close();
                 return (T) simpleResponse.toLzyResponse();
             } else {
-                HttpResponse httpResponse = (HttpResponse) GsonHolder.getGson().fromJson(jsonReader, type);
+                HttpResponse httpResponse = GsonHolder.getGson().fromJson(jsonReader, type);
                 response.close();
                 // Success means result is "1" or code is "1000", "10000" or "000000". Any other
                 // status throws.
@@ -110,7 +110,7 @@ public class JsonConvert<T> implements Converter<T> {
             return null;
         T data = null;
         com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(body.charStream());
-        data = (T) GsonHolder.getGson().fromJson(jsonReader, type);
+        data = GsonHolder.getGson().fromJson(jsonReader, type);
         response.close();
         return data;
     }
