@@ -95,8 +95,7 @@ public class DnsCache {
      */
     public List<HashMap<String, Long>> getTimings() {
         // The outer list is copied, but the inner maps are the same objects that are stored here.
-        List<HashMap<String, Long>> result = Collections.unmodifiableList(new ArrayList<HashMap<String, Long>>(timings));
-        return result;
+        return Collections.unmodifiableList(new ArrayList<HashMap<String, Long>>(timings));
     }
 
     /**
