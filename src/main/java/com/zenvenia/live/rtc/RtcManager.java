@@ -320,12 +320,12 @@ public final class RtcManager {
      * Binds the view to one remote uid in FIT mode, which scales the whole frame into the view and
      * may leave bars.
      */
-    public void setupRemoteVideo(SurfaceView uidStrSurfaceView, int uid) {
+    public void setupRemoteVideo(SurfaceView surfaceView, int uid) {
         if (null == rtcEngine) {
             return;
         }
-        VideoCanvas localVideoCanvas = new VideoCanvas(uidStrSurfaceView, VideoCanvas.RENDER_MODE_FIT, uid);
-        rtcEngine.setupRemoteVideo(localVideoCanvas);
+        VideoCanvas remoteVideoCanvas = new VideoCanvas(surfaceView, VideoCanvas.RENDER_MODE_FIT, uid);
+        rtcEngine.setupRemoteVideo(remoteVideoCanvas);
     }
 
 
