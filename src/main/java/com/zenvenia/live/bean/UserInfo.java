@@ -160,9 +160,9 @@ public class UserInfo {
      */
     public void clearMemoryUserInfo() {
         loginData = null;
-        HttpHeaders cookieEvent = new HttpHeaders();
-        cookieEvent.put("cook", "");
-        StatisticsAgent.getInstance().addCommonHeaders(cookieEvent);
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("cook", "");
+        StatisticsAgent.getInstance().addCommonHeaders(headers);
     }
 
     /**
@@ -178,9 +178,9 @@ public class UserInfo {
             }
             // A saved session goes on the requests again (a start by link skips the splash's login).
             if (!TextUtils.isEmpty(loginData.getToken())) {
-                HttpHeaders cookieEvent = new HttpHeaders();
-                cookieEvent.put("cook", loginData.getToken());
-                StatisticsAgent.getInstance().addCommonHeaders(cookieEvent);
+                HttpHeaders headers = new HttpHeaders();
+                headers.put("cook", loginData.getToken());
+                StatisticsAgent.getInstance().addCommonHeaders(headers);
             }
         }
     }
@@ -202,9 +202,9 @@ public class UserInfo {
         this.loginData.setAvatar_url(loginData.getAvatar_url());
         this.loginData.setRealname(loginData.getRealname());
 
-        HttpHeaders cookieEvent = new HttpHeaders();
-        cookieEvent.put("cook", loginData.getToken());
-        StatisticsAgent.getInstance().addCommonHeaders(cookieEvent);
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("cook", loginData.getToken());
+        StatisticsAgent.getInstance().addCommonHeaders(headers);
         this.saveLoginData();
     }
 
