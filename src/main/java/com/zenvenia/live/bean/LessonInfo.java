@@ -254,19 +254,19 @@ public class LessonInfo implements Serializable {
         List<LessonInfo> list = new ArrayList<>();
         // The flags start at 1 and drop to 0 at the first unplayed child. The first loop must
         // finish before the second reads them, or early entries would get a partial result.
-        int m3 = 1;
-        int m6 = 1;
-        int m1 = 1;
+        int type3Played = 1;
+        int type6Played = 1;
+        int type1Or5Played = 1;
         for (LessonInfo child : lessonInfo.getLessonListChild()) {
             String type = child.getLessonType();
             if ("3".equals(type) && child.getIsPlay() == 0) {
-                m3 = 0;
+                type3Played = 0;
             }
             if ("6".equals(type) && child.getIsPlay() == 0) {
-                m6 = 0;
+                type6Played = 0;
             }
             if (("1".equals(type) || "5".equals(type)) && child.getIsPlay() == 0) {
-                m1 = 0;
+                type1Or5Played = 0;
             }
         }
         for (LessonInfo child : lessonInfo.getLessonListChild()) {
@@ -280,13 +280,13 @@ public class LessonInfo implements Serializable {
             if (!set.contains(type)) {
                 set.add(type);
                 if ("3".equals(type)) {
-                    entry.setIsPlay(m3);
+                    entry.setIsPlay(type3Played);
                 }
                 if ("6".equals(type)) {
-                    entry.setIsPlay(m6);
+                    entry.setIsPlay(type6Played);
                 }
                 if ("1".equals(type) || "5".equals(type)) {
-                    entry.setIsPlay(m1);
+                    entry.setIsPlay(type1Or5Played);
                 }
                 list.add(entry);
             }
