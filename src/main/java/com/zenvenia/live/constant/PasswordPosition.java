@@ -53,29 +53,29 @@ public class PasswordPosition {
     public static int getPositionValue(int value) {
         switch (value) {
             case PIG:
-                return 12;
+                return PasswordValue.PIG;
             case ROOSTER:
-                return 10;
+                return PasswordValue.ROOSTER;
             case MONKEY:
-                return 9;
+                return PasswordValue.MONKEY;
             case HORSE:
-                return 7;
+                return PasswordValue.HORSE;
             case SNAKE:
-                return 6;
+                return PasswordValue.SNAKE;
             case DRAGON:
-                return 5;
+                return PasswordValue.DRAGON;
             case RABBIT:
-                return 4;
+                return PasswordValue.RABBIT;
             case TIGER:
-                return 3;
+                return PasswordValue.TIGER;
             case OX:
-                return 2;
+                return PasswordValue.OX;
             case RAT:
-                return 1;
+                return PasswordValue.RAT;
             case DOG:
-                return 11;
+                return PasswordValue.DOG;
             default:
-                return 8;
+                return PasswordValue.GOAT;
         }
     }
 
