@@ -124,18 +124,18 @@ public class LessonInfo implements Serializable {
      * when there are no children. This lesson's own isNextLesson is not consulted.
      */
     public String getIsNextLessonValue() {
-        String bbc = "0";
+        String anyChildNext = "0";
         if (isIncludedLessonChild()) {
-            ArrayList<LessonInfo> ifo = getLessonListChild();
-            int size = ifo.size();
+            ArrayList<LessonInfo> children = getLessonListChild();
+            int size = children.size();
             for (int i = 0; i < size; i++) {
-                if ("1".equals(ifo.get(i).getIsNextLesson())) {
-                    bbc = "1";
+                if ("1".equals(children.get(i).getIsNextLesson())) {
+                    anyChildNext = "1";
                     break;
                 }
             }
         }
-        return bbc;
+        return anyChildNext;
     }
 
     public int getIsPlay() {
