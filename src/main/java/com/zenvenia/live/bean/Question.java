@@ -2,6 +2,8 @@ package com.zenvenia.live.bean;
 
 import android.text.TextUtils;
 
+import com.zenvenia.live.constant.QType;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -77,16 +79,16 @@ public class Question implements Serializable {
 		String s = "";
 		if (type == 1 || type == 2 || type == 6) {
 			switch (qtype) {
-				case 1:
+				case QType.OPTION:
 					s = "选择题";
 					break;
-				case 2:
+				case QType.GAP:
 					s = "填空题";
 					break;
-				case 3:
+				case QType.OPEN:
 					s = "开放题";
 					break;
-				case 4:
+				case QType.VOICE:
 					s = "语音题";
 					break;
 			}
