@@ -29,7 +29,7 @@ class HomeworkRepository private constructor() : BaseRepository() {
      * This goes through ApiService.submitExercise, not submitHomework; both report back a
      * HomeworkResponse.
      */
-    fun loadHomework(json: String, callback: JsonCallback<HttpResponse<HomeworkResponse>>) {
+    fun submitExercise(json: String, callback: JsonCallback<HttpResponse<HomeworkResponse>>) {
         ApiService.submitExercise(json, callback)
     }
 

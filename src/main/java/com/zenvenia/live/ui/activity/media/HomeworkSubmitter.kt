@@ -16,12 +16,12 @@ class HomeworkSubmitter(private val mRepository: HomeworkRepository) : AppViewMo
     }
 
     /**
-     * When load is true this calls loadHomework. Otherwise it behaves like submitHomework.
+     * When load is true this calls submitExercise. Otherwise it behaves like submitHomework.
      */
     fun submitHomeworkWithFlag(jsonStr: String, load: Boolean, callback: JsonCallback<HttpResponse<HomeworkResponse>>) {
 
         if (load) {
-            mRepository.loadHomework(jsonStr, callback)
+            mRepository.submitExercise(jsonStr, callback)
         } else {
             mRepository.submitHomework(jsonStr, callback)
         }
