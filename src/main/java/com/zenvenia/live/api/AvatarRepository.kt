@@ -33,8 +33,8 @@ class AvatarRepository private constructor() {
      * Like createAvatar, this delivers an AvatorResultData, but through
      * ApiService.getHeadWearAvatar.
      */
-    fun loadAvatarDetail(avatarId: Int, callback: JsonCallback<HttpResponse<AvatorResultData>>) {
-        ApiService.getHeadWearAvatar(avatarId, callback)
+    fun loadAvatarDetail(headwearId: Int, callback: JsonCallback<HttpResponse<AvatorResultData>>) {
+        ApiService.getHeadWearAvatar(headwearId, callback)
     }
 
     fun getHeadWearList(callback: JsonCallback<HttpResponse<List<HeadWearData>>>) {
