@@ -168,7 +168,7 @@ object ApiService {
     }
 
     @JvmStatic
-    fun updateLessonRecord(id: String, lessonId: String, type: String, callback: StringCallback) {
+    fun getMessageDetail(id: String, lessonId: String, type: String, callback: StringCallback) {
         StatisticsAgent.post<String>(ApiConfigManager.getApiUrl("300159"), "300159")
             .tag(this)
             .params("id", id)

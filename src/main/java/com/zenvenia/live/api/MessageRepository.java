@@ -56,8 +56,8 @@ public class MessageRepository extends BaseRepository {
      * callback need not be declared final, since it is never reassigned; the caller gets the whole
      * ApiResponse<String> under "300159".
      */
-    public void uploadFile(String id, String lessonId, String type, ResultCallback<ApiResponse<String>> callback) {
-        ApiService.updateLessonRecord(id, lessonId, type, new StringCallback() {
+    public void getMessageDetail(String id, String lessonId, String type, ResultCallback<ApiResponse<String>> callback) {
+        ApiService.getMessageDetail(id, lessonId, type, new StringCallback() {
             @Override
             public void onError(ApiResponse<String> response) {
                 super.onError(response);

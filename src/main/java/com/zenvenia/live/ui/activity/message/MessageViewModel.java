@@ -88,7 +88,7 @@ public class MessageViewModel extends AppViewModel{
         // item.
         loadingState.setValue(LoadingState.SHOW_LOADING);
 
-        repository.uploadFile(messageId, lessonId, messageType, new ResultCallback<ApiResponse<String>>() {
+        repository.getMessageDetail(messageId, lessonId, messageType, new ResultCallback<ApiResponse<String>>() {
             @Override
             public void onSuccess(String url, ApiResponse<String> response) {
                 loadingState.setValue(LoadingState.HIDE_LOADING);
