@@ -45,10 +45,7 @@ public class STRING {
 
     public static final String JINYAN = "jinyan";
 
-    /**
-     * The name and the value are spelled differently; the value "yichang" is what gets compared.
-     */
-    public static final String YICAHNG = "yichang";
+    public static final String YICHANG = "yichang";
 
     public static final String QIANDAO = "qiandao";
 
@@ -210,10 +207,7 @@ public class STRING {
     public static final String PROV_NAME = "prov_name";
     public static final String DISTRICT_NAME = "district_name";
     public static final String HTTPS = "https";
-    /**
-     * The value ends in "ping" although the name ends in PINT.
-     */
-    public static final String SRV_PINT = "srv_ping";
+    public static final String SRV_PING = "srv_ping";
     public static final String ANSWER = "answer";
     public static final String VOD_ROUTE_CONFIG = "vod_route_config";
     public static final String TITLE_NAME = "title_name";
