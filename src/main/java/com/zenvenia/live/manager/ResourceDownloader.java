@@ -3,7 +3,7 @@ package com.zenvenia.live.manager;
 import app.log.Logger;
 
 import com.zenvenia.live.LiveApp;
-import com.zenvenia.live.download2.FileDownloader;
+import com.zenvenia.live.download.FileDownloader;
 import com.zenvenia.live.utils.FileUtils;
 import com.zenvenia.live.utils.ZipUtils;
 

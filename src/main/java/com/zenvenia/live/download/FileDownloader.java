@@ -1,4 +1,4 @@
-package com.zenvenia.live.download2;
+package com.zenvenia.live.download;
 
 import app.net.StatisticsAgent;
 import app.net.callback.FileCallback;
