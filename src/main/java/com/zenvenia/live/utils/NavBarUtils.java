@@ -153,18 +153,17 @@ public class NavBarUtils {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
             int currentapiVersion = Build.VERSION.SDK_INT;
-            // 0x00001000: SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             // SYSTEM_UI_FLAG_FULLSCREEN：隐藏状态栏，效果像全屏显示
             // SYSTEM_UI_FLAG_HIDE_NAVIGATION 隐藏导航栏。
-            if (currentapiVersion >= 19) {
-                option |= 0x00001000;
+            if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
+                option |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             } else {
                 option |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
             }
             decorView.setSystemUiVisibility(option);
 
             // setNavigationBarColor exists only from API 21.
-            if (currentapiVersion >= 21) {
+            if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setNavigationBarColor(ContextCompat.getColor(activity, R.color.transparent));
             }
         }
@@ -189,17 +188,16 @@ public class NavBarUtils {
                             | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
                     int currentapiVersion = Build.VERSION.SDK_INT;
-                    // 0x00001000: SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     // SYSTEM_UI_FLAG_FULLSCREEN：隐藏状态栏，效果像全屏显示
                     // SYSTEM_UI_FLAG_HIDE_NAVIGATION 隐藏导航栏。
-                    if (currentapiVersion >= 19) {
-                        option |= 0x00001000;
+                    if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
+                        option |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                     } else {
                         option |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
                     }
                     window.getDecorView().setSystemUiVisibility(option);
 
-                    if (currentapiVersion >= 21) {
+                    if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                         // The application context is used for the color because only the window is
                         // at hand here.
                         window.setNavigationBarColor(ContextCompat.getColor(LiveApp.sInstance, R.color.transparent));

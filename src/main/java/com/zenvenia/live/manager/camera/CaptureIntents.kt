@@ -38,7 +38,7 @@ object CaptureIntents {
         val type = when (SystemConfigPrefs.getInstance().getString("cameraType", "")) {
             "camera1" -> 2
             "cameraX" -> 1
-            "", null -> if (Build.VERSION.SDK_INT >= 23) 1 else 2
+            "", null -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 1 else 2
             else -> 1
         }
         // type is always 1 or 2 here, so the unsupported-type null branch is never taken.
