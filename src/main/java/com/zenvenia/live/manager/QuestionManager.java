@@ -39,10 +39,10 @@ public class QuestionManager {
         int[] displayWH = ScreenUtils.getScreenSize(activity);
         // Screen height minus two dimension resources. For example, 1920 minus 400 and 100 gives
         // 1420. It is passed on to the option layout.
-        float gameboy = displayWH[1] - activity.getResources().getDimension(R.dimen.x411) - activity.getResources().getDimension(R.dimen.x108);
+        float gapExpandHeight = displayWH[1] - activity.getResources().getDimension(R.dimen.x411) - activity.getResources().getDimension(R.dimen.x108);
         liveQuestionLayout.setupChooseLayout(displayWH[1], (uploadQuestion, gapFillView) -> onGapFillAnswered(uploadQuestion, gapFillView));
-        liveQuestionLayout.setupGapLayout(displayWH[1], gameboy, (uploadQuestion, s, s1) -> onOptionAnswered(uploadQuestion, s, s1));
-        liveQuestionLayout.setOpenLayoutInfo((uploadQuestion, s) -> onOpenAnswered(uploadQuestion, s));
+        liveQuestionLayout.setupGapLayout(displayWH[1], gapExpandHeight, (uploadQuestion, normalAnswer, omitAnswer) -> onOptionAnswered(uploadQuestion, normalAnswer, omitAnswer));
+        liveQuestionLayout.setOpenLayoutInfo((uploadQuestion, answer) -> onOpenAnswered(uploadQuestion, answer));
     }
 
     private void onGapFillAnswered(UploadQuestion uploadQuestion, GapFillView gapFillView) {
@@ -59,18 +59,19 @@ public class QuestionManager {
         }
     }
 
-    private void onOptionAnswered(UploadQuestion uploadQuestion, String s2, String s) {
-        Logger.error("答案回调====" + s2 + ";显示答案====" +s);
-        // Uploads s when s2 is non-empty; otherwise uploads s2 itself, which is empty or null.
-        uploadQuestion.setUploadAnswer(!TextUtils.isEmpty(s2) ? s : s2);
+    private void onOptionAnswered(UploadQuestion uploadQuestion, String normalAnswer, String omitAnswer) {
+        Logger.error("答案回调====" + normalAnswer + ";显示答案====" +omitAnswer);
+        // Uploads omitAnswer when normalAnswer is non-empty; otherwise uploads normalAnswer itself,
+        // which is empty or null.
+        uploadQuestion.setUploadAnswer(!TextUtils.isEmpty(normalAnswer) ? omitAnswer : normalAnswer);
         if (listener != null) {
             listener.onQuestion(uploadQuestion);
         }
     }
 
-    public void showResult(PkCloseCallback pkCloseCallback, String s) {
+    public void showResult(PkCloseCallback pkCloseCallback, String type) {
         if (layout != null) {
-            layout.hideLayout(pkCloseCallback, s);
+            layout.hideLayout(pkCloseCallback, type);
         }
     }
 
@@ -81,9 +82,9 @@ public class QuestionManager {
         return false;
     }
 
-    public void adjustLayout(int i, int i2, int i3) {
+    public void adjustLayout(int keyboardHeight, int mainHeight, int visibleHeight) {
         if (layout != null) {
-            layout.updateOpenLayout(i, i2, i3);
+            layout.updateOpenLayout(keyboardHeight, mainHeight, visibleHeight);
         }
     }
 

@@ -105,23 +105,23 @@ public class SendBoardManager {
         return LessonResourceManager.getInstance().hasChatMsg();
     }
 
-    public void updateBoard(int i, int i2, int i3) {
+    public void updateBoard(int keyboardHeight, int mainHeight, int visibleHeight) {
         if (sendBoard != null) {
-            sendBoard.adjustForKeyboard(i, i2, i3);
+            sendBoard.adjustForKeyboard(keyboardHeight, mainHeight, visibleHeight);
         }
     }
 
-    public void setBanned(boolean z) {
-        this.banned = z;
+    public void setBanned(boolean banned) {
+        this.banned = banned;
         if (sendBoard != null) {
-            sendBoard.setBanned(z);
+            sendBoard.setBanned(banned);
         }
     }
 
-    public void setClassTeacherInputBanned(boolean z) {
-        this.classTeacherBanned = z;
+    public void setClassTeacherInputBanned(boolean banned) {
+        this.classTeacherBanned = banned;
         if (sendBoard != null) {
-            sendBoard.setClassTeacherInputBanned(z);
+            sendBoard.setClassTeacherInputBanned(banned);
         }
     }
 
@@ -133,8 +133,8 @@ public class SendBoardManager {
         }
     }
 
-    public void setSending(boolean z) {
-        this.sending = z;
+    public void setSending(boolean sending) {
+        this.sending = sending;
     }
 
     public void setListener(Callback<RespBulletBody> callback) {
@@ -152,14 +152,14 @@ public class SendBoardManager {
     }
 
     /**
-     * For i == 1, the board is hidden and sending ends up true. The callback is closed when s is
-     * "1" or empty, or when no send was already in progress. For i == 2 the user is banned. Other
-     * values are ignored. pkCloseCallback must be non-null whenever it is closed.
+     * For banType == 1, the board is hidden and sending ends up true. The callback is closed when
+     * banTime is "1" or empty, or when no send was already in progress. For banType == 2 the user
+     * is banned. Other values are ignored. pkCloseCallback must be non-null whenever it is closed.
      */
-    public void onSendStart(int i, String s, PkCloseCallback pkCloseCallback) {
-        if (i == 1) {
+    public void onSendStart(int banType, String banTime, PkCloseCallback pkCloseCallback) {
+        if (banType == 1) {
             hideBoard();
-            if ("1".equals(s) || TextUtils.isEmpty(s)) {
+            if ("1".equals(banTime) || TextUtils.isEmpty(banTime)) {
                 pkCloseCallback.onClose();
                 sending = true;
             } else if (!sending) {
@@ -168,39 +168,39 @@ public class SendBoardManager {
             } else {
                 sending = true;
             }
-        } else if (i == 2) {
+        } else if (banType == 2) {
             setBanned(true);
         }
     }
 
     /**
-     * j is an absolute server time in milliseconds. Class-teacher input stays banned until then.
-     * For example, j = 10000 with a server time of 7500 posts the reset 2500 ms later. Any earlier
+     * banEndTime is an absolute server time in milliseconds. Class-teacher input stays banned until
+     * then. For example, banEndTime = 10000 with a server time of 7500 posts the reset 2500 ms later. Any earlier
      * pending reset is removed first, so only one runs. A time already reached unbans immediately
      * through stopCountdown.
      */
-    public void startCountdown(long j) {
+    public void startCountdown(long banEndTime) {
         setClassTeacherInputBanned(true);
         if (resetTask == null) {
             resetTask = new ResetRunnable();
         } else {
             getHandler().removeCallbacks(resetTask);
         }
-        long j3 = j - TimeUtils.getServerTimeMillis();
-        if (j3 > 0) {
-            getHandler().postDelayed(resetTask, j3);
+        long delay = banEndTime - TimeUtils.getServerTimeMillis();
+        if (delay > 0) {
+            getHandler().postDelayed(resetTask, delay);
         } else {
             stopCountdown();
         }
     }
 
     /**
-     * Mirrors onSendStart. The callback is closed when s is "1" or empty, or when a send was in
-     * progress, and sending always ends false. For i == 2 the ban is lifted.
+     * Mirrors onSendStart. The callback is closed when banTime is "1" or empty, or when a send was
+     * in progress, and sending always ends false. For banType == 2 the ban is lifted.
      */
-    public void onSendEnd(int i, String s, PkCloseCallback pkCloseCallback) {
-        if (i == 1) {
-            if ("1".equals(s) || TextUtils.isEmpty(s)) {
+    public void onSendEnd(int banType, String banTime, PkCloseCallback pkCloseCallback) {
+        if (banType == 1) {
+            if ("1".equals(banTime) || TextUtils.isEmpty(banTime)) {
                 pkCloseCallback.onClose();
                 sending = false;
             } else if (sending) {
@@ -209,7 +209,7 @@ public class SendBoardManager {
             } else {
                 sending = false;
             }
-        } else if (i == 2) {
+        } else if (banType == 2) {
             setBanned(false);
         }
     }
