@@ -123,8 +123,8 @@ public class AudioUploader {
         }
     }
 
-    private void reportUpload(String s) {
-        ApiService.checkUniqueId(s, new JsonCallback<HttpResponse<Object>>() {
+    private void reportUpload(String uniqueId) {
+        ApiService.checkUniqueId(uniqueId, new JsonCallback<HttpResponse<Object>>() {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<Object>> response) {
 

@@ -85,7 +85,7 @@ public class PendingParams {
             String urlStuDefault = data.getUrlStuDefault();
             Glide.with(context.getApplicationContext()).load(urlStuDefault).addListener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean z) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     data.setDefaultDrawable(drawable);
                     cacheStyle(data);
                     // Returning false lets Glide go on handling the loaded resource as usual.
@@ -93,21 +93,21 @@ public class PendingParams {
                 }
 
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean z) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
             }).submit();
             String urlStuSelected = data.getUrlStuSelected();
             Glide.with(context.getApplicationContext()).load(urlStuSelected).addListener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean z) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     data.setSelectedDrawable(drawable);
                     cacheStyle(data);
                     return false;
                 }
 
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean z) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
             }).submit();

@@ -154,9 +154,9 @@ public class AliPlayerImpl extends BasePlayer {
      * 设置播放源地址。
      */
     @Override
-    public void setDataSource(String s) {
+    public void setDataSource(String url) {
         UrlSource urlSource = new UrlSource();
-        urlSource.setUri(s);
+        urlSource.setUri(url);
         player.setDataSource(urlSource);
         // Preparation begins as soon as the source is set.
         player.prepare();

@@ -75,13 +75,13 @@ public class IjkPlayerImpl extends BasePlayer {
     }
 
     @Override
-    public void setDataSource(String string) {
+    public void setDataSource(String url) {
         // Media code and play mode are read from fields here, so setPlayMode must be called before
         // setDataSource to take effect.
         this.player.setMediacode(this.mediaCode);
         this.player.setPlayMode(this.playMode);
         this.player.init();
-        this.player.setUrl(string);
+        this.player.setUrl(url);
         // Listeners are attached before prepareAsync so an early prepared or error event reaches
         // them. They read the callback fields when they fire, so callbacks set later still apply.
         this.player.setOnPreparedListener(this.onPreparedListener);
@@ -255,9 +255,9 @@ public class IjkPlayerImpl extends BasePlayer {
 
     private IMediaPlayer.OnSeiMessageListener onSeiMessageListener = new IMediaPlayer.OnSeiMessageListener() {
         @Override
-        public void onSeiMessage(IMediaPlayer iMediaPlayer, String s) {
+        public void onSeiMessage(IMediaPlayer iMediaPlayer, String message) {
             if (seiCallback != null) {
-                seiCallback.onInfo(s);
+                seiCallback.onInfo(message);
             }
         }
     };

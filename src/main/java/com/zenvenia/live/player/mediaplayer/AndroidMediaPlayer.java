@@ -34,9 +34,9 @@ public class AndroidMediaPlayer extends BasePlayer {
         super();
         this.surfaceView = surfaceView;
         player = new MediaPlayer();
-        player.setOnVideoSizeChangedListener((mediaPlayer, i1, i2) -> {onVideoSizeChanged(mediaPlayer, i1, i2);});
+        player.setOnVideoSizeChangedListener((mediaPlayer, width, height) -> {onVideoSizeChanged(mediaPlayer, width, height);});
 
-        player.setOnInfoListener((mediaPlayer, i, i1) -> onInfo(mediaPlayer, i, i1));
+        player.setOnInfoListener((mediaPlayer, what, extra) -> onInfo(mediaPlayer, what, extra));
     }
 
     private void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -158,8 +158,8 @@ public class AndroidMediaPlayer extends BasePlayer {
     public void setEventListener(PlayerApi.EventListener listener) {
         // Returning false makes MediaPlayer also call its completion listener after the error,
         // which here is the BufferingListener.
-        player.setOnErrorListener((player, i, i1) -> {
-            listener.onEvent(i, String.valueOf(i1));
+        player.setOnErrorListener((player, what, extra) -> {
+            listener.onEvent(what, String.valueOf(extra));
             return false;
         });
     }
