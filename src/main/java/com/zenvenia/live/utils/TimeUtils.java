@@ -332,12 +332,10 @@ public class TimeUtils {
         if (TextUtils.isEmpty(chargeTime))
             return false;
         try {
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-            Date d1 = sdf2.parse(TimeUtils.formatDate(time));
-            Date d2 = sdf2.parse(chargeTime);
-            long ilen = d1.getTime();
-            long to = d2.getTime();
-            if (ilen == to) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            Date day = sdf.parse(TimeUtils.formatDate(time));
+            Date chargeDay = sdf.parse(chargeTime);
+            if (day.getTime() == chargeDay.getTime()) {
                 return true;
             }
         } catch (Exception e) {
