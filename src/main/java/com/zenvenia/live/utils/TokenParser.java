@@ -22,11 +22,11 @@ public class TokenParser {
      * 拆分输入的*和@字符串，返回字符串list
      *
      */
-    public static List<String> parseSegments(String sb, List<String> list) {
+    public static List<String> parseSegments(String input, List<String> list) {
         // '#' splits the input first; within each piece '@' takes precedence over '*', and plain
         // pieces are added unchanged. Example: "a#b" gives ["a", "b"].
-        if (sb.contains("#")) {
-            String[] array = sb.split("#");
+        if (input.contains("#")) {
+            String[] array = input.split("#");
             for (String s:array) {
 
                 if (s.contains("@"))
@@ -37,12 +37,12 @@ public class TokenParser {
                     list.add(s);
             }
         } else {
-            if (sb.contains("@"))
-                parseAtSegments(sb,list);
-            else if (sb.contains("*"))
-                parseStarSegments(sb,list);
+            if (input.contains("@"))
+                parseAtSegments(input,list);
+            else if (input.contains("*"))
+                parseStarSegments(input,list);
             else
-                list.add(sb);
+                list.add(input);
         }
         return list;
     }
@@ -116,26 +116,26 @@ public class TokenParser {
     /**
      * 拼接所有@code@格式的字符串变成token list
      */
-    public static List<String> parseAtSegments(String sb, List<String> tokenlist) {
+    public static List<String> parseAtSegments(String input, List<String> tokenlist) {
         // Text before the first '@' becomes its own token, and "@...@" pairs become tokens. The
         // remainder is parsed again until it is blank, all '@', or a short '@' tail. Example:
         // "x@ab@y" gives ["x", "@ab@", "y"].
-        if (sb.contains("@")) {
+        if (input.contains("@")) {
 
-            if (sb.indexOf("@") >= 1) {
-                String s1 = sb.substring(0, sb.indexOf("@"));
-                if (sb.indexOf("@") + 3 > sb.length()) {
-                    sb = sb.substring(sb.indexOf("@"), sb.length());
+            if (input.indexOf("@") >= 1) {
+                String s1 = input.substring(0, input.indexOf("@"));
+                if (input.indexOf("@") + 3 > input.length()) {
+                    input = input.substring(input.indexOf("@"), input.length());
                     if (s1.contains("*"))
                         parseStarSegments(s1,tokenlist);
                     else
                         tokenlist.add(s1);
                 } else {
-                    sb = sb.substring(sb.indexOf("@") + 1, sb.length());
+                    input = input.substring(input.indexOf("@") + 1, input.length());
 
-                    if (-1 != sb.indexOf("@")) {
-                        String s2 = "@" + sb.substring(0, sb.indexOf("@")) + "@";
-                        sb = sb.substring(sb.indexOf("@") + 1, sb.length());
+                    if (-1 != input.indexOf("@")) {
+                        String s2 = "@" + input.substring(0, input.indexOf("@")) + "@";
+                        input = input.substring(input.indexOf("@") + 1, input.length());
                         if (s1.contains("*"))
                             parseStarSegments(s1,tokenlist);
                         else {
@@ -144,7 +144,7 @@ public class TokenParser {
                         }
                         tokenlist.add(s2);
                     } else {
-                        sb = "@" + sb;
+                        input = "@" + input;
                         if (s1.contains("*"))
                             parseStarSegments(s1,tokenlist);
                         else
@@ -152,25 +152,25 @@ public class TokenParser {
                     }
 
                 }
-            } else if (sb.indexOf("@") == sb.lastIndexOf("@")) {//只剩一个@了
+            } else if (input.indexOf("@") == input.lastIndexOf("@")) {//只剩一个@了
                 String s1;
 
                 // A single leading '@' takes the two characters after it: "@abcd" yields "@ab" and
                 // parsing continues with "cd".
-                if (sb.indexOf("@") >= 0 &&sb.length() >= sb.indexOf("@") + 3) {
-                    s1 = sb.substring(0, sb.indexOf("@") + 3);
-                    sb = sb.substring(sb.indexOf("@") + 3, sb.length());
+                if (input.indexOf("@") >= 0 &&input.length() >= input.indexOf("@") + 3) {
+                    s1 = input.substring(0, input.indexOf("@") + 3);
+                    input = input.substring(input.indexOf("@") + 3, input.length());
                     tokenlist.add(s1);
                 } else {
-                    tokenlist.add(sb);
+                    tokenlist.add(input);
                 }
 
-            } else if (sb.indexOf("@") == 0) {
-                int count = countOccurrences(sb, "@");//统计有几个@
+            } else if (input.indexOf("@") == 0) {
+                int count = countOccurrences(input, "@");//统计有几个@
                 // With an even count, only the first "@...@" pair is taken; with an odd count,
                 // everything up to the last '@' is one token, so "@a@b@" stays whole.
                 if (count % 2 == 0) {
-                    char[] charList = sb.toCharArray();
+                    char[] charList = input.toCharArray();
                     if (charList != null && charList.length > 0) {
                         StringBuffer sb1 = new StringBuffer();
                         for (int i = 0; i < charList.length; i++) {
@@ -179,7 +179,7 @@ public class TokenParser {
                                 if (sb1.toString().contains("@")) {
                                     String s1 = sb1.append(c).toString();
                                     tokenlist.add(s1);
-                                    sb = sb.substring(s1.length(), sb.length());
+                                    input = input.substring(s1.length(), input.length());
                                     break;
                                 }
                                 else {
@@ -191,31 +191,31 @@ public class TokenParser {
                         }
                     }
                 } else {
-                    String s1 = sb.substring(sb.indexOf("@"), sb.lastIndexOf("@")) + "@";
+                    String s1 = input.substring(input.indexOf("@"), input.lastIndexOf("@")) + "@";
                     tokenlist.add(s1);
-                    if (sb.lastIndexOf("@") + 1 < sb.length())
-                        sb = sb.substring(sb.lastIndexOf("@") + 1, sb.length());
+                    if (input.lastIndexOf("@") + 1 < input.length())
+                        input = input.substring(input.lastIndexOf("@") + 1, input.length());
                     else
-                        sb = "";
+                        input = "";
                 }
             }
 
             // A leftover of one or two characters containing '@' is kept as a token rather than
             // parsed further.
-            if (sb.contains("@") && sb.length() < 3) {
-                tokenlist.add(sb);
+            if (input.contains("@") && input.length() < 3) {
+                tokenlist.add(input);
                 return tokenlist;
             }
         } else {
-            tokenlist.add(sb);
+            tokenlist.add(input);
             return tokenlist;
         }
 
-        if (!TextCheckUtils.isBlank(sb)){
-            if (sb.contains("*")){
-                parseStarSegments(sb,tokenlist);
+        if (!TextCheckUtils.isBlank(input)){
+            if (input.contains("*")){
+                parseStarSegments(input,tokenlist);
             }else {
-                char[] charList = sb.toCharArray();
+                char[] charList = input.toCharArray();
                 boolean isallat = true;
                 if (charList != null && charList.length > 0) {
                     for (char c :
@@ -228,10 +228,10 @@ public class TokenParser {
                 }
 
                 if (isallat) {
-                    tokenlist.add(sb);
+                    tokenlist.add(input);
                     return tokenlist;
                 }else {
-                    parseAtSegments(sb, tokenlist);
+                    parseAtSegments(input, tokenlist);
                 }
             }
 
@@ -247,22 +247,22 @@ public class TokenParser {
      * 拼接所有*code*格式的字符串变成token list
      */
 
-    public static List<String> parseStarSegments(String sb, List<String> tokenlist) {
+    public static List<String> parseStarSegments(String input, List<String> tokenlist) {
         // Unlike the '@' parser, text before the first '*' is merged into the pair: "x*ab*y" gives
         // ["x*ab*", "y"]. A merged token that contains '@' goes to the '@' parser.
-        if (sb.contains("*")) {
+        if (input.contains("*")) {
 
-            if (sb.indexOf("*") >= 1) {
-                String s1 = sb.substring(0, sb.indexOf("*"));
-                if (sb.indexOf("*") + 3 > sb.length()) {
-                    sb = sb.substring(sb.indexOf("*"), sb.length());
+            if (input.indexOf("*") >= 1) {
+                String s1 = input.substring(0, input.indexOf("*"));
+                if (input.indexOf("*") + 3 > input.length()) {
+                    input = input.substring(input.indexOf("*"), input.length());
                     tokenlist.add(s1);
                 } else {
-                    sb = sb.substring(sb.indexOf("*") + 1, sb.length());
+                    input = input.substring(input.indexOf("*") + 1, input.length());
 
-                    if (-1 != sb.indexOf("*")) {
-                        String s2 = s1+"*" + sb.substring(0, sb.indexOf("*")) + "*";
-                        sb = sb.substring(sb.indexOf("*") + 1, sb.length());
+                    if (-1 != input.indexOf("*")) {
+                        String s2 = s1+"*" + input.substring(0, input.indexOf("*")) + "*";
+                        input = input.substring(input.indexOf("*") + 1, input.length());
                         if (s2.contains("@"))
                             parseAtSegments(s2,tokenlist);
                         else {
@@ -272,40 +272,40 @@ public class TokenParser {
                     }
 
                 }
-            } else if (sb.indexOf("*") == sb.lastIndexOf("*")) {//只剩一个*了
+            } else if (input.indexOf("*") == input.lastIndexOf("*")) {//只剩一个*了
                 String s1;
 
-                if (sb.indexOf("*") >= 0 &&sb.length() >= sb.indexOf("*") + 3) {
-                    s1 = sb.substring(0, sb.indexOf("*") + 3);
-                    sb = sb.substring(sb.indexOf("*") + 3, sb.length());
+                if (input.indexOf("*") >= 0 &&input.length() >= input.indexOf("*") + 3) {
+                    s1 = input.substring(0, input.indexOf("*") + 3);
+                    input = input.substring(input.indexOf("*") + 3, input.length());
                     tokenlist.add(s1);
                 } else {
-                    tokenlist.add(sb);
+                    tokenlist.add(input);
                 }
 
-            } else if (sb.indexOf("*") == 0) {
+            } else if (input.indexOf("*") == 0) {
                 // A leading '*' followed by more '*' always takes everything up to the last '*',
                 // with no even/odd split: "*a*b*" stays whole.
-                String s1 = sb.substring(sb.indexOf("*"), sb.lastIndexOf("*")) + "*";
+                String s1 = input.substring(input.indexOf("*"), input.lastIndexOf("*")) + "*";
                 tokenlist.add(s1);
-                if (sb.lastIndexOf("*") + 1 < sb.length())
-                    sb = sb.substring(sb.lastIndexOf("*") + 1, sb.length());
+                if (input.lastIndexOf("*") + 1 < input.length())
+                    input = input.substring(input.lastIndexOf("*") + 1, input.length());
                 else
-                    sb = "";
+                    input = "";
 
             }
 
-            if (sb.contains("*") && sb.length() < 3) {
-                tokenlist.add(sb);
+            if (input.contains("*") && input.length() < 3) {
+                tokenlist.add(input);
                 return tokenlist;
             }
         } else {
-            tokenlist.add(sb);
+            tokenlist.add(input);
             return tokenlist;
         }
 
-        if (!TextCheckUtils.isBlank(sb)){
-            char[] charList = sb.toCharArray();
+        if (!TextCheckUtils.isBlank(input)){
+            char[] charList = input.toCharArray();
             boolean isallat = true;
             if (charList != null && charList.length > 0) {
                 for (char c :
@@ -318,10 +318,10 @@ public class TokenParser {
             }
 
             if (isallat) {
-                tokenlist.add(sb);
+                tokenlist.add(input);
                 return tokenlist;
             }else {
-                parseStarSegments(sb, tokenlist);
+                parseStarSegments(input, tokenlist);
             }
 
         }else {
