@@ -52,7 +52,7 @@ public class AnswerRankTask extends BaseTask<AnswerRankRequest> {
                 // Only non-null data is dispatched. Errors and empty bodies are dropped without
                 // notice.
                 if (response != null && response.body() != null && response.body().data != null) {
-                    dispatch((SendResponse) response.body().data);
+                    dispatch(response.body().data);
                 }
 
             }

@@ -52,7 +52,7 @@ public class BadgeRankTask extends BaseTask<BadgeRankRequest> {
                 // Dispatches only when the response and its data are present. Failures produce no
                 // dispatch.
                 if (response != null && response.body() != null && response.body().data != null) {
-                    dispatch((SendResponse) response.body().data);
+                    dispatch(response.body().data);
                 }
 
             }

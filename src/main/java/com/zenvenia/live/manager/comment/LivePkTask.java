@@ -60,7 +60,7 @@ public class LivePkTask extends BaseTask<SendRequest<LivePKRequestData>> {
             public void onSuccess(ApiResponse<HttpResponse<SendResponse<LivePKResponseData>>> response) {
                 // Dispatches only non-null data. Errors or empty replies result in no dispatch.
                 if (response != null && response.body() != null && response.body().data != null) {
-                    dispatch((SendResponse) response.body().data);
+                    dispatch(response.body().data);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class PraiseTask extends BaseTask<PraiseData>{
             public void onSuccess(ApiResponse<HttpResponse<SendResponse<ResponseBullet>>> response) {
 //              直接把 数据通过socket通道分发
                 if (response != null && response.body() != null && response.body().data != null) {
-                    dispatch((SendResponse) response.body().data);
+                    dispatch(response.body().data);
                 }
 
             }
