@@ -3,7 +3,6 @@ package com.zenvenia.live.download;
 import app.net.StatisticsAgent;
 import app.net.callback.FileCallback;
 import app.net.model.ApiResponse;
-import app.net.request.BaseRequest;
 import app.net.request.GetRequest;
 
 import com.zenvenia.live.manager.ResourceDownloader;
@@ -15,9 +14,9 @@ import java.io.File;
  */
 public class FileDownloader {
     public void download(String url, String dir, String fileName, String version, ResourceDownloader.DownloadListener listener) {
-        BaseRequest request = StatisticsAgent.get(url, null);
+        GetRequest<File> request = StatisticsAgent.get(url, null);
         request.tag(this);
-        ((GetRequest) request).execute(new FileCallback(dir, fileName) {
+        request.execute(new FileCallback(dir, fileName) {
             @Override
             public void onSuccess(ApiResponse<File> response) {
                 listener.onDownloaded(version, response);

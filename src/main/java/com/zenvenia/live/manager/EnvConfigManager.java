@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.net.StatisticsAgent;
 import app.net.model.ApiResponse;
 import app.net.request.BaseRequest;
-import app.net.request.BodyRequest;
 import app.net.request.PostRequest;
 
 import fendefen.student.app.mobile.R;
@@ -161,12 +160,11 @@ public class EnvConfigManager {
     public void fetchEnvList() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("platform", "student");
-        BaseRequest apiRequest = StatisticsAgent.post(
+        PostRequest<HttpResponse<List<Api>>> request = StatisticsAgent.post(
                 "https://api-config.example/config/envList", "");
-        apiRequest.tag(this);
-        BodyRequest jsonRequest = (PostRequest) apiRequest;
-        jsonRequest.upJson(jsonObject.toString());
-        ((PostRequest) jsonRequest).execute(new JsonCallback<HttpResponse<List<Api>>>() {
+        request.tag(this);
+        request.upJson(jsonObject.toString());
+        request.execute(new JsonCallback<HttpResponse<List<Api>>>() {
             @Override
             public void onStart(BaseRequest<HttpResponse<List<Api>>, ? extends BaseRequest> request) {
                 super.onStart(request);

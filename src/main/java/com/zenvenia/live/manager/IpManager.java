@@ -2,7 +2,7 @@ package com.zenvenia.live.manager;
 
 import app.net.StatisticsAgent;
 import app.net.model.ApiResponse;
-import app.net.request.BaseRequest;
+import app.net.request.GetRequest;
 
 import com.google.gson.Gson;
 import com.zenvenia.live.bean.Ip;
@@ -49,9 +49,9 @@ public class IpManager {
 
     public void fetchIp() {
         String url = "http://pv.sohu.com/cityjson?ie=utf-8";
-        BaseRequest request = StatisticsAgent.get(url, "get_ip");
+        GetRequest<String> request = StatisticsAgent.get(url, "get_ip");
         request.tag(this);
-        ((BaseRequest) request).execute(new JsonCallback<String>() {
+        request.execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
                 // Runs when the response arrives, so ip changes some time after fetchIp has

@@ -9,7 +9,6 @@ import app.net.download.DownloadListener;
 import app.net.download.DownloadManager;
 import app.net.download.DownloadTask;
 import app.net.model.ApiResponse;
-import app.net.request.BaseRequest;
 import app.net.request.GetRequest;
 import app.net.request.PostRequest;
 
@@ -658,10 +657,10 @@ public class WebResourceManager {
     }
 
     public void downloadCourseResources(final String courseId, final boolean isReplace) {
-        BaseRequest request = StatisticsAgent.post(ApiConfigManager.getApiUrl("300118"), "300118");
+        PostRequest<HttpResponse<ZipData>> request = StatisticsAgent.post(ApiConfigManager.getApiUrl("300118"), "300118");
         request.tag(this);
         request.params("course_id", courseId);
-        ((PostRequest) request).execute(new JsonCallback<HttpResponse<ZipData>>() {
+        request.execute(new JsonCallback<HttpResponse<ZipData>>() {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<ZipData>> response) {
                 // Only the data field is checked for null. When it is null, nothing is downloaded

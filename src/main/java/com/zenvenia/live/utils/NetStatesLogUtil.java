@@ -172,9 +172,9 @@ public class NetStatesLogUtil {
     }
 
     private void fetchPublicIp() {
-        app.net.request.BaseRequest request = app.net.StatisticsAgent.get("http://pv.sohu.com/cityjson?ie=utf-8", "get_ip");
+        app.net.request.GetRequest<String> request = app.net.StatisticsAgent.get("http://pv.sohu.com/cityjson?ie=utf-8", "get_ip");
         request.tag(this);
-        ((app.net.request.GetRequest) request).execute(new JsonCallback<String>() {
+        request.execute(new JsonCallback<String>() {
             @Override
             public void onError(app.net.model.ApiResponse<String> response) {
                 // A failed request stores this marker text in place of an IP, and it is reported
