@@ -292,9 +292,9 @@ public class LiveGiftManager extends LiveManager implements View.OnClickListener
         }
         // The position becomes selected even if the item is not a GiftItem; selectedGift then
         // keeps its previous value.
-        Object obj = adapter.getItem(position);
-        if (obj instanceof GiftItem) {
-            selectedGift = (GiftItem) adapter.getItem(position);
+        Object item = adapter.getItem(position);
+        if (item instanceof GiftItem) {
+            selectedGift = (GiftItem) item;
         }
     }
 

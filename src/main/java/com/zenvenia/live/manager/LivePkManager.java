@@ -153,9 +153,9 @@ public class LivePkManager extends LiveManager {
     public void onEvent(GodIntent intent) {
         // A payload that is absent or not a LivePKResponseData is dropped silently. As a result,
         // the handlers below always get a non-null object from here.
-        Serializable obj = intent.getSerializableExtra("livePKResponseData");
-        if (obj instanceof LivePKResponseData) {
-            LivePKResponseData livePKResponseData = (LivePKResponseData) obj;
+        Serializable payload = intent.getSerializableExtra("livePKResponseData");
+        if (payload instanceof LivePKResponseData) {
+            LivePKResponseData livePKResponseData = (LivePKResponseData) payload;
             // Keys other than the three registered ones have no effect.
             switch (intent.getAction()) {
                 case "pk_matching_result":

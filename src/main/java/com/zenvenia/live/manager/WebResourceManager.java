@@ -601,19 +601,19 @@ public class WebResourceManager {
         return webResData;
     }
 
-    private String stripExtension(String str) {
-        if (str == null) {
+    private String stripExtension(String fileName) {
+        if (fileName == null) {
             return null;
         }
-        if (str.length() > 0) {
-            int pos = str.lastIndexOf('.');
+        if (fileName.length() > 0) {
+            int pos = fileName.lastIndexOf('.');
             // pos < length always holds. "a.b.zip" gives "a.b", ".zip" gives "", and a name
             // without a dot is returned unchanged.
-            if (pos > -1 && pos < str.length()) {
-                return str.substring(0, pos);
+            if (pos > -1 && pos < fileName.length()) {
+                return fileName.substring(0, pos);
             }
         }
-        return str;
+        return fileName;
     }
 
     private HashMap<String, String[]> audioByCourse = new HashMap<>();
