@@ -1,5 +1,6 @@
 package com.zenvenia.live.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class RouteAdapter extends BaseAdapter<DefinitionModel> {
                 if (isSelectItem) {
                     content.setTextColor(0xffff6600);
                 } else {
-                    content.setTextColor(0xffffffff);
+                    content.setTextColor(Color.WHITE);
                 }
                 // The divider is hidden only under the last row of the whole list.
                 if (position == getData().size() - 1) {

@@ -287,7 +287,7 @@ public class IjkPlayerImpl extends BasePlayer {
                         loadingCallback.onLoadingEnd();
                     }
                     return true;
-                case 10100:
+                case IMediaPlayer.MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE:
                     if (renderStartCallback != null) {
                         renderStartCallback.onComplete();
                     }
