@@ -491,7 +491,7 @@ public class CameraController implements Camera.PreviewCallback {
 
     public void startRecording(Context context, int width, int height, final BitmapCallback<String, String> callback) {
         // For example, a sensor orientation of 270 gives (270 + 90) % 360 = 0.
-        int _orientation = (orientation + 90) % 360;
+        int recordRotation = (orientation + 90) % 360;
         if (camera != null) {
             // A camera that is already open keeps its setup. A closed camera is opened and
             // configured here first.
@@ -512,7 +512,7 @@ public class CameraController implements Camera.PreviewCallback {
 
         Matrix matrix = new Matrix();
         if (cameraId == backCameraId) {
-            matrix.setRotate(_orientation);
+            matrix.setRotate(recordRotation);
         } else if (cameraId == frontCameraId) {
             matrix.setRotate(270);
         }
@@ -520,17 +520,17 @@ public class CameraController implements Camera.PreviewCallback {
         prepareRecorder(context);
 
         // The front camera is mirrored, so the hints 90 and 270 are swapped. For example,
-        // _orientation 90 is recorded with hint 270.
+        // recordRotation 90 is recorded with hint 270.
         if (cameraId == frontCameraId) {
-            if (_orientation == 90) {
+            if (recordRotation == 90) {
                 recorder.setOrientationHint(270);
-            } else if (_orientation == 270) {
+            } else if (recordRotation == 270) {
                 recorder.setOrientationHint(90);
             } else {
-                recorder.setOrientationHint(_orientation);
+                recorder.setOrientationHint(recordRotation);
             }
         } else {
-            recorder.setOrientationHint(_orientation);
+            recorder.setOrientationHint(recordRotation);
         }
 
         // On failure the recorder is released and the camera relocked before onFailure. The
