@@ -35,6 +35,7 @@ import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -230,7 +231,7 @@ public class CloudEvaluator extends BaseEvaluator {
                 String body = null;
                 Exception readError = null;
                 try {
-                    if (response.body() != null && response.code() == 200) {
+                    if (response.body() != null && response.code() == HttpURLConnection.HTTP_OK) {
                         body = response.body().string();
                     }
                 } catch (Exception e) {
