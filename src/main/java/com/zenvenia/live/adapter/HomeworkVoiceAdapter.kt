@@ -65,7 +65,7 @@ class HomeworkVoiceAdapter : RecyclerView.Adapter<HomeworkVoiceAdapter.VoiceView
                             holder.stateAnimation.playAnimation()
                         }
 
-                        override fun onError2() {
+                        override fun onError() {
                             if (holder.text.tag !== comment) return
                             holder.stateIcon.visibility = View.VISIBLE
                             holder.stateAnimation.visibility = View.GONE

@@ -23,7 +23,7 @@ class VideoPlayer private constructor() {
         fun onCompletion()
         fun onBuffering()
         fun onPrepared()
-        fun onError2()
+        fun onError()
     }
 
     interface SeekListener : PlayerListener {
@@ -149,7 +149,7 @@ class VideoPlayer private constructor() {
             // Returning false makes MediaPlayer also call the completion listener after an error.
             instance.mediaPlayer.setOnErrorListener { _: MediaPlayer?, _: Int, _: Int ->
                 instance.setIsPlaying(false)
-                instance.listener?.onError2()
+                instance.listener?.onError()
                 false
             }
             instance.mediaPlayer.setOnInfoListener { _, what, _ ->

@@ -258,7 +258,7 @@ class WebQuestionLayout @JvmOverloads constructor(
 
         // Special types are told playback ended even on error, so the page does not wait. Gson
         // quotes and escapes the URL as a JS string literal.
-        override fun onError2() {
+        override fun onError() {
           if (isSpecialTopicType()) {
             webView?.loadUrl("javascript:playSoundComplete(${Gson().toJson(url)})")
           }

@@ -276,7 +276,7 @@ class PlayRecordingActivity : BaseActivity(), View.OnClickListener,
     /**
      * Errors and buffering stop the bar. It is started again by syncProgress or resumePlayback.
      */
-    override fun onError2() {
+    override fun onError() {
         binding.progressBar.finish()
     }
 
