@@ -137,7 +137,7 @@ class VideoPlayer private constructor() {
     }
 
     companion object {
-        val instance = (Holder.INSTANCE)
+        val instance = Holder.INSTANCE
 
         init {
             // These listeners are registered once on the shared player. They forward to whichever
