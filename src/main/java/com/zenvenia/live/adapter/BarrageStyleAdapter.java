@@ -34,7 +34,7 @@ public class BarrageStyleAdapter extends BaseAdapter<BarrageStyleItem> {
 
     public BarrageStyleAdapter(List<BarrageStyleItem> items) {
         super(items);
-        cornerRadius = ResourceUtils.getDimension2(R.dimen.x8);
+        cornerRadius = ResourceUtils.getDimension(R.dimen.x8);
         // The initial selection is the style id currently held by LessonResourceManager.
         selectedStyleId = LessonResourceManager.getInstance().getBarrageStyleId2();
     }

@@ -240,7 +240,7 @@ class BulletAdapter(private val context: Context) : RecyclerView.Adapter<ViewHol
             binding.tvChat.renderQuestion(
                     LiveApp.sInstance,
                     answer,
-                    ResourceUtils.getDimension2(R.dimen.x21),
+                    ResourceUtils.getDimension(R.dimen.x21),
                     isTitleQuestion,
                     null,
                     true

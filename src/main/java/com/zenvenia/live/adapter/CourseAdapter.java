@@ -45,11 +45,11 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
         this.listener = listener;
         this.context = context;
         this.inflater3 = ResourceUtils.getLayoutInflater();
-        paddingStart = ResourceUtils.getDimensionPixelSize2(R.dimen.x10);
-        paddingTop = ResourceUtils.getDimensionPixelSize2(R.dimen.x10);
-        cardWidth = ResourceUtils.getDimensionPixelSize2(R.dimen.x229);
-        cardHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.x229);
-        subjectSpacing = ResourceUtils.getDimensionPixelSize2(R.dimen.x3);
+        paddingStart = ResourceUtils.getDimensionPixelSize(R.dimen.x10);
+        paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.x10);
+        cardWidth = ResourceUtils.getDimensionPixelSize(R.dimen.x229);
+        cardHeight = ResourceUtils.getDimensionPixelSize(R.dimen.x229);
+        subjectSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.x3);
         // Item ids are the positions themselves (see getItemId), so the ids stay stable only while
         // the list is not reordered.
         setHasStableIds(true);

@@ -39,7 +39,7 @@ public class CourseFilterAdapter extends BaseAdapter<CourseFilterCondition> {
                 // state's background, radius or text color.
                 ShapeBuilder builder = ShapeBuilder.from(textView);
                 builder.setBackgroundColor(ContextCompat.getColor(context, R.color.c_3324abef));
-                builder.setRadius(ResourceUtils.getDimension2(R.dimen.x30));
+                builder.setRadius(ResourceUtils.getDimension(R.dimen.x30));
                 builder.setTextColor(ContextCompat.getColor(context, R.color.common_color));
                 builder.apply();
             } else {
@@ -47,7 +47,7 @@ public class CourseFilterAdapter extends BaseAdapter<CourseFilterCondition> {
 
                 ShapeBuilder builder = ShapeBuilder.from(textView);
                 builder.setBackgroundColor(ContextCompat.getColor(context, R.color.c_eaecec));
-                builder.setRadius(ResourceUtils.getDimension2(R.dimen.x30));
+                builder.setRadius(ResourceUtils.getDimension(R.dimen.x30));
                 builder.setTextColor(ContextCompat.getColor(context, R.color.c_00547e));
                 builder.apply();
             }

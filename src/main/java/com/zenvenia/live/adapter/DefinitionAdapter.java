@@ -102,15 +102,15 @@ public class DefinitionAdapter extends BaseAdapter<DefinitionModel> {
     private void styleButton(TextView tv, boolean isSelect) {
         ShapeBuilder builder = ShapeBuilder.from(tv);
         builder.setBackgroundColor(Color.WHITE);
-        builder.setRadius(ResourceUtils.getDimension2(R.dimen.x8));
+        builder.setRadius(ResourceUtils.getDimension(R.dimen.x8));
 
         // A selected option gets a fixed orange stroke and text. An unselected one uses per-state
         // colors that show orange in one state and grey otherwise.
         if (isSelect) {
-            builder.setStroke((int) ResourceUtils.getDimension2(R.dimen.x2), ContextCompat.getColor(context, R.color.bt_orange));
+            builder.setStroke((int) ResourceUtils.getDimension(R.dimen.x2), ContextCompat.getColor(context, R.color.bt_orange));
             builder.setTextColor(ContextCompat.getColor(context, R.color.bt_orange));
         } else {
-            builder.setStrokeStates((int) ResourceUtils.getDimension2(R.dimen.x2),
+            builder.setStrokeStates((int) ResourceUtils.getDimension(R.dimen.x2),
                     ContextCompat.getColor(context, R.color.bt_orange), ContextCompat.getColor(context, R.color.c_666666));
             builder.setTextColors(ContextCompat.getColor(context, R.color.bt_orange), Color.TRANSPARENT, ContextCompat.getColor(context, R.color.c_666666));
         }

@@ -26,13 +26,13 @@ class ExerciseAnswerSheetAdapter(questionList: ArrayList<ExerciseIndexResponse.E
             textView.text = item.index.toString()
             // The builder only collects settings; nothing is applied until apply() at the end.
             val shapeBuilder = ShapeBuilder.from(textView)
-            shapeBuilder.setRadius(ResourceUtils.getDimension2(R.dimen.x43))//设置圆角
+            shapeBuilder.setRadius(ResourceUtils.getDimension(R.dimen.x43))//设置圆角
             if (it.status == "-1") {
                 // Elevation is set in both branches so a reused view does not keep the other
                 // state's shadow.
                 textView.elevation = 0f
                 //设置边框
-                shapeBuilder.setStrokeStates(ResourceUtils.getDimension2(R.dimen.x4).toInt(),
+                shapeBuilder.setStrokeStates(ResourceUtils.getDimension(R.dimen.x4).toInt(),
                         ContextCompat.getColor(context, R.color.c_a70_4DBAE6),ContextCompat.getColor(context, R.color.c_4DBAE6))
                 //设置背景色透明
                 shapeBuilder.setBackgroundColors(Color.TRANSPARENT,Color.TRANSPARENT, Color.TRANSPARENT)
@@ -41,7 +41,7 @@ class ExerciseAnswerSheetAdapter(questionList: ArrayList<ExerciseIndexResponse.E
                         ContextCompat.getColor(context, R.color.c_4DBAE6),ContextCompat.getColor(context, R.color.c_4DBAE6))
             } else {
                 // Raised cells get their elevation from the x8 dimension.
-                textView.elevation = ResourceUtils.getDimension2(R.dimen.x8)
+                textView.elevation = ResourceUtils.getDimension(R.dimen.x8)
                 //设置边框透明
                 shapeBuilder.setStrokeStates(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT)
                 //设置背景色

@@ -42,9 +42,9 @@ class ExerciseResultAdapter(questionList: ArrayList<ExerciseIndexResponse.Exerci
             right.visibility = View.GONE
             state.text = ""
             val parentShapeBuilder: ShapeBuilder = ShapeBuilder.from(parent)
-            parentShapeBuilder.setRadius(ResourceUtils.getDimension2(R.dimen.x10))
+            parentShapeBuilder.setRadius(ResourceUtils.getDimension(R.dimen.x10))
             val stateShapeBuilder: ShapeBuilder = ShapeBuilder.from(state)
-            stateShapeBuilder.setRadius(ResourceUtils.getDimension2(R.dimen.x4))
+            stateShapeBuilder.setRadius(ResourceUtils.getDimension(R.dimen.x4))
             stateShapeBuilder.setTextColor(
                 ContextCompat.getColor(
                     context,
@@ -56,7 +56,7 @@ class ExerciseResultAdapter(questionList: ArrayList<ExerciseIndexResponse.Exerci
             // colour or background, so those keep the values of the view's previous binding.
             when (this.status) {
                 "0" -> {// 待订正
-                    parent.elevation = ResourceUtils.getDimension2(R.dimen.x8)
+                    parent.elevation = ResourceUtils.getDimension(R.dimen.x8)
                     state.text = "待订正"
                     index.setTextColor(
                         ContextCompat.getColor(
@@ -100,7 +100,7 @@ class ExerciseResultAdapter(questionList: ArrayList<ExerciseIndexResponse.Exerci
 
                 }
                 "2" -> {// 已订正
-                    parent.elevation = ResourceUtils.getDimension2(R.dimen.x8)
+                    parent.elevation = ResourceUtils.getDimension(R.dimen.x8)
                     state.text = "已订正"
                     index.setTextColor(
                         ContextCompat.getColor(

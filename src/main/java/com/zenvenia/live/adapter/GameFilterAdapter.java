@@ -43,9 +43,9 @@ public class GameFilterAdapter extends BaseRecyclerAdapter<String> {
         }
 
         if(selectedIndex == pos) {
-            filterTv.setTextColor(ResourceUtils.getColor2(R.color.c_80ffffff));
+            filterTv.setTextColor(ResourceUtils.getColor(R.color.c_80ffffff));
         } else {
-            filterTv.setTextColor(ResourceUtils.getColor2(R.color.c_ffffff));
+            filterTv.setTextColor(ResourceUtils.getColor(R.color.c_ffffff));
         }
     }
 

@@ -268,7 +268,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
 
         @Override
         public void onError(DownloadProgress info) {
-            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.game_download_error), Toast.LENGTH_SHORT);
+            ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.game_download_error), Toast.LENGTH_SHORT);
             // The task is removed before the rebind, so bindItem takes the no-task branch.
             DownloadManager.getInstance().removeTask(info.url);
             notifyDataSetChanged();

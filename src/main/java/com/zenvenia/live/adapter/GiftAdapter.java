@@ -49,7 +49,7 @@ public class GiftAdapter extends BaseAdapter<GiftItem> {
     public GiftAdapter(String imageDir, List<GiftItem> items) {
         super(items);
         this.imageDir = imageDir;
-        cornerRadius = ResourceUtils.getDimension2(R.dimen.x10);
+        cornerRadius = ResourceUtils.getDimension(R.dimen.x10);
     }
 
     /**

@@ -39,7 +39,7 @@ public class HeadWearAdapter extends BaseRecyclerAdapter<HeadWearData> {
         // loaded with icon_tire as both placeholder and fallback.
         if(TextCheckUtils.isBlank(headWearData.imageUrl)){
             ivHeadWear.setImageDrawable(null);
-            ivHeadWear.setBackground(ResourceUtils.getDrawable2(headWearData.image));
+            ivHeadWear.setBackground(ResourceUtils.getDrawable(headWearData.image));
         } else {
             ivHeadWear.setBackground(null);
             ImageLoader.loadWithPlaceholderFallback(context, headWearData.imageUrl, R.drawable.icon_tire, R.drawable.icon_tire, ivHeadWear);
@@ -51,16 +51,16 @@ public class HeadWearAdapter extends BaseRecyclerAdapter<HeadWearData> {
             tvTimeRemaining.setVisibility(View.GONE);
         } else {
             tvTimeRemaining.setVisibility(View.VISIBLE);
-            tvTimeRemaining.setBackground(ResourceUtils.getDrawable2(R.drawable.item_head_wear_time));
+            tvTimeRemaining.setBackground(ResourceUtils.getDrawable(R.drawable.item_head_wear_time));
             if(headWearData.day == 0) {
                 tvTimeRemaining.setText("当日失效");
-                tvTimeRemaining.setTextColor(ResourceUtils.getColor2(R.color.c_c81a1a));
+                tvTimeRemaining.setTextColor(ResourceUtils.getColor(R.color.c_c81a1a));
             } else if(headWearData.day  <= 3) {
                 tvTimeRemaining.setText("剩余" + headWearData.day + "天");
-                tvTimeRemaining.setTextColor(ResourceUtils.getColor2(R.color.c_c81a1a));
+                tvTimeRemaining.setTextColor(ResourceUtils.getColor(R.color.c_c81a1a));
             } else {
                 tvTimeRemaining.setText("剩余" + headWearData.day + "天");
-                tvTimeRemaining.setTextColor(ResourceUtils.getColor2(R.color.c_00466a));
+                tvTimeRemaining.setTextColor(ResourceUtils.getColor(R.color.c_00466a));
             }
         }
 

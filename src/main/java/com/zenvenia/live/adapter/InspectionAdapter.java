@@ -16,8 +16,8 @@ public class InspectionAdapter extends BaseRecyclerAdapter <InspectionInfo>{
     private String noExecuteMsg;
 
     public InspectionAdapter () {
-        successMsg = ResourceUtils.getString2(R.string.inspection_success_msg);
-        noExecuteMsg = ResourceUtils.getString2(R.string.inspection_no_execute_msg);
+        successMsg = ResourceUtils.getString(R.string.inspection_success_msg);
+        noExecuteMsg = ResourceUtils.getString(R.string.inspection_no_execute_msg);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class InspectionAdapter extends BaseRecyclerAdapter <InspectionInfo>{
         resultTv.setText(result);
         // Matching ignores case. The success message gives c_00a061 and the no-execute message
         // gives c_000000. Anything else, including null, gives c_c05858.
-        resultTv.setTextColor(successMsg.equalsIgnoreCase(result) ? ResourceUtils.getColor2(R.color.c_00a061) :
-                noExecuteMsg.equalsIgnoreCase(result) ? ResourceUtils.getColor2( R.color.c_000000) :
-                        ResourceUtils.getColor2(R.color.c_c05858));
+        resultTv.setTextColor(successMsg.equalsIgnoreCase(result) ? ResourceUtils.getColor(R.color.c_00a061) :
+                noExecuteMsg.equalsIgnoreCase(result) ? ResourceUtils.getColor( R.color.c_000000) :
+                        ResourceUtils.getColor(R.color.c_c05858));
     }
 
     @Override

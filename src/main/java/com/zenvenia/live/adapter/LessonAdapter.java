@@ -144,16 +144,16 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
         switch (subjectCode) {
             case "1":
             case "6":
-                iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_living_replay_math));
+                iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_living_replay_math));
                 break;
             case "2":
-                iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_living_replay_chinese));
+                iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_living_replay_chinese));
                 break;
             case "3":
-                iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_living_replay_english));
+                iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_living_replay_english));
                 break;
             default:
-                iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_living_replay_spare));
+                iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_living_replay_spare));
                 break;
         }
     }
@@ -165,24 +165,24 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
         // Class type 26 overrides every subject palette. Otherwise subjects 1 and 6 share one
         // palette, and unknown subjects get the default one.
         if (!TextCheckUtils.isBlank(classType) && classType.equals("26")) {
-            applyRoundBackground(body, ResourceUtils.getColor2(R.color.c_f5fff9), ResourceUtils.getColor2(R.color.c_b3f7d0));
+            applyRoundBackground(body, ResourceUtils.getColor(R.color.c_f5fff9), ResourceUtils.getColor(R.color.c_b3f7d0));
         } else {
             switch (subjectCode) {
                 case "1":
                 case "6":
-                    applyRoundBackground(body, ResourceUtils.getColor2(R.color.c_f2faff), ResourceUtils.getColor2(R.color.c_a5ddff));
+                    applyRoundBackground(body, ResourceUtils.getColor(R.color.c_f2faff), ResourceUtils.getColor(R.color.c_a5ddff));
                     break;
                 case "2":
-                    applyRoundBackground(body, ResourceUtils.getColor2(R.color.c_fff7ed), ResourceUtils.getColor2(R.color.c_ffe3c2));
+                    applyRoundBackground(body, ResourceUtils.getColor(R.color.c_fff7ed), ResourceUtils.getColor(R.color.c_ffe3c2));
                     break;
                 case "3":
-                    applyRoundBackground(body, ResourceUtils.getColor2(R.color.c_f5edff), ResourceUtils.getColor2(R.color.c_dbcaff));
+                    applyRoundBackground(body, ResourceUtils.getColor(R.color.c_f5edff), ResourceUtils.getColor(R.color.c_dbcaff));
                     break;
                 case "5":
-                    applyRoundBackground(body, ResourceUtils.getColor2(R.color.c_f5fff9), ResourceUtils.getColor2(R.color.c_b3f7d0));
+                    applyRoundBackground(body, ResourceUtils.getColor(R.color.c_f5fff9), ResourceUtils.getColor(R.color.c_b3f7d0));
                     break;
                 default:
-                    applyRoundBackground(body, ResourceUtils.getColor2(R.color.c_fff3f1), ResourceUtils.getColor2(R.color.c_ffcec3));
+                    applyRoundBackground(body, ResourceUtils.getColor(R.color.c_fff3f1), ResourceUtils.getColor(R.color.c_ffcec3));
                     break;
             }
         }
@@ -195,9 +195,9 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
         // The first colour becomes the fill and the second becomes the shadow colour.
         ShapeBuilder shapeBuilder = ShapeBuilder.from(body);
         // The int cast truncates the inset to whole pixels.
-        shapeBuilder.setShadowBottomInset((int) ResourceUtils.getDimension2(R.dimen.x6));
-        shapeBuilder.setCornerRadii(ResourceUtils.getDimension2(R.dimen.x58), ResourceUtils.getDimension2(R.dimen.x58),
-                ResourceUtils.getDimension2(R.dimen.x153), ResourceUtils.getDimension2(R.dimen.x153));
+        shapeBuilder.setShadowBottomInset((int) ResourceUtils.getDimension(R.dimen.x6));
+        shapeBuilder.setCornerRadii(ResourceUtils.getDimension(R.dimen.x58), ResourceUtils.getDimension(R.dimen.x58),
+                ResourceUtils.getDimension(R.dimen.x153), ResourceUtils.getDimension(R.dimen.x153));
         shapeBuilder.setBackgroundColor(cFaf9f8);
         shapeBuilder.setShadowColor(cFFcec3);
         shapeBuilder.apply();
@@ -211,22 +211,22 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
         switch (subjectCode) {
             case "1":
             case "6":
-                iconLessonProgress.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_complete_math));
+                iconLessonProgress.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_complete_math));
                 break;
             case "2":
-                iconLessonProgress.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_complete_chinese));
+                iconLessonProgress.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_complete_chinese));
                 break;
             case "3":
-                iconLessonProgress.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_complete_english));
+                iconLessonProgress.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_complete_english));
                 break;
             default:
-                iconLessonProgress.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_study_complete_spare));
+                iconLessonProgress.setBackground(ResourceUtils.getDrawable(R.drawable.icon_study_complete_spare));
                 break;
         }
         // Sets both sides to dimension x26 after the icon image is chosen.
         ViewGroup.LayoutParams layoutParams = iconLessonProgress.getLayoutParams();
-        layoutParams.width = (int) ResourceUtils.getDimension2(R.dimen.x26);
-        layoutParams.height = (int) ResourceUtils.getDimension2(R.dimen.x26);
+        layoutParams.width = (int) ResourceUtils.getDimension(R.dimen.x26);
+        layoutParams.height = (int) ResourceUtils.getDimension(R.dimen.x26);
         iconLessonProgress.setLayoutParams(layoutParams);
     }
 
@@ -297,15 +297,15 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                     ivLock.setVisibility(View.VISIBLE);
                 }
                 if (lessonType.equals("1") || lessonType.equals("5")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_math));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_math));
                 } else if (lessonType.equals("6")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_preview_math));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_preview_math));
                 } else if (lessonType.equals("3")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_exercise_math));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_exercise_math));
                 } else if (lessonType.equals("201") || lessonType.equals("7")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_homework_math));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_homework_math));
                 } else {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_math));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_math));
                 }
                 break;
             case "2":
@@ -315,15 +315,15 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                     ivLock.setVisibility(View.VISIBLE);
                 }
                 if (lessonType.equals("1") || lessonType.equals("5")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_chinese));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_chinese));
                 } else if (lessonType.equals("6")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_preview_chinese));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_preview_chinese));
                 } else if (lessonType.equals("3")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_exercise_chinese));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_exercise_chinese));
                 } else if (lessonType.equals("201") || lessonType.equals("7")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_homework_chinese));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_homework_chinese));
                 } else {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_chinese));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_chinese));
                 }
                 break;
             case "3":
@@ -333,15 +333,15 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                     ivLock.setVisibility(View.VISIBLE);
                 }
                 if (lessonType.equals("1") || lessonType.equals("5")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_english));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_english));
                 } else if (lessonType.equals("6")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_preview_english));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_preview_english));
                 } else if (lessonType.equals("3")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_exercise_english));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_exercise_english));
                 } else if (lessonType.equals("201") || lessonType.equals("7")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_homework_english));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_homework_english));
                 } else {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_english));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_english));
                 }
                 break;
             case "5":
@@ -351,15 +351,15 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                     ivLock.setVisibility(View.VISIBLE);
                 }
                 if (lessonType.equals("1") || lessonType.equals("5")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_huaxue));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_huaxue));
                 } else if (lessonType.equals("6")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_preview_huaxue));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_preview_huaxue));
                 } else if (lessonType.equals("3")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_exercise_huaxue));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_exercise_huaxue));
                 } else if (lessonType.equals("201") || lessonType.equals("7")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_homework_huaxue));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_homework_huaxue));
                 } else {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_huaxue));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_huaxue));
                 }
                 break;
             default:
@@ -369,15 +369,15 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                     ivLock.setVisibility(View.VISIBLE);
                 }
                 if (lessonType.equals("1") || lessonType.equals("5")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_spare));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_spare));
                 } else if (lessonType.equals("6")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_preview_spare));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_preview_spare));
                 } else if (lessonType.equals("3")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_exercise_spare));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_exercise_spare));
                 } else if (lessonType.equals("201") || lessonType.equals("7")) {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_homework_spare));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_homework_spare));
                 } else {
-                    iconLesson.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_lesson_details_living_spare));
+                    iconLesson.setBackground(ResourceUtils.getDrawable(R.drawable.icon_lesson_details_living_spare));
                 }
                 break;
         }
@@ -606,7 +606,7 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                             // then carries the generating image.
                             updateProgress(true, false, false, false);
                             progressText.setText("回放生成中");
-                            progressIcon.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_playback_generating));
+                            progressIcon.setBackground(ResourceUtils.getDrawable(R.drawable.icon_playback_generating));
                         }
                         // This break leaves the state switch, so live and active-status lessons
                         // never reach the homework or study branches below.
@@ -673,19 +673,19 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
         switch (subjectCode) {
             case "1":
             case "6":
-                progressText.setTextColor(ResourceUtils.getColor2(R.color.c_800b7fc7));
+                progressText.setTextColor(ResourceUtils.getColor(R.color.c_800b7fc7));
                 break;
             case "2":
-                progressText.setTextColor(ResourceUtils.getColor2(R.color.c_80ec7126));
+                progressText.setTextColor(ResourceUtils.getColor(R.color.c_80ec7126));
                 break;
             case "3":
-                progressText.setTextColor(ResourceUtils.getColor2(R.color.c_805746eb));
+                progressText.setTextColor(ResourceUtils.getColor(R.color.c_805746eb));
                 break;
             case "5":
-                progressText.setTextColor(ResourceUtils.getColor2(R.color.c_80008565));
+                progressText.setTextColor(ResourceUtils.getColor(R.color.c_80008565));
                 break;
             default:
-                progressText.setTextColor(ResourceUtils.getColor2(R.color.c_80db4729));
+                progressText.setTextColor(ResourceUtils.getColor(R.color.c_80db4729));
                 break;
         }
     }
@@ -753,43 +753,43 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
         // Class type 26 always gets the novice background, whatever isBegin says. Subject 5 gets
         // the same background once begun.
         if (!TextCheckUtils.isBlank(classType) && classType.equals("26")) {
-            commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_novice_class_bg));
+            commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_novice_class_bg));
         } else {
             switch (subjectCode) {
                 case "1":
                 case "6":
                     if (isBegin) {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_math_wait_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_math_wait_class_bg));
                     } else {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_math_no_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_math_no_class_bg));
                     }
                     break;
                 case "2":
                     if (isBegin) {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_chinese_wait_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_chinese_wait_class_bg));
                     } else {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_chinese_no_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_chinese_no_class_bg));
                     }
                     break;
                 case "3":
                     if (isBegin) {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_english_wait_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_english_wait_class_bg));
                     } else {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_english_no_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_english_no_class_bg));
                     }
                     break;
                 case "5":
                     if (isBegin) {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_novice_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_novice_class_bg));
                     } else {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_chemistry_no_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_chemistry_no_class_bg));
                     }
                     break;
                 default:
                     if (isBegin) {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_spare_wait_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_spare_wait_class_bg));
                     } else {
-                        commentBody.setBackground(ResourceUtils.getDrawable2(R.drawable.item_lesson_coin_spare_no_class_bg));
+                        commentBody.setBackground(ResourceUtils.getDrawable(R.drawable.item_lesson_coin_spare_no_class_bg));
                     }
                     break;
             }

@@ -91,7 +91,7 @@ public class NoviceTaskAdapter extends BaseRecyclerAdapter<NoviceTaskData> {
     private void applyStatusStyle(View view, int color) {
         ShapeBuilder builder = ShapeBuilder.from(view);
         builder.setBackgroundColor(color);
-        builder.setRadius(ResourceUtils.getDimension2(R.dimen.x32));
+        builder.setRadius(ResourceUtils.getDimension(R.dimen.x32));
         builder.apply();
     }
 
@@ -104,8 +104,8 @@ public class NoviceTaskAdapter extends BaseRecyclerAdapter<NoviceTaskData> {
      */
     private void applyBodyStyle(View view, int color1, int color2) {
         ShapeBuilder builder = ShapeBuilder.from(view);
-        builder.setShadowBottomInset((int) ResourceUtils.getDimension2(R.dimen.x6));
-        builder.setCornerRadii(ResourceUtils.getDimension2(R.dimen.x58), ResourceUtils.getDimension2(R.dimen.x58), ResourceUtils.getDimension2(R.dimen.x153), ResourceUtils.getDimension2(R.dimen.x153));
+        builder.setShadowBottomInset((int) ResourceUtils.getDimension(R.dimen.x6));
+        builder.setCornerRadii(ResourceUtils.getDimension(R.dimen.x58), ResourceUtils.getDimension(R.dimen.x58), ResourceUtils.getDimension(R.dimen.x153), ResourceUtils.getDimension(R.dimen.x153));
         builder.setBackgroundColor(color1);
         builder.setShadowColor(color2);
         builder.apply();
@@ -144,7 +144,7 @@ public class NoviceTaskAdapter extends BaseRecyclerAdapter<NoviceTaskData> {
     public void bindItem(ItemViewHolder holder, int position) {
         NoviceTaskData data = items.get(position);
         View view_body = holder.getView(R.id.view_body);
-        applyBodyStyle(view_body, ResourceUtils.getColor2(R.color.c_ffffff), ResourceUtils.getColor2(R.color.c_ff97f4ff));
+        applyBodyStyle(view_body, ResourceUtils.getColor(R.color.c_ffffff), ResourceUtils.getColor(R.color.c_ff97f4ff));
         // Image, name, info and status are set on every bind because recycled holders still show
         // the previous row's content.
         holder.<ImageView>getView(R.id.iv_task_top).setImageResource(data.getResId());

@@ -28,7 +28,7 @@ public class SlideAnimations {
         float startY = view.getHeight();
         // Before layout the height is 0, so the x108 dimension is used as the distance.
         if (startY <= 0){
-            startY = ResourceUtils.getDimension2(R.dimen.x108);
+            startY = ResourceUtils.getDimension(R.dimen.x108);
         }
         float endY = 0f;
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, startY, endY);

@@ -230,18 +230,18 @@ public class CourseInfo implements Serializable {
     public int getBgColor() {
         String subject = getSubject();
         if (isExperienceClass()) {
-            return ResourceUtils.getColor2(R.color.c_ff00cbe6);
+            return ResourceUtils.getColor(R.color.c_ff00cbe6);
         }
         if (subject.equals("1") || subject.equals("6")) {
-            return ResourceUtils.getColor2(R.color.c_49a4ff);
+            return ResourceUtils.getColor(R.color.c_49a4ff);
         } else if (subject.equals("2")) {
-            return ResourceUtils.getColor2(R.color.c_ffb254);
+            return ResourceUtils.getColor(R.color.c_ffb254);
         } else if (subject.equals("3")) {
-            return ResourceUtils.getColor2(R.color.c_9d7bf1);
+            return ResourceUtils.getColor(R.color.c_9d7bf1);
         } else if (subject.equals("5")) {
-            return ResourceUtils.getColor2(R.color.c_00B89D);
+            return ResourceUtils.getColor(R.color.c_00B89D);
         } else {
-            return ResourceUtils.getColor2(R.color.c_ff8066);
+            return ResourceUtils.getColor(R.color.c_ff8066);
         }
     }
 
@@ -252,18 +252,18 @@ public class CourseInfo implements Serializable {
     public int getTextColor() {
         String subject = getSubject();
         if (isExperienceClass()) {
-            return ResourceUtils.getColor2(R.color.c_ff00b1cf);
+            return ResourceUtils.getColor(R.color.c_ff00b1cf);
         }
         if (subject.equals("1") || subject.equals("6")) {
-            return ResourceUtils.getColor2(R.color.c_0086df);
+            return ResourceUtils.getColor(R.color.c_0086df);
         } else if (subject.equals("2")) {
-            return ResourceUtils.getColor2(R.color.c_eb8509);
+            return ResourceUtils.getColor(R.color.c_eb8509);
         } else if (subject.equals("3")) {
-            return ResourceUtils.getColor2(R.color.c_8750c6);
+            return ResourceUtils.getColor(R.color.c_8750c6);
         } else if (subject.equals("5")) {
-            return ResourceUtils.getColor2(R.color.c_008565);
+            return ResourceUtils.getColor(R.color.c_008565);
         } else {
-            return ResourceUtils.getColor2(R.color.c_e3593d);
+            return ResourceUtils.getColor(R.color.c_e3593d);
         }
     }
 

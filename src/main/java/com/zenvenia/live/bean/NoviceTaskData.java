@@ -53,7 +53,7 @@ public class NoviceTaskData<T> implements Serializable {
 
     public int getColor() {
         // Completed tasks use the c_9900afd6 color resource. All other tasks use c_ff00ACD3.
-        return ResourceUtils.getColor2(isComplete() ?
+        return ResourceUtils.getColor(isComplete() ?
                 R.color.c_9900afd6 : R.color.c_ff00ACD3);
     }
 

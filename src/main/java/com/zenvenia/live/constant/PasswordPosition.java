@@ -125,7 +125,7 @@ public class PasswordPosition {
                 res = R.string.goat;
                 break;
         }
-        return ResourceUtils.getString2(res);
+        return ResourceUtils.getString(res);
     }
 
     /**

@@ -72,7 +72,7 @@ class DividerDecoration(private val context:Context,private val dividerHeight:In
                 canvas.drawRect(0F,
                     (view.top - dividerHeight).toFloat(),
                     parent.width.toFloat(),
-                    (view.top - dividerHeight + ResourceUtils.getDimension2 (R.dimen.x1)).toFloat(),
+                    (view.top - dividerHeight + ResourceUtils.getDimension (R.dimen.x1)).toFloat(),
                     getPaint
                 )
             }

@@ -60,11 +60,11 @@ public abstract class LiMiAbsSeekBar extends LiMiProgressBar {
 		// -1 means no tag is selected or highlighted.
 		this.selectedPosition = -1;
 		this.highlightedPosition = -1;
-		this.tagRadius = ResourceUtils.getDimension2(R.dimen.x15);
-		this.dotRadius = ResourceUtils.getDimension2(R.dimen.x5);
-        this.selectedDotRadius = ResourceUtils.getDimension2(R.dimen.x8);
-        this.strokeWidth = ResourceUtils.getDimension2(R.dimen.x1);
-        this.paintStrokeWidth = ResourceUtils.getDimension2(R.dimen.x1);
+		this.tagRadius = ResourceUtils.getDimension(R.dimen.x15);
+		this.dotRadius = ResourceUtils.getDimension(R.dimen.x5);
+        this.selectedDotRadius = ResourceUtils.getDimension(R.dimen.x8);
+        this.strokeWidth = ResourceUtils.getDimension(R.dimen.x1);
+        this.paintStrokeWidth = ResourceUtils.getDimension(R.dimen.x1);
 	}
 
 	public LiMiAbsSeekBar(Context context, AttributeSet attrs) {

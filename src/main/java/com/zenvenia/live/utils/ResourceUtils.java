@@ -24,23 +24,23 @@ public class ResourceUtils {
         return getResources().getAssets();
     }
 
-    public static int getColor2(int resID) {
+    public static int getColor(int resID) {
         return getResources().getColor(resID);
     }
 
-    public static float getDimension2(int resID) {
+    public static float getDimension(int resID) {
         return getResources().getDimension(resID);
     }
 
-    public static int getDimensionPixelSize2(int resID) {
+    public static int getDimensionPixelSize(int resID) {
         return getResources().getDimensionPixelSize(resID);
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return getResources().getDisplayMetrics();
     }
 
-    public static Drawable getDrawable2(int resID) {
+    public static Drawable getDrawable(int resID) {
         return getResources().getDrawable(resID);
     }
 
@@ -56,7 +56,7 @@ public class ResourceUtils {
         return LiveApp.sInstance.getResources();
     }
 
-    public static String getString2(int resID) {
+    public static String getString(int resID) {
         return getResources().getString(resID);
     }
 

@@ -131,7 +131,7 @@ public class ToastUtils {
      * the throttle suppresses the toast.
      */
     public static void showNoNetToast() {
-        showToastWithDuration(ResourceUtils.getString2(R.string.have_not_net), Toast.LENGTH_LONG);
+        showToastWithDuration(ResourceUtils.getString(R.string.have_not_net), Toast.LENGTH_LONG);
         /**3259 没有网络弹出的Toast */
         DataGatherManager.getInstance().reportBiz3259(GatherDataManager.getInstance().getGatherData());
     }

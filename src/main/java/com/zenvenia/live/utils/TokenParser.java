@@ -54,7 +54,7 @@ public class TokenParser {
     public static ArrayList<String> parseInputTokens(String inputStr) {
         ArrayList<String> list = new ArrayList<String>();
 
-        if (ResourceUtils.getString2(R.string.answer_secret).equals(inputStr)){
+        if (ResourceUtils.getString(R.string.answer_secret).equals(inputStr)){
             list.add(inputStr);
         }
 

@@ -47,7 +47,7 @@ public class AddCoinView extends RelativeLayout {
      */
     private boolean closing = false;
     private CoinViewListener listener;
-    private final int slideDistance = (int) ResourceUtils.getDimension2(R.dimen.x108);
+    private final int slideDistance = (int) ResourceUtils.getDimension(R.dimen.x108);
     AddCoinViewBinding binding;
     private int allCoin;
     public int coinNum;
@@ -246,7 +246,7 @@ public class AddCoinView extends RelativeLayout {
         final DraggableImageView copyButton = new DraggableImageView(LiveApp.sInstance);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                (int) ResourceUtils.getDimension2(R.dimen.x64), (int) ResourceUtils.getDimension2(R.dimen.x64));
+                (int) ResourceUtils.getDimension(R.dimen.x64), (int) ResourceUtils.getDimension(R.dimen.x64));
         copyButton.setLayoutParams(params);
 
         copyButton.setImageResource(R.drawable.icon_small_coin);
@@ -312,7 +312,7 @@ public class AddCoinView extends RelativeLayout {
             }
         });
         Drawable drawable = getResources().getDrawable(R.drawable.icon_illustration);
-        drawable.setBounds(0, 0, (int) ResourceUtils.getDimension2(R.dimen.x24), (int) ResourceUtils.getDimension2(R.dimen.x24));
+        drawable.setBounds(0, 0, (int) ResourceUtils.getDimension(R.dimen.x24), (int) ResourceUtils.getDimension(R.dimen.x24));
         binding.tvCoinNum.setCompoundDrawables(null, null, drawable, null);
 
         binding.tvCoinNum.setVisibility(GONE);

@@ -36,7 +36,7 @@ public class AnswerFailView extends RelativeLayout {
         binding = AnswerFaultBinding.inflate(LayoutInflater.from(context), this, true);
         binding.answerFailLayout.setVisibility(GONE);
 
-        int animDistance = (int) ResourceUtils.getDimension2(R.dimen.x10);
+        int animDistance = (int) ResourceUtils.getDimension(R.dimen.x10);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(binding.answerFailLayout,
             "translationX", 0, -animDistance, animDistance, -animDistance, animDistance, -animDistance, 0);
         ObjectAnimator alphaAnim2 =

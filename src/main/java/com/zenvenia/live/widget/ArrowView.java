@@ -19,8 +19,8 @@ public class ArrowView extends View {
     /**
      * Fixed size in pixels from dimension resources; onMeasure ignores the parent's constraints.
      */
-    private final int arrowWidth = (int) ResourceUtils.getDimension2(R.dimen.x20);
-    private final int arrowHeight = (int) ResourceUtils.getDimension2(R.dimen.x10);
+    private final int arrowWidth = (int) ResourceUtils.getDimension(R.dimen.x20);
+    private final int arrowHeight = (int) ResourceUtils.getDimension(R.dimen.x10);
     private final Path path = new Path();
     private final Paint paint;
 

@@ -32,8 +32,8 @@ public class BadgeGranuleView extends FrameLayout {
      * The spread area for end positions. setSize replaces both values, and each must stay above
      * zero because Random.nextInt rejects a bound of zero or less.
      */
-    private int sizeX = (int) ResourceUtils.getDimension2(R.dimen.x430);
-    private int sizeY = (int) ResourceUtils.getDimension2(R.dimen.x430);
+    private int sizeX = (int) ResourceUtils.getDimension(R.dimen.x430);
+    private int sizeY = (int) ResourceUtils.getDimension(R.dimen.x430);
 
     private int[] granuleImages = new int[]{
             R.drawable.ic_badge_granule_1,
@@ -79,8 +79,8 @@ public class BadgeGranuleView extends FrameLayout {
         // Granules travel outside this view's bounds, so children must not be clipped.
         setClipChildren(false);
         this.context = context;
-        layoutParams = new FrameLayout.LayoutParams((int) ResourceUtils.getDimension2(R.dimen.x10),
-                (int) ResourceUtils.getDimension2(R.dimen.x15));
+        layoutParams = new FrameLayout.LayoutParams((int) ResourceUtils.getDimension(R.dimen.x10),
+                (int) ResourceUtils.getDimension(R.dimen.x15));
         layoutParams.gravity = Gravity.CENTER;
 
         addGranules();

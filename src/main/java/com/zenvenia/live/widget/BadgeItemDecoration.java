@@ -35,7 +35,7 @@ public class BadgeItemDecoration extends RecyclerView.ItemDecoration {
 
         linePaint = new Paint();
         linePaint.setStrokeWidth(2);
-        linePaint.setColor(ResourceUtils.getColor2(R.color.badge_time_line));
+        linePaint.setColor(ResourceUtils.getColor(R.color.badge_time_line));
     }
 
     @Override
@@ -56,13 +56,13 @@ public class BadgeItemDecoration extends RecyclerView.ItemDecoration {
             // Only view type 1 gets side insets: the two left columns are pushed in from the left,
             // the two right ones from the right.
             if (viewType == 1 && columnNo==0) {//item横向分割线像素
-                outRect.left = (int) ResourceUtils.getDimension2(R.dimen.x74);
+                outRect.left = (int) ResourceUtils.getDimension(R.dimen.x74);
             }else if (viewType == 1 && columnNo==1){
-                outRect.left = (int) ResourceUtils.getDimension2(R.dimen.x34);
+                outRect.left = (int) ResourceUtils.getDimension(R.dimen.x34);
             } else if (viewType == 1 && columnNo==3) {
-                outRect.right = (int) ResourceUtils.getDimension2(R.dimen.x54);//item横向分割线像素
+                outRect.right = (int) ResourceUtils.getDimension(R.dimen.x54);//item横向分割线像素
             } else if (viewType == 1 && columnNo==2){
-                outRect.right = (int) ResourceUtils.getDimension2(R.dimen.x20);
+                outRect.right = (int) ResourceUtils.getDimension(R.dimen.x20);
             }
         }
 
@@ -87,7 +87,7 @@ public class BadgeItemDecoration extends RecyclerView.ItemDecoration {
             BadgeEntity.ListEntity.TypeListEntity typeListEntity = items.get(position);
 
             // x is the same for every row. columnWidth / 2 is integer division, so 101 gives 50.
-            int x = (int) (parent.getLeft() + columnWidth / 2 + ResourceUtils.getDimension2(R.dimen.x36));
+            int x = (int) (parent.getLeft() + columnWidth / 2 + ResourceUtils.getDimension(R.dimen.x36));
             int y = top + topOffset + radius;
 
             if (!typeListEntity.isGroup_title()) {

@@ -69,11 +69,11 @@ public class BadgeView extends LinearLayout {
     }
 
     //最大宽度
-    private int maxWidth = (int) ResourceUtils.getDimension2(R.dimen.x530);
+    private int maxWidth = (int) ResourceUtils.getDimension(R.dimen.x530);
     //文字大小
-    private int textSize = (int) ResourceUtils.getDimension2(R.dimen.x20);
+    private int textSize = (int) ResourceUtils.getDimension(R.dimen.x20);
     //左右间距
-    private int itemPadding = (int) ResourceUtils.getDimension2(R.dimen.x28);
+    private int itemPadding = (int) ResourceUtils.getDimension(R.dimen.x28);
 
     //0 无状态 1 获取的badge 2 没有badge
     private int badgeType = 0;
@@ -450,7 +450,7 @@ public class BadgeView extends LinearLayout {
             totalWidth += width;
 
             // The width of the overflowing name starts the new line's total.
-            if (totalWidth > maxWidth - ResourceUtils.getDimension2(R.dimen.x30)) {
+            if (totalWidth > maxWidth - ResourceUtils.getDimension(R.dimen.x30)) {
                 line++;
                 if (line % 3 == 0) {
                     pages.put(line / 3 - 1, list);

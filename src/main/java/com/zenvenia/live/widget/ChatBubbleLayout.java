@@ -21,12 +21,12 @@ import com.zenvenia.live.utils.ResourceUtils;
 
 public class ChatBubbleLayout extends FrameLayout {
     private int arrowHeight;
-    private int arrowWidth = (int) ResourceUtils.getDimension2(R.dimen.x4);
+    private int arrowWidth = (int) ResourceUtils.getDimension(R.dimen.x4);
 
     private int arrowDirection = 2;//箭头偏移的参照边 1左侧 2右侧
     private int cornerRadius;//圆角
-    private int margin = (int) ResourceUtils.getDimension2(R.dimen.x1);
-    private int pathEffectRadius = (int) ResourceUtils.getDimension2(R.dimen.x2); //path拐角处理半径
+    private int margin = (int) ResourceUtils.getDimension(R.dimen.x1);
+    private int pathEffectRadius = (int) ResourceUtils.getDimension(R.dimen.x2); //path拐角处理半径
     private Paint fillPaint;//填充
     private Paint strokePaint;//边框
     private boolean showStroke = false;
@@ -63,7 +63,7 @@ public class ChatBubbleLayout extends FrameLayout {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(ResourceUtils.getDimension2(R.dimen.x2));
+        strokePaint.setStrokeWidth(ResourceUtils.getDimension(R.dimen.x2));
         strokePaint.setColor(strokeColor);
 
         bubblePath = new Path();

@@ -61,7 +61,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
             clearDrawable = getResources().getDrawable(R.drawable.delete_selector);
         }
         // setCompoundDrawables needs explicit bounds, so the icon is fixed to an x38 square here.
-        clearDrawable.setBounds(0, 0, (int) ResourceUtils.getDimension2(R.dimen.x38), (int) ResourceUtils.getDimension2(R.dimen.x38));
+        clearDrawable.setBounds(0, 0, (int) ResourceUtils.getDimension(R.dimen.x38), (int) ResourceUtils.getDimension(R.dimen.x38));
 
         setClearIconVisible(false);
 

@@ -60,7 +60,7 @@ public class ClearVerifyCodeEditText extends AppCompatEditText implements View.O
             clearDrawable = getResources().getDrawable(R.drawable.delete_selector);
         }
         // setCompoundDrawables needs explicit bounds, so the icon is fixed to an x38 square.
-        clearDrawable.setBounds(0, 0, (int) ResourceUtils.getDimension2(R.dimen.x38), (int) ResourceUtils.getDimension2(R.dimen.x38));
+        clearDrawable.setBounds(0, 0, (int) ResourceUtils.getDimension(R.dimen.x38), (int) ResourceUtils.getDimension(R.dimen.x38));
 
         setClearIconVisible(false);
 
@@ -172,7 +172,7 @@ public class ClearVerifyCodeEditText extends AppCompatEditText implements View.O
         setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
         // Padding is reset on every toggle: left, top and bottom go to 0 and right to x45, which
         // also sets the right edge of the tap band.
-        setPadding(0, 0, (int) ResourceUtils.getDimension2(R.dimen.x45), 0);
+        setPadding(0, 0, (int) ResourceUtils.getDimension(R.dimen.x45), 0);
     }
 
     public void setOnChageListener(FocusChangeListener listener) {

@@ -52,9 +52,9 @@ public class DefinitionView extends FrameLayout {
         recyclerView.setMotionEventSplittingEnabled(false);
         adapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter, itemView, position));
 
-        recyclerView.setPadding((int) ResourceUtils.getDimension2(R.dimen.x45),
-                (int) ResourceUtils.getDimension2(R.dimen.x10),
-                (int) ResourceUtils.getDimension2(R.dimen.x22), 0);
+        recyclerView.setPadding((int) ResourceUtils.getDimension(R.dimen.x45),
+                (int) ResourceUtils.getDimension(R.dimen.x10),
+                (int) ResourceUtils.getDimension(R.dimen.x22), 0);
         recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
         addView(recyclerView);
     }

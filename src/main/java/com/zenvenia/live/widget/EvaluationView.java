@@ -78,7 +78,7 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
         binding = WidgetEvaluationBinding.inflate(LayoutInflater.from(context), this, true);
 
         // 动态设置二维码宽度，保持二维码和文字边距
-        int qrMargin = (int) (ResourceUtils.getDimension2(R.dimen.x87));
+        int qrMargin = (int) (ResourceUtils.getDimension(R.dimen.x87));
         // With a navigation bar the side padding grows by half the status bar height on each side.
         if (NavigationBarUtils.hasNavigationBar(getContext())) {
             qrMargin += (StatusBarUtils.getStatusBarHeight() / 2);
@@ -172,7 +172,7 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
             binding.tvEvaluateMsgInputCount.setText(String.valueOf(100 - binding.etEvaluateMsg.getText().length()));
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.tvEvaluateMsgInputCount.getLayoutParams();
-            params.bottomMargin = (int) (ResourceUtils.getDimension2(R.dimen.x8));
+            params.bottomMargin = (int) (ResourceUtils.getDimension(R.dimen.x8));
             binding.tvEvaluateMsgInputCount.setLayoutParams(params);
 
             // The interpolator returns 0 at t=0, 1 at t=0.5 and 2 at t=1, doubling the travel.
@@ -287,7 +287,7 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
 
         if (binding.evaluateMsgRl.getVisibility() == VISIBLE) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.tvEvaluateMsgInputCount.getLayoutParams();
-            params.bottomMargin = (int) (ResourceUtils.getDimension2(R.dimen.x8));
+            params.bottomMargin = (int) (ResourceUtils.getDimension(R.dimen.x8));
             binding.tvEvaluateMsgInputCount.setLayoutParams(params);
         }
 
@@ -312,12 +312,12 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
             // A duration of 0 or less restores the base x8 margin, as resetBottomMargin does.
             if (animationDuration > 0) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.tvEvaluateMsgInputCount.getLayoutParams();
-                params.bottomMargin = (int) (animationDuration + ResourceUtils.getDimension2(R.dimen.x8));
+                params.bottomMargin = (int) (animationDuration + ResourceUtils.getDimension(R.dimen.x8));
                 binding.tvEvaluateMsgInputCount.setLayoutParams(params);
 
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.tvEvaluateMsgInputCount.getLayoutParams();
-                params.bottomMargin = (int) (ResourceUtils.getDimension2(R.dimen.x8));
+                params.bottomMargin = (int) (ResourceUtils.getDimension(R.dimen.x8));
                 binding.tvEvaluateMsgInputCount.setLayoutParams(params);
             }
         }

@@ -101,10 +101,10 @@ class ExerciseParseView @JvmOverloads constructor(
         binding.parseRetryView.setRetryClickListener {
             loadParse()
         }
-        binding.parseRetryView.setPageRetryBtnBackGround(ResourceUtils.getDrawable2(R.drawable.bg_retry_lesson_btn))
+        binding.parseRetryView.setPageRetryBtnBackGround(ResourceUtils.getDrawable(R.drawable.bg_retry_lesson_btn))
         binding.parseRetryView.setPageRetryBtnTextColor(resources.getColorStateList(R.color.c_0b7fc7))
-        binding.parseRetryView.setPageRetryInfoTextSize(ResourceUtils.getDimension2(R.dimen.x30))
-        binding.parseRetryView.setPageRetryBtnTextSize(ResourceUtils.getDimension2(R.dimen.x38))
+        binding.parseRetryView.setPageRetryInfoTextSize(ResourceUtils.getDimension(R.dimen.x30))
+        binding.parseRetryView.setPageRetryBtnTextSize(ResourceUtils.getDimension(R.dimen.x38))
     }
 
     // 展开课后作业解析页面

@@ -36,8 +36,8 @@ class ExerciseResultView @JvmOverloads constructor(
     init {
         binding.exerciseResultQuestionRv.addItemDecoration(
             GridSpaceItemDecoration2(
-                ResourceUtils.getDimension2(R.dimen.x16).toInt(),
-                ResourceUtils.getDimension2(R.dimen.x16).toInt()
+                ResourceUtils.getDimension(R.dimen.x16).toInt(),
+                ResourceUtils.getDimension(R.dimen.x16).toInt()
             )
         )
         binding.exerciseResultQuestionRv.adapter = questionAdapter
@@ -55,7 +55,7 @@ class ExerciseResultView @JvmOverloads constructor(
         binding.exerciseResultCoinRv.addItemDecoration(
             GridSpaceItemDecoration2(
                 0,
-                ResourceUtils.getDimension2(R.dimen.x22).toInt()
+                ResourceUtils.getDimension(R.dimen.x22).toInt()
             )
         )
         binding.exerciseResultCoinRv.adapter = scoreAdapter

@@ -105,7 +105,7 @@ public class GapFillView extends LinearLayout {
         if (!smallGap) {
             //大空布局生成
 
-            LinearLayout.LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension2(R.dimen.x189), (int) ResourceUtils.getDimension2(R.dimen.x70));
+            LinearLayout.LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension(R.dimen.x189), (int) ResourceUtils.getDimension(R.dimen.x70));
             TextView temp = new TextView(LiveApp.sInstance);
             // The 29 px margins are raw pixels, unlike the width and height above, which come from
             // dimension resources.
@@ -113,7 +113,7 @@ public class GapFillView extends LinearLayout {
             lp.gravity = Gravity.CENTER;
             temp.setLayoutParams(lp);
             temp.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension2(R.dimen.x28));
+            temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.x28));
             temp.setTextColor(Color.parseColor("#007595"));
             temp.setBackgroundResource(R.drawable.input_shape);
             temp.setOnClickListener(v -> onInputClicked(v));
@@ -122,7 +122,7 @@ public class GapFillView extends LinearLayout {
 
 
         //小空布局设置
-        LinearLayout.LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension2(R.dimen.x189), (int) ResourceUtils.getDimension2(R.dimen.x70));
+        LinearLayout.LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension(R.dimen.x189), (int) ResourceUtils.getDimension(R.dimen.x70));
         // The small box shows the click_expand hint until setText replaces it.
         TextView inputView = new TextView(LiveApp.sInstance);
         lp.leftMargin = 29;
@@ -130,7 +130,7 @@ public class GapFillView extends LinearLayout {
         lp.gravity = Gravity.CENTER;
         inputView.setLayoutParams(lp);
         //提示单独调整
-        inputView.setText(ResourceUtils.getString2(R.string.click_expand));
+        inputView.setText(ResourceUtils.getString(R.string.click_expand));
         //字体设置
         if (typeface != null) {
             inputView.setTypeface(typeface);
@@ -138,7 +138,7 @@ public class GapFillView extends LinearLayout {
             inputView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         inputView.setGravity(Gravity.CENTER);
-        inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension2(R.dimen.x28));
+        inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.x28));
         inputView.setTextColor(Color.parseColor("#0073AE"));
         inputView.setBackgroundResource(R.drawable.input_shape);
         inputView.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class GapFillView extends LinearLayout {
                     if (gap.get(i).length() < 3) {
                         TextView textView = createTextView(gap.get(i), base);
                         addView(textView);
-                    } else if (ResourceUtils.getString2(R.string.answer_secret).equals(gap.get(i))) {
+                    } else if (ResourceUtils.getString(R.string.answer_secret).equals(gap.get(i))) {
                         TextView textView = createTextView(gap.get(i), base);
                         addView(textView);
                     } else {
@@ -344,7 +344,7 @@ public class GapFillView extends LinearLayout {
                     && question.contains("#")
                     && question.substring(question.indexOf("#"), question.lastIndexOf("#") + 1).contains(gap.get(i))) {
                 //分数位于题目中#包裹的区域内
-                if (gap.get(i).contains(ResourceUtils.getString2(R.string.my_answer))) {//"我的回答："前缀按普通文字显示
+                if (gap.get(i).contains(ResourceUtils.getString(R.string.my_answer))) {//"我的回答："前缀按普通文字显示
                     // Reached only when the slash token lies within the span from the first to the
                     // last "#" of the question. Slash tokens outside it fall through to the root,
                     // power or plain-text branches. Text up to the full-width "：" stays plain and
@@ -371,7 +371,7 @@ public class GapFillView extends LinearLayout {
                 if (gap.get(i).length() < 3) {
                     TextView textView = createTextView(gap.get(i), base);
                     addView(textView);
-                } else if (ResourceUtils.getString2(R.string.answer_secret).equals(gap.get(i))) {
+                } else if (ResourceUtils.getString(R.string.answer_secret).equals(gap.get(i))) {
                     TextView textView = createTextView(gap.get(i), base);
                     addView(textView);
                 } else {

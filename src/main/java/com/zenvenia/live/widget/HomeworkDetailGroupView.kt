@@ -114,8 +114,8 @@ class HomeworkDetailGroupView @JvmOverloads constructor(
         // For example, if x286 resolves to 286 px on a 1080 px screen, the grid decoration gets
         // 794 px.
         val screenWidth = ScreenUtils.getScreenSize(context)[0]
-        val horizontalSpacing = ResourceUtils.getDimension2(R.dimen.x286).toInt()
-        val audioHorizontalSpacing = ResourceUtils.getDimension2(R.dimen.x376).toInt()
+        val horizontalSpacing = ResourceUtils.getDimension(R.dimen.x286).toInt()
+        val audioHorizontalSpacing = ResourceUtils.getDimension(R.dimen.x376).toInt()
         val itemHorizontalSpacing = screenWidth - horizontalSpacing
         val audioWidth = screenWidth - audioHorizontalSpacing
         // Both grids take no part in nested scrolling with an enclosing scroll container.
@@ -126,8 +126,8 @@ class HomeworkDetailGroupView @JvmOverloads constructor(
             ItemSpaceDecoration(
                 3,
                 itemHorizontalSpacing,
-                ResourceUtils.getDimension2(R.dimen.x284).toInt(),
-                ResourceUtils.getDimension2(R.dimen.x50).toInt()
+                ResourceUtils.getDimension(R.dimen.x284).toInt(),
+                ResourceUtils.getDimension(R.dimen.x50).toInt()
             )
         )
         // The span count of 3 must match the 3 passed to ItemSpaceDecoration above. Change both
@@ -147,8 +147,8 @@ class HomeworkDetailGroupView @JvmOverloads constructor(
             ItemSpaceDecoration(
                 3,
                 audioWidth,
-                ResourceUtils.getDimension2(R.dimen.x272).toInt(),
-                ResourceUtils.getDimension2(R.dimen.x32).toInt()
+                ResourceUtils.getDimension(R.dimen.x272).toInt(),
+                ResourceUtils.getDimension(R.dimen.x32).toInt()
             )
         )
         // Same span count rule as the grid above: keep it equal to the decoration's 3.

@@ -135,8 +135,8 @@ class HomeworkMissionView @JvmOverloads constructor(
                 binding.homeworkMissionGuideLeftLl.visibility = View.VISIBLE
                 binding.homeworkMissionGuideLeftTv.text = resources.getText(R.string.homework_mission_guide_second)
                 val layoutParams = binding.homeworkMissionGuideLeftLl.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.rightMargin = ResourceUtils.getDimension2(R.dimen.x215).toInt()
-                layoutParams.bottomMargin = ResourceUtils.getDimension2(R.dimen.x192).toInt()
+                layoutParams.rightMargin = ResourceUtils.getDimension(R.dimen.x215).toInt()
+                layoutParams.bottomMargin = ResourceUtils.getDimension(R.dimen.x192).toInt()
                 // Reassigning the params requests a new layout. Changing the margins alone would
                 // not move the bubble.
                 binding.homeworkMissionGuideLeftLl.layoutParams = layoutParams
@@ -146,8 +146,8 @@ class HomeworkMissionView @JvmOverloads constructor(
                 binding.homeworkMissionGuideLeftLl.visibility = View.VISIBLE
                 binding.homeworkMissionGuideLeftTv.text = resources.getText(R.string.homework_mission_guide_third)
                 val layoutParams = binding.homeworkMissionGuideLeftLl.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.rightMargin = ResourceUtils.getDimension2(R.dimen.x235).toInt()
-                layoutParams.bottomMargin = ResourceUtils.getDimension2(R.dimen.x180).toInt()
+                layoutParams.rightMargin = ResourceUtils.getDimension(R.dimen.x235).toInt()
+                layoutParams.bottomMargin = ResourceUtils.getDimension(R.dimen.x180).toInt()
                 binding.homeworkMissionGuideLeftLl.layoutParams = layoutParams
             }
         }

@@ -61,7 +61,7 @@ public class ItemAnswerResultView extends LinearLayout {
         // results.
         binding.tvAnswerResult.removeAllViews();
         // Rendered multi-line at the x27 size, without gradient.
-        binding.tvAnswerResult.renderQuestion(getContext(), question, ResourceUtils.getDimension2(R.dimen.x27), false, null, true);
+        binding.tvAnswerResult.renderQuestion(getContext(), question, ResourceUtils.getDimension(R.dimen.x27), false, null, true);
         // Puts the whole question string into the input box when the question has an "input"
         // token; otherwise this does nothing.
         binding.tvAnswerResult.setText(question);

@@ -767,12 +767,12 @@ public class LessonNumberView extends RelativeLayout {
                     // set margins on both views and align them to opposite sides of the parent.
                     if (1 == getTensDigit(integerPart)) {
 
-                        params.setMargins(0, 0, (int) ResourceUtils.getDimension2(R.dimen.x20_reverse), 0);
+                        params.setMargins(0, 0, (int) ResourceUtils.getDimension(R.dimen.x20_reverse), 0);
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     } else {
-                        params.setMargins(0, 0, (int) ResourceUtils.getDimension2(R.dimen.x30_reverse), 0);
+                        params.setMargins(0, 0, (int) ResourceUtils.getDimension(R.dimen.x30_reverse), 0);
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        params2.setMargins((int) ResourceUtils.getDimension2(R.dimen.x30_reverse), 0, 0, 0);
+                        params2.setMargins((int) ResourceUtils.getDimension(R.dimen.x30_reverse), 0, 0, 0);
                         params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     }
                     break;

@@ -28,7 +28,7 @@ public class LimiEditText extends EditText {
     }
 
     private void setupHintColor() {
-        setHintTextColor(ResourceUtils.getColor2(R.color.gray_light));
+        setHintTextColor(ResourceUtils.getColor(R.color.gray_light));
     }
 
     public void clearInputConnection() {

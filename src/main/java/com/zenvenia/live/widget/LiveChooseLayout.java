@@ -87,13 +87,13 @@ public class LiveChooseLayout extends RelativeLayout
         // Up to 3 characters uses x36 and 4 to 6 uses x26. Anything longer uses x24 in both
         // remaining branches.
         if (size <= 3) {
-            return ResourceUtils.getDimension2(R.dimen.x36);
+            return ResourceUtils.getDimension(R.dimen.x36);
         } else if (size <= 6) {
-            return ResourceUtils.getDimension2(R.dimen.x26);
+            return ResourceUtils.getDimension(R.dimen.x26);
         } else if (size <= 8) {
-            return ResourceUtils.getDimension2(R.dimen.x24);
+            return ResourceUtils.getDimension(R.dimen.x24);
         } else {
-            return ResourceUtils.getDimension2(R.dimen.x24);
+            return ResourceUtils.getDimension(R.dimen.x24);
         }
     }
 

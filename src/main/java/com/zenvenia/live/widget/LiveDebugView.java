@@ -433,7 +433,7 @@ public class LiveDebugView extends RelativeLayout {
         debugPanel.setClickable(true);
         debugPanel.setBackgroundColor(ContextCompat.getColor(context, R.color.c_f1f3f4));
         // The panel is x360 wide and full height, pinned to the right edge.
-        LayoutParams debugPanelParams = new LayoutParams((int) ResourceUtils.getDimension2(R.dimen.x360), LayoutParams.MATCH_PARENT);
+        LayoutParams debugPanelParams = new LayoutParams((int) ResourceUtils.getDimension(R.dimen.x360), LayoutParams.MATCH_PARENT);
         debugPanelParams.addRule(ALIGN_PARENT_RIGHT);
         debugPanel.setLayoutParams(debugPanelParams);
         addView(debugPanel);
@@ -450,8 +450,8 @@ public class LiveDebugView extends RelativeLayout {
     private void initDebugList(Context context) {
         final RecyclerView debugList = new RecyclerView(context);
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        listParams.topMargin = (int) ResourceUtils.getDimension2(R.dimen.x30);
-        listParams.bottomMargin = (int) ResourceUtils.getDimension2(R.dimen.x120);
+        listParams.topMargin = (int) ResourceUtils.getDimension(R.dimen.x30);
+        listParams.bottomMargin = (int) ResourceUtils.getDimension(R.dimen.x120);
 
         debugList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
@@ -481,14 +481,14 @@ public class LiveDebugView extends RelativeLayout {
     private void initDebugButton(Context context) {
         this.debugButton = new ImageView(context);
         LayoutParams buttonParams = new LayoutParams(
-                (int) ResourceUtils.getDimension2(R.dimen.x70),
-                (int) ResourceUtils.getDimension2(R.dimen.x70));
+                (int) ResourceUtils.getDimension(R.dimen.x70),
+                (int) ResourceUtils.getDimension(R.dimen.x70));
         buttonParams.addRule(ALIGN_PARENT_BOTTOM);
-        buttonParams.leftMargin = (int) ResourceUtils.getDimension2(R.dimen.x30);
-        buttonParams.bottomMargin = (int) ResourceUtils.getDimension2(R.dimen.x20);
+        buttonParams.leftMargin = (int) ResourceUtils.getDimension(R.dimen.x30);
+        buttonParams.bottomMargin = (int) ResourceUtils.getDimension(R.dimen.x20);
 
-        debugButton.setPadding((int) ResourceUtils.getDimension2(R.dimen.x10), (int) ResourceUtils.getDimension2(R.dimen.x10),
-                (int) ResourceUtils.getDimension2(R.dimen.x10), (int) ResourceUtils.getDimension2(R.dimen.x10));
+        debugButton.setPadding((int) ResourceUtils.getDimension(R.dimen.x10), (int) ResourceUtils.getDimension(R.dimen.x10),
+                (int) ResourceUtils.getDimension(R.dimen.x10), (int) ResourceUtils.getDimension(R.dimen.x10));
         debugButton.setBackgroundResource(R.drawable.shap_live_debug);
         debugButton.setImageResource(R.drawable.icon_live_debug);
         debugButton.setOnClickListener(LiveDebugView.this::onDebugButtonClick);
@@ -669,12 +669,12 @@ public class LiveDebugView extends RelativeLayout {
     private void initTitle(Context context) {
         final TextView title = new TextView(context);
         title.setText("调试面板");
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension2(R.dimen.x40));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.x40));
         title.setTextColor(ContextCompat.getColor(context, R.color.school_title_color));
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        titleParams.leftMargin = (int) ResourceUtils.getDimension2(R.dimen.x20);
-        titleParams.topMargin = (int) ResourceUtils.getDimension2(R.dimen.x30);
+        titleParams.leftMargin = (int) ResourceUtils.getDimension(R.dimen.x20);
+        titleParams.topMargin = (int) ResourceUtils.getDimension(R.dimen.x30);
         title.setLayoutParams(titleParams);
 
         debugPanel.addView(title);
@@ -689,7 +689,7 @@ public class LiveDebugView extends RelativeLayout {
         trialTimeView.setTextColor(ContextCompat.getColor(context,R.color.white));
         trialTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.x28));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        params.topMargin= (int) ResourceUtils.getDimension2(R.dimen.x100);
+        params.topMargin= (int) ResourceUtils.getDimension(R.dimen.x100);
         trialTimeView.setLayoutParams(params);
         addView(trialTimeView);
     }

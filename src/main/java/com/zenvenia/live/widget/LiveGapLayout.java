@@ -95,7 +95,7 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
         packView.setOnClickListener(this);
         keyBoard.setOnConfirmKeyClickListener(this);
         // Read once at inflation and used for every question rendered into fillView.
-        textSize = ResourceUtils.getDimension2(R.dimen.x38);
+        textSize = ResourceUtils.getDimension(R.dimen.x38);
         arrowView.setOnClickListener(this);
     }
 
@@ -343,7 +343,7 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
 
                 // While collapsed, fillView is the tap target that reopens the keyboard.
                 fillView.setClickable(true);
-                fillView.setText(ResourceUtils.getString2(R.string.click_expand));
+                fillView.setText(ResourceUtils.getString(R.string.click_expand));
             }
 
             @Override

@@ -205,7 +205,7 @@ public class LiveOpenLayout extends RelativeLayout implements View.OnClickListen
                 params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 int[] location = new int[2];
                 inputContent.getLocationOnScreen(location);
-                int inputMaxHeight = (int) (location[1] + ResourceUtils.getDimension2(R.dimen.x110));
+                int inputMaxHeight = (int) (location[1] + ResourceUtils.getDimension(R.dimen.x110));
                 int maxHeight = inputMaxHeight;
                 if (maxHeight > visibleHeight) {
                     params.height = maxHeight - visibleHeight;

@@ -100,7 +100,7 @@ class LiveRightMenuView : FrameLayout, View.OnClickListener {
         itemAnimator?.supportsChangeAnimations = false
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        val space = ResourceUtils.getDimension2(R.dimen.x1).toInt()
+        val space = ResourceUtils.getDimension(R.dimen.x1).toInt()
         recyclerView.addItemDecoration(DividerDecoration(context, space, R.color.bg_chat_line))
 
         if (menuAdapter == null) {

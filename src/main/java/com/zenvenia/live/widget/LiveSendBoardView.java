@@ -125,7 +125,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
         //弹幕样式
         RecyclerView.LayoutManager lineManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         binding.rvLiveFont.setLayoutManager(lineManager);
-        binding.rvLiveFont.addItemDecoration(new GridSpaceItemDecoration2((int) ResourceUtils.getDimension2(R.dimen.x46), (int) ResourceUtils.getDimension2(R.dimen.x46)));
+        binding.rvLiveFont.addItemDecoration(new GridSpaceItemDecoration2((int) ResourceUtils.getDimension(R.dimen.x46), (int) ResourceUtils.getDimension(R.dimen.x46)));
 
         //文字弹幕
         danMuAdapter  = new DanmuAdapter(context);
@@ -375,10 +375,10 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
      */
     private void refreshInputState(boolean isClearText){
         if (banned) {
-            showDisabledInput(ResourceUtils.getString2(R.string.live_input_msg_disable_hint));
+            showDisabledInput(ResourceUtils.getString(R.string.live_input_msg_disable_hint));
         } else {
             if (classTeacherBanned){
-                showDisabledInput(ResourceUtils.getString2(R.string.live_class_teacher_input_msg_disable_hint));
+                showDisabledInput(ResourceUtils.getString(R.string.live_class_teacher_input_msg_disable_hint));
             }else {
                 enableInput(isClearText);
             }
@@ -468,7 +468,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
                 // Example: input row at y=900 and x110 = 110 gives bottomEdge 1010. With
                 // currentHeight 800, diff is 210, so a 300 px panel gets 210 bottom padding and
                 // the hint view becomes 510 high.
-                int bottomEdge = (int) (arr[1] + ResourceUtils.getDimension2(R.dimen.x110));
+                int bottomEdge = (int) (arr[1] + ResourceUtils.getDimension(R.dimen.x110));
                 int panelHeight = relativeLayout.getHeight();
                 if (bottomEdge > currentHeight ){
                     int diff = bottomEdge - currentHeight;
@@ -692,7 +692,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
             setVisibility(VISIBLE);
             // getHeight() is 0 before the first layout, so the x500 dimension is used as the start
             // offset.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationY", getHeight()==0 ? ResourceUtils.getDimension2(R.dimen.x500) : getHeight(), 0);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationY", getHeight()==0 ? ResourceUtils.getDimension(R.dimen.x500) : getHeight(), 0);
             objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             objectAnimator.setDuration(300);
             objectAnimator.start();

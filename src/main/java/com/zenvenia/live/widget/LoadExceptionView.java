@@ -99,16 +99,16 @@ public class LoadExceptionView extends FrameLayout {
         this.state = state;
         switch (state) {
             case NONET://没网
-                showMessage(ResourceUtils.getString2(R.string.have_not_net));
+                showMessage(ResourceUtils.getString(R.string.have_not_net));
                 break;
             case NETSLOW://网络太慢
-                showMessage(ResourceUtils.getString2(R.string.slow_network));
+                showMessage(ResourceUtils.getString(R.string.slow_network));
                 break;
             case NETTIMEOUT://网络超时，点击再次播放
-                showRetry(ResourceUtils.getString2(R.string.network_timeout));
+                showRetry(ResourceUtils.getString(R.string.network_timeout));
                 break;
             case SWITCH://清晰度切换失败
-                showRetry(ResourceUtils.getString2(R.string.definition_switch_fail));
+                showRetry(ResourceUtils.getString(R.string.definition_switch_fail));
                 break;
             case HIDE:
                 // HIDE only changes visibility. Child views keep their last setup until the next
@@ -116,7 +116,7 @@ public class LoadExceptionView extends FrameLayout {
                 setVisibility(View.GONE);
                 break;
             case STREAM_CUT_OFF://流中断，播放失败
-                showRetryWithText(ResourceUtils.getString2(R.string.stream_failed),ResourceUtils.getString2(R.string.switch_lines));
+                showRetryWithText(ResourceUtils.getString(R.string.stream_failed),ResourceUtils.getString(R.string.switch_lines));
                 break;
             default:
                 break;

@@ -163,17 +163,17 @@ public class MathTextView extends TextView {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         // Main text x60, small text for exponent and root index x30, line stroke x3.
-        textPaint.setTextSize(ResourceUtils.getDimension2(R.dimen.x60));
+        textPaint.setTextSize(ResourceUtils.getDimension(R.dimen.x60));
         textPaint.setColor(textColor);
         smallTextPaint = new Paint();
         smallTextPaint.setAntiAlias(true);
-        smallTextPaint.setTextSize(ResourceUtils.getDimension2(R.dimen.x30));
+        smallTextPaint.setTextSize(ResourceUtils.getDimension(R.dimen.x30));
         smallTextPaint.setColor(textColor);
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(textColor);
-        linePaint.setStrokeWidth(ResourceUtils.getDimension2(R.dimen.x3));
+        linePaint.setStrokeWidth(ResourceUtils.getDimension(R.dimen.x3));
         setGravity(Gravity.CENTER);
         invalidate();
     }

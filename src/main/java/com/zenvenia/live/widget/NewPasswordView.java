@@ -47,19 +47,19 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
     private Context context;
     private View holder1, holder2, holder3;
 
-    private int boardSize = (int) ResourceUtils.getDimension2(R.dimen.x680);
-    private int innerBoardSize = (int) ResourceUtils.getDimension2(R.dimen.x576);
-    private int digitRingSize = (int) ResourceUtils.getDimension2(R.dimen.x348);
-    private int ringPadding = (int) ResourceUtils.getDimension2(R.dimen.x10);
-    private int zodiacSize = (int) ResourceUtils.getDimension2(R.dimen.x30);
-    private int slotSize = (int) ResourceUtils.getDimension2(R.dimen.x90);
+    private int boardSize = (int) ResourceUtils.getDimension(R.dimen.x680);
+    private int innerBoardSize = (int) ResourceUtils.getDimension(R.dimen.x576);
+    private int digitRingSize = (int) ResourceUtils.getDimension(R.dimen.x348);
+    private int ringPadding = (int) ResourceUtils.getDimension(R.dimen.x10);
+    private int zodiacSize = (int) ResourceUtils.getDimension(R.dimen.x30);
+    private int slotSize = (int) ResourceUtils.getDimension(R.dimen.x90);
     private int textRadius;
     private int iconRadius;
-    private int popupWidth = (int) ResourceUtils.getDimension2(R.dimen.x216);
-    private int popupHeight = (int) ResourceUtils.getDimension2(R.dimen.x183);
-    private int popupTextSize = (int) ResourceUtils.getDimension2(R.dimen.x69);
-    private int iconOffset = (int) ResourceUtils.getDimension2(R.dimen.x2);
-    private int shakeOffset = (int) ResourceUtils.getDimension2(R.dimen.x10);
+    private int popupWidth = (int) ResourceUtils.getDimension(R.dimen.x216);
+    private int popupHeight = (int) ResourceUtils.getDimension(R.dimen.x183);
+    private int popupTextSize = (int) ResourceUtils.getDimension(R.dimen.x69);
+    private int iconOffset = (int) ResourceUtils.getDimension(R.dimen.x2);
+    private int shakeOffset = (int) ResourceUtils.getDimension(R.dimen.x10);
 
     /**
      * zodiacNames and zodiacIcons are parallel arrays. Index i is drawn at 30°·i, with index 0 at
@@ -170,8 +170,8 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
 
         // Zodiac labels sit on a circle near the outer edge; icons sit on a smaller circle further
         // in.
-        textRadius = boardSize / 2 - zodiacSize / 2 - (int) ResourceUtils.getDimension2(R.dimen.x10);
-        iconRadius = boardSize / 2 - slotSize / 2 - (int) ResourceUtils.getDimension2(R.dimen.x62);
+        textRadius = boardSize / 2 - zodiacSize / 2 - (int) ResourceUtils.getDimension(R.dimen.x10);
+        iconRadius = boardSize / 2 - slotSize / 2 - (int) ResourceUtils.getDimension(R.dimen.x62);
         // The 12 here must match the length of zodiacNames and zodiacIcons; the index is both the
         // angle step and the click tag.
         for (int i = 0; i < 12; i++) {
@@ -186,14 +186,14 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
 
     private void addClearButton() {
         TextView textView = new TextView(context);
-        LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension2(R.dimen.x70), LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension(R.dimen.x70), LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        lp.topMargin = (int) ResourceUtils.getDimension2(R.dimen.x110);
+        lp.topMargin = (int) ResourceUtils.getDimension(R.dimen.x110);
         textView.setGravity(Gravity.CENTER);
         textView.setText(R.string.clear);
         textView.setTextColor(ContextCompat.getColor(context, R.color.c_00547e));
         textView.setLayoutParams(lp);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ResourceUtils.getDimension2(R.dimen.x26));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ResourceUtils.getDimension(R.dimen.x26));
         textView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,14 +207,14 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
 
     private void addTitleText() {
         titleText = new TextView(context);
-        LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension2(R.dimen.x120), LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams((int) ResourceUtils.getDimension(R.dimen.x120), LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        lp.bottomMargin = (int) ResourceUtils.getDimension2(R.dimen.x110);
+        lp.bottomMargin = (int) ResourceUtils.getDimension(R.dimen.x110);
         titleText.setGravity(Gravity.CENTER);
         titleText.setText(R.string.input_password);
         titleText.setTextColor(ContextCompat.getColor(context, R.color.c_00547e));
         titleText.setLayoutParams(lp);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ResourceUtils.getDimension2(R.dimen.x26));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ResourceUtils.getDimension(R.dimen.x26));
         this.addView(titleText);
     }
 
@@ -241,8 +241,8 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
         popupText.setText(PasswordPosition.getSymbolicString(digit));
         LayoutParams svlp = (LayoutParams) v.getLayoutParams();
 
-        int paddingLeft = (int) ResourceUtils.getDimension2(R.dimen.x10);
-        int paddingBottom = (int) ResourceUtils.getDimension2(R.dimen.x10);
+        int paddingLeft = (int) ResourceUtils.getDimension(R.dimen.x10);
+        int paddingBottom = (int) ResourceUtils.getDimension(R.dimen.x10);
         // Icons 4–8 lie at 120°–240°, the left half of the circle. Their popup opens to the left
         // of the icon with the mirrored background; every other icon gets a popup to its right.
         switch (digit) {
@@ -254,7 +254,7 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
                 popupText.setPadding(0, 0, paddingLeft, paddingBottom);
                 popupText.setBackgroundResource(R.drawable.bg_password_pop_name_reverse);
                 popupParams.leftMargin = svlp.leftMargin
-                        - popupWidth + (int) ResourceUtils.getDimension2(R.dimen.x5);
+                        - popupWidth + (int) ResourceUtils.getDimension(R.dimen.x5);
                 // Places the popup one icon height above the icon's top edge.
                 popupParams.topMargin = svlp.topMargin - v.getHeight();
                 break;
@@ -262,7 +262,7 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
                 popupText.setPadding(paddingLeft, 0, 0, paddingBottom);
                 popupText.setBackgroundResource(R.drawable.bg_password_pop_name);
                 popupParams.leftMargin = svlp.leftMargin
-                        + v.getWidth() - (int) ResourceUtils.getDimension2(R.dimen.x5);
+                        + v.getWidth() - (int) ResourceUtils.getDimension(R.dimen.x5);
                 popupParams.topMargin = svlp.topMargin - v.getHeight();
                 break;
         }
@@ -412,21 +412,21 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
         // exactly over its holder. Slot 1 is inset x20 from the left edge of the digit ring, slot
         // 2 is centred, and slot 3 mirrors slot 1.
         int top = boardSize / 2 - slotSize / 2;
-        int left = (boardSize - digitRingSize) / 2 + (int) ResourceUtils.getDimension2(R.dimen.x20);
+        int left = (boardSize - digitRingSize) / 2 + (int) ResourceUtils.getDimension(R.dimen.x20);
         holder1 = createHolder(top, left);
         left = (boardSize - slotSize) / 2;
         holder2 = createHolder(top, left);
-        left = (boardSize + digitRingSize) / 2 - slotSize - (int) ResourceUtils.getDimension2(R.dimen.x20);
+        left = (boardSize + digitRingSize) / 2 - slotSize - (int) ResourceUtils.getDimension(R.dimen.x20);
         holder3 = createHolder(top, left);
     }
 
     private void addDigitSlots() {
         int top = boardSize / 2 - slotSize / 2;
-        int left = (boardSize - digitRingSize) / 2 + (int) ResourceUtils.getDimension2(R.dimen.x20);
+        int left = (boardSize - digitRingSize) / 2 + (int) ResourceUtils.getDimension(R.dimen.x20);
         digit1View = createDigitSlot(top, left);
         left = (boardSize - slotSize) / 2;
         digit2View = createDigitSlot(top, left);
-        left = (boardSize + digitRingSize) / 2 - slotSize - (int) ResourceUtils.getDimension2(R.dimen.x20);
+        left = (boardSize + digitRingSize) / 2 - slotSize - (int) ResourceUtils.getDimension(R.dimen.x20);
         digit3View = createDigitSlot(top, left);
 
         digit1View.setOnClickListener(new OnClickListener() {
@@ -500,7 +500,7 @@ public class NewPasswordView extends FrameLayout implements View.OnClickListener
     private void addZodiacText(FrameLayout board, int digit) {
         TextView text = new TextView(context);
         text.setText(zodiacNames[digit]);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ResourceUtils.getDimension2(R.dimen.x18));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ResourceUtils.getDimension(R.dimen.x18));
         text.setTextColor(ContextCompat.getColor(context, R.color.password_zodiac_text));
         text.setBackgroundResource(R.drawable.zodiac_text_bg);
 

@@ -50,11 +50,11 @@ class Particle {
     private int randomX() {
         // areaWidth must be at least 1 or nextInt throws. The result lies in [-x25, areaWidth -
         // x25), so targets can fall slightly outside the area.
-        return new Random().nextInt((int) areaWidth) - (int) ResourceUtils.getDimension2(R.dimen.x25);
+        return new Random().nextInt((int) areaWidth) - (int) ResourceUtils.getDimension(R.dimen.x25);
     }
 
     private int randomY() {
-        return new Random().nextInt((int) areaHeight) - (int) ResourceUtils.getDimension2(R.dimen.x50);
+        return new Random().nextInt((int) areaHeight) - (int) ResourceUtils.getDimension(R.dimen.x50);
     }
 
     private float randomRadius() {

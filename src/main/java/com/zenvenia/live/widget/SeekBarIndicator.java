@@ -38,8 +38,8 @@ public class SeekBarIndicator implements View.OnClickListener {
     public SeekBarIndicator(Context context, LiMiAbsSeekBar seekBar) {
         this.context = context;
         this.seekBar = seekBar;
-        this.yOffset = ( int )ResourceUtils.getDimension2(R.dimen.x2);
-        this.arrowColor = ResourceUtils.getColor2(R.color.c_008ACF);
+        this.yOffset = ( int )ResourceUtils.getDimension(R.dimen.x2);
+        this.arrowColor = ResourceUtils.getColor(R.color.c_008ACF);
         screenWidth = getScreenWidth();
         initPopup();
     }

@@ -55,16 +55,16 @@ public class WebGameItem extends FrameLayout {
 
         // 下载
         downloadView = new DownloadView(getContext());
-        LayoutParams downloadParams = new LayoutParams((int) ResourceUtils.getDimension2(R.dimen.x186),
-                (int) ResourceUtils.getDimension2(R.dimen.x186));
+        LayoutParams downloadParams = new LayoutParams((int) ResourceUtils.getDimension(R.dimen.x186),
+                (int) ResourceUtils.getDimension(R.dimen.x186));
         downloadParams.gravity = Gravity.CENTER;
         downloadView.setLayoutParams(downloadParams);
         // setDownloadProgress passes values straight through, so progress is on this 0 to 100
         // scale.
         downloadView.setMaxProgress(100);
         downloadView.setBgColor(ContextCompat.getColor(getContext(), R.color.game_list_circle_bg));
-        downloadView.setRadius(ResourceUtils.getDimension2(R.dimen.x78));
-        downloadView.setStrokeWidth(ResourceUtils.getDimension2(R.dimen.x10));
+        downloadView.setRadius(ResourceUtils.getDimension(R.dimen.x78));
+        downloadView.setStrokeWidth(ResourceUtils.getDimension(R.dimen.x10));
         addView(downloadView);
 
         downloadView.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class LiMiWebViewActivity extends BaseActivity {
     /**
      * Horizontal padding only, applied to viewContent when isSetPadding is true.
      */
-    private int padding = (int) ResourceUtils.getDimension2(R.dimen.x26);
+    private int padding = (int) ResourceUtils.getDimension(R.dimen.x26);
     private Dialog dialog;
 
     public static Intent createIntent(Context context, String title, String url, String localFile) {
@@ -160,7 +160,7 @@ public class LiMiWebViewActivity extends BaseActivity {
         binding.tvWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRecallDialog(ResourceUtils.getString2(R.string.recall_hint));
+                showRecallDialog(ResourceUtils.getString(R.string.recall_hint));
             }
         });
 
@@ -247,8 +247,8 @@ public class LiMiWebViewActivity extends BaseActivity {
     private void showRecallDialog(String contentString) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle(contentString);
-        builder.setNegativeText(ResourceUtils.getString2(R.string.confirm_recall));
-        builder.setPositiveText(ResourceUtils.getString2(R.string.cancel));
+        builder.setNegativeText(ResourceUtils.getString(R.string.confirm_recall));
+        builder.setPositiveText(ResourceUtils.getString(R.string.cancel));
         builder.setButtonsHidden(false);
         builder.setListener(new DialogButtonListener() {
             @Override

@@ -176,8 +176,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     private void showRetryDialog(String msg, String pwd) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle(msg);
-        builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-        builder.setPositiveText(ResourceUtils.getString2(R.string.retry));
+        builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+        builder.setPositiveText(ResourceUtils.getString(R.string.retry));
         builder.setButtonsHidden(false);
         builder.setListener(new DialogButtonListener() {
             @Override
@@ -205,8 +205,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     private void showForgetPwdDialog(String msg, String pwd) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle(msg);
-        builder.setNegativeText(ResourceUtils.getString2(R.string.pwd_forgot_pwd));
-        builder.setPositiveText(ResourceUtils.getString2(R.string.pwd_verification_code_login));
+        builder.setNegativeText(ResourceUtils.getString(R.string.pwd_forgot_pwd));
+        builder.setPositiveText(ResourceUtils.getString(R.string.pwd_verification_code_login));
         builder.setButtonsHidden(false);
         builder.setListener(new DialogButtonListener() {
             @Override

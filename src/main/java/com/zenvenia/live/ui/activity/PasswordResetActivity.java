@@ -256,8 +256,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     private void showErrorDialog(String errorMsg) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle(errorMsg);
-        builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-        builder.setPositiveText(ResourceUtils.getString2(R.string.retry));
+        builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+        builder.setPositiveText(ResourceUtils.getString(R.string.retry));
         builder.setButtonsHidden(false);
         builder.setListener(new DialogButtonListener() {
 
@@ -286,8 +286,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     private void showNetErrorDialog(String errorMsg, final String password) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle(errorMsg);
-        builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-        builder.setPositiveText(ResourceUtils.getString2(R.string.retry));
+        builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+        builder.setPositiveText(ResourceUtils.getString(R.string.retry));
         builder.setButtonsHidden(false);
         builder.setListener(new DialogButtonListener() {
             @Override

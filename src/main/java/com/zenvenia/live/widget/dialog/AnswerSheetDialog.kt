@@ -95,8 +95,8 @@ class AnswerSheetDialog(context: Context, questions: ArrayList<ExerciseIndexData
 
             binding.recyclerView.addItemDecoration(
                 GridSpaceItemDecoration2(
-                    ResourceUtils.getDimension2(R.dimen.x48).toInt(),
-                    ResourceUtils.getDimension2(R.dimen.x30).toInt()
+                    ResourceUtils.getDimension(R.dimen.x48).toInt(),
+                    ResourceUtils.getDimension(R.dimen.x30).toInt()
                 )
             )
             binding.recyclerView.adapter = adapter

@@ -168,8 +168,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onProgress(DownloadProgress progress) {
             if (binding != null) {
-                binding.tvDownload.setText(ResourceUtils.getString2(R.string.be_updating));
-                binding.tvDownload.setTextColor(ResourceUtils.getColor2(R.color.dialog_back_color));
+                binding.tvDownload.setText(ResourceUtils.getString(R.string.be_updating));
+                binding.tvDownload.setTextColor(ResourceUtils.getColor(R.color.dialog_back_color));
                 binding.tvDownload.setClickable(false);
                 updateProgress(progress);
             }
@@ -178,8 +178,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onError(DownloadProgress progress) {
             if (binding != null) {
-                binding.tvDownload.setText(ResourceUtils.getString2(R.string.to_download));
-                binding.tvDownload.setTextColor(ResourceUtils.getColor2(R.color.download_btn));
+                binding.tvDownload.setText(ResourceUtils.getString(R.string.to_download));
+                binding.tvDownload.setTextColor(ResourceUtils.getColor(R.color.download_btn));
                 binding.tvDownload.setClickable(true);
                 pauseDownload();
             }

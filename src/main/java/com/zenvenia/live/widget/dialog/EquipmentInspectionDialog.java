@@ -93,8 +93,8 @@ public class EquipmentInspectionDialog extends Dialog implements View.OnClickLis
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = (int) ResourceUtils.getDimension2(R.dimen.x640);
-            layoutParams.height = (int) ResourceUtils.getDimension2(R.dimen.x550);
+            layoutParams.width = (int) ResourceUtils.getDimension(R.dimen.x640);
+            layoutParams.height = (int) ResourceUtils.getDimension(R.dimen.x550);
 
             window.setAttributes(layoutParams);
 

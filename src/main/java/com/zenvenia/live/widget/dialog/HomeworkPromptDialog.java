@@ -59,8 +59,8 @@ public class HomeworkPromptDialog extends Dialog implements View.OnClickListener
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = (int) ResourceUtils.getDimension2(R.dimen.x748);
-            layoutParams.height = (int) ResourceUtils.getDimension2(R.dimen.x451);
+            layoutParams.width = (int) ResourceUtils.getDimension(R.dimen.x748);
+            layoutParams.height = (int) ResourceUtils.getDimension(R.dimen.x451);
 
             window.setAttributes(layoutParams);
 

@@ -102,12 +102,12 @@ public class NoticeDialog extends Dialog {
             if (!TextUtils.isEmpty(builder.notice.getTitle())) {
                 binding.contentText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        (int) ResourceUtils.getDimension2(R.dimen.x28)
+                        (int) ResourceUtils.getDimension(R.dimen.x28)
                 );
             } else {
                 binding.contentText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        (int) ResourceUtils.getDimension2(R.dimen.x36)
+                        (int) ResourceUtils.getDimension(R.dimen.x36)
                 );
             }
 

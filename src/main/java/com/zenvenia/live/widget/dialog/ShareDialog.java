@@ -253,7 +253,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         } else {
             binding.btnShare.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, (int) ResourceUtils.getDimension2(R.dimen.x30), 0, 0);
+            layoutParams.setMargins(0, (int) ResourceUtils.getDimension(R.dimen.x30), 0, 0);
             binding.tvBadgeName.setLayoutParams(layoutParams);
         }
         binding.tvBadgeContent.setText(title);

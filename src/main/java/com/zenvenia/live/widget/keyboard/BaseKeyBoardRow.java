@@ -28,13 +28,13 @@ public abstract class BaseKeyBoardRow extends LinearLayout {
      * These fields are set while the base constructor runs, so subclass constructors can already
      * use them when they build keys.
      */
-    protected int keyMarginStart = (int) ResourceUtils.getDimension2(R.dimen.x13); // 按键StartMargin
-    protected int rowMarginTop = (int) ResourceUtils.getDimension2(R.dimen.x10); // 按键行TopMargin
-    protected int paddingTop = (int) ResourceUtils.getDimension2(R.dimen.x19); // 外层Layout PaddingTop
-    protected int paddingBottom = (int) ResourceUtils.getDimension2(R.dimen.x16); // 外层Layout PaddingBottom
+    protected int keyMarginStart = (int) ResourceUtils.getDimension(R.dimen.x13); // 按键StartMargin
+    protected int rowMarginTop = (int) ResourceUtils.getDimension(R.dimen.x10); // 按键行TopMargin
+    protected int paddingTop = (int) ResourceUtils.getDimension(R.dimen.x19); // 外层Layout PaddingTop
+    protected int paddingBottom = (int) ResourceUtils.getDimension(R.dimen.x16); // 外层Layout PaddingBottom
 
-    protected int textSize = (int) ResourceUtils.getDimension2(R.dimen.x30); // 按键默认文字大小
-    protected int largeTextSize = (int) ResourceUtils.getDimension2(R.dimen.x42); // 按键大文字大小
+    protected int textSize = (int) ResourceUtils.getDimension(R.dimen.x30); // 按键默认文字大小
+    protected int largeTextSize = (int) ResourceUtils.getDimension(R.dimen.x42); // 按键大文字大小
 
     public BaseKeyBoardRow(Context context) {
         super(context);

@@ -31,11 +31,11 @@ public class LiMiRecorderProgressBar extends View {
     protected Paint thumbPaint = new Paint();
     private final Paint highlightPaint = new Paint();
 
-    private final float barWidth = ResourceUtils.getDimension2(R.dimen.x3);//矩形条宽度
-    private final float thumbRadius = ResourceUtils.getDimension2(R.dimen.x10);//圆点半径
+    private final float barWidth = ResourceUtils.getDimension(R.dimen.x3);//矩形条宽度
+    private final float thumbRadius = ResourceUtils.getDimension(R.dimen.x10);//圆点半径
 
-    private final float expandedHeight = ResourceUtils.getDimension2(R.dimen.x205);//直角矩形条高度
-    private final float timeRectHeight = ResourceUtils.getDimension2(R.dimen.x28);//时间矩形条高度
+    private final float expandedHeight = ResourceUtils.getDimension(R.dimen.x205);//直角矩形条高度
+    private final float timeRectHeight = ResourceUtils.getDimension(R.dimen.x28);//时间矩形条高度
 
     private final StringBuilder timeBuilder = new StringBuilder(8);
 

@@ -90,7 +90,7 @@ public class LivePKView extends androidx.constraintlayout.widget.ConstraintLayou
         // A square size is given so the icon lines up with the rule text.
         energy.setBounds(0,0,resize,resize);
         CenteredImageSpan span=new CenteredImageSpan(energy, 2);
-        String ruleText=ResourceUtils.getString2(R.string.live_pk_rule_description);
+        String ruleText=ResourceUtils.getString(R.string.live_pk_rule_description);
         SpannableTextBuilder builder=new SpannableTextBuilder(ruleText);
         builder.getCurlyStyle().addSpan(span);
         builder.setBracketColor(getResources().getColor(R.color.c_ff008C66));

@@ -21,7 +21,7 @@ public class LogoutActivity extends BaseViewModelActivity {
     private void bindViews() {
         binding.ivBack.setOnClickListener(this::onBackClicked);
         // Strips every brace from the string, e.g. "{abc}" becomes "abc", not just the outer pair.
-        String contactMessage = ResourceUtils.getString2(R.string.logout_account_contact).replace("{","").replace("}","");
+        String contactMessage = ResourceUtils.getString(R.string.logout_account_contact).replace("{","").replace("}","");
         binding.tvLogoutAccountContact.setText(contactMessage);
     }
 

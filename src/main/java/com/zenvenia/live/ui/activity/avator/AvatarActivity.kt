@@ -239,9 +239,9 @@ class AvatarActivity : BaseViewModelActivity<AvatarViewModel>() {
         pendingRetry = retry
         if (null == netErrorDialog) {
             val builder = CommonDialog.Builder(this)
-            builder.setTitle(ResourceUtils.getString2(R.string.net_error))
-            builder.setNegativeText(ResourceUtils.getString2(R.string.cancel))
-            builder.setPositiveText(ResourceUtils.getString2(R.string.retry))
+            builder.setTitle(ResourceUtils.getString(R.string.net_error))
+            builder.setNegativeText(ResourceUtils.getString(R.string.cancel))
+            builder.setPositiveText(ResourceUtils.getString(R.string.retry))
             builder.setListener(object : DialogButtonListener {
                 override fun onNegativeClick() {
                     netErrorDialog?.dismiss()

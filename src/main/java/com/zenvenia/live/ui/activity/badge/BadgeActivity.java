@@ -337,11 +337,11 @@ public class BadgeActivity extends BaseViewModelActivity<BadgeViewModel> {
         binding.recyclerView.setAdapter(adapter);
 
         BadgeItemDecoration itemDecoration = new BadgeItemDecoration(3 * 4 + 16,
-                (int) ResourceUtils.getDimension2(R.dimen.x19), adapter.getItems());
+                (int) ResourceUtils.getDimension(R.dimen.x19), adapter.getItems());
 
 
-        itemDecoration.setBottomSpace((int) ResourceUtils.getDimension2(R.dimen.x20));
-        itemDecoration.setSpacing((int) ResourceUtils.getDimension2(R.dimen.x50));
+        itemDecoration.setBottomSpace((int) ResourceUtils.getDimension(R.dimen.x20));
+        itemDecoration.setSpacing((int) ResourceUtils.getDimension(R.dimen.x50));
         binding.recyclerView.addItemDecoration(itemDecoration);
     }
 

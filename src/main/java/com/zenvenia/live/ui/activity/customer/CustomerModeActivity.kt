@@ -46,7 +46,7 @@ class CustomerModeActivity : BaseActivity() {
 
 
     private fun createItem(type: Int, titleResId: Int, statusText: String?, iconResId: Int): GodModeData? {
-        val title = ResourceUtils.getString2(titleResId)
+        val title = ResourceUtils.getString(titleResId)
         var icon: Bitmap? = null
         // -1 means no icon. Every caller here passes -1, so icons are always null.
         if (iconResId != -1) {

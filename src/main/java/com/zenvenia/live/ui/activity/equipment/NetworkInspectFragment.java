@@ -240,10 +240,10 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
      */
     private LinkedHashMap<String, String> buildResults() {
         LinkedHashMap<String, String> hosts = new LinkedHashMap<>();
-        String success = ResourceUtils.getString2(R.string.inspection_success_msg);
-        String fail = ResourceUtils.getString2(R.string.inspection_fail_msg);
-        String timeout = ResourceUtils.getString2(R.string.inspection_timeout_msg);
-        String pending = ResourceUtils.getString2(R.string.inspection_no_execute_msg);
+        String success = ResourceUtils.getString(R.string.inspection_success_msg);
+        String fail = ResourceUtils.getString(R.string.inspection_fail_msg);
+        String timeout = ResourceUtils.getString(R.string.inspection_timeout_msg);
+        String pending = ResourceUtils.getString(R.string.inspection_no_execute_msg);
         String host;
         String result;
         int status;
@@ -294,7 +294,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         for (Map.Entry<String, Integer> entry : snapshot(apiResults).entrySet()) {
             status = entry.getValue();
             if (status == HOST_STATUS_LOST_API || status == HOST_STATUS_TWO_FAILED_API) {
-                joiner.append(ResourceUtils.getString2(R.string.troubleshoot_problems_network_api));
+                joiner.append(ResourceUtils.getString(R.string.troubleshoot_problems_network_api));
                 break;
             }
         }
@@ -302,7 +302,7 @@ public class NetworkInspectFragment extends Fragment implements View.OnClickList
         for (Map.Entry<String, Integer> entry : snapshot(liveResults).entrySet()) {
             status = entry.getValue();
             if (status == HOST_STATUS_LOST_LIVE || status == HOST_STATUS_FAILED_LIVE) {
-                joiner.append(ResourceUtils.getString2(R.string.troubleshoot_problems_network_live));
+                joiner.append(ResourceUtils.getString(R.string.troubleshoot_problems_network_live));
                 break;
             }
         }

@@ -480,10 +480,10 @@ class ExerciseActivity : BaseViewModelActivity<ExerciseViewModel>(),
             requestIndex()
         }
         viewBinding.pageRetry.setPageRetryBtnBackGround(
-            ResourceUtils.getDrawable2(R.drawable.bg_retry_lesson_btn))
+            ResourceUtils.getDrawable(R.drawable.bg_retry_lesson_btn))
         viewBinding.pageRetry.setPageRetryBtnTextColor(resources.getColorStateList(R.color.c_0b7fc7))
-        viewBinding.pageRetry.setPageRetryInfoTextSize(ResourceUtils.getDimension2(R.dimen.x30))
-        viewBinding.pageRetry.setPageRetryBtnTextSize(ResourceUtils.getDimension2(R.dimen.x38))
+        viewBinding.pageRetry.setPageRetryInfoTextSize(ResourceUtils.getDimension(R.dimen.x30))
+        viewBinding.pageRetry.setPageRetryBtnTextSize(ResourceUtils.getDimension(R.dimen.x38))
     }
 
     private fun showFragment(fragment: Fragment?) {

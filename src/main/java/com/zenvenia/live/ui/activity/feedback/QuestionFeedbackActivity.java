@@ -340,7 +340,7 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
         // The colour and size spans cover characters 7 to 20, so feedback_photo_title must be at
         // least 20 characters long or setSpan throws.
         span.setSpan(textSpan, 7, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
-        int size = (int) ResourceUtils.getDimension2(R.dimen.x24);
+        int size = (int) ResourceUtils.getDimension(R.dimen.x24);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(size);
         span.setSpan(sizeSpan, 7, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.feedbackPhotoTitleTv.setText(span);
@@ -815,9 +815,9 @@ public class QuestionFeedbackActivity extends BaseViewModelActivity<FeedbackView
         }
         if (dialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
-            builder.setTitle(ResourceUtils.getString2(id));
-            builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-            builder.setPositiveText(ResourceUtils.getString2(R.string.retry));
+            builder.setTitle(ResourceUtils.getString(id));
+            builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+            builder.setPositiveText(ResourceUtils.getString(R.string.retry));
 
             builder.setListener(new DialogButtonListener() {
 

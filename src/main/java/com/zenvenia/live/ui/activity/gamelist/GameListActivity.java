@@ -85,7 +85,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
      */
     private void setFilterArrow(Drawable arrow) {
         binding.filterText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
-        binding.filterText.setCompoundDrawablePadding((int) ResourceUtils.getDimension2(R.dimen.x12));
+        binding.filterText.setCompoundDrawablePadding((int) ResourceUtils.getDimension(R.dimen.x12));
     }
 
     /**
@@ -113,7 +113,7 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
      * 处理解压失败的流程
      */
     private void handlerUnzipError(GameInfo gameInfo, boolean resetEnEnable) {
-        ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.game_zip_error), Toast.LENGTH_SHORT);
+        ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.game_zip_error), Toast.LENGTH_SHORT);
         GameResourceManager.getInstance().saveGameInfo(gameInfo.getFolder(), null);
         GameResourceManager.getInstance().saveOpenVersion(gameInfo.getFolder(), "");
         // Callers that already reset clickability on the UI thread pass false.
@@ -243,9 +243,9 @@ public class GameListActivity extends BaseViewModelActivity<GameListViewModel> {
         layoutManager = new CustomGridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
         binding.contentList.setLayoutManager(layoutManager);
         GridSpacingItemDecoration.Builder builder = new GridSpacingItemDecoration.Builder(this);
-        builder.setItemSize((int) ResourceUtils.getDimension2(R.dimen.x300));
-        builder.setSpacing((int) ResourceUtils.getDimension2(R.dimen.x116), (int) ResourceUtils.getDimension2(R.dimen.x116));
-        builder.setEdgeWidth((int) ResourceUtils.getDimension2(R.dimen.x46));
+        builder.setItemSize((int) ResourceUtils.getDimension(R.dimen.x300));
+        builder.setSpacing((int) ResourceUtils.getDimension(R.dimen.x116), (int) ResourceUtils.getDimension(R.dimen.x116));
+        builder.setEdgeWidth((int) ResourceUtils.getDimension(R.dimen.x46));
         binding.contentList.addItemDecoration(builder.build());
         binding.contentList.setAdapter(adapter);
         gradeDialog.setOnDismissListener((dialog) -> {

@@ -42,7 +42,7 @@ class GodModeActivity : BaseViewModelActivity<AppViewModel>() {
      * A drawableId of -1 means no right-hand icon; otherwise the resource is decoded to a Bitmap.
      */
     private fun createItem(type: Int, textId: Int, rightDetail: String, drawableId: Int): GodModeData {
-        val leftTxt = ResourceUtils.getString2(textId)
+        val leftTxt = ResourceUtils.getString(textId)
         val rigthIcon = if (drawableId != -1) BitmapFactory.decodeResource(resources, drawableId) else null
         return GodModeData(type, leftTxt, rightDetail, rigthIcon)
     }

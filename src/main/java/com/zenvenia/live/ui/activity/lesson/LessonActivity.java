@@ -195,7 +195,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
       } else {
         binding.lessonImage.setVisibility(View.GONE);
         binding.backgroundAnim.setVisibility(View.VISIBLE);
-        binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_009d76)); //新人专享背景
+        binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_009d76)); //新人专享背景
         binding.backgroundAnim.setImageAssetsFolder("courseSkin/noviceImages/");
         loadLottieAnimation("courseSkin/noviceImages/novice.json");
       }
@@ -213,7 +213,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
             binding.lessonImage.setVisibility(View.GONE);
             binding.backgroundAnim.setVisibility(View.VISIBLE);
             adjustTagMargin();
-            binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_4fcdff)); //数学背景
+            binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_4fcdff)); //数学背景
             binding.haicaoImage.setVisibility(View.VISIBLE);
             Glide.with(context).load(R.drawable.haicao)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(binding.haicaoImage);
@@ -232,7 +232,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
             binding.lessonImage.setVisibility(View.GONE);
             binding.backgroundAnim.setVisibility(View.VISIBLE);
             binding.maisuiImage.setVisibility(View.VISIBLE);
-            binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_ffcf98)); //语文背景
+            binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_ffcf98)); //语文背景
             Glide.with(context).load(R.drawable.chinese)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(binding.maisuiImage);
             binding.backgroundAnim.setImageAssetsFolder("courseSkin/chineseImages/");
@@ -249,7 +249,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           } else {
             binding.lessonImage.setVisibility(View.GONE);
             binding.backgroundAnim.setVisibility(View.VISIBLE);
-            binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_c074ff)); //英语背景
+            binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_c074ff)); //英语背景
             binding.backgroundAnim.setImageAssetsFolder("courseSkin/englishImages/");
             loadLottieAnimation("courseSkin/englishImages/english.json");
           }
@@ -264,7 +264,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           } else {
             binding.lessonImage.setVisibility(View.GONE);
             binding.backgroundAnim.setVisibility(View.VISIBLE);
-            binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_009d76)); //新人专享背景
+            binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_009d76)); //新人专享背景
             binding.backgroundAnim.setImageAssetsFolder("courseSkin/noviceImages/");
             loadLottieAnimation("courseSkin/noviceImages/novice.json");
           }
@@ -278,7 +278,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
           } else {
             binding.lessonImage.setVisibility(View.GONE);
             binding.backgroundAnim.setVisibility(View.VISIBLE);
-            binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_ff8066)); // 兜底样式
+            binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_ff8066)); // 兜底样式
             // The fallback skin loads an archive and sets no image assets folder, unlike the other
             // skins.
             loadLottieAnimation("courseSkin/spareSkin.zip");
@@ -298,21 +298,21 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     }
     if (isNeedUpdate) {
       GridSpacingItemDecoration.Builder builder = new GridSpacingItemDecoration.Builder(this);
-      builder.setEdgeWidth((int) ResourceUtils.getDimension2(R.dimen.x350)); //两边空白宽度
-      int itemHorizontalSpacing = (int) ResourceUtils.getDimension2(R.dimen.x276);
-      int itemVerticalSpacing = (int) ResourceUtils.getDimension2(R.dimen.x276);
+      builder.setEdgeWidth((int) ResourceUtils.getDimension(R.dimen.x350)); //两边空白宽度
+      int itemHorizontalSpacing = (int) ResourceUtils.getDimension(R.dimen.x276);
+      int itemVerticalSpacing = (int) ResourceUtils.getDimension(R.dimen.x276);
       builder.setSpacing(itemHorizontalSpacing, itemVerticalSpacing); // 设置水平和垂直间距
-      builder.setTopSpacing((int) ResourceUtils.getDimension2(R.dimen.x78));
-      builder.setBottomSpacing((int) ResourceUtils.getDimension2(R.dimen.x73));
+      builder.setTopSpacing((int) ResourceUtils.getDimension(R.dimen.x78));
+      builder.setBottomSpacing((int) ResourceUtils.getDimension(R.dimen.x73));
       itemDecoration = builder.build();
     } else {
       GridSpacingItemDecoration.Builder builder = new GridSpacingItemDecoration.Builder(this);
-      builder.setEdgeWidth((int) ResourceUtils.getDimension2(R.dimen.x350)); //两边空白宽度
-      int itemHorizontalSpacing = (int) ResourceUtils.getDimension2(R.dimen.x120);
-      int itemVerticalSpacing = (int) ResourceUtils.getDimension2(R.dimen.x120);
+      builder.setEdgeWidth((int) ResourceUtils.getDimension(R.dimen.x350)); //两边空白宽度
+      int itemHorizontalSpacing = (int) ResourceUtils.getDimension(R.dimen.x120);
+      int itemVerticalSpacing = (int) ResourceUtils.getDimension(R.dimen.x120);
       builder.setSpacing(itemHorizontalSpacing, itemVerticalSpacing); // 设置水平和垂直间距
-      builder.setTopSpacing((int) ResourceUtils.getDimension2(R.dimen.x78));
-      builder.setBottomSpacing((int) ResourceUtils.getDimension2(R.dimen.x73));
+      builder.setTopSpacing((int) ResourceUtils.getDimension(R.dimen.x78));
+      builder.setBottomSpacing((int) ResourceUtils.getDimension(R.dimen.x73));
       itemDecoration = builder.build();
     }
     binding.contentList.addItemDecoration(itemDecoration);
@@ -371,9 +371,9 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
    * 错误页面根据不同学科进行适配
    */
   private void applyRetryStyle() {
-    binding.pageRetryView.setPageRetryBtnBackGround(ResourceUtils.getDrawable2(R.drawable.bg_retry_lesson_btn));
-    binding.pageRetryView.setPageRetryInfoTextSize(ResourceUtils.getDimension2(R.dimen.x30));
-    binding.pageRetryView.setPageRetryBtnTextSize(ResourceUtils.getDimension2(R.dimen.x38));
+    binding.pageRetryView.setPageRetryBtnBackGround(ResourceUtils.getDrawable(R.drawable.bg_retry_lesson_btn));
+    binding.pageRetryView.setPageRetryInfoTextSize(ResourceUtils.getDimension(R.dimen.x30));
+    binding.pageRetryView.setPageRetryBtnTextSize(ResourceUtils.getDimension(R.dimen.x38));
     // Experience "26" uses the newcomer color. Here subject "6" falls to the default color, unlike
     // the skin, which treats it as math.
     if (!TextCheckUtils.isBlank(this.experience) && this.experience.equals("26")) { //新人专享按钮颜色
@@ -418,7 +418,7 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     if (binding.dailyTaskAnim.getVisibility() == View.VISIBLE) {
       binding.dailyTaskAnim.setVisibility(View.GONE);
     }
-    binding.contentList.setPadding(0, (int) ResourceUtils.getDimension2(R.dimen.x80), 0, 0);
+    binding.contentList.setPadding(0, (int) ResourceUtils.getDimension(R.dimen.x80), 0, 0);
     // Children are marked with is_lesson_group_two "1" before display, and the list is scrolled to
     // the top so the group starts at its first card.
     binding.titleText.setText(lessonInfo.getTitle());
@@ -447,13 +447,13 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     // Width is divided by height and compared with 16:9. For example, 1920×1080 gives the middle
     // branch, and 2400×1080 (about 2.22) takes the wider-screen margin.
     if (screenRatio < 16f / 9f) {
-      layoutParams.setMargins((int) ResourceUtils.getDimension2(R.dimen.x75_reverse), 0, 0,
-          (int) ResourceUtils.getDimension2(R.dimen.x218));
+      layoutParams.setMargins((int) ResourceUtils.getDimension(R.dimen.x75_reverse), 0, 0,
+          (int) ResourceUtils.getDimension(R.dimen.x218));
     } else if (screenRatio > 16f / 9f) {
-      layoutParams.setMargins((int) ResourceUtils.getDimension2(R.dimen.x75_reverse), 0, 0,
-          (int) ResourceUtils.getDimension2(R.dimen.x189));
-    } else { layoutParams.setMargins((int) ResourceUtils.getDimension2(R.dimen.x75_reverse), 0, 0,
-            (int) ResourceUtils.getDimension2(R.dimen.x204)); // 16:9
+      layoutParams.setMargins((int) ResourceUtils.getDimension(R.dimen.x75_reverse), 0, 0,
+          (int) ResourceUtils.getDimension(R.dimen.x189));
+    } else { layoutParams.setMargins((int) ResourceUtils.getDimension(R.dimen.x75_reverse), 0, 0,
+            (int) ResourceUtils.getDimension(R.dimen.x204)); // 16:9
     }
     binding.haicaoImage.setLayoutParams(layoutParams);
   }
@@ -717,12 +717,12 @@ public class LessonActivity extends BaseViewModelActivity<LessonViewModel> imple
     layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
     binding.contentList.setLayoutManager(layoutManager);
     GridSpacingItemDecoration.Builder builder = new GridSpacingItemDecoration.Builder(this);
-    builder.setEdgeWidth((int) ResourceUtils.getDimension2(R.dimen.x350)); //两边空白宽度
-    final int itemHorizontalSpacing = (int) ResourceUtils.getDimension2(R.dimen.x120);
-    final int itemVerticalSpacing = (int) ResourceUtils.getDimension2(R.dimen.x120);
+    builder.setEdgeWidth((int) ResourceUtils.getDimension(R.dimen.x350)); //两边空白宽度
+    final int itemHorizontalSpacing = (int) ResourceUtils.getDimension(R.dimen.x120);
+    final int itemVerticalSpacing = (int) ResourceUtils.getDimension(R.dimen.x120);
     builder.setSpacing(itemHorizontalSpacing, itemVerticalSpacing);  // 设置水平和垂直间距
-    builder.setTopSpacing((int) ResourceUtils.getDimension2(R.dimen.x78));
-    builder.setBottomSpacing((int) ResourceUtils.getDimension2(R.dimen.x73));
+    builder.setTopSpacing((int) ResourceUtils.getDimension(R.dimen.x78));
+    builder.setBottomSpacing((int) ResourceUtils.getDimension(R.dimen.x73));
     itemDecoration = builder.build();
     binding.contentList.addItemDecoration(itemDecoration);
     adapter = new LessonAdapter(context, this::onLessonClick, subject, experience);

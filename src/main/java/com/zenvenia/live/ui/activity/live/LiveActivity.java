@@ -1911,7 +1911,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         mBinding.rrvView.setOnClickListener(this);
         orientationHelper = new SoftKeyboardPopup(this);
         mBinding.getRoot().post(() -> startKeyboardListener());
-        chatTopMargin = ResourceUtils.getDimension2(R.dimen.x10);
+        chatTopMargin = ResourceUtils.getDimension(R.dimen.x10);
         showLoadState(LoadExceptionView.LoadState.NETSLOW);
 
         // 播放器设置
@@ -1922,11 +1922,11 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
 
         // wifi网络提醒
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
-        String title = ResourceUtils.getString2(R.string.wifi_no_connect);
-        String tip = ResourceUtils.getString2(R.string.traffic_flow);
+        String title = ResourceUtils.getString(R.string.wifi_no_connect);
+        String tip = ResourceUtils.getString(R.string.traffic_flow);
         builder.setMessage(title + "\n" + tip);
-        builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-        builder.setPositiveText(ResourceUtils.getString2(R.string.lesson_continue));
+        builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+        builder.setPositiveText(ResourceUtils.getString(R.string.lesson_continue));
         builder.setListener(dialogButtonListener);
         networkDialog = builder.create();
 
@@ -3843,9 +3843,9 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             } else {
                 if (exitDialog == null) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(this);
-                    builder.setMessage(ResourceUtils.getString2(R.string.msg_exit_live));
-                    builder.setNegativeText(ResourceUtils.getString2(R.string.msg_exit_cancel));
-                    builder.setPositiveText(ResourceUtils.getString2(R.string.msg_exit_sure));
+                    builder.setMessage(ResourceUtils.getString(R.string.msg_exit_live));
+                    builder.setNegativeText(ResourceUtils.getString(R.string.msg_exit_cancel));
+                    builder.setPositiveText(ResourceUtils.getString(R.string.msg_exit_sure));
                     builder.setListener(new DialogButtonListener() {
                         @Override
                         public void onNegativeClick() {

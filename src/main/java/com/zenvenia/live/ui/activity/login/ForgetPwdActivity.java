@@ -299,7 +299,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
         softKeyboardHelper = new SoftKeyboardPopup(this);
         binding.rootLayout.post(() -> initLayoutMargins());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.llInput.getLayoutParams();
-        layoutParams.topMargin = (int)(ResourceUtils.getDimension2(R.dimen.x13)-0.25);
+        layoutParams.topMargin = (int)(ResourceUtils.getDimension(R.dimen.x13)-0.25);
         binding.llInput.setLayoutParams(layoutParams);
     }
 
@@ -339,8 +339,8 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
 
     @SuppressLint("ClickableViewAccessibility")
     private void initListeners() {
-        SpannableString ssPhone = new SpannableString(ResourceUtils.getString2(R.string.input_phone));
-        SpannableString ssCode = new SpannableString(ResourceUtils.getString2(R.string.input_verify_code_new));
+        SpannableString ssPhone = new SpannableString(ResourceUtils.getString(R.string.input_phone));
+        SpannableString ssCode = new SpannableString(ResourceUtils.getString(R.string.input_verify_code_new));
         AbsoluteSizeSpan hintSizeSpan = new AbsoluteSizeSpan(16, true);
         ssPhone.setSpan(hintSizeSpan, 0, ssPhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssCode.setSpan(hintSizeSpan, 0, ssCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -357,8 +357,8 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
     private void showNetErrorDialog(String text,String verifyCode) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle(text);
-        builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-        builder.setPositiveText(ResourceUtils.getString2(R.string.retry));
+        builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+        builder.setPositiveText(ResourceUtils.getString(R.string.retry));
         builder.setButtonsHidden(false);
         builder.setListener(new DialogButtonListener() {
 
@@ -552,7 +552,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
             if (height > 0) {
                 if (height > inputBottom) {
                     layoutParams = (LinearLayout.LayoutParams) binding.llContent.getLayoutParams();
-                    layoutParams.topMargin = (int) (inputBottom - height + ResourceUtils.getDimension2(R.dimen.x185));
+                    layoutParams.topMargin = (int) (inputBottom - height + ResourceUtils.getDimension(R.dimen.x185));
                     binding.llContent.setLayoutParams(layoutParams);
                 }
             } else {
@@ -564,7 +564,7 @@ public class ForgetPwdActivity extends BaseViewModelActivity<LoginViewModel> imp
             if (height > 0) {
                 if (height > inputBottom) {
                     layoutParams = (LinearLayout.LayoutParams) binding.llContent.getLayoutParams();
-                    layoutParams.topMargin = (int) (inputBottom - height + ResourceUtils.getDimension2(R.dimen.x50));
+                    layoutParams.topMargin = (int) (inputBottom - height + ResourceUtils.getDimension(R.dimen.x50));
                     binding.llContent.setLayoutParams(layoutParams);
                 }
             } else {

@@ -657,8 +657,8 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 	@SuppressLint("ClickableViewAccessibility")
 	private void initViews()
 	{
-		SpannableString phoneHint = new SpannableString(ResourceUtils.getString2(R.string.input_phone));
-		SpannableString codeHint = new SpannableString(ResourceUtils.getString2(R.string.input_verify_code));
+		SpannableString phoneHint = new SpannableString(ResourceUtils.getString(R.string.input_phone));
+		SpannableString codeHint = new SpannableString(ResourceUtils.getString(R.string.input_verify_code));
 		AbsoluteSizeSpan hintSizeSpan = new AbsoluteSizeSpan(16, true);
 		// 设置提示文字的大小
 
@@ -683,8 +683,8 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 		CommonDialog.Builder builder = new CommonDialog.Builder(this);
 		builder.setTitle(desc);
 
-		builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-		builder.setPositiveText(ResourceUtils.getString2(R.string.retry));
+		builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+		builder.setPositiveText(ResourceUtils.getString(R.string.retry));
 
 		builder.setButtonsHidden(false);
 
@@ -944,7 +944,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 				if(keyboardHeight > inputBottom)
 				{
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
-					lp.topMargin = (int) (inputBottom - keyboardHeight + ResourceUtils.getDimension2(R.dimen.x185));
+					lp.topMargin = (int) (inputBottom - keyboardHeight + ResourceUtils.getDimension(R.dimen.x185));
 					binding.layoutContent.setLayoutParams(lp);
 				}
 			}
@@ -964,7 +964,7 @@ public class LoginActivity extends BaseViewModelActivity<LoginViewModel>
 				if(keyboardHeight > inputBottom)
 				{
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.layoutContent.getLayoutParams();
-					lp.topMargin = (int) (inputBottom - keyboardHeight + ResourceUtils.getDimension2(R.dimen.x50));
+					lp.topMargin = (int) (inputBottom - keyboardHeight + ResourceUtils.getDimension(R.dimen.x50));
 					binding.layoutContent.setLayoutParams(lp);
 				}
 			}

@@ -204,7 +204,7 @@ public class LoginViewModel extends AppViewModel {
                     if ("1000".equals(result.body().code)) {
                         // The success toast is shown here, so observers of
                         // SEND_VERIFY_CODE_SUCCESS get it without showing one.
-                        ToastUtils.showShortToast(ResourceUtils.getString2(R.string.send_verify_code_success));
+                        ToastUtils.showShortToast(ResourceUtils.getString(R.string.send_verify_code_success));
                         verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_SUCCESS, ""));
                     } else {
                         verifyCodeResult.postValue(new LoginViewState<String>(LoginEvent.SEND_VERIFY_CODE_FAIL, result.body().desc));

@@ -44,7 +44,7 @@ class WatchPictureActivity : BaseActivity() {
      * Distance the title bar slides up to hide; the same dimen is the title height set by
      * applyCompactTitleLayout.
      */
-    private val headHeight: Int = ResourceUtils.getDimension2(R.dimen.x123).toInt()
+    private val headHeight: Int = ResourceUtils.getDimension(R.dimen.x123).toInt()
 
     // 2: resubmit, 4: correction, 8: no action buttons
     private var homeworkType: Int = 8
@@ -130,8 +130,8 @@ class WatchPictureActivity : BaseActivity() {
 
     private fun applyCompactTitleLayout() {
         val layoutParams = binding.viewTitle.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.height = ResourceUtils.getDimension2(R.dimen.x123).toInt()
-        binding.viewTitle.setPadding(0, ResourceUtils.getDimension2(R.dimen.x35).toInt(), 0, 0)
+        layoutParams.height = ResourceUtils.getDimension(R.dimen.x123).toInt()
+        binding.viewTitle.setPadding(0, ResourceUtils.getDimension(R.dimen.x35).toInt(), 0, 0)
         binding.viewTitle.layoutParams = layoutParams
     }
 

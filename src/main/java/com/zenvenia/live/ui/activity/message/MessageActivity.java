@@ -252,8 +252,8 @@ public class MessageActivity extends BaseViewModelActivity implements EventRecei
         if (errorDialog == null || !errorDialog.isShowing()) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setTitle(error.first);
-            builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-            builder.setPositiveText(ResourceUtils.getString2(R.string.retry));
+            builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+            builder.setPositiveText(ResourceUtils.getString(R.string.retry));
             builder.setListener(new DialogButtonListener() {
                 @Override
                 public void onNegativeClick() {

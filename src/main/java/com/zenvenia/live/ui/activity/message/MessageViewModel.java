@@ -62,14 +62,14 @@ public class MessageViewModel extends AppViewModel{
                 if (t instanceof SocketTimeoutException) {
                     // Both failure kinds offer the same retry, repeating the call with the same
                     // position and id. Only the title differs between timeout and other errors.
-                    errorDialogData.postValue(Pair.create(ResourceUtils.getString2(R.string.net_connected_timeout), new PkCloseCallback() {
+                    errorDialogData.postValue(Pair.create(ResourceUtils.getString(R.string.net_connected_timeout), new PkCloseCallback() {
                         @Override
                         public void onClose() {
                             markAsRead(position, messageId);
                         }
                     }));
                 } else {
-                    errorDialogData.postValue(Pair.create(ResourceUtils.getString2(R.string.net_error), new PkCloseCallback() {
+                    errorDialogData.postValue(Pair.create(ResourceUtils.getString(R.string.net_error), new PkCloseCallback() {
                         @Override
                         public void onClose() {
                             markAsRead(position, messageId);

@@ -64,7 +64,7 @@ public class NotificationSettingActivity extends BaseViewModelActivity {
 
     private void updateSwitchUi(boolean flag) {
         int resId = flag ? R.string.notification_setting_open : R.string.notification_setting_close;
-        this.binding.statusText.setText(ResourceUtils.getString2(resId));
+        this.binding.statusText.setText(ResourceUtils.getString(resId));
         this.binding.ivNotification.setImageResource(flag ? R.drawable.icon_notification_setting_open : R.drawable.icon_notification_setting_close);
     }
 

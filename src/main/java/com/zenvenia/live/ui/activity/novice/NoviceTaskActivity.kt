@@ -147,13 +147,13 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         layoutManager = GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false)
         layoutManager?.let { binding.lessonContentRv.layoutManager = it }
         itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-            setEdgeWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
+            setEdgeWidth(ResourceUtils.getDimension(R.dimen.x350).toInt())
             setSpacing(
-                ResourceUtils.getDimension2(R.dimen.x120).toInt(),
-                ResourceUtils.getDimension2(R.dimen.x120).toInt()
+                ResourceUtils.getDimension(R.dimen.x120).toInt(),
+                ResourceUtils.getDimension(R.dimen.x120).toInt()
             )
-            setTopSpacing(ResourceUtils.getDimension2(R.dimen.x78).toInt())
-            setBottomSpacing(ResourceUtils.getDimension2(R.dimen.x73).toInt())
+            setTopSpacing(ResourceUtils.getDimension(R.dimen.x78).toInt())
+            setBottomSpacing(ResourceUtils.getDimension(R.dimen.x73).toInt())
         }.build()
         itemDecoration?.let { binding.lessonContentRv.addItemDecoration(it) }
         binding.lessonContentRv.adapter = adapter
@@ -214,23 +214,23 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         // spacing.
         if (twoColumns) {
             itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-                setEdgeWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
+                setEdgeWidth(ResourceUtils.getDimension(R.dimen.x350).toInt())
                 setSpacing(
-                    ResourceUtils.getDimension2(R.dimen.x276).toInt(),
-                    ResourceUtils.getDimension2(R.dimen.x276).toInt()
+                    ResourceUtils.getDimension(R.dimen.x276).toInt(),
+                    ResourceUtils.getDimension(R.dimen.x276).toInt()
                 )
-                setTopSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
-                setBottomSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
+                setTopSpacing(ResourceUtils.getDimension(R.dimen.x74).toInt())
+                setBottomSpacing(ResourceUtils.getDimension(R.dimen.x69).toInt())
             }.build()
         } else {
             itemDecoration = GridSpacingItemDecoration.Builder(this).apply {
-                setEdgeWidth(ResourceUtils.getDimension2(R.dimen.x350).toInt())
+                setEdgeWidth(ResourceUtils.getDimension(R.dimen.x350).toInt())
                 setSpacing(
-                    ResourceUtils.getDimension2(R.dimen.x125).toInt(),
-                    ResourceUtils.getDimension2(R.dimen.x125).toInt()
+                    ResourceUtils.getDimension(R.dimen.x125).toInt(),
+                    ResourceUtils.getDimension(R.dimen.x125).toInt()
                 )
-                setTopSpacing(ResourceUtils.getDimension2(R.dimen.x74).toInt())
-                setBottomSpacing(ResourceUtils.getDimension2(R.dimen.x69).toInt())
+                setTopSpacing(ResourceUtils.getDimension(R.dimen.x74).toInt())
+                setBottomSpacing(ResourceUtils.getDimension(R.dimen.x69).toInt())
             }.build()
         }
         itemDecoration?.let { binding.lessonContentRv.addItemDecoration(it) }
@@ -247,7 +247,7 @@ class NoviceTaskActivity : BaseViewModelActivity<NoviceTaskViewModel>(), View.On
         } else {
             binding.ivLesson.setVisibility(View.GONE)
             binding.lessonBgIv.setVisibility(View.VISIBLE)
-            binding.rootLayout.setBackground(ResourceUtils.getDrawable2(R.color.c_26BED4))
+            binding.rootLayout.setBackground(ResourceUtils.getDrawable(R.color.c_26BED4))
             binding.lessonBgIv.setImageAssetsFolder("novice/images")
             binding.lessonBgIv.setAnimation("novice/data.json")
             binding.lessonBgIv.playAnimation()

@@ -55,7 +55,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
     /**
      * This is the row's text until checkVersionUpdate replaces it.
      */
-    private var updateVersionTxt: String = ResourceUtils.getString2(R.string.the_latest_version)
+    private var updateVersionTxt: String = ResourceUtils.getString(R.string.the_latest_version)
 
     // 选项列表
     private val optionList = ArrayList<PersonalCenterOptionData>()
@@ -138,9 +138,9 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
             // dismiss works on later taps too.
             if (logoutDialog == null) {
                 val builder = CommonDialog.Builder(this)
-                builder.setTitle(ResourceUtils.getString2(R.string.logout))
-                builder.setNegativeText(ResourceUtils.getString2(R.string.cancel))
-                builder.setPositiveText(ResourceUtils.getString2(R.string.confirm))
+                builder.setTitle(ResourceUtils.getString(R.string.logout))
+                builder.setNegativeText(ResourceUtils.getString(R.string.cancel))
+                builder.setPositiveText(ResourceUtils.getString(R.string.confirm))
                 builder.setListener(object: DialogButtonListener {
 
                     override fun onPositiveClick() {
@@ -163,7 +163,7 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
                 }
             }
             // 退出登录弹框埋点
-            DataGatherManager.getInstance().reportNoop(GatherDataManager.getInstance().getGatherData(), ResourceUtils.getString2(R.string.logout))
+            DataGatherManager.getInstance().reportNoop(GatherDataManager.getInstance().getGatherData(), ResourceUtils.getString(R.string.logout))
         }
 
         // 徽章点击
@@ -256,13 +256,13 @@ class PersonalCenterActivity: BaseViewModelActivity<AppUpdateViewModel>(),View.O
         // seen, the row keeps the new-version text for the life of this activity.
         if (AppUpdateUtils.needsUpdate()) {
             upgradeAvailable = true;
-            updateVersionTxt = ResourceUtils.getString2(R.string.has_new_version)
+            updateVersionTxt = ResourceUtils.getString(R.string.has_new_version)
         }
         refreshUpdateVersionItem()
     }
 
     private fun createOptionData(type: Int, @StringRes textId: Int, value: String = "", resId: Int = R.drawable.arrow_right): PersonalCenterOptionData {
-        val leftTxt = ResourceUtils.getString2(textId)
+        val leftTxt = ResourceUtils.getString(textId)
         // Each option decodes its own bitmap, so every row holds a separate copy even when all use
         // the default arrow.
         val image = BitmapFactory.decodeResource(resources, resId)

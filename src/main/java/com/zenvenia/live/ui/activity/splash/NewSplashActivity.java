@@ -93,14 +93,14 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 	}
 	private void setupPrivacyText()
 	{
-		int linkColor = ResourceUtils.getColor2(R.color.c_126EBF);
-		int pressedColor = ResourceUtils.getColor2(R.color.c_126EBF);
-		int highlightColor = ResourceUtils.getColor2(R.color.transparent);
-		int textSize = (int)ResourceUtils.getDimension2(R.dimen.x24);
+		int linkColor = ResourceUtils.getColor(R.color.c_126EBF);
+		int pressedColor = ResourceUtils.getColor(R.color.c_126EBF);
+		int highlightColor = ResourceUtils.getColor(R.color.transparent);
+		int textSize = (int)ResourceUtils.getDimension(R.dimen.x24);
 		LinkTouchMovementMethod movementMethod = new LinkTouchMovementMethod(linkColor, pressedColor);
 		this.binding.splashPolicy.setMovementMethod(movementMethod);
 		this.binding.splashPolicy.setHighlightColor(highlightColor);
-		String policyText = ResourceUtils.getString2(R.string.privacy_policy_agree);
+		String policyText = ResourceUtils.getString(R.string.privacy_policy_agree);
 		SpannableTextBuilder builder = new SpannableTextBuilder(policyText);
 		SpannableTextBuilder.SeparatorStyle curlyStyle = builder.getCurlyStyle();
 		curlyStyle.setTextSize(textSize, false);
@@ -186,8 +186,8 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			animator.start();
 			boolean agreed = SystemConfigPrefs.getInstance().getBoolean("is_agree_privacy_child_protocol", true);
 			this.childProtocolAgreed = agreed;
-			if(agreed) this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_agree));
-			else this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_disagree));
+			if(agreed) this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable(R.drawable.icon_agree));
+			else this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable(R.drawable.icon_disagree));
 		}
 	}
 	public void onPrivacyAgreed()
@@ -240,11 +240,11 @@ public class NewSplashActivity extends BaseViewModelActivity implements View.OnC
 			if(this.childProtocolAgreed)
 			{
 				this.childProtocolAgreed = false;
-				this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_disagree));
+				this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable(R.drawable.icon_disagree));
 			}
 			else {
 				this.childProtocolAgreed = true;
-				this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable2(R.drawable.icon_agree));
+				this.binding.ivPolicyAgree.setBackground(ResourceUtils.getDrawable(R.drawable.icon_agree));
 			}
 			SystemConfigPrefs.getInstance().putBoolean("is_agree_privacy_child_protocol", this.childProtocolAgreed);
 		}

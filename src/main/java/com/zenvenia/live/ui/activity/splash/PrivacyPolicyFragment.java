@@ -104,14 +104,14 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
     }
 
     private void setupPrivacyContent() {
-        int linkColor = ResourceUtils.getColor2(R.color.c_ff0073ae);
-        int pressedColor = ResourceUtils.getColor2(R.color.c_006581);
-        int highlightColor = ResourceUtils.getColor2(R.color.transparent);
-        int textSize = (int) ResourceUtils.getDimension2(R.dimen.x26);
+        int linkColor = ResourceUtils.getColor(R.color.c_ff0073ae);
+        int pressedColor = ResourceUtils.getColor(R.color.c_006581);
+        int highlightColor = ResourceUtils.getColor(R.color.transparent);
+        int textSize = (int) ResourceUtils.getDimension(R.dimen.x26);
         LinkTouchMovementMethod movementMethod = new LinkTouchMovementMethod(linkColor, pressedColor);
         this.binding.txtPolicy.setMovementMethod(movementMethod);
         this.binding.txtPolicy.setHighlightColor(highlightColor);
-        String policyText = ResourceUtils.getString2(R.string.privacy_policy_content);
+        String policyText = ResourceUtils.getString(R.string.privacy_policy_content);
         SpannableTextBuilder textBuilder = new SpannableTextBuilder(policyText);
         SpannableTextBuilder.SeparatorStyle style = textBuilder.getCurlyStyle();
         style.setTextSize(textSize, false);
@@ -146,7 +146,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
         this.binding.txtPolicy.setText(textBuilder.build());
         ShapeBuilder shapeBuilder = ShapeBuilder.from(this.binding.linTop);
         shapeBuilder.setBackgroundColor(ContextCompat.getColor(this.context, R.color.c_ffffff));
-        shapeBuilder.setRadius(ResourceUtils.getDimension2(R.dimen.x16));
+        shapeBuilder.setRadius(ResourceUtils.getDimension(R.dimen.x16));
         shapeBuilder.apply();
     }
 

@@ -1097,7 +1097,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
     private void initTagList(Context context,
                              List<VodTag> tags) {
         DividerDecoration tagDecoration = new DividerDecoration(context,
-                (int) ResourceUtils.getDimension2(R.dimen.x48), R.color.transparent);
+                (int) ResourceUtils.getDimension(R.dimen.x48), R.color.transparent);
         vodTags = tags;
         tagAdapter = new VodTagAdapter(tags);
         tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagSelected(adapter, view, position));
@@ -1109,7 +1109,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
     private void initSpeedList(Context context,
                                List<VodSpeedTag> speedTags) {
         DividerDecoration speedDecoration = new DividerDecoration(context,
-                (int) ResourceUtils.getDimension2(R.dimen.x78), R.color.transparent);
+                (int) ResourceUtils.getDimension(R.dimen.x78), R.color.transparent);
 
         // The adapter is reused on repeat calls, and clear() keeps the items from being added
         // twice.
@@ -1437,11 +1437,11 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         if (mobileDataDialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setTitle(
-                    ResourceUtils.getString2(R.string.wifi_no_connect) + "\n" +
-                            ResourceUtils.getString2(R.string.traffic_flow)
+                    ResourceUtils.getString(R.string.wifi_no_connect) + "\n" +
+                            ResourceUtils.getString(R.string.traffic_flow)
             );
-            builder.setNegativeText(ResourceUtils.getString2(R.string.cancel));
-            builder.setPositiveText(ResourceUtils.getString2(R.string.lesson_continue));
+            builder.setNegativeText(ResourceUtils.getString(R.string.cancel));
+            builder.setPositiveText(ResourceUtils.getString(R.string.lesson_continue));
             builder.setListener(new DialogButtonListener() {
                 @Override
                 public void onNegativeClick() {
@@ -1461,8 +1461,8 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
             mobileDataDialog.show();
         }
         DataGatherManager.getInstance().reportNoop(GatherDataManager.getInstance().getGatherData(),
-                ResourceUtils.getString2(R.string.wifi_no_connect) + "\n" +
-                        ResourceUtils.getString2(R.string.traffic_flow));
+                ResourceUtils.getString(R.string.wifi_no_connect) + "\n" +
+                        ResourceUtils.getString(R.string.traffic_flow));
 
     }
 

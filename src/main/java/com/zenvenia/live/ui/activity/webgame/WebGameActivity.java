@@ -62,7 +62,7 @@ public class WebGameActivity extends BaseActivity {
                     gameIntent.putExtra("position", activity.position);
                     gameIntent.setAction("com.web.game.gather");
                     activity.sendBroadcast(gameIntent);
-                    ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.game_index_error), Toast.LENGTH_SHORT);
+                    ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.game_index_error), Toast.LENGTH_SHORT);
                     activity.finish();
                     Logger.verbose("webGame 加载失败 " + gamePath);
                 }
@@ -225,7 +225,7 @@ public class WebGameActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Logger.verbose("webGame closeWebView " + data);
-                        ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.game_index_error), Toast.LENGTH_SHORT);
+                        ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.game_index_error), Toast.LENGTH_SHORT);
                         finish();
                     }
                 });

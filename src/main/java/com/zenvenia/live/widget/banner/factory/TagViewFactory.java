@@ -39,7 +39,7 @@ public class TagViewFactory implements ItemViewFactory<TagFlowLayout> {
     @Override
     public TagFlowLayout createView(Context context) {
         TagFlowLayout tagFlowLayout = new TagFlowLayout(context);
-        tagFlowLayout.setPadding((int) ResourceUtils.getDimension2(R.dimen.x30), 0,0,0);
+        tagFlowLayout.setPadding((int) ResourceUtils.getDimension(R.dimen.x30), 0,0,0);
         return tagFlowLayout;
     }
 
@@ -62,10 +62,10 @@ public class TagViewFactory implements ItemViewFactory<TagFlowLayout> {
                 }
                 // Sizes are read in pixels from dimension resources. The text size therefore uses
                 // COMPLEX_UNIT_PX, which avoids scaling by density a second time.
-                btnPublish.setPadding((int) ResourceUtils.getDimension2(R.dimen.x14), 0,
-                        (int) ResourceUtils.getDimension2(R.dimen.x14), (int) ResourceUtils.getDimension2(R.dimen.x10));
+                btnPublish.setPadding((int) ResourceUtils.getDimension(R.dimen.x14), 0,
+                        (int) ResourceUtils.getDimension(R.dimen.x14), (int) ResourceUtils.getDimension(R.dimen.x10));
                 btnPublish.setLayoutParams(itemMargin);
-                btnPublish.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension2(R.dimen.x20));
+                btnPublish.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.x20));
                 btnPublish.setText(s.name);
                 return btnPublish;
             }

@@ -31,8 +31,8 @@ public class LetterKeyBoardRow extends BaseKeyBoardRow {
      * These initializers run after super(context) but before buildKeys, so the values are set when
      * the padding is applied.
      */
-    protected int paddingLeft = (int) ResourceUtils.getDimension2(R.dimen.x14); // 外层Layout PaddingLeft
-    protected int paddingRight = (int) ResourceUtils.getDimension2(R.dimen.x27); // 外层Layout PaddingRight
+    protected int paddingLeft = (int) ResourceUtils.getDimension(R.dimen.x14); // 外层Layout PaddingLeft
+    protected int paddingRight = (int) ResourceUtils.getDimension(R.dimen.x27); // 外层Layout PaddingRight
 
     public LetterKeyBoardRow(Context context, HighKeyBoardType mode) {
         super(context);

@@ -28,8 +28,8 @@ public class NumberKeyBoardRow extends BaseKeyBoardRow {
      * These initializers run after super(context) but before buildKeys, so the values are set when
      * the padding is applied.
      */
-    protected int paddingLeft = (int) ResourceUtils.getDimension2(R.dimen.x12); // 外层Layout PaddingLeft
-    protected int paddingRight = (int) ResourceUtils.getDimension2(R.dimen.x25); // 外层Layout PaddingRight
+    protected int paddingLeft = (int) ResourceUtils.getDimension(R.dimen.x12); // 外层Layout PaddingLeft
+    protected int paddingRight = (int) ResourceUtils.getDimension(R.dimen.x25); // 外层Layout PaddingRight
 
     public NumberKeyBoardRow(Context context, HighKeyBoardType mode) {
         super(context);

@@ -22,8 +22,8 @@ public class PrimaryKeyBoardView extends BaseKeyBoardRow {
     private String[] englishTopKeys = {"A", "B", "C", "D", "E", "F", "-", "="};
     private String[] englishBottomKeys = {"M", "N", "O", "x", "y", "z", ";", ","};
     // 边距
-    protected int paddingLeft = (int) ResourceUtils.getDimension2(R.dimen.x29);
-    protected int paddingRight = (int) ResourceUtils.getDimension2(R.dimen.x42);
+    protected int paddingLeft = (int) ResourceUtils.getDimension(R.dimen.x29);
+    protected int paddingRight = (int) ResourceUtils.getDimension(R.dimen.x42);
 
     // 构造函数
     public PrimaryKeyBoardView(Context context, PrimaryKeyBoardType type) {

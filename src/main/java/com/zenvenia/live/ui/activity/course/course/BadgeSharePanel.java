@@ -611,8 +611,8 @@ public class BadgeSharePanel implements View.OnClickListener {
             contentView = stub.inflate();
         }
         binding = BadgeLayoutBinding.bind(contentView);
-        binding.granule1View.setSize((int) ResourceUtils.getDimension2(R.dimen.x300));
-        binding.granule2View.setSize((int) ResourceUtils.getDimension2(R.dimen.x300));
+        binding.granule1View.setSize((int) ResourceUtils.getDimension(R.dimen.x300));
+        binding.granule2View.setSize((int) ResourceUtils.getDimension(R.dimen.x300));
         bindClickListeners();
     }
 

@@ -531,7 +531,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         layoutManager = new CustomSpeedLinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.courseCenterRv.setLayoutManager(layoutManager);
-        binding.courseCenterRv.addItemDecoration(new GridSpaceItemDecoration2((int) ResourceUtils.getDimension2(R.dimen.x52), (int) ResourceUtils.getDimension2(R.dimen.x52)));
+        binding.courseCenterRv.addItemDecoration(new GridSpaceItemDecoration2((int) ResourceUtils.getDimension(R.dimen.x52), (int) ResourceUtils.getDimension(R.dimen.x52)));
         binding.courseCenterRv.setRecyclerListener(this::cancelItemAnimation);
         adapter = new CourseAdapter(context, this::onCourseCardClicked);
         binding.courseCenterRv.setAdapter(adapter);

@@ -205,10 +205,10 @@ class WebQuestionFragment : Fragment() {
         viewBinding.let {
             it.disableClick.setOnClickListener(this::onSubmitClick)
             it.exerciseQuestionRetry.setRetryClickListener { onRetryClick() }
-            it.exerciseQuestionRetry.setPageRetryBtnBackGround(ResourceUtils.getDrawable2(R.drawable.bg_retry_lesson_btn))
+            it.exerciseQuestionRetry.setPageRetryBtnBackGround(ResourceUtils.getDrawable(R.drawable.bg_retry_lesson_btn))
             it.exerciseQuestionRetry.setPageRetryBtnTextColor(resources.getColorStateList(R.color.c_0b7fc7))
-            it.exerciseQuestionRetry.setPageRetryInfoTextSize(ResourceUtils.getDimension2(R.dimen.x30))
-            it.exerciseQuestionRetry.setPageRetryBtnTextSize(ResourceUtils.getDimension2(R.dimen.x38))
+            it.exerciseQuestionRetry.setPageRetryInfoTextSize(ResourceUtils.getDimension(R.dimen.x30))
+            it.exerciseQuestionRetry.setPageRetryBtnTextSize(ResourceUtils.getDimension(R.dimen.x38))
             it.exerciseQuestionLayout.webQuestionListener = object : WebQuestionLayout.EmptyWebQuestionListener() {
 
                 override fun onAnswerSubmitted(
