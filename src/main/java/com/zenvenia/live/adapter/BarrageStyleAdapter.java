@@ -36,7 +36,7 @@ public class BarrageStyleAdapter extends BaseAdapter<BarrageStyleItem> {
         super(items);
         cornerRadius = ResourceUtils.getDimension(R.dimen.x8);
         // The initial selection is the style id currently held by LessonResourceManager.
-        selectedStyleId = LessonResourceManager.getInstance().getBarrageStyleId2();
+        selectedStyleId = LessonResourceManager.getInstance().getBarrageStyleId();
     }
 
     /**

@@ -66,7 +66,7 @@ public class LessonResourceManager {
         chatMsg = null;
         if (imageUpdateTimes != null)
             imageUpdateTimes.clear();
-        // An empty id makes getBarrageStyleId2 report "0" until a new style id arrives. The
+        // An empty id makes getBarrageStyleId report "0" until a new style id arrives. The
         // collections are emptied, not dropped, so applyChatMsg refills the same objects.
         barrageStyleId = "";
         if (barrageStyles != null)
@@ -231,7 +231,7 @@ public class LessonResourceManager {
     }
 
     //获取弹幕文字的颜色 连对颜色
-    public String getBarrageColor2(int level) {
+    public String getBarrageColor(int level) {
         // Default grey for level 0 or below and when no config threshold is reached.
         String color = "#7E7B79";
         if (level > 0) {
@@ -323,7 +323,7 @@ public class LessonResourceManager {
         return url;
     }
 
-    public String getBarrageStyleId2() {
+    public String getBarrageStyleId() {
         // An unset or cleared id is reported as "0".
         return TextUtils.isEmpty(barrageStyleId) ? "0" : barrageStyleId;
     }

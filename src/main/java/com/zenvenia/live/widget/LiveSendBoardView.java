@@ -296,7 +296,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
     private void saveBarrageStyle(){
         if (styleAdapter != null) {
             String oldStyleId = styleAdapter.getSelectedStyleId();
-            String currentStyleId = LessonResourceManager.getInstance().getBarrageStyleId2();
+            String currentStyleId = LessonResourceManager.getInstance().getBarrageStyleId();
             if (!oldStyleId.equals(currentStyleId)) {
                 LessonResourceManager.getInstance().setBarrageStyleId(oldStyleId);
                 //埋点统计

@@ -683,7 +683,7 @@ public class LiveLessonPresenter {
                 bullet.answerLevelPath = LessonResourceManager.getInstance().getBadgePngPath(bullet.answer_level);
                 if (bullet.msg_type == 2) {
                     if (bullet.answer_continuous > 0) {
-                        bullet.answerContinuousColor = LessonResourceManager.getInstance().getBarrageColor2(bullet.answer_level);
+                        bullet.answerContinuousColor = LessonResourceManager.getInstance().getBarrageColor(bullet.answer_level);
                     }
                 }
             }
@@ -886,7 +886,7 @@ public class LiveLessonPresenter {
                 String fullUrl = LessonResourceManager.getInstance().getBarrageBaseUrl() + textImg;
                 msgBody.setText_img(fullUrl);
             }
-            String colorId = LessonResourceManager.getInstance().getBarrageStyleId2();
+            String colorId = LessonResourceManager.getInstance().getBarrageStyleId();
             List<String> colorCache = LessonResourceManager.getInstance().getStyleColors(colorId);
             msgBody.setColorList(colorCache);
         }
