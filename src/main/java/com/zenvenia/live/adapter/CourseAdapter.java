@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
 
-    private final LayoutInflater inflater3;
+    private final LayoutInflater inflater;
     private final Context context;
     private final int paddingStart;
     private final int paddingTop;
@@ -44,7 +44,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
     public CourseAdapter(Context context, OnCourseClickListener listener) {
         this.listener = listener;
         this.context = context;
-        this.inflater3 = ResourceUtils.getLayoutInflater();
+        this.inflater = ResourceUtils.getLayoutInflater();
         paddingStart = ResourceUtils.getDimensionPixelSize(R.dimen.x10);
         paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.x10);
         cardWidth = ResourceUtils.getDimensionPixelSize(R.dimen.x229);
@@ -168,7 +168,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
         // keep those defaults.
         view.removeAllViews();
         try {
-            inflater3.inflate(layoutId, view, true);
+            inflater.inflate(layoutId, view, true);
         } catch (Exception e) {
             // Fallback: the layout is inflated detached and added with match-parent params instead
             // of being attached by the inflater.
@@ -176,7 +176,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             );
-            view.addView(inflater3.inflate(layoutId, null), params);
+            view.addView(inflater.inflate(layoutId, null), params);
         }
 
 
@@ -227,7 +227,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
 
         ImageLoader.loadUrl(context, item.getNew_bg_img(), ivBgImg);
 
-        holder.itemView.setOnClickListener(view1 -> onItemClick(item, view1));
+        holder.itemView.setOnClickListener(v -> onItemClick(item, v));
     }
 
     @Override

@@ -114,8 +114,8 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                 View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
                 return new LessonHolder(view);
             case 1:
-                View view_1 = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
-                return new LessonDetailHolder(view_1);
+                View detailView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+                return new LessonDetailHolder(detailView);
         }
         return null;
     }
@@ -849,7 +849,7 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                 stateTag.setVisibility(View.GONE);
 
                 // 先按非作业子课程判断状态，上课中直接退出
-                int size1 = lessonListChild.size();
+                int childCount = lessonListChild.size();
                 // Stays "0" when the group has no non-homework child.
                 String type = "0";
 
@@ -858,17 +858,17 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                 // "3", and 3, 2 give "2". With no non-homework child, type stays "0". Any other
                 // state value leaves type unchanged.
                 A1:
-                for (int i = 0; i < size1; i++) {
-                    LessonInfo infoi = lessonListChild.get(i);
-                    if (!"201".equals(infoi.getLessonType()) &&
-                            !"7".equals(infoi.getLessonType())) {
+                for (int i = 0; i < childCount; i++) {
+                    LessonInfo child = lessonListChild.get(i);
+                    if (!"201".equals(child.getLessonType()) &&
+                            !"7".equals(child.getLessonType())) {
 
-                        if ("2".equals(infoi.getState())) {
+                        if ("2".equals(child.getState())) {
                             type = "2";
                             break A1;
-                        } else if ("3".equals(infoi.getState())) {
+                        } else if ("3".equals(child.getState())) {
                             type = "3";
-                        } else if ("0".equals(infoi.getState()) || "1".equals(infoi.getState())) {
+                        } else if ("0".equals(child.getState()) || "1".equals(child.getState())) {
                             if (!"3".equals(type)) {
                                 //等待中
                                 type = "1";
@@ -882,15 +882,15 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                 // (type "2"): then the loop visits every homework child only to fill in the tag
                 // text, and the tag stays hidden.
                 A2:
-                for (int i = 0; i < size1; i++) {
-                    LessonInfo infoi = lessonListChild.get(i);
-                    if ("201".equals(infoi.getLessonType()) ||
-                            "7".equals(infoi.getLessonType())) {
-                        String homeworkStatus = infoi.getHomeworkStatus();
-                        int classworkStatus = infoi.getPracticeStatus();
+                for (int i = 0; i < childCount; i++) {
+                    LessonInfo child = lessonListChild.get(i);
+                    if ("201".equals(child.getLessonType()) ||
+                            "7".equals(child.getLessonType())) {
+                        String homeworkStatus = child.getHomeworkStatus();
+                        int classworkStatus = child.getPracticeStatus();
                         // applyStateText runs before the type check, so the tag text always
                         // belongs to the child just visited, even when the tag stays hidden.
-                        boolean lessonEnd = applyStateText(stateTag, infoi, homeworkStatus,classworkStatus);
+                        boolean lessonEnd = applyStateText(stateTag, child, homeworkStatus,classworkStatus);
                         if ("2".equals(type)) {
 
                         } else {
@@ -902,7 +902,7 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
 
                                 stateTag.setVisibility(View.VISIBLE);
 
-                                if ("4".equals(infoi.getHomeworkStatus())  || 12 == infoi.getPracticeStatus()) {
+                                if ("4".equals(child.getHomeworkStatus())  || 12 == child.getPracticeStatus()) {
                                     stateTag.setVisibility(View.GONE);
                                     type = "4";
                                 } else {

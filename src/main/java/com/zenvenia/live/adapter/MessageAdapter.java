@@ -33,11 +33,11 @@ public class MessageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     private OnConfirmKeyClickListener<MessageEntity, Integer> listener;
     private boolean hasFooter;
 
-    private LayoutInflater inflater2;
+    private LayoutInflater inflater;
     
     public MessageAdapter(Context context) {
         this.context = context;
-        inflater2 = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     private List<MessageEntity> getItems() {
@@ -178,7 +178,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         } else {
             layoutId = R.layout.activity_message_item;
         }
-        View view = inflater2.inflate(layoutId, parent, false);
+        View view = inflater.inflate(layoutId, parent, false);
         return new ItemViewHolder(view);
     }
 

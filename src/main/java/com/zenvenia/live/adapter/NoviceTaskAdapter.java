@@ -99,15 +99,15 @@ public class NoviceTaskAdapter extends BaseRecyclerAdapter<NoviceTaskData> {
      * 设置主体样式
      *
      * @param view   视图
-     * @param color1 背景颜色
-     * @param color2 阴影颜色
+     * @param backgroundColor 背景颜色
+     * @param shadowColor 阴影颜色
      */
-    private void applyBodyStyle(View view, int color1, int color2) {
+    private void applyBodyStyle(View view, int backgroundColor, int shadowColor) {
         ShapeBuilder builder = ShapeBuilder.from(view);
         builder.setShadowBottomInset((int) ResourceUtils.getDimension(R.dimen.x6));
         builder.setCornerRadii(ResourceUtils.getDimension(R.dimen.x58), ResourceUtils.getDimension(R.dimen.x58), ResourceUtils.getDimension(R.dimen.x153), ResourceUtils.getDimension(R.dimen.x153));
-        builder.setBackgroundColor(color1);
-        builder.setShadowColor(color2);
+        builder.setBackgroundColor(backgroundColor);
+        builder.setShadowColor(shadowColor);
         builder.apply();
     }
 

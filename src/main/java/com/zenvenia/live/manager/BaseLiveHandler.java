@@ -559,13 +559,13 @@ public class BaseLiveHandler {
         callback.addDebugMsg("收到老师发送任务：" + SwitchManager.getInstance().getTimeText() + "\n" + JsonUtils.toJson(sendResponse));
         // The raw message is serialized and parsed again to get a typed
         // SendResponse<RespLessonStatus>. The other typed handlers use the same round trip.
-        SendResponse<RespLessonStatus> sendResponse1 = lessonStatusType.parseJson(JsonUtils.toJson(sendResponse));
-        if ("jinyan".equals(sendResponse1.data.task_name)) {
+        SendResponse<RespLessonStatus> lessonStatus = lessonStatusType.parseJson(JsonUtils.toJson(sendResponse));
+        if ("jinyan".equals(lessonStatus.data.task_name)) {
             //禁言任务
             if (getLiveActivity() != null) {
-                int jinyanType = sendResponse1.data.task_data.jinyan_type;
-                int jinyanMin = sendResponse1.data.task_data.jinyan_min;
-                String display = sendResponse1.data.display;
+                int jinyanType = lessonStatus.data.task_data.jinyan_type;
+                int jinyanMin = lessonStatus.data.task_data.jinyan_min;
+                String display = lessonStatus.data.display;
 
                 // 添加智能流模式的处理日志
                 logDebug("智能流模式-长连接处理禁言事件: " +
@@ -626,75 +626,75 @@ public class BaseLiveHandler {
                     }
                 }
             }
-        } else if ("badge".equals(sendResponse1.data.task_name)) {
+        } else if ("badge".equals(lessonStatus.data.task_name)) {
             //刷新徽章
             if (getLiveActivity() != null) {
-                getLiveActivity().onBadgeMessage(sendResponse1.data.task_data.batch_id, sendResponse.unique_id, lessonId, notifyDirection);
+                getLiveActivity().onBadgeMessage(lessonStatus.data.task_data.batch_id, sendResponse.unique_id, lessonId, notifyDirection);
             }
-        } else if ("comments".equals(sendResponse1.data.task_name)) {
-            long currentSrvTime = sendResponse1.data.srv_time;
+        } else if ("comments".equals(lessonStatus.data.task_name)) {
+            long currentSrvTime = lessonStatus.data.srv_time;
             // commentUniqueIds mixes two key kinds: srv_time strings holding the show value, and
             // the two fixed comment keys. removeCommentTask removes only the srv_time key.
-            commentUniqueIds.put(String.valueOf(currentSrvTime), String.valueOf(sendResponse1.data.task_data.show));
-            sendResponse1.data.reffer = notifyDirection;
-            commentTasks.add(sendResponse1.data);
-            if (sendResponse1.data.task_data != null) {
+            commentUniqueIds.put(String.valueOf(currentSrvTime), String.valueOf(lessonStatus.data.task_data.show));
+            lessonStatus.data.reffer = notifyDirection;
+            commentTasks.add(lessonStatus.data);
+            if (lessonStatus.data.task_data != null) {
                 // show 1 schedules the show fallback and show 0 the hide fallback. Any other value
                 // is stored in commentTasks but schedules nothing.
-                if (1 == sendResponse1.data.task_data.show) {
+                if (1 == lessonStatus.data.task_data.show) {
                     //显示评论
                     pendingTaskType = 2;
                     commentUniqueIds.put("show_comment_unqueid", teacherTaskUniqueId);
                     scheduleIfSeiStale(currentSrvTime, pendingTaskType);
-                } else if (0 == sendResponse1.data.task_data.show) {
+                } else if (0 == lessonStatus.data.task_data.show) {
                     //隐藏评论
                     pendingTaskType = 3;
                     commentUniqueIds.put("hide_comment_unqueid", teacherTaskUniqueId);
                     scheduleIfSeiStale(currentSrvTime, pendingTaskType);
                 }
             }
-        } else if ("end_question".equals(sendResponse1.data.task_name)) {
+        } else if ("end_question".equals(lessonStatus.data.task_name)) {
             Logger.error("收到关闭题消息");
             //关闭互动消息
             pendingTaskType = 4;
-            endQuestionQueue.add(sendResponse1);
-            scheduleIfSeiStale(sendResponse1.data.srv_time, pendingTaskType);
-        } else if ("question_ranking".equals(sendResponse1.data.task_name)) {
-            DataGatherManager.getInstance().reportTypeSource3504(GatherDataManager.getInstance().getGatherData(), "question_rank", notifyDirection, sendResponse1.unique_id);
+            endQuestionQueue.add(lessonStatus);
+            scheduleIfSeiStale(lessonStatus.data.srv_time, pendingTaskType);
+        } else if ("question_ranking".equals(lessonStatus.data.task_name)) {
+            DataGatherManager.getInstance().reportTypeSource3504(GatherDataManager.getInstance().getGatherData(), "question_rank", notifyDirection, lessonStatus.unique_id);
             Logger.error("收到展示答题排行榜");
             //显示答题排行榜
             pendingTaskType = 5;
-            rankQueue.add(sendResponse1);
-            scheduleIfSeiStale(sendResponse1.data.srv_time, pendingTaskType);
+            rankQueue.add(lessonStatus);
+            scheduleIfSeiStale(lessonStatus.data.srv_time, pendingTaskType);
 
-        } else if ("badge_ranking".equals(sendResponse1.data.task_name)) {
-            DataGatherManager.getInstance().reportTypeSource3504(GatherDataManager.getInstance().getGatherData(), "badge_rank", notifyDirection, sendResponse1.unique_id);
+        } else if ("badge_ranking".equals(lessonStatus.data.task_name)) {
+            DataGatherManager.getInstance().reportTypeSource3504(GatherDataManager.getInstance().getGatherData(), "badge_rank", notifyDirection, lessonStatus.unique_id);
             Logger.error("收到展示徽章排行榜");
             //显示徽章排行榜
             pendingTaskType = 6;
-            badgeRankQueue.add(sendResponse1);
-            scheduleIfSeiStale(sendResponse1.data.srv_time, pendingTaskType);
-        } else if ("link_microphone_start".equals(sendResponse1.data.task_name)) {
+            badgeRankQueue.add(lessonStatus);
+            scheduleIfSeiStale(lessonStatus.data.srv_time, pendingTaskType);
+        } else if ("link_microphone_start".equals(lessonStatus.data.task_name)) {
             Logger.error("收到老师连麦请求");
             if (getLiveActivity() != null) {
-                getLiveActivity().onLinkMicStart(sendResponse1.data);
+                getLiveActivity().onLinkMicStart(lessonStatus.data);
             }
-        } else if ("link_microphone_end".equals(sendResponse1.data.task_name)) {
+        } else if ("link_microphone_end".equals(lessonStatus.data.task_name)) {
             Logger.error("收到老师断麦请求");
             if (getLiveActivity() != null) {
                 getLiveActivity().onLinkMicEnd();
             }
-        } else if ("giftSwitch".equals(sendResponse1.data.task_name)) {
-            if (sendResponse1.data.task_data != null) {
-                DataGatherManager.getInstance().reportSourceState3512(GatherDataManager.getInstance().getGatherData(), notifyDirection, sendResponse1.getUnique_id(), sendResponse1.data.task_data.getState());
+        } else if ("giftSwitch".equals(lessonStatus.data.task_name)) {
+            if (lessonStatus.data.task_data != null) {
+                DataGatherManager.getInstance().reportSourceState3512(GatherDataManager.getInstance().getGatherData(), notifyDirection, lessonStatus.getUnique_id(), lessonStatus.data.task_data.getState());
             }
             Logger.error("收到老师送礼物请求");
             pendingTaskType = 7;
             // Clearing first keeps only the newest gift switch. An earlier one waiting for its
             // fallback is discarded.
             giftQueue.clear();
-            giftQueue.add(sendResponse1);
-            scheduleIfSeiStale(sendResponse1.data.srv_time, pendingTaskType);
+            giftQueue.add(lessonStatus);
+            scheduleIfSeiStale(lessonStatus.data.srv_time, pendingTaskType);
         }
 
     }

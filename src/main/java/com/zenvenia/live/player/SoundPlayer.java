@@ -244,17 +244,17 @@ public class SoundPlayer {
             mediaPlayer.prepareAsync();
 
             //准备好 自动播放
-            mediaPlayer.setOnPreparedListener(mediaPlayer1 -> mediaPlayer1.start());
+            mediaPlayer.setOnPreparedListener(mp -> mp.start());
             //流播放完毕 销毁掉
-            mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                if (mediaPlayer1.isPlaying()) {
-                    mediaPlayer1.pause();
+            mediaPlayer.setOnCompletionListener(mp -> {
+                if (mp.isPlaying()) {
+                    mp.pause();
                 }
-                mediaPlayer1.stop();
-                mediaPlayer1.reset();
+                mp.stop();
+                mp.reset();
                 // Released, but still listed in effectPlayers until the next clearEmptyPlayers
                 // call.
-                mediaPlayer1.release();
+                mp.release();
             });
             effectPlayers.add(mediaPlayer);
         } catch (IOException e) {
@@ -296,13 +296,13 @@ public class SoundPlayer {
                 }
             });
             //流播放完毕 销毁掉
-            effectPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                if (mediaPlayer1.isPlaying()) {
-                    mediaPlayer1.pause();
+            effectPlayer.setOnCompletionListener(mp -> {
+                if (mp.isPlaying()) {
+                    mp.pause();
                 }
-                mediaPlayer1.stop();
-                mediaPlayer1.reset();
-                mediaPlayer1.release();
+                mp.stop();
+                mp.reset();
+                mp.release();
                 callback.complete();
             });
             effectPlayers.add(effectPlayer);
@@ -360,15 +360,15 @@ public class SoundPlayer {
             mediaPlayer.prepareAsync();
 
             //准备好 自动播放
-            mediaPlayer.setOnPreparedListener(mediaPlayer1 -> mediaPlayer1.start());
+            mediaPlayer.setOnPreparedListener(mp -> mp.start());
             //流播放完毕 销毁掉
-            mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                if (mediaPlayer1.isPlaying()) {
-                    mediaPlayer1.pause();
+            mediaPlayer.setOnCompletionListener(mp -> {
+                if (mp.isPlaying()) {
+                    mp.pause();
                 }
-                mediaPlayer1.stop();
-                mediaPlayer1.reset();
-                mediaPlayer1.release();
+                mp.stop();
+                mp.reset();
+                mp.release();
             });
 
             effectPlayers.add(mediaPlayer);
@@ -390,15 +390,15 @@ public class SoundPlayer {
             mediaPlayer.setLooping(false);
             mediaPlayer.setDataSource(context.getApplicationContext(), uri);
             mediaPlayer.prepareAsync();
-            mediaPlayer.setOnPreparedListener(mediaPlayer1 -> mediaPlayer1.start());
+            mediaPlayer.setOnPreparedListener(mp -> mp.start());
             //流播放完毕 销毁掉
-            mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                if (mediaPlayer1.isPlaying()) {
-                    mediaPlayer1.pause();
+            mediaPlayer.setOnCompletionListener(mp -> {
+                if (mp.isPlaying()) {
+                    mp.pause();
                 }
-                mediaPlayer1.stop();
-                mediaPlayer1.reset();
-                mediaPlayer1.release();
+                mp.stop();
+                mp.reset();
+                mp.release();
             });
         } catch (IOException e) {
             e.printStackTrace();

@@ -161,8 +161,8 @@ public class NetSpeedMonitor {
      * @return 网络质量等级
      */
     public int getNetLevel(String streamVideoQuality, int uid) {
-        int bw1 = 100;
-        int bw2 = 55;
+        int goodThreshold = 100;
+        int poorThreshold = 55;
 
         // calcSpeed runs before any early return, so the baseline advances on every call.
         long bitrate = calcSpeed(uid);
@@ -175,17 +175,17 @@ public class NetSpeedMonitor {
         // "lc" uses 85/38. Example: 60 gives 1 with "ld" and 2 with the default.
         switch (streamVideoQuality) {
             case "ld":
-                bw1 = 50;
-                bw2 = 25;
+                goodThreshold = 50;
+                poorThreshold = 25;
                 break;
             case "lc":
-                bw1 = 85;
-                bw2 = 38;
+                goodThreshold = 85;
+                poorThreshold = 38;
                 break;
         }
 
-        if (bitrate > bw1) return 1;
-        if (bitrate < bw2) return 3;
+        if (bitrate > goodThreshold) return 1;
+        if (bitrate < poorThreshold) return 3;
 
         return 2;
     }

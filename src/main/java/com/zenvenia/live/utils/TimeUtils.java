@@ -71,8 +71,8 @@ public class TimeUtils {
         msec -= minute * (60 * 1000);
         int second = msec / 1000;
         msec -= second * 1000;
-        int msec2 = (int) duration % 1000;
-        msec2 /= 10;
+        int hundredths = (int) duration % 1000;
+        hundredths /= 10;
 
         // append string
         if (sb == null) {
@@ -87,7 +87,7 @@ public class TimeUtils {
         sb.append(twoDigitFormat.format(minute)).append(":");
         sb.append(twoDigitFormat.format(second));
         if (milli) {
-            sb.append(".").append(twoDigitFormat.format(msec2));
+            sb.append(".").append(twoDigitFormat.format(hundredths));
         }
 
         return sb.toString();
@@ -243,17 +243,17 @@ public class TimeUtils {
      */
     private static String formatRelativeTime(long seconds, boolean needYear, boolean needSecond) {
         StringBuilder sb = new StringBuilder();
-        Calendar ca0 = Calendar.getInstance();
-        Calendar ca1 = Calendar.getInstance();
-        ca1.setTimeInMillis(seconds * 1000);
-        String yearStr = padZero(ca1.get(Calendar.YEAR));
-        String monthStr = padZero(ca1.get(Calendar.MONTH) + 1);
-        String dayStr = padZero(ca1.get(Calendar.DAY_OF_MONTH));
-        String hourStr = padZero(ca1.get(Calendar.HOUR_OF_DAY));
-        String minuteStr = padZero(ca1.get(Calendar.MINUTE));
-        String secondStr = padZero(ca1.get(Calendar.SECOND));
-        if (ca1.get(Calendar.YEAR) == ca0.get(Calendar.YEAR)) {
-            int deltaDays = ca0.get(Calendar.DAY_OF_YEAR) - ca1.get(Calendar.DAY_OF_YEAR);
+        Calendar now = Calendar.getInstance();
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(seconds * 1000);
+        String yearStr = padZero(target.get(Calendar.YEAR));
+        String monthStr = padZero(target.get(Calendar.MONTH) + 1);
+        String dayStr = padZero(target.get(Calendar.DAY_OF_MONTH));
+        String hourStr = padZero(target.get(Calendar.HOUR_OF_DAY));
+        String minuteStr = padZero(target.get(Calendar.MINUTE));
+        String secondStr = padZero(target.get(Calendar.SECOND));
+        if (target.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+            int deltaDays = now.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR);
             if (deltaDays == 0) {
                 sb.append("今天 ");
             } else if (deltaDays == 1) {
@@ -302,12 +302,12 @@ public class TimeUtils {
      * Takes milliseconds, unlike formatRelativeTime.
      */
     public static boolean isToday(long time) {
-        Calendar ca0 = Calendar.getInstance();
-        Calendar ca1 = Calendar.getInstance();
-        ca1.setTimeInMillis(time);
+        Calendar now = Calendar.getInstance();
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(time);
 
-        if (ca1.get(Calendar.YEAR) == ca0.get(Calendar.YEAR)) {
-            int deltaDays = ca0.get(Calendar.DAY_OF_YEAR) - ca1.get(Calendar.DAY_OF_YEAR);
+        if (target.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+            int deltaDays = now.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR);
             if (deltaDays == 0) {
                 return true;
             }

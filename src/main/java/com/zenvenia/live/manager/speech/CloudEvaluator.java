@@ -207,11 +207,11 @@ public class CloudEvaluator extends BaseEvaluator {
         headBuilder.url(url + "?" + queryStr);
         Request request = headBuilder.build();
         // 创建OkHttpClient
-        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
-        builder2.readTimeout(10000, TimeUnit.MILLISECONDS);
-        builder2.writeTimeout(10000, TimeUnit.MILLISECONDS);
-        builder2.connectTimeout(10000, TimeUnit.MILLISECONDS);
-        OkHttpClient okHttpClient = builder2.build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        OkHttpClient okHttpClient = builder.build();
         // 调用接口
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 
