@@ -857,7 +857,6 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                 // "3" beats "0" and "1", which both map to "1". Example: child states 1, 3, 1 give
                 // "3", and 3, 2 give "2". With no non-homework child, type stays "0". Any other
                 // state value leaves type unchanged.
-                A1:
                 for (int i = 0; i < childCount; i++) {
                     LessonInfo child = lessonListChild.get(i);
                     if (!"201".equals(child.getLessonType()) &&
@@ -865,7 +864,7 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
 
                         if ("2".equals(child.getState())) {
                             type = "2";
-                            break A1;
+                            break;
                         } else if ("3".equals(child.getState())) {
                             type = "3";
                         } else if ("0".equals(child.getState()) || "1".equals(child.getState())) {
@@ -878,10 +877,9 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
 
                 }
                 // Only the first homework child (lesson type 201 or 7) decides the group state,
-                // because every path below leaves A2 at that child. The exception is a live group
-                // (type "2"): then the loop visits every homework child only to fill in the tag
-                // text, and the tag stays hidden.
-                A2:
+                // because every path below leaves the loop at that child. The exception is a live
+                // group (type "2"): then the loop visits every homework child only to fill in the
+                // tag text, and the tag stays hidden.
                 for (int i = 0; i < childCount; i++) {
                     LessonInfo child = lessonListChild.get(i);
                     if ("201".equals(child.getLessonType()) ||
@@ -908,7 +906,7 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                                 } else {
                                     type = "3";
                                 }
-                                break A2;
+                                break;
                             } else {
                                 // Not yet ended. A group whose lessons already reached "3" keeps
                                 // it. Anything else drops to "0", so the row shows its begin date.
@@ -918,7 +916,7 @@ public class LessonAdapter extends BaseRecyclerAdapter<LessonInfo> {
                                     stateTag.setVisibility(View.GONE);
                                     type = "0";
                                 }
-                                break A2;
+                                break;
                             }
                         }
                     }
