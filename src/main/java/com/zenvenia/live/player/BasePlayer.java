@@ -60,6 +60,6 @@ public abstract class BasePlayer implements PlayerApi {
     }
 
     @Override
-    public void setVolume2(float leftVolume) {
+    public void setVolume2(float volume) {
     }
 }

@@ -169,7 +169,7 @@ public interface PlayerApi {
     /**
      * 设置播放音量
      */
-    void setVolume2(float leftVolume);
+    void setVolume2(float volume);
 
     /**
      * 获取播放状态
