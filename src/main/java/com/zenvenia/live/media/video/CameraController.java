@@ -234,7 +234,7 @@ public class CameraController implements Camera.PreviewCallback {
      * top are clamped to the camera area range of -1000..1000.
      */
     private Rect calculateFocusArea(float x, float y, float coefficient, Camera.Size camSize) {
-        int areaSize = Float.valueOf(coefficient * 300.0f).intValue();
+        int areaSize = (int) (coefficient * 300.0f);
         int left = clamp((int) (x / camSize.width * 2000 - 1000) - areaSize / 2, -1000, 1000);
         int top = clamp((int) (y / camSize.height * 2000 - 1000) - areaSize / 2, -1000, 1000);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
