@@ -27,8 +27,8 @@ public class RepeatPromptChecker {
             lastKey = System.currentTimeMillis() + "_" + key;
             return true;
         } else {
-            String[] spilt = lastKey.split("_", -1);
-            long previous = Long.valueOf(spilt[0]);
+            String[] parts = lastKey.split("_", -1);
+            long previous = Long.valueOf(parts[0]);
             long current = System.currentTimeMillis();
             // 超出有效期
             if (current - previous > 1000 * 60 * 60 * 24 * 2) {
@@ -37,7 +37,7 @@ public class RepeatPromptChecker {
             } else {
                 // Within the window a different pair returns true but does not replace lastKey, so
                 // only the stored pair is suppressed.
-                String subKey = spilt[1] + "_" + spilt[2];
+                String subKey = parts[1] + "_" + parts[2];
                 // 在有效期内，判断两个key是否匹配
                 return !subKey.equals(key);
             }
