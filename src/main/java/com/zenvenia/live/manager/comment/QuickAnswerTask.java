@@ -91,11 +91,11 @@ public class QuickAnswerTask extends BaseTask<SendRequest<SendAnswer>> {
         ApiService.uploadData(json, new StringCallback() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
-                String t = response.body();
+                String body = response.body();
                 // A blank body is ignored. Only a response carrying a danmu_message is dispatched.
-                if (TextCheckUtils.isBlank(t)) return;
+                if (TextCheckUtils.isBlank(body)) return;
                 // 使用泛型解析类型
-                HttpResponse<DanMuMessage<SendResponse>> httpResponse = responseParser.parseJson(t);
+                HttpResponse<DanMuMessage<SendResponse>> httpResponse = responseParser.parseJson(body);
                 if (httpResponse != null && httpResponse.data != null
                         && httpResponse.data.danmu_message != null) {
                     dispatch(httpResponse.data.danmu_message);

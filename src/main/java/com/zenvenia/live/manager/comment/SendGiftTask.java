@@ -55,10 +55,10 @@ public class SendGiftTask extends BaseTask<SendRequest<CoinGift>> {
         ApiService.queryStringJson(json, new StringCallback() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
-                String t = response.body();
-                if (TextCheckUtils.isBlank(t)) return;
+                String body = response.body();
+                if (TextCheckUtils.isBlank(body)) return;
                 // 使用泛型解析类型
-                HttpResponse<DanMuMessage<SendResponse>> httpResponse = responseParser.parseJson(t);
+                HttpResponse<DanMuMessage<SendResponse>> httpResponse = responseParser.parseJson(body);
                 // One response may dispatch both a danmu_message and a giftResponse, with the
                 // danmu_message first.
                 if (httpResponse != null && httpResponse.data != null
