@@ -85,8 +85,7 @@ public class NavBarUtils {
                 }
                 float densityOne = context.getResources().getDisplayMetrics().density;
                 float densityTwo = Resources.getSystem().getDisplayMetrics().density;
-                float f = sizeOne * densityTwo / densityOne;
-                return Math.round(f);
+                return Math.round(sizeOne * densityTwo / densityOne);
             }
         } catch (Resources.NotFoundException e) {
 

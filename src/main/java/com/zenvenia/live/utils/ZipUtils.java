@@ -116,10 +116,10 @@ public class ZipUtils {
             unZipfileFolder = unZipfileFolder + File.separator;
         }
         final String finalUnZipfileFolder = unZipfileFolder;
-        File f = new File(zipFilePath);
+        File archiveFile = new File(zipFilePath);
         // If the zip file is missing, the name stays empty, and opening the ZipFile throws into
         // the failure path.
-        final String fileName = f.exists() ? f.getName() : "";
+        final String fileName = archiveFile.exists() ? archiveFile.getName() : "";
         Logger.verbose("开始解压 zipFile：" + fileName);
         EventReporter.report("开始解压", fileName);
         BackgroundExecutor.execute(() -> {
