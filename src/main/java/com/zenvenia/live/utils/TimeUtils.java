@@ -135,8 +135,7 @@ public class TimeUtils {
         try {
             parse = oldsdf.parse(date);
             SimpleDateFormat newsdf = new SimpleDateFormat(format);
-            String newformat = newsdf.format(parse);
-            return newformat;
+            return newsdf.format(parse);
         } catch (ParseException e) {
             e.printStackTrace();
         }
