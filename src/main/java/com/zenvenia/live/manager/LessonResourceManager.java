@@ -191,20 +191,20 @@ public class LessonResourceManager {
         // Drops any earlier task for this URL so that the request below starts a new one with this
         // call's listener.
         DownloadManager.getInstance().removeTask(url);
-        DownloadTask dParams = DownloadManager.request(url, StatisticsAgent.get(url, null));
-        dParams.folder(FileUtils.lianDuiResourceDir); //自定义保存，全路径
-        dParams.save();
-        dParams.register(new LianDuiDownloader(url, zipVersion));
-        dParams.start();
+        DownloadTask task = DownloadManager.request(url, StatisticsAgent.get(url, null));
+        task.folder(FileUtils.lianDuiResourceDir); //自定义保存，全路径
+        task.save();
+        task.register(new LianDuiDownloader(url, zipVersion));
+        task.start();
     }
 
     private void downloadAudio(String url) {
         DownloadManager.getInstance().removeTask(url);
-        DownloadTask dParams = DownloadManager.request(url, StatisticsAgent.get(url, null));
-        dParams.folder(FileUtils.liveAudioResourceDir); //自定义保存，全路径
-        dParams.save();
-        dParams.register(new AudioFileDownloader(url));
-        dParams.start();
+        DownloadTask task = DownloadManager.request(url, StatisticsAgent.get(url, null));
+        task.folder(FileUtils.liveAudioResourceDir); //自定义保存，全路径
+        task.save();
+        task.register(new AudioFileDownloader(url));
+        task.start();
     }
 
     /**
