@@ -44,7 +44,7 @@ public class LiveApp extends Application {
     /**
      * Set from the server config on the first ApiConfigManager.applyConfigWithTime.
      */
-    public WebSocketManager appComponent;
+    public WebSocketManager socketManager;
 
     // Server-config tunables (ApiConfigManager.applyConfigWithTime); these are its fallbacks.
     public int heartbeatSeconds = 60;

@@ -149,11 +149,11 @@ public class BaseLiveHandler {
         @Override
         public void run() {
             mainHandler.removeCallbacks(pollTask);
-            // This checks appComponent.connected, while schedulePolling checks
+            // This checks socketManager.connected, while schedulePolling checks
             // SwitchManager.connected. Once this condition turns false the task stops rescheduling
             // itself. pollingScheduled stays true, so schedulePolling will not restart it until
             // stopPolling runs.
-            if (!LiveApp.sInstance.appComponent.connected && !pollPaused) {
+            if (!LiveApp.sInstance.socketManager.connected && !pollPaused) {
                 if (!TextUtils.isEmpty(lessonId) && getLiveActivity() != null) {
                     // wsConnected becomes true only on sys_result_info. Until then each poll round
                     // asks to enter the lesson again instead of fetching messages.
@@ -1170,7 +1170,7 @@ public class BaseLiveHandler {
                             // Marks both connection flags and posts a connect event. From now on
                             // pollTask stops polling, and the next poll round would fetch messages
                             // rather than re-enter the lesson.
-                            LiveApp.sInstance.appComponent.onLessonIn();
+                            LiveApp.sInstance.socketManager.onLessonIn();
                             SwitchManager.getInstance().connected = true;
                             wsConnected = true;
                             MessageEvent messageEvent = new MessageEvent<>();
@@ -1243,7 +1243,7 @@ public class BaseLiveHandler {
             // The connection is dropped before callback.stuKick, so no further socket messages
             // arrive while the screen closes.
             LiveApp.sInstance.bootStage = 1;
-            LiveApp.sInstance.appComponent.disconnect("用户被踢，主动断开长连接");
+            LiveApp.sInstance.socketManager.disconnect("用户被踢，主动断开长连接");
             callback.stuKick();
             if (!ActivityStackManager.getInstance().isAppInBackground()) {
                 // The phone number is read before ConfigPrefs is cleared and then passed to the

@@ -56,11 +56,11 @@ public class MessageSender {
 
     private void send(SendMessage message) {
         BaseTask task = message.getMessageTask();
-        boolean socketUp = LiveApp.sInstance.appComponent != null && LiveApp.sInstance.appComponent.connected;
+        boolean socketUp = LiveApp.sInstance.socketManager != null && LiveApp.sInstance.socketManager.connected;
         if (socketUp && message.getCount() < ApiConfigManager.sendSocketTimes) {
             message.increaseCount();
             Logger.debug("socket send " + task.getType() + ": " + message.getJsonData());
-            LiveApp.sInstance.appComponent.sendMessage(message.getJsonData(), 4);
+            LiveApp.sInstance.socketManager.sendMessage(message.getJsonData(), 4);
             task.sendViaSocket();
         } else {
             pending.remove(message);

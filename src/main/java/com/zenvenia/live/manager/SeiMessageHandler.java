@@ -519,7 +519,7 @@ public class SeiMessageHandler extends BaseLiveHandler {
         logDebug("发送禁言ACK: " + ackMessage);
 
         // 发送ACK消息
-        LiveApp.sInstance.appComponent.sendMessage(ackMessage, 2);
+        LiveApp.sInstance.socketManager.sendMessage(ackMessage, 2);
 
         // 更新禁言状态
         isJinyanOn = shouldBeOn;

@@ -218,11 +218,11 @@ public class ApiConfigManager {
         // 更新 WebSocket 配置
         LiveApp app = LiveApp.sInstance;
         // The WebSocketManager singleton is attached on the first apply and reused on later ones.
-        if (app.appComponent == null) {
-            app.appComponent = WebSocketManager.getInstance();
+        if (app.socketManager == null) {
+            app.socketManager = WebSocketManager.getInstance();
         }
-        app.appComponent.heartbeatInterval = config.pingTime;
-        app.appComponent.timeoutSeconds = config.pingRecvTimeout;
+        app.socketManager.heartbeatInterval = config.pingTime;
+        app.socketManager.timeoutSeconds = config.pingRecvTimeout;
 
         // 播放器配置（服务器未配置时使用默认值）
         app.pendingCount = config.videoReplayTime;

@@ -211,7 +211,7 @@ public abstract class BaseActivity extends FragmentActivity implements EventRece
                 // the first one navigates to login.
                 if (LiveApp.sInstance.bootStage != 2) {
                     LiveApp.sInstance.bootStage = 2;
-                    LiveApp.sInstance.appComponent.disconnect("登陆失效，返回登录页，断开长连接");
+                    LiveApp.sInstance.socketManager.disconnect("登陆失效，返回登录页，断开长连接");
 
                     // The number is captured before the prefs are cleared and is passed on to the
                     // login screen.

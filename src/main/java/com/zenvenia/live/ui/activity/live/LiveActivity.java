@@ -538,7 +538,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
         if (!isExiting) {
             isExiting = true;
             stopLianMaiStatusCheck();
-            LiveApp.sInstance.appComponent.disconnect("退出直播页主动关闭长连接");
+            LiveApp.sInstance.socketManager.disconnect("退出直播页主动关闭长连接");
             ActivityStack.getInstance().pop();
             liveController.getMessageManager().getRequestQueue().clear();
             // Drops every pending message and runnable, including the position, speed, online and
