@@ -47,22 +47,22 @@ public class LiveApp extends Application {
     public WebSocketManager socketManager;
 
     // Server-config tunables (ApiConfigManager.applyConfigWithTime); these are its fallbacks.
-    public int heartbeatSeconds = 60;
+    public int roundRobinInterval = 60;
     public int loadTimeout = 10;
     public int seekThreshold = 20 * 1000;
     public int speakInterval = 3 * 1000;
     public double chatXPercent = 0.21;
-    public int maxFailures = 5;
-    public int maxRetries = 10;
-    public int pendingCount;
-    public int reconnectLimit = 3;
-    public int retryTimes = 2;
-    public int retryCount = 3;
-    public int errorCount = 10;
-    public int pollIntervalSec = 10;
-    public int counter;
-    public int lastErrorCode;
-    public String[] cachedArgs;
+    public int animationDlTimeout = 5;
+    public int playbackQuestionTime = 10;
+    public int videoReplayTime;
+    public int animationDlRetry = 3;
+    public int animationReqRetry = 2;
+    public int videoStreamLoadRetryTimes = 3;
+    public int videoLineSwitchTimeout = 10;
+    public int animationReqTimeout = 10;
+    public int protocolSwitch;
+    public int entranceStatus;
+    public String[] assetZip;
 
     public static Handler getMainHandler() {
         return mainHandler;

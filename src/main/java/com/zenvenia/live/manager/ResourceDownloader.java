@@ -82,7 +82,7 @@ public class ResourceDownloader {
             if ("zip".equals(signType)) {
                 // With reconnectLimit 3 there are 3 retries, 4 attempts in all, and then
                 // onFailure.
-                if (zipRetryCount < LiveApp.sInstance.reconnectLimit) {
+                if (zipRetryCount < LiveApp.sInstance.animationDlRetry) {
                     downloader.download(url, saveDir, fileName, signType, listener);
                     zipRetryCount++;
                 } else {
@@ -92,7 +92,7 @@ public class ResourceDownloader {
                     Logger.verbose("下载失败zip url:" + url);
                 }
             } else if ("json".equals(signType)) {
-                if (jsonRetryCount < LiveApp.sInstance.reconnectLimit) {
+                if (jsonRetryCount < LiveApp.sInstance.animationDlRetry) {
                     downloader.download(url, saveDir, fileName, signType, listener);
                     jsonRetryCount++;
                 } else {

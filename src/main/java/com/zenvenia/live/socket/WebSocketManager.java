@@ -280,7 +280,7 @@ public class WebSocketManager {
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
                     super.onOpen(webSocket, response);
-                    Logger.debug("\u957f\u8fde\u63a5 onOpen=================" + LiveApp.sInstance.counter);
+                    Logger.debug("\u957f\u8fde\u63a5 onOpen=================" + LiveApp.sInstance.protocolSwitch);
                     DataGatherManager.getInstance().reportUrl3249(GatherDataManager.getInstance().getGatherData(), wsUrl);
                     handler.removeCallbacks(reconnectTask);
                     handler.removeCallbacks(ackTimeoutTask);
@@ -451,7 +451,7 @@ public class WebSocketManager {
             try {
                 // counter 0 selects plain text frames. Any other value selects encoded frames with
                 // the given op.
-                if (LiveApp.sInstance.counter == 0) {
+                if (LiveApp.sInstance.protocolSwitch == 0) {
                     Logger.debug("goim-\u5f00\u5173\u5173\u95ed\u53d1\u9001\u6d88\u606f\uff1a" + message);
                     ws.send(message);
                 } else {
@@ -465,7 +465,7 @@ public class WebSocketManager {
 
     public void sendHeartbeat() {
         // The heartbeat uses the same switch: the text "1" or an empty encoded frame with op 2.
-        if (LiveApp.sInstance.counter == 0) {
+        if (LiveApp.sInstance.protocolSwitch == 0) {
             sendMessage("1", -1);
         } else {
             writeFrame("", 2);

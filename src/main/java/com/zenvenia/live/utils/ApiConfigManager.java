@@ -225,28 +225,28 @@ public class ApiConfigManager {
         app.socketManager.timeoutSeconds = config.pingRecvTimeout;
 
         // 播放器配置（服务器未配置时使用默认值）
-        app.pendingCount = config.videoReplayTime;
-        // A value of 0 or below falls back to the literal default. pendingCount, and the switch
+        app.videoReplayTime = config.videoReplayTime;
+        // A value of 0 or below falls back to the literal default. videoReplayTime, and the switch
         // fields below, are copied as-is with no default.
-        app.retryTimes = (config.animationReqRetry > 0) ? config.animationReqRetry : 2;
-        app.pollIntervalSec = (config.animationReqTimeout > 0) ? config.animationReqTimeout : 10;
-        app.maxFailures = (config.animationDlTimeout > 0) ? config.animationDlTimeout : 5;
-        app.heartbeatSeconds = (config.roundRobinInterval > 0) ? config.roundRobinInterval : 60;
-        app.reconnectLimit = (config.animationDlRetry > 0) ? config.animationDlRetry : 3;
+        app.animationReqRetry = (config.animationReqRetry > 0) ? config.animationReqRetry : 2;
+        app.animationReqTimeout = (config.animationReqTimeout > 0) ? config.animationReqTimeout : 10;
+        app.animationDlTimeout = (config.animationDlTimeout > 0) ? config.animationDlTimeout : 5;
+        app.roundRobinInterval = (config.roundRobinInterval > 0) ? config.roundRobinInterval : 60;
+        app.animationDlRetry = (config.animationDlRetry > 0) ? config.animationDlRetry : 3;
         app.loadTimeout = (config.videoStreamLoadTimeout > 0) ? config.videoStreamLoadTimeout : 10;
-        app.retryCount = (config.videoStreamLoadRetryTimes > 0) ? config.videoStreamLoadRetryTimes : 3;
-        app.errorCount = (config.videoLineSwitchTimeout > 0) ? config.videoLineSwitchTimeout : 10;
+        app.videoStreamLoadRetryTimes = (config.videoStreamLoadRetryTimes > 0) ? config.videoStreamLoadRetryTimes : 3;
+        app.videoLineSwitchTimeout = (config.videoLineSwitchTimeout > 0) ? config.videoLineSwitchTimeout : 10;
 
         // 开关配置
-        app.cachedArgs = config.assetZip;
-        app.lastErrorCode = config.entranceStatus;
-        app.counter = config.protocolSwitch;
+        app.assetZip = config.assetZip;
+        app.entranceStatus = config.entranceStatus;
+        app.protocolSwitch = config.protocolSwitch;
         app.seekThreshold = (config.expLiveTimeout > 0) ? config.expLiveTimeout : 20 * 1000;
         app.speakInterval = (config.dmSendTimeDelay > 0) ? config.dmSendTimeDelay : 3 * 1000;
         app.chatXPercent = (config.barrageTextWidthAdapt > 0) ? config.barrageTextWidthAdapt : 0.21;
 
         // 其余配置（服务器未配置时使用默认值）
-        app.maxRetries = (config.playbackQuestionTime > 0) ? config.playbackQuestionTime : 10;
+        app.playbackQuestionTime = (config.playbackQuestionTime > 0) ? config.playbackQuestionTime : 10;
         rankRandTime = config.rankRandTimeForClient > 0 ? config.rankRandTimeForClient : 3;
         sendSocketRecallMillis =
                 config.sendSocketDataRecall > 0 ? config.sendSocketDataRecall * 1000 : 2000;

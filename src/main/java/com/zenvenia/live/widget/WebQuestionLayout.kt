@@ -710,13 +710,13 @@ class WebQuestionLayout @JvmOverloads constructor(
   }
 
   /**
-   * Special topic types wait 10 seconds. Others wait LiveApp.sInstance.maxFailures seconds.
+   * Special topic types wait 10 seconds. Others wait LiveApp.sInstance.animationDlTimeout seconds.
    */
   private fun getTimeoutSeconds(): Int {
     if (isSpecialTopicType()) {
       return 10
     }
-    return LiveApp.sInstance.maxFailures
+    return LiveApp.sInstance.animationDlTimeout
   }
 
   fun loadUrl(url: String?) {

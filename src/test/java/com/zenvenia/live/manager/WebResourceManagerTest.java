@@ -78,7 +78,7 @@ public class WebResourceManagerTest {
         assertTrue(TestSupport.settleUntil(() -> failures.get() == 1, 10000));
         assertFalse(new File(dir).exists());
         synchronized (server.state()) {
-            assertEquals(LiveApp.sInstance.reconnectLimit + 1, Collections.frequency(server.state().accessLog, "GET /res/gone.zip"));
+            assertEquals(LiveApp.sInstance.animationDlRetry + 1, Collections.frequency(server.state().accessLog, "GET /res/gone.zip"));
         }
 
         File zip = new File(FileUtils.qaCacheDir, "slip.zip");

@@ -67,7 +67,7 @@ public class LessonViewModel extends AppViewModel {
      */
     private void queryAttend(ArrayList<String> classId, int classType, int grade, int startIndex, int endIndex, int subject, int lessonCount) {
         lessonRepository.getClassAndLessons(classId, classType, grade, startIndex,endIndex, subject, lessonCount,
-                LiveApp.sInstance.heartbeatSeconds, new ResultCallback<ClassAndLessonAttend>() {
+                LiveApp.sInstance.roundRobinInterval, new ResultCallback<ClassAndLessonAttend>() {
                     @Override
                     public void onFailure(String reason, Throwable tr) {
                         if (!isStopped) {
@@ -117,7 +117,7 @@ public class LessonViewModel extends AppViewModel {
             msg.setData(args);
             msg.what = 0;
             handler.removeMessages(0);
-            handler.sendMessageDelayed(msg, LiveApp.sInstance.heartbeatSeconds * 1000);
+            handler.sendMessageDelayed(msg, LiveApp.sInstance.roundRobinInterval * 1000);
         }
     }
 

@@ -342,7 +342,7 @@ public class WebViewActivity extends BaseActivity {
             removeWebView(false);
             loadWebView(webUrl);
             webView.removeCallbacks(timeoutRunnable);
-            webView.postDelayed(timeoutRunnable, LiveApp.sInstance.maxFailures * 1000);
+            webView.postDelayed(timeoutRunnable, LiveApp.sInstance.animationDlTimeout * 1000);
 
             sendUploadLog("3246", qid + "_" + "idxero");
         } else {
@@ -996,7 +996,7 @@ public class WebViewActivity extends BaseActivity {
         // Resets the retry count and arms the load timeout for this new question.
         indexZeroCount = 0;
         webView.removeCallbacks(timeoutRunnable);
-        webView.postDelayed(timeoutRunnable, LiveApp.sInstance.maxFailures * 1000);
+        webView.postDelayed(timeoutRunnable, LiveApp.sInstance.animationDlTimeout * 1000);
         binding.countDownView.setCountdownListener(new CountDownView.CountdownListener() {
 
             @Override

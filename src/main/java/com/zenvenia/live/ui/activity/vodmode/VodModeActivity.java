@@ -278,12 +278,12 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         } else {
             // The deadline is questionEndSecond + timeLength. For example, a question opened at
             // second 120 with time_length 30 closes at second 150. When no length is known,
-            // LiveApp.sInstance.maxRetries is used instead. Only an exact match closes it.
+            // LiveApp.sInstance.playbackQuestionTime is used instead. Only an exact match closes it.
             int timeLength;
             if (questionLength > 0) {
                 timeLength = questionLength;
             } else {
-                timeLength = LiveApp.sInstance.maxRetries;
+                timeLength = LiveApp.sInstance.playbackQuestionTime;
             }
 
             // For web questions (qtype 5) that are still being answered at the deadline,
@@ -1837,13 +1837,13 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
         refreshTags();
 
         //判断拉流时间是否和服务端一致
-        Logger.error("回放视频波动时间：" + LiveApp.sInstance.pendingCount);
+        Logger.error("回放视频波动时间：" + LiveApp.sInstance.videoReplayTime);
         // pendingCount is used as an allowed difference in seconds between the streamed and
         // expected durations; 0 turns the check off. For example, with a tolerance of 10, 3595 s
         // streamed against 3600 s expected (diff 5) plays, while 3580 s (diff 20) pauses and shows
         // the exit confirmation. A duration of 0 on either side always plays.
         boolean restart = true;
-        if (LiveApp.sInstance.pendingCount != 0) {
+        if (LiveApp.sInstance.videoReplayTime != 0) {
             long playTime = binding.vodPlayerView.getDuration() / 1000;
 
             long diff = Math.abs(playTime - videoDuration);
@@ -1851,7 +1851,7 @@ public class VodModeActivity extends BaseActivity implements View.OnClickListene
 
             //视频实际拉流的时间跟视频原来的时间差不能超过容错范围
             //视频时长为0，直接播放
-            if (!((0 <= diff && diff <= LiveApp.sInstance.pendingCount)
+            if (!((0 <= diff && diff <= LiveApp.sInstance.videoReplayTime)
                     || playTime == 0 || videoDuration == 0)) {
                 restart = false;
                 pausePlayer();

@@ -281,7 +281,7 @@ public class WebGameActivity extends BaseActivity {
         bundle.putString("gamePath", gamePath);
         message.what = 0;
         message.setData(bundle);
-        handler.sendMessageDelayed(message, LiveApp.sInstance.maxFailures*1000);
+        handler.sendMessageDelayed(message, LiveApp.sInstance.animationDlTimeout*1000);
     }
 
     private void releaseGamePlayer() {

@@ -92,11 +92,11 @@ import java.util.Map;
 public class CourseActivity extends BaseViewModelActivity<CourseViewModel> implements View.OnClickListener {
 
     /**
-     * This is read once, when the class loads, from LiveApp.sInstance.heartbeatSeconds.
+     * This is read once, when the class loads, from LiveApp.sInstance.roundRobinInterval.
      * LiveApp.sInstance must already be set by then, and later changes to heartbeatSeconds have no
      * effect. For example, 30 seconds gives 30000 ms.
      */
-    private static final int REFRESH_DELAY_MS = LiveApp.sInstance.heartbeatSeconds * 1000;
+    private static final int REFRESH_DELAY_MS = LiveApp.sInstance.roundRobinInterval * 1000;
     private static final int MSG_REFRESH_OPTIONAL_ENTRIES = 256;
 
     private CourseViewModel viewModel;
@@ -504,7 +504,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
             binding.ivAndroid.setVisibility(View.GONE);
         }
         // The optional entries stay visible only when lastErrorCode is 1.
-        if (!(LiveApp.sInstance.lastErrorCode == 1)) {
+        if (!(LiveApp.sInstance.entranceStatus == 1)) {
             hideOptionalEntries();
         }
         PushNotifier.sendIfEnabled();
@@ -567,7 +567,7 @@ public class CourseActivity extends BaseViewModelActivity<CourseViewModel> imple
         // the config's entrance switch (lastErrorCode 1) allows it.
         if (data != null) {
             gameList = data;
-            if (LiveApp.sInstance.lastErrorCode == 1) {
+            if (LiveApp.sInstance.entranceStatus == 1) {
                 binding.ivCourseGameEnter.setVisibility(View.VISIBLE);
             }
         }

@@ -189,7 +189,7 @@ public class CourseViewModel extends AppViewModel {
      * 查询已上课程
      */
     void loadAttendance(ArrayList<String> classIdList, int pageNum, int pageSize, int year, int season, int classType, int pattern) {
-        apiService.getClassAndLessons(classIdList, pageNum, pageSize, year, season, classType, pattern, LiveApp.sInstance.heartbeatSeconds, new ResultCallback<ClassAndLessonAttend>() {
+        apiService.getClassAndLessons(classIdList, pageNum, pageSize, year, season, classType, pattern, LiveApp.sInstance.roundRobinInterval, new ResultCallback<ClassAndLessonAttend>() {
             @Override
             public void onSuccess(String tag, ClassAndLessonAttend classAndLessonAttend) {
                 // Null results and failures leave attendResult at its previous value.
