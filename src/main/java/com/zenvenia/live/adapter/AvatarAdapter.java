@@ -40,10 +40,10 @@ public class AvatarAdapter extends BaseRecyclerAdapter<AvatorData> {
     @Override
     public void bindItem(ItemViewHolder holder, int position) {
         final AvatorData avatar = items.get(position);
-        ImageView ivCheck = (ImageView) holder.getView(R.id.iv_checked);
+        ImageView ivCheck = holder.getView(R.id.iv_checked);
         ivCheck.setVisibility(avatar.isChecked() ? View.VISIBLE : View.GONE);
 
-        ImageView ivAvator = (ImageView) holder.getView(R.id.iv_avatar);
+        ImageView ivAvator = holder.getView(R.id.iv_avatar);
         // The bundled asset under "avator/" serves as both the placeholder and the error image. If
         // that asset cannot load, the default head resource is used instead.
         Drawable drawable = loadAssetDrawable(context, "avator/" + avatar.image_name);

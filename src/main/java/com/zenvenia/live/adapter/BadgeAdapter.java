@@ -48,7 +48,7 @@ public class BadgeAdapter extends BaseRecyclerAdapter<BadgeEntity.ListEntity.Typ
                 tvCount.setVisibility(count <= 1 ? View.INVISIBLE : View.VISIBLE);
                     tvCount.setText(entity.getBadge_count());
 
-                ImageView ivpath = (ImageView) holder.getView(R.id.iv_path);
+                ImageView ivpath = holder.getView(R.id.iv_path);
                 ivpath.setOnClickListener((v) -> handleItemClick(entity, v));
                 String url = entity.getPath();
                 ImageLoader.loadUrl(context, url,ivpath);

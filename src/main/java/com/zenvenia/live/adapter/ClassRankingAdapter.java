@@ -23,9 +23,9 @@ public class ClassRankingAdapter extends BaseRecyclerAdapter<ClassRanking> {
     public void bindItem(ItemViewHolder holder, int position) {
         ClassRanking data = items.get(position);
 
-        TextView tvMark = (TextView) holder.getView(R.id.tv_item_ranking_class_mark);
-        TextView tvName = (TextView) holder.getView(R.id.tv_item_ranking_class_name);
-        TextView tvCount = (TextView) holder.getView(R.id.tv_item_ranking_class_count);
+        TextView tvMark = holder.getView(R.id.tv_item_ranking_class_mark);
+        TextView tvName = holder.getView(R.id.tv_item_ranking_class_name);
+        TextView tvCount = holder.getView(R.id.tv_item_ranking_class_count);
 
         // Both branches reset background and text, since a recycled view may carry the other
         // style.

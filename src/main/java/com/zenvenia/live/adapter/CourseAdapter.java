@@ -77,17 +77,17 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
         shapeBuilder.setBackgroundColor(bgColor);
         shapeBuilder.apply();
 
-        SpacingTextView tvSubInfo = (SpacingTextView) holder.getView(R.id.tv_subject_name);
+        SpacingTextView tvSubInfo = holder.getView(R.id.tv_subject_name);
         tvSubInfo.setSpacing(subjectSpacing);
         tvSubInfo.setText(item.getSubject_name());
         tvSubInfo.setTextColor(textColor);
         tvSubInfo.setTypeface(typeface);
 
-        TextView tvView = (TextView) holder.getView(R.id.tv_grade);
+        TextView tvView = holder.getView(R.id.tv_grade);
         tvView.setText(item.getGradeText());
         tvView.setTypeface(typeface);
 
-        TextView tv_grade_info = (TextView) holder.getView(R.id.tv_grade_info);
+        TextView tv_grade_info = holder.getView(R.id.tv_grade_info);
         tv_grade_info.setTypeface(typeface);
         tv_grade_info.setText(item.getGradeInfoText());
         if (item.isExperienceClass()){
@@ -100,7 +100,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
             tvView.setTextColor(context.getResources().getColor(R.color.c_ffffff));
             tv_grade_info.setTextColor(context.getResources().getColor(R.color.c_ffffff));
         }
-        ImageView grade_bg = (ImageView) holder.getView(R.id.item_course_star);
+        ImageView grade_bg = holder.getView(R.id.item_course_star);
         // The star image replaces both grade texts for experience classes, an empty grade, or
         // grade "100".
         boolean isLevel = item.isExperienceClass() || TextUtils.isEmpty(item.getGrade()) || "100".equals(item.getGrade());
@@ -116,9 +116,9 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
 
         ((ImageView) holder.getView(R.id.iv_course_label)).setImageResource(item.getLabelRes());
 
-        ImageView ivBgImg = (ImageView) holder.getView(R.id.item_course_bg_iv);
-        ImageView ivClassBRoom = (ImageView) holder.getView(R.id.item_course_live_tag_iv);
-        ImageView ivEndClass = (ImageView) holder.getView(R.id.item_course_end);
+        ImageView ivBgImg = holder.getView(R.id.item_course_bg_iv);
+        ImageView ivClassBRoom = holder.getView(R.id.item_course_live_tag_iv);
+        ImageView ivEndClass = holder.getView(R.id.item_course_end);
 
         // The bound position is stored as a string tag on the row view.
         holder.itemView.setTag("" + position);
@@ -162,7 +162,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
         // layout is used.
         int layoutId = TextUtils.isEmpty(subTitle) ? R.layout.item_course_detail : R.layout.item_course_detail_inner;
 
-        ConstraintLayout view = (ConstraintLayout) holder.getView(R.id.cl_course_detail);
+        ConstraintLayout view = holder.getView(R.id.cl_course_detail);
         // The detail layout is inflated fresh on every bind, so views inside it start in their
         // layout-defined state. Fields skipped below, such as the year when class_year is empty,
         // keep those defaults.

@@ -29,7 +29,7 @@ public class CourseFilterAdapter extends BaseAdapter<CourseFilterCondition> {
         if (item != null) {
             holder.setText(R.id.item_course_filter_tv, item.getValue());
 
-            TextView textView = (TextView) holder.getView(R.id.item_course_filter_tv);
+            TextView textView = holder.getView(R.id.item_course_filter_tv);
             // A row is selected when its key equals selectedKey. A null selectedKey selects
             // nothing, but item keys must not be null.
             if (item.getKey().equals(selectedKey)) {

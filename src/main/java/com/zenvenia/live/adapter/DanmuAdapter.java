@@ -38,7 +38,7 @@ public class DanmuAdapter extends BaseRecyclerAdapter<TextList> {
         TextList bean = items.get(pos);
         // A null entry binds nothing, not even a click listener.
         if(bean != null){
-            ImageView ivDanMu = (ImageView) holder.getView(R.id.iv_dan_mu);
+            ImageView ivDanMu = holder.getView(R.id.iv_dan_mu);
             String mDanmuBaseUrl = LessonResourceManager.getInstance().getBarrageBaseUrl();
             // imgUrl is joined to the barrage base URL from LessonResourceManager. An empty imgUrl
             // hides the image.
@@ -48,7 +48,7 @@ public class DanmuAdapter extends BaseRecyclerAdapter<TextList> {
                 ivDanMu.setVisibility(View.VISIBLE);
                 ImageLoader.loadUrlSimple(context, mDanmuBaseUrl + bean.getImgUrl(), ivDanMu);
             }
-            TextView tvDanMu = (TextView) holder.getView(R.id.tv_dan_mu);
+            TextView tvDanMu = holder.getView(R.id.tv_dan_mu);
             tvDanMu.setText(bean.getText());
             // The click reads items.get(pos) when it happens, not the bean bound here.
             holder.itemView.setOnClickListener(v -> onItemClick(pos, v));

@@ -14,7 +14,7 @@ public class DebugMenuAdapter extends BaseRecyclerAdapter<Api> {
     @Override
     public void bindItem(ItemViewHolder holder, int position) {
         Api api = items.get(position);
-        TextView tvContent = (TextView) holder.getView(R.id.item_debug_tv);
+        TextView tvContent = holder.getView(R.id.item_debug_tv);
         tvContent.setText(api.name);
         // The listener is read at click time, so one set after binding still receives clicks.
         // Clicks are ignored while it is null.

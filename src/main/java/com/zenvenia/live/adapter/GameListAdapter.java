@@ -68,11 +68,11 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameInfo> {
 
     @Override
     public void bindItem(ItemViewHolder holder, final int pos) {
-        final WebGameItem webGameItem = (WebGameItem) holder.getView(R.id.item_game_web_game_item);
-        TextView nameTv = (TextView) holder.getView(R.id.item_game_name_tv);
-        TextView nameDotIv = (TextView) holder.getView(R.id.item_game_name_dot_iv);
-        RelativeLayout itemContentRl = (RelativeLayout) holder.getView(R.id.item_game_content_rl);
-        LottieAnimationView loadingIv = (LottieAnimationView) holder.getView(R.id.game_loading_iv);
+        final WebGameItem webGameItem = holder.getView(R.id.item_game_web_game_item);
+        TextView nameTv = holder.getView(R.id.item_game_name_tv);
+        TextView nameDotIv = holder.getView(R.id.item_game_name_dot_iv);
+        RelativeLayout itemContentRl = holder.getView(R.id.item_game_content_rl);
+        LottieAnimationView loadingIv = holder.getView(R.id.game_loading_iv);
         final GameInfo gameInfo = items.get(pos);
 
         webGameItems.values().remove(webGameItem);

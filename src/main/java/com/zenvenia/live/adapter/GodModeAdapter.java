@@ -33,9 +33,9 @@ public class GodModeAdapter extends BaseRecyclerAdapter<GodModeData> {
     public void bindItem(ItemViewHolder holder,  int pos) {
         final GodModeData data = items.get(pos);
 
-        TextView tvLeft = (TextView) holder.getView(R.id.tv_left);
-        TextView tvRight = (TextView) holder.getView(R.id.tv_right);
-        ImageView ivRight = (ImageView) holder.getView(R.id.iv_right);
+        TextView tvLeft = holder.getView(R.id.tv_left);
+        TextView tvRight = holder.getView(R.id.tv_right);
+        ImageView ivRight = holder.getView(R.id.iv_right);
 
 
         tvLeft.setText(data.getLeftTxt());

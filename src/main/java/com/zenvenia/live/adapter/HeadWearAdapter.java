@@ -31,8 +31,8 @@ public class HeadWearAdapter extends BaseRecyclerAdapter<HeadWearData> {
     public void bindItem(ItemViewHolder holder, int pos) {
         final HeadWearData headWearData = items.get(pos);
 
-        TextView tvTimeRemaining = (TextView) holder.getView(R.id.tv_time_remaining);
-        ImageView ivChecked = (ImageView) holder.getView(R.id.iv_checked);
+        TextView tvTimeRemaining = holder.getView(R.id.tv_time_remaining);
+        ImageView ivChecked = holder.getView(R.id.iv_checked);
         ivChecked.setVisibility(headWearData.isChecked()?View.VISIBLE:View.GONE);
         ImageView ivHeadWear = holder.getView(R.id.iv_head_wear);
         // A blank imageUrl means the local drawable id in image is used. Otherwise the URL is

@@ -23,10 +23,10 @@ public class InspectionAdapter extends BaseRecyclerAdapter <InspectionInfo>{
     @Override
     public void bindItem(ItemViewHolder holder, int pos) {
         InspectionInfo inspectionInfo = items.get(pos);
-        TextView inspectionHostTv = (TextView) holder.getView(R.id.tv_inspection_host);
+        TextView inspectionHostTv = holder.getView(R.id.tv_inspection_host);
         inspectionHostTv.setText(inspectionInfo.getInspectionHost());
         String result = inspectionInfo.getInspectionResult();
-        TextView resultTv = (TextView) holder.getView(R.id.tv_inspection_result);
+        TextView resultTv = holder.getView(R.id.tv_inspection_result);
         resultTv.setText(result);
         // Matching ignores case. The success message gives c_00a061 and the no-execute message
         // gives c_000000. Anything else, including null, gives c_c05858.

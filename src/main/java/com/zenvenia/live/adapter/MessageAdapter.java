@@ -113,37 +113,37 @@ public class MessageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         if (type != -1) {
             MessageEntity item = messages.get(position);
 
-            ImageView ivHead = (ImageView) holder.getView(R.id.iv_avatar);
+            ImageView ivHead = holder.getView(R.id.iv_avatar);
             ImageLoader.loadWithPlaceholders(context, item.getAvatar(),
                     R.drawable.default_head_img, R.drawable.default_head_img,
                     ivHead);
 
 
-            ImageView ivPoint = (ImageView) holder.getView(R.id.iv_message_point);
+            ImageView ivPoint = holder.getView(R.id.iv_message_point);
             ivPoint.setVisibility(item.hasRead() ? View.INVISIBLE : View.VISIBLE);
 
 
-            TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+            TextView tvTitle = holder.getView(R.id.tv_title);
             tvTitle.setText(item.getTitle());
 
-            TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+            TextView tvContent = holder.getView(R.id.tv_content);
             tvContent.setText(item.getContent());
 
-            TextView tvTime = (TextView) holder.getView(R.id.tv_time);
+            TextView tvTime = holder.getView(R.id.tv_time);
             tvTime.setText(TimeUtils.formatRelativeTimeString(item.getCreateTime(), false, false));
 
-            TextView tvDelete = (TextView) holder.getView(R.id.tv_delete);
+            TextView tvDelete = holder.getView(R.id.tv_delete);
             if (tvDelete != null && listener != null) {
                 // The click lambdas capture the position at bind time, so rows after a removal
                 // must be rebound (see removeMessage).
                 tvDelete.setOnClickListener(view -> onDeleteClick(item, position, view));
             }
 
-            ImageView arrowView = (ImageView) holder.getView(R.id.iv_arrow);
+            ImageView arrowView = holder.getView(R.id.iv_arrow);
             // Holders are recycled, so the arrow is reset to visible on every bind. It is hidden
             // when the swipe menu closes and shown again when it opens.
             arrowView.setVisibility(View.VISIBLE);
-            SwipeHorizontalMenuLayout sml = (SwipeHorizontalMenuLayout) holder.getView(R.id.sml);
+            SwipeHorizontalMenuLayout sml = holder.getView(R.id.sml);
             sml.setSwipeListener(new SwipeMenuListener() {
                 @Override
                 public void onStartSwipe(SwipeMenuLayout swipeMenuLayout) {

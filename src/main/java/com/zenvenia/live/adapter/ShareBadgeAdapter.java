@@ -31,12 +31,12 @@ public class ShareBadgeAdapter extends BaseAdapter<ShareInfo.BadgeList> {
 
     @Override
     protected void convert(BaseViewHolder holder, int position, ShareInfo.BadgeList badgeList) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_share);
+        ImageView imageView = holder.getView(R.id.iv_share);
         // New params replace the layout's own, so this size always wins over the XML.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(shareSize.getImgWidth(), shareSize.getImgHeight()));
         ImageLoader.loadWithPlaceholders(context, badgeList.getImage_url(), R.drawable.ic_badge_loading, R.drawable.ic_badge_error, imageView);
 
-        TextView textView = (TextView) holder.getView(R.id.tv_share);
+        TextView textView = holder.getView(R.id.tv_share);
         textView.setText(badgeList.getTitle());
         // COMPLEX_UNIT_PX: the value from getTextSize() is used as raw pixels, not sp.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, shareSize.getTextSize());
