@@ -1362,20 +1362,20 @@ public class BaseLiveHandler {
     }
 
     private void handleSendGold(SendResponse sendResponse) {
-        SendResponse<SendGoldResponse> sendResponseSendResponse = (SendResponse<SendGoldResponse>) new GsonTypedParser<SendResponse<SendGoldResponse>>() {
+        SendResponse<SendGoldResponse> goldResponse = new GsonTypedParser<SendResponse<SendGoldResponse>>() {
         }.parseJson(JsonUtils.toJson(sendResponse));
-        if (sendResponseSendResponse != null && sendResponseSendResponse.data != null) {
-            getRequestQueue().removeMessage(sendResponseSendResponse.data.getRecv_unique_id());
+        if (goldResponse != null && goldResponse.data != null) {
+            getRequestQueue().removeMessage(goldResponse.data.getRecv_unique_id());
             try {
                 // getCoin is a string. A non-numeric value is caught and counts of 0 or less are
                 // ignored, but the pending request has already been removed above.
-                int count = Integer.parseInt(sendResponseSendResponse.data.getCoin());
+                int count = Integer.parseInt(goldResponse.data.getCoin());
                 if (count > 0) {
-                    logDebug("查询到需要给自己加金币------------------>" + sendResponseSendResponse);
-                    DataGatherManager.getInstance().reportCount3235(GatherDataManager.getInstance().getGatherData(), sendResponseSendResponse.unique_id, count);
-                    releaseDedupEntry(sendResponseSendResponse.unique_id);
-                    DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), sendResponseSendResponse.unique_id);
-                    applyCoinReward(sendResponseSendResponse.data.getType(), count);
+                    logDebug("查询到需要给自己加金币------------------>" + goldResponse);
+                    DataGatherManager.getInstance().reportCount3235(GatherDataManager.getInstance().getGatherData(), goldResponse.unique_id, count);
+                    releaseDedupEntry(goldResponse.unique_id);
+                    DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), goldResponse.unique_id);
+                    applyCoinReward(goldResponse.data.getType(), count);
                     getLiveActivity().addCoin(count);
                 }
             } catch (NumberFormatException e) {
