@@ -75,75 +75,75 @@ public class NetSpeedMonitor {
         // Stays UNSUPPORTED only when the file cannot be read. Otherwise it holds the sum over the
         // matching interfaces, or 0 if none match.
         long sum = TrafficStats.UNSUPPORTED;
-        try (BufferedReader bfd = new BufferedReader(new FileReader("/proc/net/dev"), 500)) {
-            String pfd;
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/net/dev"), 500)) {
+            String line;
 
-            long n_r = 0, t_b = 0;
-            while ((pfd = bfd.readLine()) != null) {
+            long bytes = 0, totalBytes = 0;
+            while ((line = reader.readLine()) != null) {
                 // Only lines starting with rmnet, eth or wlan are summed; all other interfaces are
                 // ignored.
-                pfd = pfd.trim();
+                line = line.trim();
 
-                if (pfd.startsWith("rmnet")) { //运营商网络的水表数据
+                if (line.startsWith("rmnet")) { //运营商网络的水表数据
                     //											      收                                                                                                 发
                     //         接口    总字节       数据包 错误  thw         字节         数据包   错误  thw
                     // rmnet_data1: 40264774478 57580208    0    0    0     0          0         0 45735471125 68583191    0    0    0     0       0          0
 
-                    String[] tempSplit = pfd.split(":");
-                    String[] tempSplitSplit = tempSplit[1].split(" ");
+                    String[] nameAndCounters = line.split(":");
+                    String[] counters = nameAndCounters[1].split(" ");
 
-                    for (String s : tempSplitSplit) {
+                    for (String s : counters) {
                         boolean isOk = false;
                         try {
                             // The first token that parses as a number is taken as the value for that
                             // line. Empty tokens produced by repeated spaces fail to parse and are
                             // skipped.
-                            n_r = Long.parseLong(s);
+                            bytes = Long.parseLong(s);
                             isOk = true;
                         } catch (Exception ignore) {
                         }
 
                         if (isOk) {
-                            t_b += n_r;
+                            totalBytes += bytes;
                             break;
                         }
                     }
-                } else if (pfd.startsWith("eth")) {//有线网络
-                    String[] tempSplit = pfd.split(":");
-                    String[] tempSplitSplit = tempSplit[1].split(" ");
-                    for (String s : tempSplitSplit) {
+                } else if (line.startsWith("eth")) {//有线网络
+                    String[] nameAndCounters = line.split(":");
+                    String[] counters = nameAndCounters[1].split(" ");
+                    for (String s : counters) {
                         boolean isOk = false;
                         try {
-                            n_r = Long.parseLong(s);
+                            bytes = Long.parseLong(s);
                             isOk = true;
                         } catch (Exception ignore) {
                         }
 
                         if (isOk) {
-                            t_b += n_r;
+                            totalBytes += bytes;
                             break;
                         }
                     }
-                } else if (pfd.startsWith("wlan")) {//WiFi网络
-                    String[] tempSplit = pfd.split(":");
-                    String[] tempSplitSplit = tempSplit[1].split(" ");
-                    for (String s : tempSplitSplit) {
+                } else if (line.startsWith("wlan")) {//WiFi网络
+                    String[] nameAndCounters = line.split(":");
+                    String[] counters = nameAndCounters[1].split(" ");
+                    for (String s : counters) {
                         boolean isOk = false;
                         try {
-                            n_r = Long.parseLong(s);
+                            bytes = Long.parseLong(s);
                             isOk = true;
                         } catch (Exception ignore) {
                         }
 
                         if (isOk) {
-                            t_b += n_r;
+                            totalBytes += bytes;
                             break;
                         }
                     }
                 }
             }
 
-            sum = t_b;
+            sum = totalBytes;
         } catch (IOException e) {
         }
 
