@@ -163,21 +163,21 @@ class QuestionManager2 private constructor() {
         val holder = listener
         if (null != holder) {
             holder.onPrepare()
-            var q: Question? = null
+            var question: Question? = null
             // Types 1 and 6 look up the normal bank; every other type uses the quick bank.
             if (type == 1 || type == 6) {
                 // 普通快问题 - 从normalQuickQuestion获取
-                q = normalQuickQuestions.get(qid)
+                question = normalQuickQuestions.get(qid)
 
                 Logger.error(
                     "QuestionManager题目查找: qid=" + qid + ", type=" + type + ", uuid=" + uuid + ", reffer=" + reffer
                 )
                 Logger.error("题目数据状态: normalQuickQuestion.size=" + normalQuickQuestions.size() + ", quickQuestion.size=" + quickQuestions.size())
                 Logger.error(
-                    "从normalQuickQuestion获取题目: qid=" + qid + ", found=" + (null != q)
+                    "从normalQuickQuestion获取题目: qid=" + qid + ", found=" + (null != question)
                 )
 
-                if (null == q && normalQuickQuestions.size() > 0) {
+                if (null == question && normalQuickQuestions.size() > 0) {
                     // 打印现有题目ID用于调试
                     val existingIds: MutableList<Int?> = ArrayList()
                     for (i in 0..<normalQuickQuestions.size()) {
@@ -187,17 +187,17 @@ class QuestionManager2 private constructor() {
                 }
             } else {
                 // 快问题 - 从quickQuestion获取
-                q = quickQuestions.get(qid)
+                question = quickQuestions.get(qid)
 
                 Logger.error(
                     "QuestionManager题目查找: qid=" + qid + ", type=" + type + ", uuid=" + uuid + ", reffer=" + reffer
                 )
                 Logger.error("题目数据状态: normalQuickQuestion.size=" + normalQuickQuestions.size() + ", quickQuestion.size=" + quickQuestions.size())
                 Logger.error(
-                    "从quickQuestion获取题目: qid=" + qid + ", found=" + (null != q)
+                    "从quickQuestion获取题目: qid=" + qid + ", found=" + (null != question)
                 )
 
-                if (null == q && quickQuestions.size() > 0) {
+                if (null == question && quickQuestions.size() > 0) {
                     // 打印现有题目ID用于调试
                     val existingIds: MutableList<Int?> = ArrayList()
                     for (i in 0..<quickQuestions.size()) {
@@ -209,7 +209,7 @@ class QuestionManager2 private constructor() {
 
             // A missing question is reported and the listener told; nothing is posted for
             // dispatch.
-            if (null == q) {
+            if (null == question) {
                 Logger.error("题目展示失败: 没有找到qid=" + qid + "的题目数据")
                 DataGatherManager.getInstance().reportQuestionAnswer3218(
                     GatherDataManager.getInstance().getGatherData(),
@@ -222,12 +222,11 @@ class QuestionManager2 private constructor() {
                 return
             }
 
-            val finalQ: Question? = q
             // Dispatch runs later on the main thread, so closingQuestionId is checked then. A
-            // close set between post and run still suppresses the question. finalQ is non-null
+            // close set between post and run still suppresses the question. question is non-null
             // here, which the !! in dispatch relies on.
             LiveApp.getMainHandler().post {
-                dispatchQuestion(qid, this, finalQ, holder, uuid, reffer, startTime)
+                dispatchQuestion(qid, this, question, holder, uuid, reffer, startTime)
             }
         }
     }
@@ -269,33 +268,33 @@ class QuestionManager2 private constructor() {
         }
 
         private fun dispatchQuestion(
-            qid: Int, manager: QuestionManager2, finalQ: Question?,
+            qid: Int, manager: QuestionManager2, question: Question?,
             holder: QuestionListener, uuid: String, reffer: String?, startTime: Long
         ) {
             if (qid != manager.closingQuestionId) {
                 // Routing uses the stored question's own type, not the type passed to
                 // showQuestion. Types outside 1–6 get no callback.
-                val type = finalQ!!.type
+                val type = question!!.type
                 when (type) {
                     1, 2 ->                         // 快问选择题 计时题的一个子弹幕类型
-                        holder.onChoiceQuestion(finalQ, uuid, reffer)
+                        holder.onChoiceQuestion(question, uuid, reffer)
 
                     3 ->                         // 手绘选择题 (类似计时题)
-                        holder.onTimedQuestionWithSource(finalQ, uuid, startTime, reffer, manager.sourceTag)
+                        holder.onTimedQuestionWithSource(question, uuid, startTime, reffer, manager.sourceTag)
 
                     5 ->                         // 计时题
-                        holder.onTimedQuestion(finalQ, uuid, startTime, reffer)
+                        holder.onTimedQuestion(question, uuid, startTime, reffer)
 
                     4 ->                         // 倒计时直播
-                        holder.onCountdownQuestion(finalQ, uuid, startTime, reffer)
+                        holder.onCountdownQuestion(question, uuid, startTime, reffer)
 
                     // This writes sub_type onto the Question held in the bank, so it stays "I1"
                     // for later shows of that question.
-                    6 -> if (finalQ.qtype == 4) { // I1手绘计时题
-                        finalQ.sub_type = "I1" // 设置sub_type标识为I1
-                        holder.onTimedQuestionWithSource(finalQ, uuid, startTime, reffer, manager.sourceTag)
+                    6 -> if (question.qtype == 4) { // I1手绘计时题
+                        question.sub_type = "I1" // 设置sub_type标识为I1
+                        holder.onTimedQuestionWithSource(question, uuid, startTime, reffer, manager.sourceTag)
                     } else {
-                        holder.onChoiceQuestion(finalQ, uuid, reffer)
+                        holder.onChoiceQuestion(question, uuid, reffer)
                     }
                 }
             } else {
