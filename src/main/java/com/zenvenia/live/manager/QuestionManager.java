@@ -82,9 +82,9 @@ public class QuestionManager {
         return false;
     }
 
-    public void adjustLayout(int keyboardHeight, int mainHeight, int visibleHeight) {
+    public void adjustLayout(int keyboardHeight, int bottom, int orientation) {
         if (layout != null) {
-            layout.updateOpenLayout(keyboardHeight, mainHeight, visibleHeight);
+            layout.updateOpenLayout(keyboardHeight, bottom, orientation);
         }
     }
 

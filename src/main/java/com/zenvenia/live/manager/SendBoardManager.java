@@ -105,9 +105,9 @@ public class SendBoardManager {
         return LessonResourceManager.getInstance().hasChatMsg();
     }
 
-    public void updateBoard(int keyboardHeight, int mainHeight, int visibleHeight) {
+    public void updateBoard(int keyboardHeight, int bottom, int orientation) {
         if (sendBoard != null) {
-            sendBoard.adjustForKeyboard(keyboardHeight, mainHeight, visibleHeight);
+            sendBoard.adjustForKeyboard(keyboardHeight, bottom, orientation);
         }
     }
 

@@ -303,16 +303,16 @@ public class EvaluationView extends FrameLayout implements View.OnClickListener 
     /**
      * 键盘适配，键盘弹出，输入框保持在键盘之上的 “动画时长” 和 “高度” 与键盘适配
      *
-     * @param animationDuration 动画时长
-     * @param translateHeight   动画高度
-     * @param visibleHeight     可视区域高度
+     * @param keyboardHeight 键盘高度
+     * @param bottom         contentView的底部坐标
+     * @param orientation    当前屏幕方向
      */
-    public void adjustBottomMargin(int animationDuration, int translateHeight, int visibleHeight) {
+    public void adjustBottomMargin(int keyboardHeight, int bottom, int orientation) {
         if (binding.evaluateMsgRl.getVisibility() == VISIBLE) {
-            // A duration of 0 or less restores the base x8 margin, as resetBottomMargin does.
-            if (animationDuration > 0) {
+            // A height of 0 or less restores the base x8 margin, as resetBottomMargin does.
+            if (keyboardHeight > 0) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.tvEvaluateMsgInputCount.getLayoutParams();
-                params.bottomMargin = (int) (animationDuration + ResourceUtils.getDimension(R.dimen.x8));
+                params.bottomMargin = (int) (keyboardHeight + ResourceUtils.getDimension(R.dimen.x8));
                 binding.tvEvaluateMsgInputCount.setLayoutParams(params);
 
             } else {

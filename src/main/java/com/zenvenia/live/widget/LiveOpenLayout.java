@@ -192,14 +192,14 @@ public class LiveOpenLayout extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Acts only while showing. With a positive delta, the hint view's height becomes how far the
-     * input bottom (inputContent's screen top plus x110) reaches past visibleHeight. For example,
-     * top 1500 with x110 at 110 px and visibleHeight 1200 gives 410. If it does not reach past,
-     * the previous height is kept.
+     * Acts only while showing. With a positive keyboardHeight, the hint view's height becomes how
+     * far the input bottom (inputContent's screen top plus x110) reaches past bottom. For example,
+     * top 1500 with x110 at 110 px and bottom 1200 gives 410. If it does not reach past, the
+     * previous height is kept.
      */
-    public void adjustHint(int visibleHeightDelta, int visibleHeight, int windowHeightGap) {
+    public void adjustHint(int keyboardHeight, int bottom, int orientation) {
         if (showing) {
-            if (visibleHeightDelta > 0) {
+            if (keyboardHeight > 0) {
                 // 需要gap显示
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) hintView.getLayoutParams();
                 params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -207,8 +207,8 @@ public class LiveOpenLayout extends RelativeLayout implements View.OnClickListen
                 inputContent.getLocationOnScreen(location);
                 int inputMaxHeight = (int) (location[1] + ResourceUtils.getDimension(R.dimen.x110));
                 int maxHeight = inputMaxHeight;
-                if (maxHeight > visibleHeight) {
-                    params.height = maxHeight - visibleHeight;
+                if (maxHeight > bottom) {
+                    params.height = maxHeight - bottom;
                 }
                 hintView.setLayoutParams(params);
                 hintView.setVisibility(View.VISIBLE);

@@ -383,8 +383,8 @@ public class LiveQuestionLayout extends ConstraintLayout {
     }
 
 
-    public void updateOpenLayout(int maxWords, int count, int defCount) {
-        openLayout.adjustHint(maxWords, count, defCount);
+    public void updateOpenLayout(int keyboardHeight, int bottom, int orientation) {
+        openLayout.adjustHint(keyboardHeight, bottom, orientation);
     }
 
     /**

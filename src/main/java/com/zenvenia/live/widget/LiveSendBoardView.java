@@ -441,9 +441,9 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
 
     /**
      * 编辑框获得焦点，此时显示面板进行调整输入布局距屏幕底部的距离
-     * @param state 键盘状态， 0 隐藏
+     * @param keyboardHeight 键盘高度， 0 隐藏
      */
-    public void adjustForKeyboard(int state, int currentHeight, int screenHeight){
+    public void adjustForKeyboard(int keyboardHeight, int bottom, int orientation){
         //获取当前显示的面板
         View relativeLayout ;
         switch (currentPanel){
@@ -462,16 +462,16 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
         }
         //显示输入框且面板处于显示状态
         if (inputVisible && panelShown) {
-            if (state > 0) {
+            if (keyboardHeight > 0) {
                 int[] arr = new int[2];
                 binding.clInputContent.getLocationOnScreen(arr);
                 // Example: input row at y=900 and x110 = 110 gives bottomEdge 1010. With
-                // currentHeight 800, diff is 210, so a 300 px panel gets 210 bottom padding and
+                // bottom 800, diff is 210, so a 300 px panel gets 210 bottom padding and
                 // the hint view becomes 510 high.
                 int bottomEdge = (int) (arr[1] + ResourceUtils.getDimension(R.dimen.x110));
                 int panelHeight = relativeLayout.getHeight();
-                if (bottomEdge > currentHeight ){
-                    int diff = bottomEdge - currentHeight;
+                if (bottomEdge > bottom ){
+                    int diff = bottomEdge - bottom;
                     panelHeight += diff;
                     if (currentPanel == PanelType.TYPE_NONE){
                         // With no panel, rlContent is the one padded, so the notch inset has to be

@@ -3306,15 +3306,15 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
      * 软键盘监听
      *
      * @param keyboardHeight 键盘高度
-     * @param mainHeight     主面板高度
-     * @param visibleHeight  可见区域高度
+     * @param bottom         contentView的底部坐标
+     * @param orientation    当前屏幕方向
      */
     @Override
-    public void onKeyboardChanged(int keyboardHeight, int mainHeight, int visibleHeight) {
-        speakManager.updateBoard(keyboardHeight, mainHeight, visibleHeight);
-        questionManager.adjustLayout(keyboardHeight, mainHeight, visibleHeight);
+    public void onKeyboardChanged(int keyboardHeight, int bottom, int orientation) {
+        speakManager.updateBoard(keyboardHeight, bottom, orientation);
+        questionManager.adjustLayout(keyboardHeight, bottom, orientation);
         if (mEvaluationView != null) {
-            mEvaluationView.adjustBottomMargin(keyboardHeight, mainHeight, visibleHeight);
+            mEvaluationView.adjustBottomMargin(keyboardHeight, bottom, orientation);
         }
         // When the keyboard closes, the system bars are hidden again.
         if (keyboardHeight <= 0) {
