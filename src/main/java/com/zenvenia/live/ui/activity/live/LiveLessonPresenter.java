@@ -1018,8 +1018,8 @@ public class LiveLessonPresenter {
      * value does nothing. Each of the three handled cases is reported together with a label
      * derived from source. name holds the uid, not a display name.
      */
-    public void showBadge(String lessonName, String lessonId, String teacherId, String subjectName, String source) {
-        ApiService.getBadgeUser(lessonName, teacherId, subjectName, new JsonCallback<HttpResponse<BadgeUserData>>() {
+    public void showBadge(String batchId, String uniqueId, String lessonId, String smallClassId, String source) {
+        ApiService.getBadgeUser(batchId, lessonId, smallClassId, new JsonCallback<HttpResponse<BadgeUserData>>() {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<BadgeUserData>> response) {
                 if (null != view) {
@@ -1038,16 +1038,16 @@ public class LiveLessonPresenter {
                             if (null != view) {
                                 view.showBadge(1, badgeData, name);
                             }
-                            DataGatherManager.getInstance().reportStatus3225(GatherDataManager.getInstance().getGatherData(), lessonId, badgeData.badge.id, 1, detail);
+                            DataGatherManager.getInstance().reportStatus3225(GatherDataManager.getInstance().getGatherData(), uniqueId, badgeData.badge.id, 1, detail);
                         } else if (badgeData.awarded == 0) {
                             if (null != view) {
                                 view.showBadge(2, badgeData, name);
                             }
-                            DataGatherManager.getInstance().reportStatus3225(GatherDataManager.getInstance().getGatherData(), lessonId, badgeData.badge.id, 0, detail);
+                            DataGatherManager.getInstance().reportStatus3225(GatherDataManager.getInstance().getGatherData(), uniqueId, badgeData.badge.id, 0, detail);
                         } else if (badgeData.awarded == -1) {
                             if (null != view) {
                                 ToastUtils.showToastWithDuration(view.getContext().getResources().getString(R.string.badge_fail), Toast.LENGTH_LONG);
-                                DataGatherManager.getInstance().reportStatus3225(GatherDataManager.getInstance().getGatherData(), lessonId, badgeData.badge.id, -1, detail);
+                                DataGatherManager.getInstance().reportStatus3225(GatherDataManager.getInstance().getGatherData(), uniqueId, badgeData.badge.id, -1, detail);
                             }
                         }
                     } else {
