@@ -903,15 +903,15 @@ public class DataGatherManager {
     }
 
     /**
-     * An empty or null smallClassId is sent as an empty string. The other values pass through
+     * An empty or null badgeId is sent as an empty string. The other values pass through
      * unchanged.
      */
-    public void reportStatus3225(GatherData gatherData, String uniqueId, String smallClassId, int status, String reffer) {
+    public void reportStatus3225(GatherData gatherData, String uniqueId, String badgeId, int status, String reffer) {
         Map<String, Object> params = buildBaseParams(gatherData);
         params.put("biz_id", "3225");
         Map<String, Object> bizData = new HashMap<>(4);
         bizData.put("unique_id", uniqueId);
-        bizData.put("id", TextUtils.isEmpty(smallClassId) ? "" : smallClassId);
+        bizData.put("id", TextUtils.isEmpty(badgeId) ? "" : badgeId);
         bizData.put("status", status);
         bizData.put("reffer", reffer);
         params.put("biz_data", bizData);
