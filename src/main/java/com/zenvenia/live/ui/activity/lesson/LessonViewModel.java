@@ -65,13 +65,13 @@ public class LessonViewModel extends AppViewModel {
      * Makes one poll. The next poll is scheduled after a success or a failure unless polling was
      * stopped, and a null result is not published.
      */
-    private void queryAttend(ArrayList<String> classId, int classType, int grade, int startIndex, int endIndex, int subject, int lessonCount) {
-        lessonRepository.getClassAndLessons(classId, classType, grade, startIndex,endIndex, subject, lessonCount,
+    private void queryAttend(ArrayList<String> classIds, int classType, int grade, int smallClassId, int smallClassType, int subject, int teacherId) {
+        lessonRepository.getClassAndLessons(classIds, classType, grade, smallClassId,smallClassType, subject, teacherId,
                 LiveApp.sInstance.roundRobinInterval, new ResultCallback<ClassAndLessonAttend>() {
                     @Override
                     public void onFailure(String reason, Throwable tr) {
                         if (!isStopped) {
-                            scheduleQuery(classId, classType, grade, subject);
+                            scheduleQuery(classIds, classType, grade, subject);
                         }
                     }
 
@@ -81,7 +81,7 @@ public class LessonViewModel extends AppViewModel {
                             if (lessonAndAttend != null) {
                                 attendData.postValue(lessonAndAttend);
                             }
-                            scheduleQuery(classId, classType, grade, subject);
+                            scheduleQuery(classIds, classType, grade, subject);
                         }
                     }
                 });
@@ -104,12 +104,12 @@ public class LessonViewModel extends AppViewModel {
      * stopped flag, so it restarts polling after cancelPendingQuery. If a poll is already queued,
      * these arguments are ignored.
      */
-    void scheduleQuery(ArrayList<String> classId, int classType, int grade,int subject) {
+    void scheduleQuery(ArrayList<String> classIds, int classType, int grade,int subject) {
         isStopped = false;
         //延迟心跳间隔再查询
         if (!handler.hasMessages(0)) {
             Bundle args = new Bundle();
-            args.putStringArrayList("class_id", classId);
+            args.putStringArrayList("class_id", classIds);
             args.putInt("classType", classType);
             args.putInt("grade", grade);
             args.putInt("subject",subject);

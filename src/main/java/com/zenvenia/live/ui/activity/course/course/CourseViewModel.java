@@ -188,8 +188,8 @@ public class CourseViewModel extends AppViewModel {
     /**
      * 查询已上课程
      */
-    void loadAttendance(ArrayList<String> classIdList, int pageNum, int pageSize, int year, int season, int classType, int pattern) {
-        apiService.getClassAndLessons(classIdList, pageNum, pageSize, year, season, classType, pattern, LiveApp.sInstance.roundRobinInterval, new ResultCallback<ClassAndLessonAttend>() {
+    void loadAttendance(ArrayList<String> classIds, int classType, int grade, int smallClassId, int smallClassType, int subject, int teacherId) {
+        apiService.getClassAndLessons(classIds, classType, grade, smallClassId, smallClassType, subject, teacherId, LiveApp.sInstance.roundRobinInterval, new ResultCallback<ClassAndLessonAttend>() {
             @Override
             public void onSuccess(String tag, ClassAndLessonAttend classAndLessonAttend) {
                 // Null results and failures leave attendResult at its previous value.
