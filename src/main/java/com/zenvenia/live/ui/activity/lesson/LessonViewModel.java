@@ -42,9 +42,9 @@ public class LessonViewModel extends AppViewModel {
     /**
      * Sent with every poll. These stay 0 until setLessonParams is called.
      */
-    private int startIndex;
-    private int endIndex;
-    private int lessonCount;
+    private int smallClassId;
+    private int smallClassType;
+    private int teacherId;
     private LessonRepository lessonRepository;
     MutableLiveData<LoadingState> loadingState = new MutableLiveData<>();
     MutableLiveData<Pair<LessonDialogState, LessonInfos>> dialogData = new MutableLiveData<>();
@@ -141,10 +141,10 @@ public class LessonViewModel extends AppViewModel {
             }
             LessonViewModel presenter = this.presenterRef.get();
             Bundle bundle = msg.getData();
-            // The range and count are read when the message fires, so setLessonParams changes
-            // apply from the next poll.
+            // The small class and teacher values are read when the message fires, so
+            // setLessonParams changes apply from the next poll.
             if (msg.what == 0) {
-                presenter.queryAttend(bundle.getStringArrayList("class_id"), bundle.getInt("classType"),bundle.getInt("grade"),presenter.startIndex, presenter.endIndex,bundle.getInt("subject"),presenter.lessonCount);
+                presenter.queryAttend(bundle.getStringArrayList("class_id"), bundle.getInt("classType"),bundle.getInt("grade"),presenter.smallClassId, presenter.smallClassType,bundle.getInt("subject"),presenter.teacherId);
             }
         }
     }
@@ -178,9 +178,9 @@ public class LessonViewModel extends AppViewModel {
         lessonRepository.cancelLesson(info);
     }
 
-    public void setLessonParams(int startIndex, int endIndex, int lessonCount) {
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
-        this.lessonCount = lessonCount;
+    public void setLessonParams(int smallClassId, int smallClassType, int teacherId) {
+        this.smallClassId = smallClassId;
+        this.smallClassType = smallClassType;
+        this.teacherId = teacherId;
     }
 }
