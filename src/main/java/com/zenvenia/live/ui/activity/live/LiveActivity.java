@@ -2953,7 +2953,7 @@ public class LiveActivity extends BaseActivity implements LiveView, Serializable
             Logger.error("initIntentData: 从Intent获取fakeLive=" + fakeLive);
             liveController.setCourseType(smallClassId);
             String subject = intent.getStringExtra("subject");
-            liveController.roomId = TextUtils.isEmpty(subject) ? "0" : subject;
+            liveController.subject = TextUtils.isEmpty(subject) ? "0" : subject;
             connectWheat = "1".equals(intent.getStringExtra("connect_wheat"));
             WebSocketConnection webSocketUrl = (WebSocketConnection) intent.getParcelableExtra("webSocketUrl");
             WebSocketManager.getInstance().applyConnectionInfo(webSocketUrl);

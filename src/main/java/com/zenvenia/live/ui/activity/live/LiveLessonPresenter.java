@@ -71,7 +71,7 @@ import java.util.Map;
 
 public class LiveLessonPresenter {
     private String lessonId;
-    public String teacherId, roomId, classId;
+    public String teacherId, subject, classId;
     private String courseType;
     protected LiveView view;
     private boolean streamLoading = false;
@@ -217,7 +217,7 @@ public class LiveLessonPresenter {
         if (canLoadChat) {
             String running = view != null && view.isRunning() ? "1" : "0";
             canLoadChat = false;
-            ApiService.getChatMessage(roomId, classId, teacherId, running, new JsonCallback<HttpResponse<ChatMsg>>() {
+            ApiService.getChatMessage(subject, classId, teacherId, running, new JsonCallback<HttpResponse<ChatMsg>>() {
                 @Override
                 public void onCacheSuccess(ApiResponse<HttpResponse<ChatMsg>> response) {
                     super.onCacheSuccess(response);
@@ -320,7 +320,7 @@ public class LiveLessonPresenter {
 
 
     public void loadQuestions(String lessonId) {
-        ApiService.getLessonQuestionsBySubject(lessonId, roomId, new JsonCallback<HttpResponse<List<Question>>>() {
+        ApiService.getLessonQuestionsBySubject(lessonId, subject, new JsonCallback<HttpResponse<List<Question>>>() {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<List<Question>>> response) {
 
@@ -348,7 +348,7 @@ public class LiveLessonPresenter {
                 rtcStatus = "";
             }
             ApiService.getShutUpStatus(lessonId, DeviceInfoUtils.getMd5DeviceId(LiveApp.sInstance), AppVersionUtils.getAppVersion()
-                    , classId, teacherId, rtcStatus, roomId, new JsonCallback<HttpResponse<ShutUp>>() {
+                    , classId, teacherId, rtcStatus, subject, new JsonCallback<HttpResponse<ShutUp>>() {
                         @Override
                         public void onSuccess(ApiResponse<HttpResponse<ShutUp>> response) {
                             messageManager.wsConnected = true;
@@ -1127,7 +1127,7 @@ public class LiveLessonPresenter {
         Logger.error("开始调用doNormalQuestion API: lessonId=" + lessonId + ", class_id=" + currentClass +
                 ", class_type=" + classType + ", teacher_id=" + teacherId);
 
-        ApiService.getLessonQuestionsByClass(lessonId, roomId, currentClass, classType, teacherId, new JsonCallback<HttpResponse<List<Question>>>() {
+        ApiService.getLessonQuestionsByClass(lessonId, subject, currentClass, classType, teacherId, new JsonCallback<HttpResponse<List<Question>>>() {
             @Override
             public void onSuccess(ApiResponse<HttpResponse<List<Question>>> response) {
                 Logger.error("doNormalQuestion API调用成功，返回题目数量: " + (response.body().data != null ? response.body().data.size() : 0));
