@@ -856,10 +856,10 @@ public class BaseLiveHandler {
         mainHandler.removeCallbacks(pkEndTask);
     }
 
-    public void setSessionParams(String liveId, String classId, String roomId, String courseId, String teacherId, String stuId) {
+    public void setSessionParams(String liveId, String classId, String lessonId, String courseId, String teacherId, String stuId) {
         this.liveId = liveId;
         this.classId = classId;
-        this.lessonId = roomId;
+        this.lessonId = lessonId;
         this.courseId = courseId;
         this.teacherId = teacherId;
         this.studentId = stuId;

@@ -87,8 +87,8 @@ public class LessonViewModel extends AppViewModel {
                 });
     }
 
-    void reportError(String roomId) {
-        WebResourceManager.getInstance().downloadCourse(roomId);
+    void reportError(String courseId) {
+        WebResourceManager.getInstance().downloadCourse(courseId);
     }
 
     /**
@@ -152,7 +152,7 @@ public class LessonViewModel extends AppViewModel {
     /**
      * Loading is hidden on both outcomes before the dialog pair or the error pair is published.
      */
-    void loadLessonInfos(String roomId, int lessonType, LessonDialogState compact) {
+    void loadLessonInfos(String classId, int lessonType, LessonDialogState compact) {
         loadingState.setValue(LoadingState.SHOW_LOADING);
         lessonRepository.getLessonInfos(new ResultCallback<LessonInfos>() {
                     @Override
@@ -166,7 +166,7 @@ public class LessonViewModel extends AppViewModel {
                         loadingState.postValue(LoadingState.HIDE_LOADING);
                         errorData.postValue(Pair.create(reason, tr));
                     }
-                }, roomId,
+                }, classId,
                 lessonType);
     }
 

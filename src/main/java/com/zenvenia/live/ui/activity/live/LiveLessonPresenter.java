@@ -1119,8 +1119,8 @@ public class LiveLessonPresenter {
         }
     }
 
-    public void updateStreamSetting(String roomId, boolean fix) {
-        WebResourceManager.getInstance().downloadCourseResources(roomId, fix);
+    public void updateStreamSetting(String courseId, boolean fix) {
+        WebResourceManager.getInstance().downloadCourseResources(courseId, fix);
     }
 
     public void requestNormalQuestion(String lessonId, String currentClass, int classType, String teacherId) {
