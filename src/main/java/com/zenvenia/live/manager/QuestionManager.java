@@ -112,13 +112,13 @@ public class QuestionManager {
         PendingParams.getInstance().loadImages(activity, list);
     }
 
-    public void displayQuestion(UploadQuestion uploadQuestion, int i, Callback<String> callback) {
+    public void displayQuestion(UploadQuestion uploadQuestion, int grade, Callback<String> callback) {
         // A ViewStub can be inflated only once, so the inflated layout is kept. bindLayout must
         // wire the answer callbacks before the first showQuestion.
         if (layout == null) {
             layout = (LiveQuestionLayout) stub.inflate();
             bindLayout(layout);
         }
-        layout.showQuestion(uploadQuestion, i, callback);
+        layout.showQuestion(uploadQuestion, grade, callback);
     }
 }

@@ -504,10 +504,10 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * Shows the panel in large-gap mode and binds the keyboard to the question at index. Title
+     * Shows the panel in large-gap mode and binds the keyboard for grade to the question. Title
      * handling matches bindGapQuestion.
      */
-    public void bindQuestion(int index, Question question) {
+    public void bindQuestion(int grade, Question question) {
         setVisibility(View.VISIBLE);
 
         if (typeface != null) {
@@ -517,7 +517,7 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
 
         fillView.removeAllViews();
 
-        keyBoard.showKeyBoard(index, question);
+        keyBoard.showKeyBoard(grade, question);
         switch (question.type) {
             case 1:
                 fillView.showQuestion(LiveApp.appContext, "[?]", textSize);
@@ -541,8 +541,8 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
      * bindGapQuestion clears and rebinds fillView in small-gap mode, so the lasting effect of
      * bindQuestion here is the keyboard setup. The panel then slides in collapsed.
      */
-    public void bindQuestionWithCallback(int index, Question question, Callback<String> callback) {
-        bindQuestion(index, question);
+    public void bindQuestionWithCallback(int grade, Question question, Callback<String> callback) {
+        bindQuestion(grade, question);
         bindGapQuestion(question, callback);
     }
 

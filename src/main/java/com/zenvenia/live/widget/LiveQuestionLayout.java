@@ -214,8 +214,8 @@ public class LiveQuestionLayout extends ConstraintLayout {
         chooseLayout.setQuestion(question, text -> notifyChooseResult(callback, text));
     }
 
-    private void dispatchGapQuestion(int serverTimeDif, UploadQuestion uploadQuestion, Callback<String> callback) {
-        queueGapQuestion(serverTimeDif, uploadQuestion, callback);
+    private void dispatchGapQuestion(int grade, UploadQuestion uploadQuestion, Callback<String> callback) {
+        queueGapQuestion(grade, uploadQuestion, callback);
     }
 
     private void dispatchOpenQuestion(UploadQuestion uploadQuestion, Callback<String> callback) {
@@ -233,14 +233,14 @@ public class LiveQuestionLayout extends ConstraintLayout {
         }
     }
 
-    private void showGapLayout(UploadQuestion uploadQuestion, int serverTimeDif, Callback<String> callback) {
+    private void showGapLayout(UploadQuestion uploadQuestion, int grade, Callback<String> callback) {
         if (uploadQuestion == null || uploadQuestion.getQuestion() == null) {
             pending = false;
             return;
         }
         Question question = uploadQuestion.getQuestion();
         prepareQuestion(uploadQuestion);
-        gapLayout.bindQuestionWithCallback(serverTimeDif, question, text -> notifyGapResult(callback, text));
+        gapLayout.bindQuestionWithCallback(grade, question, text -> notifyGapResult(callback, text));
     }
 
     private void notifyGapResult(Callback<String> callback, String text) {
@@ -294,11 +294,11 @@ public class LiveQuestionLayout extends ConstraintLayout {
         postDelayedTask(() -> showChooseOptions(uploadQuestion, callback), "showChooseQuestion");
     }
 
-    private void showGapQuestion(UploadQuestion uploadQuestion, int serverTimeDif, Callback<String> callback) {
+    private void showGapQuestion(UploadQuestion uploadQuestion, int grade, Callback<String> callback) {
         if (uploadQuestion == null || uploadQuestion.getQuestion() == null) {
             return;
         }
-        PkCloseCallback consumer = () -> dispatchGapQuestion(serverTimeDif, uploadQuestion, callback);
+        PkCloseCallback consumer = () -> dispatchGapQuestion(grade, uploadQuestion, callback);
         hideLayout(consumer, "showGapQuestion");
     }
 
@@ -341,8 +341,8 @@ public class LiveQuestionLayout extends ConstraintLayout {
     /**
      * 延迟 100ms（等待隐藏动画结束）后显示 2 题型，并传递 UploadQuestion
      */
-    private void queueGapQuestion(int serverTimeDif, UploadQuestion uploadQuestion, Callback<String> callback) {
-        postDelayedTask(() -> showGapLayout(uploadQuestion, serverTimeDif, callback), "showGapQuestion");
+    private void queueGapQuestion(int grade, UploadQuestion uploadQuestion, Callback<String> callback) {
+        postDelayedTask(() -> showGapLayout(uploadQuestion, grade, callback), "showGapQuestion");
     }
 
     /**
@@ -425,14 +425,14 @@ public class LiveQuestionLayout extends ConstraintLayout {
      * currentType is cleared so an earlier hide reason cannot leak into this question's end
      * listener. qtype values other than 1, 2 and 3 show nothing.
      */
-    public void showQuestion(UploadQuestion question, int serverTimeDif, Callback<String> callback) {
+    public void showQuestion(UploadQuestion question, int grade, Callback<String> callback) {
         if (question != null && question.getQuestion() != null) {
             this.currentType = "";
             int qtype = question.getQuestion().qtype;//问题类型 1：选择题，2：填空题，3：简答题
             if (qtype == 1) {
                 showOptionQuestion(question, callback);
             } else if (qtype == 2) {
-                showGapQuestion(question, serverTimeDif, callback);
+                showGapQuestion(question, grade, callback);
             } else if (qtype == 3) {
                 showOpenQuestion(question, callback);
             }

@@ -72,16 +72,16 @@ public class SmartKeyBoardView extends ConstraintLayout implements OnConfirmKeyC
     /**
      * 显示键盘
      *
-     * @param type     题目类型
+     * @param grade    年级
      * @param question 题目对象
      */
-    public void showKeyBoard(int type, Question question) {
-        // Both keyboards are hidden first, so moving between type ranges never leaves the other
+    public void showKeyBoard(int grade, Question question) {
+        // Both keyboards are hidden first, so moving between grade ranges never leaves the other
         // one showing.
         hideKeyBoards();
-        // Types below 7 open the low keyboard with the question's answer. Every other type,
+        // Grades below 7 open the low keyboard with the question's answer. Every other grade,
         // negatives included, opens the high keyboard, which does not use the question.
-        if (type < 7) {
+        if (grade < 7) {
             lowKeyBoard.showKeyBoard(question.answer);
         } else {
             highKeyBoard.showHighKeyBoard();
