@@ -217,7 +217,7 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
      * "[?]" appended when it has none, or just a blank when the title is empty. Any other type
      * leaves fillView empty. A non-null callback gets a diagnostic string when the slide ends.
      */
-    public void bindGapQuestion(Question question, Callback<String> a) {
+    public void bindGapQuestion(Question question, Callback<String> callback) {
         setVisibility(View.VISIBLE);
         if (typeface != null) {
             fillView.setTextFont(typeface);
@@ -276,14 +276,14 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (a != null) {
+                if (callback != null) {
                     b.append(" e rootView: v: " + getVisibility());
                     b.append(" e rootView: h: " + getHeight());
                     b.append(" e gapLayout v: " + gapLayout.getVisibility());
                     b.append(" e gapLayout h: " + gapLayout.getHeight());
                     b.append(" e gapLayout e y: " + gapLayout.getY());
                     b.append(" e gapLayout e ty: " + gapLayout.getTranslationY());
-                    a.accept(b.toString());
+                    callback.accept(b.toString());
                 }
             }
         });
@@ -499,8 +499,8 @@ public class LiveGapLayout extends LinearLayout implements View.OnClickListener,
         this.screenHeight = screenHeight;
     }
 
-    public void setTypeFace(Typeface typefave) {
-        this.typeface = typefave;
+    public void setTypeFace(Typeface typeface) {
+        this.typeface = typeface;
     }
 
     /**
