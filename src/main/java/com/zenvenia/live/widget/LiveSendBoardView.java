@@ -137,7 +137,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
 
         //发送弹幕：表情
         faceAdapter = new BarrageFaceAdapter(context);
-        faceAdapter.setOnFaceClickListener((barrageItem, position) -> onFaceItemClick(barrageItem, position));
+        faceAdapter.setOnFaceClickListener((barrageItem, imgUrl) -> onFaceItemClick(barrageItem, imgUrl));
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false);
         binding.rvLiveFace.setLayoutManager(gridLayoutManager);
         binding.rvLiveFace.setAdapter(faceAdapter);
@@ -237,7 +237,7 @@ public class LiveSendBoardView extends FrameLayout implements View.OnClickListen
     }
 
     //弹幕表情列表
-    private void onFaceItemClick(BarrageItem item, String id) {
+    private void onFaceItemClick(BarrageItem item, String imgUrl) {
         AnalyticsUtils.onEvent(getContext(), "click_livePage_danmu_board_face");
         RespBulletBody bulletBody = new RespBulletBody();
         bulletBody.setId(item.getImgId());
