@@ -1,6 +1,8 @@
 package com.zenvenia.live.bean;
 
-public class BadgeData {
+import java.io.Serializable;
+
+public class BadgeData implements Serializable {
 
     public String year;
     public String season;//季节
