@@ -633,12 +633,12 @@ public class BaseLiveHandler {
             }
         } else if ("comments".equals(lessonStatus.data.task_name)) {
             long currentSrvTime = lessonStatus.data.srv_time;
-            // commentUniqueIds mixes two key kinds: srv_time strings holding the show value, and
-            // the two fixed comment keys. removeCommentTask removes only the srv_time key.
-            commentUniqueIds.put(String.valueOf(currentSrvTime), String.valueOf(lessonStatus.data.task_data.show));
             lessonStatus.data.reffer = notifyDirection;
             commentTasks.add(lessonStatus.data);
             if (lessonStatus.data.task_data != null) {
+                // commentUniqueIds mixes two key kinds: srv_time strings holding the show value, and
+                // the two fixed comment keys. removeCommentTask removes only the srv_time key.
+                commentUniqueIds.put(String.valueOf(currentSrvTime), String.valueOf(lessonStatus.data.task_data.show));
                 // show 1 schedules the show fallback and show 0 the hide fallback. Any other value
                 // is stored in commentTasks but schedules nothing.
                 if (1 == lessonStatus.data.task_data.show) {
