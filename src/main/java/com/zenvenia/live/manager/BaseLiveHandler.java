@@ -1505,8 +1505,8 @@ public class BaseLiveHandler {
         SendResponse<GivingCoinGiftResponse> givingCoinGiftResponse = giftCoinType.parseJson(JsonUtils.toJson(sendResponse));
         if (givingCoinGiftResponse != null) {
             DnsCache.getInstance().addTiming(TimeUtils.getServerTimeSeconds(), givingCoinGiftResponse.unique_id);
-            getRequestQueue().removeMessage(givingCoinGiftResponse.data.getRecv_unique_id());
             if (givingCoinGiftResponse.data != null) {
+                getRequestQueue().removeMessage(givingCoinGiftResponse.data.getRecv_unique_id());
                 DataGatherManager.getInstance().reportCoinTotal3514(GatherDataManager.getInstance().getGatherData(), reffer, givingCoinGiftResponse.data.getCode(), givingCoinGiftResponse.data.getCoinTotal(), givingCoinGiftResponse.data.getSendUniqueId());
             }
             if (getLiveActivity() != null) {

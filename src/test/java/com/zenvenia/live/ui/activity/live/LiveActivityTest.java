@@ -21,9 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.adapter.BulletAdapter;
 import com.zenvenia.live.bean.ResponseBullet;
+import com.zenvenia.live.bean.SendResponse;
 import com.zenvenia.live.bean.Voice;
 import com.zenvenia.live.widget.AddCoinView;
 import com.zenvenia.live.ui.activity.lesson.LessonActivity;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -287,6 +290,22 @@ public class LiveActivityTest {
         StubState.Comment kept = comments().get(0);
         assertEquals("5012 5 讲得很清楚", kept.lessonId + " " + kept.stars + " " + kept.text);
         assertTrue(TestSupport.settleUntil(() -> shown(live, R.id.fl_evaluate_result), 8000));
+    }
+
+    @Test
+    public void answersWithoutTheirDataArePassedOver() throws Exception {
+        LiveActivity live = joinedLiveLesson();
+        SendResponse<Object> answer = new SendResponse<>();
+        answer.type = "sendCoinGiftResponse";
+        answer.unique_id = "gift-answer-without-data";
+        live.liveController.getMessageManager().handleMessage("websocket", answer, true);
+        SendResponse<Object> task = new SendResponse<>();
+        task.type = "teacher_send_task";
+        task.unique_id = "comments-without-task-data";
+        task.data = Collections.singletonMap("task_name", "comments");
+        live.liveController.getMessageManager().handleMessage("websocket", task, true);
+        TestSupport.settle(500);
+        assertFalse(live.isFinishing());
     }
 
     @Test
