@@ -114,7 +114,8 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                     // Cursor rule: by default it sits after the single typed char; it skips
                     // forward past a space on insert, moves back before it on delete, and goes
                     // back to start on a one-char delete. Typing "4" after "123": start=3,
-                    // before=0, "123 4" has a space at 3, so index=5.
+                    // before=0, "123 4" has a space at 3, so index=5. A dropped space at the end
+                    // leaves the text shorter than index, so the cursor goes to its end.
                     int index = start + 1;
                     // After a deletion the formatted text can be shorter than start, hence the
                     // bound check.
@@ -131,7 +132,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                     }
 
                     setText(sb.toString());
-                    setSelection(index);
+                    setSelection(Math.min(index, sb.length()));
                 }
 
                 if (textListener != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvenia.live.TestSupport;
@@ -99,6 +100,18 @@ public class LoginActivityTest {
         Intent next = TestSupport.nextStarted(5000);
         assertEquals(PasswordResetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13700000000", next.getStringExtra("phonenum"));
+    }
+
+    /** A space typed where the phone's 3-4-4 grouping has none is dropped and the cursor stays at the end. */
+    @Test
+    public void phoneFieldDropsAStraySpace() {
+        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        EditText phone = login.findViewById(R.id.login_et);
+        phone.setText("12");
+        phone.setSelection(2);
+        phone.getText().insert(2, " ");
+        assertEquals("12", phone.getText().toString());
+        assertEquals(2, phone.getSelectionStart());
     }
 
     /** The debug phone never logs in; with debug mode already on it says so and clears the field. */
