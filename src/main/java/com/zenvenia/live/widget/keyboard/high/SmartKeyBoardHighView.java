@@ -297,8 +297,8 @@ public class SmartKeyBoardHighView extends FrameLayout implements OnKeyClickList
 
             // 循环删除光标之前的内容
             while (editable != null && editable.length() > 0 && start > 0) {
-                start = inputField.getSelectionStart(); // 注意要对start进行更新，不然死循环
                 editable.delete(start - 1, start);
+                start = inputField.getSelectionStart(); // 注意要对start进行更新，不然死循环
             }
         }
 
