@@ -83,9 +83,11 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                         setClearIconVisible(false);
                     }
                 }
-                // Empty text returns here, so textListener is not told; the clear tap notifies it
-                // with "" itself.
+                // Empty text stops here, after textListener is told the field is empty.
                 if (sequence == null || sequence.length() == 0) {
+                    if (textListener != null) {
+                        textListener.onTextChanged(sequence, start, before, count);
+                    }
                     return;
                 }
                 // 格式化为 "xxx xxxx xxxx"

@@ -80,9 +80,11 @@ public class ClearVerifyCodeEditText extends AppCompatEditText implements View.O
                         setClearIconVisible(false);
                     }
                 }
-                // Empty text returns here, so textListener is not told; the clear tap notifies it
-                // with "" itself.
+                // Empty text stops here, after textListener is told the field is empty.
                 if (sequence == null || sequence.length() == 0) {
+                    if (textListener != null) {
+                        textListener.onTextChanged(sequence, start, before, count);
+                    }
                     return;
                 }
                 StringBuilder sb = new StringBuilder();

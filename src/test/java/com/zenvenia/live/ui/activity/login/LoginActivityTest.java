@@ -114,6 +114,17 @@ public class LoginActivityTest {
         assertEquals(2, phone.getSelectionStart());
     }
 
+    /** Emptying a full phone number at once turns the login button off again. */
+    @Test
+    public void emptiedPhoneTurnsLoginOff() {
+        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.login_et, "13800000000");
+        type(login, R.id.verify_code_et, "2580");
+        assertTrue(login.findViewById(R.id.login_next_btn).isEnabled());
+        ((EditText) login.findViewById(R.id.login_et)).getText().clear();
+        assertFalse(login.findViewById(R.id.login_next_btn).isEnabled());
+    }
+
     /** The debug phone never logs in; with debug mode already on it says so and clears the field. */
     @Test
     public void debugPhoneSwitchesDebugMode() {
