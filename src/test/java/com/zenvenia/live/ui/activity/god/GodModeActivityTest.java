@@ -79,6 +79,9 @@ public class GodModeActivityTest {
         RecyclerView list = interfaces.findViewById(R.id.rv_interface_list);
         assertEquals(1, list.getAdapter().getItemCount());
         TestSupport.rowWithText(list, ApiConfigManager.getApiUrl("100105"));
+        // the search emptied, the whole list is back
+        ((EditText) interfaces.findViewById(R.id.et_search)).setText("");
+        assertEquals(ApiConfigManager.getApiMap().size(), list.getAdapter().getItemCount());
     }
 
     @Test

@@ -65,10 +65,10 @@ class InterfaceListFragment : BaseFragment<FragmentInterfaceListBinding>() {
             }
 
             override fun afterTextChanged(key: Editable?) {
-                // Spaces are stripped, and anything shorter than three characters leaves the
-                // current list unchanged. For example, "a b" becomes "ab" and is ignored.
+                // Spaces are stripped, and one or two characters leave the current list unchanged
+                // ("a b" becomes "ab" and is ignored); an emptied field shows the whole list again.
                 val keyword = key.toString().replace(" ", "")
-                if (keyword.length < 3) return
+                if (keyword.isNotEmpty() && keyword.length < 3) return
                 applyFilter(keyword)
             }
 
