@@ -321,6 +321,8 @@ public class LiMiPlayerView extends RelativeLayout {
             player.stop();
             player.destroy();
             player = null;
+            loading = false;
+            pendingUrl = "";
         }
     }
 

@@ -77,6 +77,19 @@ public class VodModeActivityTest {
         assertTrue("resumed at " + player.getCurrentPosition(), player.isPlaying() && player.getCurrentPosition() >= 300_000);
     }
 
+    @Test
+    public void playerSetUpAgainAfterAReleaseMidLoadPlaysTheNextSource() {
+        VodModeActivity vod = Robolectric.buildActivity(VodModeActivity.class, TestSupport.openLessonCard("501", "第1讲 数的认识")).setup().get();
+        LiMiPlayerView player = vod.findViewById(R.id.vod_player_view);
+        String url = server.baseUrl() + "/media/5011.m3u8";
+        player.setDataSource(url);
+        // Released while the source still loads, then set up again and given the source.
+        player.release();
+        player.init(LiMiPlayerView.PlayerType.ALI_PLAYER, LiMiPlayerView.PlayMode.VOD, false);
+        player.setDataSource(url);
+        assertTrue(TestSupport.settleUntil(() -> player.getDuration() > 0, 5000));
+    }
+
     private static void setNetwork(VodModeActivity vod, boolean wifi) {
         ConnectivityManager network = vod.getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
