@@ -480,7 +480,9 @@ public class LiMiPlayerView extends RelativeLayout {
 
     public void init(PlayerType playerType, PlayMode playMode, boolean infosDisplay) {
         // Order matters because createPlayer receives the SurfaceView, so the view must exist
-        // first.
+        // first. The surface of an earlier init (none before the first) goes, so the new one is the
+        // only one left.
+        removeView(surfaceView);
         createSurfaceView();
         setupPlayer(playerType, playMode, infosDisplay);
     }

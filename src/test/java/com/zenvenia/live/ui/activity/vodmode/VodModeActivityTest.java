@@ -1,12 +1,15 @@
 package com.zenvenia.live.ui.activity.vodmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,12 +85,16 @@ public class VodModeActivityTest {
         VodModeActivity vod = Robolectric.buildActivity(VodModeActivity.class, TestSupport.openLessonCard("501", "第1讲 数的认识")).setup().get();
         LiMiPlayerView player = vod.findViewById(R.id.vod_player_view);
         String url = server.baseUrl() + "/media/5011.m3u8";
+        SurfaceView oldSurface = player.getSurfaceView();
         player.setDataSource(url);
         // Released while the source still loads, then set up again and given the source.
         player.release();
         player.init(LiMiPlayerView.PlayerType.ALI_PLAYER, LiMiPlayerView.PlayMode.VOD, false);
         player.setDataSource(url);
         assertTrue(TestSupport.settleUntil(() -> player.getDuration() > 0, 5000));
+        // The new player draws into the only surface: the old one no longer covers it.
+        assertNull(oldSurface.getParent());
+        assertSame(player, player.getSurfaceView().getParent());
     }
 
     private static void setNetwork(VodModeActivity vod, boolean wifi) {
