@@ -99,6 +99,9 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
         }else if("1".equals(item.getSubject())||"6".equals(item.getSubject())){
             tvView.setTextColor(context.getResources().getColor(R.color.c_ffffff));
             tv_grade_info.setTextColor(context.getResources().getColor(R.color.c_ffffff));
+        }else{
+            tvView.setTextColor(context.getResources().getColor(R.color.white));
+            tv_grade_info.setTextColor(context.getResources().getColor(R.color.white));
         }
         ImageView grade_bg = holder.getView(R.id.item_course_star);
         // The star image replaces both grade texts for experience classes, an empty grade, or

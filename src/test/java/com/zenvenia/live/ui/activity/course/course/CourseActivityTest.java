@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvenia.live.LiveApp;
+import com.zenvenia.live.adapter.CourseAdapter;
+import com.zenvenia.live.adapter.ItemViewHolder;
+import com.zenvenia.live.bean.CourseInfo;
 import com.zenvenia.live.TestSupport;
 import com.zenvenia.live.cache.SystemConfigPrefs;
 import com.zenvenia.live.ui.activity.coin.FullScreenWebViewActivity;
@@ -99,6 +104,25 @@ public class CourseActivityTest {
         RecyclerView list = activity.findViewById(R.id.course_center_rv);
         assertTrue(TestSupport.settleUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
         TestSupport.rowWithText(list, "二年级数学秋季班");
+    }
+
+    /** A row that showed a novice class and then an English one shows the grade in the layout's white again. */
+    @Test
+    public void reboundRowGetsTheGradeColourBack() throws Exception {
+        CourseActivity activity = open("13800000000", "2580");
+        RecyclerView list = activity.findViewById(R.id.course_center_rv);
+        View row = TestSupport.rowWithText(list, "三年级英语秋季班");
+        ItemViewHolder holder = (ItemViewHolder) list.getChildViewHolder(row);
+        CourseAdapter adapter = (CourseAdapter) list.getAdapter();
+        int position = holder.getAdapterPosition();
+        CourseInfo english = adapter.getItems().get(position);
+        String subType = english.getExperience_sub_type();
+        english.setExperience_sub_type("26");
+        adapter.onBindViewHolder(holder, position);
+        english.setExperience_sub_type(subType);
+        adapter.onBindViewHolder(holder, position);
+        assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.tv_grade)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.tv_grade_info)).getCurrentTextColor());
     }
 
     @Test
