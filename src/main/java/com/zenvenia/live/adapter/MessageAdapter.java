@@ -200,8 +200,9 @@ public class MessageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     public void removeFooter() {
         hasFooter = false;
-        // The footer is removed by dropping the last item, which is where addFooter appended it.
-        if (isNotEmpty()) {
+        // The footer is removed by dropping the last item, which is where addFooter appended it,
+        // and only when that item is the footer.
+        if (isNotEmpty() && getItemViewType(messages.size() - 1) == -1) {
             removeMessage(messages.size() - 1);
         }
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zenvenia.live.TestSupport;
+import com.zenvenia.live.adapter.MessageAdapter;
 import com.zenvenia.live.utils.UriRouter;
 
 import java.lang.reflect.Field;
@@ -95,6 +96,14 @@ public class MessageActivityTest {
         // Reopened, the list no longer has the deleted message.
         RecyclerView reopened = openList().findViewById(R.id.rv_message);
         assertEquals(2, reopened.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removingAFooterNeverAddedKeepsTheMessages() {
+        RecyclerView list = openList().findViewById(R.id.rv_message);
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        adapter.removeFooter();
+        assertEquals(3, adapter.getItemCount());
     }
 
     private static String shownText(android.app.Activity detail, int id) {
